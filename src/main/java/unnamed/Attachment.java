@@ -1,0 +1,153 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.io.IOException;
+
+/**
+ * Three constants whose code and index are equal. getSize and computeValue return the index.
+ */
+public class Attachment implements ValueProvider {
+
+    static final int DEFAULT_FLAG = 1;
+
+    /**
+     * Clears the static focused flag, which is shared by every host.
+     */
+    public static void onFocusLost(WindowHost host, FocusEvent event) {
+        if (host == null) {
+            host.focusLost(event);
+            return;
+        }
+        WindowHost.focused = false;
+    }
+
+    /**
+     * True only when o is a Vector whose first 16 elements each equal left's. A non-Vector,
+     * including null, gives false.
+     */
+    public static boolean matchesKey(Vector left, Object o) {
+        if (left == null) {
+            left.validate();
+        }
+        if (!(o instanceof Vector)) {
+            return false;
+        } else {
+            Vector right = (Vector) o;
+            for (int i = 0; i < 16; i++) {
+                if (left.elements[i] != right.elements[i]) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    final int code;
+
+    public static Attachment[] values() {
+        return new Attachment[]{NONE, ONE, TWO};
+    }
+
+    final int index;
+
+    @Override
+    public int getSize() {
+        return -1591815951 * index;
+    }
+
+    public static Attachment[] copyValues() {
+        return new Attachment[]{NONE, ONE, TWO};
+    }
+
+    /**
+     * Sets the flags of the first entry on the tile whose id matches itemId and stops there. An
+     * empty tile, or no match, changes nothing.
+     */
+    static void removeLocation(
+            RenderContext renderContext, int plane, int x, int y, int itemId, int flags, int hint
+    ) {
+        try {
+            SessionContext tile = renderContext.tiles[plane][x][y];
+            if (null == tile) return;
+
+            for (Registry entry = (Registry) tile.first(); entry != null; entry = (Registry) tile.next()) {
+                if (hint != 2062409907) {
+                    throw new IllegalStateException();
+                }
+                if (itemId == -1647683001 * entry.id) {
+                    if (hint != 2062409907) {
+                        throw new IllegalStateException();
+                    }
+                    entry.setFlags(flags, (byte) 34);
+                    break;
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, new StringBuilder().append("po.jx(").append(')').toString());
+        }
+    }
+
+    @Override
+    public int computeValue(int hint) {
+        try {
+            return -1591815951 * index;
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, new StringBuilder().append("po.ax(").append(')').toString());
+        }
+    }
+
+    // constructors
+    Attachment(int code, int index) {
+        this.code = code * 42874615;
+        this.index = index * 1614159889;
+    }
+
+    /**
+     * The counter grows on every call. Below 50, the call returns without sending unless forced.
+     */
+    static final void sendKeepAlive(boolean force, int guard) {
+        try {
+            Scheduler.update(-250073103);
+            client.connection.idleCounter += 1878837143;
+            if (1927424039 * client.connection.idleCounter < 50) {
+                if (guard >= -161319902) return;
+                if (!force) return;
+            }
+            // The counter is reset before sending, so a failed write still waits a full interval.
+            client.connection.idleCounter = 0;
+
+            if (!client.connectionLost) {
+                if (guard >= -161319902) {
+                    throw new IllegalStateException();
+                }
+                // A keep-alive goes out only while the connection is not marked lost and a stream
+                // exists.
+                if (client.connection.getStream((short) 7119) != null) {
+                    if (guard >= -161319902) {
+                        throw new IllegalStateException();
+                    }
+                    Packet2 packet2 = PacketFactory.create(PacketTypes.KEEP_ALIVE, client.connection.cipher, -1779200100);
+                    client.connection.enqueue(packet2, (byte) 21);
+                    try {
+                        PacketWriter.flush(client.connection, (byte) 9);
+                    } catch (IOException io) {
+                        // A write failure marks the connection lost, which stops all later
+                        // keep-alives.
+                        client.connectionLost = true;
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, new StringBuilder().append("po.ji(").append(')').toString());
+        }
+    }
+
+    public static final Attachment NONE = new Attachment(0, 0);
+    public static final Attachment ONE;
+    public static final Attachment TWO;
+
+    static {
+        ONE = new Attachment(1, 1);
+        TWO = new Attachment(2, 2);
+    }
+}

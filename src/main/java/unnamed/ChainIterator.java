@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+class ChainIterator implements Iterator
+{
+	public final Grid table;
+	public int index;
+	public ConfigBase current;
+
+	public ChainIterator(Grid table) {
+		this.table = table;
+	}
+
+	@Override
+	public boolean hasNext() {
+		// Still inside a bucket chain: the chain's head sits at buckets[index - 1] and marks its
+		// end.
+		if(this.index > 0 && this.table.buckets[this.index - 1] != this.current) {
+			return true;
+		} else {
+			for(int bucket = this.index; bucket < this.table.bucketCount; ++bucket) {
+				ConfigBase head = this.table.buckets[bucket];
+				// An empty bucket's head links to itself.
+				if(head != head.getNext()) {
+					return true;
+				}
+			}
+
+			return false;
+		}
+	}
+
+	@Override
+	public ConfigBase next() {
+		if(this.index > 0 && this.table.buckets[this.index - 1] != this.current) {
+			ConfigBase node = this.current;
+			this.current = node.getNext();
+			return node;
+		} else {
+			while(this.index < this.table.bucketCount) {
+				// index advances past each bucket scanned, so empty buckets are never rescanned.
+				ConfigBase head = this.table.buckets[this.index++];
+				ConfigBase node = head.getNext();
+				if(head != node) {
+					this.current = node.getNext();
+					return node;
+				}
+			}
+
+			throw new NoSuchElementException();
+		}
+	}
+}

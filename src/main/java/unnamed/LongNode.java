@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Holds a single long value.
+ */
+public class LongNode extends ConfigBase {
+
+	public long value;
+
+	public LongNode(long value) {
+		this.value = value;
+	}
+}

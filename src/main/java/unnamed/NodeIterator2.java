@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+class NodeIterator2 implements Iterator
+{
+	public Node cursor;
+	public final NodeList2 list;
+
+	@Override
+	public void remove() {
+		// Unlinks the node last returned by next; throws IllegalStateException before the first
+		// next.
+		Node previous = this.cursor.previousNode();
+		if(previous == this.list.sentinel) {
+			throw new IllegalStateException();
+		} else {
+			previous.unlink();
+		}
+	}
+
+	@Override
+	public Entry next() {
+		if(this.cursor == this.list.sentinel) {
+			throw new NoSuchElementException();
+		} else {
+			// Every node between the sentinels is assumed to be an Entry; any other node type
+			// throws ClassCastException.
+			Entry entry = (Entry)this.cursor;
+			this.cursor = this.cursor.nextNode();
+			return entry;
+		}
+	}
+
+	public NodeIterator2(NodeList2 list) {
+		this.list = list;
+		this.cursor = this.list.sentinel.nextNode();
+	}
+
+	@Override
+	public boolean hasNext() {
+		return this.cursor != this.list.sentinel;
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface Provider {
+
+    PlayerOps getLayer(byte index);
+
+    /**
+     * Reads countB through a multiplier that must match the way countB is stored.
+     */
+    static int countOf(MoveState state) {
+        return state.countB * -832953689;
+    }
+
+    PlayerOps getDefaultLayer();
+}

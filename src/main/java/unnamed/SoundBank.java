@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public class SoundBank {
+  /**
+   * Shared instance whose config and buffers are the BankConfig defaults.
+   */
+  public static final SoundBank EMPTY = new SoundBank(true);
+  /**
+   * Starts with 128 slots; setChannel grows it on demand.
+   */
+  public ChannelState[] channels = new ChannelState[128];
+  public Vector bufferA;
+  public Vector bufferB;
+  public Vector bufferC;
+  public BankConfig config;
+  public int sampleCount;
+  public byte[] data;
+  public float pitch;
+  public int position;
+  public float volume;
+  public int length;
+  public float speed;
+
+  public SoundBank() {
+    this.config = new BankConfig();
+    this.data = new byte[1];
+    this.bufferA = new Vector();
+    this.bufferB = new Vector();
+    this.bufferC = new Vector();
+  }
+
+  // Used to create EMPTY
+  public SoundBank(boolean shared) {
+    this.config = BankConfig.DEFAULT;
+    this.data = BankConfig.DEFAULT_DATA;
+    this.bufferA = BankConfig.DEFAULT_BUFFER_A;
+    this.bufferB = BankConfig.DEFAULT_BUFFER_B;
+    this.bufferC = BankConfig.DEFAULT_BUFFER_C;
+  }
+
+  public void setChannel(Vector extra, int channel) {
+    if (channel >= this.channels.length) {
+      // Grows to exactly channel + 1 slots, so a high channel number can allocate a large array.
+      this.channels = Arrays.copyOf(this.channels, channel + 1);
+    }
+
+    ChannelState state = this.channels[channel];
+    if (state == null) {
+      // Slots are created lazily on first use.
+      state = this.channels[channel] = new ChannelState();
+    }
+
+    state.extra.copyFrom(extra);
+    // Marks the channel both changed and loaded after copying.
+    state.dirty = true;
+    state.loaded = true;
+  }
+}

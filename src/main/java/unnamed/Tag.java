@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept in class files but not visible through reflection at run time.
+ */
+@Target({
+        ElementType.FIELD,
+        ElementType.TYPE,
+        ElementType.METHOD,
+        ElementType.CONSTRUCTOR,
+})
+@Retention(RetentionPolicy.CLASS)
+public @interface Tag {}

@@ -1,0 +1,106 @@
+package unnamed;
+
+/**
+ * Animates six integer values between start and end points over a delay and duration handled by
+ * the base class. Each value is stored in the fields in encoded form. Each getter multiplies the
+ * stored value by a constant before using it.
+ */
+public class ValueInterpolator extends BaseInterpolator {
+
+	int startValue;
+	int endValue;
+	int startRange;
+	int endRange;
+	int minBound;
+	int maxBound;
+
+	public ValueInterpolator(int from, int min, int startRange, int endRange, int to, int max, int startDelay, int duration) {
+		super(startDelay, duration);
+		this.startValue = 0;
+		this.minBound = 0;
+		this.startRange = 0;
+		this.endRange = 0;
+		this.endValue = 0;
+		this.maxBound = 0;
+		// Every constructor argument is stored multiplied by its own constant, so fields must
+		// never be read or written directly as plain values.
+		this.startValue = from * 1760205961;
+		this.minBound = min * -1553223287;
+		this.startRange = startRange * 923725715;
+		this.endRange = endRange * 916049021;
+		this.endValue = to * 707575227;
+		this.maxBound = max * 144614235;
+	}
+
+	@Override
+	public int currentStart() {
+		// Each getter computes start + t * (end - start) and rounds the result. For example, with
+		// t = 0.25, start 10 and end 30, it returns 15.
+		double t = InterpolationUtil.progress(this, (byte) -18);
+		return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
+	}
+
+	@Override
+	public int currentEnd() {
+		double t = InterpolationUtil.progress(this, (byte) -109);
+		return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
+	}
+
+	@Override
+	public int currentWidth(int dummy) {
+		try {
+			// The catch wraps any runtime failure with a short location tag before rethrowing it.
+			double t = InterpolationUtil.progress(this, (byte) -16);
+			return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
+		}
+		catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "vt.ah(" + ')');
+		}
+	}
+
+	@Override
+	public int currentBottom() {
+		double t = InterpolationUtil.progress(this, (byte) -7);
+		return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1726924162);
+	}
+
+	@Override
+	public int currentTop() {
+		double t = InterpolationUtil.progress(this, (byte) -83);
+		return (int) Math.round(t * (endValue * -1153427236 - minBound * -1520560967) + minBound * -1520560967);
+	}
+
+	@Override
+	public int currentX(int dummy) {
+		try {
+			double t = InterpolationUtil.progress(this, (byte) -38);
+			return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
+		}
+		catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "vt.ax(" + ')');
+		}
+	}
+
+	@Override
+	public int currentY(byte dummy) {
+		try {
+			double t = InterpolationUtil.progress(this, (byte) -34);
+			return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
+		}
+		catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "vt.ac(" + ')');
+		}
+	}
+
+	@Override
+	public int currentHeight() {
+		double t = InterpolationUtil.progress(this, (byte) -67);
+		return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
+	}
+
+	@Override
+	public int currentDepth() {
+		double t = InterpolationUtil.progress(this, (byte) -51);
+		return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public interface ValueSource
+{
+	static GroupElement getElement(ElementGroup group, int index) {
+		return group.elements[index];
+	}
+
+	Object getObject(int key);
+
+	/**
+	 * Stores the scaled volume and then calls SettingsStore.save, so every change is saved at
+	 * once.
+	 */
+	static void setSoundVolume (SoundSettings settings, int value) {
+		if (settings == null) {
+			settings.setSoundEffectVolume(value);
+		}
+
+		settings.soundEffectVolume = value * -1204934487;
+		SettingsStore.save(-2010139000);
+	}
+
+	Object getValue(int key);
+
+	Object lookup(int key, int idk);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface WorldMapHelper extends MapSource {
+	static void resetBackground(ScriptState state) {
+		if (state == null) {
+			state.getWorldMapRenderer();
+		}
+		state.background = -307638786;
+	}
+
+	static String getLabel(MapElement element) {
+		// Needs a non-null element and entity, and returns the entity id as is.
+		return element.entity.id;
+	}
+}
