@@ -36,7 +36,7 @@ public class ActivityState implements ValueProvider {
         try {
             return weight * 46445913;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.ax(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xi.ax(" + ')');
         }
     }
 
@@ -63,7 +63,7 @@ public class ActivityState implements ValueProvider {
 
             return result;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xi.ac(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xi.ac(" + ')');
         }
     }
 

@@ -80,7 +80,7 @@ public class AddRequestTask extends MidiTask {
             }
             return true;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sm.ac(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sm.ac(").append(')').toString());
         }
     }
 
@@ -167,7 +167,7 @@ public class AddRequestTask extends MidiTask {
             }
             return best;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sm.ax(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sm.ax(").append(')').toString());
         }
     }
 
@@ -295,7 +295,7 @@ public class AddRequestTask extends MidiTask {
             actor.orientation = actor.moveDirection * 253194949;
             actor.rotation = actor.orientation * 251124577;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sm.hg(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sm.hg(").append(')').toString());
         }
     }
 
@@ -324,7 +324,7 @@ public class AddRequestTask extends MidiTask {
 
             return "";
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sm.af(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sm.af(").append(')').toString());
         }
     }
 }

@@ -88,7 +88,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			super.clearState();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.cc(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.cc(" + ')');
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return -1070128071 * baseX;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.az(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.az(" + ')');
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 				secondarySound = null;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.au(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.au(" + ')');
 		}
 	}
 
@@ -265,7 +265,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ab(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ab(" + ')');
 		}
 	}
 
@@ -273,7 +273,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return -542007861 * endX;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.am(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.am(" + ')');
 		}
 	}
 
@@ -335,7 +335,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.aw(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.aw(" + ')');
 		}
 	}
 
@@ -347,7 +347,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return baseY * 1035630049;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.an(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.an(" + ')');
 		}
 	}
 
@@ -400,7 +400,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return plane * 1983883953;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ak(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ak(" + ')');
 		}
 	}
 
@@ -458,7 +458,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 				clearState();
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ax(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ax(" + ')');
 		}
 	}
 
@@ -503,7 +503,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return -193794747 * soundId;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.aa(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.aa(" + ')');
 		}
 	}
 
@@ -628,7 +628,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return super.toString();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.toString(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.toString(" + ')');
 		}
 	}
 
@@ -649,7 +649,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 
 			return set;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.af(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.af(" + ')');
 		}
 	}
 
@@ -657,7 +657,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return 1290125323 * startX;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.at(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.at(" + ')');
 		}
 	}
 
@@ -906,7 +906,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			updatePrimary(this, (byte) 31);
 			stopSecondary(-1466811559);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ah(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ah(" + ')');
 		}
 	}
 
@@ -950,7 +950,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ai(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ai(" + ')');
 		}
 	}
 
@@ -1034,7 +1034,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.as(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.as(" + ')');
 		}
 	}
 
@@ -1142,7 +1142,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ab(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ab(" + ')');
 		}
 	}
 
@@ -1215,7 +1215,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ao(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ao(" + ')');
 		}
 	}
 
@@ -1482,7 +1482,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			updatePrimary(area, (byte) 31);
 			area.updateCurrentSound(-1466811559);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ah(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ah(" + ')');
 		}
 	}
 
@@ -1553,7 +1553,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ay(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ay(" + ')');
 		}
 	}
 
@@ -1637,7 +1637,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ag(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ag(" + ')');
 		}
 	}
 
@@ -1678,7 +1678,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ay(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ay(" + ')');
 		}
 	}
 
@@ -1709,7 +1709,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ad(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ad(" + ')');
 		}
 	}
 
@@ -1717,7 +1717,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return -1789251997 * maxX;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ar(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ar(" + ')');
 		}
 	}
 
@@ -1725,7 +1725,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			return 1747853221 * maxY;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ae(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ae(" + ')');
 		}
 	}
 
@@ -2046,7 +2046,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 		try {
 			entityQueue.add(this);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.aq(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.aq(" + ')');
 		}
 	}
 
@@ -2251,7 +2251,7 @@ public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEf
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cd.ad(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "cd.ad(" + ')');
 		}
 	}
 

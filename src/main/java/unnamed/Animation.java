@@ -230,7 +230,7 @@ public class Animation extends BaseDefinition {
 				break;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.ax(").append(')').toString());
 		}
 	}
 
@@ -375,7 +375,7 @@ public class Animation extends BaseDefinition {
 				break;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.ax(").append(')').toString());
 		}
 	}
 
@@ -581,7 +581,7 @@ public class Animation extends BaseDefinition {
 		try {
 			return -1829400443 * this.sequenceId;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.af(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.af(").append(')').toString());
 		}
 	}
 
@@ -589,7 +589,7 @@ public class Animation extends BaseDefinition {
 		try {
 			return this.hasSpecial;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.ao(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.ao(").append(')').toString());
 		}
 	}
 
@@ -645,7 +645,7 @@ public class Animation extends BaseDefinition {
 			combined.recycle((byte) 20);
 			rotationTransform.recycle(1248397814);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.ay(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.ay(").append(')').toString());
 		}
 	}
 
@@ -683,7 +683,7 @@ public class Animation extends BaseDefinition {
 			Transform.combine(transform, scaleTransform, (byte) 124);
 			scaleTransform.recycle(1116860095);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.as(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.as(").append(')').toString());
 		}
 	}
 
@@ -742,7 +742,7 @@ public class Animation extends BaseDefinition {
 			transform.translateY = y;
 			transform.translateZ = z;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.al(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.al(").append(')').toString());
 		}
 	}
 
@@ -1067,7 +1067,7 @@ public class Animation extends BaseDefinition {
 				return (angleIdx & 0xFF80) + scaled;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.an(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.an(").append(')').toString());
 		}
 	}
 
@@ -1117,7 +1117,7 @@ public class Animation extends BaseDefinition {
 			result.z = vector.z * scale;
 			return result;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.af(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.af(").append(')').toString());
 		}
 	}
 
@@ -1141,7 +1141,7 @@ public class Animation extends BaseDefinition {
 		try {
 			return NumberParser.isNumber(text, 10, true, (byte) 23);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.ax(").append(')').toString());
 		}
 	}
 
@@ -1976,7 +1976,7 @@ public class Animation extends BaseDefinition {
 			}
 			return 2;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fx.bn(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.bn(").append(')').toString());
 		}
 	}
 

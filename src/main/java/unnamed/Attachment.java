@@ -83,7 +83,7 @@ public class Attachment implements ValueProvider {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("po.jx(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("po.jx(").append(')').toString());
         }
     }
 
@@ -92,7 +92,7 @@ public class Attachment implements ValueProvider {
         try {
             return -1591815951 * index;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("po.ax(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("po.ax(").append(')').toString());
         }
     }
 
@@ -138,7 +138,7 @@ public class Attachment implements ValueProvider {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("po.ji(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("po.ji(").append(')').toString());
         }
     }
 

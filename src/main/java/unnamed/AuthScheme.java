@@ -24,7 +24,7 @@ public class AuthScheme {
         try {
             RequestHelper.configure(request, options, true, -1433610698);
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("si.aj(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("si.aj(").append(')').toString());
         }
     }
 
@@ -40,7 +40,7 @@ public class AuthScheme {
         try {
             return this.value;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("si.ac(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("si.ac(").append(')').toString());
         }
     }
 

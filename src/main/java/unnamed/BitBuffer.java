@@ -32,7 +32,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             // / 8 = 2, so byte reads resume after the partly used byte.
             this.position = (this.bitPos * -1082756507 + 7) / 8 * -962389735;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ab(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ab(" + ')');
         }
     }
 
@@ -64,7 +64,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             this.cipher = cipher;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ah(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ah(" + ')');
         }
     }
 
@@ -79,7 +79,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             this.cipher = null;
             this.bitPos = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ac(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ac(" + ')');
         }
     }
 
@@ -108,7 +108,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ad(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ad(" + ')');
         }
     }
 
@@ -139,7 +139,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             // alignBits after to go back to byte reads.
             this.bitPos = -977765464 * this.position;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.as(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.as(" + ')');
         }
     }
 
@@ -161,7 +161,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                 return (first - 128 << 8) + (this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 36) & 255);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ay(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ay(" + ')');
         }
     }
 
@@ -189,7 +189,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             packet.position = (packet.bitPos * -1082756507 + 7) / 8 * -962389735;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ab(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ab(" + ')');
         }
     }
 
@@ -214,7 +214,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             return this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 68) & 255;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ao(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ao(" + ')');
         }
     }
 
@@ -245,7 +245,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ad(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ad(" + ')');
         }
     }
 
@@ -290,7 +290,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             packet.cipher = new IsaacCipher(seed);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ax(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ax(" + ')');
         }
     }
 
@@ -301,7 +301,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             try {
                 return length * 8 - packet.bitPos * -1082756507;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "xh.av(" + ')');
+                throw ExceptionWrapper.wrapException(e, "xh.av(" + ')');
             }
         }
     }
@@ -357,7 +357,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
             return value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.aw(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.aw(" + ')');
         }
     }
 
@@ -367,7 +367,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             // ignored here.
             return length - 1342780201 * this.position;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ai(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ai(" + ')');
         }
     }
 
@@ -408,7 +408,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.al(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.al(" + ')');
         }
     }
 
@@ -428,7 +428,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             this.cipher = new IsaacCipher(seed);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.ax(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.ax(" + ')');
         }
     }
 
@@ -444,7 +444,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             return length * 8 - this.bitPos * -1082756507;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.av(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.av(" + ')');
         }
     }
 
@@ -459,7 +459,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.al(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.al(" + ')');
         }
     }
 
@@ -475,7 +475,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             this.buffer[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 43));
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "xh.af(" + ')');
+            throw ExceptionWrapper.wrapException(e, "xh.af(" + ')');
         }
     }
 

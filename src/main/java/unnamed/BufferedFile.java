@@ -53,7 +53,7 @@ public class BufferedFile {
 		try {
 			return 5476959529845082691L * this.maxPosition;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.ah(" + ')');
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class BufferedFile {
 			this.flushBuffer(-1479007211);
 			FileAccessor.close(this.file, 2025943818);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.ac(" + ')');
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class BufferedFile {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.as(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.as(" + ')');
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class BufferedFile {
 		try {
 			return this.file.getFile(-399355070);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.af(" + ')');
 		}
 	}
 	
@@ -213,7 +213,7 @@ public class BufferedFile {
 		try {
 			this.writeRange(data, 0, data.length, -789132027);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.ao(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.ao(" + ')');
 		}
 	}
 
@@ -442,7 +442,7 @@ public class BufferedFile {
 				throw e;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.al(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.al(" + ')');
 		}
 	}
 
@@ -468,7 +468,7 @@ public class BufferedFile {
 		} catch (RuntimeException e) {
 			// Exceptions are rethrown wrapped with a tag naming this method, so the tag identifies
 			// where the failure came from.
-			throw ExceptionWrapper.wrap(e, "wr.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.ax(" + ')');
 		}
 	}
 
@@ -521,7 +521,7 @@ public class BufferedFile {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.ay(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.ay(" + ')');
 		}
 	}
 
@@ -885,7 +885,7 @@ public class BufferedFile {
 				throw new EOFException();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wr.ad(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wr.ad(" + ')');
 		}
 	}
 

@@ -26,7 +26,7 @@ public final class CacheEntry implements Comparable {
                 throw new IllegalArgumentException();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "td.equals(" + ')');
+            throw ExceptionWrapper.wrapException(e, "td.equals(" + ')');
         }
     }
 
@@ -35,7 +35,7 @@ public final class CacheEntry implements Comparable {
         try {
             return this.key.hashCode();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "td.hashCode(" + ')');
+            throw ExceptionWrapper.wrapException(e, "td.hashCode(" + ')');
         }
     }
 
@@ -44,7 +44,7 @@ public final class CacheEntry implements Comparable {
         try {
             return this.compareWeight((CacheEntry)other, (byte) -126);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "td.compareTo(" + ')');
+            throw ExceptionWrapper.wrapException(e, "td.compareTo(" + ')');
         }
     }
 
@@ -111,7 +111,7 @@ public final class CacheEntry implements Comparable {
                 return 0;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "td.ac(" + ')');
+            throw ExceptionWrapper.wrapException(e, "td.ac(" + ')');
         }
     }
 

@@ -102,7 +102,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
    this.nameState = state;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.af(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.af(" + ')');
   }
  }
 
@@ -171,7 +171,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
    WorldEntry.sortDirections = val1;
    Arc.quickSort(TableResolver.worlds, 0, TableResolver.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, -1672689579);
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ax(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ax(" + ')');
   }
  }
 
@@ -183,7 +183,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     chatState = TypeTag.LARGE;
    }
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ay(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ay(" + ')');
   }
  }
 
@@ -208,7 +208,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
    return TypeTag.SMALL == msg.chatState;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ad(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ad(" + ')');
   }
  }
 
@@ -306,7 +306,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     return 2;
    }
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.an(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.an(" + ')');
   }
  }
 
@@ -345,7 +345,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
   try {
    chatState = TypeTag.DEFAULT;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ao(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ao(" + ')');
   }
  }
 
@@ -399,7 +399,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     }
    }
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ax(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ax(" + ')');
   }
  }
 
@@ -478,7 +478,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
      msg.displayName = null;
     }
    } catch (RuntimeException e) {
-    throw ExceptionWrapper.wrap(e, "bg.al(" + ')');
+    throw ExceptionWrapper.wrapException(e, "bg.al(" + ')');
    }
   }
  }
@@ -507,7 +507,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
    return msg.nameState == TypeTag.SMALL;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ah(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ah(" + ')');
   }
  }
 
@@ -523,7 +523,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
   try {
    nameState = TypeTag.DEFAULT;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ax(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ax(" + ')');
   }
  }
 
@@ -555,7 +555,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     displayName = null;
    }
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.al(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.al(" + ')');
   }
  }
 
@@ -603,7 +603,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
    return TypeTag.SMALL == nameState;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ad(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ad(" + ')');
   }
  }
 
@@ -619,7 +619,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
    return TypeTag.DEFAULT == nameState;
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ad(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ad(" + ')');
   }
  }
 
@@ -657,7 +657,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
    // replaced by the raw text after the last '>'.
    updateFromMessage(typeId, name, sender, value);
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.ac(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.ac(" + ')');
   }
  }
 
@@ -1059,7 +1059,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     return 2;
    }
   } catch (RuntimeException e) {
-   throw ExceptionWrapper.wrap(e, "bg.au(" + ')');
+   throw ExceptionWrapper.wrapException(e, "bg.au(" + ')');
   }
  }
 }

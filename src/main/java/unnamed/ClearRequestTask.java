@@ -181,7 +181,7 @@ public class ClearRequestTask extends MidiTask {
             }
             return true;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sp.ac(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sp.ac(").append(')').toString());
         }
     }
 

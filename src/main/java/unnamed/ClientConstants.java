@@ -522,7 +522,7 @@ public class ClientConstants {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bi.ay(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bi.ay(").append(')').toString());
         }
     }
 
@@ -1632,7 +1632,7 @@ public class ClientConstants {
                 MarkerSprites.drawBox(boxX, boxY, textWidth, textHeight, (byte) -98);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("bi.ix(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("bi.ix(").append(')').toString());
         }
     }
 }

@@ -151,7 +151,7 @@ public class ConcurrentTask extends MidiTask {
             }
             return false;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sj.ac(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sj.ac(").append(')').toString());
         }
     }
 
@@ -211,7 +211,7 @@ public class ConcurrentTask extends MidiTask {
             KeyComparator.clearCaches(1786963897);
             return state;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sj.as(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sj.as(").append(')').toString());
         }
     }
 }

@@ -22,7 +22,7 @@ public class DefinitionSet extends HashUtil2 {
 			return KindResolver.resolve(
 					(ArrayKind) ArrayUtil.findById(ArrayKind.listAll((byte) 2), id, -756432520), (byte) 28);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("mg.cp(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("mg.cp(").append(')').toString());
 		}
 	}
 
@@ -64,7 +64,7 @@ public class DefinitionSet extends HashUtil2 {
 			}
 			readEntriesChecked(ext, flag, -1781955549);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("mg.cz(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("mg.cz(").append(')').toString());
 		}
 	}
 
@@ -120,7 +120,7 @@ public class DefinitionSet extends HashUtil2 {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("mg.cv(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("mg.cv(").append(')').toString());
 		}
 	}
 
@@ -157,7 +157,7 @@ public class DefinitionSet extends HashUtil2 {
 		try {
 			LoaderRegistry.loader = loader;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("mg.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("mg.ac(").append(')').toString());
 		}
 	}
 
@@ -202,7 +202,7 @@ public class DefinitionSet extends HashUtil2 {
 				}
 				set.readEntriesChecked(ext, flag, -1781955549);
 			} catch (RuntimeException e) {
-				throw ErrorReporter.wrap(e, new StringBuilder().append("mg.cz(").append(')').toString());
+				throw ExceptionWrapper.wrapException(e, new StringBuilder().append("mg.cz(").append(')').toString());
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class DelayFadeTask extends MidiTask {
             }
             return true;
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sl.ac(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sl.ac(").append(')').toString());
         }
     }
 
@@ -113,7 +113,7 @@ public class DelayFadeTask extends MidiTask {
             }
             return low / 2 + ((mid / 32 << 7) + (high / 4 << 10));
         } catch(RuntimeException e) {
-            throw ClientError.wrap(e, new StringBuilder().append("sl.ak(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("sl.ak(").append(')').toString());
         }
     }
 }

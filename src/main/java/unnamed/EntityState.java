@@ -15,7 +15,7 @@ public class EntityState implements ValueProvider {
 			return state.matchesMask(state.leftMask * 1895972267, topFlag, leftFlag, rightFlag, 1134896518);
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped, tagged with a string naming this method.
-			throw ExceptionWrapper.wrap(e, "uu.al(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.al(" + ')');
 		}
 	}
 
@@ -23,7 +23,7 @@ public class EntityState implements ValueProvider {
 		try {
 			return this.matchesMask(this.bottomMask * -1645986935, topFlag, leftFlag, rightFlag, 339661222);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.ay(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.ay(" + ')');
 		}
 	}
 
@@ -66,7 +66,7 @@ public class EntityState implements ValueProvider {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.ah(" + ')');
 		}
 	}
 
@@ -74,7 +74,7 @@ public class EntityState implements ValueProvider {
 		try {
 			return matchesMaskWithFlags(this, this.leftMask * 1895972267, topFlag, leftFlag, rightFlag, (byte) -23);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.av(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.av(" + ')');
 		}
 	}
 
@@ -82,7 +82,7 @@ public class EntityState implements ValueProvider {
 		try {
 			return this.matchesMask(this.topMask * 2099472049, topFlag, leftFlag, rightFlag, 446211778);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.ao(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.ao(" + ')');
 		}
 	}
 
@@ -141,7 +141,7 @@ public class EntityState implements ValueProvider {
 		try {
 			return matchesMaskWithFlags(this, this.topMask * 2099472049, topFlag, leftFlag, rightFlag, (byte) -10);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.aw(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.aw(" + ')');
 		}
 	}
 
@@ -188,7 +188,7 @@ public class EntityState implements ValueProvider {
 		try {
 			return this.matchesMask(this.rightMask * 1277307589, topFlag, leftFlag, rightFlag, 1614069144);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.as(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.as(" + ')');
 		}
 	}
 
@@ -228,7 +228,7 @@ public class EntityState implements ValueProvider {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.af(" + ')');
 		}
 	}
 
@@ -270,7 +270,7 @@ public class EntityState implements ValueProvider {
 			// The mask argument is ignored; the result depends only on order.
 			return this.order * -821160253;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.ax(" + ')');
 		}
 	}
 
@@ -315,7 +315,7 @@ public class EntityState implements ValueProvider {
 		try {
 			return matchesMaskWithFlags(this, this.bottomMask * -1645986935, topFlag, leftFlag, rightFlag, (byte) 20);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.ab(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.ab(" + ')');
 		}
 	}
 
@@ -368,7 +368,7 @@ public class EntityState implements ValueProvider {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.af(" + ')');
 		}
 	}
 
@@ -376,7 +376,7 @@ public class EntityState implements ValueProvider {
 		try {
 			return matchesMaskWithFlags(this, this.leftMask * -1645986935, topFlag, leftFlag, rightFlag, (byte) 20);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "uu.ab(" + ')');
+			throw ExceptionWrapper.wrapException(e, "uu.ab(" + ')');
 		}
 	}
 }

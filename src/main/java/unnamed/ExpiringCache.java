@@ -67,7 +67,7 @@ public final class ExpiringCache {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.ax(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.ax(" + ')');
       }
    }
 
@@ -142,7 +142,7 @@ public final class ExpiringCache {
             return;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.ao(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.ao(" + ')');
       }
    }
 
@@ -157,7 +157,7 @@ public final class ExpiringCache {
 
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.ad(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.ad(" + ')');
       }
    }
 
@@ -220,7 +220,7 @@ public final class ExpiringCache {
             return null;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.ah(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.ah(" + ')');
       }
    }
 
@@ -272,7 +272,7 @@ public final class ExpiringCache {
 
          this.accessQueue.add(entry);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.af(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.af(" + ')');
       }
    }
 
@@ -342,7 +342,7 @@ public final class ExpiringCache {
 
          return limited;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.ac(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.ac(" + ')');
       }
    }
 
@@ -392,7 +392,7 @@ public final class ExpiringCache {
 
          return limited;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.ac(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.ac(" + ')');
       }
    }
 
@@ -422,7 +422,7 @@ public final class ExpiringCache {
       try {
          return new EntryType[]{EntryType.FIRST, EntryType.SECOND, EntryType.THIRD, EntryType.FOURTH, EntryType.FIFTH};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.ac(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.ac(" + ')');
       }
    }
 
@@ -494,7 +494,7 @@ public final class ExpiringCache {
       try {
          return Math.min(Math.max(size, 128), 383);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "tf.hv(" + ')');
+         throw ExceptionWrapper.wrapException(e, "tf.hv(" + ')');
       }
    }
 }

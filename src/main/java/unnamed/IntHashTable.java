@@ -193,7 +193,7 @@ public class IntHashTable implements IndexedList
 				return (672790153 * first.id - 672790153 * second.id);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wx.ay(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wx.ay(" + ')');
 		}
 	}
 
@@ -241,7 +241,7 @@ public class IntHashTable implements IndexedList
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wx.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wx.ax(" + ')');
 		}
 	}
 
@@ -256,7 +256,7 @@ public class IntHashTable implements IndexedList
 
 			return (entries.values().iterator());
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wx.iterator(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wx.iterator(" + ')');
 		}
 	}
 
@@ -369,7 +369,7 @@ public class IntHashTable implements IndexedList
 			}
 			return (Integer) key.value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wx.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wx.ac(" + ')');
 		}
 	}
 }

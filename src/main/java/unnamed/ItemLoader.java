@@ -14,7 +14,7 @@ public class ItemLoader {
 			}
 		} catch (RuntimeException e) {
 			// Rethrows wrapped with a location tag so the failure site can be identified.
-			throw ErrorReporter.wrap(e, new StringBuilder().append("me.am(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("me.am(").append(')').toString());
 		}
 	}
 
@@ -46,7 +46,7 @@ public class ItemLoader {
 				return def;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("me.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("me.ac(").append(')').toString());
 		}
 	}
 

@@ -41,7 +41,7 @@ public class ItemPlacer {
         try {
             return (float) Math.sqrt(VectorMath.dot(vector, vector, -1894608482));
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "pv.af(" + ')');
+            throw ExceptionWrapper.wrapException(runtimeexception, "pv.af(" + ')');
         }
     }
 
@@ -146,7 +146,7 @@ public class ItemPlacer {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "pv.kh(" + ')');
+            throw ExceptionWrapper.wrapException(runtimeexception, "pv.kh(" + ')');
         }
     }
 }

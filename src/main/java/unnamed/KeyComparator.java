@@ -25,7 +25,7 @@ final class KeyComparator implements Comparator {
         try {
             return this.compareCore((RankedEntry) var1, (RankedEntry) var2, (byte) -98);
         } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "qb.compare(" + ')');
+            throw ExceptionWrapper.wrapException(var4, "qb.compare(" + ')');
         }
     }
 
@@ -46,7 +46,7 @@ final class KeyComparator implements Comparator {
         try {
             return super.equals(var1);
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "qb.equals(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "qb.equals(" + ')');
         }
     }
 
@@ -138,7 +138,7 @@ final class KeyComparator implements Comparator {
                 }
             }
         } catch (RuntimeException var10) {
-            throw ExceptionWrapper.wrap(var10, "qb.lc(" + ')');
+            throw ExceptionWrapper.wrapException(var10, "qb.lc(" + ')');
         }
     }
 
@@ -221,7 +221,7 @@ final class KeyComparator implements Comparator {
                 var0.refreshY(-1);
             }
         } catch (RuntimeException var5) {
-            throw ExceptionWrapper.wrap(var5, "qb.mh(" + ')');
+            throw ExceptionWrapper.wrapException(var5, "qb.mh(" + ')');
         }
 
     }
@@ -230,7 +230,7 @@ final class KeyComparator implements Comparator {
         try {
             return var1.rank * -120812359 < var2.rank * -120812359 ? -1 : (var1.rank * -120812359 == var2.rank * -120812359 ? 0 : 1);
         } catch (RuntimeException var5) {
-            throw ExceptionWrapper.wrap(var5, "qb.ac(" + ')');
+            throw ExceptionWrapper.wrapException(var5, "qb.ac(" + ')');
         }
     }
 
@@ -250,7 +250,7 @@ final class KeyComparator implements Comparator {
             StagingArea.data = null;
             SharedBuffers.chunks = (byte[][]) ((byte[][]) null);
         } catch (RuntimeException var2) {
-            throw ExceptionWrapper.wrap(var2, "qb.au(" + ')');
+            throw ExceptionWrapper.wrapException(var2, "qb.au(" + ')');
         }
     }
 }

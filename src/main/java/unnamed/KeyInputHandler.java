@@ -71,7 +71,7 @@ public class KeyInputHandler implements KeyHandler {
 		try {
 			return menu;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.ai(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.ai(" + ')');
 		}
 	}
 
@@ -275,7 +275,7 @@ public class KeyInputHandler implements KeyHandler {
 			WidgetNode.setFocused(entry.widget, false, -1951830442);
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.au(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.au(" + ')');
 		}
 	}
 
@@ -473,7 +473,7 @@ public class KeyInputHandler implements KeyHandler {
 
 			return KeyBindings.consumesKey(keybindings, keyCode, -2137987806);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.ac(" + ')');
 		}
 	}
 
@@ -721,7 +721,7 @@ public class KeyInputHandler implements KeyHandler {
 				closeMenuChecked(-2091912495);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.ag(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.ag(" + ')');
 		}
 	}
 
@@ -730,7 +730,7 @@ public class KeyInputHandler implements KeyHandler {
 		try {
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.af(" + ')');
 		}
 	}
 
@@ -790,7 +790,7 @@ public class KeyInputHandler implements KeyHandler {
 			return false;
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.ah(" + ')');
 		}
 	}
 
@@ -833,7 +833,7 @@ public class KeyInputHandler implements KeyHandler {
 		try {
 			return client.session;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.ih(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.ih(" + ')');
 		}
 
 
@@ -1089,7 +1089,7 @@ public class KeyInputHandler implements KeyHandler {
 				return false;
 
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "kv.aq(" + ')');
+				throw ExceptionWrapper.wrapException(e, "kv.aq(" + ')');
 			}
 		} else {
 			// Only reached when handler is null, so this dereference throws NullPointerException;
@@ -1175,7 +1175,7 @@ public class KeyInputHandler implements KeyHandler {
 			long info = Projection.computeTag(renderContext.plane * 267563645, MathUtil.toTileCoord(x, (byte) 0), MathUtil.toTileCoord(y, (byte) 0), 5, false, -1, renderContext.index * 1556374901, (byte) 82);
 			renderContext.scene.addModel(renderContext.plane * 267563645, x, y, client.cameraZ * 871036229, 60, model, angle, info, false);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.in(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.in(" + ')');
 		}
 
 	}
@@ -1289,7 +1289,7 @@ public class KeyInputHandler implements KeyHandler {
 
 			return matches;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.af(" + ')');
 		}
 	}
 
@@ -1424,7 +1424,7 @@ public class KeyInputHandler implements KeyHandler {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.ax(" + ')');
 		}
 	}
 
@@ -1643,7 +1643,7 @@ public class KeyInputHandler implements KeyHandler {
 			return false;
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kv.aq(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kv.aq(" + ')');
 		}
 	}
 }

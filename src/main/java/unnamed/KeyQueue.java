@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Arrays;
  * lists of up to 128 entries, and a 128-slot ring of key and character events read back one at a
  * time through nextEvent.
  */
-public class KeyQueue implements KeyListener {
+public class KeyQueue implements KeyListener, java.awt.event.KeyListener {
 
 	boolean[] keyDown;
 	public int[] pressedKeys = new int[128];
@@ -124,7 +125,7 @@ public class KeyQueue implements KeyListener {
 					pressedKeys[pressCount*1309349763-1] = key;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "kp.ac(" + ')');
+				throw ExceptionWrapper.wrapException(e, "kp.ac(" + ')');
 			}
 
 			// This buffer has its own plain unscaled counter, separate from pressCount, and is
@@ -155,7 +156,7 @@ public class KeyQueue implements KeyListener {
 					releasedKeys[releaseCount * -123443973 - 1] = key;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "kp.ax(" + ')');
+				throw ExceptionWrapper.wrapException(e, "kp.ax(" + ')');
 			}
 
 			if (releasedBufferCount < releasedBuffer.length) {
@@ -208,7 +209,7 @@ public class KeyQueue implements KeyListener {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.au(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.au(" + ')');
 		}
 	}
 
@@ -253,7 +254,7 @@ public class KeyQueue implements KeyListener {
 				writeIndex = nextIndex * 1876526305;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.ai(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.ai(" + ')');
 		}
 
 	}
@@ -285,7 +286,7 @@ public class KeyQueue implements KeyListener {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.az(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.az(" + ')');
 		}
 	}
 
@@ -358,7 +359,7 @@ public class KeyQueue implements KeyListener {
 					writeIndex = nextIndex * 1876526305;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "kp.ah(" + ')');
+				throw ExceptionWrapper.wrapException(e, "kp.ah(" + ')');
 			}
 		}
 
@@ -458,7 +459,7 @@ public class KeyQueue implements KeyListener {
 			Arrays.fill(queue.keyHeld, false);
 			Arrays.fill(queue.keyReleased, false);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.ag(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.ag(" + ')');
 		}
 	}
 
@@ -477,7 +478,7 @@ public class KeyQueue implements KeyListener {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.aq(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.aq(" + ')');
 		}
 	}
 
@@ -503,7 +504,7 @@ public class KeyQueue implements KeyListener {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.aq(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.aq(" + ')');
 		}
 	}
 
@@ -511,7 +512,7 @@ public class KeyQueue implements KeyListener {
 		try {
 			Hub.handler = h;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.ac(" + ')');
 		}
 	}
 
@@ -574,7 +575,7 @@ public class KeyQueue implements KeyListener {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.aa(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.aa(" + ')');
 		}
 	}
 
@@ -596,7 +597,7 @@ public class KeyQueue implements KeyListener {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.aa(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.aa(" + ')');
 		}
 	}
 
@@ -659,7 +660,7 @@ public class KeyQueue implements KeyListener {
 			Arrays.fill(keyHeld, false);
 			Arrays.fill(keyReleased, false);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kp.ag(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kp.ag(" + ')');
 		}
 	}
 
@@ -682,7 +683,25 @@ public class KeyQueue implements KeyListener {
 		return true;
 	}
 
+	/**
+	 * Window key events come in here; codes past the 112 tracked ones are not passed on.
+	 */
+	@Override
+	public void keyPressed(KeyEvent event) {
+		if (event.getKeyCode() < 112) {
+			keyPressed(event.getKeyCode(), (byte) event.getModifiersEx());
+		}
+	}
 
+	@Override
+	public void keyReleased(KeyEvent event) {
+		if (event.getKeyCode() < 112) {
+			keyReleased(event.getKeyCode(), event.getModifiersEx());
+		}
+	}
 
-
+	@Override
+	public void keyTyped(KeyEvent event) {
+		typeCharacter(event.getKeyChar(), 0);
+	}
 }

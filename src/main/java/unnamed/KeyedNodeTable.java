@@ -54,7 +54,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       try {
          return !key.hasNormalizedFlag(-1173268813) ? null : (NameEntry)this.primaryMap.get(key);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bp(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bp(").append(')').toString());
       }
    }
 
@@ -66,7 +66,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          node.initNames(newName, newAltName, -1312719213);
          putNode(this, node, 1073261993);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.br(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.br(").append(')').toString());
       }
    }
 
@@ -86,7 +86,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          table.primaryMap.clear();
          table.secondaryMap.clear();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bu(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bu(").append(')').toString());
       }
    }
 
@@ -112,7 +112,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.cq(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.cq(").append(')').toString());
       }
    }
 
@@ -133,7 +133,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             this.secondaryMap.remove(node.prevName);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bb(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bb(").append(')').toString());
       }
    }
 
@@ -153,7 +153,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          // name or a prevName of any entry.
          return !key.hasNormalizedFlag(1308424025) ? false : this.primaryMap.containsKey(key) || this.secondaryMap.containsKey(key);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bs(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bs(").append(')').toString());
       }
    }
 
@@ -181,7 +181,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       try {
          this.nodes[248578769 * (this.size -= 1294428623) - 1] = node;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bn(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bn(").append(')').toString());
       }
    }
 
@@ -214,7 +214,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.cq(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.cq(").append(')').toString());
       }
    }
 
@@ -231,7 +231,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             System.arraycopy(this.nodes, index + 1, this.nodes, index, 248578769 * this.size - index);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.ci(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.ci(").append(')').toString());
       }
    }
 
@@ -268,7 +268,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       try {
          this.comparator = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.cn(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.cn(").append(')').toString());
       }
    }
 
@@ -326,7 +326,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       try {
          return insertNode(this, key, null, -398005876);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.by(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.by(").append(')').toString());
       }
    }
 
@@ -374,7 +374,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             System.arraycopy(table.nodes, index + 1, table.nodes, index, 248578769 * table.size - index);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.ci(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.ci(").append(')').toString());
       }
    }
 
@@ -389,7 +389,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       try {
          return -565681157 * this.capacity == 248578769 * this.size;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bc(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bc(").append(')').toString());
       }
    }
 
@@ -432,7 +432,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          removeNodeAt(this, index, (byte)0);
          this.unlinkNode(node, (byte)8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bx(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bx(").append(')').toString());
       }
    }
 
@@ -459,7 +459,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          }
          return (NameEntry)this.primaryMap.get(key);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bw(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bw(").append(')').toString());
       }
    }
 
@@ -488,7 +488,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             return lookupNode(this, name, -1392046476);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bg(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bg(").append(')').toString());
       }
    }
 
@@ -524,7 +524,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          // moved.
          table.nodes[248578769 * (table.size -= 1294428623) - 1] = entry;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bn(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bn(").append(')').toString());
       }
    }
 
@@ -592,7 +592,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          // Negative indices and indices at or past the count both end here.
          throw new ArrayIndexOutOfBoundsException(index);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.be(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.be(").append(')').toString());
       }
    }
 
@@ -633,7 +633,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             return entry;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bf(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bf(").append(')').toString());
       }
    }
 
@@ -674,7 +674,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             ((ComparatorHolder)this.comparator).setComparatorChain(other, -1490951377);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.ck(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.ck(").append(')').toString());
       }
    }
 
@@ -704,7 +704,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bi(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bi(").append(')').toString());
       }
    }
 
@@ -746,7 +746,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             Arrays.sort(this.nodes, 0, 248578769 * this.size, this.comparator);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bz(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bz(").append(')').toString());
       }
    }
 
@@ -758,7 +758,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          // Despite the flag, this searches the prevName index, not the name index.
          return !key.hasNormalizedFlag(-1173268813) ? null : (NameEntry)table.secondaryMap.get(key);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bp(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bp(").append(')').toString());
       }
    }
 
@@ -784,7 +784,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       try {
          this.comparator = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.cn(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.cn(").append(')').toString());
       }
    }
 
@@ -811,7 +811,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
          }
          throw new ArrayIndexOutOfBoundsException(index);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.be(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.be(").append(')').toString());
       }
    }
 
@@ -834,7 +834,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             return node;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bf(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bf(").append(')').toString());
       }
    }
 
@@ -860,7 +860,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
 
          return -1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.ba(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.ba(").append(')').toString());
       }
    }
 
@@ -870,7 +870,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       try {
          return 248578769 * this.size;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("tv.bl(").append(')').toString());
+         throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.bl(").append(')').toString());
       }
    }
 }

@@ -34,7 +34,7 @@ public class MoveState {
         try {
             return extra * 942007683;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.as(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.as(" + ')');
         }
     }
 
@@ -42,7 +42,7 @@ public class MoveState {
         try {
             return -1225188869 * speedY;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.al(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.al(" + ')');
         }
     }
 
@@ -66,7 +66,7 @@ public class MoveState {
         try {
             var1.mode = 0;
         } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "py.ac(" + ')');
+            throw ExceptionWrapper.wrapException(var4, "py.ac(" + ')');
         }
     }
 
@@ -82,7 +82,7 @@ public class MoveState {
         try {
             return 1851399643 * speedY;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.ay(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.ay(" + ')');
         }
     }
 
@@ -98,7 +98,7 @@ public class MoveState {
         try {
             return -756784685 * var1.countC;
         } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "py.ao(" + ')');
+            throw ExceptionWrapper.wrapException(var4, "py.ao(" + ')');
         }
     }
 
@@ -245,7 +245,7 @@ public class MoveState {
         try {
             return 0 != mode * -2024434435;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.ax(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.ax(" + ')');
         }
     }
 
@@ -253,7 +253,7 @@ public class MoveState {
         try {
             speedX = 0;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.ac(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.ac(" + ')');
         }
     }
 
@@ -261,7 +261,7 @@ public class MoveState {
         try {
             return -1895484341 * countA;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.af(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.af(" + ')');
         }
     }
 
@@ -334,7 +334,7 @@ public class MoveState {
                     throw new RuntimeException("");
             }
         } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "py.aw(" + ')');
+            throw ExceptionWrapper.wrapException(var4, "py.aw(" + ')');
         }
 
     }
@@ -359,7 +359,7 @@ public class MoveState {
         try {
             return 1851399643 * countB;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.ay(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.ay(" + ')');
         }
     }
 
@@ -367,7 +367,7 @@ public class MoveState {
         try {
             return countB * -832953689;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.ad(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.ad(" + ')');
         }
     }
 
@@ -379,7 +379,7 @@ public class MoveState {
         try {
             return -2024434435 * mode;
         } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrap(var3, "py.ah(" + ')');
+            throw ExceptionWrapper.wrapException(var3, "py.ah(" + ')');
         }
     }
 
@@ -395,7 +395,7 @@ public class MoveState {
         try {
             return 1851399643 * var1.speedX;
         } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrap(var4, "py.ay(" + ')');
+            throw ExceptionWrapper.wrapException(var4, "py.ay(" + ')');
         }
     }
 

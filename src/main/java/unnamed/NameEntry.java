@@ -22,7 +22,7 @@ public class NameEntry implements Comparable, Nameable {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.gu(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.gu(" + ')');
         }
     }
 
@@ -46,7 +46,7 @@ public class NameEntry implements Comparable, Nameable {
             // name together.
             this.fireNameChanged(-1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.bt(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.bt(" + ')');
         }
     }
 
@@ -54,7 +54,7 @@ public class NameEntry implements Comparable, Nameable {
         try {
             return this.name;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.bm(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.bm(" + ')');
         }
     }
 
@@ -98,7 +98,7 @@ public class NameEntry implements Comparable, Nameable {
 
             return NameNode.formatName(this.prevName, (byte) -44);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.bd(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.bd(" + ')');
         }
     }
 
@@ -113,7 +113,7 @@ public class NameEntry implements Comparable, Nameable {
         try {
             return this.prevName == null?"":NameNode.formatName(this.prevName, (byte) -30);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.bk(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.bk(" + ')');
         }
     }
 
@@ -129,7 +129,7 @@ public class NameEntry implements Comparable, Nameable {
         try {
             return this.name.compareWith(other.name, -1164730529);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.ax(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.ax(" + ')');
         }
     }
 
@@ -146,7 +146,7 @@ public class NameEntry implements Comparable, Nameable {
         try {
             return this.compareName((NameEntry)other, -1537700816);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.compareTo(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.compareTo(" + ')');
         }
     }
 
@@ -199,7 +199,7 @@ public class NameEntry implements Comparable, Nameable {
         try {
             return entry.name == null?"":NameNode.formatName(entry.name, (byte) -30);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tc.bk(" + ')');
+            throw ExceptionWrapper.wrapException(e, "tc.bk(" + ')');
         }
     }
 

@@ -119,7 +119,7 @@ public class NameResolver {
 			return this.state * -66767413;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vv.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vv.ax(" + ')');
 		}
 	}
 
@@ -286,7 +286,7 @@ public class NameResolver {
 
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vv.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vv.ac(" + ')');
 		}
 	}
 
@@ -345,7 +345,7 @@ public class NameResolver {
 			return -66767413 * this.state;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vv.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vv.af(" + ')');
 		}
 	}
 
@@ -371,7 +371,7 @@ public class NameResolver {
 
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vv.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vv.ac(" + ')');
 		}
 	}
 
@@ -384,7 +384,7 @@ public class NameResolver {
 			return resolver.resolved;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vv.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vv.ah(" + ')');
 		}
 	}
 
@@ -393,7 +393,7 @@ public class NameResolver {
 			return this.resolved;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vv.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vv.ah(" + ')');
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class NodePair {
 			}
 			return NodeBuffer.isWithinTriangle(px, py, bx, by, cx, cy, 936298908);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("mf.ah(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("mf.ah(").append(')').toString());
 		}
 	}
 

@@ -76,7 +76,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ax(" + ')');
 		}
 	}
 
@@ -196,7 +196,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.af(" + ')');
 		}
 	}
 
@@ -285,7 +285,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.iq(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.iq(" + ')');
 		}
 	}
 
@@ -313,7 +313,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ao(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ao(" + ')');
 		}
 	}
 
@@ -456,7 +456,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ah(" + ')');
 		}
 	}
 
@@ -511,7 +511,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ag(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ag(" + ')');
 		}
 	}
 
@@ -523,7 +523,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ab(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ab(" + ')');
 		}
 	}
 
@@ -597,7 +597,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.av(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.av(" + ')');
 		}
 	}
 
@@ -700,7 +700,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ad(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ad(" + ')');
 		}
 	}
 
@@ -725,7 +725,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ai(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ai(" + ')');
 		}
 	}
 
@@ -755,7 +755,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ax(" + ')');
 		}
 	}
 
@@ -767,7 +767,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ay(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ay(" + ')');
 		}
 	}
 
@@ -779,7 +779,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.as(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.as(" + ')');
 		}
 	}
 
@@ -915,7 +915,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.al(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.al(" + ')');
 		}
 	}
 
@@ -932,7 +932,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.au(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.au(" + ')');
 		}
 	}
 
@@ -981,7 +981,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ac(" + ')');
 		}
 	}
 
@@ -999,7 +999,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.aw(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.aw(" + ')');
 		}
 	}
 
@@ -1014,7 +1014,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ad(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ad(" + ')');
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.au(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.au(" + ')');
 		}
 	}
 
@@ -1038,7 +1038,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.ai(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.ai(" + ')');
 		}
 	}
 
@@ -1060,7 +1060,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "hw.as(" + ')');
+			throw ExceptionWrapper.wrapException(e, "hw.as(" + ')');
 		}
 	}
 }

@@ -210,7 +210,7 @@ public class ObjectDefinition2 extends BaseDefinition
 				k += end;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wv.al(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wv.al(" + ')');
 		}
 	}
 
@@ -252,7 +252,7 @@ public class ObjectDefinition2 extends BaseDefinition
 	void init (byte dummy) {
 		try {
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wv.ao(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wv.ao(" + ')');
 		}
 	}
 
@@ -297,7 +297,7 @@ public class ObjectDefinition2 extends BaseDefinition
 				decodeField(this, buffer, opcode, -1792765982);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wv.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wv.ah(" + ')');
 		}
 	}
 
@@ -419,7 +419,7 @@ public class ObjectDefinition2 extends BaseDefinition
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wv.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wv.af(" + ')');
 		}
 	}
 
@@ -497,7 +497,7 @@ public class ObjectDefinition2 extends BaseDefinition
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "wv.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "wv.af(" + ')');
 		}
 	}
 

@@ -182,7 +182,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.ah(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.ah(" + ')'));
 		}
 	}
 
@@ -225,7 +225,7 @@ public class ObjectDefinition3 extends CacheNode {
 				text = (text.substring(0, index) + ProjectionMath.formatNumber(value, false, (byte) 38)) + text.substring(index + 2);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.ao(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.ao(" + ')'));
 		}
 	}
 
@@ -253,7 +253,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return fresh;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.ay(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.ay(" + ')'));
 		}
 	}
 
@@ -278,7 +278,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return fresh;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.al(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.al(" + ')'));
 		}
 	}
 
@@ -303,7 +303,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return fresh;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.as(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.as(" + ')'));
 		}
 	}
 
@@ -334,7 +334,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return fresh;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.aw(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.aw(" + ')'));
 		}
 	}
 
@@ -396,7 +396,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.af(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.af(" + ')'));
 		}
 	}
 
@@ -1152,7 +1152,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.hz(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.hz(" + ')'));
 		}
 	}
 
@@ -1228,7 +1228,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return fresh;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.ad(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.ad(" + ')'));
 		}
 	}
 
@@ -1412,7 +1412,7 @@ public class ObjectDefinition3 extends CacheNode {
 				return Vector3.pool[Vector3.poolSize * -1061500927];
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.ah(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.ah(" + ')'));
 		}
 	}
 
@@ -1457,7 +1457,7 @@ public class ObjectDefinition3 extends CacheNode {
 				this.decodeField(buffer, opcode, 240833221);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.ax(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.ax(" + ')'));
 		}
 	}
 
@@ -1485,7 +1485,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			return fresh;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, ("ir.ay(" + ')'));
+			throw ExceptionWrapper.wrapException(e, ("ir.ay(" + ')'));
 		}
 	}
 

@@ -17,7 +17,7 @@ public class ObjectType implements ValueProvider {
         try {
             return code * 895702573;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("pp.ax(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("pp.ax(").append(')').toString());
         }
     }
 
@@ -51,7 +51,7 @@ public class ObjectType implements ValueProvider {
 
             return typedArray;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("pp.av(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("pp.av(").append(')').toString());
         }
     }
 

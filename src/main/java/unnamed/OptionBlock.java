@@ -41,7 +41,7 @@ public final class OptionBlock extends ConfigBase {
     try {
       flags = -1086597825 * value;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.ac(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.ac(" + ')');
     }
   }
 
@@ -68,7 +68,7 @@ public final class OptionBlock extends ConfigBase {
               else return true;
       return false;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.af(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.af(" + ')');
     }
   }
 
@@ -94,7 +94,7 @@ public final class OptionBlock extends ConfigBase {
           else return false;
       return true;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.ah(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.ah(" + ')');
     }
   }
 
@@ -121,7 +121,7 @@ public final class OptionBlock extends ConfigBase {
     try {
       this.entries = entries;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.ax(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.ax(" + ')');
     }
   }
 
@@ -143,7 +143,7 @@ public final class OptionBlock extends ConfigBase {
             else return block.entries[index];
       return null;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.ao(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.ao(" + ')');
     }
   }
 
@@ -175,7 +175,7 @@ public final class OptionBlock extends ConfigBase {
       CacheRegistry.secondCache.clear();
       CacheRegistry.thirdCache.clear();
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.ah(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.ah(" + ')');
     }
   }
 
@@ -190,7 +190,7 @@ public final class OptionBlock extends ConfigBase {
       // so negative angles wrap. Example: atan2(1, 0) is pi/2, giving 4096.
       return (int) Math.round(Math.atan2(x, y) * 2607.5945876176133) & 16383;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.ax(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.ax(" + ')');
     }
   }
 
@@ -205,7 +205,7 @@ public final class OptionBlock extends ConfigBase {
             else return entries[index];
       return null;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "cj.ao(" + ')');
+      throw ExceptionWrapper.wrapException(e, "cj.ao(" + ')');
     }
   }
 }

@@ -229,7 +229,7 @@ public class Permission implements ValueProvider {
             // Horner form. With y 0.5 and coefficients 0, 1, 0, 0 the result is 0.5.
             return curve.yCoeff0 + y * (curve.yCoeff1 + y * (curve.yCoeff2 + curve.yCoeff3 * y));
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("pm.ax(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("pm.ax(").append(')').toString());
         }
     }
 
@@ -250,7 +250,7 @@ public class Permission implements ValueProvider {
         try {
             return 2089736443 * index;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("pm.ax(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("pm.ax(").append(')').toString());
         }
     }
 

@@ -51,7 +51,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 		}
 		catch (RuntimeException ex)
 		{
-			throw ExceptionWrapper.wrap(ex, "tl.bp(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "tl.bp(" + ')');
 		}
 	}
 
@@ -80,7 +80,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 		}
 		catch (RuntimeException ex) 
 		{
-			throw ExceptionWrapper.wrap(ex, "tl.bp(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "tl.bp(" + ')');
 		}
 	}
 
@@ -120,7 +120,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 		}
 		catch (RuntimeException ex)
 		{
-			throw ExceptionWrapper.wrap(ex, "tl.bi(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "tl.bi(" + ')');
 		}
 	}
 
@@ -137,7 +137,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 		}
 		catch (RuntimeException ex)
 		{
-			throw ExceptionWrapper.wrap(ex, "tl.bw(" + ')');
+			throw ExceptionWrapper.wrapException(ex, "tl.bw(" + ')');
 		}
 	}
 

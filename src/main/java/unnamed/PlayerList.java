@@ -68,7 +68,7 @@ public class PlayerList {
             this.region = null;
             this.entries.clear();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ac(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ac(" + ')');
         }
     }
 
@@ -81,7 +81,7 @@ public class PlayerList {
         try {
             this.entries.remove(player);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.af(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.af(" + ')');
         }
     }
 
@@ -122,7 +122,7 @@ public class PlayerList {
             LoadState.placeEntity(player, this.location.baseX * -57120625 - -1556856429 * token.offsetX, 993901363 * this.location.baseY - token.offsetY * -1702622311, (byte)-116);
             return player;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ad(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ad(" + ')');
         }
     }
 
@@ -154,7 +154,7 @@ public class PlayerList {
         try {
             this.cooldown = this.location.nextValue(-1208209762) * -1497365699;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.al(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.al(" + ')');
         }
     }
 
@@ -167,7 +167,7 @@ public class PlayerList {
             this.location.store(cooldown * -91591659, first, second, (short)12074);
             this.cooldown = 1497365699;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.as(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.as(" + ')');
         }
     }
 
@@ -178,7 +178,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.aa(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.aa(" + ')');
         }
     }
 
@@ -210,7 +210,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ak(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ak(" + ')');
         }
     }
 
@@ -227,7 +227,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ai(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ai(" + ')');
         }
     }
 
@@ -243,7 +243,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ar(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ar(" + ')');
         }
     }
 
@@ -306,7 +306,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.az(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.az(" + ')');
         }
     }
 
@@ -328,7 +328,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.am(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.am(" + ')');
         }
     }
 
@@ -374,7 +374,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.an(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.an(" + ')');
         }
     }
 
@@ -389,7 +389,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ap(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ap(" + ')');
         }
     }
 
@@ -619,7 +619,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ae(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ae(" + ')');
         }
     }
 
@@ -694,7 +694,7 @@ public class PlayerList {
         try {
             this.location.index = value * -150451453;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ab(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ab(" + ')');
         }
     }
 
@@ -723,7 +723,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.au(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.au(" + ')');
         }
     }
 
@@ -785,7 +785,7 @@ public class PlayerList {
         try {
             return -1 == -91591659 * this.cooldown;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ay(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ay(" + ')');
         }
     }
 
@@ -867,7 +867,7 @@ public class PlayerList {
             // Channel 2 is the same channel sendMessage uses for a non-privileged private message.
             ChatHistory.addMessage(2, NameNode.formatName(sender, (byte)-71), message, (byte)104);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.aq(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.aq(" + ')');
         }
     }
 
@@ -973,7 +973,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.av(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.av(" + ')');
         }
     }
 
@@ -1080,7 +1080,7 @@ public class PlayerList {
         try {
             return this.location.index * 1202911147;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.aw(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.aw(" + ')');
         }
     }
 
@@ -1193,7 +1193,7 @@ public class PlayerList {
         try {
             this.entries.clear();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ao(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ao(" + ')');
         }
     }
 
@@ -1217,7 +1217,7 @@ public class PlayerList {
             this.moveType = MoveStyle.normal;
             this.region = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ax(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ax(" + ')');
         }
     }
 
@@ -1351,7 +1351,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.at(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.at(" + ')');
         }
     }
 
@@ -1506,7 +1506,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ag(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ag(" + ')');
         }
     }
 
@@ -1568,7 +1568,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.jh(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.jh(" + ')');
         }
     }
 
@@ -1718,7 +1718,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.kk(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.kk(" + ')');
         }
     }
 
@@ -1731,7 +1731,7 @@ public class PlayerList {
         try {
             this.entries.add(player);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ah(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ah(" + ')');
         }
     }
 
@@ -1816,7 +1816,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.av(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.av(" + ')');
         }
     }
 
@@ -1825,7 +1825,7 @@ public class PlayerList {
             this.location.store(plane * -91591659, first, second, (short)12074);
             this.delay = 1497365699;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.as(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.as(" + ')');
         }
     }
 
@@ -1850,7 +1850,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.an(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.an(" + ')');
         }
     }
 
@@ -2050,7 +2050,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ae(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ae(" + ')');
         }
     }
 
@@ -2070,7 +2070,7 @@ public class PlayerList {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.at(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.at(" + ')');
         }
     }
 
@@ -2087,7 +2087,7 @@ public class PlayerList {
         try {
             list.entries.add(player);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "br.ah(" + ')');
+            throw ExceptionWrapper.wrapException(e, "br.ah(" + ')');
         }
     }
 

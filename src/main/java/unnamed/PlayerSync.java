@@ -47,7 +47,7 @@ public class PlayerSync {
 			}
 			return count;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.af(" + ')');
 		}
 	}
 
@@ -332,7 +332,7 @@ public class PlayerSync {
 				moveTypes[index] = list.moveType;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ao(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ao(" + ')');
 		}
 	}
 
@@ -458,7 +458,7 @@ public class PlayerSync {
 			list.cooldown = MathUtil.pack(list.readEncodedByte((byte) -92), dx, dy, 54527473) * -1497365699;
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ad(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ad(" + ')');
 		}
 	}
 
@@ -471,7 +471,7 @@ public class PlayerSync {
 				updateViewAll(this, ctx, (byte) 16);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.al(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.al(" + ')');
 		}
 	}
 
@@ -940,7 +940,7 @@ public class PlayerSync {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ah(" + ')');
 		}
 	}
 
@@ -960,7 +960,7 @@ public class PlayerSync {
 			}
 			players[player.index * 320285063].removeAndNotify(player, -200031550);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ai(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ai(" + ')');
 		}
 	}
 
@@ -1008,7 +1008,7 @@ public class PlayerSync {
 			}
 			BitBuffer.alignFrom(bits, (byte)1);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ac(" + ')');
 		}
 	}
 
@@ -1176,7 +1176,7 @@ public class PlayerSync {
 				list.clearChecked((byte) 14);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ay(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ay(" + ')');
 		}
 	}
 
@@ -1634,7 +1634,7 @@ public class PlayerSync {
 				list.setRegion(region, (byte) -2);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.av(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.av(" + ')');
 		}
 	}
 
@@ -1761,7 +1761,7 @@ public class PlayerSync {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.as(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.as(" + ')');
 		}
 	}
 
@@ -1807,7 +1807,7 @@ public class PlayerSync {
 				readPlayerExtended(bits, index, mask, -2069788944);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.aw(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.aw(" + ')');
 		}
 	}
 
@@ -2086,7 +2086,7 @@ public class PlayerSync {
 				players[i].clearAll(473888510);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ag(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ag(" + ')');
 		}
 	}
 
@@ -2125,7 +2125,7 @@ public class PlayerSync {
 			}
 			sync.runPostSync(bits, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ax(" + ')');
 		}
 	}
 
@@ -2179,7 +2179,7 @@ public class PlayerSync {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ab(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ab(" + ')');
 		}
 	}
 
@@ -2304,7 +2304,7 @@ public class PlayerSync {
 			}
 			return (value & 65408) + scaled;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ae(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ae(" + ')');
 		}
 	}
 
@@ -2351,7 +2351,7 @@ public class PlayerSync {
 			}
 			return views.fallback(969361520);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ac(" + ')');
 		}
 	}
 
@@ -2373,7 +2373,7 @@ public class PlayerSync {
 			}
 			onSyncStart(bits, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ax(" + ')');
 		}
 	}
 
@@ -2440,7 +2440,7 @@ public class PlayerSync {
 			}
 			BitBuffer.alignFrom(bits, (byte)1);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ac(" + ')');
 		}
 	}
 
@@ -2502,7 +2502,7 @@ public class PlayerSync {
 				list.clearChecked((byte) 14);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.ay(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.ay(" + ')');
 		}
 	}
 
@@ -2720,7 +2720,7 @@ public class PlayerSync {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ds.as(" + ')');
+			throw ExceptionWrapper.wrapException(e, "ds.as(" + ')');
 		}
 	}
 

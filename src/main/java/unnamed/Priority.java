@@ -34,7 +34,7 @@ public class Priority implements ValueProvider
 		try {
 			return value * -1185005103;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "xe.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "xe.ax(" + ')');
 		}
 	}
 

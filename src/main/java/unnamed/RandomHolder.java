@@ -78,7 +78,7 @@ public class RandomHolder {
       // Clearing the field makes any second stop call fail with a NullPointerException.
       executor = null;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "ck.ac(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ck.ac(" + ')');
     }
   }
 
@@ -97,7 +97,7 @@ public class RandomHolder {
         return RandomFactory.create((byte) 103);
       }
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "ck.ah(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ck.ah(" + ')');
     }
   }
 
@@ -111,7 +111,7 @@ public class RandomHolder {
     try {
       return holder.randomFuture.isDone();
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "ck.ax(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ck.ax(" + ')');
     }
   }
 
@@ -169,7 +169,7 @@ public class RandomHolder {
         return 1;
       } else return 2;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "ck.bu(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ck.bu(" + ')');
     }
   }
 
@@ -177,7 +177,7 @@ public class RandomHolder {
     try {
       return 2;
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "ck.ck(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ck.ck(" + ')');
     }
   }
 
@@ -185,7 +185,7 @@ public class RandomHolder {
     try {
       return randomFuture.isDone();
     } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrap(e, "ck.ax(" + ')');
+      throw ExceptionWrapper.wrapException(e, "ck.ax(" + ')');
     }
   }
 }

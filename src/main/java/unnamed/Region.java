@@ -128,7 +128,7 @@ public class Region {
 				return ColorTable.palette[colorIndex] | 0xFF000000;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ac(").append(')').toString());
 		}
 	}
 
@@ -235,7 +235,7 @@ public class Region {
 			handler.setState(index, offset, loops, 1328936890);
 			return flags;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ax(").append(')').toString());
 		}
 	}
 
@@ -271,7 +271,7 @@ public class Region {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.af(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.af(").append(')').toString());
 		}
 	}
 
@@ -319,7 +319,7 @@ public class Region {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ay(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ay(").append(')').toString());
 		}
 	}
 
@@ -332,7 +332,7 @@ public class Region {
 			this.x = 119478383 * x;
 			this.y = 1719001683 * y;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ax(").append(')').toString());
 		}
 	}
 
@@ -341,7 +341,7 @@ public class Region {
 			this.width = width * 1227994555;
 			this.height = height * 1176977399;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ah(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ah(").append(')').toString());
 		}
 	}
 
@@ -361,7 +361,7 @@ public class Region {
 		try {
 			return this.x * -1245886833;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.as(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.as(").append(')').toString());
 		}
 	}
 
@@ -370,7 +370,7 @@ public class Region {
 		try {
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.toString(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.toString(").append(')').toString());
 		}
 	}
 
@@ -451,7 +451,7 @@ public class Region {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ao(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ao(").append(')').toString());
 		}
 	}
 
@@ -460,7 +460,7 @@ public class Region {
 			intersectRegions(this, lhs, rhs, -1302545742);
 			intersectAxis(this, lhs, rhs, (byte) 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ad(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ad(").append(')').toString());
 		}
 	}
 
@@ -486,7 +486,7 @@ public class Region {
 		try {
 			return region.x * -1245886833 + region.width * 222676851;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ab(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ab(").append(')').toString());
 
 		}
 	}
@@ -504,7 +504,7 @@ public class Region {
 
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ac(").append(')').toString());
 		}
 	}
 
@@ -529,7 +529,7 @@ public class Region {
 		try {
 			return region.y * 1814344155;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.aw(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.aw(").append(')').toString());
 		}
 	}
 
@@ -600,7 +600,7 @@ public class Region {
 		try {
 			return region.height * -335990329 + region.y * 1814344155;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.av(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.av(").append(')').toString());
 		}
 	}
 
@@ -608,7 +608,7 @@ public class Region {
 		try {
 			return this.height * -335990329 + this.x * 1814344155;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.av(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.av(").append(')').toString());
 		}
 	}
 
@@ -643,7 +643,7 @@ public class Region {
 				other.width = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.al(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.al(").append(')').toString());
 		}
 	}
 
@@ -673,7 +673,7 @@ public class Region {
 		try {
 			return this.x * -1245886833 + this.x * 222676851;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ab(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ab(").append(')').toString());
 		}
 	}
 
@@ -685,7 +685,7 @@ public class Region {
 		try {
 			return this.y * 1814344155;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.aw(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.aw(").append(')').toString());
 		}
 	}
 
@@ -737,7 +737,7 @@ public class Region {
 				dst.height = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.al(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.al(").append(')').toString());
 		}
 	}
 
@@ -769,7 +769,7 @@ public class Region {
 				target.height = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("rs.ay(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("rs.ay(").append(')').toString());
 		}
 	}
 }

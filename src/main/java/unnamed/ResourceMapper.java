@@ -119,7 +119,7 @@ public class ResourceMapper {
 			return result;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vz.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vz.ac(" + ')');
 		}
 	}
 

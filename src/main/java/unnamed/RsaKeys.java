@@ -65,7 +65,7 @@ public class RsaKeys {
 
 			return resolved;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cq.lg(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cq.lg(" + ')');
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class ScriptState extends ConfigBase implements ItemContainer {
 		try {
 			return (Model) ModelCache.models.get(TextOps.packKey(containerId, slot, itemId, 1256470255));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.ax(" + ')');
 		}
 	}
 
@@ -323,7 +323,7 @@ public class ScriptState extends ConfigBase implements ItemContainer {
 			}
 			return 267563645 * ClientState.worldView.plane;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.id(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.id(" + ')');
 		}
 	}
 
@@ -436,7 +436,7 @@ public class ScriptState extends ConfigBase implements ItemContainer {
 			AbstractBuffer.putContainerId(packet.buffer, containerId, -2142144795);
 			client.serverConnection.send(packet, (byte) 20);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.oa(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.oa(" + ')');
 		}
 	}
 
@@ -470,7 +470,7 @@ public class ScriptState extends ConfigBase implements ItemContainer {
 		try {
 			SoundOps.player.reset();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.ac(" + ')');
 		}
 	}
 
@@ -503,7 +503,7 @@ public class ScriptState extends ConfigBase implements ItemContainer {
 			CombatOps.selectedMode = -1366396573 * mode;
 			ActorMovement.update(actor, (byte) 24);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.lj(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.lj(" + ')');
 		}
 	}
 
@@ -541,7 +541,7 @@ public class ScriptState extends ConfigBase implements ItemContainer {
 
 			return sum;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cm.au(" + ')');
+			throw ExceptionWrapper.wrapException(e, "cm.au(" + ')');
 		}
 	}
 }

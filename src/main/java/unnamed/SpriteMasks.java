@@ -110,7 +110,7 @@ public class SpriteMasks
         } catch (RuntimeException e) {
             // Any runtime failure is rethrown through ErrorHandler.wrap with this method's tag, so
             // callers see one wrapped exception type.
-            throw ErrorHandler.wrap(e, "mh.ac(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ac(" + ')');
         }
     }
 
@@ -137,7 +137,7 @@ public class SpriteMasks
             }
             return facing;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ax(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ax(" + ')');
         }
     }
 
@@ -171,7 +171,7 @@ public class SpriteMasks
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.il(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.il(" + ')');
         }
     }
 
@@ -280,7 +280,7 @@ public class SpriteMasks
             }
             masks[4][3] = bits3;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.as(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.as(" + ')');
         }
     }
 
@@ -370,7 +370,7 @@ public class SpriteMasks
                 }
             masks[6][3] = bits4;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ab(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ab(" + ')');
         }
     }
 
@@ -481,7 +481,7 @@ public class SpriteMasks
                 }
             masks[7][3] = bits4;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.av(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.av(" + ')');
         }
     }
 
@@ -765,7 +765,7 @@ public class SpriteMasks
             }
             sprites.masks[5][3] = bits4;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.aw(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.aw(" + ')');
         }
     }
 
@@ -1019,7 +1019,7 @@ public class SpriteMasks
             sprites.fillMasks6Checked(-926924113);
             sprites.fillMasks7Checked(1635614363);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.af(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.af(" + ')');
         }
     }
 
@@ -1331,7 +1331,7 @@ public class SpriteMasks
                 }
             masks[1][3] = bits3;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ad(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ad(" + ')');
         }
     }
 
@@ -1517,7 +1517,7 @@ public class SpriteMasks
             }
             sprites.masks[3][3] = bits3;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.al(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.al(" + ')');
         }
     }
 
@@ -1586,7 +1586,7 @@ public class SpriteMasks
             }
             masks[0][3] = bits3;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ao(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ao(" + ')');
         }
     }
 
@@ -2020,7 +2020,7 @@ public class SpriteMasks
 
             return index;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ah(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ah(" + ')');
         }
     }
 
@@ -2261,7 +2261,7 @@ public class SpriteMasks
             }
             sprites.masks[2][3] = bits3;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ay(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ay(" + ')');
         }
     }
 
@@ -2273,7 +2273,7 @@ public class SpriteMasks
         try {
             return Platform.instance.getClipboard((byte) 1);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.on(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.on(" + ')');
         }
     }
 
@@ -2346,7 +2346,7 @@ public class SpriteMasks
 
             return index;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ah(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ah(" + ')');
         }
     }
 
@@ -2418,7 +2418,7 @@ public class SpriteMasks
             }
             masks[2][3] = bits3;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.ay(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.ay(" + ')');
         }
     }
 
@@ -2491,7 +2491,7 @@ public class SpriteMasks
             }
             masks[3][3] = bits3;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.al(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.al(" + ')');
         }
     }
 
@@ -2564,7 +2564,7 @@ public class SpriteMasks
             }
             masks[5][3] = bits4;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.aw(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.aw(" + ')');
         }
     }
 
@@ -2590,7 +2590,7 @@ public class SpriteMasks
             fillMasks4Checked(-926924113);
             fillMasks4Checked(1635614363);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "mh.af(" + ')');
+            throw ExceptionWrapper.wrapException(e, "mh.af(" + ')');
         }
     }
 }

@@ -114,7 +114,7 @@ public class TextEditor {
             this.clickCounter -= -98638653;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ac(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ac(" + ')');
       }
    }
 
@@ -161,7 +161,7 @@ public class TextEditor {
          this.contentOffsetY = -1688427861 * height;
          return changed | setScroll(this, -1094344957 * this.viewX, 654771521 * this.viewY, -1522911785);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ay(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ay(" + ')');
       }
    }
 
@@ -206,7 +206,7 @@ public class TextEditor {
       } catch (RuntimeException e) {
          // Runtime failures are rethrown wrapped together with a fixed label string for this
          // method.
-         throw ExceptionWrapper.wrap(e, "oh.co(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.co(" + ')');
       }
    }
 
@@ -240,7 +240,7 @@ public class TextEditor {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.af(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.af(" + ')');
       }
    }
 
@@ -277,7 +277,7 @@ public class TextEditor {
 
          return new IntPair(wordStart, wordEnd);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cw(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cw(" + ')');
       }
    }
 
@@ -328,7 +328,7 @@ public class TextEditor {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.aa(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.aa(" + ')');
       }
    }
 
@@ -346,7 +346,7 @@ public class TextEditor {
             setSelection(position, position, 1088911355);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.az(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.az(" + ')');
       }
    }
 
@@ -369,7 +369,7 @@ public class TextEditor {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ar(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ar(" + ')');
       }
    }
 
@@ -397,7 +397,7 @@ public class TextEditor {
       try {
          setSelection(0, TextBuffer.getLength(this.textBuffer, 79161313), 710999185);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ak(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ak(" + ')');
       }
    }
 
@@ -462,7 +462,7 @@ public class TextEditor {
          }
          return changed;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.at(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.at(" + ')');
       }
    }
 
@@ -473,7 +473,7 @@ public class TextEditor {
       try {
          moveCaret(this, ((Integer) getLineBounds(this, -1796706371 * this.cursor, -947746749).first).intValue(), extend, 1235295233);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.am(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.am(" + ')');
       }
    }
 
@@ -513,7 +513,7 @@ public class TextEditor {
       try {
          return this.textBuffer.getWidth(1550596711);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cb(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cb(" + ')');
       }
    }
 
@@ -521,7 +521,7 @@ public class TextEditor {
       try {
          moveCaret(this, 0, extend, 788181107);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.aj(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.aj(" + ')');
       }
    }
 
@@ -529,7 +529,7 @@ public class TextEditor {
       try {
          moveCaret(this, TextBuffer.getLength(this.textBuffer, 79161313), extend, 858998920);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bm(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bm(" + ')');
       }
    }
 
@@ -555,7 +555,7 @@ public class TextEditor {
                   1708793574);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bq(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bq(" + ')');
       }
    }
 
@@ -568,7 +568,7 @@ public class TextEditor {
                   1586844227);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bh(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bh(" + ')');
       }
    }
 
@@ -595,7 +595,7 @@ public class TextEditor {
                   extend, 1808768779);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bj(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bj(" + ')');
       }
    }
 
@@ -708,7 +708,7 @@ public class TextEditor {
             this.clickCounter = 1829000971;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bc(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bc(" + ')');
       }
    }
 
@@ -732,7 +732,7 @@ public class TextEditor {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bg(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bg(" + ')');
       }
    }
 
@@ -769,7 +769,7 @@ public class TextEditor {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bp(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bp(" + ')');
       }
    }
 
@@ -777,7 +777,7 @@ public class TextEditor {
       try {
          this.changeListener = listener;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.by(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.by(" + ')');
       }
    }
 
@@ -805,7 +805,7 @@ public class TextEditor {
       try {
          return this.textBuffer.getRange(-550724893 * this.anchor, -1796706371 * this.cursor, 445711376);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.br(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.br(" + ')');
       }
    }
 
@@ -830,7 +830,7 @@ public class TextEditor {
       try {
          return this.focused;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ba(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ba(" + ')');
       }
    }
 
@@ -850,7 +850,7 @@ public class TextEditor {
          setSelection(position, position, 1181860803);
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ae(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ae(" + ')');
       }
    }
 
@@ -881,7 +881,7 @@ public class TextEditor {
       try {
          return -1094344957 * this.viewX;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ck(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ck(" + ')');
       }
    }
 
@@ -923,7 +923,7 @@ public class TextEditor {
          else
             editor.setSelection((Integer) from.first, (Integer) to.second, 1774185684);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ch(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ch(" + ')');
       }
    }
 
@@ -965,7 +965,7 @@ public class TextEditor {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ag(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ag(" + ')');
       }
    }
 
@@ -973,7 +973,7 @@ public class TextEditor {
       try {
          this.textBuffer.setAlignment(alignment, -1772092883);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cm(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cm(" + ')');
       }
    }
 
@@ -981,7 +981,7 @@ public class TextEditor {
       try {
          TextBuffer.setVerticalAlignment(this.textBuffer, alignment, -1269804588);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cp(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cp(" + ')');
       }
    }
 
@@ -1021,7 +1021,7 @@ public class TextEditor {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.av(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.av(" + ')');
       }
    }
 
@@ -1029,7 +1029,7 @@ public class TextEditor {
       try {
          return this.cursor * -1796706371;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cq(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cq(" + ')');
       }
    }
 
@@ -1058,7 +1058,7 @@ public class TextEditor {
          }
          return multiline;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cz(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cz(" + ')');
       }
    }
 
@@ -1068,7 +1068,7 @@ public class TextEditor {
       try {
          return editor.secondaryBuffer;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bz(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bz(" + ')');
       }
    }
 
@@ -1076,7 +1076,7 @@ public class TextEditor {
       try {
          return this.textBuffer.getVerticalAlignment(-1558309561);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cs(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cs(" + ')');
       }
    }
 
@@ -1101,7 +1101,7 @@ public class TextEditor {
 
          return builder.toString();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cc(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cc(" + ')');
       }
    }
 
@@ -1130,7 +1130,7 @@ public class TextEditor {
             editor.deleteSelection(1287444996);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bw(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bw(" + ')');
       }
    }
 
@@ -1142,7 +1142,7 @@ public class TextEditor {
       try {
          return this.contentOffsetY * 813582339 / this.textBuffer.getLineHeight(768127762);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cr(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cr(" + ')');
       }
    }
 
@@ -1192,7 +1192,7 @@ public class TextEditor {
          // it.
          setScroll(this, newX, newY, -1787208405);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cj(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cj(" + ')');
       }
    }
 
@@ -1228,7 +1228,7 @@ public class TextEditor {
       try {
          this.scrollLeft = 532064267 * value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cy(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cy(" + ')');
       }
    }
 
@@ -1241,7 +1241,7 @@ public class TextEditor {
             changeListener.onChange(-562180614);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.df(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.df(" + ')');
       }
    }
 
@@ -1291,7 +1291,7 @@ public class TextEditor {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.dt(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.dt(" + ')');
       }
    }
 
@@ -1305,7 +1305,7 @@ public class TextEditor {
          int offsetY = TextBuffer.getOffsetY(this.textBuffer, this.contentOffsetY * 813582339, 1644491019);
          return new IntPair(offsetX, offsetY);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.dk(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.dk(" + ')');
       }
    }
 
@@ -1313,7 +1313,7 @@ public class TextEditor {
       try {
          return maxLength * 322976041;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ct(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ct(" + ')');
       }
    }
 
@@ -1321,7 +1321,7 @@ public class TextEditor {
       try {
          return client.current != null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ov(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ov(" + ')');
       }
    }
 
@@ -1354,7 +1354,7 @@ public class TextEditor {
             setSelection(position, position, -271584385);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.an(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.an(" + ')');
       }
    }
 
@@ -1478,7 +1478,7 @@ public class TextEditor {
          moveCaret(editor, editor.textBuffer.getIndexAt(((Integer) caret.first).intValue(), editor.viewY * 654771521 + 813582339 * editor.contentOffsetY, 1029138722), extend,
                2061480442);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bl(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bl(" + ')');
       }
    }
 
@@ -1486,7 +1486,7 @@ public class TextEditor {
       try {
          return -550724893 * this.anchor != -1796706371 * this.cursor;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cv(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cv(" + ')');
       }
    }
 
@@ -1495,7 +1495,7 @@ public class TextEditor {
          this.secondaryBuffer.setContent(text, -1745273006);
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ao(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ao(" + ')');
       }
    }
 
@@ -1559,7 +1559,7 @@ public class TextEditor {
          if (-1796706371 * this.cursor < TextBuffer.getLength(this.textBuffer, 79161313))
             moveCaret(this, TextBuffer.offsetByLines(this.textBuffer, this.cursor * -1796706371, 1, (byte) -1), extend, 1709610129);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bo(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bo(" + ')');
       }
    }
 
@@ -1665,7 +1665,7 @@ public class TextEditor {
 
          return trimmed;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ce(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ce(" + ')');
       }
    }
 
@@ -1761,7 +1761,7 @@ public class TextEditor {
       try {
          return this.textBuffer.getAlignment((byte) -21);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cu(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cu(" + ')');
       }
    }
 
@@ -1788,7 +1788,7 @@ public class TextEditor {
       try {
          moveCaret(editor, ((Integer) getLineBounds(editor, -1796706371 * editor.cursor, -947746749).second).intValue(), extend, 1542230757);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ap(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ap(" + ')');
       }
    }
 
@@ -1828,7 +1828,7 @@ public class TextEditor {
       try {
          return -1885344601 * charClass;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ca(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ca(" + ')');
       }
    }
 
@@ -2020,7 +2020,7 @@ public class TextEditor {
       try {
          return textBuffer.getMaxLines(1869747544);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cl(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cl(" + ')');
       }
    }
 
@@ -2086,7 +2086,7 @@ public class TextEditor {
       try {
          this.viewY = Math.max(0, this.viewY * 654771521 - this.textBuffer.getLineHeight(768127762)) * -1293907263;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bi(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bi(" + ')');
       }
    }
 
@@ -2109,7 +2109,7 @@ public class TextEditor {
       try {
          return anchor * -550724893;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ci(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ci(" + ')');
       }
    }
 
@@ -2118,7 +2118,7 @@ public class TextEditor {
          if (-1796706371 * this.cursor > 0)
             moveCaret(this, ((Integer) getWordBounds(this, this.cursor * -1796706371 - 1, (byte) 8).first).intValue(), extend, 485167027);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bt(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bt(" + ')');
       }
    }
 
@@ -2132,7 +2132,7 @@ public class TextEditor {
          moveCaret(editor, editor.textBuffer.getIndexAt(((Integer) caret.first).intValue(), editor.viewY * 654771521, 451761975), extend,
                1630290134);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bu(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bu(" + ')');
       }
    }
 
@@ -2167,7 +2167,7 @@ public class TextEditor {
          }
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.aq(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.aq(" + ')');
       }
    }
 
@@ -2182,7 +2182,7 @@ public class TextEditor {
             moveCaret(editor, TextBuffer.offsetByLines(editor.textBuffer, -1796706371 * editor.cursor, lines, (byte) -63), extend, 1856770244);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bv(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bv(" + ')');
       }
    }
 
@@ -2199,7 +2199,7 @@ public class TextEditor {
                Math.max(0, editor.textBuffer.getContentHeight(136359221) - editor.contentOffsetY * 813582339),
                654771521 * editor.viewY + editor.textBuffer.getLineHeight(768127762)) * -1293907263;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bx(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bx(" + ')');
       }
    }
 
@@ -2218,7 +2218,7 @@ public class TextEditor {
       try {
          editor.selectionListener = listener;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bf(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bf(" + ')');
       }
    }
 
@@ -2238,7 +2238,7 @@ public class TextEditor {
       try {
          editor.textBuffer.setStyleFlags(flags, (byte) 65);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ai(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ai(" + ')');
       }
    }
 
@@ -2276,7 +2276,7 @@ public class TextEditor {
          }
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ab(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ab(" + ')');
       }
    }
 
@@ -2315,7 +2315,7 @@ public class TextEditor {
             moveCaret(this, cursor * -1796706371 + 1, extend, 1872174652);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bd(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bd(" + ')');
       }
    }
 
@@ -2339,7 +2339,7 @@ public class TextEditor {
       try {
          editor.selecting = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.au(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.au(" + ')');
       }
    }
 
@@ -2365,7 +2365,7 @@ public class TextEditor {
             editor.setSelection(position, position, 370979537);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cd(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cd(" + ')');
       }
    }
 
@@ -2432,7 +2432,7 @@ public class TextEditor {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.as(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.as(" + ')');
       }
    }
 
@@ -2444,7 +2444,7 @@ public class TextEditor {
       try {
          return this.textBuffer;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.be(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.be(" + ')');
       }
    }
 
@@ -2466,7 +2466,7 @@ public class TextEditor {
          }
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cx(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cx(" + ')');
       }
    }
 
@@ -2535,7 +2535,7 @@ public class TextEditor {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.aw(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.aw(" + ')');
       }
    }
 
@@ -2578,7 +2578,7 @@ public class TextEditor {
          }
          editor.focused = focus;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ah(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ah(" + ')');
       }
    }
 
@@ -2733,7 +2733,7 @@ public class TextEditor {
       try {
          return scrollLeft * 832349091;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cf(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cf(" + ')');
       }
    }
 
@@ -2779,7 +2779,7 @@ public class TextEditor {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bs(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bs(" + ')');
       }
    }
 
@@ -2885,7 +2885,7 @@ public class TextEditor {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bn(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bn(" + ')');
       }
    }
 
@@ -2913,7 +2913,7 @@ public class TextEditor {
       try {
          return editor.enabled;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bb(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bb(" + ')');
       }
    }
 
@@ -2932,7 +2932,7 @@ public class TextEditor {
       try {
          return 654771521 * editor.viewY;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cg(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cg(" + ')');
       }
    }
 
@@ -3049,7 +3049,7 @@ public class TextEditor {
       try {
          return SharedTables.entries.length;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ah(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ah(" + ')');
       }
    }
 
@@ -3085,7 +3085,7 @@ public class TextEditor {
          }
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ad(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ad(" + ')');
       }
    }
 
@@ -3095,7 +3095,7 @@ public class TextEditor {
       try {
          return editor.selecting;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cn(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cn(" + ')');
       }
    }
 
@@ -3111,7 +3111,7 @@ public class TextEditor {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.aw(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.aw(" + ')');
       }
    }
 
@@ -3145,7 +3145,7 @@ public class TextEditor {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.av(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.av(" + ')');
       }
    }
 
@@ -3183,7 +3183,7 @@ public class TextEditor {
          }
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ad(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ad(" + ')');
       }
    }
 
@@ -3225,7 +3225,7 @@ public class TextEditor {
          if (-1796706371 * this.contentOffsetY > 0)
             moveCaret(this, this.tickCount * -1796706371 - 1, extend, 1679451114);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bk(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bk(" + ')');
       }
    }
 
@@ -3238,7 +3238,7 @@ public class TextEditor {
             moveCaret(this, TextBuffer.offsetByLines(this.secondaryBuffer, -1796706371 * this.markX, lines, (byte) -63), extend, 1856770244);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bv(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bv(" + ')');
       }
    }
 
@@ -3264,7 +3264,7 @@ public class TextEditor {
          if (-1796706371 * editor.cursor > 0)
             moveCaret(editor, editor.cursor * -1796706371 - 1, extend, 1679451114);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bk(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bk(" + ')');
       }
    }
 
@@ -3297,7 +3297,7 @@ public class TextEditor {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bs(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bs(" + ')');
       }
    }
 
@@ -3308,7 +3308,7 @@ public class TextEditor {
             hasSelection(1287444996);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bw(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bw(" + ')');
       }
    }
 
@@ -3337,7 +3337,7 @@ public class TextEditor {
          }
          return same;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.al(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.al(" + ')');
       }
    }
 
@@ -3372,7 +3372,7 @@ public class TextEditor {
          }
          return same;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.al(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.al(" + ')');
       }
    }
 
@@ -3380,7 +3380,7 @@ public class TextEditor {
       try {
          return this.secondaryBuffer;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bz(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bz(" + ')');
       }
    }
 
@@ -3388,7 +3388,7 @@ public class TextEditor {
       try {
          return this.enabled;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bb(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bb(" + ')');
       }
    }
 
@@ -3402,7 +3402,7 @@ public class TextEditor {
          }
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bn(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bn(" + ')');
       }
    }
 
@@ -3410,7 +3410,7 @@ public class TextEditor {
       try {
          return this.focused;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ba(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ba(" + ')');
       }
    }
 
@@ -3426,7 +3426,7 @@ public class TextEditor {
       try {
          this.enabled = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.au(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.au(" + ')');
       }
    }
 
@@ -3444,7 +3444,7 @@ public class TextEditor {
          }
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.aq(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.aq(" + ')');
       }
    }
 
@@ -3455,7 +3455,7 @@ public class TextEditor {
          else
             setViewSize(((Integer) from.first).intValue(), ((Integer) to.second).intValue(), 1774185684);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ch(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ch(" + ')');
       }
    }
 
@@ -3497,7 +3497,7 @@ public class TextEditor {
          }
          return changed;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ax(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ax(" + ')');
       }
    }
 
@@ -3531,7 +3531,7 @@ public class TextEditor {
 
          return new IntPair(lineStart, lineEnd);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.co(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.co(" + ')');
       }
    }
 
@@ -3560,7 +3560,7 @@ public class TextEditor {
          }
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ab(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ab(" + ')');
       }
    }
 
@@ -3573,7 +3573,7 @@ public class TextEditor {
       try {
          return this.secondaryBuffer.getAlignment((byte) -21);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cu(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cu(" + ')');
       }
    }
 
@@ -3609,7 +3609,7 @@ public class TextEditor {
          }
          return changed;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ax(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ax(" + ')');
       }
    }
 
@@ -3684,7 +3684,7 @@ public class TextEditor {
 
          return new IntPair(wordStart, wordEnd);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cw(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cw(" + ')');
       }
    }
 
@@ -3692,7 +3692,7 @@ public class TextEditor {
       try {
          this.changeListener = listener;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bf(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bf(" + ')');
       }
    }
 
@@ -3706,7 +3706,7 @@ public class TextEditor {
             setScrollOffsets(position, position, 370979537);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.cd(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.cd(" + ')');
       }
    }
 
@@ -3722,7 +3722,7 @@ public class TextEditor {
       try {
          moveCaret(this, ((Integer) getLineBounds(this, -1796706371 * this.contentOffsetX, -947746749).second).intValue(), extend, 1542230757);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ap(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ap(" + ')');
       }
    }
 
@@ -3732,7 +3732,7 @@ public class TextEditor {
                Math.max(0, this.secondaryBuffer.getLineHeight(136359221) - maxLength * 813582339),
                654771521 * tickCount + this.secondaryBuffer.getRowHeight(768127762)) * -1293907263;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bx(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bx(" + ')');
       }
    }
 
@@ -3745,7 +3745,7 @@ public class TextEditor {
             moveCaret(this, TextBuffer.offsetByLines(textBuffer, charClass * -1796706371, -lines, (byte) 59), extend, 1808768779);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bj(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bj(" + ')');
       }
    }
 
@@ -3761,7 +3761,7 @@ public class TextEditor {
          setSelection(position, position, 1181860803);
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.ae(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.ae(" + ')');
       }
    }
 
@@ -3773,7 +3773,7 @@ public class TextEditor {
             moveCaret(this, TextBuffer.offsetByLines(textBuffer, -1796706371 * cursor, -1, (byte) 7), extend, 1586844227);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bh(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bh(" + ')');
       }
    }
 
@@ -3786,7 +3786,7 @@ public class TextEditor {
                   1708793574);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "oh.bq(" + ')');
+         throw ExceptionWrapper.wrapException(e, "oh.bq(" + ')');
       }
    }
 }

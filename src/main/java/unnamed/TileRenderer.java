@@ -112,7 +112,7 @@ public class TileRenderer extends Projector implements FloatProjection {
             Projector.projectQuad(this, position, tile, tileX, tileY, screenXA, screenXB, screenXC, screenXD, screenYA, screenYB, screenYC, screenYD, screenDepthA, screenDepthB, screenDepthC, screenDepthD, -1291086570);
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "ib.ax(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "ib.ax(" + ')');
         }
     }
 
@@ -140,7 +140,7 @@ public class TileRenderer extends Projector implements FloatProjection {
             this.packedState = state * 546076628697534179L;
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "ib.av(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "ib.av(" + ')');
         }
     }
 
@@ -1115,7 +1115,7 @@ public class TileRenderer extends Projector implements FloatProjection {
             // Returning 2 tells the caller that this handler did not handle the opcode.
             return 2;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "ib.bl(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "ib.bl(" + ')');
         }
     }
 
@@ -1405,7 +1405,7 @@ public class TileRenderer extends Projector implements FloatProjection {
             Projector.projectVertexBuffer(this, position, buffer, level, offset, -1226890569);
             return;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "ib.ah(" + ')');
+            throw ExceptionWrapper.wrapException(exception, "ib.ah(" + ')');
         }
     }
 

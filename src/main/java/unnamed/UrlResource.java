@@ -29,7 +29,7 @@ public class UrlResource {
 			return this.url.toString();
 		} catch (RuntimeException e) {
 			// Rethrows with a tag naming this method.
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("eo.ah(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eo.ah(").append(')').toString());
 		}
 	}
 
@@ -56,7 +56,7 @@ public class UrlResource {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("eo.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eo.ac(").append(')').toString());
 		}
 	}
 
@@ -64,7 +64,7 @@ public class UrlResource {
 		try {
 			return data;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("eo.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eo.ax(").append(')').toString());
 		}
 	}
 
@@ -76,7 +76,7 @@ public class UrlResource {
 		try {
 			return resource.url.toString();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("eo.ah(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eo.ah(").append(')').toString());
 		}
 	}
 
@@ -94,7 +94,7 @@ public class UrlResource {
 
 			return entry.getCount(-2032302475);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("eo.ao(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eo.ao(").append(')').toString());
 		}
 	}
 
@@ -141,7 +141,7 @@ public class UrlResource {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("eo.al(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eo.al(").append(')').toString());
 		}
 	}
 
@@ -164,7 +164,7 @@ public class UrlResource {
 			component.removeFocusListener(MouseHandler.instance);
 			MouseHandler.buttonState = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("eo.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("eo.ax(").append(')').toString());
 		}
 	}
 

@@ -33,7 +33,7 @@ public class Util {
                 client.sessionLoaded = false;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("pq.ah(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("pq.ah(").append(')').toString());
         }
     }
 
@@ -118,7 +118,7 @@ public class Util {
 
             return true;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, new StringBuilder().append("pq.aq(").append(')').toString());
+            throw ExceptionWrapper.wrapException(e, new StringBuilder().append("pq.aq(").append(')').toString());
         }
     }
 }

@@ -26,7 +26,7 @@ public class ValueHolder2
 		try {
 			return 2080978863 * this.value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rj.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "rj.ac(" + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ public class ValueHolder2
 		try {
 			return new Permission[]{Permission.NONE, Permission.VIEW, Permission.EDIT, Permission.FULL};
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rj.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "rj.ac(" + ')');
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class ValueInterpolator extends BaseInterpolator {
 			return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vt.ah(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vt.ah(" + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ public class ValueInterpolator extends BaseInterpolator {
 			return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vt.ax(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vt.ax(" + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ValueInterpolator extends BaseInterpolator {
 			return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vt.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vt.ac(" + ')');
 		}
 	}
 

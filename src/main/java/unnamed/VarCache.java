@@ -156,7 +156,7 @@ public class VarCache {
 			// comparing it with the clock.
 			lastSaveTime = (-7085338975303904801L * Clock.now(1928199180));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ay(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ay(").append(')').toString());
 		}
 	}
 
@@ -399,7 +399,7 @@ public class VarCache {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.al(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.al(").append(')').toString());
 		}
 	}
 
@@ -533,7 +533,7 @@ public class VarCache {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.al(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.al(").append(')').toString());
 		}
 	}
 
@@ -746,7 +746,7 @@ public class VarCache {
 		try {
 			return dirty;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.aw(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.aw(").append(')').toString());
 		}
 	}
 
@@ -791,7 +791,7 @@ public class VarCache {
 			}
 			return "";
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.af(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.af(").append(')').toString());
 		}
 	}
 
@@ -809,7 +809,7 @@ public class VarCache {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ao(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ao(").append(')').toString());
 		}
 	}
 
@@ -820,7 +820,7 @@ public class VarCache {
 		try {
 			return cache.dirty;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.aw(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.aw(").append(')').toString());
 		}
 	}
 
@@ -844,7 +844,7 @@ public class VarCache {
 			}
 			postIntChanged(slot, value);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ac(").append(')').toString());
 		}
 	}
 
@@ -857,7 +857,7 @@ public class VarCache {
 			values.put(slot, value);
 			postStrChanged(slot, value);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ah(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ah(").append(')').toString());
 		}
 	}
 
@@ -882,7 +882,7 @@ public class VarCache {
 			}
 			return -1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ax(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ax(").append(')').toString());
 		}
 	}
 
@@ -905,7 +905,7 @@ public class VarCache {
 			}
 			return "";
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.af(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.af(").append(')').toString());
 		}
 	}
 
@@ -936,7 +936,7 @@ public class VarCache {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ao(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ao(").append(')').toString());
 		}
 	}
 
@@ -955,7 +955,7 @@ public class VarCache {
 		try {
 			return FileStore.open(FILE_KEY, GameContext.current.storeKey, forWrite, 2059632554);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ad(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ad(").append(')').toString());
 		}
 	}
 
@@ -999,7 +999,7 @@ public class VarCache {
 				save(-1451185069);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.as(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.as(").append(')').toString());
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public class VarCache {
 			SharedState.secondary.reset((byte) -102);
 			SharedState.counter = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("dx.ac(").append(')').toString());
+			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ac(").append(')').toString());
 		}
 	}
 }

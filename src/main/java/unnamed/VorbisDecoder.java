@@ -54,7 +54,7 @@ public class VorbisDecoder {
       try {
          return this.sampleRate * -646443009;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ac(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ac(" + ')');
       }
    }
 
@@ -66,7 +66,7 @@ public class VorbisDecoder {
       try {
          return this.numBlocks * 565704973;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ah(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ah(" + ')');
       }
    }
 
@@ -116,7 +116,7 @@ public class VorbisDecoder {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.af(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.af(" + ')');
       }
    }
 
@@ -201,7 +201,7 @@ public class VorbisDecoder {
          this.previousBuffer = null;
          return new SoundSource(-646443009 * this.sampleRate, samples, this.start * -602560099, this.numBlocks * 565704973, this.isMono, false);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ao(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ao(" + ')');
       }
    }
 
@@ -381,7 +381,7 @@ public class VorbisDecoder {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ay(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ay(" + ')');
       }
    }
 
@@ -1130,7 +1130,7 @@ public class VorbisDecoder {
          decoder.prevFloorUnused = unused;
          return output;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ad(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ad(" + ')');
       }
    }
 
@@ -2008,7 +2008,7 @@ public class VorbisDecoder {
       try {
          return this.start * -602560099;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ax(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ax(" + ')');
       }
    }
 
@@ -2224,7 +2224,7 @@ public class VorbisDecoder {
          // ErrorReporter.wrap.
          return ValueTable.entries[index];
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ac(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ac(" + ')');
       }
    }
 
@@ -2232,7 +2232,7 @@ public class VorbisDecoder {
       try {
          NameTable.process(AudioConstants.instance, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, flag, (byte)64);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.jt(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.jt(" + ')');
       }
    }
 
@@ -2261,7 +2261,7 @@ public class VorbisDecoder {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ax(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ax(" + ')');
       }
    }
 
@@ -3007,7 +3007,7 @@ public class VorbisDecoder {
          this.isMono = unused;
          return output;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "em.ad(" + ')');
+         throw ExceptionWrapper.wrapException(e, "em.ad(" + ')');
       }
    }
 }

@@ -29,7 +29,7 @@ public class WeightedSpawner implements FrameVisitor {
 			spawner.source = null;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vy.ao(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vy.ao(" + ')');
 		}
 	}
 
@@ -160,7 +160,7 @@ public class WeightedSpawner implements FrameVisitor {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vy.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vy.ac(" + ')');
 		}
 	}
 
@@ -173,7 +173,7 @@ public class WeightedSpawner implements FrameVisitor {
 			this.source = null;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vy.ao(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vy.ao(" + ')');
 		}
 	}
 
@@ -356,7 +356,7 @@ public class WeightedSpawner implements FrameVisitor {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vy.ac(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vy.ac(" + ')');
 		}
 	}
 
@@ -368,7 +368,7 @@ public class WeightedSpawner implements FrameVisitor {
 			this.repeat = flag;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "vy.af(" + ')');
+			throw ExceptionWrapper.wrapException(e, "vy.af(" + ')');
 		}
 	}
 

@@ -101,7 +101,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.gm(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.gm(" + ')');
 				}
 		}
 
@@ -131,7 +131,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ad(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ad(" + ')');
 				}
 		}
 
@@ -147,7 +147,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ay(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ay(" + ')');
 				}
 		}
 
@@ -207,7 +207,7 @@ public class WorldViewManager implements Iterable
 					}
 				catch (final RuntimeException e)
 					{
-						throw ExceptionWrapper.wrap(e, "cr.au(" + ')');
+						throw ExceptionWrapper.wrapException(e, "cr.au(" + ')');
 					}
 		}
 
@@ -297,7 +297,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ar(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ar(" + ')');
 				}
 		}
 
@@ -323,7 +323,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ag(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ag(" + ')');
 				}
 		}
 
@@ -342,7 +342,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.aq(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.aq(" + ')');
 				}
 		}
 
@@ -364,7 +364,7 @@ public class WorldViewManager implements Iterable
 					}
 				catch (final RuntimeException e)
 					{
-						throw ExceptionWrapper.wrap(e, "cr.ac(" + ')');
+						throw ExceptionWrapper.wrapException(e, "cr.ac(" + ')');
 					}
 		}
 
@@ -428,7 +428,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.al(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.al(" + ')');
 				}
 		}
 
@@ -458,7 +458,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.aa(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.aa(" + ')');
 				}
 		}
 
@@ -497,7 +497,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.az(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.az(" + ')');
 				}
 		}
 
@@ -510,7 +510,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.iterator(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.iterator(" + ')');
 				}
 		}
 
@@ -578,7 +578,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.aw(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.aw(" + ')');
 				}
 		}
 
@@ -590,7 +590,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ai(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ai(" + ')');
 				}
 		}
 
@@ -715,7 +715,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ax(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ax(" + ')');
 				}
 		}
 
@@ -814,7 +814,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ao(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ao(" + ')');
 				}
 		}
 
@@ -842,7 +842,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ah(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ah(" + ')');
 				}
 		}
 
@@ -1012,7 +1012,7 @@ public class WorldViewManager implements Iterable
 						}
 					catch (final RuntimeException e)
 						{
-							throw ExceptionWrapper.wrap(e, "cr.af(" + ')');
+							throw ExceptionWrapper.wrapException(e, "cr.af(" + ')');
 						}
 				}
 		}
@@ -1031,7 +1031,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ac(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ac(" + ')');
 				}
 		}
 
@@ -1044,7 +1044,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ac(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ac(" + ')');
 				}
 		}
 
@@ -1059,7 +1059,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ax(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ax(" + ')');
 				}
 		}
 
@@ -1104,7 +1104,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ah(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ah(" + ')');
 				}
 		}
 
@@ -1135,7 +1135,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ao(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ao(" + ')');
 				}
 		}
 
@@ -1163,7 +1163,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.au(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.au(" + ')');
 				}
 		}
 
@@ -1219,7 +1219,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.al(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.al(" + ')');
 				}
 		}
 
@@ -1243,7 +1243,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.ab(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.ab(" + ')');
 				}
 		}
 
@@ -1270,7 +1270,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.af(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.af(" + ')');
 				}
 		}
 
@@ -1282,7 +1282,7 @@ public class WorldViewManager implements Iterable
 				}
 			catch (final RuntimeException e)
 				{
-					throw ExceptionWrapper.wrap(e, "cr.aw(" + ')');
+					throw ExceptionWrapper.wrapException(e, "cr.aw(" + ')');
 				}
 		}
 	}

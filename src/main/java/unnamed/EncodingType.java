@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A text encoding.
+ */
+public class EncodingType {
+}

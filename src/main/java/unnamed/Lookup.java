@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A palette-indexed sprite.
+ */
+public class Lookup {
+}
