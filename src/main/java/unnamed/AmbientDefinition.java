@@ -973,7 +973,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		if (value != null) {
 			return (String) ((ValueHolder3) value).getStoredValue();
 		} else {
-			Writer definition = ClientHolder.instance.getParamDefinition(paramId);
+			Writer definition = ClientHolder.client.getParamDefinition(paramId);
 			if (!definition.isString()) {
 				throw new IllegalArgumentException("trying to get string from int param");
 			} else {
@@ -2269,7 +2269,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 		PostObjectComposition composition = new PostObjectComposition(this);
 		// RuneLite's callbacks receive the definition through PostObjectComposition.
-		ClientHolder.instance.getCallbacks().post(composition);
+		ClientHolder.client.getCallbacks().post(composition);
 	}
 
 	/**
@@ -2505,7 +2505,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * on first use.
 	 */
 	public void putParam(int paramId, ParamValue value) {
-		Writer definition = ClientHolder.instance.getParamDefinition(paramId);
+		Writer definition = ClientHolder.client.getParamDefinition(paramId);
 		if (definition.isString() == value instanceof ValueHolder3) {
 			if (this.getParams() == null) {
 				this.setParams(new NodeList(16));
@@ -2738,7 +2738,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		if (value != null) {
 			return ((ScriptValue) value).getValue();
 		} else {
-			Writer definition = ClientHolder.instance.getParamDefinition(paramId);
+			Writer definition = ClientHolder.client.getParamDefinition(paramId);
 			if (definition.isString()) {
 				throw new IllegalArgumentException("trying to get int from string param");
 			} else {

@@ -8,7 +8,7 @@ import net.runelite.api.coords.LocalPoint;
  * a looping primary and a one-shot background sound, and fades each toward a volume target every
  * tick.
  */
-public final class AmbientSoundArea extends ConfigBase implements AmbientSoundEffect
+public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEffect
 {
 
 	/**

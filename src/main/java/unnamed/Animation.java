@@ -70,7 +70,7 @@ public class Animation extends BaseDefinition {
 	 */
 	Animation(Archive frameArchive, Archive skeletonArchive, int id) {
 		this.fileId = id * 169669441;
-		Buffer buffer = new Buffer(frameArchive.loadData(this.fileId * -1934517055 >> 16 & 0xFFFF, this.fileId * -1934517055 & 0xFFFF));
+		AbstractBuffer buffer = new AbstractBuffer(frameArchive.loadData(this.fileId * -1934517055 >> 16 & 0xFFFF, this.fileId * -1934517055 & 0xFFFF));
 		buffer.readUnsignedByte();
 		int skeletonId = buffer.readUnsignedShort();
 		byte[] skeletonData = skeletonArchive.getFile(skeletonId, 0);
@@ -88,7 +88,7 @@ public class Animation extends BaseDefinition {
 	 * Reads curve bindings and creates a track array per target the first time that target
 	 * appears; bone curves go to primaryTracks and all others to secondaryTracks.
 	 */
-	void readSequence(Buffer buffer, int version) {
+	void readSequence(AbstractBuffer buffer, int version) {
 		buffer.readUShort(-986513430);
 		buffer.readUShort(-986513430);
 		this.sequenceId = buffer.readUByte(517500437) * -1846548403;
@@ -146,7 +146,7 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	public static void readSequenceGuarded(Animation animation, Buffer buffer, int version, int guard) {
+	public static void readSequenceGuarded(Animation animation, AbstractBuffer buffer, int version, int guard) {
 		if (animation == null) {
 			animation.readSequenceRemapped(buffer, version, version);
 		}
@@ -234,7 +234,7 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	public static void readSequenceStatic(Animation animation, Buffer buffer, int version) {
+	public static void readSequenceStatic(Animation animation, AbstractBuffer buffer, int version) {
 		if (animation == null) {
 			animation.prepareSkeleton();
 		}
@@ -294,7 +294,7 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	void readSequenceRemapped(Buffer buffer, int version, int guard) {
+	void readSequenceRemapped(AbstractBuffer buffer, int version, int guard) {
 		try {
 			buffer.readShortValue(-986513430);
 			buffer.readHeader(-986513430);
@@ -2050,7 +2050,7 @@ public class Animation extends BaseDefinition {
 		scaleTransform.recycle(-1757726317);
 	}
 
-	void readSequenceAlt(Buffer buffer, int version) {
+	void readSequenceAlt(AbstractBuffer buffer, int version) {
 		buffer.readUShort(-986513430);
 		buffer.readUShort(-986513430);
 		this.sequenceId = buffer.readUByte(1442644486) * -1846548403;
@@ -2282,7 +2282,7 @@ public class Animation extends BaseDefinition {
 	 * key data starts and skips over that data. The second pass fills keyTimes and keyValues,
 	 * which can only be sized once the total key count is known.
 	 */
-	public void decodeFromStream(Buffer buffer) {
+	public void decodeFromStream(AbstractBuffer buffer) {
 		try {
 			buffer.readUnsignedShort();
 			buffer.readUnsignedShort();

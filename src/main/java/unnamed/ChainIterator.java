@@ -7,7 +7,7 @@ class ChainIterator implements Iterator
 {
 	public final Grid table;
 	public int index;
-	public ConfigBase current;
+	public LinkedNode current;
 
 	public ChainIterator(Grid table) {
 		this.table = table;
@@ -21,7 +21,7 @@ class ChainIterator implements Iterator
 			return true;
 		} else {
 			for(int bucket = this.index; bucket < this.table.bucketCount; ++bucket) {
-				ConfigBase head = this.table.buckets[bucket];
+				LinkedNode head = this.table.buckets[bucket];
 				// An empty bucket's head links to itself.
 				if(head != head.getNext()) {
 					return true;
@@ -33,16 +33,16 @@ class ChainIterator implements Iterator
 	}
 
 	@Override
-	public ConfigBase next() {
+	public LinkedNode next() {
 		if(this.index > 0 && this.table.buckets[this.index - 1] != this.current) {
-			ConfigBase node = this.current;
+			LinkedNode node = this.current;
 			this.current = node.getNext();
 			return node;
 		} else {
 			while(this.index < this.table.bucketCount) {
 				// index advances past each bucket scanned, so empty buckets are never rescanned.
-				ConfigBase head = this.table.buckets[this.index++];
-				ConfigBase node = head.getNext();
+				LinkedNode head = this.table.buckets[this.index++];
+				LinkedNode node = head.getNext();
 				if(head != node) {
 					this.current = node.getNext();
 					return node;

@@ -165,7 +165,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	 * decides whether each record carries a name string. Bit 2 means an explicit version byte
 	 * follows; otherwise the version is 2.
 	 */
-	void decodeState(Buffer2 buffer, int check) {
+	void decodeState(AbstractBuffer buffer, int check) {
 		try {
 			int flags = buffer.readUnsignedByte(1585733474);
 			if ((flags & 1) != 0) {
@@ -189,8 +189,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 				version = buffer.readUnsignedByte(1279544807);
 			}
 
-			this.hashKey = Buffer2.readLongStatic2(buffer, -946104405);
-			this.timestamp = Buffer2.readLongStatic2(buffer, -305421168) * -725986866760987107L;
+			this.hashKey = AbstractBuffer.readLongStatic2(buffer, -946104405);
+			this.timestamp = AbstractBuffer.readLongStatic2(buffer, -305421168) * -725986866760987107L;
 			this.name = buffer.readCString(1400431138);
 			buffer.readBoolean(-659385191);
 			this.rank = buffer.readByte(-1015530770);
@@ -216,7 +216,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 							throw new IllegalStateException();
 						}
 
-						Buffer2.readLongStatic2(buffer, -2102836301);
+						AbstractBuffer.readLongStatic2(buffer, -2102836301);
 					}
 
 					if (this.displayNamesAvailable) {
@@ -245,7 +245,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	}
 
 	public void postMemberJoined(ClanMember clanMember) {
-		CallbacksHolder.client.getCallbacks().post(new ClanMemberJoined(this, clanMember));
+		ClientHolder.client.getCallbacks().post(new ClanMemberJoined(this, clanMember));
 	}
 
 	public static int memberCountOf(ClanChannelImpl channel) {
@@ -320,7 +320,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 		}
 	}
 
-	public ClanChannelImpl(Buffer2 buffer) {
+	public ClanChannelImpl(AbstractBuffer buffer) {
 		this.decodeState(buffer, -437253901);
 
 	}
@@ -328,7 +328,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	/**
 	 * Same layout and flag bits as decodeState.
 	 */
-	void decode(Buffer2 buffer) {
+	void decode(AbstractBuffer buffer) {
 		int flags = buffer.readUnsignedByte(1787599199);
 		if ((flags & 1) != 0) {
 			this.hasDisplayNamesDirty = true;
@@ -343,8 +343,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			version = buffer.readUnsignedByte(972230301);
 		}
 
-		this.hashKey = Buffer2.readLongStatic2(buffer, -1111739341);
-		this.timestamp = Buffer2.readLongStatic2(buffer, 171518225) * -725986866760987107L;
+		this.hashKey = AbstractBuffer.readLongStatic2(buffer, -1111739341);
+		this.timestamp = AbstractBuffer.readLongStatic2(buffer, 171518225) * -725986866760987107L;
 		this.name = buffer.readCString(1400431138);
 		buffer.readBoolean(1626558780);
 		this.rank = buffer.readByte(-1015530770);
@@ -356,7 +356,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			for (int index = 0; index < count; ++index) {
 				ClanMember member = new ClanMember();
 				if (this.hasDisplayNamesDirty) {
-					Buffer2.readLongStatic2(buffer, -1488551078);
+					AbstractBuffer.readLongStatic2(buffer, -1488551078);
 				}
 
 				if (this.displayNamesAvailable) {
@@ -390,7 +390,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	/**
 	 * Same layout and flag bits as decodeState.
 	 */
-	void decodeRecords(Buffer2 buffer) {
+	void decodeRecords(AbstractBuffer buffer) {
 		int flags = buffer.readUnsignedByte(1977379504);
 		if ((flags & 1) != 0) {
 			this.hasDisplayNamesDirty = true;
@@ -405,8 +405,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			version = buffer.readUnsignedByte(1205180058);
 		}
 
-		this.hashKey = Buffer2.readLongStatic2(buffer, -1026984666);
-		this.timestamp = Buffer2.readLongStatic2(buffer, 1027315228) * -725986866760987107L;
+		this.hashKey = AbstractBuffer.readLongStatic2(buffer, -1026984666);
+		this.timestamp = AbstractBuffer.readLongStatic2(buffer, 1027315228) * -725986866760987107L;
 		this.name = buffer.readCString(1400431138);
 		buffer.readBoolean(221795495);
 		this.rank = buffer.readByte(-1015530770);
@@ -418,7 +418,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			for (int index = 0; index < count; ++index) {
 				ClanMember member = new ClanMember();
 				if (this.hasDisplayNamesDirty) {
-					Buffer2.readLongStatic2(buffer, 681097791);
+					AbstractBuffer.readLongStatic2(buffer, 681097791);
 				}
 
 				if (this.displayNamesAvailable) {
@@ -494,7 +494,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 
 	public void postMemberLeft(int index) {
 		ClanMember member = (ClanMember)this.getMembers().get(index);
-		CallbacksHolder.client.getCallbacks().post(new ClanMemberLeft(this, member));
+		ClientHolder.client.getCallbacks().post(new ClanMemberLeft(this, member));
 	}
 
 	/**
@@ -749,8 +749,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			Packet2 packet = PacketBuilder.build(ClientPacket.CLAN_SETTINGS, client.localPlayer.cipher, -1779200100);
 			packet.buffer.writeByte(18, 1874634178);
 			// Coordinates are sent as absolute values: origin plus the local offset.
-			Buffer2.writeShortStaticTwo(packet.buffer, GameWorld.localState.originX * -1702622311 + localX, (byte) 18);
-			Buffer2.writeShortStaticBe(packet.buffer, GameWorld.localState.originY * -1556856429 + localY, -1778631172);
+			AbstractBuffer.writeShortStaticTwo(packet.buffer, GameWorld.localState.originX * -1702622311 + localX, (byte) 18);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, GameWorld.localState.originY * -1556856429 + localY, -1778631172);
 			PacketBuffer buffer = packet.buffer;
 			int modifier;
 			// Key 82 alone gives modifier 1, keys 82 and 81 together give 2, and neither gives 0.
@@ -773,13 +773,13 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			buffer.writeComplementByteChecked(modifier, 956909765);
 			packet.buffer.writeByte(firstValue, 1392341905);
 			packet.buffer.writeByte(secondValue, 1014120871);
-			Buffer2.writeShortStaticBe(packet.buffer, client.actionParameter * 448267915, -1797088395);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, client.actionParameter * 448267915, -1797088395);
 			packet.buffer.writeByte(57, 1746835595);
 			packet.buffer.writeByte(0, 1800767507);
 			packet.buffer.writeByte(0, 1280691518);
 			packet.buffer.writeByte(89, 1458210120);
-			Buffer2.writeShortStaticBe(packet.buffer, LocalPlayerHolder.player.sceneX * -57431313, -1781669105);
-			Buffer2.writeShortStaticBe(packet.buffer, -1226890569 * LocalPlayerHolder.player.sceneY, -2044119990);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, LocalPlayerHolder.player.sceneX * -57431313, -1781669105);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, -1226890569 * LocalPlayerHolder.player.sceneY, -2044119990);
 			packet.buffer.writeByte(63, 1070451531);
 			client.localPlayer.sendPacket(packet, (byte) 46);
 			// The last action position is recorded only after the packet is sent.

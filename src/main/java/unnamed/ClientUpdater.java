@@ -420,7 +420,7 @@ public class ClientUpdater
 							// Protocol 7 and above reads these with the offset and negated
 							// readers; the protocol 6 branch reads them as a plain unsigned short
 							// and a plain byte.
-							int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 60);
+							int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 60);
 							int p1 = packetBuffer.readUnsignedByteNegated(2093228360);
 							// 65535, the largest unsigned short, means no animation: the frame is
 							// set to -1 and its state cleared.
@@ -554,7 +554,7 @@ public class ClientUpdater
 				int position = packetBuffer.readUnsignedByte(1297681011);
 				int flags = packetBuffer.readUnsignedByte(1048561931);
 				int type = packetBuffer.readNegatedUnsignedByte((byte) 120);
-				int anim = Buffer2.readOffsetShort(packetBuffer, (byte) 68);
+				int anim = AbstractBuffer.readOffsetShort(packetBuffer, (byte) 68);
 				scene.syncState.markDirty(index, 1974719691);
 
 				// position packs two 4-bit coordinates, each multiplied by 8. Example: 0x35 gives
@@ -583,7 +583,7 @@ public class ClientUpdater
 				{
 					if((flags & 0x2) != 0)
 					{
-						int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 69);
+						int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 69);
 						int p1 = packetBuffer.readUnsignedByteNegated(-622738786);
 						if(65535 == p0)
 						{
@@ -756,7 +756,7 @@ public class ClientUpdater
 					{
 						if(0 != (flags & 0x2))
 						{
-							int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 66);
+							int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 66);
 							int p1 = packetBuffer.readUnsignedByteNegated(-1205062285);
 							if(1764009676 == p0)
 							{
@@ -899,7 +899,7 @@ public class ClientUpdater
 				{
 					if((flags & 0x2) != 0)
 					{
-						int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 104);
+						int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 104);
 						int p1 = packetBuffer.readUnsignedByteNegated(1626559614);
 
 						if(65535 == p0)
@@ -1083,7 +1083,7 @@ public class ClientUpdater
 					{
 						if(0 != (flags & 0x2))
 						{
-							int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 51);
+							int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 51);
 							int p1 = packetBuffer.readUnsignedByteNegated(1098997207);
 
 							if(65535 == p0)
@@ -1203,7 +1203,7 @@ public class ClientUpdater
 				int position = packetBuffer.readUnsignedByte(561481116);
 				int flags = packetBuffer.readUnsignedByte(1242584030);
 				int type = packetBuffer.readNegatedUnsignedByte((byte) 39);
-				int anim = Buffer2.readOffsetShort(packetBuffer, (byte) 27);
+				int anim = AbstractBuffer.readOffsetShort(packetBuffer, (byte) 27);
 				scene.syncState.markDirty(index, 2073518447);
 
 				// The same packed position as in readNpcUpdates: the high nibble and the low
@@ -1229,7 +1229,7 @@ public class ClientUpdater
 				{
 					if((flags & 0x2) != 0)
 					{
-						int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 68);
+						int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 68);
 						int p1 = packetBuffer.readUnsignedByteNegated(473105896);
 
 						if(65535 == p0)
@@ -1401,7 +1401,7 @@ public class ClientUpdater
 					{
 						if(0 != (flags & 0x2))
 						{
-							int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 55);
+							int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 55);
 							int p1 = packetBuffer.readUnsignedByteNegated(1335732873);
 
 							if(65535 == p0)
@@ -1541,7 +1541,7 @@ public class ClientUpdater
 				{
 					if((flags & 0x2) != 0)
 					{
-						int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 75);
+						int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 75);
 						int p1 = packetBuffer.readUnsignedByteNegated(393105158);
 
 						if(65535 == p0)
@@ -1723,7 +1723,7 @@ public class ClientUpdater
 					{
 						if(0 != (flags & 0x2))
 						{
-							int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 107);
+							int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 107);
 							int p1 = packetBuffer.readUnsignedByteNegated(1052956966);
 
 							if(913492365 == p0)
@@ -1844,7 +1844,7 @@ public class ClientUpdater
 				int position = packetBuffer.readUnsignedByte(684023987);
 				int flags = packetBuffer.readUnsignedByte(2146044840);
 				int type = packetBuffer.readNegatedUnsignedByte((byte) 106);
-				int anim = Buffer2.readOffsetShort(packetBuffer, (byte) -50);
+				int anim = AbstractBuffer.readOffsetShort(packetBuffer, (byte) -50);
 				scene.syncState.markDirty(index, 2110059412);
 
 				// The same packed position as in readNpcUpdates: the high nibble and the low
@@ -1870,7 +1870,7 @@ public class ClientUpdater
 				{
 					if((flags & 0x2) != 0)
 					{
-						int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 96);
+						int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 96);
 						int p1 = packetBuffer.readUnsignedByteNegated(-691175528);
 
 						if(-1640334191 == p0)
@@ -2043,7 +2043,7 @@ public class ClientUpdater
 					{
 						if(0 != (flags & 0x2))
 						{
-							int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 106);
+							int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 106);
 							int p1 = packetBuffer.readUnsignedByteNegated(1354238033);
 
 							if(1149916899 == p0)
@@ -2183,7 +2183,7 @@ public class ClientUpdater
 				{
 					if((flags & 0x2) != 0)
 					{
-						int p0 = Buffer2.readOffsetShortStatic(packetBuffer, (byte) 93);
+						int p0 = AbstractBuffer.readOffsetShortStatic(packetBuffer, (byte) 93);
 						int p1 = packetBuffer.readUnsignedByteNegated(14413724);
 
 						if(65535 == p0)

@@ -88,7 +88,7 @@ public class Clock implements ValueProvider {
         } else {
             client.log.error("Client error: {}", message, cause);
         }
-        ClientHolder.clientInstance.getCallbacks().error(message, cause);
+        ClientHolder.client.getCallbacks().error(message, cause);
     }
 
     // Monotonic time: accumulates an offset whenever the system clock goes backwards.

@@ -449,7 +449,7 @@ public class FriendsIgnoreManager
 	public void removeFriend(String name) {
 		Friend friend = (Friend) this.getFriends().findByName(name);
 		if (friend != null) {
-			ObjectFieldsHolder.gameClient.getCallbacks().post((new RemovedFriend(friend)));
+			ClientHolder.client.getCallbacks().post((new RemovedFriend(friend)));
 		}
 	}
 
@@ -673,7 +673,7 @@ public class FriendsIgnoreManager
 	public void onIgnoreRemoved(String name, boolean loadFullFriendList) {
 		Ignore ignore = (Ignore) this.getIgnores().findByName(name);
 		if (ignore != null) {
-			ObjectFieldsHolder.gameClient.getCallbacks().post((new RemovedFriend(ignore)));
+			ClientHolder.client.getCallbacks().post((new RemovedFriend(ignore)));
 		}
 	}
 
@@ -1217,14 +1217,14 @@ public class FriendsIgnoreManager
 		client.prepareScript(script);
 		// The passed limits are only ever raised to the client's configured values, never lowered.
 		// For example, opLimit 500000 with a client limit of 2000000 runs with 2000000.
-		if (ObjectFieldsHolder.gameClient.scriptOpLimit > opLimit) {
-			opLimit = ObjectFieldsHolder.gameClient.scriptOpLimit;
+		if (ClientHolder.client.scriptOpLimit > opLimit) {
+			opLimit = ClientHolder.client.scriptOpLimit;
 		}
 
 		// A warnLimit of zero or less is kept as is, which disables the op-count warning at the
 		// end.
-		if (warnLimit > 0 && ObjectFieldsHolder.gameClient.scriptOpWarnLimit > warnLimit) {
-			warnLimit = ObjectFieldsHolder.gameClient.scriptOpWarnLimit;
+		if (warnLimit > 0 && ClientHolder.client.scriptOpWarnLimit > warnLimit) {
+			warnLimit = ClientHolder.client.scriptOpWarnLimit;
 		}
 
 		int warnThreshold = warnLimit;

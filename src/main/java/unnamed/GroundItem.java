@@ -542,7 +542,7 @@ public final class GroundItem extends Entity3 implements TileItem {
             // Missing file data still yields a default Defaults, which is cached, so the archive
             // is not read again for this id.
             if (null != data) {
-                Defaults.decode(created, new Buffer(data), -1150618083);
+                Defaults.decode(created, new AbstractBuffer(data), -1150618083);
             }
 
             Defaults.cache.put(created, id);
@@ -600,7 +600,7 @@ public final class GroundItem extends Entity3 implements TileItem {
             // The event carries the current quantity as the old value and newCount as the new
             // value; this method does not change the quantity field.
             ItemQuantityChanged event = new ItemQuantityChanged(this, this.getTile(), getQuantity(), newCount);
-            ClientHolder.instance.getCallbacks().post(event);
+            ClientHolder.client.getCallbacks().post(event);
         }
     }
 

@@ -219,7 +219,7 @@ public class IntRangeTable extends BaseDefinition {
             ClientState.current.value = finished.savedValue * 48355029;
             client.applyLoadedScene(finished);
             client.releaseLoad(finished);
-            if(!client.$assertionsOff && ClientHolder.instance.getGameState() != 25) {
+            if(!client.$assertionsOff && ClientHolder.client.getGameState() != 25) {
                throw new AssertionError();
             }
 

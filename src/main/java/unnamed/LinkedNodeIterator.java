@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 class LinkedNodeIterator implements Iterator
 {
 	public final EntityQueue list;
-	public ConfigBase cursor;
+	public LinkedNode cursor;
 
 	public LinkedNodeIterator(EntityQueue list) {
 		this.list = list;
@@ -20,11 +20,11 @@ class LinkedNodeIterator implements Iterator
 	}
 
 	@Override
-	public ConfigBase next() {
+	public LinkedNode next() {
 		if(this.cursor == this.list.sentinel) {
 			throw new NoSuchElementException();
 		} else {
-			ConfigBase current = this.cursor;
+			LinkedNode current = this.cursor;
 			this.cursor = this.cursor.getNext();
 			return current;
 		}
@@ -34,7 +34,7 @@ class LinkedNodeIterator implements Iterator
 	public void remove() {
 		// Removes the node last returned by next, the one just before the cursor; throws if next
 		// has not yet been called.
-		ConfigBase previous = this.cursor.getPrevious();
+		LinkedNode previous = this.cursor.getPrevious();
 		if(previous == this.list.sentinel) {
 			throw new IllegalStateException();
 		} else {

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Circular doubly linked list of ConfigBase nodes around a sentinel. The list is empty exactly
+ * Circular doubly linked list of LinkedNode nodes around a sentinel. The list is empty exactly
  * when sentinel.next is the sentinel itself. A node whose previous is non-null counts as linked
  * somewhere.
  */
@@ -14,9 +14,9 @@ public class LinkedNodeSet implements Iterable, Collection {
     * Next node for the stepCursor family. It is set by nextNode and its variants, and becomes null
     * once the walk reaches the sentinel.
     */
-   ConfigBase cursor;
+   LinkedNode cursor;
 
-   ConfigBase sentinel = new ConfigBase();
+   LinkedNode sentinel = new LinkedNode();
 
 
    /**
@@ -28,7 +28,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    // Inserts node directly after anchor.
-   public static void linkBefore(ConfigBase node, ConfigBase anchor) {
+   public static void linkBefore(LinkedNode node, LinkedNode anchor) {
       // Anchor must already sit in a ring so anchor.next is non-null. A node still linked
       // elsewhere is unlinked first so that no old neighbour keeps pointing at it.
       if(node.previous != null) {
@@ -39,15 +39,15 @@ public class LinkedNodeSet implements Iterable, Collection {
       // reads the link just written.
       node.previous = anchor;
       node.next = anchor.next;
-      ((ConfigBase)node.previous).next = node;
+      ((LinkedNode)node.previous).next = node;
       node.next.previous = node;
    }
 
    public void unlinkAll() {
       // Each pass unlinks the current head. The loop ends only when the head is the sentinel
       // again.
-      while(((ConfigBase)this.sentinel).next != this.sentinel) {
-         ((ConfigBase)this.sentinel).next.unlink();
+      while(((LinkedNode)this.sentinel).next != this.sentinel) {
+         ((LinkedNode)this.sentinel).next.unlink();
       }
 
    }
@@ -56,14 +56,14 @@ public class LinkedNodeSet implements Iterable, Collection {
     * Appends before the sentinel, making the node the new tail. A node already in this or another
     * list is moved, not duplicated.
     */
-   public void addLast(ConfigBase node) {
+   public void addLast(LinkedNode node) {
       if(node.previous != null) {
          node.unlink();
       }
 
       node.previous = this.sentinel.previous;
       node.next = this.sentinel;
-      ((ConfigBase)node.previous).next = node;
+      ((LinkedNode)node.previous).next = node;
       node.next.previous = node;
    }
 
@@ -85,13 +85,13 @@ public class LinkedNodeSet implements Iterable, Collection {
     * to its successor so stepCursor can continue from there. At the sentinel it returns null and
     * clears the cursor.
     */
-   public static ConfigBase nextNode(LinkedNodeSet list, ConfigBase start) {
+   public static LinkedNode nextNode(LinkedNodeSet list, LinkedNode start) {
       if(list == null) {
          return list.seekPrevious(start);
       } else {
-         ConfigBase node;
+         LinkedNode node;
          if(start == null) {
-            node = ((ConfigBase)list.sentinel).next;
+            node = ((LinkedNode)list.sentinel).next;
          } else {
             node = start;
          }
@@ -109,8 +109,8 @@ public class LinkedNodeSet implements Iterable, Collection {
    /**
     * Returns the head but leaves it linked. The list size does not change.
     */
-   public ConfigBase pollFirst() {
-      return nextNode(this, (ConfigBase)null);
+   public LinkedNode pollFirst() {
+      return nextNode(this, (LinkedNode)null);
    }
 
    /**
@@ -119,7 +119,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    int countNodes() {
       int count = 0;
 
-      for(ConfigBase node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          ++count;
       }
 
@@ -127,7 +127,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public boolean hasNoNodes() {
-      return ((ConfigBase)this.sentinel).next == this.sentinel;
+      return ((LinkedNode)this.sentinel).next == this.sentinel;
    }
 
    /**
@@ -137,8 +137,8 @@ public class LinkedNodeSet implements Iterable, Collection {
    public Object[] fillArray(Object[] array) {
       int index = 0;
 
-      ConfigBase node;
-      for(node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      LinkedNode node;
+      for(node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          array[index++] = node;
       }
 
@@ -168,7 +168,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       throw new RuntimeException();
    }
 
-   public ConfigBase getSentinel() {
+   public LinkedNode getSentinel() {
       return this.sentinel;
    }
 
@@ -189,8 +189,8 @@ public class LinkedNodeSet implements Iterable, Collection {
     * Requires a cursor set by an earlier nextNode-style call. A null cursor fails on node.next.
     * Reaching the sentinel returns null and clears the cursor.
     */
-   public ConfigBase nextCursor() {
-      ConfigBase node = this.cursor;
+   public LinkedNode nextCursor() {
+      LinkedNode node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
@@ -204,8 +204,8 @@ public class LinkedNodeSet implements Iterable, Collection {
    public Object[] toArray(Object[] array) {
       int index = 0;
 
-      ConfigBase node;
-      for(node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      LinkedNode node;
+      for(node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          array[index++] = node;
       }
 
@@ -217,8 +217,8 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public void unlinkEach() {
-      while(((ConfigBase)this.sentinel).next != this.sentinel) {
-         ((ConfigBase)this.sentinel).next.unlink();
+      while(((LinkedNode)this.sentinel).next != this.sentinel) {
+         ((LinkedNode)this.sentinel).next.unlink();
       }
 
    }
@@ -255,22 +255,22 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    /**
-    * Object must be a ConfigBase, otherwise ClassCastException. Always returns true because a
+    * Object must be a LinkedNode, otherwise ClassCastException. Always returns true because a
     * linked node is moved rather than rejected.
     */
    public boolean addNode(Object object) {
-      return this.appendNode((ConfigBase)object);
+      return this.appendNode((LinkedNode)object);
    }
 
-   public ConfigBase takeFirst() {
-      return nextNode(this, (ConfigBase)null);
+   public LinkedNode takeFirst() {
+      return nextNode(this, (LinkedNode)null);
    }
 
    public int rawHashCode() {
       return super.hashCode();
    }
 
-   public ConfigBase headNode() {
+   public LinkedNode headNode() {
       return this.pollFirst();
    }
 
@@ -282,12 +282,12 @@ public class LinkedNodeSet implements Iterable, Collection {
       }
    }
 
-   boolean linkLast(ConfigBase node) {
+   boolean linkLast(LinkedNode node) {
       this.addLast(node);
       return true;
    }
 
-   boolean appendNode(ConfigBase node) {
+   boolean appendNode(LinkedNode node) {
       this.addLast(node);
       return true;
    }
@@ -295,14 +295,14 @@ public class LinkedNodeSet implements Iterable, Collection {
    /**
     * Inserts right after the sentinel, making the node the new head.
     */
-   public void linkFirst(ConfigBase node) {
+   public void linkFirst(LinkedNode node) {
       if(node.previous != null) {
          node.unlink();
       }
 
       node.previous = this.sentinel;
-      node.next = ((ConfigBase)this.sentinel).next;
-      ((ConfigBase)node.previous).next = node;
+      node.next = ((LinkedNode)this.sentinel).next;
+      ((LinkedNode)node.previous).next = node;
       node.next.previous = node;
    }
 
@@ -311,21 +311,21 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    // Inserts node directly after anchor.
-   public static void linkInto(ConfigBase node, ConfigBase anchor) {
+   public static void linkInto(LinkedNode node, LinkedNode anchor) {
       if(node.previous != null) {
          node.unlink();
       }
 
       node.previous = anchor;
       node.next = anchor.next;
-      ((ConfigBase)node.previous).next = node;
+      ((LinkedNode)node.previous).next = node;
       node.next.previous = node;
    }
 
    int sizeOfList() {
       int count = 0;
 
-      for(ConfigBase node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          ++count;
       }
 
@@ -339,7 +339,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    int nodeCount() {
       int count = 0;
 
-      for(ConfigBase node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          ++count;
       }
 
@@ -367,14 +367,14 @@ public class LinkedNodeSet implements Iterable, Collection {
       throw new RuntimeException();
    }
 
-   public ConfigBase popHead() {
-      return nextNode(this, (ConfigBase)null);
+   public LinkedNode popHead() {
+      return nextNode(this, (LinkedNode)null);
    }
 
-   ConfigBase nextFrom(ConfigBase start) {
-      ConfigBase node;
+   LinkedNode nextFrom(LinkedNode start) {
+      LinkedNode node;
       if(start == null) {
-         node = ((ConfigBase)this.sentinel).next;
+         node = ((LinkedNode)this.sentinel).next;
       } else {
          node = start;
       }
@@ -389,13 +389,13 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public boolean insertNode(Object object) {
-      return this.appendNode((ConfigBase)object);
+      return this.appendNode((LinkedNode)object);
    }
 
-   ConfigBase stepFrom(ConfigBase start) {
-      ConfigBase node;
+   LinkedNode stepFrom(LinkedNode start) {
+      LinkedNode node;
       if(start == null) {
-         node = ((ConfigBase)this.sentinel).next;
+         node = ((LinkedNode)this.sentinel).next;
       } else {
          node = start;
       }
@@ -409,10 +409,10 @@ public class LinkedNodeSet implements Iterable, Collection {
       }
    }
 
-   ConfigBase advanceFrom(ConfigBase start) {
-      ConfigBase node;
+   LinkedNode advanceFrom(LinkedNode start) {
+      LinkedNode node;
       if(start == null) {
-         node = ((ConfigBase)this.sentinel).next;
+         node = ((LinkedNode)this.sentinel).next;
       } else {
          node = start;
       }
@@ -436,7 +436,7 @@ public class LinkedNodeSet implements Iterable, Collection {
 
    @Override
    public boolean add(Object object) {
-      return this.appendNode((ConfigBase)object);
+      return this.appendNode((LinkedNode)object);
    }
 
    public static boolean isEmptyOf(LinkedNodeSet list, Collection collection) {
@@ -447,7 +447,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       }
    }
 
-   public static void linkHead(LinkedNodeSet list, ConfigBase node) {
+   public static void linkHead(LinkedNodeSet list, LinkedNode node) {
       if(list == null) {
          list.hashCode();
       }
@@ -458,12 +458,12 @@ public class LinkedNodeSet implements Iterable, Collection {
 
       node.previous = list.sentinel.previous;
       node.next = list.sentinel;
-      ((ConfigBase)node.previous).next = node;
+      ((LinkedNode)node.previous).next = node;
       node.next.previous = node;
    }
 
-   public ConfigBase stepCursor() {
-      ConfigBase node = this.cursor;
+   public LinkedNode stepCursor() {
+      LinkedNode node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
@@ -473,10 +473,10 @@ public class LinkedNodeSet implements Iterable, Collection {
       }
    }
 
-   ConfigBase seekNext(ConfigBase start) {
-      ConfigBase node;
+   LinkedNode seekNext(LinkedNode start) {
+      LinkedNode node;
       if(start == null) {
-         node = ((ConfigBase)this.sentinel).next;
+         node = ((LinkedNode)this.sentinel).next;
       } else {
          node = start;
       }
@@ -491,41 +491,41 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public boolean isEmptyNow() {
-      return ((ConfigBase)this.sentinel).next == this.sentinel;
+      return ((LinkedNode)this.sentinel).next == this.sentinel;
    }
 
    public boolean hasNone() {
-      return ((ConfigBase)this.sentinel).next == this.sentinel;
+      return ((LinkedNode)this.sentinel).next == this.sentinel;
    }
 
    public boolean noElements() {
-      return ((ConfigBase)this.sentinel).next == this.sentinel;
+      return ((LinkedNode)this.sentinel).next == this.sentinel;
    }
 
    public boolean isVoid() {
-      return ((ConfigBase)this.sentinel).next == this.sentinel;
+      return ((LinkedNode)this.sentinel).next == this.sentinel;
    }
 
    /**
     * Sized by a full count first, then filled in list order. The array is exact-size and new on
     * each call.
     */
-   ConfigBase[] snapshot() {
-      ConfigBase[] nodes = new ConfigBase[this.countNodes()];
+   LinkedNode[] snapshot() {
+      LinkedNode[] nodes = new LinkedNode[this.countNodes()];
       int index = 0;
 
-      for(ConfigBase node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
       return nodes;
    }
 
-   ConfigBase[] snapshotCopy() {
-      ConfigBase[] nodes = new ConfigBase[this.countNodes()];
+   LinkedNode[] snapshotCopy() {
+      LinkedNode[] nodes = new LinkedNode[this.countNodes()];
       int index = 0;
 
-      for(ConfigBase node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
@@ -560,11 +560,11 @@ public class LinkedNodeSet implements Iterable, Collection {
       return this.toNodeArray();
    }
 
-   public static ConfigBase stepCursorIn(LinkedNodeSet list) {
+   public static LinkedNode stepCursorIn(LinkedNodeSet list) {
       if(list == null) {
          return list.detachCursor();
       } else {
-         ConfigBase node = list.cursor;
+         LinkedNode node = list.cursor;
          if(node == list.sentinel) {
             list.cursor = null;
             return null;
@@ -575,12 +575,12 @@ public class LinkedNodeSet implements Iterable, Collection {
       }
    }
 
-   boolean enqueueNode(ConfigBase node) {
+   boolean enqueueNode(LinkedNode node) {
       this.addLast(node);
       return true;
    }
 
-   boolean offerNode(ConfigBase node) {
+   boolean offerNode(LinkedNode node) {
       this.addLast(node);
       return true;
    }
@@ -588,14 +588,14 @@ public class LinkedNodeSet implements Iterable, Collection {
    /**
     * Same effect as linkFirst: the node goes directly after the sentinel.
     */
-   public void linkAtEnd(ConfigBase node) {
+   public void linkAtEnd(LinkedNode node) {
       if(node.previous != null) {
          node.unlink();
       }
 
       node.previous = this.sentinel;
-      node.next = ((ConfigBase)this.sentinel).next;
-      ((ConfigBase)node.previous).next = node;
+      node.next = ((LinkedNode)this.sentinel).next;
+      ((LinkedNode)node.previous).next = node;
       node.next.previous = node;
    }
 
@@ -639,11 +639,11 @@ public class LinkedNodeSet implements Iterable, Collection {
    /**
     * Fresh exact-size array in head-to-tail order. An empty list gives a zero-length array.
     */
-   ConfigBase[] toNodeArray() {
-      ConfigBase[] nodes = new ConfigBase[this.countNodes()];
+   LinkedNode[] toNodeArray() {
+      LinkedNode[] nodes = new LinkedNode[this.countNodes()];
       int index = 0;
 
-      for(ConfigBase node = ((ConfigBase)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
@@ -680,22 +680,22 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public boolean addTail(Object object) {
-      return this.appendNode((ConfigBase)object);
+      return this.appendNode((LinkedNode)object);
    }
 
    public boolean pushTail(Object object) {
-      return this.appendNode((ConfigBase)object);
+      return this.appendNode((LinkedNode)object);
    }
 
-   public static ConfigBase[] nodesOf(LinkedNodeSet list) {
+   public static LinkedNode[] nodesOf(LinkedNodeSet list) {
       if(list == null) {
          list.snapshot();
       }
 
-      ConfigBase[] nodes = new ConfigBase[list.countNodes()];
+      LinkedNode[] nodes = new LinkedNode[list.countNodes()];
       int index = 0;
 
-      for(ConfigBase node = ((ConfigBase)list.sentinel).next; node != list.sentinel; node = node.next) {
+      for(LinkedNode node = ((LinkedNode)list.sentinel).next; node != list.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
@@ -707,7 +707,7 @@ public class LinkedNodeSet implements Iterable, Collection {
     * sentinel.next and sentinel.previous.
     */
    public LinkedNodeSet() {
-      ((ConfigBase)this.sentinel).next = this.sentinel;
+      ((LinkedNode)this.sentinel).next = this.sentinel;
       this.sentinel.previous = this.sentinel;
    }
 
@@ -715,8 +715,8 @@ public class LinkedNodeSet implements Iterable, Collection {
       return this.countNodes();
    }
 
-   public static ConfigBase stepCursorOf(LinkedNodeSet list) {
-      ConfigBase node = list.cursor;
+   public static LinkedNode stepCursorOf(LinkedNodeSet list) {
+      LinkedNode node = list.cursor;
       if(node == list.sentinel) {
          list.cursor = null;
          return null;
@@ -727,11 +727,11 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public boolean offerTail(Object object) {
-      return this.appendNode((ConfigBase)object);
+      return this.appendNode((LinkedNode)object);
    }
 
-   public ConfigBase detachCursor() {
-      ConfigBase node = this.cursor;
+   public LinkedNode detachCursor() {
+      LinkedNode node = this.cursor;
       if(node == this.sentinel) {
          this.sentinel = null;
          return null;
@@ -745,8 +745,8 @@ public class LinkedNodeSet implements Iterable, Collection {
       return super.hashCode();
    }
 
-   ConfigBase seekPrevious(ConfigBase start) {
-      ConfigBase node;
+   LinkedNode seekPrevious(LinkedNode start) {
+      LinkedNode node;
       if(start == null) {
          node = this.cursor.previous;
       } else {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a single long value.
  */
-public class LongNode extends ConfigBase {
+public class LongNode extends LinkedNode {
 
 	public long value;
 

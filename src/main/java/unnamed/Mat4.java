@@ -50,7 +50,7 @@ public final class Mat4 {
 		setFrom(m);
 	}
 
-	public Mat4(Buffer2 buf, boolean compact){
+	public Mat4(AbstractBuffer buf, boolean compact){
 		readFrom(buf, compact);
 	}
 
@@ -682,12 +682,12 @@ public final class Mat4 {
 		}
 	}
 
-	public void readFrom(Buffer2 buf, boolean compact) {
+	public void readFrom(AbstractBuffer buf, boolean compact) {
 		readInternal(buf, compact, -1009180437);
 	}
 
 	// Compact form: three rotations and a translation; otherwise sixteen raw floats.
-	void readInternal(Buffer2 buffer, boolean compact, int rot) {
+	void readInternal(AbstractBuffer buffer, boolean compact, int rot) {
 		if (compact) {
 			int check = -1009180437;
 			try {
@@ -744,7 +744,7 @@ public final class Mat4 {
 		}
 	}
 
-	public static void readStatic(Mat4 mat, Buffer2 buffer, boolean compact) {
+	public static void readStatic(Mat4 mat, AbstractBuffer buffer, boolean compact) {
 		if(mat == null) {
 			mat.invert();
 			return;
@@ -860,7 +860,7 @@ public final class Mat4 {
 		setDiagonalChecked(v1, v2, v3, v4, -1857368115);
 	}
 
-	void readElementsAlt2(Buffer2 buf, boolean compact) {
+	void readElementsAlt2(AbstractBuffer buf, boolean compact) {
 		if (compact) {
 			AffineTransform trans = new AffineTransform();
 			float rotX = BlockStore.toRadians(
@@ -888,7 +888,7 @@ public final class Mat4 {
 		}
 	}
 
-	void readElementsAlt(Buffer2 buf, boolean compact) {
+	void readElementsAlt(AbstractBuffer buf, boolean compact) {
 		if (compact) {
 			AffineTransform trans = new AffineTransform();
 			float rotX = BlockStore.toRadians(
@@ -916,7 +916,7 @@ public final class Mat4 {
 		}
 	}
 
-	void readElements(Buffer2 buf, boolean compact) {
+	void readElements(AbstractBuffer buf, boolean compact) {
 		if (compact) {
 			AffineTransform trans = new AffineTransform();
 			float rotX = BlockStore.toRadians(

@@ -12,7 +12,7 @@ public class MiscUtils {
       throw new Error();
    }
 
-   public static ConfigBase rewindAndRead(NodeHashTable2 var0) {
+   public static LinkedNode rewindAndRead(NodeHashTable2 var0) {
       if(var0 == null) {
          return var0.nextNodeAlt();
       } else {

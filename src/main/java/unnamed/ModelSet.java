@@ -103,7 +103,7 @@ public class ModelSet {
 	 * Reads count matrices. hash comes from a signed short times a constant. All three caches are
 	 * sized to count so every index lookup stays in range.
 	 */
-	public ModelSet(int count, Buffer2 buffer, boolean flag) {
+	public ModelSet(int count, AbstractBuffer buffer, boolean flag) {
 		hash = buffer.readSignedShortAlt() * 369371481;
 		models = new Mat4[count];
 		derivedCache = new Mat4[count];
@@ -662,15 +662,15 @@ public class ModelSet {
 				if (salt == 2) throw new IllegalStateException();
 				Packet2 out = PacketBuilder.create(PacketType.ACTION, client.packetWriter.cipher, -1779200100);
 				out.buffer.writeIntBigEndianChecked(x, (byte) 40);
-				Buffer2.writeShortStaticBe(out.buffer, y, -1695274619);
-				Buffer2.writeShortStaticBe(out.buffer, z, -1883488969);
+				AbstractBuffer.writeShortStaticBe(out.buffer, y, -1695274619);
+				AbstractBuffer.writeShortStaticBe(out.buffer, z, -1883488969);
 				out.buffer.writeByte(lo16, 1685616702);
 				client.packetWriter.send(out, (byte) 57);
 			} else {
 				Packet2 out = PacketBuilder.create(PacketType.ACTION_WITH_OPTION, client.packetWriter.cipher, -1779200100);
 				out.buffer.writeIntBigEndianChecked(x, (byte) 84);
-				Buffer2.writeShortStaticBe(out.buffer, y, -1846572578);
-				Buffer2.writeShortStaticBe(out.buffer, z, -1969583726);
+				AbstractBuffer.writeShortStaticBe(out.buffer, y, -1846572578);
+				AbstractBuffer.writeShortStaticBe(out.buffer, z, -1969583726);
 				out.buffer.writeByte(lo16, 742503370);
 				out.buffer.writeByte(hi16 - 1, 672437700);
 				client.packetWriter.send(out, (byte) 40);

@@ -89,7 +89,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 		// Callbacks run only at depth 0, so mouseEntered and mouseDragged, which call mouseMoved,
 		// do not pass one event through the hooks twice.
 		if (this.callbackDepth == 0) {
-			event = ClientHolder.clientInstance.getCallbacks().mousePressed(event);
+			event = ClientHolder.client.getCallbacks().mousePressed(event);
 		}
 
 		// An event consumed by a callback leaves all mouse state untouched.
@@ -125,7 +125,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	@Override
 	public final void mouseClicked(MouseEvent event) {
 		// No depth guard: nothing here re-enters a handler, so the callback always runs.
-		MouseEvent processed = ClientHolder.clientInstance.getCallbacks().mouseClicked(event);
+		MouseEvent processed = ClientHolder.client.getCallbacks().mouseClicked(event);
 		if (!processed.isConsumed()) {
 			try {
 				if (processed.isPopupTrigger()) {
@@ -140,7 +140,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	@Override
 	public final synchronized void mouseEntered(MouseEvent event) {
 		if (this.callbackDepth == 0) {
-			event = ClientHolder.clientInstance.getCallbacks().mouseEntered(event);
+			event = ClientHolder.client.getCallbacks().mouseEntered(event);
 		}
 
 		if (!event.isConsumed()) {
@@ -159,7 +159,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	@Override
 	public final synchronized void mouseExited(MouseEvent event) {
 		if (this.callbackDepth == 0) {
-			event = ClientHolder.clientInstance.getCallbacks().mouseExited(event);
+			event = ClientHolder.client.getCallbacks().mouseExited(event);
 		}
 
 		if (!event.isConsumed()) {
@@ -203,7 +203,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	@Override
 	public final synchronized void mouseMoved(MouseEvent event) {
 		if (this.callbackDepth == 0) {
-			event = ClientHolder.clientInstance.getCallbacks().mouseMoved(event);
+			event = ClientHolder.client.getCallbacks().mouseMoved(event);
 		}
 
 		if (!event.isConsumed()) {
@@ -343,7 +343,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	@Override
 	public final synchronized void mouseDragged(MouseEvent event) {
 		if (this.callbackDepth == 0) {
-			event = ClientHolder.clientInstance.getCallbacks().mouseDragged(event);
+			event = ClientHolder.client.getCallbacks().mouseDragged(event);
 		}
 
 		if (!event.isConsumed()) {
@@ -586,7 +586,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	@Override
 	public final synchronized void mouseReleased(MouseEvent event) {
 		if (this.callbackDepth == 0) {
-			event = ClientHolder.clientInstance.getCallbacks().mouseReleased(event);
+			event = ClientHolder.client.getCallbacks().mouseReleased(event);
 		}
 
 		if (!event.isConsumed()) {
@@ -627,7 +627,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	 */
 	static final void handleMenuInteraction(ActorEntity entity, int x, int y, byte check) {
 		if (ClientConstants.mapState * 265319279 == 0 || ClientConstants.mapState * 265319279 == 3) {
-			if (!ClientHolder.clientInstance.isMenuOpen()) {
+			if (!ClientHolder.client.isMenuOpen()) {
 				int mode = selectionMode * -1632729059;
 				int localX;
 				int localY;

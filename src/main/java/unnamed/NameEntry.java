@@ -63,7 +63,7 @@ public class NameEntry implements Comparable, Nameable {
      */
     public void fireNameChanged(int guard) {
         NameableNameChanged event = new NameableNameChanged(this);
-        ConstantsHolder.clientInstance.getCallbacks().post(event);
+        ClientHolder.client.getCallbacks().post(event);
     }
 
     public int compareNodes(NameEntry other) {

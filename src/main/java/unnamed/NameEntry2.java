@@ -24,7 +24,7 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void readNameEntry(Buffer2 buffer, byte check) {
+	void readNameEntry(AbstractBuffer buffer, byte check) {
 		try {
 			// A marker of 255 means no timestamp is stored, and the field keeps its initial value.
 			// Any other value means the position is stepped back and a timestamp long is read.
@@ -35,7 +35,7 @@ public class NameEntry2 extends AbstractSetting {
 				}
 
 				buffer.position -= -962389735;
-				this.timestamp = Buffer2.readLongStatic2(buffer, 1799894852) * -8432005814529375195L;
+				this.timestamp = AbstractBuffer.readLongStatic2(buffer, 1799894852) * -8432005814529375195L;
 			}
 
 			// The name may be absent and so may be null.
@@ -57,11 +57,11 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void readEntry(Buffer2 buffer) {
+	void readEntry(AbstractBuffer buffer) {
 		int marker = buffer.readUnsignedByte(538567469);
 		if (marker != 255) {
 			buffer.position -= -289469474;
-			this.timestamp = Buffer2.readLongStatic2(buffer, -1839892708) * -8432005814529375195L;
+			this.timestamp = AbstractBuffer.readLongStatic2(buffer, -1839892708) * -8432005814529375195L;
 		}
 
 		this.name = buffer.readNullableString((byte) -120);
@@ -69,11 +69,11 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void readEntryLegacy(Buffer2 buffer) {
+	void readEntryLegacy(AbstractBuffer buffer) {
 		int marker = buffer.readUnsignedByte(1100082382);
 		if (marker != 255) {
 			buffer.position -= -962389735;
-			this.timestamp = Buffer2.readLongStatic2(buffer, 2113610075) * -8432005814529375195L;
+			this.timestamp = AbstractBuffer.readLongStatic2(buffer, 2113610075) * -8432005814529375195L;
 		}
 
 		this.name = buffer.readNullableString((byte) -126);
@@ -113,7 +113,7 @@ public class NameEntry2 extends AbstractSetting {
 	static void writeSettingsPacket(Packet2 packet, int ignored) {
 		try {
 			packet.buffer.writeIntLittleAlt(FirstSetting.current.id * 2108117743, 234087710);
-			Buffer2.writeIntLittleEndian(packet.buffer, 2108117743 * SecondSetting.current.id, (short) 845);
+			AbstractBuffer.writeIntLittleEndian(packet.buffer, 2108117743 * SecondSetting.current.id, (short) 845);
 			packet.buffer.writeIntLittleAlt(ThirdSetting.current.id * 2108117743, 1558019732);
 			packet.buffer.writeIntLittleAlt(FourthSetting.current.id * 2108117743, -2088590505);
 			packet.buffer.writeIntBigEndianChecked(2108117743 * FifthSetting.current.id, (byte) 61);
@@ -121,8 +121,8 @@ public class NameEntry2 extends AbstractSetting {
 			packet.buffer.writeIntMiddle(SeventhSetting.current.id * 2108117743, -715650275);
 			packet.buffer.writeIntBigEndianChecked(2108117743 * EighthSetting.current.id, (byte) -18);
 			packet.buffer.writeIntBigEndianChecked(2108117743 * NinthSetting.current.id, (byte) -34);
-			Buffer2.writeIntLittleEndian(packet.buffer, 2108117743 * TenthSetting.current.id, (short) 15098);
-			Buffer2.writeIntLittleEndian(packet.buffer, 0, (short) 26556);
+			AbstractBuffer.writeIntLittleEndian(packet.buffer, 2108117743 * TenthSetting.current.id, (short) 15098);
+			AbstractBuffer.writeIntLittleEndian(packet.buffer, 0, (short) 26556);
 			packet.buffer.writeIntLittleAlt(2108117743 * TwelfthSetting.current.id, -1135914223);
 			packet.buffer.writeIntBigEndianChecked(2108117743 * ThirteenthSetting.current.id, (byte) 16);
 			packet.buffer.writeIntLittleAlt(FourteenthSetting.current.id * 2108117743, 41330230);

@@ -10,9 +10,9 @@ import net.runelite.api.Deque;
  */
 public class NodeDeque implements Deque {
 
-	Node cursor;
+	LinkedNode cursor;
 
-	Node sentinel = new Node();
+	LinkedNode sentinel = new LinkedNode();
 
 	public NodeDeque() {
 		// An empty list has the sentinel pointing to itself both ways, so insertions never need a
@@ -25,8 +25,8 @@ public class NodeDeque implements Deque {
 	 * Returns the node at cursor and advances it. Returns null and clears cursor once cursor
 	 * reaches the sentinel. Set cursor first with pollHead or takeFirst.
 	 */
-	public Node stepCursor() {
-		Node node = this.cursor;
+	public LinkedNode stepCursor() {
+		LinkedNode node = this.cursor;
 		if (node == this.sentinel) {
 			this.cursor = null;
 			return null;
@@ -35,11 +35,11 @@ public class NodeDeque implements Deque {
 		return node;
 	}
 
-	public static Node popFirst(NodeDeque deque) {
+	public static LinkedNode popFirst(NodeDeque deque) {
 		if (deque == null) {
 			return deque.takeLast();
 		} else {
-			Node node = deque.sentinel.next;
+			LinkedNode node = deque.sentinel.next;
 			if (node == deque.sentinel) {
 				deque.cursor = null;
 				return null;
@@ -55,7 +55,7 @@ public class NodeDeque implements Deque {
 	 * at once. It is then spliced in just before the sentinel, which is the tail. appendLinked,
 	 * insertAtEnd and linkBefore do the same.
 	 */
-	public void appendNode(Node entry) {
+	public void appendNode(LinkedNode entry) {
 		if (entry.prev != null) {
 			entry.unlink();
 		}
@@ -67,7 +67,7 @@ public class NodeDeque implements Deque {
 		entry.next.prev = entry;
 	}
 
-	public static void linkBefore(NodeDeque deque, Node entry) {
+	public static void linkBefore(NodeDeque deque, LinkedNode entry) {
 		if (deque == null) {
 			deque.takeLast();
 		}
@@ -91,7 +91,7 @@ public class NodeDeque implements Deque {
 		this.insertAtEnd(entry);
 	}
 
-	public void appendLinked(Node entry) {
+	public void appendLinked(LinkedNode entry) {
 		if (entry.prev != null) {
 			entry.unlink();
 		}
@@ -105,8 +105,8 @@ public class NodeDeque implements Deque {
 	 * Returns the head without removing it, or null when the list is empty. It also sets cursor to
 	 * the head's successor for nextNode.
 	 */
-	public Node pollHead() {
-		Node node = this.sentinel.next;
+	public LinkedNode pollHead() {
+		LinkedNode node = this.sentinel.next;
 		if (node == this.sentinel) {
 			this.cursor = null;
 			return null;
@@ -116,8 +116,8 @@ public class NodeDeque implements Deque {
 		return node;
 	}
 
-	public Node takeFirst() {
-		Node node = this.sentinel.next;
+	public LinkedNode takeFirst() {
+		LinkedNode node = this.sentinel.next;
 		if (node == this.sentinel) {
 			this.cursor = null;
 			return null;
@@ -136,7 +136,7 @@ public class NodeDeque implements Deque {
 		buf.data[((buf.position -= 962389735) * 1342780201 - 1)] = (byte) value;
 	}
 
-	public void insertAtEnd(Node entry) {
+	public void insertAtEnd(LinkedNode entry) {
 		if (entry.prev != null) {
 			entry.unlink();
 		}
@@ -146,11 +146,11 @@ public class NodeDeque implements Deque {
 		entry.next.prev = entry;
 	}
 
-	public static Node pollFirstChecked(NodeDeque deque) {
+	public static LinkedNode pollFirstChecked(NodeDeque deque) {
 		if (deque == null) {
 			deque.removeLast();
 		}
-		Node head = deque.cursor;
+		LinkedNode head = deque.cursor;
 		if (head == deque.sentinel) {
 			deque.cursor = null;
 			return null;
@@ -170,8 +170,8 @@ public class NodeDeque implements Deque {
 		bounds.y2 = y2 * -1013361539;
 	}
 
-	public Node nextNode() {
-		Node node = this.cursor;
+	public LinkedNode nextNode() {
+		LinkedNode node = this.cursor;
 		if (node == this.sentinel) {
 			this.cursor = null;
 			return null;
@@ -185,8 +185,8 @@ public class NodeDeque implements Deque {
 		return new NodeIterator2(this);
 	}
 
-	public Node nextEntry() {
-		Node node = this.cursor;
+	public LinkedNode nextEntry() {
+		LinkedNode node = this.cursor;
 		if (node == this.sentinel) {
 			this.cursor = null;
 			return null;
@@ -195,8 +195,8 @@ public class NodeDeque implements Deque {
 		return node;
 	}
 
-	public Node removeLast() {
-		Node node = this.sentinel.prev;
+	public LinkedNode removeLast() {
+		LinkedNode node = this.sentinel.prev;
 		if (node == this.sentinel) {
 			this.sentinel = null;
 			return null;
@@ -214,8 +214,8 @@ public class NodeDeque implements Deque {
 		}
 	}
 
-	public Node takeLast() {
-		Node node = this.sentinel.prev;
+	public LinkedNode takeLast() {
+		LinkedNode node = this.sentinel.prev;
 		if (node == this.sentinel) {
 			this.sentinel = null;
 			return null;

@@ -8,23 +8,23 @@ import net.runelite.api.Node;
 
 /**
  * Separate-chaining hash table. Each bucket is a circular doubly linked list headed by a sentinel
- * HashNode. A key's bucket is key & (capacity - 1), so every bucket is reachable only when
+ * LinkedNode. A key's bucket is key & (capacity - 1), so every bucket is reachable only when
  * capacity is a power of two.
  */
 public final class NodeHashTable implements Iterable, IterableHashTable, IndexedObjectSet {
 
     int capacity;
 
-    HashNode[] buckets;
+    LinkedNode[] buckets;
 
-    HashNode cursor;
+    LinkedNode cursor;
 
-    HashNode lastNode;
+    LinkedNode lastNode;
 
     int bucketIndex = 0;
 
     // Links the node beside the bucket's sentinel head, unlinking it first if already linked
-    public void insertIntoBucket(HashNode node, long key) {
+    public void insertIntoBucket(LinkedNode node, long key) {
 
         // A node still linked elsewhere must be detached first, or its old neighbours would keep
         // pointing at it. No duplicate check is made, so one key can hold several nodes.
@@ -34,24 +34,24 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
 
         // Example: capacity 8 and key 13 give 13 & 7 = 5. Only the low bits are kept, so negative
         // keys also land inside the array.
-        HashNode head = buckets[(int) (key & capacity - 1)];
+        LinkedNode head = buckets[(int) (key & capacity - 1)];
         node.next = head.next;
         node.prev = head;
-        ((HashNode) node.next).prev = node;
+        ((LinkedNode) node.next).prev = node;
         node.prev.next = node;
         node.key = key;
     }
 
     @Override
     public void put(Node node, long key) {
-        putNode(this, (HashNode) node, key);
+        putNode(this, (LinkedNode) node, key);
     }
 
-    public HashNode findNode(long key) {
-        HashNode head = buckets[(int) (key & capacity - 1)];
+    public LinkedNode findNode(long key) {
+        LinkedNode head = buckets[(int) (key & capacity - 1)];
         // Searches from the sentinel's prev side, so among several nodes with the same key the one
         // reached first from that side is returned. lastNode records the hit, or null on a miss.
-        for (HashNode node = head.prev; head != node; node = node.prev) {
+        for (LinkedNode node = head.prev; head != node; node = node.prev) {
             if (node.key == key) {
                 lastNode = node;
                 return node;
@@ -66,9 +66,9 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
             table.resetCursor();
         }
         for (int i = 0; i < table.capacity; i++) {
-            HashNode head = table.buckets[i];
+            LinkedNode head = table.buckets[i];
             while (true) {
-                HashNode node = head.prev;
+                LinkedNode node = head.prev;
                 if (node == head) {
                     break;
                 }
@@ -80,7 +80,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
     }
 
     @Override
-    public HashNode get(long key) {
+    public LinkedNode get(long key) {
         return findNode(key);
     }
 
@@ -91,14 +91,14 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         return 0 == scheduler.lockCount * -1325617435;
     }
 
-    public HashNode removeNodeByKey(long key) {
-        HashNode head = buckets[(int) (key & capacity - 1)];
+    public LinkedNode removeNodeByKey(long key) {
+        LinkedNode head = buckets[(int) (key & capacity - 1)];
         // The match is returned but stays linked. lastNode is left on the node before it in walk
         // order, or null when the key is absent.
         lastNode = head.prev;
         while (lastNode != head) {
             if (lastNode.key == key) {
-                HashNode found = lastNode;
+                LinkedNode found = lastNode;
                 lastNode = lastNode.prev;
                 return found;
             }
@@ -114,14 +114,14 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
      * return next. Returns null once all buckets are exhausted and keeps returning null until
      * resetCursor sets bucketIndex back to 0.
      */
-    public HashNode nextBucketNode() {
+    public LinkedNode nextBucketNode() {
         if (bucketIndex > 0 && cursor != buckets[bucketIndex - 1]) {
-            HashNode node = cursor;
+            LinkedNode node = cursor;
             cursor = node.prev;
             return node;
         }
         while (bucketIndex < capacity) {
-            HashNode node = ((HashNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;
@@ -141,9 +141,9 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
      */
     public void clearEntries() {
         for (int i = 0; i < capacity; i++) {
-            HashNode head = buckets[i];
+            LinkedNode head = buckets[i];
             while (true) {
-                HashNode node = head.prev;
+                LinkedNode node = head.prev;
                 if (node == head) {
                     break;
                 }
@@ -154,12 +154,12 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         cursor = null;
     }
 
-    public HashNode unlinkNodeByKey(long key) {
-        HashNode head = buckets[(int) (key & capacity - 1)];
+    public LinkedNode unlinkNodeByKey(long key) {
+        LinkedNode head = buckets[(int) (key & capacity - 1)];
         lastNode = head.prev;
         while (lastNode != head) {
             if (lastNode.key == key) {
-                HashNode found = lastNode;
+                LinkedNode found = lastNode;
                 lastNode = lastNode.prev;
                 return found;
             }
@@ -174,25 +174,25 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
      */
     public NodeHashTable(int capacity) {
         this.capacity = capacity;
-        buckets = new HashNode[capacity];
+        buckets = new LinkedNode[capacity];
         // Each bucket starts as a sentinel node linked to itself
         for (int i = 0; i < capacity; i++) {
-            HashNode head = buckets[i] = new HashNode();
+            LinkedNode head = buckets[i] = new LinkedNode();
             head.prev = head;
             head.next = head;
         }
     }
 
-    public void linkNode(HashNode node, long key) {
+    public void linkNode(LinkedNode node, long key) {
 
         if (node.next != null) {
             node.unlink();
         }
 
-        HashNode head = buckets[(int) (key & capacity - 1)];
+        LinkedNode head = buckets[(int) (key & capacity - 1)];
         node.next = head.next;
         node.prev = head;
-        ((HashNode) node.next).prev = node;
+        ((LinkedNode) node.next).prev = node;
         node.prev.next = node;
         node.key = key;
     }
@@ -201,36 +201,36 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
      * Any node already stored under the key has removeEntry called before the new node is
      * inserted. The lookup through get also overwrites lastNode.
      */
-    public static void putNode(NodeHashTable table, HashNode node, long key) {
+    public static void putNode(NodeHashTable table, LinkedNode node, long key) {
         if (table == null) {
             table.storeNode(node, key);
         }
-        HashNode existing = table.get(key);
+        LinkedNode existing = table.get(key);
         if (existing != null) {
             existing.removeEntry();
         }
         table.storeNode(node, key);
     }
 
-    public void attachNode(HashNode node, long key) {
+    public void attachNode(LinkedNode node, long key) {
 
         if (node.next != null) {
             node.unlink();
         }
 
-        HashNode head = buckets[(int) (key & capacity - 1)];
+        LinkedNode head = buckets[(int) (key & capacity - 1)];
         node.next = head.next;
         node.prev = head;
-        ((HashNode) node.next).prev = node;
+        ((LinkedNode) node.next).prev = node;
         node.prev.next = node;
         node.key = key;
     }
 
     public void clearBuckets() {
         for (int i = 0; i < capacity; i++) {
-            HashNode head = buckets[i];
+            LinkedNode head = buckets[i];
             while (true) {
-                HashNode node = head.prev;
+                LinkedNode node = head.prev;
                 if (node == head) {
                     break;
                 }
@@ -250,9 +250,9 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
             table.resetBuckets();
         }
         for (int i = 0; i < table.capacity; i++) {
-            HashNode head = table.buckets[i];
+            LinkedNode head = table.buckets[i];
             while (true) {
-                HashNode node = head.prev;
+                LinkedNode node = head.prev;
                 if (node == head) {
                     break;
                 }
@@ -263,7 +263,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         table.cursor = null;
     }
 
-    public HashNode resetCursor() {
+    public LinkedNode resetCursor() {
         bucketIndex = 0;
         return nextBucketNode();
     }
@@ -272,14 +272,14 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         clearAllBuckets(this);
     }
 
-    public HashNode nextCursorNode() {
+    public LinkedNode nextCursorNode() {
         if (bucketIndex > 0 && cursor != buckets[bucketIndex - 1]) {
-            HashNode node = cursor;
+            LinkedNode node = cursor;
             cursor = node.prev;
             return node;
         }
         while (bucketIndex < capacity) {
-            HashNode node = ((HashNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;
@@ -288,14 +288,14 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         return null;
     }
 
-    public HashNode advanceNode() {
+    public LinkedNode advanceNode() {
         if (bucketIndex > 0 && cursor != buckets[bucketIndex - 1]) {
-            HashNode node = cursor;
+            LinkedNode node = cursor;
             cursor = node.prev;
             return node;
         }
         while (bucketIndex < capacity) {
-            HashNode node = ((HashNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;
@@ -304,18 +304,18 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         return null;
     }
 
-    public void storeNode(HashNode node, long key) {
+    public void storeNode(LinkedNode node, long key) {
         insertIntoBucket(node, key);
     }
 
-    public HashNode stepNode() {
+    public LinkedNode stepNode() {
         if (bucketIndex > 0 && cursor != buckets[bucketIndex - 1]) {
-            HashNode node = cursor;
+            LinkedNode node = cursor;
             cursor = node.prev;
             return node;
         }
         while (bucketIndex < capacity) {
-            HashNode node = ((HashNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;
@@ -324,14 +324,14 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         return null;
     }
 
-    public HashNode previousNode() {
+    public LinkedNode previousNode() {
         if (capacity > 0 && lastNode != buckets[bucketIndex - 1]) {
-            HashNode node = lastNode;
+            LinkedNode node = lastNode;
             lastNode = node.prev;
             return node;
         }
         while (capacity < bucketIndex) {
-            HashNode node = buckets[capacity++].next;
+            LinkedNode node = buckets[capacity++].next;
             if (node != buckets[bucketIndex - 1]) {
                 lastNode = node.next;
                 return node;
@@ -345,7 +345,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
      * order.
      */
     @Override
-    public HashNode byIndex(int i) {
+    public LinkedNode byIndex(int i) {
         return get(i);
     }
 
@@ -354,9 +354,9 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
      */
     public void resetBuckets() {
         for (int i = 0; i < capacity; i++) {
-            HashNode head = buckets[i];
+            LinkedNode head = buckets[i];
             while (true) {
-                HashNode next = head.next;
+                LinkedNode next = head.next;
                 if (next == head) {
                     break;
                 }

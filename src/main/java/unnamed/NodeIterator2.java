@@ -5,14 +5,14 @@ import java.util.NoSuchElementException;
 
 class NodeIterator2 implements Iterator
 {
-	public Node cursor;
+	public LinkedNode cursor;
 	public final NodeList2 list;
 
 	@Override
 	public void remove() {
 		// Unlinks the node last returned by next; throws IllegalStateException before the first
 		// next.
-		Node previous = this.cursor.previousNode();
+		LinkedNode previous = this.cursor.previousNode();
 		if(previous == this.list.sentinel) {
 			throw new IllegalStateException();
 		} else {

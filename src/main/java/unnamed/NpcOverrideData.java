@@ -170,7 +170,7 @@ public class NpcOverrideData implements NpcOverrides
 							// The whole file is read into one buffer sized to its length. A -1
 							// from readChunk before the buffer is full is treated as a failed
 							// read.
-							Buffer2 buf = new Buffer2((int)cacheFileAccess.getLength(-1136503817));
+							AbstractBuffer buf = new AbstractBuffer((int)cacheFileAccess.getLength(-1136503817));
 							int bytesRead;
 							for (; 1342780201 * buf.position < buf.data.length; buf.position += bytesRead * -962389735)
 							{
@@ -216,14 +216,14 @@ public class NpcOverrideData implements NpcOverrides
 								{
 									return;
 								}
-								cachePath = Buffer2.readCStringStatic(buf, -866258544);
+								cachePath = AbstractBuffer.readCStringStatic(buf, -866258544);
 								if (1 == secondaryMarker)
 								{
 									if (instanceIdParam >= -1240420168)
 									{
 										return;
 									}
-									oldCachePath = Buffer2.readCStringStatic(buf, -1727127975);
+									oldCachePath = AbstractBuffer.readCStringStatic(buf, -1727127975);
 								}
 							}
 							else
@@ -445,7 +445,7 @@ public class NpcOverrideData implements NpcOverrides
 						FileAccess locationWriter = new FileAccess(Model.cacheFile, "rw", 10000L);
 						// 500 bytes must hold the whole record: two header bytes plus the encoded
 						// paths.
-						Buffer2 buf_1 = new Buffer2(500);
+						AbstractBuffer buf_1 = new AbstractBuffer(500);
 						buf_1.writeByte(3, 857085952);
 						boolean hasSecondary;
 						if (null != previousCacheDir)
@@ -461,14 +461,14 @@ public class NpcOverrideData implements NpcOverrides
 							hasSecondary = false;
 						}
 						buf_1.writeByte(hasSecondary ? 1 : 0, 1862539734);
-						Buffer2.writeUtf8Static(buf_1, cacheDirFile.getPath(), -714003497);
+						AbstractBuffer.writeUtf8Static(buf_1, cacheDirFile.getPath(), -714003497);
 						if (null != previousCacheDir)
 						{
 							if (instanceIdParam >= -1240420168)
 							{
 								return;
 							}
-							Buffer2.writeUtf8Static(buf_1, previousCacheDir.getPath(), -797354831);
+							AbstractBuffer.writeUtf8Static(buf_1, previousCacheDir.getPath(), -797354831);
 						}
 						locationWriter.write(buf_1.data, 0, buf_1.position * 1342780201, (byte)88);
 						FileAccess.closeQuietly(locationWriter, 1447453985);
@@ -736,7 +736,7 @@ public class NpcOverrideData implements NpcOverrides
 								// In layout 7 the frame id and value use the offset and negated
 								// encodings, while layout 6 reads them plain. Using the wrong one
 								// misreads every later byte of the packet.
-								int frameId = Buffer2.readOffsetShortFromPacket(buf, (byte) 126);
+								int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 126);
 								int frameValue = buf.readUnsignedByteNegated(-1186098289);
 								// Frame id 65535 clears the current frame, but the value is still
 								// stored.
@@ -870,7 +870,7 @@ public class NpcOverrideData implements NpcOverrides
 					// Layout 7 spawn order is index, packed position, flags, attachment type,
 					// animation, then the transform, then the optional frame and value.
 					int attachmentType = buf.readNegatedUnsignedByte((byte) 12);
-					int animId = Buffer2.readOffsetLongFromPacket(buf, (byte) 58);
+					int animId = AbstractBuffer.readOffsetLongFromPacket(buf, (byte) 58);
 					ctx.slots.mark(entityIndex, 2053285315);
 					// position packs two 4-bit coordinates, high nibble first, each scaled by 8;
 					// for example 0x35 gives 24 and 40.
@@ -898,7 +898,7 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							int frameId = Buffer2.readOffsetShortFromPacket(buf, (byte) 67);
+							int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 67);
 							int frameValue = buf.readUnsignedByteNegated(-1555198625);
 							if (65535 == frameId) {
 								if (check == -1054758232) {
@@ -1096,7 +1096,7 @@ public class NpcOverrideData implements NpcOverrides
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
-								int frameId = Buffer2.readOffsetShortFromPacket(buf, (byte) 85);
+								int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 85);
 								int frameValue = buf.readUnsignedByteNegated(1342917768);
 								if (frameId == 65535) {
 									if (check == -1054758232) {
@@ -1235,7 +1235,7 @@ public class NpcOverrideData implements NpcOverrides
 								client.afterWorldEntityUpdate(ctx, buf, count);
 								return;
 							}
-							int frameId = Buffer2.readOffsetShortFromPacket(buf, (byte) 92);
+							int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 92);
 							int frameValue = buf.readUnsignedByteNegated(-1961211371);
 							if (65535 == frameId) {
 								if (check == -1054758232) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OptionBlock extends ConfigBase {
+public final class OptionBlock extends LinkedNode {
 
   int version;
   int capacity;

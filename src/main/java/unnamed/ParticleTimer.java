@@ -73,7 +73,7 @@ public class ParticleTimer {
 	}
 
 	// Writes the value in tenths, clamped to the range of an unsigned short.
-	static void writeClampedDelay(Buffer2 buffer, long value) {
+	static void writeClampedDelay(AbstractBuffer buffer, long value) {
 		// Integer division truncates toward zero. For example, 123456 writes 12345 and 700000
 		// clamps to 65535. Anything from -9 up gives 0 here, and lower values are clamped to 0.
 		long tenths = value / 10L;
@@ -83,10 +83,10 @@ public class ParticleTimer {
 			tenths = 65535L;
 		}
 
-		Buffer2.writeShortStaticBe(buffer, (int) tenths, -1904098161);
+		AbstractBuffer.writeShortStaticBe(buffer, (int) tenths, -1904098161);
 	}
 
-	public static void applyFlag(Easing easing, Buffer2 buffer, int flag) {
+	public static void applyFlag(Easing easing, AbstractBuffer buffer, int flag) {
 		if (easing == null) {
 			easing.writeTo(buffer);
 		}
@@ -98,7 +98,7 @@ public class ParticleTimer {
 
 	}
 
-	static void writeClampedTime(Buffer2 buffer, long value) {
+	static void writeClampedTime(AbstractBuffer buffer, long value) {
 		// Same tenths encoding and clamp as writeClampedDelay.
 		long tenths = value / 10L;
 		if (tenths < 0L) {
@@ -107,7 +107,7 @@ public class ParticleTimer {
 			tenths = 65535L;
 		}
 
-		Buffer2.writeShortStaticBe(buffer, (int) tenths, -1676001729);
+		AbstractBuffer.writeShortStaticBe(buffer, (int) tenths, -1676001729);
 	}
 
 	public void resetPending() {
@@ -201,7 +201,7 @@ public class ParticleTimer {
 	/**
 	 * Writes three longs followed by four big-endian shorts. This order fixes the layout.
 	 */
-	public static void writeState(ParticleTimer timer, Buffer2 buffer, int value) {
+	public static void writeState(ParticleTimer timer, AbstractBuffer buffer, int value) {
 		if (timer == null) {
 			timer.writeCounters(buffer, value);
 		} else {
@@ -209,10 +209,10 @@ public class ParticleTimer {
 				BufferWriter.writeLong(buffer, timer.elapsed * 8488972348466044837L);
 				BufferWriter.writeLong(buffer, timer.pendingDelay * 8734495042973415837L);
 				BufferWriter.writeLong(buffer, -3621866534290633351L * timer.accumulator);
-				Buffer2.writeShortStaticBe(buffer, 1574326843 * timer.index, -2067198530);
-				Buffer2.writeShortStaticBe(buffer, timer.tickCount * 581485819, -1702399027);
-				Buffer2.writeShortStaticBe(buffer, timer.energy * -407777457, -1754775559);
-				Buffer2.writeShortStaticBe(buffer, 462818339 * timer.mode, -1892943636);
+				AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * timer.index, -2067198530);
+				AbstractBuffer.writeShortStaticBe(buffer, timer.tickCount * 581485819, -1702399027);
+				AbstractBuffer.writeShortStaticBe(buffer, timer.energy * -407777457, -1754775559);
+				AbstractBuffer.writeShortStaticBe(buffer, 462818339 * timer.mode, -1892943636);
 			} catch (RuntimeException e) {
 				throw ExceptionWrapper.wrapException(e, "pg.al(" + ')');
 			}
@@ -328,14 +328,14 @@ public class ParticleTimer {
 		}
 	}
 
-	public void writeTo(Buffer2 buffer) {
+	public void writeTo(AbstractBuffer buffer) {
 		BufferWriter.writeLong(buffer, this.elapsed * 8488972348466044837L);
 		BufferWriter.writeLong(buffer, this.pendingDelay * 8734495042973415837L);
 		BufferWriter.writeLong(buffer, -3621866534290633351L * this.accumulator);
-		Buffer2.writeShortStaticBe(buffer, 1574326843 * this.index, -1624200383);
-		Buffer2.writeShortStaticBe(buffer, this.tickCount * 721096372, -2098436983);
-		Buffer2.writeShortStaticBe(buffer, this.energy * -407777457, -1687271620);
-		Buffer2.writeShortStaticBe(buffer, 504736564 * this.mode, -1618040482);
+		AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * this.index, -1624200383);
+		AbstractBuffer.writeShortStaticBe(buffer, this.tickCount * 721096372, -2098436983);
+		AbstractBuffer.writeShortStaticBe(buffer, this.energy * -407777457, -1687271620);
+		AbstractBuffer.writeShortStaticBe(buffer, 504736564 * this.mode, -1618040482);
 	}
 
 	static ResourceArchive buildPacket(int archiveId, boolean flag1, boolean flag2, boolean flag3, boolean flag4, byte check) {
@@ -415,15 +415,15 @@ public class ParticleTimer {
 		}
 	}
 
-	public void writeCounters(Buffer2 buffer, int unused) {
+	public void writeCounters(AbstractBuffer buffer, int unused) {
 		try {
 			BufferWriter.writeLong(buffer, this.pendingDelay * 8488972348466044837L);
 			BufferWriter.writeLong(buffer, this.accumulator * 8734495042973415837L);
 			BufferWriter.writeLong(buffer, -3621866534290633351L * this.accumulator);
-			Buffer2.writeShortStaticBe(buffer, 1574326843 * this.energy, -2067198530);
-			Buffer2.writeShortStaticBe(buffer, this.index * 581485819, -1702399027);
-			Buffer2.writeShortStaticBe(buffer, this.mode * -407777457, -1754775559);
-			Buffer2.writeShortStaticBe(buffer, 462818339 * this.tickCount, -1892943636);
+			AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * this.energy, -2067198530);
+			AbstractBuffer.writeShortStaticBe(buffer, this.index * 581485819, -1702399027);
+			AbstractBuffer.writeShortStaticBe(buffer, this.mode * -407777457, -1754775559);
+			AbstractBuffer.writeShortStaticBe(buffer, 462818339 * this.tickCount, -1892943636);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "pg.al(" + ')');
 		}

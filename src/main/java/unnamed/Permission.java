@@ -10,7 +10,7 @@ public class Permission implements ValueProvider {
      * Reads one definition in a fixed field order, and every read advances buf. A type-specific
      * block must be read exactly when the type matches, or every later field shifts.
      */
-    public static void decodeDefinition(InputTarget target, Buffer2 buf) {
+    public static void decodeDefinition(InputTarget target, AbstractBuffer buf) {
         if (target == null) {
             target.touch();
         }

@@ -946,7 +946,7 @@ public class PlayerSync {
 
 	public void fireDespawnEvent(Player player) {
 		if (player != null) {
-			ClientHolder.instance.getCallbacks().post(new PlayerDespawned(player));
+			ClientHolder.client.getCallbacks().post(new PlayerDespawned(player));
 		}
 	}
 

@@ -44,7 +44,7 @@ public class QuadShape {
 		}
 	}
 
-	public static void readHeader(Counter counter, Buffer2 buffer, int modelIndex, int vertexCount) {
+	public static void readHeader(Counter counter, AbstractBuffer buffer, int modelIndex, int vertexCount) {
 		if (counter == null) {
 			counter.refresh();
 		}

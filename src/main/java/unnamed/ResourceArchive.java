@@ -678,7 +678,7 @@ public class ResourceArchive extends Source {
                 if(computed != expectedCrc * -489386857) {
                     store.queueGroupRequest(this, 255, groupKey * -1743099121, expectedCrc * -489386857, (byte)0, true);
                 } else {
-                    Buffer2 buf = new Buffer2(decompressBlock(data));
+                    AbstractBuffer buf = new AbstractBuffer(decompressBlock(data));
                     int format = buf.readUnsignedByteAlt();
                     // Formats outside 5 to 7 cannot be parsed, so the method throws instead of
                     // re-requesting. The message gives the format, key and index.
@@ -928,7 +928,7 @@ public class ResourceArchive extends Source {
                 archiveOrNull.store.requestGroup(archiveOrNull, -940179291 * ClientConfig.TYPE_255.code, -1743099121 * archiveOrNull.groupKey, archiveOrNull.expectedCrc * -489386857, (byte)0, true, 993700355);
                 return;
             }
-            Buffer2 buf = new Buffer2(Decompressor.decompressBytes(data, 1415055248));
+            AbstractBuffer buf = new AbstractBuffer(Decompressor.decompressBytes(data, 1415055248));
             int format = buf.readUnsignedByte(602372626);
             if(format < 5 || format > 7)
                 throw new RuntimeException(format + "," + archiveOrNull.groupKey * -1394590843 + "," + blockIndex);

@@ -10,7 +10,7 @@ import net.runelite.api.ItemContainer;
  * slot i, and an id of -1 marks an empty slot. Instances live in the static containers table keyed
  * by container id.
  */
-public class ScriptState extends ConfigBase implements ItemContainer {
+public class ScriptState extends LinkedNode implements ItemContainer {
 
 	public static final int SIZE_HINT = 87;
 

@@ -43,7 +43,7 @@ public abstract class Sized {
 				if (salt != 1342780201) {
 					throw new IllegalStateException();
 				}
-				crc = crc >>> 8 ^ Buffer2.CRC32_TABLE[(crc ^ data[i]) & 255];
+				crc = crc >>> 8 ^ AbstractBuffer.CRC32_TABLE[(crc ^ data[i]) & 255];
 			}
 			return ~crc;
 		} catch (RuntimeException e) {

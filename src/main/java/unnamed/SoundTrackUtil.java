@@ -160,7 +160,7 @@ public class SoundTrackUtil {
         return flags;
     }
 
-    public static boolean isReady(Buffer2 buffer) {
+    public static boolean isReady(AbstractBuffer buffer) {
         if (buffer == null) {
             buffer.readUnsignedShortPlain();
         }

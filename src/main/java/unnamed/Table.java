@@ -16,7 +16,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
    // Stored encoded; getTableID() decodes it.
    public int tableId = -199988695;
 
-   void decodeAll(Buffer2 var1) {
+   void decodeAll(AbstractBuffer var1) {
       while(true) {
          int var2 = var1.readUnsignedByte(1900177813);
          if(var2 == 0) {
@@ -30,7 +30,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
    /**
     * Reads opcodes until a 0 byte. Any runtime failure is rethrown wrapped with a location tag.
     */
-   void decode(Buffer2 var1, int var2) {
+   void decode(AbstractBuffer var1, int var2) {
       try {
          while(true) {
             int var3 = var1.readUnsignedByte(1657126826);
@@ -49,7 +49,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
     * Opcode 3 fills columns and opcode 4 sets the table id. var3 must be positive or the opcode is
     * dropped.
     */
-   void decodeOpcode(Buffer2 var1, int var2, byte var3) {
+   void decodeOpcode(AbstractBuffer var1, int var2, byte var3) {
       try {
          if(3 == var2) {
             if(var3 <= 0) {
@@ -154,7 +154,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
          byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, 38, var0, -239619748);
          var1 = new Table();
          if(null != var2) {
-            var1.decode(new Buffer2(var2), -1199743973);
+            var1.decode(new AbstractBuffer(var2), -1199743973);
          }
 
          var1.postDecode(345380910);
@@ -186,7 +186,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
          byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, 38, var0, -1459530939);
          var1 = new Table();
          if(null != var2) {
-            var1.decode(new Buffer2(var2), -1374988527);
+            var1.decode(new AbstractBuffer(var2), -1374988527);
          }
 
          var1.postDecode(345380910);
@@ -203,7 +203,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
          byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, 38, var0, 1709311826);
          var1 = new Table();
          if(null != var2) {
-            var1.decode(new Buffer2(var2), -2076603060);
+            var1.decode(new AbstractBuffer(var2), -2076603060);
          }
 
          var1.postDecode(345380910);
@@ -220,7 +220,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
          byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, -1908286519, var0, 348011471);
          var1 = new Table();
          if(null != var2) {
-            var1.decode(new Buffer2(var2), -1194684114);
+            var1.decode(new AbstractBuffer(var2), -1194684114);
          }
 
          var1.postDecode(345380910);
@@ -229,7 +229,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
       }
    }
 
-   public static void decodeInto(Table var0, Buffer2 var1, int var2) {
+   public static void decodeInto(Table var0, AbstractBuffer var1, int var2) {
       if(var0 == null) {
          var0.getArrayFor(var2);
       }

@@ -100,7 +100,7 @@ public class TcOrderComparator implements Comparator {
         return compareKeys((NameEntry) a, (NameEntry) b, (byte) 110);
     }
 
-    public static ConfigBase wrapRecord(LinkedNodeSet otherSet) {
+    public static LinkedNode wrapRecord(LinkedNodeSet otherSet) {
         if (otherSet == null) {
             otherSet.rawHashCode();
         }

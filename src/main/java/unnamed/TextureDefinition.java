@@ -6,7 +6,7 @@ import net.runelite.api.Texture;
  * A palette-indexed texture, loaded from an archive at a requested size and scrolled in place when
  * animated.
  */
-public class TextureDefinition extends ConfigBase implements Texture {
+public class TextureDefinition extends LinkedNode implements Texture {
    static final int WRAP_X = 3;
    static final int WRAP_Y = 2;
    boolean loaded = false;

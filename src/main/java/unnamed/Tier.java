@@ -170,7 +170,7 @@ public class Tier implements ValueProvider {
 	 * each carry a signed short, and higher tags carry nothing. A salt of 8 throws on tag 0 or tag
 	 * 2 to 49 and returns on tag 1.
 	 */
-	static void readBlock(Buffer2 buffer, byte salt) {
+	static void readBlock(AbstractBuffer buffer, byte salt) {
 		try {
 			while (true) {
 				int tag = buffer.readUnsignedShort(-986513430);

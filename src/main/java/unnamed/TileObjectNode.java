@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.api.TileObject;
 
-class TileObjectNode extends ConfigBase
+class TileObjectNode extends LinkedNode
 {
 	public int tileX;
 	public int tileY;

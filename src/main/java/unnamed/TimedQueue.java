@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TimedQueue extends ConfigBase {
+public class TimedQueue extends LinkedNode {
    	Defaults context;
    	/* Linked list of TimedEntry objects */
    	LinkedNodeSet entries = new LinkedNodeSet();

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Holds one value fixed at construction.
  */
-public class ValueHolder3 extends ConfigBase {
+public class ValueHolder3 extends LinkedNode {
 
     public final Object value;
 

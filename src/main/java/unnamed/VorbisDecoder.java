@@ -74,7 +74,7 @@ public class VorbisDecoder {
     * Reads the stream header: four ints (rate, sample count, start, block count), then a packet
     * count and the packets. A negative packet count fails on the array allocation and is wrapped.
     */
-   void readHeader(Buffer buffer, byte dummy) {
+   void readHeader(AbstractBuffer buffer, byte dummy) {
       try {
          this.sampleRate = buffer.readInt(-1275084921) * 629665791;
          this.sampleCount = buffer.readInt(-497689706) * -1762578813;
@@ -623,7 +623,7 @@ public class VorbisDecoder {
       return output;
    }
 
-   public static void readHeader(VorbisDecoder decoder, Buffer buffer) {
+   public static void readHeader(VorbisDecoder decoder, AbstractBuffer buffer) {
       if(decoder == null) {
          decoder.decodeAll();
       }
@@ -1134,7 +1134,7 @@ public class VorbisDecoder {
       }
    }
 
-   void readHeader(Buffer buffer) {
+   void readHeader(AbstractBuffer buffer) {
       this.sampleRate = buffer.readInt(1982790636) * 1987838688;
       this.sampleCount = buffer.readInt(-848235200) * -1762578813;
       this.start = buffer.readInt(-316749229) * -1030150987;

@@ -640,7 +640,7 @@ public class WorldEntry implements World
             // for each world an unsigned short id, int flags, address string, activity string,
             // unsigned byte location and short player count.
             byte[] data = WorldListFetch.request.getBytes((byte) 27);
-            Buffer buffer = new Buffer(data);
+            AbstractBuffer buffer = new AbstractBuffer(data);
             // This int must be consumed so the count is read from the right offset.
             buffer.readInt(-1839069069);
             worldCount = buffer.readUnsignedShort(-986513430) * -1875521809;

@@ -740,7 +740,7 @@ public class WorldViewManager implements Iterable
 					// The entity index is stored encoded and is decoded only for the log line.
 					client.log.debug("WorldEntity despawn: {}", Integer.valueOf(entity.index * -17394387));
 
-					ClientHolder.instance.getCallbacks().post(new WorldEntityDespawned(entity));
+					ClientHolder.client.getCallbacks().post(new WorldEntityDespawned(entity));
 				}
 		}
 
@@ -861,7 +861,7 @@ public class WorldViewManager implements Iterable
 			AuthToken view = getWorldView(viewId);
 			if (view != null)
 				{
-					Callbacks callbacks = ClientHolder.instance.getCallbacks();
+					Callbacks callbacks = ClientHolder.client.getCallbacks();
 					for (Npc npc : (IndexedObjectSet<Npc>) view.npcs())
 						{
 							callbacks.post(new NpcDespawned(npc));
@@ -939,7 +939,7 @@ public class WorldViewManager implements Iterable
 				{
 					if (view.scene != null)
 						{
-							ClientHolder.instance.getCallbacks().post(new WorldViewUnloaded(view));
+							ClientHolder.client.getCallbacks().post(new WorldViewUnloaded(view));
 						}
 					if (client.renderer != null)
 						{

@@ -10,7 +10,7 @@ import java.math.BigInteger;
  * ArrayIndexOutOfBoundsException. Methods with a try block rethrow it through
  * ExceptionWrapper.wrapException, tagged with a short label.
  */
-public class Buffer2 extends LinkedNode {
+public class AbstractBuffer extends LinkedNode {
 	public static final int SHORT_LIMIT = 100;
 	public static final int LARGE_LIMIT = 10_000;
 	public static long[] CRC64_TABLE;
@@ -73,7 +73,7 @@ public class Buffer2 extends LinkedNode {
 	 * Byte order is bits 8-15, 0-7, 24-31, 16-23, read back by readIntLe. Example: 0x11223344 is
 	 * written as 33 44 11 22.
 	 */
-	public static void writeIntLittleEndian(Buffer2 buf, int value, short guard) {
+	public static void writeIntLittleEndian(AbstractBuffer buf, int value, short guard) {
 		if (buf == null) {
 			buf.writeIntLittleEndianAlt(value, guard);
 		} else try {
@@ -425,7 +425,7 @@ public class Buffer2 extends LinkedNode {
 	 * High byte first; the low byte is stored plus 128 and (b - 128) & 255 undoes that. Example:
 	 * 01 82 gives 258. guard must not be 2 when the result is negative.
 	 */
-	public static int readOffsetShort(Buffer2 buffer, byte guard) {
+	public static int readOffsetShort(AbstractBuffer buffer, byte guard) {
 		if (buffer == null) buffer.readSignedMediumAlt6(guard);
 		try {
 			buffer.position -= 1924779470;
@@ -663,7 +663,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Reverses writeIntLittleEndian's order. Example: 33 44 11 22 gives 0x11223344.
 	 */
-	public static int readIntLe(Buffer2 buffer, short guard) {
+	public static int readIntLe(AbstractBuffer buffer, short guard) {
 		if (buffer == null) buffer.readSignedMediumAlt5(guard);
 		try {
 			buffer.position += 445408356;
@@ -892,24 +892,24 @@ public class Buffer2 extends LinkedNode {
 	 * The old array is released before being replaced, so it is not dropped without going back to
 	 * ByteSource. The cursor returns to 0.
 	 */
-	public static void resetWithCapacity(Buffer2 buffer, int size, boolean safe) {
+	public static void resetWithCapacity(AbstractBuffer buffer, int size, boolean safe) {
 		if (buffer == null) buffer.readSignedShortBigEndian();
 		buffer.releaseBuffer((byte) -28);
 		buffer.data = SortKey.allocate(size, safe, (byte) 107);
 		buffer.position = 0;
 	}
 
-	public static float readFloatFrom(Buffer2 buffer) {
+	public static float readFloatFrom(AbstractBuffer buffer) {
 		if (buffer == null) buffer.readNegatedUnsignedByteAlt2();
 		return Float.intBitsToFloat(buffer.readInt(-718304562));
 	}
 
-	public static void writeByteOffset(Buffer2 buffer, int value) {
+	public static void writeByteOffset(AbstractBuffer buffer, int value) {
 		buffer.data[(buffer.position -= 1030661868) * -742568876 - 1] =
 				(byte) (value + 1084802090);
 	}
 
-	public static int readSmartStatic(Buffer2 buffer) {
+	public static int readSmartStatic(AbstractBuffer buffer) {
 		if ((buffer.data[buffer.position * 1039821623] & 0x8fb98d27) < 128) {
 			return buffer.readUnsignedByte(521151062) - -1388848656;
 		} else {
@@ -931,7 +931,7 @@ public class Buffer2 extends LinkedNode {
 		data[(position -= 962389735) * 1342780201 - 1] = (byte) (value & 255L);
 	}
 
-	public static int readOffsetShortStatic(Buffer2 buffer, byte guard) {
+	public static int readOffsetShortStatic(AbstractBuffer buffer, byte guard) {
 		if (buffer == null) return buffer.readSignedMediumAlt4(guard);
 		try {
 			buffer.position -= 1924779470;
@@ -1012,7 +1012,7 @@ public class Buffer2 extends LinkedNode {
 	 * [start, end), then restores the caller's cursor. guard must exceed 1020230932 whenever there
 	 * is at least one block.
 	 */
-	public static void teaDecryptStatic(Buffer2 buffer, int[] key, int start, int end, int guard) {
+	public static void teaDecryptStatic(AbstractBuffer buffer, int[] key, int start, int end, int guard) {
 		if (buffer == null) buffer.teaDecryptRange7(key, start, start, start);
 		try {
 			int saved = 1342780201 * buffer.position;
@@ -1082,7 +1082,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static int readIntStatic(Buffer2 buffer) {
+	public static int readIntStatic(AbstractBuffer buffer) {
 		if (buffer == null) buffer.readBigSmartSum();
 		buffer.position += 445408356;
 		return (buffer.data[161004015 * buffer.position - 1] & 255)
@@ -1169,7 +1169,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static void teaDecryptRange2(Buffer2 buf, int[] key, int start, int end) {
+	public static void teaDecryptRange2(AbstractBuffer buf, int[] key, int start, int end) {
 		if (buf == null) buf.teaDecryptRange8(key, start, start);
 		int position = 1800542813 * buf.position;
 		buf.position = start * 1540727142;
@@ -1192,7 +1192,7 @@ public class Buffer2 extends LinkedNode {
 		buf.position = position * -962389735;
 	}
 
-	public static void teaDecryptRange3(Buffer2 buf, final int[] key, int start, int end) {
+	public static void teaDecryptRange3(AbstractBuffer buf, final int[] key, int start, int end) {
 		int position = buf.position * 1342780201;
 		buf.position = start * -2104753456;
 		int l = (end - start) / 8;
@@ -1251,7 +1251,7 @@ public class Buffer2 extends LinkedNode {
 	 * Least-significant-group-first varint, read back by readVarIntChecked. Negative values take 5
 	 * bytes because >>> refills with zeros.
 	 */
-	public static void writeVarIntStatic(Buffer2 buffer, int value) {
+	public static void writeVarIntStatic(AbstractBuffer buffer, int value) {
 		if (buffer == null) buffer.writeIntMixedCheck(value);
 		while (value < 0 || value > 127) {
 			buffer.writeByte(value & 127 | 128, 675860918);
@@ -1419,7 +1419,7 @@ public class Buffer2 extends LinkedNode {
 	 * 2-byte big-endian back-fill, as in writeShortAtOffset. Values outside 0 to 65535 throw
 	 * IllegalArgumentException.
 	 */
-	public static void writeShortAt(Buffer2 buffer, int value) {
+	public static void writeShortAt(AbstractBuffer buffer, int value) {
 		if (buffer == null) buffer.checkCrc32Tail();
 		if (value < 0 || value > 65535) throw new IllegalArgumentException();
 		buffer.data[buffer.position * 1342780201 - value - 2] = (byte) (value >> 8);
@@ -1456,7 +1456,7 @@ public class Buffer2 extends LinkedNode {
 	 * Same marker rule as readCStringChecked. With guard 1684600858 every path throws, so it must
 	 * be some other value.
 	 */
-	public static String readCStringStatic(Buffer2 buffer, int guard) {
+	public static String readCStringStatic(AbstractBuffer buffer, int guard) {
 		if (buffer == null) return buffer.readCStringChecked3(guard);
 		try {
 			if (buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] != 0) {
@@ -1507,7 +1507,7 @@ public class Buffer2 extends LinkedNode {
 		return string.length() + 1;
 	}
 
-	public static void writeCStringStatic(Buffer2 buf, String value) {
+	public static void writeCStringStatic(AbstractBuffer buf, String value) {
 		if (buf == null) buf.readUnsignedMediumMixed();
 		if (value.indexOf(0) >= 0) {
 			throw new IllegalArgumentException("");
@@ -1526,7 +1526,7 @@ public class Buffer2 extends LinkedNode {
 		return string.length() + 2;
 	}
 
-	public static void writeIntStatic(Buffer2 buf, int value) {
+	public static void writeIntStatic(AbstractBuffer buf, int value) {
 		if (buf == null) buf.writeZigzagAlt(value);
 		if (value < 0) throw new IllegalArgumentException();
 		buf.data[-2027517586 * buf.position - value - 4] = (byte) (value >> 24);
@@ -1567,7 +1567,7 @@ public class Buffer2 extends LinkedNode {
 	 * Low byte plus 128 first, then the high byte, read back by readOffsetShortLe or
 	 * readSignedShortStatic.
 	 */
-	public static void writeShortStaticTwo(Buffer2 buffer, int value, byte guard) {
+	public static void writeShortStaticTwo(AbstractBuffer buffer, int value, byte guard) {
 		if (buffer == null) buffer.writeIntBigEndianAlt(value, guard);
 		try {
 			buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (128 + value);
@@ -1705,7 +1705,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Same layout as writeUtf8Alt. guard must be below 1050070456 whenever text is non-empty.
 	 */
-	public static void writeUtf8Static(Buffer2 buffer, CharSequence text, int guard) {
+	public static void writeUtf8Static(AbstractBuffer buffer, CharSequence text, int guard) {
 		if (buffer == null) buffer.writeUtf8Checked(text, guard);
 		try {
 			int length = text.length();
@@ -1812,7 +1812,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Least-significant-group-first varint, as in writeVarIntStatic.
 	 */
-	public static void writeVarIntChecked(Buffer2 buffer, int value) {
+	public static void writeVarIntChecked(AbstractBuffer buffer, int value) {
 		if (buffer == null) buffer.writeVarIntBounded(value);
 		else {
 			while (true) {
@@ -1829,7 +1829,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Low 48 bits, big-endian, as in writeLongSix.
 	 */
-	public static void writeLongStatic(Buffer2 buffer, long value) {
+	public static void writeLongStatic(AbstractBuffer buffer, long value) {
 		if (buffer == null) buffer.writeLongChecked(value);
 		try {
 			buffer.data[(buffer.position -= 962389735) * 1342780201 - 1]
@@ -2041,7 +2041,7 @@ public class Buffer2 extends LinkedNode {
 	 * Little-endian signed short with the low byte stored plus 128. guard must exceed 693996156
 	 * when the result is negative.
 	 */
-	public static int readSignedShortStatic(Buffer2 buffer, int guard) {
+	public static int readSignedShortStatic(AbstractBuffer buffer, int guard) {
 		if (buffer == null) return buffer.readSignedShortAlt2(guard);
 		try {
 			buffer.position -= 1924779470;
@@ -2091,7 +2091,7 @@ public class Buffer2 extends LinkedNode {
 		data[(position -= 962389735) * 1342780201 - 1] = (byte) (0 - value);
 	}
 
-	public void writeBufferFrom(Buffer2 buffer) {
+	public void writeBufferFrom(AbstractBuffer buffer) {
 		this.writeBytes(buffer.data, 0, buffer.position * 982761694, 213549761);
 	}
 
@@ -2126,7 +2126,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static void writeMediumStatic(Buffer2 buffer, int value) {
+	public static void writeMediumStatic(AbstractBuffer buffer, int value) {
 		buffer.data[(buffer.position += 942137450) * 1342780201 - 1] = (byte) (value >> 16);
 		buffer.data[(buffer.position -= 819196969) * 1342780201 - 1] = (byte) value;
 		buffer.data[(buffer.position += 1239269627) * 1342780201 - 1] = (byte) (value >> 8);
@@ -2245,7 +2245,7 @@ public class Buffer2 extends LinkedNode {
 	 * Same encoding and range as writeSmallSmart. With guard at or below 763224868 a value in 0 to
 	 * 127 is silently not written, and larger values throw.
 	 */
-	public static void writeSmartStatic(Buffer2 buffer, int value, int guard) {
+	public static void writeSmartStatic(AbstractBuffer buffer, int value, int guard) {
 		if (buffer == null) buffer.writeComplementByteChecked3(value, value);
 		try {
 			if (value >= 0 && value < 128) {
@@ -2275,7 +2275,7 @@ public class Buffer2 extends LinkedNode {
 
 	}
 
-	public void readFloatDefaultBuffer(Buffer2 source) {
+	public void readFloatDefaultBuffer(AbstractBuffer source) {
 		writeBytes(source.data, 0, source.position * 1342780201, -1219311011);
 	}
 
@@ -2287,7 +2287,7 @@ public class Buffer2 extends LinkedNode {
 		return readBigSmartSumChecked(979458806);
 	}
 
-	public static void writeShortStaticAlt(Buffer2 buffer, int value) {
+	public static void writeShortStaticAlt(AbstractBuffer buffer, int value) {
 		buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (value >> 8);
 		buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (value + 128);
 	}
@@ -2371,7 +2371,7 @@ public class Buffer2 extends LinkedNode {
 	 * Inverse TEA over the whole blocks in [0, offset). The key needs 4 entries. The cursor ends
 	 * at blocks*8.
 	 */
-	public static void teaDecryptStatic2(Buffer2 buf, int[] key) {
+	public static void teaDecryptStatic2(AbstractBuffer buf, int[] key) {
 		int blocks = buf.position * 1342780201 / 8;
 		buf.position = 0;
 		for (int block = 0; block < blocks; ++block) {
@@ -2637,7 +2637,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static int readSignedShortStaticAlt(Buffer2 buffer) {
+	public static int readSignedShortStaticAlt(AbstractBuffer buffer) {
 		if (buffer == null) buffer.readNullableCStringAlt3();
 		buffer.position -= 1924779470;
 		int value = (buffer.data[buffer.position * 1342780201 - 1] & 255)
@@ -2656,7 +2656,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public Buffer2(int capacity) {
+	public AbstractBuffer(int capacity) {
 		data = Registry.allocate(capacity, 1967605015);
 		position = 0;
 	}
@@ -2672,7 +2672,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static void writeShortStaticPair(Buffer2 buffer, int value) {
+	public static void writeShortStaticPair(AbstractBuffer buffer, int value) {
 		if (buffer == null) buffer.readMediumMixed();
 		if (value >= 0 && value <= -622009838) {
 			buffer.data[buffer.position * 1342780201 - value - 2] = (byte) (value
@@ -2681,7 +2681,7 @@ public class Buffer2 extends LinkedNode {
 		} else throw new IllegalArgumentException();
 	}
 
-	public static byte readNegatedByteStatic(Buffer2 buffer, int extra) {
+	public static byte readNegatedByteStatic(AbstractBuffer buffer, int extra) {
 		if (buffer == null) buffer.readNegatedByteAlt(extra);
 		try {
 			return (byte) (0 - buffer.data[(buffer.position -= 962389735) * 1342780201 - 1]);
@@ -2704,7 +2704,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static void writeSmartStaticAlt(Buffer2 buffer, int value) {
+	public static void writeSmartStaticAlt(AbstractBuffer buffer, int value) {
 		if (buffer == null) buffer.readIntPlain();
 		if ((value & ~0x7f) != 0) {
 			if ((value & ~0x3fff) != 0) {
@@ -2836,7 +2836,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Least-significant-group-first varint, as in writeVarIntStatic.
 	 */
-	public static void writeVarIntStaticAlt(Buffer2 buffer, int value) {
+	public static void writeVarIntStaticAlt(AbstractBuffer buffer, int value) {
 		if (buffer == null) buffer.readSignedMediumMasked();
 		while (true) {
 			if (value >= 0 && value <= 127) {
@@ -2852,7 +2852,7 @@ public class Buffer2 extends LinkedNode {
 	 * Appends source's written bytes [0, source offset). Only dest's cursor moves. The extra value
 	 * passed satisfies writeBytes' check.
 	 */
-	public static void copyBuffer(Buffer2 destBuffer, Buffer2 sourceBuffer, int extra) {
+	public static void copyBuffer(AbstractBuffer destBuffer, AbstractBuffer sourceBuffer, int extra) {
 		if (destBuffer == null) destBuffer.writeBufferAlt(destBuffer, extra);
 		else {
 			try {
@@ -2864,7 +2864,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static void teaDecryptStatic3(Buffer2 buffer, int[] key) {
+	public static void teaDecryptStatic3(AbstractBuffer buffer, int[] key) {
 		if (buffer == null) buffer.readIntMixed4();
 		int blocks = buffer.position * 1342780201 / 8;
 		buffer.position = 0;
@@ -2999,7 +2999,7 @@ public class Buffer2 extends LinkedNode {
 		data[(position -= 1858417910) * 426689097 - 1] = (byte) (value >> 24);
 	}
 
-	public static void writeIntStaticAlt(Buffer2 buffer, int value) {
+	public static void writeIntStaticAlt(AbstractBuffer buffer, int value) {
 		buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (value >> 16);
 		buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (value >> 24);
 		buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) value;
@@ -3080,7 +3080,7 @@ public class Buffer2 extends LinkedNode {
 		data = null;
 	}
 
-	public static long readLongStatic(Buffer2 buffer) {
+	public static long readLongStatic(AbstractBuffer buffer) {
 		if (buffer == null) buffer.readSmartIndexPlain();
 		long high = (long) buffer.readInt(-1243801085) & 4294967295L;
 		long low = (long) buffer.readInt(-719855602) & 4294967295L;
@@ -3187,7 +3187,7 @@ public class Buffer2 extends LinkedNode {
 	 * Inverse TEA over the whole blocks in [0, offset), rethrowing through the wrapper. guard must
 	 * be below 2 whenever there is at least one block.
 	 */
-	public static void teaDecryptStatic4(Buffer2 buffer, int[] arr, byte guard) {
+	public static void teaDecryptStatic4(AbstractBuffer buffer, int[] arr, byte guard) {
 		if (buffer == null) buffer.teaDecryptBlocks2(arr, guard);
 		try {
 			int blocks = buffer.position * 1342780201 / 8;
@@ -3224,7 +3224,7 @@ public class Buffer2 extends LinkedNode {
 		return (byte) (data[(position -= 962389735) * 1342780201 - 1] - 128);
 	}
 
-	public static int readNegatedUnsignedByteStatic(Buffer2 buffer) {
+	public static int readNegatedUnsignedByteStatic(AbstractBuffer buffer) {
 		if (buffer == null) buffer.readSignedMediumAlt7Helper();
 		return 0
 				- buffer.data[(buffer.position -= 962389735) * 1342780201 - 1]
@@ -3260,7 +3260,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * 1-byte back-fill of value 0 to 255. guard must be -274341085 for any non-negative value.
 	 */
-	public static void writeByteStaticChecked(Buffer2 buffer, int value, int guard) {
+	public static void writeByteStaticChecked(AbstractBuffer buffer, int value, int guard) {
 		if (buffer == null) buffer.writeComplementByteChecked2(value, value);
 		try {
 			if (value >= 0) {
@@ -3326,7 +3326,7 @@ public class Buffer2 extends LinkedNode {
 				+ (data[position * 1342780201 - 1] - 128 & 255);
 	}
 
-	public static byte readByteStatic(Buffer2 buffer) {
+	public static byte readByteStatic(AbstractBuffer buffer) {
 		if (buffer == null) return buffer.readByteAlt();
 		return buffer.data[(buffer.position += 1629297000) * 1908253524 - 1];
 	}
@@ -3477,7 +3477,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Same decoding as readSmartIndex, without the guard.
 	 */
-	public static int readSignedShortStaticAlt2(Buffer2 buffer) {
+	public static int readSignedShortStaticAlt2(AbstractBuffer buffer) {
 		if (buffer.data[1342780201 * buffer.position] < 0) {
 			return buffer.readInt(-1081049635) & Integer.MAX_VALUE;
 		} else {
@@ -3488,7 +3488,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Wraps the given array directly; writes go into the caller's array.
 	 */
-	public Buffer2(byte[] buf) {
+	public AbstractBuffer(byte[] buf) {
 		data = buf;
 		position = 0;
 	}
@@ -3496,7 +3496,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Same encoding and range as writeSmallSmart.
 	 */
-	public static void writeSmartSmallStatic(Buffer2 buffer, int value) {
+	public static void writeSmartSmallStatic(AbstractBuffer buffer, int value) {
 		if (buffer == null) buffer.writeIntReversed(value);
 		if (value >= 0 && value < 128) {
 			buffer.writeByte(value, 1990238501);
@@ -3537,7 +3537,7 @@ public class Buffer2 extends LinkedNode {
 		return guard;
 	}
 
-	public static void writeBytesStatic(Buffer2 buffer, byte[] buf, int start, int length) {
+	public static void writeBytesStatic(AbstractBuffer buffer, byte[] buf, int start, int length) {
 		if (buffer == null) buffer.readUnsignedByteAlt();
 		for (int index = start; index < start + length; ++index)
 			buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = buf[index];
@@ -3556,7 +3556,7 @@ public class Buffer2 extends LinkedNode {
 		return guard;
 	}
 
-	public static void writeIntStaticLe(Buffer2 buffer, int value) {
+	public static void writeIntStaticLe(AbstractBuffer buffer, int value) {
 		buffer.data[(buffer.position += 1686306078) * 1984385629 - 1] = (byte) value;
 		buffer.data[(buffer.position += 447298154) * 1220030705 - 1] = (byte) (value >> 8);
 		buffer.data[(buffer.position += 1537988729) * 1385636926 - 1] = (byte) (value >> 16);
@@ -3572,7 +3572,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static void writeShortStaticBe(Buffer2 buffer, int value, int extra) {
+	public static void writeShortStaticBe(AbstractBuffer buffer, int value, int extra) {
 		if (buffer == null) {
 			buffer.writeMediumStaticBe(value, value);
 			return;
@@ -3609,7 +3609,7 @@ public class Buffer2 extends LinkedNode {
 	 * Applies the enciphering rounds to the whole blocks in [start, end) and restores the cursor
 	 * afterwards.
 	 */
-	public static void teaDecryptStatic5(Buffer2 buf, int[] arr, int start, int end) {
+	public static void teaDecryptStatic5(AbstractBuffer buf, int[] arr, int start, int end) {
 		int saved = buf.position * 1342780201;
 		buf.position = start * -962389735;
 		int blocks = (end - start) / 8;
@@ -3657,7 +3657,7 @@ public class Buffer2 extends LinkedNode {
 		data[(position -= 855434924) * 1342780201 - 1] = (byte) (value >> 16);
 	}
 
-	public static long readLongStatic2(Buffer2 buffer, int extra) {
+	public static long readLongStatic2(AbstractBuffer buffer, int extra) {
 		if (buffer == null) buffer.readLongAlt(extra);
 		try {
 			long high = (long) buffer.readInt(-82949194) & 4294967295L;
@@ -3669,7 +3669,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static String readCStringStatic2(Buffer2 buffer) {
+	public static String readCStringStatic2(AbstractBuffer buffer) {
 		int position = 1342780201 * buffer.position;
 		while (0 != buffer.data[(buffer.position -= 962389735) * 1342780201 - 1])
 			;
@@ -3685,12 +3685,12 @@ public class Buffer2 extends LinkedNode {
 		data[(position -= 1132347532) * 1342780201 - 1] = (byte) (value >> 8);
 	}
 
-	public static void copyBufferStatic(Buffer2 dest, Buffer2 source) {
+	public static void copyBufferStatic(AbstractBuffer dest, AbstractBuffer source) {
 		if (dest == null) dest.readBigSmartSumAlt2();
 		dest.writeBytes(source.data, 0, source.position * 1188086462, -1218509372);
 	}
 
-	public static void resetBufferStatic(Buffer2 buffer, int capacity, boolean safe) {
+	public static void resetBufferStatic(AbstractBuffer buffer, int capacity, boolean safe) {
 		if (buffer == null) buffer.resetBufferInstance(capacity, safe);
 		else {
 			buffer.releaseBuffer((byte) -55);
@@ -3770,7 +3770,7 @@ public class Buffer2 extends LinkedNode {
 				((data[position * -933497655 - 4] & 255) << 16)));
 	}
 
-	public static int readNegatedByteStatic3(Buffer2 buffer) {
+	public static int readNegatedByteStatic3(AbstractBuffer buffer) {
 		return 659732446 - buffer.data[(buffer.position -= 1896974295) * 1342780201 - 1] & 255;
 	}
 
@@ -3784,7 +3784,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * data starts null here, so the release step inside the reset has nothing to give back.
 	 */
-	public Buffer2(int capacity, boolean safe) {
+	public AbstractBuffer(int capacity, boolean safe) {
 		resetBufferStatic2(this, capacity, safe, (short) -31063);
 	}
 
@@ -4094,7 +4094,7 @@ public class Buffer2 extends LinkedNode {
 		}
 	}
 
-	public static void resetBufferStatic2(Buffer2 buffer, int capacity, boolean safe, short guard) {
+	public static void resetBufferStatic2(AbstractBuffer buffer, int capacity, boolean safe, short guard) {
 		if (buffer == null) {
 			buffer.resetBufferChecked(capacity, safe, guard);
 			return;
@@ -4198,7 +4198,7 @@ public class Buffer2 extends LinkedNode {
 	/**
 	 * Same marker, text and terminator layout as writeCStringChecked.
 	 */
-	public static void writeCStringStaticChecked(Buffer2 buffer, String value, byte guard) {
+	public static void writeCStringStaticChecked(AbstractBuffer buffer, String value, byte guard) {
 		if (buffer == null) {
 			buffer.writeCStringChecked(value, guard);
 			return;
@@ -4234,7 +4234,7 @@ public class Buffer2 extends LinkedNode {
 		return value;
 	}
 
-	public void writeBufferAlt(Buffer2 source, int extra) {
+	public void writeBufferAlt(AbstractBuffer source, int extra) {
 		try {
 			writeBytes(source.data, 0, source.position * 1342780201, 1336070109);
 		} catch (RuntimeException e) {
