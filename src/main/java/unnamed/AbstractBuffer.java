@@ -177,7 +177,7 @@ public class AbstractBuffer extends LinkedNode {
 	/**
 	 * Reads the first byte as the low byte: 34 12 gives 0x1234.
 	 */
-	public int readShortBigEndian() {
+	public int readShortValue(int guard) {
 		position -= 1924779470;
 		return ((data[position * 1342780201 - 1] & 255) << 8) +
 				(data[1342780201 * position - 2] & 255);
@@ -355,7 +355,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public int readUnsignedShortPair() {
+	public int readUShort(int guard) {
 		return readUnsignedShort(-986513430);
 	}
 
@@ -879,7 +879,7 @@ public class AbstractBuffer extends LinkedNode {
 	/**
 	 * Stores the negation, read back by readNegatedUnsignedByte or readNegatedByte.
 	 */
-	public void writeNegatedByte(int value, int extra) {
+	public void writeValue(int value, int extra) {
 		try {
 			data[(position -= 962389735) * 1342780201 - 1] = (byte) (0 - value);
 		} catch (RuntimeException e) {
@@ -975,7 +975,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public int readIntLittle() {
+	public int readIntValue(int guard) {
 		position += 445408356;
 		return ((data[position * 1342780201 - 2] & 255) << 24)
 				+ ((data[1342780201 * position - 1] & 255) << 16)
@@ -983,7 +983,7 @@ public class AbstractBuffer extends LinkedNode {
 				+ (data[1342780201 * position - 3] & 255);
 	}
 
-	public void readBytesInto(byte[] buf, int start, int end) {
+	public void readBytesInto(byte[] buf, int start, int end, byte guard) {
 		for (int position = start; position < start + end; ++position) {
 			buf[position] = data
 					[(this.position -= 962389735) * 1342780201 - 1];
@@ -1073,7 +1073,7 @@ public class AbstractBuffer extends LinkedNode {
 	/**
 	 * Undoes writeComplementByte: 5 is stored as 123, and 128 - 123 gives 5.
 	 */
-	public byte readNegatedByte(byte guard) {
+	public byte readSignedByte(byte guard) {
 		try {
 			return (byte) (128 - data[(position -= 962389735) * 1342780201 - 1]);
 		} catch (RuntimeException e) {
@@ -1480,7 +1480,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public void writeByteValue(int value) {
+	public void writeLength(int value, int guard) {
 		this.writeByte(value, 857085952);
 	}
 
@@ -1535,7 +1535,7 @@ public class AbstractBuffer extends LinkedNode {
 		buf.data[1046550683 * buf.position - value - 1] = (byte) value;
 	}
 
-	public int readSignedShortAlt() {
+	public int readShort(byte guard) {
 		return readSignedShort((byte) -77);
 	}
 
@@ -1568,7 +1568,7 @@ public class AbstractBuffer extends LinkedNode {
 	 * readSignedShortStatic.
 	 */
 	public static void writeShortStaticTwo(AbstractBuffer buffer, int value, byte guard) {
-		if (buffer == null) buffer.writeIntBigEndianAlt(value, guard);
+		if (buffer == null) buffer.writeIntBigEndianChecked(value, guard);
 		try {
 			buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (128 + value);
 			buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (value >> 8);
@@ -1597,7 +1597,7 @@ public class AbstractBuffer extends LinkedNode {
 	/**
 	 * Same sentinel rule as readSmartIndexOrNeg: a short 32767 reads as -1.
 	 */
-	public int readSmartIndexAlt() {
+	public int readIdSmart(int guard) {
 		if (data[1342780201 * position] < 0) {
 			return readInt(-958853223) & Integer.MAX_VALUE;
 		} else {
@@ -1673,7 +1673,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public void writeCStringAlt2(String string) {
+	public void writeString(String string, int guard) {
 		if (string.indexOf(0) >= 0) {
 			throw new IllegalArgumentException("");
 		} else {
@@ -2163,7 +2163,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public int readSignedShortPlain() {
+	public int readOffsetShort(int guard) {
 		position -= 1924779470;
 		int value = ((data[position * 1342780201 - 2] & 255) << 8)
 				+ (data[position * 1342780201 - 1] - 128 & 255);
@@ -2221,11 +2221,11 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public byte readByteValue() {
+	public byte readByteValue(byte guard) {
 		return data[(position -= 962389735) * 1342780201 - 1];
 	}
 
-	public int readUnsignedShortPlain() {
+	public int readUnsignedShort() {
 		position -= 1924779470;
 		return ((data[position * 1342780201 - 2] & 255) << 8) + (data[1342780201 * position - 1] & 255);
 	}
@@ -2287,7 +2287,7 @@ public class AbstractBuffer extends LinkedNode {
 		return readBigSmartSumChecked(979458806);
 	}
 
-	public static void writeShortStaticAlt(AbstractBuffer buffer, int value) {
+	public static void putContainerId(AbstractBuffer buffer, int value, int guard) {
 		buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (value >> 8);
 		buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte) (value + 128);
 	}
@@ -2308,7 +2308,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public float readFloatAlt() {
+	public float nextFloat() {
 		return Float.intBitsToFloat(readInt(-221926146));
 	}
 
@@ -2391,7 +2391,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public String readCStringAlt2() {
+	public String readString(int guard) {
 		int start = 1342780201 * position;
 		while (0 != data[(position -= 962389735) * 1342780201 - 1]) {
 		}
@@ -2637,7 +2637,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public static int readSignedShortStaticAlt(AbstractBuffer buffer) {
+	public static int readPacketHeader(AbstractBuffer buffer, byte guard) {
 		if (buffer == null) buffer.readNullableCStringAlt3();
 		buffer.position -= 1924779470;
 		int value = (buffer.data[buffer.position * 1342780201 - 1] & 255)
@@ -2681,7 +2681,7 @@ public class AbstractBuffer extends LinkedNode {
 		} else throw new IllegalArgumentException();
 	}
 
-	public static byte readNegatedByteStatic(AbstractBuffer buffer, int extra) {
+	public static byte readAnchor(AbstractBuffer buffer, int extra) {
 		if (buffer == null) buffer.readNegatedByteAlt(extra);
 		try {
 			return (byte) (0 - buffer.data[(buffer.position -= 962389735) * 1342780201 - 1]);
@@ -3062,7 +3062,7 @@ public class AbstractBuffer extends LinkedNode {
 		writeBytes(encrypted, 0, encrypted.length, -1711099586);
 	}
 
-	public byte readSignedByteDefault() {
+	public byte readByte() {
 		return readByte(-1015530770);
 	}
 
@@ -3105,7 +3105,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public void writeByteOffset128(int value) {
+	public void putModifier(int value, int guard) {
 		data[(position -= 962389735) * 1342780201 - 1] = (byte) (value + 128);
 	}
 
@@ -3147,7 +3147,7 @@ public class AbstractBuffer extends LinkedNode {
 		data[(position -= 962389735) * 259708433 - 1] = (byte) (128 - value);
 	}
 
-	public int readUnsignedByteMinus(byte guard) {
+	public int readOffsetByte(byte guard) {
 		try {
 			return data[(position -= 962389735) * 1342780201 - 1] - 128 & 255;
 		} catch (RuntimeException e) {
@@ -3155,7 +3155,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public int readNegatedUnsignedByteAlt() {
+	public int readCount(int guard) {
 		return 0 - data[(position -= 962389735) * 1342780201 - 1] & 255;
 	}
 
@@ -3296,7 +3296,7 @@ public class AbstractBuffer extends LinkedNode {
 		data[(position -= 962389735) * 1342780201 - 1] = (byte) (value + 128);
 	}
 
-	public int readUnsignedShortBigEndian() {
+	public int readCountShort(byte guard) {
 		position -= 1924779470;
 		return ((data[position * 1342780201 - 1] & 255) << 8) + (data[1342780201 * position - 2] & 255);
 	}
@@ -3337,7 +3337,7 @@ public class AbstractBuffer extends LinkedNode {
 				(data[position * 1342780201 - 2] - 128 & 255);
 	}
 
-	public int readSignedShortCheck() {
+	public int readShortAlt(int guard) {
 		position -= 1924779470;
 		int value = (data[position * 1342780201 - 2] & 255) + ((data[1342780201 * position - 1] & 255) << 8);
 		if (value > 32767) value -= 65536;
@@ -3970,7 +3970,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public void writeIntBigEndianAlt(int value, byte guard) {
+	public void writeIntBigEndianChecked(int value, byte guard) {
 		try {
 			data[(position -= 962389735) * 1342780201 - 1]
 					= (byte) (value >> 24);
@@ -4026,7 +4026,7 @@ public class AbstractBuffer extends LinkedNode {
 					v0 -= v1 + (v1 << 4 ^ v1 >>> 5) ^ sum + arr[sum & 3];
 				}
 				position -= 890816712;
-				writeIntBigEndianAlt(v0, (byte) 60);
+				writeIntBigEndianChecked(v0, (byte) 60);
 				writeShortPair(v1, (byte) -77);
 			}
 			position = saved * -962389735;
@@ -4074,7 +4074,7 @@ public class AbstractBuffer extends LinkedNode {
 			}
 			int encodedLength = size;
 			data[(position -= 962389735) * 1342780201 - 1] = 0;
-			writeIntBigEndianAlt(encodedLength, (byte) 127);
+			writeIntBigEndianChecked(encodedLength, (byte) 127);
 			position += Utf8Writer.write(data, 1342780201 * position, text,
 					481874682) * -962389735;
 		} catch (RuntimeException e) {
@@ -4166,7 +4166,7 @@ public class AbstractBuffer extends LinkedNode {
 		}
 	}
 
-	public int readSmartUnsignedBig() {
+	public int readSmart(int guard) {
 		return readSmartUnsigned(2096739507);
 	}
 

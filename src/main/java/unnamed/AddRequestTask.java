@@ -248,15 +248,15 @@ public class AddRequestTask extends MidiTask {
                 if(guard >= 0) {
                     throw new IllegalStateException();
                 }
-                SequenceData sequence = actor.sequencePlayer.getSequence(-930226359);
+                PathNode sequence = actor.movement.getFrame(-930226359);
                 if(null != sequence) {
                     if(guard >= 0) {
                         throw new IllegalStateException();
                     }
-                    if(!SequenceData.isMayaEnabled(sequence, 2004709989)) {
+                    if(!PathNode.isMayaEnabled(sequence, 2004709989)) {
                         // The actor moves only once the current frame's cycle, plus one, passes
                         // that frame's length.
-                        if(actor.sequencePlayer.getFrameCycle((byte) 70) + 1 > sequence.frameLengths[actor.sequencePlayer.getFrame(1226550453)]) {
+                        if(actor.movement.getOffset((byte) 70) + 1 > sequence.frameLengths[actor.movement.getIndex(1226550453)]) {
                             if(guard >= 0) {
                                 throw new IllegalStateException();
                             }
@@ -289,7 +289,7 @@ public class AddRequestTask extends MidiTask {
                 // Linear blend: duration 10, elapsed 4, startX 0 and endX 1280 give (1280*4 +
                 // 6*0)/10 = 512.
                 actor.x = -1960393713 * ((endX * elapsed + (duration - elapsed) * startX) / duration);
-                actor.y = (endY * elapsed + startY * (duration - elapsed)) / duration * -1695982841;
+                actor.z = (endY * elapsed + startY * (duration - elapsed)) / duration * -1695982841;
             }
             actor.moveStep = 0;
             actor.orientation = actor.moveDirection * 253194949;

@@ -50,7 +50,7 @@ public class AffineTransform {
      
 
     public static String lookupText(CharFilter filter, int id, String key) {
-        return StringLookup.getStringParam(filter.table, id, key, 13306076);
+        return VorbisDecoder.getStringParam(filter.table, id, key, 13306076);
     }
 
 
@@ -86,7 +86,7 @@ public class AffineTransform {
       * ones; otherwise it starts a new load.
       */
      static final void loadMap(int chunkX, int chunkY, boolean catapulting, byte ignored) {
-     if(!catapulting || chunkX != ChunkXHolder.currentChunkX* 1603097057 || chunkY != ChunkYHolder.currentChunkY* 1888839821)
+     if(!catapulting || chunkX != BezierConstants.level* 1603097057 || chunkY != SceneConstants.regionId* 1888839821)
      {
      
      if(!client.$assertionsOff && client.activeMapLoad != null)
@@ -100,15 +100,15 @@ public class AffineTransform {
           client.activeMapLoad.cancel();
           client.reportError("concurrent map load", null);
         }
-       MapLoadTask task = new MapLoadTask(client.mapLoadContext, client.mapLoadSettings, GameWorld.instance,
+       SceneLoadTask task = new SceneLoadTask(client.drawCallbacks, client.loadConfig, GameWorld.instance,
                  StateSnapshot.capture(true));
          // The base lies six chunks of 8 below the given chunk, e.g. chunkX 50 gives baseX (50 -
          // 6) * 8 = 352.
          task.baseX = (chunkX - 6) * 8;
          task.baseY = (chunkY - 6) * 8;
-         task.chunkX = chunkX;
-         task.chunkY = chunkY;
-         task.sceneRevision = SceneHolder.scene.revision* 267563645;
+         task.level = chunkX;
+         task.regionId = chunkY;
+         task.savedValue = SceneHolder.scene.plane* 267563645;
         if(!client.$assertionsOff && client.mapLoadQueued)
           throw new AssertionError();
       
@@ -122,7 +122,7 @@ public class AffineTransform {
          } else {
           client.renderLock.acquire();
           client.mapLoadQueued = true;
-         SceneHolder.scene.revision = SceneHolder.scene.latestRevision* 48355029;
+         SceneHolder.scene.plane = SceneHolder.scene.latestRevision* 48355029;
         if(!client.$assertionsOff && client.pendingScene != null)
           throw new AssertionError();
       }

@@ -62,18 +62,19 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	public int[] impostorIds;
 	int varbitIdRaw;
 	int varPlayerId;
-	public int transformVarbitId;
-	public int animationId;
-	public int lightDelay;
-	public SoundMode blockType;
-	public int soundRange;
-	public int soundVolume;
-	public SoundMode soundModeA;
-	public SoundMode secondaryType;
+	public int soundId;
+	public int startX;
+	public int endX;
+	public SoundMode anchor;
+	public int rangeFactor;
+	public int destination;
+	public SoundMode soundFalloff;
+	public SoundMode moveMode;
 	public AnimationSet animationSet;
-	public int morphMinXRaw;
-	public int[] morphChildIds;
-	public int morphMinYRaw;
+	public int minDelay;
+	public int[] backgroundSoundIds;
+	public MoveFlags movementType = MoveFlags.DEFAULT;
+	public int maxDelay;
 	public boolean clipped;
 	public boolean hasLoaded;
 	/**
@@ -81,7 +82,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * modelCache's lock, so other users must take the same lock. It holds four entries.
 	 */
 	static ModelData3[] multiModelBuffer;
-	NodeList params;
+	NodeHashTable params;
 	short[] recolorFrom;
 	short[] recolorTo;
 	short[] retextureFrom;
@@ -96,7 +97,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 */
 	public static NodeCache modelCache;
 	/**
-	 * Lit models for the ModelData builders, keyed the same way as renderCache.
+	 * Lit models for the Packet builders, keyed the same way as renderCache.
 	 */
 	public static NodeCache composedCache;
 	/**
@@ -109,9 +110,9 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 */
 	public static boolean skipCopy;
 
-	public static final SoundMode MODE_DEFAULT_A;
-	public static final SoundMode MODE_DEFAULT_B = SoundMode.DEFAULT;
-	public static final SoundMode MODE_DEFAULT_C = SoundMode.DEFAULT;
+	public static final SoundMode defaultAnchor;
+	public static final SoundMode defaultMoveMode = SoundMode.DEFAULT;
+	public static final SoundMode defaultSoundFalloff = SoundMode.DEFAULT;
 
 	static final int LEVEL_ONE = 1;
 	static final int LEVEL_TWO = 2;
@@ -131,7 +132,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	static final boolean $assertionsOff;
 
 	static {
-		MODE_DEFAULT_A = SoundMode.DEFAULT;
+		defaultAnchor = SoundMode.DEFAULT;
 		objectCache = new NodeCache(4096);
 		modelCache = new NodeCache(500);
 		skipCopy = false;
@@ -280,7 +281,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = (type << 3) + (obj.id * 1263099805 << 10) + orientation;
 		}
 
-		Entity3 model = (Entity3) CacheAccess.lookup(renderCache, cacheKey);
+		Entity3 model = (Entity3) CacheLookup.getCachedNode(renderCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = obj.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -308,8 +309,8 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (1709343401 * obj.ambientLightLevelRaw >= 0) {
-			if (model instanceof ModelData) {
-				model = ModelData.contourModel((ModelData) model, terrainHeights, px, py, level, true,
+			if (model instanceof Packet) {
+				model = Packet.fitToTerrain((Packet) model, terrainHeights, px, py, level, true,
 						obj.ambientLightLevelRaw * -738919961);
 			} else if (model instanceof ModelData3) {
 				model = ((ModelData3) model).contourGround(terrainHeights, px, py, level, true,
@@ -325,7 +326,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * entry is cast to ScriptValue, so asking for a string param here fails the cast.
 	 */
 	public int getParamInt(int paramId, int defaultValue) {
-		NodeList table = this.params;
+		NodeHashTable table = this.params;
 		int result;
 		if (null == table) {
 			result = defaultValue;
@@ -670,9 +671,9 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 								// Varbit-driven transform: a varbit id, then an animation byte and
 								// a delay byte.
-								this.transformVarbitId = buf.readUnsignedShort(-986513430) * -966097837;
-								this.animationId = buf.readUnsignedByte(983094700) * -769038617;
-								this.lightDelay = buf.readUnsignedByte(896789717) * 1533503619;
+								this.soundId = buf.readUnsignedShort(-986513430) * -966097837;
+								this.startX = buf.readUnsignedByte(983094700) * -769038617;
+								this.endX = buf.readUnsignedByte(896789717) * 1533503619;
 								return;
 							}
 
@@ -683,19 +684,19 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 								// Morph data: two unsigned shorts, the animation and delay bytes,
 								// then a counted list of child ids.
-								this.morphMinXRaw = buf.readUnsignedShort(-986513430) * 36127741;
-								this.morphMinYRaw = buf.readUnsignedShort(-986513430) * 906756543;
-								this.animationId = buf.readUnsignedByte(1514054008) * -769038617;
-								this.lightDelay = buf.readUnsignedByte(1561629491) * 1533503619;
+								this.minDelay = buf.readUnsignedShort(-986513430) * 36127741;
+								this.maxDelay = buf.readUnsignedShort(-986513430) * 906756543;
+								this.startX = buf.readUnsignedByte(1514054008) * -769038617;
+								this.endX = buf.readUnsignedByte(1561629491) * 1533503619;
 								int count = buf.readUnsignedByte(1318849990);
-								this.morphChildIds = new int[count];
+								this.backgroundSoundIds = new int[count];
 
 								for (int index = 0; index < count; ++index) {
 									if (check == -1608598585) {
 										return;
 									}
 
-									this.morphChildIds[index] = buf.readUnsignedShort(-986513430);
+									this.backgroundSoundIds[index] = buf.readUnsignedShort(-986513430);
 								}
 
 								return;
@@ -743,7 +744,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 								int mode = buf.readUnsignedByte(1805349075);
 								// Indexes SoundMode.VALUES directly, so a byte past the end
 								// throws, and the whole decode fails through the wrapper below.
-								this.blockType = SoundMode.VALUES[mode];
+								this.anchor = SoundMode.VALUES[mode];
 								return;
 							}
 
@@ -753,11 +754,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 								}
 
 								int mode = buf.readUnsignedByte(856618265);
-								this.soundModeA = SoundMode.VALUES[mode];
-								this.soundRange = buf.readUnsignedShort(-986513430) * -602112417;
+								this.soundFalloff = SoundMode.VALUES[mode];
+								this.rangeFactor = buf.readUnsignedShort(-986513430) * -602112417;
 								int secondaryMode = buf.readUnsignedByte(2090209866);
-								this.secondaryType = SoundMode.VALUES[secondaryMode];
-								this.soundVolume = buf.readUnsignedShort(-986513430) * 1357519533;
+								this.moveMode = SoundMode.VALUES[secondaryMode];
+								this.destination = buf.readUnsignedShort(-986513430) * 1357519533;
 								return;
 							}
 
@@ -880,12 +881,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (null == this.impostorIds) {
 				if (check >= -1405889457) {
 					throw new IllegalStateException();
-				} else if (-1 == 476209115 * this.transformVarbitId) {
+				} else if (-1 == 476209115 * this.soundId) {
 					if (check >= -1405889457) {
 						throw new IllegalStateException();
 					}
 
-					if (null == this.morphChildIds) {
+					if (null == this.backgroundSoundIds) {
 						return false;
 					}
 				}
@@ -902,13 +903,13 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 							throw new IllegalStateException();
 						}
 
-						AmbientDefinition impostor = ObjectDefinitions.lookup(this.impostorIds[i], -1397065885);
-						if (-1 == 476209115 * impostor.transformVarbitId) {
+						AmbientDefinition impostor = load(this.impostorIds[i]);
+						if (-1 == 476209115 * impostor.soundId) {
 							if (check >= -1405889457) {
 								throw new IllegalStateException();
 							}
 
-							if (null == impostor.morphChildIds) {
+							if (null == impostor.backgroundSoundIds) {
 								continue;
 							}
 
@@ -971,13 +972,13 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	public String getStringValue(int paramId) {
 		ParamValue value = this.getParam(paramId);
 		if (value != null) {
-			return (String) ((ValueHolder3) value).getStoredValue();
+			return (String) ((ValueHolder3) value).getValue();
 		} else {
 			Writer definition = ClientHolder.client.getParamDefinition(paramId);
 			if (!definition.isString()) {
 				throw new IllegalArgumentException("trying to get string from int param");
 			} else {
-				return definition.getDefaultString();
+				return definition.getName();
 			}
 		}
 	}
@@ -1048,7 +1049,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				cacheKey = (type << 3) + (this.id * 1263099805 << 10) + id;
 			}
 
-			Entity3 model = (Entity3) CacheAccess.lookup(renderCache, cacheKey);
+			Entity3 model = (Entity3) CacheLookup.getCachedNode(renderCache, cacheKey);
 			if (null == model) {
 				if (flag == 0) {
 					throw new IllegalStateException();
@@ -1091,8 +1092,8 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 			// The default stored -1 means no contouring; 0 and above is passed on as the level.
 			if (1709343401 * this.ambientLightLevelRaw >= 0) {
-				if (model instanceof ModelData) {
-					model = ModelData.contourModel((ModelData) model, terrainHeights, px, py, level, true,
+				if (model instanceof Packet) {
+					model = Packet.fitToTerrain((Packet) model, terrainHeights, px, py, level, true,
 							this.ambientLightLevelRaw * 1709343401);
 				} else if (model instanceof ModelData3) {
 					if (flag == 0) {
@@ -1179,12 +1180,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 */
 	public boolean hasImpostorsBasic() {
 		if (null == this.impostorIds) {
-			return -1 != 476209115 * this.transformVarbitId || null != this.morphChildIds;
+			return -1 != 476209115 * this.soundId || null != this.backgroundSoundIds;
 		}
 		for (int i = 0; i < this.impostorIds.length; ++i) {
 			if (this.impostorIds[i] != -1) {
-				AmbientDefinition impostor = ObjectDefinitions.lookup(this.impostorIds[i], -1066950162);
-				if (-1 != 476209115 * impostor.transformVarbitId || null != impostor.morphChildIds) {
+				AmbientDefinition impostor = load(this.impostorIds[i]);
+				if (-1 != 476209115 * impostor.soundId || null != impostor.backgroundSoundIds) {
 					return true;
 				}
 			}
@@ -1193,20 +1194,20 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		return false;
 	}
 
-	public final ModelData buildComposedWithRl(int type, int orientation, int[][] terrainHeights, int px, int py,
-	                                           int level, Frame frame, int skinType, int skinIndex) {
+	public final Packet buildComposedWithRl(int type, int orientation, int[][] terrainHeights, int px, int py,
+	                                           int level, PathNode frame, int skinType, int skinIndex) {
 		return this.buildComposedRl(SoundBank.DEFAULT, type, orientation, terrainHeights, px, py, level, frame,
 				skinType);
 	}
 
 	/**
-	 * ModelData for a placement type and orientation, optionally animated with frame. With no
+	 * Packet for a placement type and orientation, optionally animated with frame. With no
 	 * frame and no contouring, the cached instance itself is returned, so callers must not modify
 	 * that result.
 	 */
-	public ModelData buildComposedRl(@Nullable SoundBank bank, int type, int orientation, int[][] terrainHeights,
+	public Packet buildComposedRl(@Nullable SoundBank bank, int type, int orientation, int[][] terrainHeights,
 	                                 int px, int py, int level,
-	                                 Frame frame, int skinType) {
+	                                 PathNode frame, int skinType) {
 		long cacheKey;
 		if (this.modelTypes == null) {
 			cacheKey = orientation + (1263099805 * this.id << 10);
@@ -1214,11 +1215,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = orientation + (1263099805 * this.id << 10) + (type << 3);
 		}
 
-		ModelData modeldata;
+		Packet modeldata;
 		// The lock covers only the lookup and the store. Two threads that miss at the same time
 		// both build the model, and the later store replaces the earlier one.
 		synchronized (composedCache) {
-			modeldata = (ModelData) composedCache.get(cacheKey);
+			modeldata = (Packet) composedCache.get(cacheKey);
 		}
 
 		if (modeldata == null) {
@@ -1227,7 +1228,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				return null;
 			}
 
-			modeldata = composite.light(this.translateXRaw * 2094694429 + 64,
+			modeldata = ModelData3.lightModel(composite, this.translateXRaw * 2094694429 + 64,
 					this.translateZRaw * -2128466541 + 768, -50, -10, -50);
 			synchronized (composedCache) {
 				composedCache.store(modeldata, cacheKey);
@@ -1246,12 +1247,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 				modeldata = frame.animateWithBank(bank, modeldata, skinType, orientation);
 			} else if (bank != null) {
-				modeldata = modeldata.copyWithBank(bank, true);
+				modeldata = modeldata.loadWithBuffer(bank, true);
 			}
 
 			// Contouring needs terrain heights; when none are given the model stays flat.
 			if (this.ambientLightLevelRaw * 1709343401 >= 0 && terrainHeights != null) {
-				modeldata = modeldata.contourHeights(terrainHeights, px, py, level, bank == null,
+				modeldata = modeldata.contourGround(terrainHeights, px, py, level, bank == null,
 						this.ambientLightLevelRaw * 1709343401);
 			}
 
@@ -1326,7 +1327,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 							modelId += 65536;
 						}
 
-						model = (ModelData3) CacheAccess.lookup(modelCache, modelId);
+						model = (ModelData3) CacheLookup.getCachedNode(modelCache, modelId);
 						if (null == model) {
 							if (guard != -555011852) {
 								throw new IllegalStateException();
@@ -1409,7 +1410,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 								modelId += 65536;
 							}
 
-							model = (ModelData3) CacheAccess.lookup(modelCache, modelId);
+							model = (ModelData3) CacheLookup.getCachedNode(modelCache, modelId);
 							if (model == null) {
 								if (guard != -555011852) {
 									throw new IllegalStateException();
@@ -1604,7 +1605,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 					// Scaling and the offset come after rotation, so they act on the turned
 					// model's axes. The offset is applied last, so it is not scaled.
 					if (needsScale) {
-						GroundItem.scaleVertices(composed, -1259337665 * def.rotationXRaw,
+						composed.resize(-1259337665 * def.rotationXRaw,
 								def.rotationYRaw * -1954659001, def.rotationZRaw * -870722101);
 					}
 
@@ -1673,7 +1674,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 					throw new IllegalStateException();
 				}
 
-				return ObjectDefinitions.lookup(impostorId, -403174582);
+				return load(impostorId);
 			} else {
 				return null;
 			}
@@ -1684,11 +1685,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 	@Override
 	public void setParams(final IterableHashTable val) {
-		// The table must be a NodeList; any other IterableHashTable fails the cast.
-		this.params = (NodeList) val;
+		// The table must be a NodeHashTable; any other IterableHashTable fails the cast.
+		this.params = (NodeHashTable) val;
 	}
 
-	public static ModelData buildLightModel(AmbientDefinition obj, int type, int orientation, int[][] terrainHeights,
+	public static Packet buildLightModel(AmbientDefinition obj, int type, int orientation, int[][] terrainHeights,
 	                                        int px, int py, int level) {
 		long cacheKey;
 		if (obj.modelTypes == null) {
@@ -1697,7 +1698,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = orientation + ((1263099805 * obj.id << 10) + (type << 3));
 		}
 
-		ModelData model = (ModelData) CacheAccess.lookup(composedCache, cacheKey);
+		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = obj.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -1710,7 +1711,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (-670252312 * obj.ambientLightLevelRaw >= 0) {
-			model = ModelData.contourModel(model, terrainHeights, px, py, level, true,
+			model = Packet.fitToTerrain(model, terrainHeights, px, py, level, true,
 					1709343401 * obj.ambientLightLevelRaw);
 		}
 
@@ -1766,7 +1767,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			}
 
 			if (impostorId != -1) {
-				return ObjectDefinitions.lookup(impostorId, -1753481455);
+				return load(impostorId);
 			} else {
 				return null;
 			}
@@ -1783,7 +1784,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 */
 	public int getParamIntSafe(int paramId, int defaultValue, int check) {
 		try {
-			NodeList table = this.params;
+			NodeHashTable table = this.params;
 			int result;
 			if (null == table) {
 				if (check <= -1275058758) {
@@ -1865,15 +1866,15 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (impostorId != -1) {
-			return ObjectDefinitions.lookup(impostorId, -497866909);
+			return load(impostorId);
 		} else {
 			return null;
 		}
 	}
 
-	public static ModelData buildComposed(AmbientDefinition obj, int type, int orientation, int[][] terrainHeights,
+	public static Packet buildComposed(AmbientDefinition obj, int type, int orientation, int[][] terrainHeights,
 	                                      int px, int py, int level,
-	                                      Frame frame, int frameIndex) {
+	                                      PathNode frame, int frameIndex) {
 		long cacheKey;
 		if (obj.modelTypes == null) {
 			cacheKey = (845648520 * obj.id << 10) + orientation;
@@ -1881,7 +1882,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = (type << 3) + (467191601 * obj.id << 10) + orientation;
 		}
 
-		ModelData model = (ModelData) CacheAccess.lookup(composedCache, cacheKey);
+		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = obj.loadComposite(type, orientation, -555011852);
 			if (composite == null) {
@@ -1899,11 +1900,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (frame != null) {
 				model = frame.animate(model, frameIndex, orientation, 2030976529);
 			} else {
-				model = model.copyForAnimation(true);
+				model = model.copy(true);
 			}
 
 			if (-1266621547 * obj.ambientLightLevelRaw >= 0 && null != terrainHeights) {
-				model = ModelData.contourModel(model, terrainHeights, px, py, level, false,
+				model = Packet.fitToTerrain(model, terrainHeights, px, py, level, false,
 						1709343401 * obj.ambientLightLevelRaw);
 			}
 
@@ -1925,11 +1926,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * an object carrying the constructor defaults, and that object is cached like any other.
 	 */
 	public static AmbientDefinition load(int id) {
-		AmbientDefinition obj = (AmbientDefinition) CacheAccess.lookup(objectCache, id);
+		AmbientDefinition obj = (AmbientDefinition) CacheLookup.getCachedNode(objectCache, id);
 		if (null != obj) {
 			return obj;
 		} else {
-			byte[] data = ArchiveLoader.readFile(Archives.config, 6, id, 660847602);
+			byte[] data = ArchiveLoader.readFile(Archives.configArchive, 6, id, 660847602);
 			obj = new AmbientDefinition();
 			// Kept in stored form; getId reads it back.
 			obj.id = id * -1759043915;
@@ -2090,19 +2091,19 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			obj.fadeValue = buf.readUnsignedByte(1404390808) * 691697371;
 		} else if (opcode != 77 && opcode != 92) {
 			if (78 == opcode) {
-				obj.transformVarbitId = buf.readUnsignedShort(-986513430) * -966097837;
-				obj.animationId = buf.readUnsignedByte(851127571) * -769038617;
-				obj.lightDelay = buf.readUnsignedByte(1718965643) * 1533503619;
+				obj.soundId = buf.readUnsignedShort(-986513430) * -966097837;
+				obj.startX = buf.readUnsignedByte(851127571) * -769038617;
+				obj.endX = buf.readUnsignedByte(1718965643) * 1533503619;
 			} else if (opcode == 79) {
-				obj.morphMinXRaw = buf.readUnsignedShort(-986513430) * 36127741;
-				obj.morphMinYRaw = buf.readUnsignedShort(-986513430) * 906756543;
-				obj.animationId = buf.readUnsignedByte(1432228176) * -769038617;
-				obj.lightDelay = buf.readUnsignedByte(1829844081) * 1533503619;
+				obj.minDelay = buf.readUnsignedShort(-986513430) * 36127741;
+				obj.maxDelay = buf.readUnsignedShort(-986513430) * 906756543;
+				obj.startX = buf.readUnsignedByte(1432228176) * -769038617;
+				obj.endX = buf.readUnsignedByte(1829844081) * 1533503619;
 				int count = buf.readUnsignedByte(736463801);
-				obj.morphChildIds = new int[count];
+				obj.backgroundSoundIds = new int[count];
 
 				for (int index = 0; index < count; ++index) {
-					obj.morphChildIds[index] = buf.readUnsignedShort(-986513430);
+					obj.backgroundSoundIds[index] = buf.readUnsignedShort(-986513430);
 				}
 			} else if (81 == opcode) {
 				obj.ambientLightLevelRaw = buf.readUnsignedByte(1303955307) * -1153328896;
@@ -2114,14 +2115,14 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				obj.hasLoaded = true;
 			} else if (opcode == 91) {
 				int mode = buf.readUnsignedByte(1344573480);
-				obj.blockType = SoundMode.VALUES[mode];
+				obj.anchor = SoundMode.VALUES[mode];
 			} else if (opcode == 93) {
 				int mode = buf.readUnsignedByte(1256016604);
-				obj.soundModeA = SoundMode.VALUES[mode];
-				obj.soundRange = buf.readUnsignedShort(-986513430) * -602112417;
+				obj.soundFalloff = SoundMode.VALUES[mode];
+				obj.rangeFactor = buf.readUnsignedShort(-986513430) * -602112417;
 				int secondaryMode = buf.readUnsignedByte(1735119550);
-				obj.secondaryType = SoundMode.VALUES[secondaryMode];
-				obj.soundVolume = buf.readUnsignedShort(-986513430) * 1357519533;
+				obj.moveMode = SoundMode.VALUES[secondaryMode];
+				obj.destination = buf.readUnsignedShort(-986513430) * 1357519533;
 			} else if (opcode == 249) {
 				obj.params = HashUtil.readParams(buf, obj.params, -1098551249);
 			} else if (opcode != 94) {
@@ -2211,7 +2212,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		return true;
 	}
 
-	public final ModelData buildComposedAlt(int type, int id, int[][] terrainHeights, int px, int py, int level,
+	public final Packet buildComposedAlt(int type, int id, int[][] terrainHeights, int px, int py, int level,
 	                                        byte flag) {
 		try {
 			long key;
@@ -2225,7 +2226,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				key = id + ((1263099805 * this.id << 10) + (type << 3));
 			}
 
-			ModelData model = (ModelData) CacheAccess.lookup(composedCache, key);
+			Packet model = (Packet) CacheLookup.getCachedNode(composedCache, key);
 			if (null == model) {
 				ModelData3 modeldata = this.loadComposite(type, id, -555011852);
 				if (null == modeldata) {
@@ -2246,7 +2247,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 					throw new IllegalStateException();
 				}
 
-				model = ModelData.contourModel(model, terrainHeights, px, py, level, true,
+				model = Packet.fitToTerrain(model, terrainHeights, px, py, level, true,
 						1709343401 * this.ambientLightLevelRaw);
 			}
 
@@ -2308,7 +2309,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (impostorId != -1) {
-			return ObjectDefinitions.lookup(impostorId, -1582609425);
+			return load(impostorId);
 		} else {
 			return null;
 		}
@@ -2328,7 +2329,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = (type << 3) + (this.id * 1263099805 << 10) + orientation;
 		}
 
-		Entity3 model = (Entity3) CacheAccess.lookup(renderCache, cacheKey);
+		Entity3 model = (Entity3) CacheLookup.getCachedNode(renderCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = this.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -2356,8 +2357,8 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (1709343401 * this.ambientLightLevelRaw >= 0) {
-			if (model instanceof ModelData) {
-				model = ModelData.contourModel((ModelData) model, terrainHeights, px, py, level, true,
+			if (model instanceof Packet) {
+				model = Packet.fitToTerrain((Packet) model, terrainHeights, px, py, level, true,
 						this.ambientLightLevelRaw * 1709343401);
 			} else if (model instanceof ModelData3) {
 				model = ((ModelData3) model).contourGround(terrainHeights, px, py, level, true,
@@ -2372,8 +2373,8 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * Like buildComposedRl but without a sound bank. With no frame and no contouring, the cached
 	 * instance is returned and must not be modified.
 	 */
-	public final ModelData buildComposedPlain(int type, int orientation, int[][] terrainHeights, int px, int py,
-	                                          int level, Frame frame, int frameIndex) {
+	public final Packet buildComposedPlain(int type, int orientation, int[][] terrainHeights, int px, int py,
+	                                          int level, PathNode frame, int frameIndex) {
 		long cacheKey;
 		if (this.modelTypes == null) {
 			cacheKey = orientation + (1263099805 * this.id << 10);
@@ -2381,7 +2382,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = orientation + ((1263099805 * this.id << 10) + (type << 3));
 		}
 
-		ModelData model = (ModelData) CacheAccess.lookup(composedCache, cacheKey);
+		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = this.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -2400,11 +2401,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (frame != null) {
 				model = frame.animate(model, frameIndex, orientation, 1895194559);
 			} else {
-				model = model.copyForAnimation(true);
+				model = model.copy(true);
 			}
 
 			if (1709343401 * this.ambientLightLevelRaw >= 0 && null != terrainHeights) {
-				model = ModelData.contourModel(model, terrainHeights, px, py, level, false,
+				model = Packet.fitToTerrain(model, terrainHeights, px, py, level, false,
 						1709343401 * this.ambientLightLevelRaw);
 			}
 
@@ -2412,8 +2413,8 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 	}
 
-	public final ModelData buildComposedRotated(int type, int orientation, int[][] terrainHeights, int px, int py,
-	                                            int level, Frame frame,
+	public final Packet buildComposedRotated(int type, int orientation, int[][] terrainHeights, int px, int py,
+	                                            int level, PathNode frame,
 	                                            int frameIndex) {
 		long cacheKey;
 		if (this.modelTypes == null) {
@@ -2422,7 +2423,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = orientation + ((-830104460 * this.id << 10) + (type << 3));
 		}
 
-		ModelData model = (ModelData) CacheAccess.lookup(composedCache, cacheKey);
+		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = this.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -2440,11 +2441,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (frame != null) {
 				model = frame.animate(model, frameIndex, orientation, 1780519424);
 			} else {
-				model = model.copyForAnimation(true);
+				model = model.copy(true);
 			}
 
 			if (1347728295 * this.ambientLightLevelRaw >= 0 && null != terrainHeights) {
-				model = ModelData.contourModel(model, terrainHeights, px, py, level, false,
+				model = Packet.fitToTerrain(model, terrainHeights, px, py, level, false,
 						1906352245 * this.ambientLightLevelRaw);
 			}
 
@@ -2459,8 +2460,8 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	/**
 	 * Same steps and caching as buildComposedPlain.
 	 */
-	public final ModelData buildComposedWithTransform(int type, int orientation, int[][] terrainHeights, int px,
-	                                                  int py, int level, Frame frame, int frameIndex) {
+	public final Packet buildComposedWithTransform(int type, int orientation, int[][] terrainHeights, int px,
+	                                                  int py, int level, PathNode frame, int frameIndex) {
 		long cacheKey;
 		if (this.modelTypes == null) {
 			cacheKey = orientation + (1263099805 * this.id << 10);
@@ -2468,7 +2469,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = orientation + ((1263099805 * this.id << 10) + (type << 3));
 		}
 
-		ModelData model = (ModelData) CacheAccess.lookup(composedCache, cacheKey);
+		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = this.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -2487,11 +2488,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (frame != null) {
 				model = frame.animate(model, frameIndex, orientation, 2073534650);
 			} else {
-				model = model.copyForAnimation(true);
+				model = model.copy(true);
 			}
 
 			if (1709343401 * this.ambientLightLevelRaw >= 0 && null != terrainHeights) {
-				model = ModelData.contourModel(model, terrainHeights, px, py, level, false,
+				model = Packet.fitToTerrain(model, terrainHeights, px, py, level, false,
 						1709343401 * this.ambientLightLevelRaw);
 			}
 
@@ -2508,7 +2509,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		Writer definition = ClientHolder.client.getParamDefinition(paramId);
 		if (definition.isString() == value instanceof ValueHolder3) {
 			if (this.getParams() == null) {
-				this.setParams(new NodeList(16));
+				this.setParams(new NodeHashTable(16));
 			}
 
 			this.getParams().put(value, paramId);
@@ -2546,7 +2547,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				modelId += 1985153048;
 			}
 
-			model = (ModelData3) CacheAccess.lookup(modelCache, modelId);
+			model = (ModelData3) CacheLookup.getCachedNode(modelCache, modelId);
 			if (null == model) {
 				model = ModelData3.load(TransformFactory.modelArchive, modelId & 0xd12019c8, 0);
 				if (model == null) {
@@ -2581,7 +2582,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 					modelId += 1396932516;
 				}
 
-				model = (ModelData3) CacheAccess.lookup(modelCache, modelId);
+				model = (ModelData3) CacheLookup.getCachedNode(modelCache, modelId);
 				if (model == null) {
 					model = ModelData3.load(TransformFactory.modelArchive, modelId & 0x2c1285f2, 0);
 					if (model == null) {
@@ -2638,7 +2639,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (needsScale) {
-			GroundItem.scaleVertices(composed, -1259337665 * this.rotationXRaw, this.rotationYRaw * -1954659001,
+			composed.resize(-1259337665 * this.rotationXRaw, this.rotationYRaw * -1954659001,
 					this.rotationZRaw * 333748836);
 		}
 
@@ -2654,7 +2655,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * Defaults in stored form, readable through the multipliers the decoder writes with.
 	 * cullingFlags 682112843 and fadeValue -691697371 are -1, meaning unset until validateState
 	 * resolves them. sizeX 1320853163 and sizeY -136133547 are 1. varbitIdRaw, varPlayerId,
-	 * transformVarbitId, mapIconId, mapSceneId and ambientSoundId are all -1.
+	 * soundId, mapIconId, mapSceneId and ambientSoundId are all -1.
 	 */
 	AmbientDefinition() {
 		this.sizeX = 1320853163;
@@ -2686,17 +2687,17 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		this.contouringRaw = 0;
 		this.varbitIdRaw = -320086217;
 		this.varPlayerId = -947554237;
-		this.transformVarbitId = 966097837;
-		this.animationId = 0;
-		this.lightDelay = 0;
-		this.blockType = MODE_DEFAULT_B;
-		this.soundRange = -245098668;
-		this.soundVolume = -766033220;
-		this.soundModeA = MODE_DEFAULT_C;
-		this.secondaryType = MODE_DEFAULT_A;
+		this.soundId = 966097837;
+		this.startX = 0;
+		this.endX = 0;
+		this.anchor = defaultMoveMode;
+		this.rangeFactor = -245098668;
+		this.destination = -766033220;
+		this.soundFalloff = defaultSoundFalloff;
+		this.moveMode = defaultAnchor;
 		this.animationSet = AnimationSet.DEFAULT;
-		this.morphMinXRaw = 0;
-		this.morphMinYRaw = 0;
+		this.minDelay = 0;
+		this.maxDelay = 0;
 		this.clipped = true;
 		this.hasLoaded = false;
 	}
@@ -2725,7 +2726,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	}
 
 	public static AmbientDefinition lookup(int id) {
-		return ObjectDefinitions.lookup(id, 154228661);
+		return load(id);
 	}
 
 	/**
@@ -2742,7 +2743,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (definition.isString()) {
 				throw new IllegalArgumentException("trying to get int from string param");
 			} else {
-				return definition.getDefaultInt();
+				return definition.getSize();
 			}
 		}
 	}
@@ -2751,7 +2752,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * Same lookup as getParamInt.
 	 */
 	public int getParamIntAlt(int paramId, int defaultValue) {
-		NodeList table = this.params;
+		NodeHashTable table = this.params;
 		int result;
 		if (null == table) {
 			result = defaultValue;
@@ -2771,7 +2772,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * Same lookup as getParamInt.
 	 */
 	public int getParamIntAlt2(int paramId, int defaultValue) {
-		NodeList table = this.params;
+		NodeHashTable table = this.params;
 		int result;
 		if (null == table) {
 			result = defaultValue;
@@ -2796,7 +2797,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * Same lookup as getParamInt, on the given object.
 	 */
 	public static int getParamIntStatic(AmbientDefinition obj, int paramId, int defaultValue) {
-		NodeList table = obj.params;
+		NodeHashTable table = obj.params;
 		int result;
 		if (null == table) {
 			result = defaultValue;
@@ -2824,7 +2825,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = (type << 3) + (this.id * 1263099805 << 10) + orientation;
 		}
 
-		Entity3 model = (Entity3) CacheAccess.lookup(renderCache, cacheKey);
+		Entity3 model = (Entity3) CacheLookup.getCachedNode(renderCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = this.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -2850,8 +2851,8 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (1709343401 * this.ambientLightLevelRaw >= 0) {
-			if (model instanceof ModelData) {
-				model = ModelData.contourModel((ModelData) model, terrainHeights, px, py, level, true,
+			if (model instanceof Packet) {
+				model = Packet.fitToTerrain((Packet) model, terrainHeights, px, py, level, true,
 						this.ambientLightLevelRaw * 1709343401);
 			} else if (model instanceof ModelData3) {
 				model = ((ModelData3) model).contourGround(terrainHeights, px, py, level, true,
@@ -2888,7 +2889,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * Never animated. It contours whenever the level is 0 or more, so terrainHeights must be
 	 * non-null in that case.
 	 */
-	public static ModelData buildComposedStatic(AmbientDefinition obj, int type, int orientation,
+	public static Packet buildComposedStatic(AmbientDefinition obj, int type, int orientation,
 	                                            int[][] terrainHeights, int px, int py, int level) {
 		long cacheKey;
 		if (obj.modelTypes == null) {
@@ -2897,7 +2898,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = orientation + ((1263099805 * obj.id << 10) + (type << 3));
 		}
 
-		ModelData model = (ModelData) CacheAccess.lookup(composedCache, cacheKey);
+		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = obj.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -2910,7 +2911,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (1709343401 * obj.ambientLightLevelRaw >= 0) {
-			model = ModelData.contourModel(model, terrainHeights, px, py, level, true,
+			model = Packet.fitToTerrain(model, terrainHeights, px, py, level, true,
 					1709343401 * obj.ambientLightLevelRaw);
 		}
 
@@ -2952,12 +2953,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 */
 	public boolean hasImpostorModels() {
 		if (null == this.impostorIds) {
-			return -1 != 476209115 * this.transformVarbitId || null != this.morphChildIds;
+			return -1 != 476209115 * this.soundId || null != this.backgroundSoundIds;
 		} else {
 			for (int i = 0; i < this.impostorIds.length; ++i) {
 				if (this.impostorIds[i] != -1) {
-					AmbientDefinition impostor = ObjectDefinitions.lookup(this.impostorIds[i], -1112335294);
-					if (-1 != 476209115 * impostor.transformVarbitId || null != impostor.morphChildIds) {
+					AmbientDefinition impostor = load(this.impostorIds[i]);
+					if (-1 != 476209115 * impostor.soundId || null != impostor.backgroundSoundIds) {
 						return true;
 					}
 				}
@@ -3151,19 +3152,19 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			obj.fadeValue = buf.readUnsignedByte(1461887477) * 691697371;
 		} else if (opcode != 77 && opcode != 92) {
 			if (78 == opcode) {
-				obj.transformVarbitId = buf.readUnsignedShort(-986513430) * -966097837;
-				obj.animationId = buf.readUnsignedByte(1423595456) * -769038617;
-				obj.lightDelay = buf.readUnsignedByte(1479866909) * 1533503619;
+				obj.soundId = buf.readUnsignedShort(-986513430) * -966097837;
+				obj.startX = buf.readUnsignedByte(1423595456) * -769038617;
+				obj.endX = buf.readUnsignedByte(1479866909) * 1533503619;
 			} else if (opcode == 79) {
-				obj.morphMinXRaw = buf.readUnsignedShort(-986513430) * 36127741;
-				obj.morphMinYRaw = buf.readUnsignedShort(-986513430) * 906756543;
-				obj.animationId = buf.readUnsignedByte(1820705597) * -769038617;
-				obj.lightDelay = buf.readUnsignedByte(634995669) * 1533503619;
+				obj.minDelay = buf.readUnsignedShort(-986513430) * 36127741;
+				obj.maxDelay = buf.readUnsignedShort(-986513430) * 906756543;
+				obj.startX = buf.readUnsignedByte(1820705597) * -769038617;
+				obj.endX = buf.readUnsignedByte(634995669) * 1533503619;
 				int count = buf.readUnsignedByte(1205802735);
-				obj.morphChildIds = new int[count];
+				obj.backgroundSoundIds = new int[count];
 
 				for (int index = 0; index < count; ++index) {
-					obj.morphChildIds[index] = buf.readUnsignedShort(-986513430);
+					obj.backgroundSoundIds[index] = buf.readUnsignedShort(-986513430);
 				}
 			} else if (81 == opcode) {
 				obj.ambientLightLevelRaw = buf.readUnsignedByte(1684546407) * -1153328896;
@@ -3175,14 +3176,14 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				obj.hasLoaded = true;
 			} else if (opcode == 91) {
 				int mode = buf.readUnsignedByte(1343565567);
-				obj.blockType = SoundMode.VALUES[mode];
+				obj.anchor = SoundMode.VALUES[mode];
 			} else if (opcode == 93) {
 				int mode = buf.readUnsignedByte(619803038);
-				obj.soundModeA = SoundMode.VALUES[mode];
-				obj.soundRange = buf.readUnsignedShort(-986513430) * -602112417;
+				obj.soundFalloff = SoundMode.VALUES[mode];
+				obj.rangeFactor = buf.readUnsignedShort(-986513430) * -602112417;
 				int secondaryMode = buf.readUnsignedByte(734199772);
-				obj.secondaryType = SoundMode.VALUES[secondaryMode];
-				obj.soundVolume = buf.readUnsignedShort(-986513430) * 1357519533;
+				obj.moveMode = SoundMode.VALUES[secondaryMode];
+				obj.destination = buf.readUnsignedShort(-986513430) * 1357519533;
 			} else if (opcode == 249) {
 				obj.params = HashUtil.readParams(buf, obj.params, -907685007);
 			} else if (opcode != 94) {
@@ -3237,7 +3238,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			cacheKey = (type << 3) + (this.mapSceneId * 1263099805 << 10) + orientation;
 		}
 
-		Entity3 model = (Entity3) CacheAccess.lookup(modelCache, cacheKey);
+		Entity3 model = (Entity3) CacheLookup.getCachedNode(modelCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = this.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -3253,7 +3254,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			} else {
 				composite.ambient = (short) (640003105 + this.rotationXRaw * 2094694429);
 				composite.ambient = (short) (768 + this.offsetZRaw * -871857663);
-				composite.refreshLighting();
+				composite.applyLighting();
 				model = composite;
 			}
 
@@ -3265,11 +3266,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 
 		if (1709343401 * this.varPlayerId >= 0) {
-			if (model instanceof ModelData) {
-				model = ModelData.contourModel((ModelData) model, terrainHeights, px, py, level, true,
+			if (model instanceof Packet) {
+				model = Packet.fitToTerrain((Packet) model, terrainHeights, px, py, level, true,
 						this.offsetXRaw * -738919961);
 			} else if (model instanceof ModelData3) {
-				model = ((ModelData3) model).contourTerrain(terrainHeights, px, py, level, true,
+				model = ((ModelData3) model).contourGround(terrainHeights, px, py, level, true,
 						1169320939 * this.offsetZRaw);
 			}
 		}
@@ -3286,14 +3287,14 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			index = Varps.secondaryValues[this.offsetZRaw * -1150325867];
 		}
 
-		if (index >= 0 && index < this.morphChildIds.length - 1) {
+		if (index >= 0 && index < this.backgroundSoundIds.length - 1) {
 			impostorId = this.impostorIds[index];
 		} else {
-			impostorId = this.morphChildIds[this.morphChildIds.length - 1];
+			impostorId = this.backgroundSoundIds[this.backgroundSoundIds.length - 1];
 		}
 
 		if (impostorId != -1) {
-			return ObjectDefinitions.lookup(impostorId, -1753481455);
+			return load(impostorId);
 		} else {
 			return null;
 		}

@@ -80,20 +80,20 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	public LocalPoint getMinPosition() {
 		// Position is in local units (tiles shifted left by 7, so 128 per tile); the plane comes
 		// from the local player, not from this area's own plane.
-		return new LocalPoint(-1070128071 * baseX, 1035630049 * baseY, LocalPlayerHolder.localPlayer.plane * -29518925);
+		return new LocalPoint(-1070128071 * baseX, 1035630049 * baseY, LocalPlayerHolder.localPlayer.getLevel());
 	}
 
 	@Override
-	public void clearState() {
+	public void unlink() {
 		try {
-			super.clearState();
+			super.unlink();
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "cd.cc(" + ')');
 		}
 	}
 
 	void clearStateDirect() {
-		super.clearState();
+		super.unlink();
 	}
 
 	int getStartXRaw() {
@@ -160,7 +160,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 				// through is not retried each call.
 				ClientConstants.lastPlane = ClientState.world.plane * -2024953977;
 				int level = ClientState.world.plane * 267563645;
-				int[] collisionData = ClientConstants.collision.data;
+				int[] collisionData = ClientConstants.minimapSprite.pixels;
 				int size = collisionData.length;
 
 				// Every entry is set to 1 before the per-tile passes write over it.
@@ -179,7 +179,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					for (int x = 1; x < 103; ++x) {
 						// Tiles with either bit of mask 24 set are skipped on this plane.
 						if ((ClientState.world.tileFlags[level][x][y] & 24) == 0)
-							ClientState.world.sceneGraph.applyLight(collisionData, offset, 512, level, x, y);
+							ClientState.world.scene.shadeInto(collisionData, offset, 512, level, x, y);
 
 						if (level < 3) {
 							if (guard >= 255)
@@ -188,7 +188,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 							// The plane above is included where its tile has bit 8 set, which is
 							// only possible below plane 3.
 							if ((ClientState.world.tileFlags[level + 1][x][y] & 8) != 0)
-								ClientState.world.sceneGraph.applyLight(collisionData, offset, 512, level + 1, x, y);
+								ClientState.world.scene.shadeInto(collisionData, offset, 512, level + 1, x, y);
 						}
 
 						offset += 4;
@@ -201,12 +201,12 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 						+ (238 + (int) (Math.random() * 20.0D) - 10 << 8)
 						+ (238 + (int) (Math.random() * 20.0D) - 10);
 				int altColor = 238 + (int) (Math.random() * 20.0D) - 10 << 16;
-				ClientConstants.collision.reset();
+				ClientConstants.minimapSprite.clearBuffer();
 
 				for (int y = 1; y < 103; ++y) {
 					for (int x = 1; x < 103; ++x) {
 						if ((ClientState.world.tileFlags[level][x][y] & 24) == 0)
-							SoundSystem.setTileColor(level, x, y, color, altColor, 1410218033);
+							ClientConstants.paintTileDecor(level, x, y, color, altColor);
 
 						if (level < 3) {
 							if (guard >= 255)
@@ -216,7 +216,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 								if (guard >= 255)
 									throw new IllegalStateException();
 
-								SoundSystem.setTileColor(level + 1, x, y, color, altColor, 1000323450);
+								ClientConstants.paintTileDecor(level + 1, x, y, color, altColor);
 							}
 						}
 					}
@@ -224,25 +224,25 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 				// The count is reset before the full 104 by 104 scan refills the parallel arrays
 				// of sound values and tile coordinates.
-				ClientConstants.count = 0;
+				ClientConstants.spotCount = 0;
 
 				for (int x = 0; x < 104; ++x) {
 					for (int y = 0; y < 104; ++y) {
 						if (guard >= 255)
 							return;
 
-						long tileId = ClientState.world.sceneGraph.getTileId(267563645 * ClientState.world.plane, x, y);
+						long tileId = ClientState.world.scene.getPrimary(267563645 * ClientState.world.plane, x, y);
 						// A tile id of 0 means the tile holds nothing.
 						if (0L != tileId) {
 							if (guard >= 255)
 								throw new IllegalStateException();
 
-							int entryId = HashUtil.lookup(Tile.getId(tileId), 154228661).index * -610747083;
+							int entryId = AmbientDefinition.load(Tile.getId(tileId)).mapIconId * -610747083;
 							if (entryId >= 0) {
 								if (guard >= 255)
 									throw new IllegalStateException();
 
-								if (!EntryType.get(entryId, (byte) 13).usesSound)
+								if (!EntryType.getOrCreate(entryId, (byte) 13).visible)
 								{
 									if (guard >= 255)
 										return;
@@ -251,17 +251,17 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 									// The three arrays are indexed by the same decoded count, so
 									// they stay in step; the count is advanced only after all
 									// three are written.
-									ClientConstants.soundValues[ClientConstants.count * -357565655] = EntryType.get(entryId, (byte) 22).getSoundValue(false, 475389597);
-									ClientConstants.tileXs[-357565655 * ClientConstants.count] = x;
-									ClientConstants.tileYs[-357565655 * ClientConstants.count] = y;
-									ClientConstants.count += 1059377433;
+									ClientConstants.spotSprites[ClientConstants.spotCount * -357565655] = EntryType.getOrCreate(entryId, (byte) 22).getSprite(false, 475389597);
+									ClientConstants.spotX[-357565655 * ClientConstants.spotCount] = x;
+									ClientConstants.spotY[-357565655 * ClientConstants.spotCount] = y;
+									ClientConstants.spotCount += 1059377433;
 								}
 							}
 						}
 					}
 				}
 
-				SoundPlayer.apply(SoundSettings.current, 2121400821);
+				SoundPlayer.flushBuffer(Hub.active, 2121400821);
 			}
 
 		} catch (RuntimeException ex) {
@@ -298,7 +298,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	 */
 	void playSound(int id, int volume, int guard) {
 		try {
-			int type = CacheIndex.soundArchive.getEntryCount(id, (byte) 44) - 1;
+			int type = CacheIndex.soundArchive.getFileCount(id, (byte) 44) - 1;
 
 			SoundSource source;
 			SoundLoader loader = SoundLoader.load(CacheIndex.soundArchive, id, type);
@@ -310,7 +310,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					if (guard == -453512179)
 						throw new IllegalStateException();
 
-					source = SoundLoader.createSource(loader, NameTable.lookup(Constants.settings, 2101453844));
+					source = SoundLoader.toSoundObjectStatic(loader, Constants.settings.isSfx8Bit(2101453844));
 
 				} else {
 					// Any other type returns without making a voice.
@@ -320,7 +320,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					if (guard == -453512179)
 						return;
 
-					source = loader.toSource();
+					source = loader.toSoundObject();
 				}
 
 				SoundInstance out = SoundInstance.create(source, 100, volume);
@@ -356,7 +356,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	 * on each area.
 	 */
 	static void updateAllLate(WorldEntity view, int currentPlane, int listenerX, int listenerY, int elapsed) {
-		for (AuthToken token : (Iterable<AuthToken>) client.authTokens) {
+		for (AuthToken token : (Iterable<AuthToken>) client.viewManager) {
 			for (AmbientSoundArea area = (AmbientSoundArea) AuthToken.getList(token, -604491531).first(); area != null; area = (AmbientSoundArea) AuthToken.getList(token, -846799472).next())
 				updateSoundState(area, view, currentPlane, listenerX, listenerY, elapsed, -511466192);
 		}
@@ -365,17 +365,17 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 	@Override
 	public LocalPoint getMaxPosition() {
-		return new LocalPoint(-1789251997 * maxX, maxY * 1747853221, LocalPlayerHolder.localPlayer.plane * -29518925);
+		return new LocalPoint(-1789251997 * maxX, maxY * 1747853221, LocalPlayerHolder.localPlayer.getLevel());
 	}
 
 	@Override
-	public void clearSounds() {
-		super.clearState();
+	public void unlinkNode() {
+		super.unlink();
 	}
 
 	@Override
-	public void releaseSounds() {
-		super.clearState();
+	public void discard() {
+		super.unlink();
 	}
 
 	void stopPrimaryNow() {
@@ -411,7 +411,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	void updateSecondary() {
 		if (null != secondarySound) {
 			int value = secondarySound.getValue();
-			long elapsed = Clock.now(-641954331) - secondarySound.startTime;
+			long elapsed = Clock.getSyncedTime(-641954331) - secondarySound.startTime;
 			int current = secondarySound.current;
 			int target = secondarySound.target;
 			SoundMode mode = secondarySound.mode;
@@ -455,7 +455,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 				stopPrimary((byte) 11);
 				stopSecondary(351244361);
-				clearState();
+				unlink();
 			}
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrapException(ex, "cd.ax(" + ')');
@@ -470,7 +470,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 		if (SoundUtil.getRemaining(primarySound, (byte) -93) == 0 && SoundUtil.getRemaining(secondarySound, (byte) -71) == 0) {
 			stopPrimary((byte) 11);
 			stopSecondary(351244361);
-			clearState();
+			unlink();
 		}
 
 	}
@@ -483,12 +483,12 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 		if (SoundUtil.getRemaining(primarySound, (byte) -19) == 0 && SoundUtil.getRemaining(secondarySound, (byte) -8) == 0) {
 			stopPrimary((byte) -13);
 			stopSecondary(351244361);
-			clearState();
+			unlink();
 		}
 	}
 
 	static void enqueueAll() {
-		for (AuthToken token : (Iterable<AuthToken>) client.authTokens) {
+		for (AuthToken token : (Iterable<AuthToken>) client.viewManager) {
 			for (AmbientSoundArea area = (AmbientSoundArea) AuthToken.getList(token, -717071839).first(); area != null; area = (AmbientSoundArea) AuthToken.getList(token, 382214473).next())
 				area.enqueueSelf((byte) 52);
 		}
@@ -553,7 +553,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 		backgroundSoundIds = def.backgroundSoundIds;
 		// The definition is kept only when it has a data reference; later refreshes call resolve
 		// on it, so those refresh paths need it to be non-null.
-		if (def.dataRef != null) {
+		if (def.impostorIds != null) {
 			definition = def;
 		} else {
 			definition = null;
@@ -580,11 +580,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	 */
 	void refreshDefinitionAlt() {
 		int previousId = soundId * -193794747;
-		AmbientDefinition resolved = definition.resolve(1164509382);
+		AmbientDefinition resolved = definition.getImpostor();
 		if (null != resolved) {
 			soundId = resolved.soundId * -1278731617;
-			startX = TileMath.scaleToLocal(-433959721 * resolved.startX, (byte) 55) * 1309330339;
-			endX = TileMath.scaleToLocal(1024075307 * resolved.endX, (byte) -40) * 1837146083;
+			startX = MathUtil.toLocal(-433959721 * resolved.startX, (byte) 55) * 1309330339;
+			endX = MathUtil.toLocal(1024075307 * resolved.endX, (byte) -40) * 1837146083;
 			minDelay = -917052495 * resolved.minDelay;
 			maxDelay = resolved.maxDelay * -1858765253;
 			backgroundSoundIds = resolved.backgroundSoundIds;
@@ -706,7 +706,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 				}
 			}
 
-			WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.authTokens, maxY * 1660513959, (byte) 38);
+			WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.viewManager, maxY * 1660513959, (byte) 38);
 			if (0 != scale) {
 				if (guard <= -930442024)
 					return;
@@ -739,7 +739,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 							break check;
 						}
 					} else {
-						if (view != null && view.data.readValue(-1617905895) != currentPlane) {
+						if (view != null && view.getLocalX((byte) 10) != currentPlane) {
 							if (guard <= -930442024)
 								throw new IllegalStateException();
 
@@ -751,7 +751,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 							if (guard <= -930442024)
 								return;
 
-							if (areaView.data.getValue(-1191651618) != areaPlane) {
+							if (areaView.getLocalX((byte) 10) != areaPlane) {
 								if (guard <= -930442024)
 									return;
 
@@ -913,14 +913,14 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	void refreshState(byte guard) {
 		try {
 			int previousId = soundId * -193794747;
-			AmbientDefinition resolved = definition.resolve(519219018);
+			AmbientDefinition resolved = definition.getImpostor();
 			if (null != resolved) {
 				if (guard == 1)
 					throw new IllegalStateException();
 
 				soundId = resolved.soundId * -1278731617;
-				startX = TileMath.scaleToLocal(-433959721 * resolved.startX, (byte) 13) * 1309330339;
-				endX = TileMath.scaleToLocal(1024075307 * resolved.endX, (byte) 60) * 1837146083;
+				startX = MathUtil.toLocal(-433959721 * resolved.startX, (byte) 13) * 1309330339;
+				endX = MathUtil.toLocal(1024075307 * resolved.endX, (byte) 60) * 1837146083;
 				minDelay = -917052495 * resolved.minDelay;
 				maxDelay = resolved.maxDelay * -1858765253;
 				backgroundSoundIds = resolved.backgroundSoundIds;
@@ -956,11 +956,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 	void refreshDefinition() {
 		int previousId = soundId * -193794747;
-		AmbientDefinition resolved = definition.resolve(807676735);
+		AmbientDefinition resolved = definition.getImpostor();
 		if (null != resolved) {
 			soundId = resolved.soundId * -1278731617;
-			startX = TileMath.scaleToLocal(-433959721 * resolved.startX, (byte) 57) * 1309330339;
-			endX = TileMath.scaleToLocal(1024075307 * resolved.endX, (byte) -107) * 1837146083;
+			startX = MathUtil.toLocal(-433959721 * resolved.startX, (byte) 57) * 1309330339;
+			endX = MathUtil.toLocal(1024075307 * resolved.endX, (byte) -107) * 1837146083;
 			minDelay = -917052495 * resolved.minDelay;
 			maxDelay = resolved.maxDelay * -1858765253;
 			backgroundSoundIds = resolved.backgroundSoundIds;
@@ -997,7 +997,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					throw new IllegalStateException();
 
 				int value = secondarySound.getValue();
-				long elapsed = Clock.now(-1959357790) - secondarySound.startTime;
+				long elapsed = Clock.getSyncedTime(-1959357790) - secondarySound.startTime;
 				int current = secondarySound.current;
 				int target = secondarySound.target;
 				SoundMode mode = secondarySound.mode;
@@ -1040,11 +1040,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 	void refreshDefinitionB() {
 		int previousId = soundId * -193794747;
-		AmbientDefinition resolved = definition.resolve(2108848627);
+		AmbientDefinition resolved = definition.getImpostor();
 		if (null != resolved) {
 			soundId = resolved.soundId * -1259861810;
-			startX = TileMath.scaleToLocal(-433959721 * resolved.startX, (byte) -56) * 456315521;
-			endX = TileMath.scaleToLocal(1024075307 * resolved.endX, (byte) 84) * -902943327;
+			startX = MathUtil.toLocal(-433959721 * resolved.startX, (byte) -56) * 456315521;
+			endX = MathUtil.toLocal(1024075307 * resolved.endX, (byte) 84) * -902943327;
 			minDelay = 134955127 * resolved.minDelay;
 			maxDelay = resolved.maxDelay * -1858765253;
 			backgroundSoundIds = resolved.backgroundSoundIds;
@@ -1082,7 +1082,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 		// A voice already heading for this target is left alone, so its fade is not restarted.
 		if (area.secondarySound != null && area.secondarySound.target != target) {
 			area.secondarySound.current = area.secondarySound.getValue();
-			area.secondarySound.startTime = Clock.now(178742348);
+			area.secondarySound.startTime = Clock.getSyncedTime(178742348);
 			int distance = Math.abs(area.secondarySound.current - target);
 			int scale = Constants.settings.getScale((byte) 1);
 			int scaledDuration;
@@ -1105,7 +1105,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	void pickSound(int[] soundIds, int volume, byte guard) {
 		try {
 			int id = soundIds[(int) (Math.random() * (double) soundIds.length)];
-			int type = CacheIndex.soundArchive.getEntryCount(id, (byte) 13) - 1;
+			int type = CacheIndex.soundArchive.getFileCount(id, (byte) 13) - 1;
 			SoundLoader loader = SoundLoader.load(CacheIndex.soundArchive, id, type);
 			SoundSource source;
 			SoundInstance sound;
@@ -1114,12 +1114,12 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					if (guard == 1)
 						return;
 
-					source = SoundLoader.createSource(loader, NameTable.lookup(Constants.settings, 1130523161));
+					source = SoundLoader.toSoundObjectStatic(loader, Constants.settings.isSfx8Bit(1130523161));
 				} else {
 					if (1 != type)
 						return;
 
-					source = loader.toSource();
+					source = loader.toSoundObject();
 				}
 
 				sound = SoundInstance.create(source, 100, volume);
@@ -1152,17 +1152,17 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 		}
 
 		int id = soundIds[(int) (Math.random() * soundIds.length)];
-		int type = CacheIndex.soundArchive.getEntryCount(id, (byte) 50) - 1;
+		int type = CacheIndex.soundArchive.getFileCount(id, (byte) 50) - 1;
 		SoundLoader loader = SoundLoader.load(CacheIndex.soundArchive, id, type);
 		if (loader != null) {
 			SoundSource source;
 			if (type == 0) {
-				source = SoundLoader.createSource(loader, NameTable.lookup(Constants.settings, 579826403));
+				source = SoundLoader.toSoundObjectStatic(loader, Constants.settings.isSfx8Bit(579826403));
 			} else {
 				if (1 != type)
 					return;
 
-				source = loader.toSource();
+				source = loader.toSoundObject();
 			}
 
 			SoundInstance sound = SoundInstance.create(source, -115266511, volume);
@@ -1194,7 +1194,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 						throw new IllegalStateException();
 
 					this.primarySound.current = this.primarySound.getValue();
-					this.primarySound.startTime = Clock.now(1469186306);
+					this.primarySound.startTime = Clock.getSyncedTime(1469186306);
 					this.primarySound.target = target;
 					SoundInstance sound = this.primarySound;
 					int distance = Math.abs(this.primarySound.current - this.primarySound.target);
@@ -1271,7 +1271,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 			// The area's own world entity is looked up by type id; a null result means the area
 			// belongs to the top-level view.
-			WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.authTokens, area.typeId * 1660513959, (byte) 38);
+			WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.viewManager, area.typeId * 1660513959, (byte) 38);
 			if (0 != scale) {
 				if (guard <= -930442024)
 					return;
@@ -1302,7 +1302,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 							break check;
 						}
 					} else {
-						if (view != null && view.data.getValue(-1617905895) != currentPlane) {
+						if (view != null && view.getLocalX((byte) 10) != currentPlane) {
 							if (guard <= -930442024)
 								throw new IllegalStateException();
 
@@ -1314,7 +1314,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 							if (guard <= -930442024)
 								return;
 
-							if (areaView.data.getValue(-1191651618) != areaPlane) {
+							if (areaView.getLocalX((byte) 10) != areaPlane) {
 								if (guard <= -930442024)
 									return;
 
@@ -1490,7 +1490,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 		if (secondarySound != null) {
 			if (secondarySound.target != target) {
 				secondarySound.current = secondarySound.getValue();
-				secondarySound.startTime = Clock.now(1816860663);
+				secondarySound.startTime = Clock.getSyncedTime(1816860663);
 				int distance = Math.abs(secondarySound.current - target);
 				int scale = Constants.settings.getScale((byte) 1);
 				int scaledDuration;
@@ -1524,7 +1524,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					throw new IllegalStateException();
 
 				int value = area.primarySound.getValue();
-				long elapsed = Clock.now(112204817) - area.primarySound.startTime;
+				long elapsed = Clock.getSyncedTime(112204817) - area.primarySound.startTime;
 				int current = area.primarySound.current;
 				int target = area.primarySound.target;
 				SoundMode mode = area.primarySound.mode;
@@ -1558,7 +1558,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	}
 
 	static void updateAllState() {
-		for (AuthToken token : (Iterable<AuthToken>) client.authTokens) {
+		for (AuthToken token : (Iterable<AuthToken>) client.viewManager) {
 			for (AmbientSoundArea area = (AmbientSoundArea) AuthToken.getList(token, -64859619).first(); area != null; area = (AmbientSoundArea) AuthToken.getList(token, -945341782).next())
 				area.enqueueSelf((byte) 114);
 		}
@@ -1568,7 +1568,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	void setPrimaryTarget(int target, int duration, SoundMode mode) {
 		if (this.primarySound != null && target != this.primarySound.target) {
 			this.primarySound.current = this.primarySound.getValue();
-			this.primarySound.startTime = Clock.now(2012663542);
+			this.primarySound.startTime = Clock.getSyncedTime(2012663542);
 			this.primarySound.target = target;
 			SoundInstance sound = this.primarySound;
 			int distance = Math.abs(this.primarySound.current - this.primarySound.target);
@@ -1588,7 +1588,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	void changePrimaryTarget(int target, int duration, SoundMode mode) {
 		if (this.primarySound != null && target != this.primarySound.target) {
 			this.primarySound.current = this.primarySound.getValue();
-			this.primarySound.startTime = Clock.now(-89978144);
+			this.primarySound.startTime = Clock.getSyncedTime(-89978144);
 			this.primarySound.target = target;
 			SoundInstance sound = this.primarySound;
 			int distance = Math.abs(this.primarySound.current - this.primarySound.target);
@@ -1608,7 +1608,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	public static void retargetPrimary(AmbientSoundArea area, int target, int duration, SoundMode mode) {
 		if (area.primarySound != null && target != area.primarySound.target) {
 			area.primarySound.current = area.primarySound.getValue();
-			area.primarySound.startTime = Clock.now(1719697435);
+			area.primarySound.startTime = Clock.getSyncedTime(1719697435);
 			area.primarySound.target = target;
 			SoundInstance sound = area.primarySound;
 			int distance = Math.abs(area.primarySound.current - area.primarySound.target);
@@ -1647,8 +1647,8 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 				if (guard <= 2)
 					throw new IllegalStateException();
 
-				int value = secondarySound.getCurrentValue();
-				long elapsed = Clock.now(112204817) - primarySound.startTime;
+				int value = secondarySound.getValue();
+				long elapsed = Clock.getSyncedTime(112204817) - primarySound.startTime;
 				int duration = secondarySound.duration;
 				int target = secondarySound.target;
 				SoundMode mode = primarySound.mode;
@@ -1673,7 +1673,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					if (guard <= 2)
 						throw new IllegalStateException();
 
-					secondarySound.applyValue(next);
+					secondarySound.setValue(next);
 				}
 			}
 
@@ -1692,8 +1692,8 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 					if (guard != 5)
 						throw new IllegalStateException();
 
-					secondarySound.duration = secondarySound.sampleValue();
-					secondarySound.startTime = Clock.now(1688269100);
+					secondarySound.duration = secondarySound.getValue();
+					secondarySound.startTime = Clock.getSyncedTime(1688269100);
 					int distance = Math.abs(primarySound.target - target);
 					int scale = Constants.settings.getScale((byte) 1);
 					int scaledDuration;
@@ -1752,7 +1752,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 			return;
 		}
 
-		WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.authTokens, typeId * 1660513959, (byte) 86);
+		WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.viewManager, typeId * 1660513959, (byte) 86);
 		if (0 != scale) {
 			int areaPlane = plane * 1983883953;
 			MoveFlags moveFlags = this.movementType;
@@ -1766,11 +1766,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 						break check;
 					}
 				} else {
-					if (view != null && view.data.getValue(-2122369753) != currentPlane) {
+					if (view != null && view.getLocalX((byte) 10) != currentPlane) {
 						audible = 0;
 						break check;
 					}
-					if (null != areaView && areaView.data.getValue(-2037872069) != areaPlane) {
+					if (null != areaView && areaView.getLocalX((byte) 10) != areaPlane) {
 						audible = 0;
 						break check;
 					}
@@ -1864,7 +1864,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 			return;
 		}
 
-		WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.authTokens, typeId * 1660513959, (byte) 55);
+		WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.viewManager, typeId * 1660513959, (byte) 55);
 		if (0 != scale) {
 			int areaPlane = plane * -25808399;
 			MoveFlags moveFlags = movementType;
@@ -1878,11 +1878,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 						break check;
 					}
 				} else {
-					if (view != null && view.data.getValue(-1898600307) != currentPlane) {
+					if (view != null && view.getLocalX((byte) 10) != currentPlane) {
 						audible = 0;
 						break check;
 					}
-					if (null != areaView && areaView.data.getValue(-1239418797) != areaPlane) {
+					if (null != areaView && areaView.getLocalX((byte) 10) != areaPlane) {
 						audible = 0;
 						break check;
 					}
@@ -1967,11 +1967,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 	public static void refreshFromDefinition(AmbientSoundArea area) {
 		int previousId = area.soundId * -193794747;
-		AmbientDefinition resolved = area.definition.resolve(1419711407);
+		AmbientDefinition resolved = area.definition.getImpostor();
 		if (null != resolved) {
 			area.soundId = resolved.soundId * 1904112351;
-			area.startX = TileMath.scaleToLocal(-433959721 * resolved.startX, (byte) -5) * 1309330339;
-			area.endX = TileMath.scaleToLocal(1024075307 * resolved.endX, (byte) -84) * 1837146083;
+			area.startX = MathUtil.toLocal(-433959721 * resolved.startX, (byte) -5) * 1309330339;
+			area.endX = MathUtil.toLocal(1024075307 * resolved.endX, (byte) -84) * 1837146083;
 			area.minDelay = 1842516487 * resolved.minDelay;
 			area.maxDelay = resolved.maxDelay * -1858765253;
 			area.backgroundSoundIds = resolved.backgroundSoundIds;
@@ -2008,7 +2008,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	void updateSecondaryB() {
 		if (null != secondarySound) {
 			int value = secondarySound.getValue();
-			long elapsed = Clock.now(-2016652214) - secondarySound.startTime;
+			long elapsed = Clock.getSyncedTime(-2016652214) - secondarySound.startTime;
 			int current = secondarySound.current;
 			int target = secondarySound.target;
 			SoundMode mode = secondarySound.mode;
@@ -2051,7 +2051,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	}
 
 	static void updateAll(WorldEntity view, int currentPlane, int listenerX, int listenerY, int elapsed) {
-		for (AuthToken token : (Iterable<AuthToken>) client.authTokens) {
+		for (AuthToken token : (Iterable<AuthToken>) client.viewManager) {
 			for (AmbientSoundArea area = (AmbientSoundArea) AuthToken.getList(token, -1616058827).first(); area != null; area = (AmbientSoundArea) AuthToken.getList(token, 1794729014).next())
 				updateSoundState(area, view, currentPlane, listenerX, listenerY, elapsed, -720438794);
 		}
@@ -2059,17 +2059,17 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	}
 
 	void loadPrimarySound(int id, int volume) {
-		int type = CacheIndex.soundArchive.getEntryCount(id, (byte) 4) - 1;
+		int type = CacheIndex.soundArchive.getFileCount(id, (byte) 4) - 1;
 		SoundLoader loader = SoundLoader.load(CacheIndex.soundArchive, id, type);
 		SoundSource source;
 		if (loader != null) {
 			if (0 == type) {
-				source = SoundLoader.createSource(loader, NameTable.lookup(Constants.settings, 1228176093));
+				source = SoundLoader.toSoundObjectStatic(loader, Constants.settings.isSfx8Bit(1228176093));
 			} else {
 				if (type != 1)
 					return;
 
-				source = loader.toSource();
+				source = loader.toSoundObject();
 			}
 
 			SoundInstance sound = SoundInstance.create(source, 100, volume);
@@ -2118,7 +2118,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 			return;
 		}
 
-		WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.authTokens, area.typeId * 1660513959, (byte) 111);
+		WorldEntity areaView = WorldViewManager.getWorldEntityByKey(client.viewManager, area.typeId * 1660513959, (byte) 111);
 		if (0 != scale) {
 			int areaPlane = area.plane * 1983883953;
 			MoveFlags moveFlags = area.movementType;
@@ -2132,11 +2132,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 						break check;
 					}
 				} else {
-					if (view != null && view.data.getValue(-1842564740) != currentPlane) {
+					if (view != null && view.getLocalX((byte) 10) != currentPlane) {
 						audible = 0;
 						break check;
 					}
-					if (null != areaView && areaView.data.getValue(-1959896800) != areaPlane) {
+					if (null != areaView && areaView.getLocalX((byte) 10) != areaPlane) {
 						audible = 0;
 						break check;
 					}
@@ -2235,7 +2235,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 						throw new IllegalStateException();
 
 					area.secondarySound.current = area.secondarySound.getValue();
-					area.secondarySound.startTime = Clock.now(1688269100);
+					area.secondarySound.startTime = Clock.getSyncedTime(1688269100);
 					int distance = Math.abs(area.secondarySound.current - target);
 					int scale = Constants.settings.getScale((byte) 1);
 					int scaledDuration;
@@ -2268,11 +2268,11 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 	public static void refreshDefinitionStatic(AmbientSoundArea area) {
 		int previousId = area.soundId * -193794747;
-		AmbientDefinition resolved = area.definition.resolve(1941978171);
+		AmbientDefinition resolved = area.definition.getImpostor();
 		if (null != resolved) {
 			area.soundId = resolved.soundId * -1278731617;
-			area.startX = TileMath.scaleToLocal(-384394549 * resolved.startX, (byte) 100) * 2045515245;
-			area.endX = TileMath.scaleToLocal(1024075307 * resolved.endX, (byte) 4) * -1615435892;
+			area.startX = MathUtil.toLocal(-384394549 * resolved.startX, (byte) 100) * 2045515245;
+			area.endX = MathUtil.toLocal(1024075307 * resolved.endX, (byte) 4) * -1615435892;
 			area.minDelay = -917052495 * resolved.minDelay;
 			area.maxDelay = resolved.maxDelay * -1858765253;
 			area.backgroundSoundIds = resolved.backgroundSoundIds;

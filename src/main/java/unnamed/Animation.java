@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public class Animation extends BaseDefinition {
 
-	public Skeleton skeleton;
+	public InputData skeleton;
 
 	boolean hasSpecial;
 
@@ -68,13 +68,13 @@ public class Animation extends BaseDefinition {
 	 * the frame map run on the executor, so the fields filled by decodeFromStream stay unset until
 	 * loadTask is done.
 	 */
-	Animation(Archive frameArchive, Archive skeletonArchive, int id) {
+	Animation(ArchiveLoader frameArchive, ArchiveLoader skeletonArchive, int id) {
 		this.fileId = id * 169669441;
-		AbstractBuffer buffer = new AbstractBuffer(frameArchive.loadData(this.fileId * -1934517055 >> 16 & 0xFFFF, this.fileId * -1934517055 & 0xFFFF));
-		buffer.readUnsignedByte();
+		AbstractBuffer buffer = new AbstractBuffer(ArchiveLoader.readFile(frameArchive, this.fileId * -1934517055 >> 16 & 0xFFFF, this.fileId * -1934517055 & 0xFFFF, 0));
+		buffer.readUnsignedByteAlt();
 		int skeletonId = buffer.readUnsignedShort();
-		byte[] skeletonData = skeletonArchive.getFile(skeletonId, 0);
-		this.skeleton = new Skeleton(skeletonId, skeletonData);
+		byte[] skeletonData = ArchiveLoader.readFile(skeletonArchive, skeletonId, 0, 0);
+		this.skeleton = new InputData(skeletonId, skeletonData);
 		this.loadTask = executor.submit(() -> {
 			this.decodeFromStream(buffer);
 		});
@@ -91,20 +91,20 @@ public class Animation extends BaseDefinition {
 	void readSequence(AbstractBuffer buffer, int version) {
 		buffer.readUShort(-986513430);
 		buffer.readUShort(-986513430);
-		this.sequenceId = buffer.readUByte(517500437) * -1846548403;
+		this.sequenceId = buffer.readUnsignedByte(517500437) * -1846548403;
 		int count = buffer.readUShort(-986513430);
-		this.primaryTracks = new fp[SizeMath.capacityFor(this.skeleton.getPrimaryCount(1810389116), (byte) -104)][];
+		this.primaryTracks = new fp[Helper.roundCapacity(this.skeleton.getPrimaryCount(1810389116), (byte) -104)][];
 		this.secondaryTracks = new fp[this.skeleton.getSecondaryCount(-2065341548)][];
 		CurveBinding[] bindings = new CurveBinding[count];
 		for (int index = 0; index < count; index++) {
-			int typeOrdinal = buffer.readUByte(1223279769);
+			int typeOrdinal = buffer.readUnsignedByte(1223279769);
 			TransformType type = (TransformType) EnumLookup.byOrdinal(new TransformType[]{TransformType.NONE, TransformType.BONE, TransformType.VERTEX, TransformType.COLOUR, TransformType.TRANSPARENCY, TransformType.TEXTURE}, typeOrdinal,
 					-1670634953);
 			if (null == type) {
 				type = TransformType.NONE;
 			}
-			int target = buffer.readShortValue(732261395);
-			int componentOrdinal = buffer.readUByte(2102171816);
+			int target = buffer.readSmartShortSigned(732261395);
+			int componentOrdinal = buffer.readUnsignedByte(2102171816);
 			CurveComponent component = (CurveComponent) EnumLookup.byOrdinal(new CurveComponent[]{CurveComponent.NONE, CurveComponent.ROTATE_X, CurveComponent.ROTATE_Y, CurveComponent.ROTATE_Z, CurveComponent.TRANSLATE_X,
 					CurveComponent.TRANSLATE_Y, CurveComponent.TRANSLATE_Z, CurveComponent.SCALE_X, CurveComponent.SCALE_Y, CurveComponent.SCALE_Z, CurveComponent.COLOUR_HUE, CurveComponent.COLOUR_SATURATION, CurveComponent.COLOUR_LIGHTNESS, CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_V,
 					CurveComponent.TEXTURE_ROTATION, CurveComponent.TRANSPARENCY}, componentOrdinal, 311849028);
@@ -146,20 +146,20 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	public static void readSequenceGuarded(Animation animation, AbstractBuffer buffer, int version, int guard) {
+	public static void decodeSequences(Animation animation, AbstractBuffer buffer, int version, int guard) {
 		if (animation == null) {
 			animation.readSequenceRemapped(buffer, version, version);
 		}
 		try {
 			buffer.readUShort(-986513430);
 			buffer.readUShort(-986513430);
-			animation.sequenceId = buffer.readUByte(1207120364) * -1846548403;
+			animation.sequenceId = buffer.readUnsignedByte(1207120364) * -1846548403;
 			int count = buffer.readUShort(-986513430);
-			animation.primaryTracks = new fp[SizeMath.capacityFor(animation.skeleton.getPrimaryCount(1401524640), (byte) -47)][];
+			animation.primaryTracks = new fp[Helper.roundCapacity(animation.skeleton.getPrimaryCount(1401524640), (byte) -47)][];
 			animation.secondaryTracks = new fp[animation.skeleton.getSecondaryCount(-2065341548)][];
 			CurveBinding[] bindings = new CurveBinding[count];
 			for (int index = 0; index < count; index++) {
-				int typeOrdinal = buffer.readUByte(524589548);
+				int typeOrdinal = buffer.readUnsignedByte(524589548);
 				TransformType type = (TransformType) EnumLookup.byOrdinal(new TransformType[]{TransformType.NONE, TransformType.BONE, TransformType.VERTEX, TransformType.COLOUR, TransformType.TRANSPARENCY, TransformType.TEXTURE}, typeOrdinal,
 						-1750943989);
 				if (null == type) {
@@ -168,8 +168,8 @@ public class Animation extends BaseDefinition {
 					}
 					type = TransformType.NONE;
 				}
-				int target = buffer.readShortValue(732261395);
-				int componentOrdinal = buffer.readUByte(926900108);
+				int target = buffer.readSmartShortSigned(732261395);
+				int componentOrdinal = buffer.readUnsignedByte(926900108);
 				CurveComponent component = (CurveComponent) EnumLookup.byOrdinal(new CurveComponent[]{CurveComponent.NONE, CurveComponent.ROTATE_X, CurveComponent.ROTATE_Y, CurveComponent.ROTATE_Z, CurveComponent.TRANSLATE_X,
 						CurveComponent.TRANSLATE_Y, CurveComponent.TRANSLATE_Z, CurveComponent.SCALE_X, CurveComponent.SCALE_Y, CurveComponent.SCALE_Z, CurveComponent.COLOUR_HUE, CurveComponent.COLOUR_SATURATION, CurveComponent.COLOUR_LIGHTNESS, CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_V,
 						CurveComponent.TEXTURE_ROTATION, CurveComponent.TRANSPARENCY}, componentOrdinal, -984353426);
@@ -240,20 +240,20 @@ public class Animation extends BaseDefinition {
 		}
 		buffer.readUShort(-986513430);
 		buffer.readUShort(-986513430);
-		animation.sequenceId = buffer.readUByte(2103787587) * -1846548403;
+		animation.sequenceId = buffer.readUnsignedByte(2103787587) * -1846548403;
 		int count = buffer.readUShort(-986513430);
-		animation.primaryTracks = new fp[SizeMath.capacityFor(animation.skeleton.getPrimaryCount(1409325162), (byte) -42)][];
+		animation.primaryTracks = new fp[Helper.roundCapacity(animation.skeleton.getPrimaryCount(1409325162), (byte) -42)][];
 		animation.secondaryTracks = new fp[animation.skeleton.getSecondaryCount(-2065341548)][];
 		CurveBinding[] bindings = new CurveBinding[count];
 		for (int index = 0; index < count; index++) {
-			int typeOrdinal = buffer.readUByte(2095206048);
+			int typeOrdinal = buffer.readUnsignedByte(2095206048);
 			TransformType type = (TransformType) EnumLookup.byOrdinal(new TransformType[]{TransformType.NONE, TransformType.BONE, TransformType.VERTEX, TransformType.COLOUR, TransformType.TRANSPARENCY, TransformType.TEXTURE}, typeOrdinal,
 					-686517705);
 			if (null == type) {
 				type = TransformType.NONE;
 			}
-			int target = buffer.readShortValue(732261395);
-			int componentOrdinal = buffer.readUByte(1819375997);
+			int target = buffer.readSmartShortSigned(732261395);
+			int componentOrdinal = buffer.readUnsignedByte(1819375997);
 			CurveComponent component = (CurveComponent) EnumLookup.byOrdinal(new CurveComponent[]{CurveComponent.NONE, CurveComponent.ROTATE_X, CurveComponent.ROTATE_Y, CurveComponent.ROTATE_Z, CurveComponent.TRANSLATE_X,
 					CurveComponent.TRANSLATE_Y, CurveComponent.TRANSLATE_Z, CurveComponent.SCALE_X, CurveComponent.SCALE_Y, CurveComponent.SCALE_Z, CurveComponent.COLOUR_HUE, CurveComponent.COLOUR_SATURATION, CurveComponent.COLOUR_LIGHTNESS, CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_V,
 					CurveComponent.TEXTURE_ROTATION, CurveComponent.TRANSPARENCY}, componentOrdinal, -1199959785);
@@ -296,15 +296,15 @@ public class Animation extends BaseDefinition {
 
 	void readSequenceRemapped(AbstractBuffer buffer, int version, int guard) {
 		try {
-			buffer.readShortValue(-986513430);
-			buffer.readHeader(-986513430);
-			this.sequenceId = buffer.readUByte(1207120364) * -1846548403;
-			int count = buffer.readCount(-986513430);
-			this.primaryTracks = new fp[SizeMath.capacityFor(this.skeleton.getPrimaryCount(1401524640), (byte) -47)][];
+			buffer.readUnsignedShort(-986513430);
+			buffer.readUShort(-986513430);
+			this.sequenceId = buffer.readUnsignedByte(1207120364) * -1846548403;
+			int count = buffer.readUnsignedShort(-986513430);
+			this.primaryTracks = new fp[Helper.roundCapacity(this.skeleton.getPrimaryCount(1401524640), (byte) -47)][];
 			this.secondaryTracks = new fp[this.skeleton.getSecondaryCount(-2065341548)][];
 			CurveBinding[] bindings = new CurveBinding[count];
 			for (int index = 0; index < count; index++) {
-				int typeOrdinal = buffer.readOrdinal(524589548);
+				int typeOrdinal = buffer.readUnsignedByte(524589548);
 				TransformType type = (TransformType) EnumLookup.byOrdinal(new TransformType[]{TransformType.TEXTURE, TransformType.TEXTURE, TransformType.VERTEX, TransformType.NONE, TransformType.BONE, TransformType.NONE}, typeOrdinal,
 						-1750943989);
 				if (null == type) {
@@ -383,7 +383,7 @@ public class Animation extends BaseDefinition {
 		return this.isDone2((byte) -53);
 	}
 
-	public void renderDefault(int frame, Pose pose, int bone, int unused1, int unused2) {
+	public void renderDefault(int frame, ModelSet pose, int bone, int unused1, int unused2) {
 		this.render(PoseTarget.defaultTarget, frame, pose, bone, unused1);
 	}
 
@@ -391,7 +391,7 @@ public class Animation extends BaseDefinition {
 	 * Applies rotation, then scale, then translation. The translation step writes the transform's
 	 * translation fields directly instead of multiplying.
 	 */
-	public void render(PoseTarget target, int frame, Pose pose, int bone, int unused) {
+	public void render(PoseTarget target, int frame, ModelSet pose, int bone, int unused) {
 		float time = (float) frame + (float) AnimationClock.tickOffset;
 		Transform transform = Transform.obtain();
 		this.applyRotationKeys(transform, bone, pose, time);
@@ -405,8 +405,8 @@ public class Animation extends BaseDefinition {
 	 * Bone curves missing for an axis fall back to the pose defaults. The quaternion is built as
 	 * Z, then X, then Y, and reordering these multiplies changes the resulting rotation.
 	 */
-	public void applyRotationKeys(Transform transform, int bone, Pose pose, float time) {
-		float[] defaults = pose.getRotation(-1829400443 * this.sequenceId);
+	public void applyRotationKeys(Transform transform, int bone, ModelSet pose, float time) {
+		float[] defaults = pose.getColor(-1829400443 * this.sequenceId, (byte) 0);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -429,14 +429,14 @@ public class Animation extends BaseDefinition {
 		Quaternion rotation = Quaternion.obtain();
 		Quaternion step = Quaternion.obtain();
 		step.setAxisAngle(0.0F, 0.0F, 1.0F, z);
-		PathNode.multiplyQuaternions(rotation, step);
+		Quaternion.multiplyInto(rotation, step);
 		step.setAxisAngle(1.0F, 0.0F, 0.0F, x);
-		PathNode.multiplyQuaternions(rotation, step);
+		Quaternion.multiplyInto(rotation, step);
 		step.setAxisAngle(0.0F, 1.0F, 0.0F, y);
-		PathNode.multiplyQuaternions(rotation, step);
+		Quaternion.multiplyInto(rotation, step);
 		Transform rotationTransform = Transform.obtain();
-		rotationTransform.setRotation(rotation);
-		transform.multiply(rotationTransform);
+		rotationTransform.assignRotation(rotation, (byte) 0);
+		Transform.combine(transform, rotationTransform, (byte) 0);
 		rotationTransform.release();
 		rotation.release();
 		step.release();
@@ -445,8 +445,8 @@ public class Animation extends BaseDefinition {
 	/**
 	 * Despite the name, this reads scale slots 6-8 and the pose's scale defaults.
 	 */
-	public void applyTranslationKeys(Transform transform, int bone, Pose pose, float time) {
-		float[] defaults = pose.getScale(-1829400443 * this.sequenceId);
+	public void applyTranslationKeys(Transform transform, int bone, ModelSet pose, float time) {
+		float[] defaults = pose.getNormals(-1829400443 * this.sequenceId, 0);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -463,8 +463,8 @@ public class Animation extends BaseDefinition {
 			z = this.sampleCurve(curveZ, time);
 		}
 		Transform scaleTransform = Transform.obtain();
-		scaleTransform.setScale(x, y, z);
-		transform.multiply(scaleTransform);
+		scaleTransform.assignScale(x, y, z, 0);
+		Transform.combine(transform, scaleTransform, (byte) 0);
 		scaleTransform.release();
 	}
 
@@ -473,8 +473,8 @@ public class Animation extends BaseDefinition {
 		return this.evaluateKeys(curve - 1, time);
 	}
 
-	public void applyTranslationValues(Transform transform, int bone, Pose pose, float time) {
-		float[] defaults = pose.getTranslation(this.sequenceId * -1829400443);
+	public void applyTranslationValues(Transform transform, int bone, ModelSet pose, float time) {
+		float[] defaults = pose.getCoords(this.sequenceId * -1829400443, 0);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -490,9 +490,9 @@ public class Animation extends BaseDefinition {
 		if (curveZ != 0) {
 			z = this.sampleCurve(curveZ, time);
 		}
-		transform.translateX = x;
-		transform.translateY = y;
-		transform.translateZ = z;
+		transform.translation.x = x;
+		transform.translation.y = y;
+		transform.translation.z = z;
 	}
 
 	public static int solveCubic(float[] coeffs, int count, float lo, boolean loInclusive, float hi, boolean hiInclusive,
@@ -504,25 +504,25 @@ public class Animation extends BaseDefinition {
 		return -1829400443 * this.sequenceId;
 	}
 
-	public void renderFrame(int frame, Pose pose, int bone, int unused) {
+	public void renderFrame(int frame, ModelSet pose, int bone, int unused) {
 		Transform transform = WeightedSpawner.acquire(-1588423522);
 		this.applyRotationXyz(transform, bone, pose, frame, (byte) -34);
 		this.applyScale(transform, bone, pose, frame, 1543857586);
 		this.applyTranslation(transform, bone, pose, frame, -278541194);
 		pose.applyTransform(transform, (byte) 87);
-		transform.recycle(-1543944494);
+		transform.recycleChecked(-1543944494);
 	}
 
-	public void renderFrameAlt(int frame, Pose pose, int bone, int unused) {
+	public void renderFrameAlt(int frame, ModelSet pose, int bone, int unused) {
 		Transform transform = WeightedSpawner.acquire(-404070474);
 		this.applyRotationXyz(transform, bone, pose, frame, (byte) -13);
 		this.applyScale(transform, bone, pose, frame, 1543857586);
 		this.applyTranslation(transform, bone, pose, frame, -756221301);
 		pose.applyTransform(transform, (byte) 100);
-		transform.recycle(1189403175);
+		transform.recycleChecked(1189403175);
 	}
 
-	public static void renderStatic(Animation animation, int frame, Pose pose, int bone, int unused) {
+	public static void renderStatic(Animation animation, int frame, ModelSet pose, int bone, int unused) {
 		if (animation == null) {
 			animation.isLooping();
 		}
@@ -531,15 +531,15 @@ public class Animation extends BaseDefinition {
 		animation.applyScale(transform, bone, pose, frame, 1543857586);
 		animation.applyTranslation(transform, bone, pose, frame, 603467457);
 		pose.applyTransform(transform, (byte) 126);
-		transform.recycle(915791595);
+		transform.recycleChecked(915791595);
 	}
 
 	/**
 	 * Shares the Z, X, Y multiply order of applyRotationXyz; a null track array for the bone keeps
 	 * all three pose defaults.
 	 */
-	void applyRotationZyx(Transform transform, int bone, Pose pose, int frame) {
-		float[] defaults = pose.getRotationValues(this.sequenceId * 1257781659, (byte) 1);
+	void applyRotationZyx(Transform transform, int bone, ModelSet pose, int frame) {
+		float[] defaults = pose.getColor(this.sequenceId * 1257781659, (byte) 1);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -557,24 +557,24 @@ public class Animation extends BaseDefinition {
 				z = curveZ.evaluate(frame, 2040161967);
 			}
 		}
-		Quaternion rotationX = NameTable.acquire(1873366437);
-		rotationX.assignAxisAngle(1.0F, 0.0F, 0.0F, x, -906553749);
-		Quaternion rotationY = NameTable.acquire(374708344);
-		rotationY.assignAxisAngle(0.0F, 1.0F, 0.0F, y, 715181932);
-		Quaternion rotationZ = NameTable.acquire(1711224360);
-		rotationZ.assignAxisAngle(0.0F, 0.0F, 1.0F, z, 1538750791);
-		Quaternion combined = NameTable.acquire(227334999);
-		combined.multiplyBy(rotationZ, -1800697085);
-		combined.multiplyBy(rotationX, -2063057750);
-		combined.multiplyBy(rotationY, -1906538754);
+		Quaternion rotationX = Quaternion.obtain();
+		rotationX.setAxisAngle(1.0F, 0.0F, 0.0F, x, -906553749);
+		Quaternion rotationY = Quaternion.obtain();
+		rotationY.setAxisAngle(0.0F, 1.0F, 0.0F, y, 715181932);
+		Quaternion rotationZ = Quaternion.obtain();
+		rotationZ.setAxisAngle(0.0F, 0.0F, 1.0F, z, 1538750791);
+		Quaternion combined = Quaternion.obtain();
+		combined.multiply(rotationZ, -1800697085);
+		combined.multiply(rotationX, -2063057750);
+		combined.multiply(rotationY, -1906538754);
 		Transform rotationTransform = WeightedSpawner.acquire(545623038);
 		rotationTransform.assignRotation(combined, (byte) 22);
 		Transform.combine(transform, rotationTransform, (byte) 31);
-		rotationX.recycle((byte) -93);
-		rotationY.recycle((byte) -37);
-		rotationZ.recycle((byte) -18);
-		combined.recycle((byte) 20);
-		rotationTransform.recycle(-1350293129);
+		rotationX.releaseToPool((byte) -93);
+		rotationY.releaseToPool((byte) -37);
+		rotationZ.releaseToPool((byte) -18);
+		combined.releaseToPool((byte) 20);
+		rotationTransform.recycleChecked(-1350293129);
 	}
 
 	public int getSequenceIdShort(short unused) {
@@ -597,9 +597,9 @@ public class Animation extends BaseDefinition {
 	 * Each pooled quaternion and transform is recycled after combine, so none may be kept beyond
 	 * this call.
 	 */
-	void applyRotationXyz(Transform transform, int bone, Pose pose, int frame, byte guard) {
+	void applyRotationXyz(Transform transform, int bone, ModelSet pose, int frame, byte guard) {
 		try {
-			float[] defaults = pose.getRotationValues(this.sequenceId * -1829400443, (byte) 1);
+			float[] defaults = pose.getColor(this.sequenceId * -1829400443, (byte) 1);
 			float x = defaults[0];
 			float y = defaults[1];
 			float z = defaults[2];
@@ -626,32 +626,32 @@ public class Animation extends BaseDefinition {
 					z = curveZ.evaluate(frame, 1940011077);
 				}
 			}
-			Quaternion rotationX = NameTable.acquire(-791689928);
-			rotationX.assignAxisAngle(1.0F, 0.0F, 0.0F, x, 2023633901);
-			Quaternion rotationY = NameTable.acquire(-1892089421);
-			rotationY.assignAxisAngle(0.0F, 1.0F, 0.0F, y, 249949471);
-			Quaternion rotationZ = NameTable.acquire(690394956);
-			rotationZ.assignAxisAngle(0.0F, 0.0F, 1.0F, z, 852048183);
-			Quaternion combined = NameTable.acquire(1733444605);
-			combined.multiplyBy(rotationZ, -1719025518);
-			combined.multiplyBy(rotationX, -1897078853);
-			combined.multiplyBy(rotationY, -2094618400);
+			Quaternion rotationX = Quaternion.obtain();
+			rotationX.setAxisAngle(1.0F, 0.0F, 0.0F, x, 2023633901);
+			Quaternion rotationY = Quaternion.obtain();
+			rotationY.setAxisAngle(0.0F, 1.0F, 0.0F, y, 249949471);
+			Quaternion rotationZ = Quaternion.obtain();
+			rotationZ.setAxisAngle(0.0F, 0.0F, 1.0F, z, 852048183);
+			Quaternion combined = Quaternion.obtain();
+			combined.multiply(rotationZ, -1719025518);
+			combined.multiply(rotationX, -1897078853);
+			combined.multiply(rotationY, -2094618400);
 			Transform rotationTransform = WeightedSpawner.acquire(300727972);
 			rotationTransform.assignRotation(combined, (byte) 22);
 			Transform.combine(transform, rotationTransform, (byte) 31);
-			rotationX.recycle((byte) 16);
-			rotationY.recycle((byte) -123);
-			rotationZ.recycle((byte) -66);
-			combined.recycle((byte) 20);
-			rotationTransform.recycle(1248397814);
+			rotationX.releaseToPool((byte) 16);
+			rotationY.releaseToPool((byte) -123);
+			rotationZ.releaseToPool((byte) -66);
+			combined.releaseToPool((byte) 20);
+			rotationTransform.recycleChecked(1248397814);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.ay(").append(')').toString());
 		}
 	}
 
-	void applyScale(Transform transform, int bone, Pose pose, int frame, int guard) {
+	void applyScale(Transform transform, int bone, ModelSet pose, int frame, int guard) {
 		try {
-			float[] defaults = pose.getScaleValues(this.sequenceId * -1829400443, -1899413633);
+			float[] defaults = pose.getNormals(this.sequenceId * -1829400443, -1899413633);
 			float x = defaults[0];
 			float y = defaults[1];
 			float z = defaults[2];
@@ -681,14 +681,14 @@ public class Animation extends BaseDefinition {
 			Transform scaleTransform = WeightedSpawner.acquire(1946552482);
 			scaleTransform.assignScale(x, y, z, -429521986);
 			Transform.combine(transform, scaleTransform, (byte) 124);
-			scaleTransform.recycle(1116860095);
+			scaleTransform.recycleChecked(1116860095);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.as(").append(')').toString());
 		}
 	}
 
-	public static void applyScaleStatic(Animation animation, Transform transform, int bone, Pose pose, int frame) {
-		float[] defaults = pose.getScaleValues(animation.sequenceId * -1829400443, -2064011309);
+	public static void applyScaleStatic(Animation animation, Transform transform, int bone, ModelSet pose, int frame) {
+		float[] defaults = pose.getNormals(animation.sequenceId * -1829400443, -2064011309);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -709,12 +709,12 @@ public class Animation extends BaseDefinition {
 		Transform scaleTransform = WeightedSpawner.acquire(-1503216155);
 		scaleTransform.assignScale(x, y, z, 1147947648);
 		Transform.combine(transform, scaleTransform, (byte) 110);
-		scaleTransform.recycle(-388328382);
+		scaleTransform.recycleChecked(-388328382);
 	}
 
-	void applyTranslation(Transform transform, int bone, Pose pose, int frame, int guard) {
+	void applyTranslation(Transform transform, int bone, ModelSet pose, int frame, int guard) {
 		try {
-			float[] defaults = pose.getTranslationValues(-1829400443 * this.sequenceId, -425935807);
+			float[] defaults = pose.getCoords(-1829400443 * this.sequenceId, -425935807);
 			float x = defaults[0];
 			float y = defaults[1];
 			float z = defaults[2];
@@ -738,9 +738,9 @@ public class Animation extends BaseDefinition {
 					z = curveZ.evaluate(frame, 1732968955);
 				}
 			}
-			transform.translateX = x;
-			transform.translateY = y;
-			transform.translateZ = z;
+			transform.translation.x = x;
+			transform.translation.y = y;
+			transform.translation.z = z;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("fx.al(").append(')').toString());
 		}
@@ -1108,10 +1108,10 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	public static final Position3 normalizeVector(Position3 vector, int unused) {
+	public static final Vector3 normalizeVector(Vector3 vector, int unused) {
 		try {
-			Position3 result = VectorFactory.create(-2092814463);
-			float scale = 1.0F / Position3.length(vector, 797855219);
+			Vector3 result = Vector3.create(0.0F, 0.0F, 0.0F);
+			float scale = 1.0F / Vector3.length(vector, 797855219);
 			result.x = vector.x * scale;
 			result.y = scale * vector.y;
 			result.z = vector.z * scale;
@@ -1173,8 +1173,8 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	void applyRotationXzy(Transform transform, int bone, Pose pose, int frame) {
-		float[] defaults = pose.getRotationValues(this.sequenceId * -1829400443, (byte) 1);
+	void applyRotationXzy(Transform transform, int bone, ModelSet pose, int frame) {
+		float[] defaults = pose.getColor(this.sequenceId * -1829400443, (byte) 1);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -1192,32 +1192,32 @@ public class Animation extends BaseDefinition {
 				z = curveZ.evaluate(frame, 1635600115);
 			}
 		}
-		Quaternion rotationX = NameTable.acquire(1849725191);
-		rotationX.assignAxisAngle(1.0F, 0.0F, 0.0F, x, -1846694620);
-		Quaternion rotationY = NameTable.acquire(195295931);
-		rotationY.assignAxisAngle(0.0F, 1.0F, 0.0F, y, -1823228344);
-		Quaternion rotationZ = NameTable.acquire(-929171797);
-		rotationZ.assignAxisAngle(0.0F, 0.0F, 1.0F, z, -1170853981);
-		Quaternion combined = NameTable.acquire(92511942);
-		combined.multiplyBy(rotationZ, -2006367810);
-		combined.multiplyBy(rotationX, -2031090339);
-		combined.multiplyBy(rotationY, -1654629878);
+		Quaternion rotationX = Quaternion.obtain();
+		rotationX.setAxisAngle(1.0F, 0.0F, 0.0F, x, -1846694620);
+		Quaternion rotationY = Quaternion.obtain();
+		rotationY.setAxisAngle(0.0F, 1.0F, 0.0F, y, -1823228344);
+		Quaternion rotationZ = Quaternion.obtain();
+		rotationZ.setAxisAngle(0.0F, 0.0F, 1.0F, z, -1170853981);
+		Quaternion combined = Quaternion.obtain();
+		combined.multiply(rotationZ, -2006367810);
+		combined.multiply(rotationX, -2031090339);
+		combined.multiply(rotationY, -1654629878);
 		Transform rotationTransform = WeightedSpawner.acquire(1739125021);
 		rotationTransform.assignRotation(combined, (byte) 22);
 		Transform.combine(transform, rotationTransform, (byte) 20);
-		rotationX.recycle((byte) -19);
-		rotationY.recycle((byte) -54);
-		rotationZ.recycle((byte) -41);
-		combined.recycle((byte) -71);
-		rotationTransform.recycle(1788662336);
+		rotationX.releaseToPool((byte) -19);
+		rotationY.releaseToPool((byte) -54);
+		rotationZ.releaseToPool((byte) -41);
+		combined.releaseToPool((byte) -71);
+		rotationTransform.recycleChecked(1788662336);
 	}
 
 	public boolean isLooping() {
 		return this.hasSpecial;
 	}
 
-	void applyRotationYzx(Transform transform, int bone, Pose pose, int frame) {
-		float[] defaults = pose.getRotationValues(this.sequenceId * -1829400443, (byte) 1);
+	void applyRotationYzx(Transform transform, int bone, ModelSet pose, int frame) {
+		float[] defaults = pose.getColor(this.sequenceId * -1829400443, (byte) 1);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -1235,24 +1235,24 @@ public class Animation extends BaseDefinition {
 				z = curveZ.evaluate(frame, 1758613048);
 			}
 		}
-		Quaternion rotationX = NameTable.acquire(-260414082);
-		rotationX.assignAxisAngle(1.0F, 0.0F, 0.0F, x, 1271437589);
-		Quaternion rotationY = NameTable.acquire(92697797);
-		rotationY.assignAxisAngle(0.0F, 1.0F, 0.0F, y, -1954450914);
-		Quaternion rotationZ = NameTable.acquire(-1212134763);
-		rotationZ.assignAxisAngle(0.0F, 0.0F, 1.0F, z, 46006807);
-		Quaternion combined = NameTable.acquire(-1091613721);
-		combined.multiplyBy(rotationZ, -1993115755);
-		combined.multiplyBy(rotationX, -2046379057);
-		combined.multiplyBy(rotationY, -1997109571);
+		Quaternion rotationX = Quaternion.obtain();
+		rotationX.setAxisAngle(1.0F, 0.0F, 0.0F, x, 1271437589);
+		Quaternion rotationY = Quaternion.obtain();
+		rotationY.setAxisAngle(0.0F, 1.0F, 0.0F, y, -1954450914);
+		Quaternion rotationZ = Quaternion.obtain();
+		rotationZ.setAxisAngle(0.0F, 0.0F, 1.0F, z, 46006807);
+		Quaternion combined = Quaternion.obtain();
+		combined.multiply(rotationZ, -1993115755);
+		combined.multiply(rotationX, -2046379057);
+		combined.multiply(rotationY, -1997109571);
 		Transform rotationTransform = WeightedSpawner.acquire(1123695071);
 		rotationTransform.assignRotation(combined, (byte) 22);
 		Transform.combine(transform, rotationTransform, (byte) 47);
-		rotationX.recycle((byte) -4);
-		rotationY.recycle((byte) 12);
-		rotationZ.recycle((byte) -85);
-		combined.recycle((byte) -97);
-		rotationTransform.recycle(1993997760);
+		rotationX.releaseToPool((byte) -4);
+		rotationY.releaseToPool((byte) 12);
+		rotationZ.releaseToPool((byte) -85);
+		combined.releaseToPool((byte) -97);
+		rotationTransform.recycleChecked(1993997760);
 	}
 
 	// Runs the world map script ops; returns 1 when the op was handled, 2 otherwise.
@@ -1277,7 +1277,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int areaId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				String name = "";
 
 				HashUtil2 area = ClientState.getWorldMap(471896145).getArea(areaId, (byte) 0);
@@ -1285,14 +1285,14 @@ public class Animation extends BaseDefinition {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					name = area.getName(-911627313);
+					name = area.getName((short) -911627313);
 				}
-				IntStack.strings[(IntStack.stringSize -= 743223397) * -1312719213 - 1] = name;
+				IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = name;
 				return 1;
 			}
 
 			if (op == 6602) {
-				int areaId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				ValueType.openArea(ClientState.getWorldMap(-22186673), areaId, (byte) -80);
 				return 1;
 			}
@@ -1302,7 +1302,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-1789909827).getCurrentAreaId((byte) 76);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-1789909827).getCurrentAreaId((byte) 76);
 				return 1;
 			}
 
@@ -1311,14 +1311,14 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int areaId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				ClientState.getWorldMap(214888908).setCurrentArea(areaId, (byte) 75);
 				return 1;
 			}
 
 			if (op == 6605) {
 				int[] values = IntStack.values;
-				int slot = (ScriptState.intSize += 76880915) * 502205979 - 1;
+				int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
 				int result;
 				if (ClientState.getWorldMap(-1200313799).isOpen((byte) -81)) {
 					if (flag <= 32) {
@@ -1337,7 +1337,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979]);
+				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979]);
 				ClientState.getWorldMap(415876505).jumpTo(coord.x * -57120625, 993901363 * coord.y, 1904771677);
 				return 1;
 			}
@@ -1347,7 +1347,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979]);
+				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979]);
 				ClientState.getWorldMap(831648354).panTo(coord.x * -57120625, 993901363 * coord.y, (byte) 79);
 				return 1;
 			}
@@ -1357,7 +1357,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979]);
+				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979]);
 				ClientState.getWorldMap(-1040377405).jumpToPosition(coord.plane * 1202911147, coord.x * -57120625, coord.y * 993901363, (byte) 102);
 				return 1;
 			}
@@ -1367,14 +1367,14 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979]);
+				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979]);
 				ClientState.getWorldMap(-434608020).panToPosition(coord.plane * 1202911147, coord.x * -57120625, coord.y * 993901363, 1261142410);
 				return 1;
 			}
 
 			if (6610 == op) {
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-818747530).getDisplayX(1001847954);
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-2125925008).getDisplayY(-1267680163);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-818747530).getDisplayX(1001847954);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-2125925008).getDisplayY(-1267680163);
 				return 1;
 			}
 
@@ -1383,16 +1383,16 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int areaId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				HashUtil2 area = ClientState.getWorldMap(-2004632372).getArea(areaId, (byte) 0);
 
 				if (null == area) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = area.getOrigin((byte) 124).pack(-1868484071);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = area.duplicateCoords((byte) 124).pack(-1868484071);
 				}
 
 				return 1;
@@ -1403,20 +1403,20 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int areaId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				HashUtil2 area = ClientState.getWorldMap(1179703737).getArea(areaId, (byte) 0);
 
 				if (null == area) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
 				} else {
 					// Area extents are in 64-unit blocks. For example, minX 10 and maxX 12 give
 					// (12 - 10 + 1) × 64 = 192.
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = (area.getMaxX(-1832509056) - area.getMinX(2057216697) + 1) * 64;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = (area.getMaxY(-1770579768) - area.getMinY((byte) -77) + 1) * 64;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = (area.getMaxChunkX(-1832509056) - area.getMinChunkX(2057216697) + 1) * 64;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = (area.getMaxChunkY(-1770579768) - area.getMinChunkY((byte) -77) + 1) * 64;
 				}
 				return 1;
 			}
@@ -1426,24 +1426,24 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int areaId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				HashUtil2 area = ClientState.getWorldMap(-1186988391).getArea(areaId, (byte) 0);
 
 				if (area == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = area.getMinX(-395859271) * 64;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = area.getMinY((byte) -121) * 64;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = area.getMinChunkX(-395859271) * 64;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = area.getMinChunkY((byte) -121) * 64;
 					// Upper bounds are inclusive: the last coordinate inside block maxX is maxX ×
 					// 64 + 63.
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = area.getMaxX(-1792642467) * 64 + 64 - 1;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = area.getMaxY(-1920634875) * 64 + 64 - 1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = area.getMaxChunkX(-1792642467) * 64 + 64 - 1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = area.getMaxChunkY(-1920634875) * 64 + 64 - 1;
 				}
 				return 1;
 			}
@@ -1453,16 +1453,16 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int areaId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				HashUtil2 area = ClientState.getWorldMap(-477639908).getArea(areaId, (byte) 0);
 
 				if (area == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = HashUtil2.getZoomLevel(area, 1280970985);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = area.getScaleValue(1280970985);
 				}
 				return 1;
 			}
@@ -1475,11 +1475,11 @@ public class Animation extends BaseDefinition {
 				MathUtil coord = ValueType.getCenter(ClientState.getWorldMap(1603893057), 1275104793);
 
 				if (null == coord) {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -57120625 * coord.x;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = coord.y * 993901363;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -57120625 * coord.x;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = coord.y * 993901363;
 				}
 				return 1;
 			}
@@ -1489,7 +1489,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-326129601).getZoom(1628683451);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClientState.getWorldMap(-326129601).getZoom(1628683451);
 				return 1;
 			}
 
@@ -1498,23 +1498,23 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979]);
+				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979]);
 				HashUtil2 area = ClientState.getWorldMap(2124743300).getCurrentArea(-703916090);
 
 				if (null == area) {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 					return 1;
 				}
 
-				int[] display = HashUtil2.toDisplayCoords(area, coord.plane * 1202911147, -57120625 * coord.x, 993901363 * coord.y, 1000660844);
+				int[] display = HashUtil2.getLayerDataStatic(area, -57120625 * coord.x, 993901363 * coord.y, coord.plane * 1202911147, 1000660844);
 
 				if (null == display) {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = display[0];
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = display[1];
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = display[0];
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = display[1];
 				}
 				return 1;
 			}
@@ -1524,27 +1524,27 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979]);
+				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979]);
 				HashUtil2 area = ClientState.getWorldMap(-1145433875).getCurrentArea(-703916090);
 
 				if (area == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 					return 1;
 				}
 
-				MathUtil worldCoord = area.toWorldCoord(coord.x * -57120625, coord.y * 993901363, -1335773899);
+				MathUtil worldCoord = area.getCoordsAt(coord.x * -57120625, coord.y * 993901363, -1335773899);
 
 				if (null == worldCoord) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = worldCoord.pack(-2007686660);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldCoord.pack(-2007686660);
 				}
 
 				return 1;
@@ -1553,8 +1553,8 @@ public class Animation extends BaseDefinition {
 			if (op == 6619) {
 				// Pops two values at once; the lower slot holds the first argument and the one
 				// above it the second.
-				ScriptState.intSize -= 153761830;
-				MapNavigator.navigate(IntStack.values[ScriptState.intSize * 502205979], new MathUtil(IntStack.values[1 + ScriptState.intSize * 502205979]), false, 1665834738);
+				ScriptState.lastIndex -= 153761830;
+				MapNavigator.navigate(IntStack.values[ScriptState.lastIndex * 502205979], new MathUtil(IntStack.values[1 + ScriptState.lastIndex * 502205979]), false, 1665834738);
 				return 1;
 			}
 
@@ -1563,8 +1563,8 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				ScriptState.intSize -= 153761830;
-				MapNavigator.navigate(IntStack.values[ScriptState.intSize * 502205979], new MathUtil(IntStack.values[502205979 * ScriptState.intSize + 1]), true, 1696722352);
+				ScriptState.lastIndex -= 153761830;
+				MapNavigator.navigate(IntStack.values[ScriptState.lastIndex * 502205979], new MathUtil(IntStack.values[502205979 * ScriptState.lastIndex + 1]), true, 1696722352);
 				return 1;
 			}
 
@@ -1573,21 +1573,21 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				ScriptState.intSize -= 153761830;
-				int areaId = IntStack.values[502205979 * ScriptState.intSize];
-				MathUtil coord = new MathUtil(IntStack.values[ScriptState.intSize * 502205979 + 1]);
+				ScriptState.lastIndex -= 153761830;
+				int areaId = IntStack.values[502205979 * ScriptState.lastIndex];
+				MathUtil coord = new MathUtil(IntStack.values[ScriptState.lastIndex * 502205979 + 1]);
 				HashUtil2 area = ClientState.getWorldMap(-419879346).getArea(areaId, (byte) 0);
 				if (area == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 0;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
 					return 1;
 				}
 				int[] values = IntStack.values;
-				int slot = (ScriptState.intSize += 76880915) * 502205979 - 1;
+				int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
 				int result;
-				if (area.contains(coord.plane * 1202911147, coord.x * -57120625, 993901363 * coord.y, (byte) 127)) {
+				if (area.containsPointInLayers(coord.x * -57120625, 993901363 * coord.y, coord.plane * 1202911147, (byte) 127)) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
@@ -1604,8 +1604,8 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = ClientState.getWorldMap(2064462698).getTargetX((short) 255);
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = ValueType.getTargetY(ClientState.getWorldMap(1470851210), (byte) 65);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClientState.getWorldMap(2064462698).getTargetX((short) 255);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ValueType.getTargetY(ClientState.getWorldMap(1470851210), (byte) 65);
 				return 1;
 			}
 
@@ -1614,16 +1614,16 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979]);
+				MathUtil coord = new MathUtil(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979]);
 				HashUtil2 area = ClientState.getWorldMap(-7987525).findArea(coord.plane * 1202911147, coord.x * -57120625, coord.y * 993901363, -1635133613);
 
 				if (area == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = HashUtil2.getId(area, -170631139);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = HashUtil2.mapIdOf(area, -170631139);
 				}
 				return 1;
 			}
@@ -1633,7 +1633,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				ClientState.getWorldMap(565916141).setZoom(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979], -1507166043);
+				ClientState.getWorldMap(565916141).setZoom(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], -1507166043);
 				return 1;
 			}
 
@@ -1651,7 +1651,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				ClientState.getWorldMap(1477840333).flashElement(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979], 63306939);
+				ClientState.getWorldMap(1477840333).flashElement(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], 63306939);
 				return 1;
 			}
 
@@ -1666,7 +1666,7 @@ public class Animation extends BaseDefinition {
 				}
 
 				boolean enabled;
-				if (IntStack.values[(ScriptState.intSize -= 76880915) * 502205979] == 1) {
+				if (IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979] == 1) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
@@ -1685,7 +1685,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int elementId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int elementId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				ClientState.getWorldMap(-1427315713).disableElement(elementId, -336693860);
 				return 1;
 			}
@@ -1695,7 +1695,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int categoryId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int categoryId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				ClientState.getWorldMap(1993892159).disableCategory(categoryId, 750572547);
 				return 1;
 			}
@@ -1715,7 +1715,7 @@ public class Animation extends BaseDefinition {
 				}
 
 				boolean enabled;
-				if (IntStack.values[(ScriptState.intSize -= 76880915) * 502205979] == 1) {
+				if (IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979] == 1) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
@@ -1734,9 +1734,9 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				ScriptState.intSize -= 153761830;
-				int elementId = IntStack.values[502205979 * ScriptState.intSize];
-				boolean disabled = IntStack.values[1 + 502205979 * ScriptState.intSize] == 1;
+				ScriptState.lastIndex -= 153761830;
+				int elementId = IntStack.values[502205979 * ScriptState.lastIndex];
+				boolean disabled = IntStack.values[1 + 502205979 * ScriptState.lastIndex] == 1;
 
 				ValueType.setElementDisabled(ClientState.getWorldMap(-667042602), elementId, disabled, 2002369369);
 				return 1;
@@ -1747,9 +1747,9 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				ScriptState.intSize -= 153761830;
-				int categoryId = IntStack.values[502205979 * ScriptState.intSize];
-				boolean disabled = IntStack.values[ScriptState.intSize * 502205979 + 1] == 1;
+				ScriptState.lastIndex -= 153761830;
+				int categoryId = IntStack.values[502205979 * ScriptState.lastIndex];
+				boolean disabled = IntStack.values[ScriptState.lastIndex * 502205979 + 1] == 1;
 
 				ValueType.setCategoryDisabled(ClientState.getWorldMap(1640549796), categoryId, disabled, -1825947462);
 
@@ -1762,7 +1762,7 @@ public class Animation extends BaseDefinition {
 				}
 
 				int[] values = IntStack.values;
-				int slot = (ScriptState.intSize += 76880915) * 502205979 - 1;
+				int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
 				int result;
 				if (ClientState.getWorldMap(-353594596).isElementsDisabled(1641123613)) {
 					if (flag <= 32) {
@@ -1781,9 +1781,9 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int elementId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int elementId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				int[] values = IntStack.values;
-				int slot = (ScriptState.intSize += 76880915) * 502205979 - 1;
+				int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
 				int result;
 				if (ValueType.isElementDisabled(ClientState.getWorldMap(-2126724049), elementId, -2108741838)) {
 					if (flag <= 32) {
@@ -1802,9 +1802,9 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int categoryId = IntStack.values[(ScriptState.intSize -= 76880915) * 502205979];
+				int categoryId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
 				int[] values = IntStack.values;
-				int slot = (ScriptState.intSize += 76880915) * 502205979 - 1;
+				int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
 				int result;
 				if (ValueType.isCategoryDisabled(ClientState.getWorldMap(-2098746067), categoryId, (byte) -40)) {
 					if (flag <= 32) {
@@ -1823,18 +1823,18 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				ScriptState.intSize -= 153761830;
+				ScriptState.lastIndex -= 153761830;
 
-				int elementId = IntStack.values[ScriptState.intSize * 502205979];
-				MathUtil coord = new MathUtil(IntStack.values[ScriptState.intSize * 502205979 + 1]);
+				int elementId = IntStack.values[ScriptState.lastIndex * 502205979];
+				MathUtil coord = new MathUtil(IntStack.values[ScriptState.lastIndex * 502205979 + 1]);
 				MathUtil found = ValueType.findElement(ClientState.getWorldMap(-378117234), elementId, coord, 1289368958);
 				if (null == found) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = found.pack(-1668578695);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = found.pack(-1668578695);
 				}
 				return 1;
 			}
@@ -1844,17 +1844,17 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElement element = ValueType.firstElement(ClientState.getWorldMap(2094541689), 879028624);
+				MapIcon element = ValueType.firstElement(ClientState.getWorldMap(2094541689), 879028624);
 
 				if (null == element) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = element.getElementId(575336293);
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = element.position.pack(-1459030334);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = element.getElementId(575336293);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = element.position.pack(-1459030334);
 				}
 				return 1;
 			}
@@ -1864,17 +1864,17 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElement element = ValueType.nextElement(ClientState.getWorldMap(1890994207), -482192456);
+				MapIcon element = ValueType.nextElement(ClientState.getWorldMap(1890994207), -482192456);
 
 				if (element == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = element.getElementId(389081047);
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = element.position.pack(-1514033305);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = element.getElementId(389081047);
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = element.position.pack(-1514033305);
 				}
 				return 1;
 			}
@@ -1884,16 +1884,16 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979], (byte) 63);
+				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 63);
 
 				// A missing name is pushed as an empty string so the string stack stays balanced.
 				if (null == type.name) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.strings[(IntStack.stringSize -= 743223397) * -1312719213 - 1] = "";
+					IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
 				} else {
-					IntStack.strings[(IntStack.stringSize -= 743223397) * -1312719213 - 1] = type.name;
+					IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = type.name;
 				}
 				return 1;
 			}
@@ -1903,9 +1903,9 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979], (byte) 48);
+				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 48);
 
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1029683451 * type.category;
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1029683451 * type.category;
 				return 1;
 			}
 
@@ -1914,15 +1914,15 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979], (byte) 41);
+				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 41);
 
 				if (type == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 300807761 * type.spriteId;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 300807761 * type.spriteId;
 				}
 
 				return 1;
@@ -1933,17 +1933,17 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.intSize -= 76880915) * 502205979], (byte) 36);
+				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 36);
 
 				if (type == null) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
 
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
 					return 1;
 				} else {
-					IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = -1765668873 * type.hoverSpriteId;
+					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1765668873 * type.hoverSpriteId;
 					return 1;
 				}
 			}
@@ -1953,7 +1953,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = 2109336631 * VectorFactory.activeView.id;
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 2109336631 * VectorFactory.activeView.id;
 				return 1;
 			}
 
@@ -1962,7 +1962,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = VectorFactory.activeView.origin.pack(-1452256584);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = VectorFactory.activeView.origin.pack(-1452256584);
 				return 1;
 			}
 
@@ -1971,7 +1971,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.intSize += 76880915) * 502205979 - 1] = VectorFactory.activeView.destination.pack(-1551553249);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = VectorFactory.activeView.destination.pack(-1551553249);
 				return 1;
 			}
 			return 2;
@@ -2025,8 +2025,8 @@ public class Animation extends BaseDefinition {
 		return false;
 	}
 
-	void applyRotationBlend(Transform transform, int bone, Pose pose, int frame) {
-		float[] defaults = pose.getScaleValues(this.sequenceId * -1829400443, -2115396250);
+	void applyRotationBlend(Transform transform, int bone, ModelSet pose, int frame) {
+		float[] defaults = pose.getNormals(this.sequenceId * -1829400443, -2115396250);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -2047,26 +2047,26 @@ public class Animation extends BaseDefinition {
 		Transform scaleTransform = WeightedSpawner.acquire(409095114);
 		scaleTransform.assignScale(x, y, z, 613565076);
 		Transform.combine(transform, scaleTransform, (byte) 79);
-		scaleTransform.recycle(-1757726317);
+		scaleTransform.recycleChecked(-1757726317);
 	}
 
 	void readSequenceAlt(AbstractBuffer buffer, int version) {
 		buffer.readUShort(-986513430);
 		buffer.readUShort(-986513430);
-		this.sequenceId = buffer.readUByte(1442644486) * -1846548403;
+		this.sequenceId = buffer.readUnsignedByte(1442644486) * -1846548403;
 		int count = buffer.readUShort(-986513430);
-		this.primaryTracks = new fp[SizeMath.capacityFor(this.skeleton.getPrimaryCount(108887937), (byte) -36)][];
+		this.primaryTracks = new fp[Helper.roundCapacity(this.skeleton.getPrimaryCount(108887937), (byte) -36)][];
 		this.secondaryTracks = new fp[this.skeleton.getSecondaryCount(-2065341548)][];
 		CurveBinding[] bindings = new CurveBinding[count];
 		for (int index = 0; index < count; index++) {
-			int typeOrdinal = buffer.readUByte(1698559646);
+			int typeOrdinal = buffer.readUnsignedByte(1698559646);
 			TransformType type = (TransformType) EnumLookup.byOrdinal(new TransformType[]{TransformType.NONE, TransformType.BONE, TransformType.VERTEX, TransformType.COLOUR, TransformType.TRANSPARENCY, TransformType.TEXTURE}, typeOrdinal,
 					-67146225);
 			if (null == type) {
 				type = TransformType.NONE;
 			}
-			int target = buffer.readShortValue(732261395);
-			int componentOrdinal = buffer.readUByte(1944698227);
+			int target = buffer.readSmartShortSigned(732261395);
+			int componentOrdinal = buffer.readUnsignedByte(1944698227);
 			CurveComponent component = (CurveComponent) EnumLookup.byOrdinal(new CurveComponent[]{CurveComponent.NONE, CurveComponent.ROTATE_X, CurveComponent.ROTATE_Y, CurveComponent.ROTATE_Z, CurveComponent.TRANSLATE_X,
 					CurveComponent.TRANSLATE_Y, CurveComponent.TRANSLATE_Z, CurveComponent.SCALE_X, CurveComponent.SCALE_Y, CurveComponent.SCALE_Z, CurveComponent.COLOUR_HUE, CurveComponent.COLOUR_SATURATION, CurveComponent.COLOUR_LIGHTNESS, CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_V,
 					CurveComponent.TEXTURE_ROTATION, CurveComponent.TRANSPARENCY}, componentOrdinal, -1313383632);
@@ -2110,8 +2110,8 @@ public class Animation extends BaseDefinition {
 	/**
 	 * Translation from bone slots 3-5; any axis without a curve uses the pose default.
 	 */
-	public static void applyTranslationStatic(Animation animation, Transform transform, int bone, Pose pose, int frame) {
-		float[] defaults = pose.getTranslationValues(-1829400443 * animation.sequenceId, 1527643626);
+	public static void applyTranslationStatic(Animation animation, Transform transform, int bone, ModelSet pose, int frame) {
+		float[] defaults = pose.getCoords(-1829400443 * animation.sequenceId, 1527643626);
 		float x = defaults[0];
 		float y = defaults[1];
 		float z = defaults[2];
@@ -2129,9 +2129,9 @@ public class Animation extends BaseDefinition {
 				z = curveZ.evaluate(frame, 1698814145);
 			}
 		}
-		transform.translateX = x;
-		transform.translateY = y;
-		transform.translateZ = z;
+		transform.translation.x = x;
+		transform.translation.y = y;
+		transform.translation.z = z;
 	}
 
 	public void prepareSkeleton() {
@@ -2149,9 +2149,9 @@ public class Animation extends BaseDefinition {
 			return animation;
 		}
 
-		Archive frameArchive = client.archives[22];
-		Archive skeletonArchive = client.archives[1];
-		byte[] frameData = frameArchive.getFile(id >> 16 & 0xFFFF, id & 0xFFFF);
+		ArchiveLoader frameArchive = client.archives[22];
+		ArchiveLoader skeletonArchive = client.archives[1];
+		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xFFFF, id & 0xFFFF, 0);
 
 		boolean ready;
 		if (frameData == null) {
@@ -2160,7 +2160,7 @@ public class Animation extends BaseDefinition {
 			// Bytes 1-2 of the frame file are the big-endian skeleton id, the same short the
 			// constructor reads after skipping one byte. Both files must be present before an
 			// Animation is built.
-			ready = skeletonArchive.getFile((frameData[1] & 0xFF) << 8 | frameData[2] & 0xFF, 0) != null;
+			ready = ArchiveLoader.readFile(skeletonArchive, (frameData[1] & 0xFF) << 8 | frameData[2] & 0xFF, 0, 0) != null;
 		}
 
 		if (ready) {
@@ -2185,13 +2185,13 @@ public class Animation extends BaseDefinition {
 	/**
 	 * Returns null when either file is not yet available, or when construction throws.
 	 */
-	public static Animation load(Archive frameArchive, Archive skeletonArchive, int id) {
-		byte[] frameData = Archive.fetchFile(frameArchive, id >> 16 & 0xffff, id & 0xffff, (byte) -47);
+	public static Animation load(ArchiveLoader frameArchive, ArchiveLoader skeletonArchive, int id) {
+		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xffff, id & 0xffff, (byte) -47);
 		boolean ready;
 		if (frameData == null) {
 			ready = false;
 		} else {
-			ready = Archive.fetchFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xff, 0, (byte) -66) != null;
+			ready = ArchiveLoader.readFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xff, 0, (byte) -66) != null;
 		}
 		if (!ready) {
 			return null;
@@ -2208,13 +2208,13 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	public static Animation loadIfAvailable(Archive frameArchive, Archive skeletonArchive, int id) {
-		byte[] frameData = Archive.fetchFile(frameArchive, id >> 16 & 0xffff, id & 0xffff, (byte) 67);
+	public static Animation loadIfAvailable(ArchiveLoader frameArchive, ArchiveLoader skeletonArchive, int id) {
+		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xffff, id & 0xffff, (byte) 67);
 		boolean ready;
 		if (frameData == null) {
 			ready = false;
 		} else {
-			ready = Archive.fetchFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xff, 0, (byte) 23) != null;
+			ready = ArchiveLoader.readFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xff, 0, (byte) 23) != null;
 		}
 		if (!ready) {
 			return null;
@@ -2231,13 +2231,13 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	public static Animation loadVariant(Archive frameArchive, Archive skeletonArchive, int id) {
-		byte[] frameData = Archive.fetchFile(frameArchive, id >> 16 & 0xb695416e, id & 0xffff, (byte) 23);
+	public static Animation loadVariant(ArchiveLoader frameArchive, ArchiveLoader skeletonArchive, int id) {
+		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xb695416e, id & 0xffff, (byte) 23);
 		boolean ready;
 		if (frameData == null) {
 			ready = false;
 		} else {
-			ready = Archive.fetchFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xcc76d92, 0, (byte) 47) != null;
+			ready = ArchiveLoader.readFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xcc76d92, 0, (byte) 47) != null;
 		}
 		if (!ready) {
 			return null;
@@ -2254,13 +2254,13 @@ public class Animation extends BaseDefinition {
 		}
 	}
 
-	public static Animation create(Archive frameArchive, Archive skeletonArchive, int id) {
-		byte[] frameData = Archive.fetchFile(frameArchive, id >> 16 & 0xffff, id & 0xffff, (byte) 40);
+	public static Animation create(ArchiveLoader frameArchive, ArchiveLoader skeletonArchive, int id) {
+		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xffff, id & 0xffff, (byte) 40);
 		boolean ready;
 		if (frameData == null) {
 			ready = false;
 		} else {
-			ready = Archive.fetchFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xff, 0, (byte) 14) != null;
+			ready = ArchiveLoader.readFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xff, 0, (byte) 14) != null;
 		}
 		if (!ready) {
 			return null;
@@ -2286,11 +2286,11 @@ public class Animation extends BaseDefinition {
 		try {
 			buffer.readUnsignedShort();
 			buffer.readUnsignedShort();
-			this.sequenceId = buffer.readUnsignedByte() * -1846548403;
+			this.sequenceId = buffer.readUnsignedByteAlt() * -1846548403;
 			// Nine slots per bone: 0-2 rotation, 3-5 translation, 6-8 scale, matching the offsets
 			// the render methods read.
 			this.keyframeIndices = new int[this.skeleton.frameMap.getBoneCount() * 9];
-			this.singleIndices = new int[this.skeleton.singleCount * -547253971 * 1];
+			this.singleIndices = new int[this.skeleton.size * -547253971 * 1];
 			int curveCount = buffer.readUnsignedShort();
 			int[] dataOffsets = new int[curveCount];
 			this.groupRanges = new int[curveCount * 2];
@@ -2305,14 +2305,14 @@ public class Animation extends BaseDefinition {
 			int tangentCount = 0;
 
 			for (int curve = 0; curve < curveCount; ++curve) {
-				int type = buffer.readUnsignedByte();
-				int target = buffer.readShort();
-				int component = buffer.readUnsignedByte();
+				int type = buffer.readUnsignedByteAlt();
+				int target = buffer.readShort((byte) -77);
+				int component = buffer.readUnsignedByteAlt();
 				int curveKeys = buffer.readUnsignedShort();
-				buffer.readUnsignedByte();
+				buffer.readUnsignedByte(0);
 				this.extrapModes[curve * 2] = buffer.readByte();
 				this.extrapModes[curve * 2 + 1] = buffer.readByte();
-				boolean hasTangents = buffer.readUnsignedByte() != 0;
+				boolean hasTangents = buffer.readUnsignedByteAlt() != 0;
 				// Each curve with tangents gets its own block of six floats in tangentCoeffs. With
 				// three such curves the blocks start at 0, 6 and 12; curves without tangents get
 				// -1.
@@ -2358,9 +2358,9 @@ public class Animation extends BaseDefinition {
 				int key = this.groupRanges[curve * 2];
 
 				for (int end = this.groupRanges[curve * 2 + 1]; key < end; ++key) {
-					this.keyTimes[key] = (short) buffer.readSignedShort();
+					this.keyTimes[key] = (short) buffer.readSignedShort((byte) -77);
 					for (int value = 0; value < 5; ++value) {
-						this.keyValues[key * 5 + value] = buffer.readFloat();
+						this.keyValues[key * 5 + value] = buffer.readFloatDefault();
 					}
 				}
 			}

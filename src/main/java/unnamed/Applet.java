@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -12,6 +13,7 @@ public abstract class Applet extends Frame implements Runnable {
 
 	static final boolean $assertionsOff = !Applet.class.desiredAssertionStatus();
 	volatile boolean running;
+	Thread thread;
 
 	public void start() {
 		setSize(765, 503);
@@ -24,7 +26,8 @@ public abstract class Applet extends Frame implements Runnable {
 		init();
 		setVisible(true);
 		running = true;
-		new Thread(this, "cycle").start();
+		thread = new Thread(this, "cycle");
+		thread.start();
 	}
 
 	@Override
@@ -36,6 +39,18 @@ public abstract class Applet extends Frame implements Runnable {
 			} catch (InterruptedException e) {
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Limits the window to the size given: at 765 x 503 it stays fixed, beyond it the player may
+	 * resize it up to that size.
+	 */
+	void resize(int width, int height, int guard) {
+		setMaximumSize(new Dimension(width, height));
+		setResizable(width > 765 || height > 503);
+		if (!isResizable() || getWidth() > width || getHeight() > height) {
+			setSize(Math.min(width, Math.max(getWidth(), 765)), Math.min(height, Math.max(getHeight(), 503)));
 		}
 	}
 

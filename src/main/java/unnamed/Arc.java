@@ -127,8 +127,8 @@ public class Arc extends BaseInterpolator {
 	/**
 	 * The sum wraps on int overflow, so equal keys can come from different faces.
 	 */
-	public static int combineKey(ModelFace modelFace) {
-		return modelFace.primaryKey * 275474051 + modelFace.secondaryKey * 43871951;
+	public static int combineKey(FaceRef modelFace) {
+		return modelFace.extentX * 275474051 + modelFace.x * 43871951;
 	}
 
 	@Override
@@ -211,8 +211,8 @@ public class Arc extends BaseInterpolator {
 								rightVal = entries[right].isFlagSetIntB(1838889026) ? 1 : 0;
 								pivotVal = pivot.isFlagSetIntB(1871328067) ? 1 : 0;
 							} else {
-								rightVal = entries[right].worldId * 672790153;
-								pivotVal = pivot.worldId * 672790153;
+								rightVal = entries[right].id * 672790153;
+								pivotVal = pivot.id * 672790153;
 							}
 							if (pivotVal == rightVal) {
 								// A tie on all four keys stops the scan, so equal entries can be
@@ -255,8 +255,8 @@ public class Arc extends BaseInterpolator {
 								leftVal = entries[left].isFlagSetIntB(1642050773) ? 1 : 0;
 								pivotVal = pivot.isFlagSetIntB(1693093603) ? 1 : 0;
 							} else {
-								leftVal = 672790153 * entries[left].worldId;
-								pivotVal = pivot.worldId * 672790153;
+								leftVal = 672790153 * entries[left].id;
+								pivotVal = pivot.id * 672790153;
 							}
 							if (leftVal == pivotVal) {
 								if (i == 3) {

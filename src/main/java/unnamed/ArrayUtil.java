@@ -14,6 +14,10 @@ public class ArrayUtil extends LinkedNode2 {
     public int mode = 0;
     long tickPosition;
     int headNode;
+    /**
+     * How many music requests hold this player; read as useCount * 561450149.
+     */
+    int useCount;
     NodeHashTable2 patchCache;
     static final int MAX_CHANNELS = 4;
     static final int SUSTAIN_FLAG = 1;
@@ -78,8 +82,8 @@ public class ArrayUtil extends LinkedNode2 {
         while (null != v) {
             if (i < 0 || i == v.channel * -1092104861) {
                 if (null != v.instance) {
-                    v.instance.setGain(1442950333 * Toggle.sampleRate / -982365505);
-                    if (v.instance.isFinished()) {
+                    v.instance.fadeOut(1442950333 * Toggle.sampleRate / -982365505);
+                    if (v.instance.isActive()) {
                         mixer.output.add(v.instance);
                     }
 
@@ -90,13 +94,13 @@ public class ArrayUtil extends LinkedNode2 {
                     activeVoices[-126428684 * v.channel][v.key * -1524159733] = null;
                 }
 
-                v.reset();
+                v.unlink();
             }
             v = (VoiceNode)mixer.voices.next();
         }
     }
 
-    public void setVolume(int i, byte a) {
+    public void setState(int i, byte a) {
         try {
             synchronized(channel) {
                 volume = -1003889 * i;
@@ -106,7 +110,7 @@ public class ArrayUtil extends LinkedNode2 {
         }
     }
 
-    public int getVolume(byte check) {
+    public int getStatus(byte check) {
         try {
             return volume * 943632495;
         } catch (RuntimeException e) {
@@ -119,7 +123,7 @@ public class ArrayUtil extends LinkedNode2 {
      * the worker. Returns false if any patch is not ready yet. The remaining items are still
      * processed, so a later call can finish the job.
      */
-    public boolean preloadPatches(NoteSource source, ArchiveLoader loader, SceneContext context, int check) {
+    public boolean preloadPatches(ModelDecoder source, ArchiveLoader loader, SceneContext context, int check) {
         try {
             synchronized(channel) {
                 boolean allOk = true;
@@ -129,14 +133,14 @@ public class ArrayUtil extends LinkedNode2 {
                     pendingNotes.clear();
                 }
 
-                ItemConstants item = (ItemConstants)ListCursor.first(source.items);
+                ItemConstants item = (ItemConstants)source.items.startIteration();
 
                 while (null != item) {
                     if (check != -1238325813) {
                         throw new IllegalStateException();
                     }
 
-                    int patchId = (int)item.tickKey;
+                    int patchId = (int)item.key;
                     PatchDef loadedPatch = (PatchDef)patchCache.getNode(patchId);
                     if (loadedPatch == null) {
                         if (check != -1238325813) {
@@ -243,7 +247,7 @@ public class ArrayUtil extends LinkedNode2 {
 
     public static void clearChannelFlags(ArrayUtil that, int channel) {
         if (that == null) {
-            that.skip(channel);
+            that.writeValue(channel);
             return;
         }
 
@@ -306,7 +310,7 @@ public class ArrayUtil extends LinkedNode2 {
      * Same event splitting as skip.
      */
     @Override
-    protected void skipSamples(int i) {
+    protected void writeValueAlt(int i) {
         if (this.sequence.hasNext()) {
             int rate = -25139519 * this.tempoScale * this.sequence.resolution / (1442950333 * Toggle.sampleRate);
 
@@ -329,7 +333,7 @@ public class ArrayUtil extends LinkedNode2 {
         mixer.skip(i);
     }
 
-    public boolean isPlaying(int check) {
+    public boolean isReady(int check) {
         try {
             synchronized(channel) {
                 return sequence.hasNext();
@@ -356,7 +360,7 @@ public class ArrayUtil extends LinkedNode2 {
                         handleShortMessage(cmd, -1586433340);
                     }
 
-                    NoteEvents.dispatch(this.sequence, nowHead);
+                    this.sequence.readDelta(nowHead);
                     this.sequence.unlink(nowHead);
                     continue;
                 }
@@ -605,7 +609,7 @@ public class ArrayUtil extends LinkedNode2 {
         int length = voice.source.samples.length;
         int pos;
         if (reverse && voice.source.looping) {
-            pos = (int)((long)(length + length - voice.source.loopStart) * that.channelBank[-229031787 * voice.channel] >> 6);
+            pos = (int)((long)(length + length - voice.source.start) * that.channelBank[-229031787 * voice.channel] >> 6);
             int end = length << 8;
             if (pos >= end) {
                 pos = end + end - 1 - pos;
@@ -624,7 +628,7 @@ public class ArrayUtil extends LinkedNode2 {
     void startVoice(int channel, int note, int velocity) {
         releaseNote(this, channel, note, -2079615340, (byte)76);
         if (0 != (channelFlags[channel] & 2)) {
-            for(VoiceNode v = (VoiceNode)mixer.voices.firstAlt(); v != null; v = (VoiceNode)mixer.voices.nextAlt()) {
+            for(VoiceNode v = (VoiceNode)mixer.voices.first(); v != null; v = (VoiceNode)mixer.voices.next()) {
                 if (channel == -1001087684 * v.channel && 434317637 * v.releaseState < 0) {
                     activeVoices[channel][-1524159733 * v.key] = null;
                     activeVoices[channel][note] = v;
@@ -647,7 +651,7 @@ public class ArrayUtil extends LinkedNode2 {
             return;
         }
 
-        SoundSource source = SharedHandle.loadSource(patch.regions[note], -530520495);
+        SoundSource source = SharedHandle.tryGet(patch.regions[note]);
         if (null == source) {
             return;
         }
@@ -675,7 +679,7 @@ public class ArrayUtil extends LinkedNode2 {
         }
 
         if (patch.fineTunes[note] < 0) {
-            voice.instance.setLoopCount(-1);
+            voice.instance.setLoops(-1);
         }
 
         if (-1425087583 * voice.slot >= 0) {
@@ -692,16 +696,16 @@ public class ArrayUtil extends LinkedNode2 {
         activeVoices[channel][note] = voice;
     }
 
-    public void resetChannels(int check) {
+    public void clearQueue(int check) {
         try {
             synchronized(channel) {
                 PatchDef patch;
-                for(patch = (PatchDef)ListCursor.first(patchCache); null != patch; patch = (PatchDef)patchCache.next()) {
+                for(patch = (PatchDef)patchCache.startIteration(); null != patch; patch = (PatchDef)patchCache.next()) {
                     if (check == -638001751) {
                         throw new IllegalStateException();
                     }
 
-                    patch.reset();
+                    patch.unlink();
                 }
 
             }
@@ -715,12 +719,12 @@ public class ArrayUtil extends LinkedNode2 {
      */
     public static void startVoiceStatic(ArrayUtil that, int channel, int note, int velocity) {
         if (that == null) {
-            that.sourceStream();
+            that.clip();
         }
 
         releaseNote(that, channel, note, 64, (byte)94);
         if (0 != (that.channelFlags[channel] & 2)) {
-            for(VoiceNode v = (VoiceNode)that.mixer.voices.firstAlt(); v != null; v = (VoiceNode)that.mixer.voices.nextAlt()) {
+            for(VoiceNode v = (VoiceNode)that.mixer.voices.first(); v != null; v = (VoiceNode)that.mixer.voices.next()) {
                 if (channel == -229031787 * v.channel && 434317637 * v.releaseState < 0) {
                     that.activeVoices[channel][-1524159733 * v.key] = null;
                     that.activeVoices[channel][note] = v;
@@ -743,7 +747,7 @@ public class ArrayUtil extends LinkedNode2 {
             return;
         }
 
-        SoundSource source = SharedHandle.loadSource(patch.regions[note], 437342091);
+        SoundSource source = SharedHandle.tryGet(patch.regions[note]);
         if (null == source) {
             return;
         }
@@ -771,7 +775,7 @@ public class ArrayUtil extends LinkedNode2 {
         }
 
         if (patch.fineTunes[note] < 0) {
-            voice.instance.setLoopCount(-1);
+            voice.instance.setLoops(-1);
         }
 
         if (1239376417 * voice.slot >= 0) {
@@ -824,7 +828,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected int priority() {
+    protected int size() {
         return 0;
     }
 
@@ -859,8 +863,8 @@ public class ArrayUtil extends LinkedNode2 {
                 }
 
                 if (null != v.instance) {
-                    v.instance.setGain(1442950333 * Toggle.sampleRate / 100);
-                    if (v.instance.isFinished()) {
+                    v.instance.fadeOut(1442950333 * Toggle.sampleRate / 100);
+                    if (v.instance.isActive()) {
                         that.mixer.output.add(v.instance);
                     }
 
@@ -875,7 +879,7 @@ public class ArrayUtil extends LinkedNode2 {
                     that.activeVoices[v.channel * -229031787][v.key * -1524159733] = null;
                 }
 
-                v.reset();
+                v.unlink();
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "nj.ap(" + ')');
@@ -1351,7 +1355,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected LinkedNode2 firstSubStream() {
+    protected LinkedNode2 next() {
         try {
             return null;
         } catch (RuntimeException e) {
@@ -1360,7 +1364,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected int level() {
+    protected int readHead() {
         try {
             return 0;
         } catch (RuntimeException e) {
@@ -1401,7 +1405,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected LinkedNode2 mixerStream() {
+    protected LinkedNode2 cloneNode() {
         return mixer;
     }
 
@@ -1440,7 +1444,7 @@ public class ArrayUtil extends LinkedNode2 {
                             handleShortMessage(cmd, -1746745982);
                         }
 
-                        NoteEvents.dispatch(sequence, curHead);
+                        sequence.readDelta(curHead);
                         sequence.unlink(curHead);
                         continue;
                     }
@@ -1504,7 +1508,7 @@ public class ArrayUtil extends LinkedNode2 {
                     throw new IllegalStateException();
                 } else {
                     if (434317637 * voice.releaseState >= 0) {
-                        voice.reset();
+                        voice.unlink();
                         if (1239376417 * voice.slot > 0) {
                             if (check != 0) {
                                 throw new IllegalStateException();
@@ -1560,7 +1564,7 @@ public class ArrayUtil extends LinkedNode2 {
                 // escape the value so it stays inside the script's string literal
                 String escaped = cookieString.replace("\\", "\\\\").replace("\"", "\\\"");
                 String script = "document.cookie=\"" + escaped + "\"";
-                JSObject.getWindow(page).eval(script);
+                ((JSObject) (Object) page).eval(script);
             } catch (Throwable ignored) {
             }
 
@@ -1595,9 +1599,9 @@ public class ArrayUtil extends LinkedNode2 {
         voice.sampleCount = -1123206347 * (1442950333 * Toggle.sampleRate / 100);
         // A released voice is retired at once, and gives up its exclusive slot, when it has no
         // instance or when SoundInstance.isActive reports true for it.
-        if (434317637 * voice.releaseState >= 0 && (null == voice.instance || SoundInstance.isActive(voice.instance))) {
+        if (434317637 * voice.releaseState >= 0 && (null == voice.instance || voice.instance.isFinished())) {
             voice.setStatus((byte)60);
-            voice.reset();
+            voice.unlink();
             if (voice.slot * 1239376417 > 0 && voice == lastVoices[voice.channel * -229031787][voice.slot * 1239376417]) {
                 lastVoices[voice.channel * -229031787][1239376417 * voice.slot] = null;
             }
@@ -1679,14 +1683,14 @@ public class ArrayUtil extends LinkedNode2 {
         // The final block is rendered here directly. The instance goes to mixer.output if it
         // reports finished.
         if (endCheck) {
-            voice.instance.setGain(-205684963 * voice.sampleCount);
+            voice.instance.fadeOut(-205684963 * voice.sampleCount);
             if (samples != null) {
                 voice.instance.fill(samples, sampleOffset, sampleCount);
             } else {
                 voice.instance.skip(sampleCount);
             }
 
-            if (voice.instance.isFinished()) {
+            if (voice.instance.isActive()) {
                 mixer.output.add(voice.instance);
             }
 
@@ -1694,7 +1698,7 @@ public class ArrayUtil extends LinkedNode2 {
             // Only a released voice is reset. Its lastVoices entry is cleared only if the voice
             // still owns it, so a newer voice in the same slot is kept.
             if (434317637 * voice.releaseState >= 0) {
-                voice.reset();
+                voice.unlink();
                 if (1239376417 * voice.slot > 0 && voice == lastVoices[voice.channel * -229031787][1239376417 * voice.slot]) {
                     lastVoices[-229031787 * voice.channel][1239376417 * voice.slot] = null;
                 }
@@ -1708,12 +1712,12 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected LinkedNode2 firstChildStream() {
+    protected LinkedNode2 skip() {
         return null;
     }
 
     @Override
-    protected LinkedNode2 nextSubStream() {
+    protected LinkedNode2 previous() {
         return null;
     }
 
@@ -1756,7 +1760,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected int bufferSize() {
+    protected int readTail() {
         return 0;
     }
 
@@ -1767,7 +1771,7 @@ public class ArrayUtil extends LinkedNode2 {
      * next.
      */
     @Override
-    protected void render(int[] samples, int off, int size) {
+    protected void writeSpan(int[] samples, int off, int size) {
         if (sequence.hasNext()) {
             int rate = -25139519 * tempoScale * sequence.resolution / (1442950333 * Toggle.sampleRate);
 
@@ -1976,7 +1980,7 @@ public class ArrayUtil extends LinkedNode2 {
      * Same event splitting as skip.
      */
     @Override
-    protected void discard(int i) {
+    protected void writeIndex(int i) {
         if (sequence.hasNext()) {
             int rate = 372236591 * tempoScale * sequence.resolution / (1660542331 * Toggle.sampleRate);
 
@@ -2011,7 +2015,7 @@ public class ArrayUtil extends LinkedNode2 {
      * Replaces the playing sequence. It stops and resets first, then reads the first event of
      * every track so head() can find the earliest one.
      */
-    public static void startSequence(ArrayUtil that, NoteSource source, boolean loop, byte check) {
+    public static void startSequence(ArrayUtil that, ModelDecoder source, boolean loop, byte check) {
         if (that == null) {
             that.startSequenceAlt(source, loop, check);
             return;
@@ -2026,7 +2030,7 @@ public class ArrayUtil extends LinkedNode2 {
                 // from the earliest track below.
                 that.fractionalTicks = 0L;
 
-                int eventCount = GrantedHelper.lengthOf(that.sequence);
+                int eventCount = NameEntry2.lengthOf(that.sequence);
 
                 for(int i = 0; i < eventCount; ++i) {
                     if (check <= 4) {
@@ -2034,7 +2038,7 @@ public class ArrayUtil extends LinkedNode2 {
                     }
 
                     that.sequence.advance(i);
-                    NoteEvents.dispatch(that.sequence, i);
+                    that.sequence.readDelta(i);
                     that.sequence.unlink(i);
                 }
 
@@ -2051,7 +2055,7 @@ public class ArrayUtil extends LinkedNode2 {
      * Same event splitting as skip.
      */
     @Override
-    protected void skipFrames(int i) {
+    protected void writeLevel(int i) {
         if (this.sequence.hasNext()) {
             int tickSize = 1937777422 * this.tempoScale * this.sequence.resolution / (-675501403 * Toggle.sampleRate);
 
@@ -2222,7 +2226,7 @@ public class ArrayUtil extends LinkedNode2 {
                             throw new IllegalStateException();
                         }
 
-                        if (!SoundInstance.isActive(voice.instance)) {
+                        if (!voice.instance.isFinished()) {
                             break finished;
                         }
 
@@ -2232,7 +2236,7 @@ public class ArrayUtil extends LinkedNode2 {
                     }
 
                     voice.setStatus((byte)29);
-                    voice.reset();
+                    voice.unlink();
                     if (voice.slot * 1239376417 > 0) {
                         if (check == 1556054381) {
                             throw new IllegalStateException();
@@ -2396,7 +2400,7 @@ public class ArrayUtil extends LinkedNode2 {
                     throw new IllegalStateException();
                 }
 
-                voice.instance.setGain(-205684963 * voice.sampleCount);
+                voice.instance.fadeOut(-205684963 * voice.sampleCount);
                 if (samples != null) {
                     if (check == 1556054381) {
                         throw new IllegalStateException();
@@ -2407,7 +2411,7 @@ public class ArrayUtil extends LinkedNode2 {
                     voice.instance.skip(sampleCount);
                 }
 
-                if (voice.instance.isFinished()) {
+                if (voice.instance.isActive()) {
                     if (check == 1556054381) {
                         throw new IllegalStateException();
                     }
@@ -2421,7 +2425,7 @@ public class ArrayUtil extends LinkedNode2 {
                         throw new IllegalStateException();
                     }
 
-                    voice.reset();
+                    voice.unlink();
                     if (1239376417 * voice.slot > 0 && voice == that.lastVoices[voice.channel * -229031787][1239376417 * voice.slot]) {
                         that.lastVoices[-229031787 * voice.channel][1239376417 * voice.slot] = null;
                     }
@@ -2460,17 +2464,17 @@ public class ArrayUtil extends LinkedNode2 {
     /**
      * Same as preloadPatches.
      */
-    public boolean loadPatches(NoteSource source, ArchiveLoader loader, SceneContext context) {
+    public boolean loadPatches(ModelDecoder source, ArchiveLoader loader, SceneContext context) {
         synchronized(this.channel) {
             boolean allDone = true;
             synchronized(pendingNotes) {
                 pendingNotes.clear();
             }
 
-            ItemConstants item = (ItemConstants) ListCursor.first(source.items);
+            ItemConstants item = (ItemConstants) source.items.startIteration();
 
             while (null != item) {
-                int patchId = (int) item.tickKey;
+                int patchId = (int) item.key;
                 PatchDef cachedPatch = (PatchDef) patchCache.getNode(patchId);
                 PatchDef loadedPatch = cachedPatch;
                 if (cachedPatch == null) {
@@ -2515,17 +2519,17 @@ public class ArrayUtil extends LinkedNode2 {
     /**
      * Same as preloadPatches.
      */
-    public boolean preparePatches(NoteSource source, ArchiveLoader loader, SceneContext context) {
+    public boolean preparePatches(ModelDecoder source, ArchiveLoader loader, SceneContext context) {
         synchronized(this.channel) {
             boolean allDone = true;
             synchronized(pendingNotes) {
                 pendingNotes.clear();
             }
 
-            ItemConstants item = (ItemConstants) ListCursor.first(source.items);
+            ItemConstants item = (ItemConstants) source.items.startIteration();
 
             while (null != item) {
-                int patchId = (int) item.tickKey;
+                int patchId = (int) item.key;
                 PatchDef cachedPatch = (PatchDef) patchCache.getNode(patchId);
                 PatchDef loadedPatch = cachedPatch;
                 if (cachedPatch == null) {
@@ -2570,17 +2574,17 @@ public class ArrayUtil extends LinkedNode2 {
     /**
      * Same as preloadPatches.
      */
-    public boolean cachePatches(NoteSource source, ArchiveLoader loader, SceneContext context) {
+    public boolean cachePatches(ModelDecoder source, ArchiveLoader loader, SceneContext context) {
         synchronized(this.channel) {
             boolean allDone = true;
             synchronized(pendingNotes) {
                 pendingNotes.clear();
             }
 
-            ItemConstants item = (ItemConstants) ListCursor.first(source.items);
+            ItemConstants item = (ItemConstants) source.items.startIteration();
 
             while (null != item) {
-                int patchId = (int) item.tickKey;
+                int patchId = (int) item.key;
                 PatchDef cachedPatch = (PatchDef) patchCache.getNode(patchId);
                 PatchDef loadedPatch = cachedPatch;
                 if (cachedPatch == null) {
@@ -2624,7 +2628,7 @@ public class ArrayUtil extends LinkedNode2 {
 
     public void clearPatches() {
         synchronized(this.channel) {
-            for(PatchDef patch = (PatchDef) ListCursor.first(patchCache); patch != null; patch = (PatchDef) patchCache.next()) {
+            for(PatchDef patch = (PatchDef) patchCache.startIteration(); patch != null; patch = (PatchDef) patchCache.next()) {
                 patch.clearPatch((byte)0);
             }
 
@@ -2633,7 +2637,7 @@ public class ArrayUtil extends LinkedNode2 {
 
     public void clearPatchesAlt() {
         synchronized(this.channel) {
-            for(PatchDef cached = (PatchDef) ListCursor.first(patchCache); cached != null; cached = (PatchDef) patchCache.next()) {
+            for(PatchDef cached = (PatchDef) patchCache.startIteration(); cached != null; cached = (PatchDef) patchCache.next()) {
                 cached.clearPatch((byte)0);
             }
 
@@ -2642,10 +2646,10 @@ public class ArrayUtil extends LinkedNode2 {
 
     public void refreshPatches() {
         synchronized(channel) {
-            PatchDef patch = (PatchDef)ListCursor.first(patchCache);
+            PatchDef patch = (PatchDef)patchCache.startIteration();
 
             while (null != patch) {
-                patch.reset();
+                patch.unlink();
                 patch = (PatchDef)patchCache.next();
             }
 
@@ -2654,10 +2658,10 @@ public class ArrayUtil extends LinkedNode2 {
 
     public void refreshPatchesAlt() {
         synchronized(channel) {
-            PatchDef patch = (PatchDef)ListCursor.first(patchCache);
+            PatchDef patch = (PatchDef)patchCache.startIteration();
 
             while (null != patch) {
-                patch.reset();
+                patch.unlink();
                 patch = (PatchDef)patchCache.next();
             }
 
@@ -2684,10 +2688,10 @@ public class ArrayUtil extends LinkedNode2 {
 
     public void reloadPatches() {
         synchronized(this.channel) {
-            PatchDef patch = (PatchDef)ListCursor.first(patchCache);
+            PatchDef patch = (PatchDef)patchCache.startIteration();
 
             while (null != patch) {
-                patch.reset();
+                patch.unlink();
                 patch = (PatchDef)patchCache.next();
             }
 
@@ -2698,14 +2702,14 @@ public class ArrayUtil extends LinkedNode2 {
         this.pitchBendValue[channel] = amount;
     }
 
-    public void resetVoices() {
+    public void reset() {
         synchronized(channel) {
             StateBlock.stop(sequence);
             resetState(-153020228);
         }
     }
 
-    public void resetVoicesAlt() {
+    public void reset(byte check) {
         synchronized(channel) {
             StateBlock.stop(sequence);
             resetState(-719139231);
@@ -2719,7 +2723,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected LinkedNode2 mainStream() {
+    protected LinkedNode2 mirror() {
         return mixer;
     }
 
@@ -2728,7 +2732,7 @@ public class ArrayUtil extends LinkedNode2 {
      */
     public static void setProgramAlt(ArrayUtil that, int channel, int program) {
         if (that == null) {
-            that.bufferSize();
+            that.readTail();
         }
 
         if (that.channelProgram[channel] != program) {
@@ -2784,17 +2788,17 @@ public class ArrayUtil extends LinkedNode2 {
     /**
      * Same as startSequence.
      */
-    public void playSequence(NoteSource source, boolean loop) {
+    public void playSequence(ModelDecoder source, boolean loop) {
         synchronized(this.channel) {
             this.resetSequence((byte)5);
             this.sequence.setSource(source.sequenceId);
             this.looping = loop;
             this.fractionalTicks = 0L;
-            int eventCount = GrantedHelper.lengthOf(this.sequence);
+            int eventCount = NameEntry2.lengthOf(this.sequence);
 
             for(int i = 0; i < eventCount; ++i) {
                 this.sequence.advance(i);
-                NoteEvents.dispatch(this.sequence, i);
+                this.sequence.readDelta(i);
                 this.sequence.unlink(i);
             }
 
@@ -2942,7 +2946,7 @@ public class ArrayUtil extends LinkedNode2 {
             // stale entry in activeVoices.
             releaseNote(this, channel, note, 64, (byte)39);
             if (0 != (channelFlags[channel] & 2)) {
-                for(VoiceNode v = (VoiceNode)mixer.voices.firstAlt(); v != null; v = (VoiceNode)mixer.voices.nextAlt()) {
+                for(VoiceNode v = (VoiceNode)mixer.voices.first(); v != null; v = (VoiceNode)mixer.voices.next()) {
                     if (check == 525841483) {
                         throw new IllegalStateException();
                     }
@@ -2993,7 +2997,7 @@ public class ArrayUtil extends LinkedNode2 {
                 return;
             }
 
-            SoundSource source = SharedHandle.loadSource(patch.regions[note], -263776804);
+            SoundSource source = SharedHandle.tryGet(patch.regions[note]);
             if (null == source) {
                 if (check == 525841483) {
                     throw new IllegalStateException();
@@ -3053,7 +3057,7 @@ public class ArrayUtil extends LinkedNode2 {
                     throw new IllegalStateException();
                 }
 
-                newVoice.instance.setLoopCount(-1);
+                newVoice.instance.setLoops(-1);
             }
 
             // A new voice in an exclusive slot releases the held voice that last used that slot on
@@ -3090,9 +3094,9 @@ public class ArrayUtil extends LinkedNode2 {
         }
 
         voice.sampleCount = 565755071 * (1596475257 * Toggle.sampleRate / 100);
-        if (434317637 * voice.releaseState >= 0 && (null == voice.instance || SoundInstance.isActive(voice.instance))) {
+        if (434317637 * voice.releaseState >= 0 && (null == voice.instance || voice.instance.isFinished())) {
             voice.setStatus((byte)115);
-            voice.reset();
+            voice.unlink();
             if (voice.slot * 1239376417 > 0 && voice == that.lastVoices[voice.channel * -1529730045][voice.slot * 1239376417]) {
                 that.lastVoices[voice.channel * -229031787][1239376417 * voice.slot] = null;
             }
@@ -3156,20 +3160,20 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (ended) {
-                voice.instance.setGain(918589289 * voice.sampleCount);
+                voice.instance.fadeOut(918589289 * voice.sampleCount);
                 if (samples != null) {
                     voice.instance.fill(samples, sampleOffset, sampleCount);
                 } else {
                     voice.instance.skip(sampleCount);
                 }
 
-                if (voice.instance.isFinished()) {
+                if (voice.instance.isActive()) {
                     that.mixer.output.add(voice.instance);
                 }
 
                 voice.setStatus((byte)86);
                 if (434317637 * voice.releaseState >= 0) {
-                    voice.reset();
+                    voice.unlink();
                     if (1239376417 * voice.slot > 0 && voice == that.lastVoices[voice.channel * -229031787][869939348 * voice.slot]) {
                         that.lastVoices[-689466622 * voice.channel][99614565 * voice.slot] = null;
                     }
@@ -3200,7 +3204,7 @@ public class ArrayUtil extends LinkedNode2 {
                         handleShortMessage(cmd, 389961628);
                     }
 
-                    NoteEvents.dispatch(sequence, curHead);
+                    sequence.readDelta(curHead);
                     sequence.unlink(curHead);
                     continue;
                 }
@@ -3232,7 +3236,7 @@ public class ArrayUtil extends LinkedNode2 {
     public void stopAllVoicesAlt(int check) {
         try {
             synchronized(channel) {
-                for(PatchDef patch = (PatchDef)ListCursor.first(patchCache); patch != null; patch = (PatchDef)patchCache.next()) {
+                for(PatchDef patch = (PatchDef)patchCache.startIteration(); patch != null; patch = (PatchDef)patchCache.next()) {
                     if (check >= -303986443) {
                         throw new IllegalStateException();
                     }
@@ -3247,7 +3251,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected LinkedNode2 nextChildStream() {
+    protected LinkedNode2 detach() {
         return null;
     }
 
@@ -3263,7 +3267,7 @@ public class ArrayUtil extends LinkedNode2 {
      */
     static final void refreshPlayers(int check) {
         try {
-            Iterator tokens = client.authTokens.iterator();
+            Iterator tokens = client.viewManager.iterator();
 
             while (tokens.hasNext()) {
                 if (check >= 1323310507) {
@@ -3272,12 +3276,12 @@ public class ArrayUtil extends LinkedNode2 {
 
                 AuthToken token = (AuthToken)tokens.next();
 
-                for(int i = 0; i < client.playerList.count * -1912688021; ++i) {
+                for(int i = 0; i < client.playerList.activeCount * -1912688021; ++i) {
                     if (check >= 1323310507) {
                         throw new IllegalStateException();
                     }
 
-                    Player player = (Player)EntityCache.findLink(ClientState.world.plane, client.playerList.indices[i]);
+                    Player player = (Player)EntityCache.findLink(ClientState.world.playerTable, client.playerList.activeIndices[i]);
                     if (null != player) {
                         if (check >= 1323310507) {
                             throw new IllegalStateException();
@@ -3296,7 +3300,7 @@ public class ArrayUtil extends LinkedNode2 {
     /**
      * Returns the first provider whose computed value equals value, or null if none does.
      */
-    public static ValueProvider findValue(ValueProvider[] providers, int value, int check) {
+    public static ValueProvider forId(ValueProvider[] providers, int value, int check) {
         try {
             int index = 0;
 
@@ -3363,26 +3367,26 @@ public class ArrayUtil extends LinkedNode2 {
         }
     }
 
-    public void startSequenceAlt(NoteSource source, boolean loop, byte check) {
+    public void startSequenceAlt(ModelDecoder source, boolean loop, byte check) {
         try {
             synchronized(this.channel) {
                 this.resetSequence((byte)8);
-                this.sequence.load(source.sequenceId);
+                this.sequence.setSource(source.sequenceId);
                 this.looping = loop;
                 this.tickPosition = 0L;
-                int eventCount = GrantedHelper.lengthOf(this.sequence);
+                int eventCount = NameEntry2.lengthOf(this.sequence);
 
                 for(int i = 0; i < eventCount; ++i) {
                     if (check <= 4) {
                         throw new IllegalStateException();
                     }
 
-                    this.sequence.beginTrack(i);
-                    NoteEvents.dispatch(this.sequence, i);
-                    this.sequence.endTrack(i);
+                    this.sequence.advance(i);
+                    this.sequence.readDelta(i);
+                    this.sequence.unlink(i);
                 }
 
-                this.activeTick = this.sequence.firstTrack() * -674717387;
+                this.activeTick = this.sequence.head() * -674717387;
                 this.volume = this.sequence.nodeTicks[-1217697507 * this.tempoScale] * -394406365;
                 this.tickPosition = this.sequence.tickAt(this.headNode * 1658620299) * 6130703285335222183L;
             }
@@ -3429,7 +3433,7 @@ public class ArrayUtil extends LinkedNode2 {
                     throw new IllegalStateException();
                 }
 
-                pos = (int)((long)(length + length - voice.source.loopStart) * this.channelVolume[-229031787 * voice.pitchEnv] >> 6);
+                pos = (int)((long)(length + length - voice.source.start) * this.channelVolume[-229031787 * voice.pitchEnv] >> 6);
                 int end = length << 8;
                 if (pos >= end) {
                     if (check <= 39) {
@@ -3437,7 +3441,7 @@ public class ArrayUtil extends LinkedNode2 {
                     }
 
                     pos = end + end - 1 - pos;
-                    voice.instance.setReverseAlt(true);
+                    voice.instance.setReverse(true);
                 }
             } else {
                 pos = (int)((long)this.channelPitchBend[voice.key * -229031787] * length >> 6);
@@ -3536,7 +3540,7 @@ public class ArrayUtil extends LinkedNode2 {
                             throw new IllegalStateException();
                         }
 
-                        if (!SoundInstance.isActive(voice.instance)) {
+                        if (!voice.instance.isFinished()) {
                             break finished;
                         }
 
@@ -3546,7 +3550,7 @@ public class ArrayUtil extends LinkedNode2 {
                     }
 
                     voice.setStatus((byte)29);
-                    voice.resetAlt();
+                    voice.unlink();
                     if (voice.envTicks * 1239376417 > 0) {
                         if (check == 1556054381) {
                             throw new IllegalStateException();
@@ -3718,10 +3722,10 @@ public class ArrayUtil extends LinkedNode2 {
 
                     voice.instance.fill(samples, sampleOffset, sampleCount);
                 } else {
-                    voice.instance.discard(sampleCount);
+                    voice.instance.skip(sampleCount);
                 }
 
-                if (voice.instance.isDone()) {
+                if (voice.instance.isActive()) {
                     if (check == 1556054381) {
                         throw new IllegalStateException();
                     }
@@ -3735,7 +3739,7 @@ public class ArrayUtil extends LinkedNode2 {
                         throw new IllegalStateException();
                     }
 
-                    voice.release();
+                    voice.unlink();
                     if (1239376417 * voice.key > 0 && voice == this.activeVoices[voice.key * -229031787][1239376417 * voice.envTicks]) {
                         this.activeVoices[-229031787 * voice.vibratoAcc][1239376417 * voice.pitchFine] = null;
                     }
@@ -3773,7 +3777,7 @@ public class ArrayUtil extends LinkedNode2 {
                 // For a looping sample with the flag set, the range covers the sample plus one
                 // pass back through the loop. A position past the end is mirrored, and the
                 // instance plays in reverse.
-                pos = (int)((long)(length + length - voice.source.loopStart) * that.channelBank[-229031787 * voice.channel] >> 6);
+                pos = (int)((long)(length + length - voice.source.start) * that.channelBank[-229031787 * voice.channel] >> 6);
                 int end = length << 8;
                 if (pos >= end) {
                     if (check <= 39) {
@@ -3799,22 +3803,22 @@ public class ArrayUtil extends LinkedNode2 {
         long tick = this.tickPosition * 2524779642608963607L;
 
         while (1658620299 * this.activeTick == headTick) {
-            while (this.sequence.trackTicks[curHead] == headTick) {
-                this.sequence.readTrack(curHead);
-                int cmd = this.sequence.readCommand(curHead);
+            while (this.sequence.nodeTicks[curHead] == headTick) {
+                this.sequence.advance(curHead);
+                int cmd = this.sequence.nextCommand(curHead);
                 if (1 != cmd) {
                     if ((cmd & 0x80) != 0) {
                         setDefaultProgram(cmd, -1826011703);
                     }
 
-                    NoteEvents.dispatch(this.sequence, curHead);
-                    this.sequence.closeTrack(curHead);
+                    this.sequence.readDelta(curHead);
+                    this.sequence.unlink(curHead);
                     continue;
                 }
 
-                this.sequence.finish();
-                this.sequence.beginTrack(curHead);
-                if (this.sequence.ended()) {
+                this.sequence.markEnd();
+                this.sequence.unlink(curHead);
+                if (this.sequence.isDone()) {
                     if (!this.looping || headTick == 0) {
                         this.resetState(-705356272);
                         StateBlock.stop(this.sequence);
@@ -3827,8 +3831,8 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             curHead = this.sequence.head();
-            headTick = this.sequence.trackTicks[curHead];
-            tick = this.sequence.timeAt(headTick);
+            headTick = this.sequence.nodeTicks[curHead];
+            tick = this.sequence.tickAt(headTick);
         }
 
         this.headNode = -674717387 * curHead;
@@ -3846,7 +3850,7 @@ public class ArrayUtil extends LinkedNode2 {
 
         if (voice.instance == null) {
             if (434317637 * voice.releaseState >= 0) {
-                voice.reset();
+                voice.unlink();
                 if (1239376417 * voice.slot > 0 && that.lastVoices[-229031787 * voice.channel][voice.slot * 1239376417] == voice) {
                     that.lastVoices[voice.channel * -229031787][voice.slot * 1239376417] = null;
                 }
@@ -3890,7 +3894,7 @@ public class ArrayUtil extends LinkedNode2 {
                         that.handleShortMessage(cmd, -1826011703);
                     }
 
-                    NoteEvents.dispatch(that.sequence, curHead);
+                    that.sequence.readDelta(curHead);
                     that.sequence.unlink(curHead);
                     continue;
                 }
@@ -3932,7 +3936,7 @@ public class ArrayUtil extends LinkedNode2 {
                     throw new IllegalStateException();
                 }
 
-                for(VoiceNode n = (VoiceNode)this.mixer.voices.firstNode(); n != null; n = (VoiceNode)this.mixer.voices.nextNode()) {
+                for(VoiceNode n = (VoiceNode)this.mixer.voices.first(); n != null; n = (VoiceNode)this.mixer.voices.next()) {
                     if (check <= 0) {
                         throw new IllegalStateException();
                     }
@@ -4025,7 +4029,7 @@ public class ArrayUtil extends LinkedNode2 {
     void launchVoice(int channel, int note, int velocity) {
         releaseNote(this, channel, note, 64, (byte)88);
         if (0 != (this.channelFlags[channel] & 2)) {
-            for(VoiceNode v = (VoiceNode)this.mixer.voices.firstAlt(); v != null; v = (VoiceNode)this.mixer.voices.nextAlt()) {
+            for(VoiceNode v = (VoiceNode)this.mixer.voices.first(); v != null; v = (VoiceNode)this.mixer.voices.next()) {
                 if (channel == -229031787 * v.channel && -1407539399 * v.releaseState < 0) {
                     this.activeVoices[channel][239338152 * v.key] = null;
                     this.activeVoices[channel][note] = v;
@@ -4048,7 +4052,7 @@ public class ArrayUtil extends LinkedNode2 {
             return;
         }
 
-        SoundSource source = SharedHandle.loadSource(patch.regions[note], 192577467);
+        SoundSource source = SharedHandle.tryGet(patch.regions[note]);
         if (null == source) {
             return;
         }
@@ -4076,7 +4080,7 @@ public class ArrayUtil extends LinkedNode2 {
         }
 
         if (patch.fineTunes[note] < 0) {
-            newVoice.instance.setLoopCount(-1);
+            newVoice.instance.setLoops(-1);
         }
 
         if (-372519023 * newVoice.slot >= 0) {
@@ -4132,7 +4136,7 @@ public class ArrayUtil extends LinkedNode2 {
     void triggerVoice(int channel, int note, int velocity) {
         releaseNote(this, channel, note, 64, (byte)94);
         if (0 != (this.channelFlags[channel] & 2)) {
-            for(VoiceNode v = (VoiceNode)this.mixer.voices.firstAlt(); v != null; v = (VoiceNode)this.mixer.voices.nextAlt()) {
+            for(VoiceNode v = (VoiceNode)this.mixer.voices.first(); v != null; v = (VoiceNode)this.mixer.voices.next()) {
                 if (channel == -229031787 * v.channel && 434317637 * v.releaseState < 0) {
                     this.activeVoices[channel][-1524159733 * v.key] = null;
                     this.activeVoices[channel][note] = v;
@@ -4155,7 +4159,7 @@ public class ArrayUtil extends LinkedNode2 {
             return;
         }
 
-        SoundSource source = SharedHandle.loadSource(patch.regions[note], -1590573011);
+        SoundSource source = SharedHandle.tryGet(patch.regions[note]);
         if (null == source) {
             return;
         }
@@ -4183,7 +4187,7 @@ public class ArrayUtil extends LinkedNode2 {
         }
 
         if (patch.fineTunes[note] < 0) {
-            newVoice.instance.setLoopCount(-1);
+            newVoice.instance.setLoops(-1);
         }
 
         if (1239376417 * newVoice.slot >= 0) {
@@ -4203,17 +4207,17 @@ public class ArrayUtil extends LinkedNode2 {
     /**
      * Same as preloadPatches, for the given instance.
      */
-    public static boolean fetchPatches(ArrayUtil that, NoteSource source, ArchiveLoader loader, SceneContext context) {
+    public static boolean fetchPatches(ArrayUtil that, ModelDecoder source, ArchiveLoader loader, SceneContext context) {
         synchronized(that.channel) {
             boolean allDone = true;
             synchronized(that.pendingNotes) {
                 that.pendingNotes.clear();
             }
 
-            ItemConstants item = (ItemConstants) ListCursor.first(source.items);
+            ItemConstants item = (ItemConstants) source.items.startIteration();
 
             while (null != item) {
-                int patchId = (int) item.tickKey;
+                int patchId = (int) item.key;
                 PatchDef cachedPatch = (PatchDef) that.patchCache.getNode(patchId);
                 PatchDef loadedPatch = cachedPatch;
                 if (cachedPatch == null) {
@@ -4261,7 +4265,7 @@ public class ArrayUtil extends LinkedNode2 {
     void spawnVoice(int channel, int note, int velocity) {
         releaseNote(this, channel, note, 64, (byte)50);
         if (0 != (this.channelFlags[channel] & 2)) {
-            for(VoiceNode v = (VoiceNode)this.mixer.voices.firstAlt(); v != null; v = (VoiceNode)this.mixer.voices.nextAlt()) {
+            for(VoiceNode v = (VoiceNode)this.mixer.voices.first(); v != null; v = (VoiceNode)this.mixer.voices.next()) {
                 if (channel == -229031787 * v.channel && 434317637 * v.releaseState < 0) {
                     this.activeVoices[channel][-1524159733 * v.key] = null;
                     this.activeVoices[channel][note] = v;
@@ -4284,7 +4288,7 @@ public class ArrayUtil extends LinkedNode2 {
             return;
         }
 
-        SoundSource source = SharedHandle.loadSource(patch.regions[note], -1762612484);
+        SoundSource source = SharedHandle.tryGet(patch.regions[note]);
         if (null == source) {
             return;
         }
@@ -4312,7 +4316,7 @@ public class ArrayUtil extends LinkedNode2 {
         }
 
         if (patch.fineTunes[note] < 0) {
-            newVoice.instance.setLoopCount(-1);
+            newVoice.instance.setLoops(-1);
         }
 
         if (1239376417 * newVoice.slot >= 0) {
@@ -4440,7 +4444,7 @@ public class ArrayUtil extends LinkedNode2 {
      * fire at the right time without producing samples.
      */
     @Override
-    protected void skip(int i) {
+    protected void writeValue(int i) {
         try {
             if (this.sequence.hasNext()) {
                 int rate = -25139519 * this.tempoScale * this.sequence.resolution / (1442950333 * Toggle.sampleRate);
@@ -4478,7 +4482,7 @@ public class ArrayUtil extends LinkedNode2 {
         int length = voice.source.samples.length;
         int pos;
         if (reverse && voice.source.looping) {
-            pos = (int)((long)(length + length - voice.source.loopStart) * that.channelBank[-229031787 * voice.channel] >> 6);
+            pos = (int)((long)(length + length - voice.source.start) * that.channelBank[-229031787 * voice.channel] >> 6);
             int end = length << 8;
             if (pos >= end) {
                 pos = end + end - 1 - pos;
@@ -4546,7 +4550,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected LinkedNode2 sourceStream() {
+    protected LinkedNode2 clip() {
         try {
             return mixer;
         } catch (RuntimeException e) {
@@ -4599,7 +4603,7 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     @Override
-    protected LinkedNode2 outputStream() {
+    protected LinkedNode2 copyNode() {
         return mixer;
     }
 

@@ -22,17 +22,17 @@ public class Attachment implements ValueProvider {
     }
 
     /**
-     * True only when o is a Vector whose first 16 elements each equal left's. A non-Vector,
+     * True only when o is a Mat4 whose first 16 elements each equal left's. A non-Mat4,
      * including null, gives false.
      */
-    public static boolean matchesKey(Vector left, Object o) {
+    public static boolean matchesKey(Mat4 left, Object o) {
         if (left == null) {
             left.validate();
         }
-        if (!(o instanceof Vector)) {
+        if (!(o instanceof Mat4)) {
             return false;
         } else {
-            Vector right = (Vector) o;
+            Mat4 right = (Mat4) o;
             for (int i = 0; i < 16; i++) {
                 if (left.elements[i] != right.elements[i]) {
                     return false;
@@ -108,13 +108,13 @@ public class Attachment implements ValueProvider {
     static final void sendKeepAlive(boolean force, int guard) {
         try {
             Scheduler.update(-250073103);
-            client.connection.idleCounter += 1878837143;
-            if (1927424039 * client.connection.idleCounter < 50) {
+            client.packetWriter.idleCounter += 1878837143;
+            if (1927424039 * client.packetWriter.idleCounter < 50) {
                 if (guard >= -161319902) return;
                 if (!force) return;
             }
             // The counter is reset before sending, so a failed write still waits a full interval.
-            client.connection.idleCounter = 0;
+            client.packetWriter.idleCounter = 0;
 
             if (!client.connectionLost) {
                 if (guard >= -161319902) {
@@ -122,14 +122,14 @@ public class Attachment implements ValueProvider {
                 }
                 // A keep-alive goes out only while the connection is not marked lost and a stream
                 // exists.
-                if (client.connection.getStream((short) 7119) != null) {
+                if (client.packetWriter.getStream((short) 7119) != null) {
                     if (guard >= -161319902) {
                         throw new IllegalStateException();
                     }
-                    Packet2 packet2 = PacketFactory.create(PacketTypes.KEEP_ALIVE, client.connection.cipher, -1779200100);
-                    client.connection.enqueue(packet2, (byte) 21);
+                    Packet2 packet2 = PacketFactory.create(PacketType.KEEP_ALIVE, client.packetWriter.cipher, -1779200100);
+                    client.packetWriter.send(packet2, (byte) 21);
                     try {
-                        PacketWriter.flush(client.connection, (byte) 9);
+                        PacketWriter.flush(client.packetWriter, (byte) 9);
                     } catch (IOException io) {
                         // A write failure marks the connection lost, which stops all later
                         // keep-alives.

@@ -1,30 +1,30 @@
 package unnamed;
 
 /**
- * Abstract value source. lower and upper go straight to Interpolator, and subclasses supply every
+ * Abstract value source. lower and upper go straight to Sized, and subclasses supply every
  * accessor.
  */
-public abstract class BaseInterpolator extends Interpolator {
+public abstract class BaseInterpolator extends Sized {
 
-    public abstract int valueAt(int index);
+    public abstract int yAt(int index);
 
     BaseInterpolator(int lower, int upper) {
         super(lower, upper);
     }
 
-    public abstract int valueAtAlt(int index);
+    public abstract int scalarAt(int index);
 
-    public abstract int size();
+    public abstract int computeX();
 
-    public abstract int count();
+    public abstract int evaluateX();
 
-    public abstract int offset();
+    public abstract int computeY();
 
-    public abstract int limit();
+    public abstract int evaluateY();
 
-    public abstract int step();
+    public abstract int computeScalar();
 
-    public abstract int total();
+    public abstract int evaluateScalar();
 
-    public abstract int rate(byte index);
+    public abstract int xAt(byte index);
 }

@@ -14,10 +14,10 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     IsaacCipher cipher;
 
     @Override
-    public void reset() {
+    public void clearBuffer() {
         // Drops the cipher and the bit cursor as well as the base state, so a reused buffer starts
         // with no key stream and no bit offset.
-        super.clear((byte) -37);
+        super.releaseBuffer((byte) -37);
         this.cipher = null;
         this.bitPos = 0;
     }
@@ -38,7 +38,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
     public boolean isLongForm() {
         // Peeks at the next byte without moving the position.
-        int value = this.buffer[this.position * 722656969];
+        int value = this.data[this.position * 722656969];
         // peekKey is used here instead of nextKey, so the key stream is not consumed and the
         // following real read gets the same key.
         int key = IsaacCipher.peekKey(this.cipher, 1369013349);
@@ -73,9 +73,9 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     }
 
     @Override
-    public void clear(byte guard) {
+    public void releaseBuffer(byte guard) {
         try {
-            super.clear((byte) -17);
+            super.releaseBuffer((byte) -17);
             this.cipher = null;
             this.bitPos = 0;
         } catch (RuntimeException e) {
@@ -95,7 +95,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         }
 
         try {
-            int value = packet.buffer[packet.position * 1342780201];
+            int value = packet.data[packet.position * 1342780201];
             int key = IsaacCipher.peekKey(packet.cipher, 1369013349);
             int decoded = value - key & 255;
             if(decoded < 128) {
@@ -113,7 +113,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     }
 
     public boolean hasSmall() {
-        int value = this.buffer[this.position * 1342780201];
+        int value = this.data[this.position * 1342780201];
         int key = IsaacCipher.peekKey(this.cipher, 1369013349);
         int decoded = value - key & 255;
         return decoded >= 128;
@@ -122,15 +122,15 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     public void writeSecret(int value) {
         // The key is added on write and subtracted on read. Both sides must draw keys in the same
         // order, or every later byte decodes wrongly.
-        this.buffer[(this.position -= 962389735) * -79890543 - 1] = (byte)(value + this.cipher.nextKey((byte) 25));
+        this.data[(this.position -= 962389735) * -79890543 - 1] = (byte)(value + this.cipher.nextKey((byte) 25));
     }
 
     public void writeEncoded(int value) {
-        this.buffer[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 94));
+        this.data[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 94));
     }
 
     public void writeKeyed(int value) {
-        this.buffer[(this.position -= 506925420) * 397183952 - 1] = (byte)(value + this.cipher.nextKey((byte) 96));
+        this.data[(this.position -= 506925420) * 397183952 - 1] = (byte)(value + this.cipher.nextKey((byte) 96));
     }
 
     public void markPosition(int guard) {
@@ -147,7 +147,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         try {
             // Bytes are read from position - 1 after the position has been stepped. Each byte
             // consumes exactly one cipher key.
-            int first = this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 87) & 255;
+            int first = this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 87) & 255;
             // Values below 128 fit in one byte. Otherwise a second byte follows and the result is
             // (first - 128) * 256 + second, in the range 0..32767. For example, decoded bytes 0x81
             // and 0x05 give 256 + 5 = 261.
@@ -158,7 +158,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                     return first;
                 }
             } else {
-                return (first - 128 << 8) + (this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 36) & 255);
+                return (first - 128 << 8) + (this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 36) & 255);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "xh.ay(" + ')');
@@ -168,12 +168,12 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     public int readSmart() {
         // The second byte and its key are taken only for the long form, so the number of keys
         // consumed depends on the data.
-        int first = this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 121) & 255;
-        return first < 128?first:(first - 128 << 8) + (this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 38) & 255);
+        int first = this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 121) & 255;
+        return first < 128?first:(first - 128 << 8) + (this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 38) & 255);
     }
 
     public int readEncodedByte() {
-        return this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 83) & 255;
+        return this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 83) & 255;
     }
 
     public void mark() {
@@ -205,25 +205,25 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         // Each byte consumes one key, in order. A length of 0 reads nothing and leaves the cipher
         // untouched.
         for(int index = 0; index < length; ++index) {
-            dest[offset + index] = (byte)(this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 106));
+            dest[offset + index] = (byte)(this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 106));
         }
 
     }
 
     public int readUnsignedByteChecked(int guard) {
         try {
-            return this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 68) & 255;
+            return this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 68) & 255;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "xh.ao(" + ')');
         }
     }
 
     public int readUnsignedByte() {
-        return this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 47) & 255;
+        return this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 47) & 255;
     }
 
     public void writeEncodedByte(int value) {
-        this.buffer[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 91));
+        this.data[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 91));
     }
 
     public void markAgain() {
@@ -232,7 +232,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
     public boolean hasLongFlag(int guard) {
         try {
-            int value = this.buffer[this.position * 1342780201];
+            int value = this.data[this.position * 1342780201];
             int key = IsaacCipher.peekKey(this.cipher, 1369013349);
             int decoded = value - key & 255;
             if(decoded < 128) {
@@ -249,7 +249,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         }
     }
 
-    public int readBits(int count) {
+    public int readBits(int count, int guard) {
         // Byte index of the cursor. For example, bit 13 gives byte 1.
         int bytePos = this.bitPos * 741692002 >> 3;
         // Bits still unread in the current byte, from 1 to 8. For example, bit 13 leaves 8 - 5 =
@@ -263,19 +263,19 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         // Takes the rest of the current byte and shifts it into the high end of the result. Each
         // later whole byte supplies 8 bits, until what remains fits in one byte.
         for(result = 0; count > bitOffset; count -= bitOffset) {
-            result += (this.buffer[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
+            result += (this.data[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
             bitOffset = 8;
         }
 
         int value;
         // The field ends exactly at a byte boundary, so the low bits are masked without shifting.
         if(bitOffset == count) {
-            value = result + (this.buffer[bytePos] & BIT_MASKS[bitOffset]);
+            value = result + (this.data[bytePos] & BIT_MASKS[bitOffset]);
         } else {
             // The field ends inside the byte, so the unused low bits are shifted off first. For
             // example, with bit 5 and count 6, the first byte gives its low 3 bits shifted left by
             // 3, and the next byte gives (b >> 5) & 7.
-            value = result + (this.buffer[bytePos] >> bitOffset - count & BIT_MASKS[count]);
+            value = result + (this.data[bytePos] >> bitOffset - count & BIT_MASKS[count]);
         }
 
         return value;
@@ -314,15 +314,15 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         int result;
         this.bitPos += -1075712147 * count;
         for(result = 0; count > bitOffset; count -= bitOffset) {
-            result += (this.buffer[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
+            result += (this.data[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
             bitOffset = 8;
         }
 
         int value;
         if(bitOffset == count) {
-            value = result + (this.buffer[bytePos] & BIT_MASKS[bitOffset]);
+            value = result + (this.data[bytePos] & BIT_MASKS[bitOffset]);
         } else {
-            value = result + (this.buffer[bytePos] >> bitOffset - count & BIT_MASKS[count]);
+            value = result + (this.data[bytePos] >> bitOffset - count & BIT_MASKS[count]);
         }
 
         return value;
@@ -340,7 +340,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                result += (this.buffer[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
+                result += (this.data[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
                 bitOffset = 8;
             }
 
@@ -350,9 +350,9 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                     throw new IllegalStateException();
                 }
 
-                value = result + (this.buffer[bytePos] & BIT_MASKS[bitOffset]);
+                value = result + (this.data[bytePos] & BIT_MASKS[bitOffset]);
             } else {
-                value = result + (this.buffer[bytePos] >> bitOffset - count & BIT_MASKS[count]);
+                value = result + (this.data[bytePos] >> bitOffset - count & BIT_MASKS[count]);
             }
 
             return value;
@@ -383,7 +383,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         for(int index = 0; index < length; ++index) {
             // Each byte is decoded with its own key, in sequence. The array bounds of dest are
             // left to Java to enforce.
-            dest[offset + index] = (byte)(packet.buffer[(packet.position -= 962389735) * 1342780201 - 1] - packet.cipher.nextKey((byte) 126));
+            dest[offset + index] = (byte)(packet.data[(packet.position -= 962389735) * 1342780201 - 1] - packet.cipher.nextKey((byte) 126));
         }
 
     }
@@ -404,7 +404,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                     return;
                 }
 
-                dest[offset + index] = (byte)(packet.buffer[(packet.position -= 962389735) * 1342780201 - 1] - packet.cipher.nextKey((byte) 67));
+                dest[offset + index] = (byte)(packet.data[(packet.position -= 962389735) * 1342780201 - 1] - packet.cipher.nextKey((byte) 67));
             }
 
         } catch (RuntimeException e) {
@@ -413,13 +413,13 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     }
 
     public int readSmartUnsigned() {
-        int first = this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 43) & 255;
-        return first < 128?first:(first - 128 << 8) + (this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 76) & 255);
+        int first = this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 43) & 255;
+        return first < 128?first:(first - 128 << 8) + (this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 76) & 255);
     }
 
     public void readBytes(byte[] dest, int offset, int length) {
         for(int index = 0; index < length; ++index) {
-            dest[offset + index] = (byte)(this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 53));
+            dest[offset + index] = (byte)(this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 53));
         }
 
     }
@@ -455,7 +455,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
                     return;
                 }
 
-                dest[offset + index] = (byte)(this.buffer[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 67));
+                dest[offset + index] = (byte)(this.data[(this.position -= 962389735) * 1342780201 - 1] - this.cipher.nextKey((byte) 67));
             }
 
         } catch (RuntimeException e) {
@@ -473,7 +473,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
     public void writeByte(int value, int guard) {
         try {
-            this.buffer[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 43));
+            this.data[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 43));
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "xh.af(" + ')');
         }

@@ -287,7 +287,7 @@ public class BitReader {
                 if (token <= 1104945247) {
                     return;
                 }
-                if (memberIndex < client.clanChannels[channelIndex].size(-1260713441)) {
+                if (memberIndex < client.clanChannels[channelIndex].size()) {
                     ClanMember member = (ClanMember) client.clanChannels[channelIndex].members.get(memberIndex);
                     Packet2 packet = PacketBuilder.create(PacketType.playerOp, client.serverConnection.cipher, -1779200100);
                     // Length byte: channel byte 1 + short index 2 + boolean 1 = 4, plus the

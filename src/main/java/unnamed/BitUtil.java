@@ -85,8 +85,8 @@ public class BitUtil
 		{
 			for (int j = 0; j < types.length; j++)
 			{
-				ValueType type = ValueTypeLookup.forId(types[j], (byte) 13);
-				values[j + types.length * i] = ValueType.read(type, buffer, (short) 20908);
+				ArrayKind type = ArrayKind.forId(types[j], (byte) 13);
+				values[j + types.length * i] = ArrayKind.read(type, buffer, (short) 20908);
 			}
 		}
 

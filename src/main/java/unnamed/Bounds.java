@@ -56,10 +56,10 @@ public class Bounds
     * (10,10) against a 0..5 box gives nearest (5,5) and squared distance 50, compared directly
     * with tag. Every branch requires mode -707880723.
     */
-   public static boolean overlapsQuad(Quad2 quad, int minX, int minY, int maxX, int maxY, int mode) {
+   public static boolean overlapsQuad(QuadShape quad, int minX, int minY, int maxX, int maxY, int mode) {
       try {
-         int tag = Quad2.getTag(quad, -1655524616);
-         int baseX = Quad2.getBaseXOf(quad, 1763522759);
+         int tag = QuadShape.getTag(quad, -1655524616);
+         int baseX = QuadShape.getBaseXOf(quad, 1763522759);
          int baseY = quad.getBaseY(1404055905);
          int nearestX = Math.max(minX, Math.min(baseX, maxX));
          int nearestY = Math.max(minY, Math.min(baseY, maxY));

@@ -22,7 +22,7 @@ public class Bounds3 extends SizedRegion {
      * Corner lookups do not mask, so index must be 0 to 15 and corner 0 to 3, or the array access
      * throws.
      */
-    int xPointAt(int index, int corner, byte unused) {
+    int getCornerX(int index, int corner, byte unused) {
         try {
             return this.xPoints[index][corner];
         } catch (RuntimeException runtimeexception) {
@@ -50,7 +50,7 @@ public class Bounds3 extends SizedRegion {
         return bounds.yPoints[index][corner];
     }
 
-    int yPointAt(int index, int corner, int unused) {
+    int getCornerY(int index, int corner, int unused) {
         try {
             return this.yPoints[index][corner];
         } catch (RuntimeException runtimeexception) {
@@ -58,7 +58,7 @@ public class Bounds3 extends SizedRegion {
         }
     }
 
-    int centerXOf(int angle, int unused) {
+    int getFaceX(int angle, int unused) {
         try {
             return this.centerX[angle & 15];
         } catch (RuntimeException runtimeexception) {
@@ -180,7 +180,7 @@ public class Bounds3 extends SizedRegion {
         return this.yPoints[index][corner];
     }
 
-    public static int centerYOf(Bounds3 bounds, int index, int unused) {
+    public static int getFaceY(Bounds3 bounds, int index, int unused) {
         if (bounds == null) {
             bounds.centerXChecked(index, index);
         }

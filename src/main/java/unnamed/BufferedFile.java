@@ -1242,7 +1242,7 @@ public class BufferedFile {
 			table.ensureLoaded();
 		}
 
-		int hash = table.hashName(name, -1487317885);
+		int hash = NameTable.hashName(table, name);
 		return table.entries.containsKey(hash);
 	}
 

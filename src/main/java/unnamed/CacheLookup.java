@@ -90,7 +90,7 @@ public class CacheLookup implements Callable {
 						boolean keep = false;
 						for (LinkedNode chain = Arc.firstNode(def.params); null != chain; chain = def.params.next()) {
 							if (flags == -72622894) throw new IllegalStateException();
-							if (ParamType.lookup((int) chain.key, -2088338742).restrictedOnly) {
+							if (Writer.getDefinition((int) chain.key).collidable) {
 								if (flags == -72622894) throw new IllegalStateException();
 								chain.unlink();
 							}
@@ -121,16 +121,16 @@ public class CacheLookup implements Callable {
         return null;
     }
 	public static Object getCallerValue(CacheLookup caller) {
-		return caller == null ? caller.getValueC() : RandomFactory.create((byte)73);
+		return caller == null ? caller.getValueC() : createRandom();
 	}
 	public Object getValueA() {
-		return RandomFactory.create((byte)89);
+		return createRandom();
 	}
 	public Object getValueB() {
-		return RandomFactory.create((byte)99);
+		return createRandom();
 	}
 	public Object getValueC() {
-		return RandomFactory.create((byte)51);
+		return createRandom();
 	}
 	// nextInt forces the generator to seed itself right away
 	static SecureRandom createRandom() {
@@ -151,7 +151,7 @@ public class CacheLookup implements Callable {
 	@Override
 	public Object call() {
 		try {
-			return RandomFactory.create((byte)64);
+			return createRandom();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("cy.call(").append(')').toString());
 		}

@@ -5,11 +5,11 @@ import java.util.NoSuchElementException;
 
 class ChainIterator implements Iterator
 {
-	public final Grid table;
+	public final NodeHashTable2 table;
 	public int index;
 	public LinkedNode current;
 
-	public ChainIterator(Grid table) {
+	public ChainIterator(NodeHashTable2 table) {
 		this.table = table;
 	}
 
@@ -20,7 +20,7 @@ class ChainIterator implements Iterator
 		if(this.index > 0 && this.table.buckets[this.index - 1] != this.current) {
 			return true;
 		} else {
-			for(int bucket = this.index; bucket < this.table.bucketCount; ++bucket) {
+			for(int bucket = this.index; bucket < this.table.capacity; ++bucket) {
 				LinkedNode head = this.table.buckets[bucket];
 				// An empty bucket's head links to itself.
 				if(head != head.getNext()) {
@@ -39,7 +39,7 @@ class ChainIterator implements Iterator
 			this.current = node.getNext();
 			return node;
 		} else {
-			while(this.index < this.table.bucketCount) {
+			while(this.index < this.table.capacity) {
 				// index advances past each bucket scanned, so empty buckets are never rescanned.
 				LinkedNode head = this.table.buckets[this.index++];
 				LinkedNode node = head.getNext();

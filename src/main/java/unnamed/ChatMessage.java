@@ -7,11 +7,14 @@ import net.runelite.api.MessageNode;
  * Chat line exposed to RuneLite as a MessageNode. Visibility against the name and chat lists is
  * worked out lazily and cached in nameState and chatState.
  */
-public class ChatMessage extends BaseAnimation implements MessageNode {
+public class ChatMessage extends LinkedNode implements MessageNode {
 
  static Canvas[] messageCache;
 
  static int sharedCounter;
+
+ // The middle of the picking box on y, read as cacheCounter * 424378419.
+ static int cacheCounter;
 
  public String runeLiteFormatMessage;
 
@@ -90,7 +93,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
   try {
    TypeTag state;
 
-   if (UrlConfigLoader.sharedInstance.nameList.contains(this.displayName, 1956610392)) {
+   if (UrlConfigLoader.sharedInstance.friends.hasKey(this.displayName, 1956610392)) {
     if (i == 1918098079) {
      return;
     }
@@ -177,7 +180,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
  void updateChatState(byte b) {
   try {
-   if (UrlConfigLoader.sharedInstance.chatList.contains(displayName, 269093669)) {
+   if (UrlConfigLoader.sharedInstance.ignores.hasKey(displayName, 269093669)) {
     chatState = TypeTag.SMALL;
    } else {
     chatState = TypeTag.LARGE;
@@ -218,7 +221,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
  }
 
  void updateChatVisibility() {
-  if (UrlConfigLoader.sharedInstance.chatList.contains(displayName, -1745146538)) {
+  if (UrlConfigLoader.sharedInstance.ignores.hasKey(displayName, -1745146538)) {
    chatState = TypeTag.SMALL;
   } else {
    chatState = TypeTag.LARGE;
@@ -235,44 +238,44 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
     ae = ScriptTargets.actorSource;
    } else {
-    ae = Interpolation.defaultTarget;
+    ae = Interpolation.defaultActor;
    }
 
    // Returns 1 when the opcode is handled and 2 when it is not, so the caller can try another
    // handler. isInt chooses actorSource over defaultTarget.
    if (opcode == 1500) {
-    IntStack.intValues[(ScriptStack.intStackSize += 76880915) * 502205979 - 1] = ae.intValueA * -278344495;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.intValueA * -278344495;
     return 1;
    } else if (opcode == 1501) {
     if (b == 0) {
      throw new IllegalStateException();
     }
 
-    IntStack.intValues[(ScriptStack.intStackSize += 76880915) * 502205979 - 1] = ae.intValueB * 1344029017;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.intValueB * 1344029017;
     return 1;
    } else if (opcode == 1502) {
     if (b == 0) {
      throw new IllegalStateException();
     }
 
-    IntStack.intValues[(ScriptStack.intStackSize += 76880915) * 502205979 - 1] = ae.intValueC * 627778459;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.scrollWidth * 627778459;
     return 1;
    } else if (opcode == 1503) {
     if (b == 0) {
      throw new IllegalStateException();
     }
 
-    IntStack.intValues[(ScriptStack.intStackSize += 76880915) * 502205979 - 1] = ae.intValueD * -453512179;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.intValueD * -453512179;
     return 1;
    } else if (1504 == opcode) {
     if (b == 0) {
      throw new IllegalStateException();
     }
 
-    IntStack.intValues[(ScriptStack.intStackSize += 76880915) * 502205979 - 1] = ae.flagA ? 1 : 0;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.flagA ? 1 : 0;
     return 1;
    } else if (opcode == 1505) {
-    IntStack.intValues[(ScriptStack.intStackSize += 76880915) * 502205979 - 1] = ae.linkId * 866954779;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.linkId * 866954779;
     return 1;
    } else if (1506 == opcode) {
     if (b == 0) {
@@ -288,7 +291,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
       throw new IllegalStateException();
      }
 
-     for (WidgetEntry widgetEntry = (WidgetEntry) Mapping.first(client.linkedList); widgetEntry != null; widgetEntry = (WidgetEntry) client.linkedList.next()) {
+     for (WidgetEntry widgetEntry = (WidgetEntry) Mapping.first(client.widgetEntries); widgetEntry != null; widgetEntry = (WidgetEntry) client.widgetEntries.next()) {
       if (-117435851 * ae.linkShift >> 16 == widgetEntry.widgetId * 651065617) {
        if (b == 0) {
         throw new IllegalStateException();
@@ -300,7 +303,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
      }
     }
 
-    IntStack.intValues[(ScriptStack.intStackSize += 76880915) * 502205979 - 1] = linkId;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = linkId;
     return 1;
    } else {
     return 2;
@@ -386,14 +389,14 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
        // Nearby tiles use the tile centre in 4-unit cells. For example, x = 3 gives tx = 14.
        tx = 2 + x * 4;
        ty = 2 + y * 4;
-       TileRenderer.draw(ptype, psize, tx - client.cameraX * -43096211 / 32, ty - client.cameraY * 2125579783 / 32, zoom, SpriteCache.sprites[0], table, 1134673775);
+       TileRenderer.draw(ptype, psize, tx - client.mapCenterX * -43096211 / 32, ty - client.mapCenterY * 2125579783 / 32, zoom, SpriteCache.sprites[0], table, 1134673775);
       } else {
        Vector3 vec3 = SpotDefinitionLoader.load(mtq, MathUtil.toLocal(x, (byte) 54), MathUtil.toLocal(y, (byte) -24), (byte) 0);
        // The coordinates are read out before recycle, so vec3 is not touched afterwards.
        tx = (int) vec3.x;
        ty = (int) vec3.y;
-       vec3.recycle(-1339209532);
-       TileRenderer.draw(ptype, psize, tx / 32 - client.cameraX * -43096211 / 32, ty / 32 - 2125579783 * client.cameraY / 32, zoom, SpriteCache.sprites[0], table, 1341083366);
+       vec3.release(-1339209532);
+       TileRenderer.draw(ptype, psize, tx / 32 - client.mapCenterX * -43096211 / 32, ty / 32 - 2125579783 * client.mapCenterY / 32, zoom, SpriteCache.sprites[0], table, 1341083366);
       }
      }
     }
@@ -484,7 +487,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
  }
 
  void refreshChatState() {
-  if (UrlConfigLoader.sharedInstance.chatList.contains(displayName, 2089303111)) {
+  if (UrlConfigLoader.sharedInstance.ignores.hasKey(displayName, 2089303111)) {
    chatState = TypeTag.SMALL;
   } else {
    chatState = TypeTag.LARGE;
@@ -568,7 +571,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
  }
 
  void updateNameVisibility() {
-  if (UrlConfigLoader.sharedInstance.nameList.contains(displayName, 877197917)) {
+  if (UrlConfigLoader.sharedInstance.friends.hasKey(displayName, 877197917)) {
    nameState = TypeTag.SMALL;
   } else {
    nameState = TypeTag.LARGE;
@@ -584,7 +587,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
  }
 
  public static void updateChatStateOf(ChatMessage msg) {
-  if (UrlConfigLoader.sharedInstance.chatList.contains(msg.displayName, -1558267140)) {
+  if (UrlConfigLoader.sharedInstance.ignores.hasKey(msg.displayName, -1558267140)) {
    msg.chatState = TypeTag.SMALL;
   } else {
    msg.chatState = TypeTag.LARGE;
@@ -692,8 +695,8 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     }
 
     opcode -= 1000;
-    ScriptStack.intStackSize -= 76880915;
-    int speakerId = IntStack.intValues[ScriptStack.intStackSize * 502205979];
+    ScriptState.lastIndex -= 76880915;
+    int speakerId = IntStack.intValues[ScriptState.lastIndex * 502205979];
     ae = CacheIndex.actors.find(speakerId, 1791673967);
     chat = false;
    } else {
@@ -704,7 +707,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
      ae = ScriptTargets.actorSource;
     } else {
-     ae = Interpolation.defaultTarget;
+     ae = Interpolation.defaultActor;
     }
 
     chat = true;
@@ -716,7 +719,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     }
 
     // The index is pushed 1-based, so only 1..32 set an option.
-    int indexInt = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] - 1;
+    int indexInt = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] - 1;
 
     if (indexInt >= 0) {
      if (b != 1882905982) {
@@ -737,16 +740,16 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     return 1;
    } else if (opcode == 1301) {
     // Two ints are dropped at once. The first pushed is the index and the second the value.
-    ScriptStack.intStackSize -= 153761830;
-    int ArrIndex = IntStack.intValues[ScriptStack.intStackSize * 502205979];
-    int value = IntStack.intValues[502205979 * ScriptStack.intStackSize + 1];
+    ScriptState.lastIndex -= 153761830;
+    int ArrIndex = IntStack.intValues[ScriptState.lastIndex * 502205979];
+    int value = IntStack.intValues[502205979 * ScriptState.lastIndex + 1];
     ae.arrValueX = CacheIndex.actors.compute(ArrIndex, value, -898818616);
     return 1;
    } else if (opcode == 1302) {
     boolean flagB;
 
     // Only exactly 1 turns the flag on; any other value turns it off.
-    if (IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] == 1) {
+    if (IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] == 1) {
      if (b != 1882905982) {
       throw new IllegalStateException();
      }
@@ -763,14 +766,14 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
      throw new IllegalStateException();
     }
 
-    ae.intValueE = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] * 1098734603;
+    ae.intValueE = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] * 1098734603;
     return 1;
    } else if (1304 == opcode) {
     if (b != 1882905982) {
      throw new IllegalStateException();
     }
 
-    ae.intValueF = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] * -2062050037;
+    ae.intValueF = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] * -2062050037;
     return 1;
    } else if (1305 == opcode) {
     if (b != 1882905982) {
@@ -801,7 +804,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
    } else if (opcode == 1308) {
     boolean flagC;
 
-    if (IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] == 1) {
+    if (IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] == 1) {
      if (b != 1882905982) {
       throw new IllegalStateException();
      }
@@ -818,7 +821,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
      throw new IllegalStateException();
     }
 
-    ScriptStack.intStackSize -= 76880915;
+    ScriptState.lastIndex -= 76880915;
     return 1;
    } else if (1310 == opcode) {
     if (b != 1882905982) {
@@ -827,7 +830,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
     // Clearing ignores slots outside 1..10 and actors without a stringTable, and still reports the
     // opcode as handled.
-    int slot = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] - 1;
+    int slot = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] - 1;
 
     if (slot >= 0 && slot <= 9) {
      if (b != 1882905982) {
@@ -853,8 +856,8 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     // slot was pushed last, so it is popped before subSlot. The option string is only popped when
     // both indices are in range; otherwise a RuntimeException is thrown with the string left on
     // the stack.
-    int slot = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] - 1;
-    int subSlot = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] - 1;
+    int slot = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] - 1;
+    int subSlot = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] - 1;
 
     if (subSlot >= 0) {
      if (b != 1882905982) {
@@ -885,7 +888,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
    } else if (opcode == 1312) {
     // -1 clears the selection and 1..32 select zero-based. Any other value leaves selectedIndex as
     // it was.
-    int op = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979];
+    int op = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979];
 
     if (-1 == op) {
      if (b != 1882905982) {
@@ -911,7 +914,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
       throw new IllegalStateException();
      }
 
-     ScriptStack.intStackSize -= 768809150;
+     ScriptState.lastIndex -= 768809150;
      int i;
 
      // up to five pairs, ended by the first negative entry
@@ -920,7 +923,7 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
        throw new IllegalStateException();
       }
 
-      int value = IntStack.intValues[ScriptStack.intStackSize * 502205979 + i];
+      int value = IntStack.intValues[ScriptState.lastIndex * 502205979 + i];
 
       if (value < 0) {
        if (b != 1882905982) {
@@ -946,19 +949,19 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
 
        // Entries are cut to a byte, so only the low 8 bits of each type and value reach
        // writeBytes.
-       typeBuffer[i / 2] = (byte) IntStack.intValues[i + 502205979 * ScriptStack.intStackSize];
-       buffer[i / 2] = (byte) IntStack.intValues[i + 502205979 * ScriptStack.intStackSize + 1];
+       typeBuffer[i / 2] = (byte) IntStack.intValues[i + 502205979 * ScriptState.lastIndex];
+       buffer[i / 2] = (byte) IntStack.intValues[i + 502205979 * ScriptState.lastIndex + 1];
       }
      }
     } else {
-     ScriptStack.intStackSize -= 153761830;
-     typeBuffer = new byte[] { (byte) IntStack.intValues[502205979 * ScriptStack.intStackSize] };
-     buffer = new byte[] { (byte) IntStack.intValues[1 + ScriptStack.intStackSize * 502205979] };
+     ScriptState.lastIndex -= 153761830;
+     typeBuffer = new byte[] { (byte) IntStack.intValues[502205979 * ScriptState.lastIndex] };
+     buffer = new byte[] { (byte) IntStack.intValues[1 + ScriptState.lastIndex * 502205979] };
     }
 
     // The target slot is popped after the pairs. It is 1-based and only 1..10 are accepted. Any
     // other value throws, after the pairs have already been taken off the stack.
-    int index = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979] - 1;
+    int index = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979] - 1;
 
     if (index >= 0) {
      if (b != 1882905982) {
@@ -981,9 +984,9 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
      throw new IllegalStateException();
     }
 
-    ScriptStack.intStackSize -= 153761830;
-    byte[] typeBuffer = { (byte) IntStack.intValues[ScriptStack.intStackSize * 502205979] };
-    byte[] buffer = { (byte) IntStack.intValues[1 + ScriptStack.intStackSize * 502205979] };
+    ScriptState.lastIndex -= 153761830;
+    byte[] typeBuffer = { (byte) IntStack.intValues[ScriptState.lastIndex * 502205979] };
+    byte[] buffer = { (byte) IntStack.intValues[1 + ScriptState.lastIndex * 502205979] };
     // Slot 10 is the one just past the 0..9 range that the indexed forms accept.
     NetworkIo.writeBytes(ae, 10, typeBuffer, buffer, 422155162);
     return 1;
@@ -993,10 +996,10 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
     }
 
     // Three ints are dropped: a 1-based slot (1..10 accepted), then type and action.
-    ScriptStack.intStackSize -= 230642745;
-    int slot = IntStack.intValues[ScriptStack.intStackSize * 502205979] - 1;
-    int type = IntStack.intValues[ScriptStack.intStackSize * 502205979 + 1];
-    int action = IntStack.intValues[502205979 * ScriptStack.intStackSize + 2];
+    ScriptState.lastIndex -= 230642745;
+    int slot = IntStack.intValues[ScriptState.lastIndex * 502205979] - 1;
+    int type = IntStack.intValues[ScriptState.lastIndex * 502205979 + 1];
+    int action = IntStack.intValues[502205979 * ScriptState.lastIndex + 2];
 
     if (slot >= 0) {
      if (b != 1882905982) {
@@ -1017,8 +1020,8 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
    } else if (opcode == 1353) {
     // The two values come off one at a time, so type is the value pushed last. This is the reverse
     // of the three-value layout read by 1352.
-    int type = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979];
-    int action = IntStack.intValues[(ScriptStack.intStackSize -= 76880915) * 502205979];
+    int type = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979];
+    int action = IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979];
     InteractionHandler.apply(ae, 10, type, action, (byte) -114);
     return 1;
    } else if (opcode == 1354) {
@@ -1026,10 +1029,10 @@ public class ChatMessage extends BaseAnimation implements MessageNode {
      throw new IllegalStateException();
     }
 
-    ScriptStack.intStackSize -= 76880915;
+    ScriptState.lastIndex -= 76880915;
 
     // The slot is 1-based and 1..10 are accepted. Anything else throws.
-    int index = IntStack.intValues[ScriptStack.intStackSize * 502205979] - 1;
+    int index = IntStack.intValues[ScriptState.lastIndex * 502205979] - 1;
 
     if (index >= 0) {
      if (b != 1882905982) {

@@ -80,24 +80,24 @@ public class ChatMode {
     */
    static void refreshPlayers(int viewIndex, byte flag) {
       try {
-         AuthToken view = WorldViewManager.getViewByIndex(client.worldViews, viewIndex, (byte)5);
+         AuthToken view = WorldViewManager.getViewByIndex(client.viewManager, viewIndex, (byte)5);
          if(view == null) {
             if(flag == 16) {
                throw new IllegalStateException();
             }
          } else {
             // The player count is read through its multiplier on every iteration.
-            for(int i = 0; i < -1912688021 * client.playerList.count; ++i) {
+            for(int i = 0; i < -1912688021 * client.playerList.activeCount; ++i) {
                if(flag == 16) {
                   throw new IllegalStateException();
                }
 
-               int playerIndex = client.playerList.indices[i];
-               PlayerState player = (PlayerState)EntityCache.findLink(view.entities, playerIndex);
+               int playerIndex = client.playerList.activeIndices[i];
+               Player player = (Player)EntityCache.findLink(view.entities, playerIndex);
                client.playerList.handlePlayer(player, -1895557757);
             }
 
-            WorldViewManager.despawnView(client.worldViews, viewIndex, -249445648);
+            WorldViewManager.despawnView(client.viewManager, viewIndex, -249445648);
          }
 
       } catch (RuntimeException e) {

@@ -25,6 +25,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	int[] sortedIndices;
 	public static Stream[] sharedSlots;
 	public byte rank;
+	long hashKey;
 
 	static {
 		new BitSet(65536);
@@ -46,7 +47,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 		} else {
 			for (int index = 0; index < this.members.size(); ++index) {
 				ClanMember member = (ClanMember)this.members.get(index);
-				if (EntryKey.originalText(member.clanName, (byte) -84).equalsIgnoreCase(displayName)) {
+				if (NameNode.originalText(member.clanName, (byte) -84).equalsIgnoreCase(displayName)) {
 					return index;
 				}
 			}
@@ -143,7 +144,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			} else {
 				for (int index = 0; index < this.members.size(); ++index) {
 					ClanMember member = (ClanMember)this.members.get(index);
-					if (EntryKey.originalText(member.clanName, (byte) -92).equalsIgnoreCase(displayName)) {
+					if (NameNode.originalText(member.clanName, (byte) -92).equalsIgnoreCase(displayName)) {
 						if (check >= 11) {
 							throw new IllegalStateException();
 						}
@@ -220,7 +221,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 					}
 
 					if (this.displayNamesAvailable) {
-						member.clanName = new EntryKey(buffer.readCString(1400431138));
+						member.clanName = new NameNode(buffer.readCString(1400431138));
 					}
 
 					member.flags = buffer.readByte(-1015530770);
@@ -259,7 +260,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	 */
 	@Override
 	public ClanChannelMember findMember(final String memberName) {
-		String normalized = (new EntryKey(memberName, ExceptionWrapper.instance)).getNormalizedForm();
+		String normalized = (new NameNode(memberName, ExceptionWrapper.instance)).getNormalizedForm();
 		if (normalized == null) {
 			return null;
 		} else {
@@ -311,7 +312,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 		} else {
 			for (int index = 0; index < channel.members.size(); ++index) {
 				ClanMember member = (ClanMember)channel.members.get(index);
-				if (EntryKey.originalText(member.clanName, (byte) -77).equalsIgnoreCase(displayName)) {
+				if (NameNode.originalText(member.clanName, (byte) -77).equalsIgnoreCase(displayName)) {
 					return index;
 				}
 			}
@@ -360,7 +361,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 				}
 
 				if (this.displayNamesAvailable) {
-					member.clanName = new EntryKey(buffer.readCString(1400431138));
+					member.clanName = new NameNode(buffer.readCString(1400431138));
 				}
 
 				member.flags = buffer.readByte(-1015530770);
@@ -422,7 +423,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 				}
 
 				if (this.displayNamesAvailable) {
-					member.clanName = new EntryKey(buffer.readCString(1400431138));
+					member.clanName = new NameNode(buffer.readCString(1400431138));
 				}
 
 				member.flags = buffer.readByte(-1015530770);
@@ -443,7 +444,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 		} else {
 			for (int index = 0; index < this.members.size(); ++index) {
 				ClanMember member = (ClanMember)this.members.get(index);
-				if (EntryKey.originalText(member.clanName, (byte) -97).equalsIgnoreCase(displayName)) {
+				if (NameNode.originalText(member.clanName, (byte) -97).equalsIgnoreCase(displayName)) {
 					return index;
 				}
 			}
@@ -468,7 +469,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 		} else {
 			for (int index = 0; index < this.members.size(); ++index) {
 				ClanMember member = (ClanMember)this.members.get(index);
-				if (EntryKey.originalText(member.clanName, (byte) -72).equalsIgnoreCase(displayName)) {
+				if (NameNode.originalText(member.clanName, (byte) -72).equalsIgnoreCase(displayName)) {
 					return index;
 				}
 			}
@@ -505,7 +506,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	 */
 	static boolean isWithinReach(Packet packet, int nodeId, int x, int y, int z, byte check) {
 		try {
-			ModelFace face = packet.findNodeById(nodeId);
+			FaceRef face = packet.findNodeById(nodeId);
 			int centerX = x + face.x * 43871951;
 			int centerY = y + -583263237 * face.y;
 			int centerZ = z + face.z * -1223661219;
@@ -551,14 +552,14 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	 * Reads NPC entries from a bit stream until the end marker or until too few bits remain, then
 	 * ends bit access.
 	 */
-	static final void readPlayerUpdates(RenderContext context, boolean largeView, PacketBuffer buffer, int check) {
+	static final void readPlayerUpdates(RenderContext context, boolean largeView, BitBuffer buffer, int check) {
 		try {
 			while (true) {
 				int indexBits = 16;
 				int indexLimit = 1 << indexBits;
 				// An entry needs at least indexBits + 12 = 28 bits by this measure. Below that,
 				// the loop stops without reading another index.
-				if (PacketBuffer.bitPosFrom(buffer, client.localPlayer.packetLength * 931368199, -1331587870) < indexBits + 12) {
+				if (BitBuffer.bitPosFrom(buffer, client.packetWriter.packetLength * 931368199, -1331587870) < indexBits + 12) {
 					if (check != 436141799) {
 						return;
 					}
@@ -587,9 +588,9 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 					npc.active = false;
 					npc.lastCycle = context.cycle * 1967304247;
 					int definitionId = buffer.readBitsChecked(14, 56517030);
-					HashKey definition = ClanMember.loadDefinition(definitionId, -1960672513);
+					NetworkIo definition = ClanMember.loadDefinition(definitionId, -1960672513);
 					npc.updateKey(definition);
-					npc.key = definition;
+					npc.definition = definition;
 					int deltaX;
 					if (largeView) {
 						// Eight-bit two's complement, range -128..127. For example, 200 becomes
@@ -675,11 +676,11 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 						}
 
 						// Queues the index in pendingNpcs for later handling.
-						client.pendingNpcs[(client.pendingNpcCount += 18003475) * -2031647717 - 1] = npcIndex;
+						client.pendingIndices[(client.pendingCount += 18003475) * -2031647717 - 1] = npcIndex;
 					}
 
 					ViewCache.refreshNpc(npc, 1669046085);
-					if (0 == npc.health * 2067373969) {
+					if (0 == npc.turnSpeed * 2067373969) {
 						if (check != 436141799) {
 							throw new IllegalStateException();
 						}
@@ -722,7 +723,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 				break;
 			}
 
-			PacketBuffer.endBitAccess(buffer, (byte) 1);
+			BitBuffer.alignFrom(buffer, (byte) 1);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "gu.ki(" + ')');
 		}
@@ -746,20 +747,20 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 
 	static void sendClanSettingsPacket(int localY, int localX, int firstValue, int secondValue, int check) {
 		try {
-			Packet2 packet = PacketBuilder.build(ClientPacket.CLAN_SETTINGS, client.localPlayer.cipher, -1779200100);
+			Packet2 packet = PacketBuilder.create(ClientPacket.CLAN_SETTINGS, client.packetWriter.cipher, -1779200100);
 			packet.buffer.writeByte(18, 1874634178);
 			// Coordinates are sent as absolute values: origin plus the local offset.
 			AbstractBuffer.writeShortStaticTwo(packet.buffer, GameWorld.localState.originX * -1702622311 + localX, (byte) 18);
 			AbstractBuffer.writeShortStaticBe(packet.buffer, GameWorld.localState.originY * -1556856429 + localY, -1778631172);
-			PacketBuffer buffer = packet.buffer;
+			BitBuffer buffer = packet.buffer;
 			int modifier;
 			// Key 82 alone gives modifier 1, keys 82 and 81 together give 2, and neither gives 0.
-			if (KeyQueue.isDownChecked(client.keyState, 82, (short) -1693)) {
+			if (KeyQueue.isDownChecked(client.keyboard, 82, (short) -1693)) {
 				if (check >= 544315102) {
 					return;
 				}
 
-				if (KeyQueue.isDownChecked(client.keyState, 81, (short) 8020)) {
+				if (KeyQueue.isDownChecked(client.keyboard, 81, (short) 8020)) {
 					modifier = 2;
 				} else {
 					modifier = 1;
@@ -773,7 +774,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			buffer.writeComplementByteChecked(modifier, 956909765);
 			packet.buffer.writeByte(firstValue, 1392341905);
 			packet.buffer.writeByte(secondValue, 1014120871);
-			AbstractBuffer.writeShortStaticBe(packet.buffer, client.actionParameter * 448267915, -1797088395);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, client.cameraYaw * 448267915, -1797088395);
 			packet.buffer.writeByte(57, 1746835595);
 			packet.buffer.writeByte(0, 1800767507);
 			packet.buffer.writeByte(0, 1280691518);
@@ -781,10 +782,10 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			AbstractBuffer.writeShortStaticBe(packet.buffer, LocalPlayerHolder.player.sceneX * -57431313, -1781669105);
 			AbstractBuffer.writeShortStaticBe(packet.buffer, -1226890569 * LocalPlayerHolder.player.sceneY, -2044119990);
 			packet.buffer.writeByte(63, 1070451531);
-			client.localPlayer.sendPacket(packet, (byte) 46);
+			client.packetWriter.send(packet, (byte) 46);
 			// The last action position is recorded only after the packet is sent.
-			client.lastActionY = localY * -268361493;
-			client.lastActionX = 1030172819 * localX;
+			client.destX = localY * -268361493;
+			client.destY = 1030172819 * localX;
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "gu.hc(" + ')');
 		}

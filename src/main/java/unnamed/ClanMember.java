@@ -15,11 +15,11 @@ public class ClanMember implements ClanChannelMember {
 	public byte flags;
 	static Region fontCache;
 
-	static void drawMarker(int centerX, int centerY, int angle, Model model, byte flag) {
+	static void drawMarker(int centerX, int centerY, int angle, Sprite model, byte flag) {
 		try {
 			// The angle index is masked into 0 to 2047. Each unit of angle advances the index by
 			// 128, so 16 units make one full turn.
-			int index = 128 * angle + client.mapAngle * 448267915 & 0x7ff;
+			int index = 128 * angle + client.cameraYaw * 448267915 & 0x7ff;
 			int radius = 30;
 			int markerX = centerX - (int) (MathUtil.sine(index, (byte) 7) * radius);
 			int markerY = centerY + (int) (CosineTable.cos(index, -1365485541) / 65536.0D * radius);
@@ -76,14 +76,14 @@ public class ClanMember implements ClanChannelMember {
 	 * always post-decodes and caches, so a missing file yields a default entry that is not
 	 * reloaded.
 	 */
-	public static NetworkIo getNetworkIo(int id, int param) {
+	public static NetworkIo loadDefinition(int id, int param) {
 		try {
 			NetworkIo cached = (NetworkIo) CacheLookup.getCachedNode(NetworkIo.cache, id);
 			if (null != cached) {
 				return cached;
 			}
 
-			byte[] data = ArchiveLoader.getFile(TlComparatorConfig.sharedConfig, 9, id, 1529383716);
+			byte[] data = ArchiveLoader.getFile(IndexComparator.sharedConfig, 9, id, 1529383716);
 			NetworkIo created = new NetworkIo();
 			created.id = id * 1378708835;
 			if (null != data) {
@@ -128,7 +128,7 @@ public class ClanMember implements ClanChannelMember {
 
 	public static void subtractOffsets(Vector3 vec, Vector3 offset) {
 		if (vec == null) {
-			vec.normalize();
+			Vector3.normalize(vec, 0);
 		}
 
 		vec.x -= offset.x;
@@ -138,7 +138,7 @@ public class ClanMember implements ClanChannelMember {
 
 	public static int compareEntries(EntryComparator comparator, Object obj1, Object obj2) {
 		if (comparator == null) {
-			return comparator.compareRaw(obj1, obj1);
+			return comparator.compare(obj1, obj1);
 		} else {
 			return comparator.compareTyped((PlayerEntry) obj1, (PlayerEntry) obj2, (byte) -109);
 		}

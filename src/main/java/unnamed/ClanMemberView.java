@@ -72,7 +72,7 @@ public class ClanMemberView implements ClanMember {
 
   @Override
   public ClanRank getRank() {
-    return client.toClanRank(this.clan.rankIds()[this.index]);
+    return client.getClanRank(this.clan.rankIds()[this.index]);
   }
 
   @Override

@@ -223,6 +223,6 @@ public class ClearRequestTask extends MidiTask {
     }
 
     public static int getRequestId(HashUtil2 hash) {
-        return 993901363 * hash.origin.id;
+        return 993901363 * hash.origin.y;
     }
 }

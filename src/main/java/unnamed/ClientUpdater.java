@@ -336,7 +336,7 @@ public class ClientUpdater
 	 * field encodings and in the order of spawn fields, so each branch must keep its own read
 	 * order.
 	 */
-	static void readNpcUpdates(RenderContext scene, PacketBuffer packetBuffer, int protocol)
+	static void readNpcUpdates(AuthToken scene, BitBuffer packetBuffer, int protocol)
 	{
 		if(protocol >= 7)
 		{
@@ -345,14 +345,14 @@ public class ClientUpdater
 
 			// Entries from position modelCount onward were dropped by the sender. Each is removed
 			// through IdMapper, and its entity, if present, is released.
-			if(modelCount < scene.syncState.count((short) 22067))
+			if(modelCount < scene.entityIndices.count((short) 22067))
 			{
-				for(int m = modelCount; m < scene.syncState.count((short) 1297); ++m)
+				for(int m = modelCount; m < scene.entityIndices.count((short) 1297); ++m)
 				{
-					int index = scene.syncState.indexAt(m, 734869834);
-					IdMapper.refreshPlayers(index, (byte) -47);
+					int index = scene.entityIndices.get(m, 734869834);
+					ChatMode.refreshPlayers(index, (byte) -47);
 
-					Entity2 entity = (Entity2) scene.entityTable.get(index);
+					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
 					{
 						entity.release();
@@ -362,23 +362,23 @@ public class ClientUpdater
 
 			// More kept entries than are tracked cannot match local state, so the packet is
 			// rejected here, before syncState is reset.
-			if(modelCount > scene.syncState.count((short) 29984))
+			if(modelCount > scene.entityIndices.count((short) 29984))
 			{
 				throw new RuntimeException("");
 			}
 
 			// The reset comes after the drop pass, and the loop below still reads indices by
 			// position, so positions below modelCount must remain readable after it.
-			scene.syncState.reset((short) -24519);
+			scene.entityIndices.reset((short) -24519);
 
 			// One scratch model is reused for every entry. copyFrom refills it from that entity's
 			// own model before each decode, so decoding always starts from the entity's current
 			// state.
-			ModelData4 model = new ModelData4();
+			Helper model = new Helper();
 			for(int m = 0; m < modelCount; ++m)
 			{
-				int index = scene.syncState.indexAt(m, 1447429096);
-				Entity2 entity = (Entity2) scene.entityTable.get(index);
+				int index = scene.entityIndices.get(m, 1447429096);
+				WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 				// updateMode 0 removes the entry and 1 keeps it without model data. 2 replaces the
 				// model through applyModel, and any other value applies it as a delta. Modes of 2
 				// or more, and any set flag bit, dereference entity, so the table must hold one at
@@ -386,7 +386,7 @@ public class ClientUpdater
 				int updateMode = packetBuffer.readUnsignedByte(1990620895);
 				if(0 == updateMode)
 				{
-					IdMapper.refreshPlayers(index, (byte) 83);
+					ChatMode.refreshPlayers(index, (byte) 83);
 
 					if(null != entity)
 					{
@@ -394,14 +394,14 @@ public class ClientUpdater
 					}
 				} else
 				{
-					scene.syncState.markDirty(index, 2000675602);
+					scene.entityIndices.pushAt(index, 2000675602);
 					if(1 != updateMode)
 					{
-						ModelData4.copyFrom(model, entity.copyModel(1905696450), -1744754135);
+						Helper.copy(model, entity.copyModel(1905696450), -1744754135);
 						ModelDecoder.decode(packetBuffer, model, (byte) 61);
 						if(updateMode == 2)
 						{
-							Entity2.applyModel(entity, model, (short) -25332);
+							WorldEntity.applyModel(entity, model, (short) -25332);
 						} else
 						{
 							entity.applyModelDelta(model, (byte) 110);
@@ -455,12 +455,12 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
 										// A different animation replaces the current one only when
 										// its level is not below the current one's priority; equal
 										// values replace.
-										if(-1413245105 * animSet.level >= spot.priority * -1260144551)
+										if(-1413245105 * animSet.priority >= spot.priority * -1260144551)
 										{
 											entity.frames.setFrame(p0, (byte) -37);
 											entity.frames.clearFrameState(1250741574);
@@ -516,9 +516,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(340980301 * animSet.level >= spot.priority * 340980301)
+										if(340980301 * animSet.priority >= spot.priority * 340980301)
 										{
 											entity.frames.setFrame(p0, (byte) 48);
 											entity.frames.clearFrameState(-1976188519);
@@ -555,30 +555,30 @@ public class ClientUpdater
 				int flags = packetBuffer.readUnsignedByte(1048561931);
 				int type = packetBuffer.readNegatedUnsignedByte((byte) 120);
 				int anim = AbstractBuffer.readOffsetShort(packetBuffer, (byte) 68);
-				scene.syncState.markDirty(index, 1974719691);
+				scene.entityIndices.pushAt(index, 1974719691);
 
 				// position packs two 4-bit coordinates, each multiplied by 8. Example: 0x35 gives
 				// 3 * 8 = 24 and 5 * 8 = 40.
-				RenderContext entityScene = SceneFactory.create(index, (position >> 4 & 0xf) * 8, (position & 0xf) * 8, -1861306641);
-				Entity2 entity = new Entity2(index, entityScene);
+				AuthToken entityScene = WorldViewManager.createView(client.viewManager, index, (position >> 4 & 0xf) * 8, (position & 0xf) * 8, 4, ConnectionState.ESTABLISHED, -1861306641);
+				WorldEntity entity = new WorldEntity(index, entityScene);
 
-				scene.entityTable.put(entity, index);
+				scene.worldEntities.insertLink(entity, index);
 				entity.entityIndex = -559623613 * index;
-				entity.spawnTime = scene.tick * 1709212585;
+				entity.spawnTime = client.cycle * 1224452417 * 1709212585;
 				entity.setAnimation(AnimLookup.get(anim, -141278013), -48192132);
 
 				// The spawn model gets defaults and zero orientation first; decode then reads the
 				// packet's model data into it, and applyModel applies the entity's own model.
-				ModelData4 spawnModel = entity.model;
-				spawnModel.setPosition(MathUtil.sample(0, (byte) 53), MathUtil.sample(0, (byte) -57), 1798120601);
-				ModelData4.setDefaults(spawnModel, 0, 1204601099);
+				Helper spawnModel = entity.model;
+				spawnModel.setPosition(MathUtil.toLocal(0, (byte) 53), MathUtil.toLocal(0, (byte) -57), 1798120601);
+				Helper.clearAt(spawnModel, 0, 1204601099);
 				spawnModel.setOrientation(0, (byte) -98);
 
 				ModelDecoder.decode(packetBuffer, spawnModel, (byte) 42);
-				Entity2.applyModel(entity, entity.model, (short) -6104);
+				WorldEntity.applyModel(entity, entity.model, (short) -6104);
 				// The attachment is built from the type byte through ObjectFactory and must be an
 				// Attachment, or the cast throws ClassCastException.
-				entity.attach((Attachment) ObjectFactory.create(ClassLookup.get(1968069993), type, -1517275136), -1876935081);
+				entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), type, -1517275136), -1876935081);
 				if(protocol >= 7)
 				{
 					if((flags & 0x2) != 0)
@@ -611,9 +611,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(animSet.level * 340980301 >= 1438158617 * spot.priority)
+									if(animSet.priority * 340980301 >= 1438158617 * spot.priority)
 									{
 										entity.frames.setFrame(p0, (byte) 30);
 										entity.frames.clearFrameState(1548052921);
@@ -665,9 +665,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(animSet.level * 2007819791 >= spot.priority * 907855516)
+									if(animSet.priority * 2007819791 >= spot.priority * 907855516)
 									{
 										entity.frames.setFrame(p0, (byte) -4);
 										entity.frames.clearFrameState(1605041506);
@@ -695,14 +695,14 @@ public class ClientUpdater
 		{
 			int modelCount = packetBuffer.readUnsignedByte(722940927);
 
-			if(modelCount < scene.syncState.count((short) 1605))
+			if(modelCount < scene.entityIndices.count((short) 1605))
 			{
-				for(int m = modelCount; m < scene.syncState.count((short) 12601); ++m)
+				for(int m = modelCount; m < scene.entityIndices.count((short) 12601); ++m)
 				{
-					int index = scene.syncState.indexAt(m, 1652695649);
-					IdMapper.refreshPlayers(index, (byte) -20);
+					int index = scene.entityIndices.get(m, 1652695649);
+					ChatMode.refreshPlayers(index, (byte) -20);
 
-					Entity2 entity = (Entity2) scene.entityTable.get(index);
+					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
 					{
 						entity.release();
@@ -710,23 +710,23 @@ public class ClientUpdater
 				}
 			}
 
-			if(modelCount > scene.syncState.count((short) 7897))
+			if(modelCount > scene.entityIndices.count((short) 7897))
 			{
 				throw new RuntimeException("");
 			}
 
-			scene.syncState.reset((short) -4111);
+			scene.entityIndices.reset((short) -4111);
 
-			ModelData4 model = new ModelData4();
+			Helper model = new Helper();
 			for(int m = 0; m < modelCount; ++m)
 			{
-				int index = scene.syncState.indexAt(m, 641301877);
-				Entity2 entity = (Entity2) scene.entityTable.get(index);
+				int index = scene.entityIndices.get(m, 641301877);
+				WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 				int updateMode = packetBuffer.readUnsignedByte(1914905344);
 
 				if(0 == updateMode)
 				{
-					IdMapper.refreshPlayers(index, (byte) -27);
+					ChatMode.refreshPlayers(index, (byte) -27);
 
 					if(null != entity)
 					{
@@ -734,16 +734,16 @@ public class ClientUpdater
 					}
 				} else
 				{
-					scene.syncState.markDirty(index, 2083136546);
+					scene.entityIndices.pushAt(index, 2083136546);
 
 					if(1 != updateMode)
 					{
-						ModelData4.copyFrom(model, entity.copyModel(-1534549822), 856367456);
+						Helper.copy(model, entity.copyModel(-1534549822), 856367456);
 						ModelDecoder.decode(packetBuffer, model, (byte) -25);
 
 						if(2 == updateMode)
 						{
-							Entity2.applyModel(entity, model, (short) -31201);
+							WorldEntity.applyModel(entity, model, (short) -31201);
 						} else
 						{
 							entity.applyModelDelta(model, (byte) -46);
@@ -785,9 +785,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * 340980301 >= spot.priority * 340980301)
+										if(animSet.priority * 340980301 >= spot.priority * 340980301)
 										{
 											entity.frames.setFrame(p0, (byte) -16);
 											entity.frames.clearFrameState(-240688686);
@@ -840,9 +840,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * 340980301 >= 1229613881 * spot.priority)
+										if(animSet.priority * 340980301 >= 1229613881 * spot.priority)
 										{
 											entity.frames.setFrame(p0, (byte) -53);
 											entity.frames.clearFrameState(-1902609142);
@@ -871,29 +871,29 @@ public class ClientUpdater
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
-				scene.syncState.markDirty(index, 2064509294);
+				scene.entityIndices.pushAt(index, 2064509294);
 
 				// Java evaluates arguments left to right, so the first of the two bytes is the
 				// first coordinate. Each is multiplied by 8, the same scale as the packed form.
-				RenderContext entityScene = SceneFactory.create(index, packetBuffer.readUnsignedByte(1614918207) * 8, packetBuffer.readUnsignedByte(1353433585) * 8, -696777902);
-				Entity2 entity = new Entity2(index, entityScene);
+				AuthToken entityScene = WorldViewManager.createView(client.viewManager, index, packetBuffer.readUnsignedByte(1614918207) * 8, packetBuffer.readUnsignedByte(1353433585) * 8, 4, ConnectionState.ESTABLISHED, -696777902);
+				WorldEntity entity = new WorldEntity(index, entityScene);
 
-				scene.entityTable.put(entity, index);
+				scene.worldEntities.insertLink(entity, index);
 				entity.entityIndex = 1675111240 * index;
-				entity.spawnTime = scene.tick * 1921569996;
+				entity.spawnTime = client.cycle * 1224452417 * 1921569996;
 				// Protocol 6 reads the animation as a signed short at this point. It reads the
 				// type byte after the model and the flags after the attachment. Reordering these
 				// calls changes which field each read consumes.
 				entity.setAnimation(AnimLookup.get(packetBuffer.readSignedShort((byte) -105), -141278013), 122098993);
 
-				ModelData4 spawnModel = entity.model;
-				spawnModel.setPosition(MathUtil.sample(0, (byte) 86), MathUtil.sample(0, (byte) 20), 1158804505);
-				ModelData4.setDefaults(spawnModel, 0, 1246739612);
+				Helper spawnModel = entity.model;
+				spawnModel.setPosition(MathUtil.toLocal(0, (byte) 86), MathUtil.toLocal(0, (byte) 20), 1158804505);
+				Helper.clearAt(spawnModel, 0, 1246739612);
 				spawnModel.setOrientation(0, (byte) -11);
 
 				ModelDecoder.decode(packetBuffer, spawnModel, (byte) 2);
-				Entity2.applyModel(entity, entity.model, (short) -1507);
-				entity.attach((Attachment) ObjectFactory.create(ClassLookup.get(-1050964797), packetBuffer.readUnsignedByte(1023443594), -864020255), -1876935081);
+				WorldEntity.applyModel(entity, entity.model, (short) -1507);
+				entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), packetBuffer.readUnsignedByte(1023443594), -864020255), -1876935081);
 				int flags = packetBuffer.readUnsignedByte(773697955);
 				if(protocol >= 7)
 				{
@@ -927,9 +927,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(-612185490 * animSet.level >= 340980301 * spot.priority)
+									if(-612185490 * animSet.priority >= 340980301 * spot.priority)
 									{
 										entity.frames.setFrame(p0, (byte) 33);
 										entity.frames.clearFrameState(-1568135513);
@@ -984,9 +984,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(animSet.level * 231718735 >= spot.priority * 68179144)
+									if(animSet.priority * 231718735 >= spot.priority * 68179144)
 									{
 										entity.frames.setFrame(p0, (byte) 5);
 										entity.frames.clearFrameState(785251749);
@@ -1017,20 +1017,20 @@ public class ClientUpdater
 	 * Uses the same wire layout, drop, keep and spawn steps, flag order and animation rules as
 	 * readNpcUpdates.
 	 */
-	static void readEntityUpdates(RenderContext scene, PacketBuffer packetBuffer, int protocol)
+	static void readEntityUpdates(AuthToken scene, BitBuffer packetBuffer, int protocol)
 	{
 		if(protocol >= 7)
 		{
 			int modelCount = packetBuffer.readUnsignedByte(1195892887);
 
-			if(modelCount < scene.syncState.count((short) 25354))
+			if(modelCount < scene.entityIndices.count((short) 25354))
 			{
-				for(int m = modelCount; m < scene.syncState.count((short) 4131); ++m)
+				for(int m = modelCount; m < scene.entityIndices.count((short) 4131); ++m)
 				{
-					int index = scene.syncState.indexAt(m, 1108450325);
-					IdMapper.refreshPlayers(index, (byte) -7);
+					int index = scene.entityIndices.get(m, 1108450325);
+					ChatMode.refreshPlayers(index, (byte) -7);
 
-					Entity2 entity = (Entity2) scene.entityTable.get(index);
+					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
 					{
 						entity.release();
@@ -1039,23 +1039,23 @@ public class ClientUpdater
 			}
 
 			// Rejects a kept count larger than the tracked count, as in readNpcUpdates.
-			if(modelCount > scene.syncState.count((short) 13844))
+			if(modelCount > scene.entityIndices.count((short) 13844))
 			{
 				throw new RuntimeException("");
 			}
 
-			scene.syncState.reset((short) 3923);
+			scene.entityIndices.reset((short) 3923);
 
-			ModelData4 model = new ModelData4();
+			Helper model = new Helper();
 			for(int m = 0; m < modelCount; ++m)
 			{
-				int index = scene.syncState.indexAt(m, 1328367226);
-				Entity2 entity = (Entity2) scene.entityTable.get(index);
+				int index = scene.entityIndices.get(m, 1328367226);
+				WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 				int updateMode = packetBuffer.readUnsignedByte(1942732303);
 
 				if(0 == updateMode)
 				{
-					IdMapper.refreshPlayers(index, (byte) -23);
+					ChatMode.refreshPlayers(index, (byte) -23);
 
 					if(null != entity)
 					{
@@ -1063,15 +1063,15 @@ public class ClientUpdater
 					}
 				} else
 				{
-					scene.syncState.markDirty(index, 2036531460);
+					scene.entityIndices.pushAt(index, 2036531460);
 					if(1 != updateMode)
 					{
-						ModelData4.copyFrom(model, entity.copyModel(-1933977854), 1206437349);
+						Helper.copy(model, entity.copyModel(-1933977854), 1206437349);
 
 						ModelDecoder.decode(packetBuffer, model, (byte) -61);
 						if(updateMode == 2)
 						{
-							Entity2.applyModel(entity, model, (short) -18880);
+							WorldEntity.applyModel(entity, model, (short) -18880);
 						} else
 						{
 							entity.applyModelDelta(model, (byte) -48);
@@ -1113,7 +1113,7 @@ public class ClientUpdater
 										}
 									} else
 									{
-										if(SpotDefinitionLoader.lookup(p0, -822478762).level * 1862982806 >= spot.priority * 1643558489)
+										if(SpotDefinitionLoader.lookup(p0, -822478762).priority * 1862982806 >= spot.priority * 1643558489)
 										{
 											entity.frames.setFrame(p0, (byte) -35);
 											entity.frames.clearFrameState(915865547);
@@ -1168,9 +1168,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(-452053716 * animSet.level >= spot.priority * 663752345)
+										if(-452053716 * animSet.priority >= spot.priority * 663752345)
 										{
 											entity.frames.setFrame(p0, (byte) 54);
 											entity.frames.clearFrameState(-919701480);
@@ -1204,26 +1204,26 @@ public class ClientUpdater
 				int flags = packetBuffer.readUnsignedByte(1242584030);
 				int type = packetBuffer.readNegatedUnsignedByte((byte) 39);
 				int anim = AbstractBuffer.readOffsetShort(packetBuffer, (byte) 27);
-				scene.syncState.markDirty(index, 2073518447);
+				scene.entityIndices.pushAt(index, 2073518447);
 
 				// The same packed position as in readNpcUpdates: the high nibble and the low
 				// nibble, each multiplied by 8.
-				RenderContext newScene = SceneFactory.create(index, (position >> 4 & 0xf) * 8, (position & 0xf) * 8, -1282744763);
-				Entity2 entity = new Entity2(index, newScene);
+				AuthToken newScene = WorldViewManager.createView(client.viewManager, index, (position >> 4 & 0xf) * 8, (position & 0xf) * 8, 4, ConnectionState.ESTABLISHED, -1282744763);
+				WorldEntity entity = new WorldEntity(index, newScene);
 
-				scene.entityTable.put(entity, index);
+				scene.worldEntities.insertLink(entity, index);
 				entity.entityIndex = 2013979835 * index;
-				entity.spawnTime = scene.tick * 1709212585;
+				entity.spawnTime = client.cycle * 1224452417 * 1709212585;
 				entity.setAnimation(AnimLookup.get(anim, -141278013), 1185863924);
 
-				ModelData4 model2 = entity.model;
-				model2.setPosition(MathUtil.sample(0, (byte) -72), MathUtil.sample(0, (byte) -14), -1147713150);
-				ModelData4.setDefaults(model2, 0, 529855150);
+				Helper model2 = entity.model;
+				model2.setPosition(MathUtil.toLocal(0, (byte) -72), MathUtil.toLocal(0, (byte) -14), -1147713150);
+				Helper.clearAt(model2, 0, 529855150);
 				model2.setOrientation(0, (byte) -93);
 
 				ModelDecoder.decode(packetBuffer, model2, (byte) 60);
-				Entity2.applyModel(entity, entity.model, (short) -26601);
-				entity.attach((Attachment) ObjectFactory.create(ClassLookup.get(-1669662424), type, -1881041782), -1876935081);
+				WorldEntity.applyModel(entity, entity.model, (short) -26601);
+				entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), type, -1881041782), -1876935081);
 
 				if(protocol >= 7)
 				{
@@ -1257,8 +1257,8 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
-									if(340980301 * animSet.level >= 340980301 * spot.priority)
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									if(340980301 * animSet.priority >= 340980301 * spot.priority)
 									{
 										entity.frames.setFrame(p0, (byte) 92);
 										entity.frames.clearFrameState(885606433);
@@ -1313,9 +1313,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(-1504822086 * animSet.level >= spot.priority * 340980301)
+									if(-1504822086 * animSet.priority >= spot.priority * 340980301)
 									{
 										entity.frames.setFrame(p0, (byte) 24);
 										entity.frames.clearFrameState(1608479901);
@@ -1342,14 +1342,14 @@ public class ClientUpdater
 		{
 			int modelCount = packetBuffer.readUnsignedByte(1136412629);
 
-			if(modelCount < scene.syncState.count((short) 10408))
+			if(modelCount < scene.entityIndices.count((short) 10408))
 			{
-				for(int m = modelCount; m < scene.syncState.count((short) 25774); ++m)
+				for(int m = modelCount; m < scene.entityIndices.count((short) 25774); ++m)
 				{
-					int index = scene.syncState.indexAt(m, 1416116285);
-					IdMapper.refreshPlayers(index, (byte) 53);
+					int index = scene.entityIndices.get(m, 1416116285);
+					ChatMode.refreshPlayers(index, (byte) 53);
 
-					Entity2 entity = (Entity2) scene.entityTable.get(index);
+					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
 					{
 						entity.release();
@@ -1357,23 +1357,23 @@ public class ClientUpdater
 				}
 			}
 
-			if(modelCount > scene.syncState.count((short) 22217))
+			if(modelCount > scene.entityIndices.count((short) 22217))
 			{
 				throw new RuntimeException("");
 			}
 
-			scene.syncState.reset((short) -25917);
+			scene.entityIndices.reset((short) -25917);
 
-			ModelData4 model = new ModelData4();
+			Helper model = new Helper();
 			for(int m = 0; m < modelCount; ++m)
 			{
-				int index = scene.syncState.indexAt(m, 1277912540);
-				Entity2 entity = (Entity2) scene.entityTable.get(index);
+				int index = scene.entityIndices.get(m, 1277912540);
+				WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 				int updateMode = packetBuffer.readUnsignedByte(1190929801);
 
 				if(0 == updateMode)
 				{
-					IdMapper.refreshPlayers(index, (byte) 9);
+					ChatMode.refreshPlayers(index, (byte) 9);
 
 					if(null != entity)
 					{
@@ -1381,14 +1381,14 @@ public class ClientUpdater
 					}
 				} else
 				{
-					scene.syncState.markDirty(index, 1983890413);
+					scene.entityIndices.pushAt(index, 1983890413);
 					if(1 != updateMode)
 					{
-						ModelData4.copyFrom(model, entity.copyModel(-278652308), 1810482513);
+						Helper.copy(model, entity.copyModel(-278652308), 1810482513);
 						ModelDecoder.decode(packetBuffer, model, (byte) -39);
 						if(2 == updateMode)
 						{
-							Entity2.applyModel(entity, model, (short) -2248);
+							WorldEntity.applyModel(entity, model, (short) -2248);
 						} else
 						{
 							entity.applyModelDelta(model, (byte) -16);
@@ -1431,9 +1431,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * -1657797043 >= spot.priority * 340980301)
+										if(animSet.priority * -1657797043 >= spot.priority * 340980301)
 										{
 											entity.frames.setFrame(p0, (byte) 21);
 											entity.frames.clearFrameState(-1823284427);
@@ -1486,9 +1486,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * 340980301 >= -1839899131 * spot.priority)
+										if(animSet.priority * 340980301 >= -1839899131 * spot.priority)
 										{
 											entity.frames.setFrame(p0, (byte) -1);
 											entity.frames.clearFrameState(-651331032);
@@ -1517,25 +1517,25 @@ public class ClientUpdater
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
-				scene.syncState.markDirty(index, 1997497734);
+				scene.entityIndices.pushAt(index, 1997497734);
 
 				// Two separate coordinate bytes, read left to right and multiplied by 8.
-				RenderContext entityScene = SceneFactory.create(index, packetBuffer.readUnsignedByte(581473256) * 8, packetBuffer.readUnsignedByte(720122055) * 8, -1070362447);
-				Entity2 entity = new Entity2(index, entityScene);
+				AuthToken entityScene = WorldViewManager.createView(client.viewManager, index, packetBuffer.readUnsignedByte(581473256) * 8, packetBuffer.readUnsignedByte(720122055) * 8, 4, ConnectionState.ESTABLISHED, -1070362447);
+				WorldEntity entity = new WorldEntity(index, entityScene);
 
-				scene.entityTable.put(entity, index);
+				scene.worldEntities.insertLink(entity, index);
 				entity.entityIndex = 1966441125 * index;
-				entity.spawnTime = scene.tick * 1709212585;
+				entity.spawnTime = client.cycle * 1224452417 * 1709212585;
 				entity.setAnimation(AnimLookup.get(packetBuffer.readSignedShort((byte) -93), -141278013), -1166041308);
 
-				ModelData4 spawnModel = entity.model;
-				spawnModel.setPosition(MathUtil.sample(0, (byte) 2), MathUtil.sample(0, (byte) -10), -433765481);
-				ModelData4.setDefaults(spawnModel, 0, 1330507583);
+				Helper spawnModel = entity.model;
+				spawnModel.setPosition(MathUtil.toLocal(0, (byte) 2), MathUtil.toLocal(0, (byte) -10), -433765481);
+				Helper.clearAt(spawnModel, 0, 1330507583);
 				spawnModel.setOrientation(0, (byte) -118);
 
 				ModelDecoder.decode(packetBuffer, spawnModel, (byte) 64);
-				Entity2.applyModel(entity, entity.model, (short) -487);
-				entity.attach((Attachment) ObjectFactory.create(ClassLookup.get(-1546836550), packetBuffer.readUnsignedByte(739604206), -694641934), -1876935081);
+				WorldEntity.applyModel(entity, entity.model, (short) -487);
+				entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), packetBuffer.readUnsignedByte(739604206), -694641934), -1876935081);
 				int flags = packetBuffer.readUnsignedByte(1990986153);
 				if(protocol >= 7)
 				{
@@ -1569,9 +1569,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(-190338946 * animSet.level >= 2046776583 * spot.priority)
+									if(-190338946 * animSet.priority >= 2046776583 * spot.priority)
 									{
 										entity.frames.setFrame(p0, (byte) 60);
 										entity.frames.clearFrameState(-1222252291);
@@ -1626,9 +1626,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(animSet.level * 229192838 >= spot.priority * 340980301)
+									if(animSet.priority * 229192838 >= spot.priority * 340980301)
 									{
 										entity.frames.setFrame(p0, (byte) -18);
 										entity.frames.clearFrameState(940203803);
@@ -1659,20 +1659,20 @@ public class ClientUpdater
 	 * Uses the same wire layout, drop, keep and spawn steps, flag order and animation rules as
 	 * readNpcUpdates.
 	 */
-	static void readSceneEntityUpdates(RenderContext scene, PacketBuffer packetBuffer, int protocol)
+	static void readSceneEntityUpdates(AuthToken scene, BitBuffer packetBuffer, int protocol)
 	{
 		if(protocol >= 7)
 		{
 			int modelCount = packetBuffer.readUnsignedByte(1824809232);
 
-			if(modelCount < scene.syncState.count((short) 21766))
+			if(modelCount < scene.entityIndices.count((short) 21766))
 			{
-				for(int m = modelCount; m < scene.syncState.count((short) 8654); ++m)
+				for(int m = modelCount; m < scene.entityIndices.count((short) 8654); ++m)
 				{
-					int index = scene.syncState.indexAt(m, 2040943476);
-					IdMapper.refreshPlayers(index, (byte) -68);
+					int index = scene.entityIndices.get(m, 2040943476);
+					ChatMode.refreshPlayers(index, (byte) -68);
 
-					Entity2 entity = (Entity2) scene.entityTable.get(index);
+					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
 					{
 						entity.release();
@@ -1680,23 +1680,23 @@ public class ClientUpdater
 				}
 			}
 
-			if(modelCount > scene.syncState.count((short) 31674))
+			if(modelCount > scene.entityIndices.count((short) 31674))
 			{
 				throw new RuntimeException("");
 			}
 
-			scene.syncState.reset((short) -20356);
+			scene.entityIndices.reset((short) -20356);
 
-			ModelData4 model = new ModelData4();
+			Helper model = new Helper();
 			for(int m = 0; m < modelCount; ++m)
 			{
-				int index = scene.syncState.indexAt(m, 1329070089);
-				Entity2 entity = (Entity2) scene.entityTable.get(index);
+				int index = scene.entityIndices.get(m, 1329070089);
+				WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 				int updateMode = packetBuffer.readUnsignedByte(1234222547);
 
 				if(0 == updateMode)
 				{
-					IdMapper.refreshPlayers(index, (byte) -23);
+					ChatMode.refreshPlayers(index, (byte) -23);
 
 					if(null != entity)
 					{
@@ -1704,14 +1704,14 @@ public class ClientUpdater
 					}
 				} else
 				{
-					scene.syncState.markDirty(index, 2141667753);
+					scene.entityIndices.pushAt(index, 2141667753);
 					if(1 != updateMode)
 					{
-						ModelData4.copyFrom(model, entity.copyModel(-1104734499), 561142445);
+						Helper.copy(model, entity.copyModel(-1104734499), 561142445);
 						ModelDecoder.decode(packetBuffer, model, (byte) -61);
 						if(updateMode == 2)
 						{
-							Entity2.applyModel(entity, model, (short) -92);
+							WorldEntity.applyModel(entity, model, (short) -92);
 						} else
 						{
 							entity.applyModelDelta(model, (byte) 33);
@@ -1753,9 +1753,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * -1230290220 >= spot.priority * 340980301)
+										if(animSet.priority * -1230290220 >= spot.priority * 340980301)
 										{
 											entity.frames.setFrame(p0, (byte) -47);
 											entity.frames.clearFrameState(1543615955);
@@ -1810,9 +1810,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * 340980301 >= spot.priority * 340980301)
+										if(animSet.priority * 340980301 >= spot.priority * 340980301)
 										{
 											entity.frames.setFrame(p0, (byte) 62);
 											entity.frames.clearFrameState(1140939495);
@@ -1845,26 +1845,26 @@ public class ClientUpdater
 				int flags = packetBuffer.readUnsignedByte(2146044840);
 				int type = packetBuffer.readNegatedUnsignedByte((byte) 106);
 				int anim = AbstractBuffer.readOffsetShort(packetBuffer, (byte) -50);
-				scene.syncState.markDirty(index, 2110059412);
+				scene.entityIndices.pushAt(index, 2110059412);
 
 				// The same packed position as in readNpcUpdates: the high nibble and the low
 				// nibble, each multiplied by 8.
-				RenderContext entityScene = SceneFactory.create(index, (position >> 4 & 0xf) * 8, (position & 0xf) * 8, -1225965154);
-				Entity2 entity = new Entity2(index, entityScene);
+				AuthToken entityScene = WorldViewManager.createView(client.viewManager, index, (position >> 4 & 0xf) * 8, (position & 0xf) * 8, 4, ConnectionState.ESTABLISHED, -1225965154);
+				WorldEntity entity = new WorldEntity(index, entityScene);
 
-				scene.entityTable.put(entity, index);
+				scene.worldEntities.insertLink(entity, index);
 				entity.entityIndex = 196957565 * index;
-				entity.spawnTime = scene.tick * 1516641384;
+				entity.spawnTime = client.cycle * 1224452417 * 1516641384;
 				entity.setAnimation(AnimLookup.get(anim, -141278013), -1100530722);
 
-				ModelData4 spawnModel = entity.model;
-				spawnModel.setPosition(MathUtil.sample(0, (byte) -49), MathUtil.sample(0, (byte) -27), 1412053645);
-				ModelData4.setDefaults(spawnModel, 0, 583048738);
+				Helper spawnModel = entity.model;
+				spawnModel.setPosition(MathUtil.toLocal(0, (byte) -49), MathUtil.toLocal(0, (byte) -27), 1412053645);
+				Helper.clearAt(spawnModel, 0, 583048738);
 				spawnModel.setOrientation(0, (byte) -81);
 
 				ModelDecoder.decode(packetBuffer, spawnModel, (byte) -57);
-				Entity2.applyModel(entity, entity.model, (short) -15083);
-				entity.attach((Attachment) ObjectFactory.create(ClassLookup.get(-260181521), type, -1275024321), -1876935081);
+				WorldEntity.applyModel(entity, entity.model, (short) -15083);
+				entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), type, -1275024321), -1876935081);
 
 				if(protocol >= 7)
 				{
@@ -1898,9 +1898,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(animSet.level * 340980301 >= 206429149 * spot.priority)
+									if(animSet.priority * 340980301 >= 206429149 * spot.priority)
 									{
 										entity.frames.setFrame(p0, (byte) -54);
 										entity.frames.clearFrameState(-334964826);
@@ -1955,9 +1955,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(animSet.level * 340980301 >= spot.priority * 340980301)
+									if(animSet.priority * 340980301 >= spot.priority * 340980301)
 									{
 										entity.frames.setFrame(p0, (byte) 11);
 										entity.frames.clearFrameState(-1134397464);
@@ -1984,14 +1984,14 @@ public class ClientUpdater
 		{
 			int modelCount = packetBuffer.readUnsignedByte(2130407001);
 
-			if(modelCount < scene.syncState.count((short) 7517))
+			if(modelCount < scene.entityIndices.count((short) 7517))
 			{
-				for(int m = modelCount; m < scene.syncState.count((short) 10668); ++m)
+				for(int m = modelCount; m < scene.entityIndices.count((short) 10668); ++m)
 				{
-					int index = scene.syncState.indexAt(m, 1790147264);
-					IdMapper.refreshPlayers(index, (byte) 13);
+					int index = scene.entityIndices.get(m, 1790147264);
+					ChatMode.refreshPlayers(index, (byte) 13);
 
-					Entity2 entity = (Entity2) scene.entityTable.get(index);
+					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
 					{
 						entity.release();
@@ -1999,23 +1999,23 @@ public class ClientUpdater
 				}
 			}
 
-			if(modelCount > scene.syncState.count((short) 1312))
+			if(modelCount > scene.entityIndices.count((short) 1312))
 			{
 				throw new RuntimeException("");
 			}
 
-			scene.syncState.reset((short) 533);
+			scene.entityIndices.reset((short) 533);
 
-			ModelData4 model = new ModelData4();
+			Helper model = new Helper();
 			for(int m = 0; m < modelCount; ++m)
 			{
-				int index = scene.syncState.indexAt(m, 1721427694);
-				Entity2 entity = (Entity2) scene.entityTable.get(index);
+				int index = scene.entityIndices.get(m, 1721427694);
+				WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 				int updateMode = packetBuffer.readUnsignedByte(1303398318);
 
 				if(0 == updateMode)
 				{
-					IdMapper.refreshPlayers(index, (byte) 14);
+					ChatMode.refreshPlayers(index, (byte) 14);
 
 					if(null != entity)
 					{
@@ -2023,14 +2023,14 @@ public class ClientUpdater
 					}
 				} else
 				{
-					scene.syncState.markDirty(index, 1981735287);
+					scene.entityIndices.pushAt(index, 1981735287);
 					if(1 != updateMode)
 					{
-						ModelData4.copyFrom(model, entity.copyModel(-1157667769), -1735480897);
+						Helper.copy(model, entity.copyModel(-1157667769), -1735480897);
 						ModelDecoder.decode(packetBuffer, model, (byte) 67);
 						if(2 == updateMode)
 						{
-							Entity2.applyModel(entity, model, (short) -27055);
+							WorldEntity.applyModel(entity, model, (short) -27055);
 						} else
 						{
 							entity.applyModelDelta(model, (byte) 88);
@@ -2073,9 +2073,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * 340980301 >= 2035778647 * spot.priority)
+										if(animSet.priority * 340980301 >= 2035778647 * spot.priority)
 										{
 											entity.frames.setFrame(p0, (byte) -49);
 											entity.frames.clearFrameState(291515806);
@@ -2128,9 +2128,9 @@ public class ClientUpdater
 										}
 									} else
 									{
-										SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+										PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-										if(animSet.level * 1755622617 >= 1123596380 * spot.priority)
+										if(animSet.priority * 1755622617 >= 1123596380 * spot.priority)
 										{
 											entity.frames.setFrame(p0, (byte) 23);
 											entity.frames.clearFrameState(-68329142);
@@ -2159,25 +2159,25 @@ public class ClientUpdater
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
-				scene.syncState.markDirty(index, 2106669836);
+				scene.entityIndices.pushAt(index, 2106669836);
 
 				// Two separate coordinate bytes, read left to right and multiplied by 8, as in the
 				// other protocol 6 spawn loops.
-				Entity2 entity = new Entity2(index, SceneFactory.create(index, packetBuffer.readUnsignedByte(1100727234) * 8, packetBuffer.readUnsignedByte(1836262991) * 8, -1369885002));
+				WorldEntity entity = new WorldEntity(index, WorldViewManager.createView(client.viewManager, index, packetBuffer.readUnsignedByte(1100727234) * 8, packetBuffer.readUnsignedByte(1836262991) * 8, 4, ConnectionState.ESTABLISHED, -1369885002));
 
-				scene.entityTable.put(entity, index);
+				scene.worldEntities.insertLink(entity, index);
 				entity.entityIndex = 1966441125 * index;
-				entity.spawnTime = scene.tick * 1709212585;
+				entity.spawnTime = client.cycle * 1224452417 * 1709212585;
 				entity.setAnimation(AnimLookup.get(packetBuffer.readSignedShort((byte) -90), -141278013), -2112148639);
 
-				ModelData4 spawnModel = entity.model;
-				spawnModel.setPosition(MathUtil.sample(0, (byte) 49), MathUtil.sample(0, (byte) -48), -798800904);
-				ModelData4.setDefaults(spawnModel, 0, 967390811);
+				Helper spawnModel = entity.model;
+				spawnModel.setPosition(MathUtil.toLocal(0, (byte) 49), MathUtil.toLocal(0, (byte) -48), -798800904);
+				Helper.clearAt(spawnModel, 0, 967390811);
 				spawnModel.setOrientation(0, (byte) -84);
 
 				ModelDecoder.decode(packetBuffer, spawnModel, (byte) 40);
-				Entity2.applyModel(entity, entity.model, (short) -10382);
-				entity.attach((Attachment) ObjectFactory.create(ClassLookup.get(2132432105), packetBuffer.readUnsignedByte(1315015511), -653144972), -1876935081);
+				WorldEntity.applyModel(entity, entity.model, (short) -10382);
+				entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), packetBuffer.readUnsignedByte(1315015511), -653144972), -1876935081);
 				int flags = packetBuffer.readUnsignedByte(1492716896);
 				if(protocol >= 7)
 				{
@@ -2211,9 +2211,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(-1690779356 * animSet.level >= 340980301 * spot.priority)
+									if(-1690779356 * animSet.priority >= 340980301 * spot.priority)
 									{
 										entity.frames.setFrame(p0, (byte) -37);
 										entity.frames.clearFrameState(-311510777);
@@ -2268,9 +2268,9 @@ public class ClientUpdater
 									}
 								} else
 								{
-									SpotAnimSet animSet = SpotDefinitionLoader.lookup(p0, -822478762);
+									PathNode animSet = SpotDefinitionLoader.lookup(p0, -822478762);
 
-									if(animSet.level * -1872681865 >= spot.priority * 340980301)
+									if(animSet.priority * -1872681865 >= spot.priority * 340980301)
 									{
 										entity.frames.setFrame(p0, (byte) 59);
 										entity.frames.clearFrameState(-1892587507);
@@ -2302,16 +2302,16 @@ public class ClientUpdater
 	 * levels, locsCount groups of four ints, and then one "m" and one "l" archive load per
 	 * distinct region. pad must be zero; otherwise one of the checks below stops the load.
 	 */
-	static void loadMapRegions(RenderContext scene, PacketBuffer buffer, byte pad)
+	static void loadMapRegions(AuthToken scene, BitBuffer buffer, byte pad)
 	{
 
 		client.prepare(scene, buffer);
 		try
 		{
-			RenderContext newScene = AudioConstants.renderContext;
+			AuthToken newScene = AudioConstants.renderContext;
 			// The first unsigned short is the origin's x and the second its y.
-			newScene.originX = 1980892315 * buffer.readUnsignedShort(-986513430);
-			newScene.originY = buffer.readUnsignedShort(-986513430) * -227665751;
+			newScene.baseX = 1980892315 * buffer.readUnsignedShort(-986513430);
+			newScene.baseY = buffer.readUnsignedShort(-986513430) * -227665751;
 
 			// Sizes are counted in 8-unit chunks, and the bit grid below has sizeX * sizeY cells
 			// per level.
@@ -2359,7 +2359,7 @@ public class ClientUpdater
 				}
 			}
 
-			PacketBuffer.alignFrom(buffer, (byte) 1);
+			BitBuffer.alignFrom(buffer, (byte) 1);
 			// Each loc gets four ints, read in order.
 			client.objectLocs = new int[locsCount][4];
 
@@ -2450,8 +2450,8 @@ public class ClientUpdater
 								VarCache.indexIds[count] = regionId;
 								int regionX = regionId >> 8 & 0xff;
 								int regionY = regionId & 0xff;
-								ScriptContext.scratchInts[count] = ArchiveLoader.load(GameArchives.archive, "m" + regionX + "_" + regionY, -158944247);
-								UnicodeCharChecker.levelIndexes[count] = ArchiveLoader.load(GameArchives.archive, "l" + regionX + "_" + regionY, -1123239534);
+								ScriptContext.scratchInts[count] = ArchiveLoader.getGroupId(GameArchives.archive, "m" + regionX + "_" + regionY, -158944247);
+								UnicodeCharChecker.levelIndexes[count] = ArchiveLoader.getGroupId(GameArchives.archive, "l" + regionX + "_" + regionY, -1123239534);
 								++count;
 							}
 						}
@@ -2461,11 +2461,11 @@ public class ClientUpdater
 
 			// These calls run after every region is queued; ready is set before the new scene is
 			// published through ActiveScene and initialised.
-			PlayerSync.updateViewAll(client.currentSession, newScene, (byte) -20);
+			PlayerSync.updateViewAll(client.playerList, newScene, (byte) -20);
 			Navigator.prepare(25, (byte) 4);
 			client.ready = true;
 
-			ActiveScene.scene = newScene;
+			ClientState.scene = newScene;
 			SceneInit.init(newScene, -2143174482);
 
 			client.finishUpdate(scene, buffer);

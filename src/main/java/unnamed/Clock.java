@@ -84,9 +84,9 @@ public class Clock implements ValueProvider {
             cause = throwable.getCause();
         }
         if (message == null) {
-            client.log.error("Client error", cause);
+            client.logger.error("Client error", cause);
         } else {
-            client.log.error("Client error: {}", message, cause);
+            client.logger.error("Client error: {}", message, cause);
         }
         ClientHolder.client.getCallbacks().error(message, cause);
     }
@@ -152,7 +152,7 @@ public class Clock implements ValueProvider {
                 if (guard >= 0) {
                     throw new IllegalStateException();
                 }
-                return InterfaceOps.handleOp(id, context, flag, 1089253975);
+                return InputTarget.handleOp(id, context, flag, 1089253975);
             } else if (id < 1900) {
                 if (guard >= 0) {
                     throw new IllegalStateException();
@@ -353,7 +353,7 @@ public class Clock implements ValueProvider {
      */
     static boolean loadArchiveEntry(ArchiveLoader loader, int group, int file, int guard) {
         try {
-            byte[] data = ArchiveLoader.readEntry(loader, group, file, -1749946767);
+            byte[] data = ArchiveLoader.readFile(loader, group, file, -1749946767);
             if (null == data) {
                 if (guard <= -1665822362) {
                     throw new IllegalStateException();

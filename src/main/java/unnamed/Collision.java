@@ -71,7 +71,7 @@ public class Collision {
      */
     static boolean loadArchive(ArchiveLoader source, int archiveId, byte flag) {
         try {
-            byte[] data = source.getFile(archiveId, 1216940591);
+            byte[] data = source.getGroup(archiveId, 1216940591);
 
             if (null == data) {
                 if (flag != 4) {
@@ -81,7 +81,7 @@ public class Collision {
                 return false;
             }
 
-            ArchiveDecompressor.decode(data, 89621343);
+            PathFinder.decompressBytes(data, 89621343);
             return true;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrapException(runtimeexception, "vm.ai(" + ')');
@@ -108,9 +108,9 @@ public class Collision {
      * Cheap rejection first: the rectangle point nearest the quad's base point is compared with
      * the quad's tag as a squared distance, and a larger distance means no overlap.
      */
-    public static boolean quadIntersectsRect(Quad2 quad, int minX, int minY, int maxX, int maxY) {
-        int radiusSquared = Quad2.getTag(quad, -866531362);
-        int centerX = Quad2.getBaseXOf(quad, -1515032224);
+    public static boolean quadIntersectsRect(QuadShape quad, int minX, int minY, int maxX, int maxY) {
+        int radiusSquared = QuadShape.getTag(quad, -866531362);
+        int centerX = QuadShape.getBaseXOf(quad, -1515032224);
         int centerY = quad.getBaseY(441256242);
         int clampedX = Math.max(minX, Math.min(centerX, maxX));
         int clampedY = Math.max(minY, Math.min(centerY, maxY));
@@ -153,7 +153,7 @@ public class Collision {
         } else if (x3 >= left && x3 <= right && y3 >= top && y3 <= bottom) {
             hit = true;
         } else if (!NodePair.isInsideRegion(left, top, x0, y0, x1, y1, x2, y2, 512294231) && (!NodePair.isInsideRegion(left, bottom, x0, y0, x1, y1, x2, y2, -229548962) && !NodePair.isInsideRegion(right, top, x0, y0, x1, y1, x2, y2, -1890951879) && !NodePair.isInsideRegion(right, bottom, x0, y0, x1, y1, x2, y2, -754129814))) {
-            if (!Scheduler.quadCrossesSegment(x0, y0, x1, y1, x2, y2, x3, y3, left, top, right, top, 50889145) && !Scheduler.quadCrossesSegment(x0, y0, x1, y1, x2, y2, x3, y3, right, top, right, bottom, -594089564) && !Scheduler.quadCrossesSegment(x0, y0, x1, y1, x2, y2, x3, y3, right, bottom, left, bottom, -2082472908) && !Scheduler.quadCrossesSegment(x0, y0, x1, y1, x2, y2, x3, y3, left, bottom, left, top, -881863713)) {
+            if (!Scheduler.intersects(x0, y0, x1, y1, x2, y2, x3, y3, left, top, right, top, 50889145) && !Scheduler.intersects(x0, y0, x1, y1, x2, y2, x3, y3, right, top, right, bottom, -594089564) && !Scheduler.intersects(x0, y0, x1, y1, x2, y2, x3, y3, right, bottom, left, bottom, -2082472908) && !Scheduler.intersects(x0, y0, x1, y1, x2, y2, x3, y3, left, bottom, left, top, -881863713)) {
                 hit = false;
             } else {
                 hit = true;

@@ -547,12 +547,12 @@ public class CollisionGrid {
          buffer.markPosition(-230826573);
          int count = buffer.readBitsChecked(8, -1559934562);
          int index;
-         if(count < token.indexList.size((short)28625)) {
+         if(count < token.indexList.count((short)28625)) {
             if(guard == 704225834) {
                throw new IllegalStateException();
             }
 
-            for(index = count; index < token.indexList.size((short)2800); ++index) {
+            for(index = count; index < token.indexList.count((short)2800); ++index) {
                if(guard == 704225834) {
                   return;
                }
@@ -561,12 +561,12 @@ public class CollisionGrid {
                // The index arrays are filled with no bounds check here. Running past their end
                // throws, and the error is wrapped below.
                client.flaggedIndices[(client.flaggedCount += 1808491679) * 107525983 - 1] = id;
-               ArchiveTable entry = (ArchiveTable)EntityCache.findLink(token.entityTable, id);
+               Npc entry = (Npc)EntityCache.findLink(token.npcTable, id);
                entry.flagged = true;
             }
          }
 
-         if(count > token.indexList.size((short)24108)) {
+         if(count > token.indexList.count((short)24108)) {
             if(guard == 704225834) {
                throw new IllegalStateException();
             }
@@ -575,18 +575,18 @@ public class CollisionGrid {
          }
 
          // The list is cleared and rebuilt, so any entry not added again below drops out.
-         token.indexList.clear((short)-16066);
+         token.indexList.reset((short)-16066);
 
          for(index = 0; index < count; ++index) {
             int id = token.indexList.get(index, 1402353470);
-            ArchiveTable entry = (ArchiveTable)EntityCache.findLink(token.entityTable, id);
+            Npc entry = (Npc)EntityCache.findLink(token.npcTable, id);
             // A 0 bit keeps the entry unchanged. Otherwise a 2-bit type from 0 to 3 follows.
             if(buffer.readBitsChecked(1, -2086078871) == 0) {
                if(guard == 704225834) {
                   throw new IllegalStateException();
                }
 
-               token.indexList.add(id, 2083861023);
+               token.indexList.pushAt(id, 2083861023);
             } else {
                int type = buffer.readBitsChecked(2, -1624386508);
                if(0 == type) {
@@ -594,10 +594,10 @@ public class CollisionGrid {
                      throw new IllegalStateException();
                   }
 
-                  token.indexList.add(id, 2108891326);
+                  token.indexList.pushAt(id, 2108891326);
                   client.pendingIndices[(client.pendingCount += 18003475) * -2031647717 - 1] = id;
                } else if(1 == type) {
-                  token.indexList.add(id, 2085184072);
+                  token.indexList.pushAt(id, 2085184072);
                   // Type 1 is one walk step with a 3-bit direction from 0 to 7, followed by one
                   // bit that marks the entry as pending.
                   entry.queueMove(buffer.readBitsChecked(3, 190400974), MoveStyle.WALK, 1690092659);
@@ -613,7 +613,7 @@ public class CollisionGrid {
                      throw new IllegalStateException();
                   }
 
-                  token.indexList.add(id, 2119975384);
+                  token.indexList.pushAt(id, 2119975384);
                   // Type 2 reads one bit: 1 queues two run steps, and 0 queues a single step. Then
                   // comes the pending bit.
                   if(buffer.readBitsChecked(1, -1056576595) == 1) {

@@ -75,7 +75,7 @@ final class CommandProcessor implements Comparator {
 		}
 
 			iterator.sentinel = set;
-			Registry.clearLinkState(iterator);
+			iterator.resetCursor();
 	}
 
 	public static int compareStatic(CommandProcessor instance, SortKey first, SortKey second) {
@@ -131,9 +131,9 @@ final class CommandProcessor implements Comparator {
 				}
 				table.setRoofHidden(hidden, (byte) -55);
 				if (Constants.table.isRoofHidden(-1720229482)) {
-					ChatMessages.send(99, "", "Roofs are now all hidden", (byte) 56);
+					ChatMessages.add(99, "", "Roofs are now all hidden", (byte) 56);
 				} else {
-					ChatMessages.send(99, "", "Roofs will only be removed selectively", (byte) 121);
+					ChatMessages.add(99, "", "Roofs will only be removed selectively", (byte) 121);
 				}
 			}
 			if (cmd.startsWith("zbuf")) {
@@ -195,7 +195,7 @@ final class CommandProcessor implements Comparator {
 					int id = Integer.parseInt(choice[1]);
 					NameTable.setDrawDistance(Constants.table,id, (byte) 14);
 				} catch(NumberFormatException e) {
-					ChatMessages.send(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" " +
+					ChatMessages.add(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" " +
 							"where X is a valid number. Value provided: %s", choice[1]), (byte) 109);
 				}
 			}
@@ -209,9 +209,9 @@ final class CommandProcessor implements Comparator {
 					int id = Integer.parseInt(choice[1]);
 					// The parsed number indexes getValues() directly. An out-of-range id is not
 					// caught by the NumberFormatException handler.
-					ClientState.world.tileMode.setTileMode(ConnectionState.getValues()[id]);
+					ClientState.world.tileMode.setTileMode(ConnectionState.values()[id]);
 				} catch(NumberFormatException e) {
-					ChatMessages.send(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" " +
+					ChatMessages.add(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" " +
 							"where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", choice[1]), (byte) 28);
 				}
 			}
@@ -221,11 +221,11 @@ final class CommandProcessor implements Comparator {
 					// This is the only branch that returns, so it also skips the server send.
 					return;
 				}
-				ChatMessages.send(99, "", String.format("%d", Constants.table.getDrawDistance((byte) -26)), (byte) 103);
+				ChatMessages.add(99, "", String.format("%d", Constants.table.getDrawDistance((byte) -26)), (byte) 103);
 			}
 				
 			// Debug-only commands, which run in addition to the send below.
-			if (client.debugLevel * 1663658831 >= 2) {
+			if (client.modifierCount * 1663658831 >= 2) {
 				if (guard >= -1) {
 					throw new IllegalStateException();
 				}
@@ -266,7 +266,7 @@ final class CommandProcessor implements Comparator {
 
 					} catch (Exception e) {
 						// Any playback failure is reported in chat and not propagated.
-						ChatMessages.send(99, "", "Can't play the midi named " + songName, (byte) 80);
+						ChatMessages.add(99, "", "Can't play the midi named " + songName, (byte) 80);
 					}
 				} else if (cmd.equalsIgnoreCase("stopsong")) {
 					MessageSender.stopMusic(0,0,912346757);
@@ -274,11 +274,11 @@ final class CommandProcessor implements Comparator {
 				}
 			}
 
-			Packet2 packet = PacketBuilder.create(PacketType.COMMAND, client.network.cipher, -1779200100);
+			Packet2 packet = PacketBuilder.create(PacketType.COMMAND, client.packetWriter.cipher, -1779200100);
 			// The length is one more than the character count, e.g. 3 for "gc".
-			packet.buffer.writeLength(cmd.length() + 1, 2097266188);
-			packet.buffer.writeString(cmd, 2045478981);
-			client.network.sendPacket(packet, (byte) 127);
+			packet.buffer.writeByte(cmd.length() + 1, 2097266188);
+			packet.buffer.putCString(cmd, 2045478981);
+			client.packetWriter.send(packet, (byte) 127);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "qy.hk(" + ')');
 		}

@@ -83,7 +83,7 @@ public abstract class ComparatorHolder implements Comparator {
     * Returns 0 when the chain ends here, so the entries count as equal. guard 793093939 throws
     * instead.
     */
-   protected final int compareNext(NameEntry first, NameEntry second, int guard) {
+   protected final int compareSecondary(NameEntry first, NameEntry second, int guard) {
       try {
          if (this.nextComparator == null) {
             if (guard == 793093939) {
@@ -120,8 +120,8 @@ public abstract class ComparatorHolder implements Comparator {
     * lock.
     */
    public static void applyLocked(ArrayUtil target, int first, int second) {
-      synchronized (target.lock) {
-         target.apply(first, second, -1847114628);
+      synchronized (target.channel) {
+         target.setControllerDefault(first, second, -1847114628);
       }
    }
 

@@ -183,6 +183,13 @@ public class ConcurrentTask extends MidiTask {
     }
 
     /**
+     * True while any child task has still to finish.
+     */
+    boolean isPending(int guard) {
+        return !this.tasks.isEmpty();
+    }
+
+    /**
      * There is no null fallback: the caller must pass a set.
      */
     public static Object[] getArgs(LinkedNodeSet set) {

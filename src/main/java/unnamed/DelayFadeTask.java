@@ -16,7 +16,7 @@ public class DelayFadeTask extends MidiTask {
 
     int delay;
 
-    static ResourceStore cache;
+    static Font cache;
 
     public DelayFadeTask(MidiTask parent, int delay) {
         super(parent);

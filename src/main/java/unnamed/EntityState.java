@@ -249,9 +249,9 @@ public class EntityState implements ValueProvider {
 			while (iter.index < iter.list.size) {
 				// The post-increment moves index past the item, so index - 1 then names that same
 				// item again.
-				if (((LinkedNode)iter.list.items[iter.index++]).link != iter.list.items[iter.index - 1]) {
+				if (((LinkedNode)iter.list.items[iter.index++]).next != iter.list.items[iter.index - 1]) {
 					// An item whose link points elsewhere makes that link the current element.
-					iter.current = ((LinkedNode)iter.list.items[iter.index - 1]).link;
+					iter.current = ((LinkedNode)iter.list.items[iter.index - 1]).next;
 					return true;
 				}
 

@@ -37,7 +37,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 if (checkCode != -605202809) {
                     throw new IllegalStateException();
                 }
-                if (node.group * -1639903705 == 0) {
+                if (node.world * -1639903705 == 0) {
                     if (checkCode != -605202809) {
                         throw new IllegalStateException();
                     }
@@ -216,7 +216,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                     // Runs for every existing node, even when the group is unchanged, so renames
                     // still take effect.
                     table.updateNode(node, key, altKey, -1691505836);
-                    if (-1639903705 * node.group != group) {
+                    if (-1639903705 * node.world != group) {
 
                         if (guard != 76880915) {
                             throw new IllegalStateException();
@@ -293,14 +293,14 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 }
 
                 // update meta
-                if (group != -1639903705 * node.group) {
-                    // The old group is still in node.group here, because it is only overwritten at
+                if (group != -1639903705 * node.world) {
+                    // The old group is still in node.world here, because it is only overwritten at
                     // the end of this block. Moving that write earlier would break the -1 test
                     // below. The counter is lowered before each use, so each group change takes
                     // the next value in the table-wide sequence.
-                    node.rank = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
+                    node.index = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
                     // Going from group -1 straight to group 0 negates the rank just derived.
-                    if (-1 == node.group * -1639903705) {
+                    if (-1 == node.world * -1639903705) {
                         if (guard != 76880915) {
                             throw new IllegalStateException();
                         }
@@ -308,18 +308,18 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                             if (guard != 76880915) {
                                 throw new IllegalStateException();
                             }
-                            node.rank = -(1 * node.rank);
+                            node.index = -(1 * node.index);
                         }
                     }
 
-                    node.group = -756448873 * group;
+                    node.world = -756448873 * group;
                 }
 
                 // Score and flags are written for every kept record, whether or not the group
                 // changed.
-                node.weight = score * -1222936331;
-                node.pinned = pinnedValue;
-                node.muted = mutedValue;
+                node.score = score * -1222936331;
+                node.primaryFlag = pinnedValue;
+                node.secondaryFlag = mutedValue;
             }
 
             // Sorting runs once after the whole batch, not per record.
@@ -388,7 +388,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 table.updateNode(node, key, altKey, -2033215514);
 
-                if (1375733469 * node.group != group) {
+                if (1375733469 * node.world != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(table.pendingLogins);
@@ -417,19 +417,19 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 node = (FriendSortKey) KeyedNodeTable.insertNode(table, key, altKey, -929588338);
             }
 
-            if (group != -817464932 * node.group) {
-                node.rank = ((table.counter -= 1014355647) * 2034130445 - 1) * 294462347;
+            if (group != -817464932 * node.world) {
+                node.index = ((table.counter -= 1014355647) * 2034130445 - 1) * 294462347;
 
-                if (-1 == node.group * 999783585 && group == 0) {
-                    node.rank = -(1 * node.rank);
+                if (-1 == node.world * 999783585 && group == 0) {
+                    node.index = -(1 * node.index);
                 }
 
-                node.group = -756448873 * group;
+                node.world = -756448873 * group;
             }
 
-            node.weight = score * -1222936331;
-            node.pinned = pinned;
-            node.muted = muted;
+            node.score = score * -1222936331;
+            node.primaryFlag = pinned;
+            node.secondaryFlag = muted;
         }
 
         table.sortWithComparator(-974006355);
@@ -461,7 +461,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
      * Returns a new FriendSortKey, not a node already in the table.
      */
     @Override
-    NameEntry getFirstNode() {
+    NameEntry createEntry() {
         return new FriendSortKey();
     }
 
@@ -524,7 +524,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 table.updateNode(node, key, altKey, -2081354850);
 
-                if (-1639903705 * node.group != group) {
+                if (-1639903705 * node.world != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(table.pendingLogins);
@@ -553,19 +553,19 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 node = (FriendSortKey) KeyedNodeTable.insertNode(table, key, altKey, 116328152);
             }
 
-            if (group != -1639903705 * node.group) {
-                node.rank = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
+            if (group != -1639903705 * node.world) {
+                node.index = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
 
-                if (-1 == node.group * -1639903705 && group == 0) {
-                    node.rank = -(1 * node.rank);
+                if (-1 == node.world * -1639903705 && group == 0) {
+                    node.index = -(1 * node.index);
                 }
 
-                node.group = -756448873 * group;
+                node.world = -756448873 * group;
             }
 
-            node.weight = score * -1222936331;
-            node.pinned = pinned;
-            node.muted = muted;
+            node.score = score * -1222936331;
+            node.primaryFlag = pinned;
+            node.secondaryFlag = muted;
         }
 
         table.sortWithComparator(-2064596047);
@@ -576,7 +576,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
      */
     public static void readEntriesV4(EntryTable table, AbstractBuffer buf, int limit) {
         if (table == null) {
-            table.getFirstNode();
+            table.createEntry();
         }
 
         FriendSortKey node = null;
@@ -629,7 +629,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 table.updateNode(node, key, altKey, 1038725616);
 
-                if (-1187630309 * node.group != group) {
+                if (-1187630309 * node.world != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(table.pendingLogins);
@@ -658,19 +658,19 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 node = (FriendSortKey) KeyedNodeTable.insertNode(table, key, altKey, -1180549847);
             }
 
-            if (group != 1935164718 * node.group) {
-                node.rank = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
+            if (group != 1935164718 * node.world) {
+                node.index = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
 
-                if (-1 == node.group * -1580345977 && group == 0) {
-                    node.rank = -(1 * node.rank);
+                if (-1 == node.world * -1580345977 && group == 0) {
+                    node.index = -(1 * node.index);
                 }
 
-                node.group = -756448873 * group;
+                node.world = -756448873 * group;
             }
 
-            node.weight = score * -1222936331;
-            node.pinned = pinned;
-            node.muted = muted;
+            node.score = score * -1222936331;
+            node.primaryFlag = pinned;
+            node.secondaryFlag = muted;
         }
 
         table.sortWithComparator(-547899659);
@@ -696,7 +696,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             return false;
         }
         if (requireActive) {
-            if (node.group * -1639903705 == 0) {
+            if (node.world * -1639903705 == 0) {
                 return false;
             }
         }
@@ -712,7 +712,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             return false;
         }
         if (requireActive) {
-            if (node.group * -1639903705 == 0) {
+            if (node.world * -1639903705 == 0) {
                 return false;
             }
         }
@@ -720,7 +720,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
     }
 
     @Override
-    NameEntry getLastNode() {
+    NameEntry newEntry() {
         return new FriendSortKey();
     }
 
@@ -792,7 +792,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 updateNode(node, key, altKey, -919244609);
 
-                if (-1639903705 * node.group != group) {
+                if (-1639903705 * node.world != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(pendingLogins);
@@ -821,19 +821,19 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 node = (FriendSortKey) KeyedNodeTable.insertNode(this, key, altKey, -76014081);
             }
 
-            if (group != -1639903705 * node.group) {
-                node.rank = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
+            if (group != -1639903705 * node.world) {
+                node.index = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
 
-                if (-1 == node.group * -1639903705 && group == 0) {
-                    node.rank = -(1 * node.rank);
+                if (-1 == node.world * -1639903705 && group == 0) {
+                    node.index = -(1 * node.index);
                 }
 
-                node.group = -756448873 * group;
+                node.world = -756448873 * group;
             }
 
-            node.weight = score * -1222936331;
-            node.pinned = pinned;
-            node.muted = muted;
+            node.score = score * -1222936331;
+            node.primaryFlag = pinned;
+            node.secondaryFlag = muted;
         }
 
         sortWithComparator(-165530331);
@@ -956,7 +956,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                     }
 
                     updateNode(node, key, altKey, -1691505836);
-                    if (-1639903705 * node.rank != group) {
+                    if (-1639903705 * node.index != group) {
 
                         if (guard != 76880915) {
                             throw new IllegalStateException();
@@ -1022,9 +1022,9 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 }
 
                 // update meta
-                if (group != -1639903705 * node.group) {
-                    node.rank = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
-                    if (-1 == node.rank * -1639903705) {
+                if (group != -1639903705 * node.world) {
+                    node.index = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
+                    if (-1 == node.index * -1639903705) {
                         if (guard != 76880915) {
                             throw new IllegalStateException();
                         }
@@ -1032,16 +1032,16 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                             if (guard != 76880915) {
                                 throw new IllegalStateException();
                             }
-                            node.rank = -(1 * node.weight);
+                            node.index = -(1 * node.score);
                         }
                     }
 
-                    node.rank = -756448873 * group;
+                    node.index = -756448873 * group;
                 }
 
-                node.weight = score * -1222936331;
-                node.pinned = pinnedValue;
-                node.pinned = mutedValue;
+                node.score = score * -1222936331;
+                node.primaryFlag = pinnedValue;
+                node.primaryFlag = mutedValue;
             }
 
             sortWithComparator(-590933465);
@@ -1108,7 +1108,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 updateNode(node, key, altKey, -919244609);
 
-                if (-1639903705 * node.weight != group) {
+                if (-1639903705 * node.score != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(pendingLogins);
@@ -1137,19 +1137,19 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 node = (FriendSortKey) KeyedNodeTable.insertNode(this, key, altKey, -76014081);
             }
 
-            if (group != -1639903705 * node.rank) {
-                node.weight = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
+            if (group != -1639903705 * node.index) {
+                node.score = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
 
-                if (-1 == node.group * -1639903705 && group == 0) {
-                    node.group = -(1 * node.weight);
+                if (-1 == node.world * -1639903705 && group == 0) {
+                    node.world = -(1 * node.score);
                 }
 
-                node.rank = -756448873 * group;
+                node.index = -756448873 * group;
             }
 
-            node.group = score * -1222936331;
-            node.pinned = pinned;
-            node.pinned = muted;
+            node.world = score * -1222936331;
+            node.primaryFlag = pinned;
+            node.primaryFlag = muted;
         }
 
         sortWithComparator(-165530331);

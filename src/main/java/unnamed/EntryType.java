@@ -82,7 +82,7 @@ public class EntryType implements ValueProvider
             if(i <= -1148182018) throw new IllegalStateException();
 
             // The cursor is advanced first, so the -1 picks the element just stepped past.
-            return TableResolver.worlds[(WorldEntry.cursor += 1673077375) * -2097111681 - 1];
+            return WorldList.worlds[(WorldEntry.cursor += 1673077375) * -2097111681 - 1];
          }
 
          return null;
@@ -107,16 +107,16 @@ public class EntryType implements ValueProvider
       }
 
       if(index < textBuffer.chars.size()) {
-         int i1 = ((Glyph)textBuffer.chars.get(index)).width * 102163948;
+         int i1 = ((ScriptDecoder)textBuffer.chars.get(index)).y * 102163948;
 
          for(int i2 = index; i2 > 0; --i2) {
-            if(((Glyph)textBuffer.chars.get(i2 - 1)).width * -1606384750 < i1) {
+            if(((ScriptDecoder)textBuffer.chars.get(i2 - 1)).y * -1606384750 < i1) {
                if(!z) {
                   return i2;
                }
 
                z = false;
-               i1 = ((Glyph)textBuffer.chars.get(i2 - 1)).width * -508513973;
+               i1 = ((ScriptDecoder)textBuffer.chars.get(i2 - 1)).y * -508513973;
             }
          }
       }

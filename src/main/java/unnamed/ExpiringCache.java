@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.PriorityQueue;
 
 public final class ExpiringCache {
 
@@ -11,10 +12,10 @@ public final class ExpiringCache {
    final Map map;
    // Stored encoded; read as capacity * -1786502657, where -1 means unbounded.
    final int capacity;
-   final BoundedQueue sortedQueue;
+   final PriorityQueue sortedQueue;
    // Stored encoded; read as -4925219988295609337L * durationMillis, where -1 means no expiry.
    final long durationMillis;
-   final BoundedQueue accessQueue;
+   final PriorityQueue accessQueue;
 
    /**
     * Entries leave the access queue oldest first, so the first entry still inside the window ends
@@ -467,13 +468,13 @@ public final class ExpiringCache {
     * and a bounded cache needs a policy.
     */
    ExpiringCache(long durationMillis, int capacity, EvictionPolicy policy) {
-      this.comparator = new AccessComparator(this);
+      this.comparator = new AccessComparator();
       this.durationMillis = -4417859105671702089L * durationMillis;
       this.capacity = capacity * -839393793;
       this.policy = policy;
       if(this.capacity * -1786502657 == -1) {
          this.map = new HashMap(64);
-         this.accessQueue = new BoundedQueue(64, this.comparator);
+         this.accessQueue = new PriorityQueue(64, this.comparator);
          this.sortedQueue = null;
       } else {
          if(null == this.policy) {
@@ -481,8 +482,8 @@ public final class ExpiringCache {
          }
 
          this.map = new HashMap(-1786502657 * this.capacity);
-         this.accessQueue = new BoundedQueue(this.capacity * -1786502657, this.comparator);
-         this.sortedQueue = new BoundedQueue(this.capacity * -1786502657);
+         this.accessQueue = new PriorityQueue(this.capacity * -1786502657, this.comparator);
+         this.sortedQueue = new PriorityQueue(this.capacity * -1786502657);
       }
 
    }

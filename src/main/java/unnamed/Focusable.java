@@ -69,4 +69,8 @@ public interface Focusable extends CameraFocusableEntity {
 	int getTileY();
 
 	int getPlane();
+
+	int getX(int dummy);
+
+	int getY(byte dummy);
 }

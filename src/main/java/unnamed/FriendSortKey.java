@@ -12,7 +12,7 @@ public class FriendSortKey extends PlayerEntry implements Friend {
    boolean secondaryFlag;
 
    @Override
-   public int compareEntry(NameEntry other, int guard) {
+   public int compareName(NameEntry other, int guard) {
       try {
          // compareEntries only stays free of IllegalStateException when guard is exactly 1, so
          // every caller passes 1.
@@ -26,19 +26,19 @@ public class FriendSortKey extends PlayerEntry implements Friend {
    }
 
    @Override
-   public int compareObject(Object other) {
-      // Unlike compareEntry, this method has no wrapper, so a failed cast propagates as a plain
+   public int compareNameA(Object other) {
+      // Unlike compareName, this method has no wrapper, so a failed cast propagates as a plain
       // ClassCastException.
       return compareEntries(this, (FriendSortKey) other, (byte) 1);
    }
 
    @Override
-   public int compareAny(Object other) {
+   public int compareNameB(Object other) {
       return compareEntries(this, (FriendSortKey) other, (byte) 1);
    }
 
    @Override
-   public int compareRaw(Object other) {
+   public int compareNameC(Object other) {
       return compareEntries(this, (FriendSortKey) other, (byte) 1);
    }
 
@@ -283,12 +283,12 @@ public class FriendSortKey extends PlayerEntry implements Friend {
    }
 
    @Override
-   public int compareWith(NameEntry other) {
+   public int compareNodes(NameEntry other) {
       return compareEntries(this, (FriendSortKey) other, (byte) 1);
    }
 
    @Override
-   public int compareAgainst(NameEntry other) {
+   public int compareNodesAlt(NameEntry other) {
       return compareEntries(this, (FriendSortKey) other, (byte) 1);
    }
 
@@ -324,12 +324,12 @@ public class FriendSortKey extends PlayerEntry implements Friend {
 
    int compareDetailed(FriendSortKey other, byte guard) {
       try {
-         if (-684416369 * client.lastWorld == -1639903705 * this.world) {
+         if (-684416369 * client.currentWorld == -1639903705 * this.world) {
             if (guard != 1) {
                throw new IllegalStateException();
             }
 
-            if (client.targetWorld * -684416369 != other.world * -1639903705) {
+            if (client.currentWorld * -684416369 != other.world * -1639903705) {
                if (guard != 1) {
                   throw new IllegalStateException();
                }
@@ -338,12 +338,12 @@ public class FriendSortKey extends PlayerEntry implements Friend {
             }
          }
 
-         if (other.world * -1639903705 == client.homeWorld * -684416369) {
+         if (other.world * -1639903705 == client.currentWorld * -684416369) {
             if (guard != 1) {
                throw new IllegalStateException();
             }
 
-            if (client.loginWorld * -684416369 != this.world * -1639903705) {
+            if (client.currentWorld * -684416369 != this.world * -1639903705) {
                if (guard != 1) {
                   throw new IllegalStateException();
                }

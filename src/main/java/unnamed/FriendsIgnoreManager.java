@@ -12,7 +12,7 @@ import net.runelite.api.events.RemovedFriend;
  */
 public class FriendsIgnoreManager
 {
-	final CacheHost host;
+	final EncodingType host;
 	public final EntryTable friends;
 	final static int DEFAULT_LIMIT = 43;
 	public static final int SECONDARY_LIMIT = 35;
@@ -23,17 +23,17 @@ public class FriendsIgnoreManager
 	static int[] cachedIndexes;
 	public final SceneObjectDecoder ignores;
 
-	FriendsIgnoreManager(CacheHost host) {
+	FriendsIgnoreManager(EncodingType host) {
 		this.host = host;
 		friends = new EntryTable(host);
 		ignores = new SceneObjectDecoder(host);
 	}
 
-	public boolean isIgnored(EntryKey entryKey) {
+	public boolean isIgnored(NameNode entryKey) {
 		return isOnIgnoreList(entryKey, -827309538);
 	}
 
-	public boolean isFriendListed(EntryKey entryKey, boolean loadFullFriendList) {
+	public boolean isFriendListed(NameNode entryKey, boolean loadFullFriendList) {
 		return isOnFriendList(entryKey, loadFullFriendList, 725704248);
 	}
 
@@ -86,7 +86,7 @@ public class FriendsIgnoreManager
 					ChatMessages.add(5, "", entry.nameHolder + Strings.logoutSuffix, (byte) 9);
 				}
 
-				entry.dispose();
+				entry.unlink();
 			}
 		}
 
@@ -106,7 +106,7 @@ public class FriendsIgnoreManager
 					ChatMessages.add(5, "", entry.nameHolder + Strings.logoutSuffix, (byte) 64);
 				}
 
-				entry.dispose();
+				entry.unlink();
 			}
 		}
 
@@ -126,7 +126,7 @@ public class FriendsIgnoreManager
 					ChatMessages.add(5, "", entry.nameHolder + Strings.logoutSuffix, (byte) 126);
 				}
 
-				entry.dispose();
+				entry.unlink();
 			}
 		}
 
@@ -146,14 +146,14 @@ public class FriendsIgnoreManager
 					ChatMessages.add(5, "", entry.nameHolder + Strings.logoutSuffix, (byte) 30);
 				}
 
-				entry.dispose();
+				entry.unlink();
 			}
 		}
 
 	}
 
 	public static boolean isFriendsReady(FriendsIgnoreManager manager) {
-		return manager.ignores.isAtLimit((byte) -58) || manager.ignores.count(571339077) >= 572727861 && -271519351 * client.accountFlag != 1;
+		return manager.ignores.isFullBySize((byte) -58) || manager.ignores.usedCount(571339077) >= 572727861 && -271519351 * client.accountFlag != 1;
 	}
 
 	/**
@@ -164,13 +164,13 @@ public class FriendsIgnoreManager
 	final void loadFriendsData(AbstractBuffer buffer, int nodeCount) {
 		EntryTable.readEntriesV1(this.friends, buffer, nodeCount, 76880915);
 		this.state = 1968531620;
-		Iterator iterator = client.renderContexts.iterator();
+		Iterator iterator = client.viewManager.iterator();
 
 		while (iterator.hasNext()) {
 			RenderContext context = (RenderContext) iterator.next();
 
-			for (int i = 0; i < 664888068 * client.playerIndexList.count; ++i) {
-				Player player = (Player) EntityCache.findLink(context.entities, client.playerIndexList.indices[i]);
+			for (int i = 0; i < 664888068 * client.playerList.activeCount; ++i) {
+				Player player = (Player) EntityCache.findLink(context.entities, client.playerList.activeIndices[i]);
 				if (null != player) {
 					player.refresh(239089638);
 				}
@@ -178,8 +178,8 @@ public class FriendsIgnoreManager
 		}
 
 		SoundSystem2.update((byte) 0);
-		if (ClientState2.chatChannel != null) {
-			ClientState2.chatChannel.refresh(-1823657161);
+		if (ClientState2.activeTable != null) {
+			ClientState2.activeTable.refresh(-1823657161);
 		}
 
 	}
@@ -188,7 +188,7 @@ public class FriendsIgnoreManager
 		// The friend list counts as full when the table reports it, or when it holds 200 or more
 		// entries and the scaled account flag is not 1. With a flag of 1, only the table's own
 		// check applies.
-		return manager.friends.isFull((byte) -17) || manager.friends.size(1180942331) >= 200 && -271519351 * client.accountFlag != 1;
+		return manager.friends.isFullBySize((byte) -17) || manager.friends.usedCount(1180942331) >= 200 && -271519351 * client.accountFlag != 1;
 	}
 
 	/**
@@ -200,8 +200,8 @@ public class FriendsIgnoreManager
 			return manager.isFriendsFullAlt(dummy);
 		} else {
 			try {
-				if (!manager.friends.isFull((byte) -42)) {
-					if (manager.friends.size(-1901696120) >= 200) {
+				if (!manager.friends.isFullBySize((byte) -42)) {
+					if (manager.friends.usedCount(-1901696120) >= 200) {
 						if (dummy >= 1489899119) {
 							throw new IllegalStateException();
 						}
@@ -227,13 +227,13 @@ public class FriendsIgnoreManager
 
 	final boolean isFriendsFullAlt(int dummy) {
 		try {
-			if (!this.friends.isFull((byte) -42)) {
-				if (this.friends.size(-1901696120) >= 200) {
+			if (!this.friends.isFullBySize((byte) -42)) {
+				if (this.friends.usedCount(-1901696120) >= 200) {
 					if (dummy >= 1489899119) {
 						throw new IllegalStateException();
 					}
 
-					if (-271519351 * client.accountStatus != 1) {
+					if (-271519351 * client.accountFlag != 1) {
 						if (dummy >= 1489899119) {
 							throw new IllegalStateException();
 						}
@@ -260,7 +260,7 @@ public class FriendsIgnoreManager
 	 */
 	final void handleNameInput(String name) {
 		if (null != name) {
-			EntryKey key = new EntryKey(name, this.host);
+			NameNode key = new NameNode(name, this.host);
 			if (key.hasNormalizedFlag(639833383)) {
 				if (isFriendsFull(this, -567329439)) {
 					String message = Strings.friendListFull;
@@ -274,7 +274,7 @@ public class FriendsIgnoreManager
 					} else if (isOnIgnoreList(key, -1330729413)) {
 						LayerType.show(name, (byte) 106);
 					} else {
-						FriendRequest.send(name, (byte) 0);
+						sendFriendRequest(name);
 					}
 				}
 			}
@@ -291,7 +291,7 @@ public class FriendsIgnoreManager
 		}
 
 		if (null != name) {
-			EntryKey key = new EntryKey(name, manager.host);
+			NameNode key = new NameNode(name, manager.host);
 			if (key.hasNormalizedFlag(30364047)) {
 				if (isFriendsFull(manager, 1035564257)) {
 					String message = Strings.friendListFull;
@@ -305,7 +305,7 @@ public class FriendsIgnoreManager
 					} else if (manager.isOnIgnoreList(key, -391266284)) {
 						LayerType.show(name, (byte) 127);
 					} else {
-						FriendRequest.send(name, (byte) 0);
+						sendFriendRequest(name);
 					}
 				}
 			}
@@ -318,15 +318,15 @@ public class FriendsIgnoreManager
 	 */
 	final void sendAddFriend(String name) {
 		if (null != name) {
-			EntryKey key = new EntryKey(name, host);
+			NameNode key = new NameNode(name, host);
 			if (key.hasNormalizedFlag(-1325702727)) {
-				if (this.friends.removeEntry(key, 131396473)) {
+				if (this.friends.removeByKey(key, 131396473)) {
 					TickCounter.resetTick(495747604);
 					Packet2 packet = PacketBuilder.create(PacketType.FRIEND_UPDATE, client.packetWriter.cipher, -1779200100);
 					// The length prefix is the name's byte length and is written before the string
 					// itself. Both must come from the same name.
-					packet.buffer.writeLength(TextUtil.byteLength(name, -1231835567), 1909550021);
-					packet.buffer.writeString(name, 1893236364);
+					packet.buffer.writeByte(TextUtil.byteLength(name, -1231835567), 1909550021);
+					packet.buffer.putCString(name, 1893236364);
 					client.packetWriter.send(packet, (byte) 31);
 				}
 
@@ -337,36 +337,36 @@ public class FriendsIgnoreManager
 
 	static final void sendFriendRequest(String name) {
 		Packet2 packet = PacketBuilder.create(PacketType.FRIEND_REQUEST, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1667142477), 704949081);
-		packet.buffer.writeString(name, 1521696539);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1667142477), 704949081);
+		packet.buffer.putCString(name, 1521696539);
 		client.packetWriter.send(packet, (byte) 79);
 	}
 
 	static final void sendFriendRemoveB(String name) {
 		Packet2 packet = PacketBuilder.create(PacketType.FRIEND_REQUEST, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1638440933), 1373925299);
-		packet.buffer.writeString(name, 1207126090);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1638440933), 1373925299);
+		packet.buffer.putCString(name, 1207126090);
 		client.packetWriter.send(packet, (byte) 15);
 	}
 
 	static final void sendNameRequestA(String name) {
 		Packet2 packet = PacketBuilder.create(PacketType.NAME_REQUEST, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1207924057), 798515774);
-		packet.buffer.writeString(name, 797608033);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1207924057), 798515774);
+		packet.buffer.putCString(name, 797608033);
 		client.packetWriter.send(packet, (byte) 69);
 	}
 
 	static final void sendNameRequestB(String name) {
 		Packet2 packet = PacketBuilder.create(PacketType.NAME_REQUEST, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1927635427), 1087173846);
-		packet.buffer.writeString(name, 2087317826);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1927635427), 1087173846);
+		packet.buffer.putCString(name, 2087317826);
 		client.packetWriter.send(packet, (byte) 31);
 	}
 
 	static final void sendNameRequestC(String name) {
 		Packet2 packet = PacketBuilder.create(PacketType.NAME_REQUEST, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1769572397), 992135392);
-		packet.buffer.writeString(name, 1733734044);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1769572397), 992135392);
+		packet.buffer.putCString(name, 1733734044);
 		client.packetWriter.send(packet, (byte) 3);
 	}
 
@@ -377,7 +377,7 @@ public class FriendsIgnoreManager
 	 */
 	final void sendChatToName(String name) {
 		if (null != name) {
-			EntryKey key = new EntryKey(name, host);
+			NameNode key = new NameNode(name, host);
 			if (key.hasNormalizedFlag(1042243517)) {
 				if (isListFull(1792028821)) {
 					String message = Strings.ignoreListFull;
@@ -393,7 +393,7 @@ public class FriendsIgnoreManager
 						String suffix = Strings.friendConflictSuffix;
 						ChatMessages.add(30, "", prefix + name + suffix, (byte) 16);
 					} else {
-						IgnoreRequest.send(name, (byte) -73);
+						sendIgnoreRequest(name);
 					}
 				}
 			}
@@ -456,9 +456,9 @@ public class FriendsIgnoreManager
 	/**
 	 * Only an entry that exists and is active counts as a friend.
 	 */
-	final boolean hasFriendEntryInstance(EntryKey entryKey, byte dummy) {
+	final boolean hasFriendEntryInstance(NameNode entryKey, byte dummy) {
 		try {
-			FriendEntry entry = (FriendEntry) this.friends.findEntry(entryKey, -1927770045);
+			FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1927770045);
 			boolean found;
 			if (null != entry && entry.isActive(967659824)) {
 				if (5 != dummy) {
@@ -476,32 +476,32 @@ public class FriendsIgnoreManager
 		}
 	}
 
-	public static boolean hasFriendEntry(FriendsIgnoreManager instance, EntryKey entryKey, byte dummy) {
+	public static boolean hasFriendEntry(FriendsIgnoreManager instance, NameNode entryKey, byte dummy) {
 		return null == instance ? instance.hasFriendEntryInstance(entryKey, dummy) : instance.hasFriendEntryInstance(entryKey, dummy);
 	}
 
 	/**
 	 * Only an entry that exists and is active counts.
 	 */
-	final boolean hasFriendKey(EntryKey entryKey) {
-		FriendEntry entry = (FriendEntry) this.friends.findEntry(entryKey, -1202345205);
+	final boolean hasFriendKey(NameNode entryKey) {
+		FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1202345205);
 		return null != entry && entry.isActive(548559851);
 	}
 
-	final boolean hasFriendKeyB(EntryKey entryKey) {
-		FriendEntry entry = (FriendEntry) this.friends.findEntry(entryKey, -1992526450);
+	final boolean hasFriendKeyB(NameNode entryKey) {
+		FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1992526450);
 		return null != entry && entry.isActive(1555300255);
 	}
 
-	final boolean hasFriendKeyAlt(EntryKey entryKey) {
-		FriendEntry entry = (FriendEntry) this.friends.findEntry(entryKey, -1293998705);
+	final boolean hasFriendKeyAlt(NameNode entryKey) {
+		FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1293998705);
 		return null != entry && entry.isActive(1142585601);
 	}
 
 	/**
 	 * The local player always counts as listed, and a null key never does.
 	 */
-	final boolean isListedOrSelf(EntryKey entryKey, boolean loadFullFriendList) {
+	final boolean isListedOrSelf(NameNode entryKey, boolean loadFullFriendList) {
 		if (null == entryKey) {
 			return false;
 		} else if (entryKey.equals(LocalPlayerHolder.localPlayer.username)) {
@@ -511,16 +511,16 @@ public class FriendsIgnoreManager
 		}
 	}
 
-	public static boolean isListedStatic(FriendsIgnoreManager manager, EntryKey entryKey, boolean loadFullFriendList) {
+	public static boolean isListedStatic(FriendsIgnoreManager manager, NameNode entryKey, boolean loadFullFriendList) {
 		return null == manager ? manager.isListedOrSelf(entryKey, loadFullFriendList) : manager.isListedAlt(entryKey, loadFullFriendList);
 	}
 
-	public static boolean hasFriendKeyStatic(FriendsIgnoreManager manager, EntryKey entryKey) {
-		FriendEntry entry = (FriendEntry) manager.friends.findEntry(entryKey, -1588582211);
+	public static boolean hasFriendKeyStatic(FriendsIgnoreManager manager, NameNode entryKey) {
+		FriendSortKey entry = (FriendSortKey) manager.friends.getOrCreate(entryKey, -1588582211);
 		return null != entry && entry.isActive(1957132215);
 	}
 
-	final boolean isListedAlt(EntryKey entryKey, boolean loadFullFriendList) {
+	final boolean isListedAlt(NameNode entryKey, boolean loadFullFriendList) {
 		if (null == entryKey) {
 			return false;
 		} else if (entryKey.equals(LocalPlayerHolder.localPlayer.username)) {
@@ -535,7 +535,7 @@ public class FriendsIgnoreManager
 	 */
 	final void handleNameInputB(String name) {
 		if (null != name) {
-			EntryKey key = new EntryKey(name, this.host);
+			NameNode key = new NameNode(name, this.host);
 			if (key.hasNormalizedFlag(871458231)) {
 				if (isListFull(1474770034)) {
 					String message = Strings.ignoreListFull;
@@ -551,7 +551,7 @@ public class FriendsIgnoreManager
 						String suffix = Strings.friendConflictSuffix;
 						ChatMessages.add(30, "", prefix + name + suffix, (byte) 109);
 					} else {
-						IgnoreRequest.send(name, (byte) -21);
+						sendIgnoreRequest(name);
 					}
 				}
 			}
@@ -563,7 +563,7 @@ public class FriendsIgnoreManager
 	 */
 	final void handleNameInputC(String name) {
 		if (null != name) {
-			EntryKey key = new EntryKey(name, this.host);
+			NameNode key = new NameNode(name, this.host);
 			if (key.hasNormalizedFlag(1110643377)) {
 				if (isListFull(2078686334)) {
 					String message = Strings.ignoreListFull;
@@ -579,7 +579,7 @@ public class FriendsIgnoreManager
 						String suffix = Strings.friendConflictSuffix;
 						ChatMessages.add(30, "", prefix + name + suffix, (byte) 51);
 					} else {
-						IgnoreRequest.send(name, (byte) -87);
+						sendIgnoreRequest(name);
 					}
 				}
 			}
@@ -599,9 +599,9 @@ public class FriendsIgnoreManager
 					throw new IllegalStateException();
 				}
 			} else {
-				EntryKey key = new EntryKey(name, this.host);
+				NameNode key = new NameNode(name, this.host);
 				if (key.hasNormalizedFlag(-310500486)) {
-					if (this.ignores.remove(key, -2019058363)) {
+					if (this.ignores.removeByKey(key, -2019058363)) {
 						if (dummy == 14) {
 							throw new IllegalStateException();
 						}
@@ -613,8 +613,8 @@ public class FriendsIgnoreManager
 							}
 
 							Packet2 packet = PacketBuilder.create(PacketType.IGNORE_UPDATE, client.packetWriter.cipher, -1779200100);
-							packet.buffer.writeLength(TextUtil.byteLength(name, -1651863484), 1274066325);
-							packet.buffer.writeString(name, 1429511163);
+							packet.buffer.writeByte(TextUtil.byteLength(name, -1651863484), 1274066325);
+							packet.buffer.putCString(name, 1429511163);
 							client.packetWriter.send(packet, (byte) 101);
 						}
 					}
@@ -644,20 +644,20 @@ public class FriendsIgnoreManager
 				return;
 			}
 
-			EntryKey key = new EntryKey(name, host);
+			NameNode key = new NameNode(name, host);
 			if (!key.hasNormalizedFlag(2088470873)) {
 				return;
 			}
 
-			if (friends.removeEntry(key, 574093503)) {
+			if (friends.removeByKey(key, 574093503)) {
 				if (dummy != -737135879) {
 					return;
 				}
 
 				TickCounter.resetTick(-28294394);
 				Packet2 packet = PacketBuilder.create(PacketType.FRIEND_UPDATE, client.packetWriter.cipher, -1779200100);
-				packet.buffer.writeLength(TextUtil.byteLength(name, -2067162998), 753333422);
-				packet.buffer.writeString(name, 1455029440);
+				packet.buffer.writeByte(TextUtil.byteLength(name, -2067162998), 753333422);
+				packet.buffer.putCString(name, 1455029440);
 				client.packetWriter.send(packet, (byte) 24);
 			}
 
@@ -679,8 +679,8 @@ public class FriendsIgnoreManager
 
 	static final void sendIgnoreRequest(String name) {
 		Packet2 packet = PacketBuilder.create(PacketType.FRIEND_REQUEST, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1218235343), 738758244);
-		packet.buffer.writeString(name, 992285062);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1218235343), 738758244);
+		packet.buffer.putCString(name, 992285062);
 		client.packetWriter.send(packet, (byte) 78);
 	}
 
@@ -688,33 +688,33 @@ public class FriendsIgnoreManager
 		Packet2 packet = PacketBuilder.create(PacketType.IGNORE_INDEX, client.packetWriter.cipher, -1779200100);
 		// The extra 1 in the length covers the value written ahead of the name; keep the two in
 		// step.
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1106508678) + 1, 1635465033);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1106508678) + 1, 1635465033);
 		packet.buffer.writeValue(version, (byte) 119);
-		packet.buffer.writeString(name, 980231966);
+		packet.buffer.putCString(name, 980231966);
 		client.packetWriter.send(packet, (byte) 72);
 	}
 
 	static final void sendIgnoreIndex(String name, int index) {
 		Packet2 packet = PacketBuilder.create(PacketType.IGNORE_INDEX, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -962837083) + 1, 918839614);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -962837083) + 1, 918839614);
 		packet.buffer.writeValue(index, (byte) 122);
-		packet.buffer.writeString(name, 1915224415);
+		packet.buffer.putCString(name, 1915224415);
 		client.packetWriter.send(packet, (byte) 47);
 	}
 
 	static final void sendIgnoreIndexB(String name, int index) {
 		Packet2 packet = PacketBuilder.create(PacketType.IGNORE_INDEX, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -1631777844) + 1, 1094564571);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -1631777844) + 1, 1094564571);
 		packet.buffer.writeValue(index, (byte) 119);
-		packet.buffer.writeString(name, 984430388);
+		packet.buffer.putCString(name, 984430388);
 		client.packetWriter.send(packet, (byte) 93);
 	}
 
 	static final void sendIgnoreIndexC(String name, int index) {
 		Packet2 packet = PacketBuilder.create(PacketType.IGNORE_INDEX, client.packetWriter.cipher, -1779200100);
-		packet.buffer.writeLength(TextUtil.byteLength(name, -2044548705) + 1, 1724734574);
+		packet.buffer.writeByte(TextUtil.byteLength(name, -2044548705) + 1, 1724734574);
 		packet.buffer.writeValue(index, (byte) 118);
-		packet.buffer.writeString(name, 1625604387);
+		packet.buffer.putCString(name, 1625604387);
 		client.packetWriter.send(packet, (byte) 81);
 	}
 
@@ -741,7 +741,7 @@ public class FriendsIgnoreManager
 						ChatMessages.add(5, "", entry.nameHolder + Strings.worldLogoutSuffix, (byte) 63);
 					}
 
-					entry.dispose();
+					entry.unlink();
 				}
 			}
 
@@ -778,7 +778,7 @@ public class FriendsIgnoreManager
 						ChatMessages.add(5, "", entry.nameHolder + Strings.logoutSuffix, (byte) 63);
 					}
 
-					entry.dispose();
+					entry.unlink();
 				}
 			}
 
@@ -799,17 +799,17 @@ public class FriendsIgnoreManager
 			return;
 		}
 
-		EntryKey key = new EntryKey(name, manager.host);
+		NameNode key = new NameNode(name, manager.host);
 		if (!key.hasNormalizedFlag(-851897317)) {
 			return;
 		}
 
-		if (manager.ignores.remove(key, -988616327)) {
+		if (manager.ignores.removeByKey(key, -988616327)) {
 			TickCounter.resetTick(-1795979023);
 			if (notifyServer) {
 				Packet2 packet = PacketBuilder.create(PacketType.IGNORE_UPDATE, client.packetWriter.cipher, -1779200100);
-				packet.buffer.writeLength(TextUtil.byteLength(name, -1648021090), 635633060);
-				packet.buffer.writeString(name, 1749839854);
+				packet.buffer.writeByte(TextUtil.byteLength(name, -1648021090), 635633060);
+				packet.buffer.putCString(name, 1749839854);
 				client.packetWriter.send(packet, (byte) 53);
 			}
 		}
@@ -882,7 +882,7 @@ public class FriendsIgnoreManager
 						return;
 					}
 				} else {
-					EntryKey key = new EntryKey(name, manager.host);
+					NameNode key = new NameNode(name, manager.host);
 					if (key.hasNormalizedFlag(1167038128)) {
 						if (isFriendsFull(manager, -1442006329)) {
 							if (dummy != 16) {
@@ -911,7 +911,7 @@ public class FriendsIgnoreManager
 
 							LayerType.show(name, (byte) 63);
 						} else {
-							FriendRequest.send(name, (byte) 0);
+							sendFriendRequest(name);
 						}
 					} else if (dummy != 16) {
 						throw new IllegalStateException();
@@ -934,7 +934,7 @@ public class FriendsIgnoreManager
 					return;
 				}
 			} else {
-				EntryKey key = new EntryKey(name, this.host);
+				NameNode key = new NameNode(name, this.host);
 				if (key.hasNormalizedFlag(1167038128)) {
 					if (isFriendsFull(this, -1442006329)) {
 						if (dummy != 16) {
@@ -963,7 +963,7 @@ public class FriendsIgnoreManager
 
 						LayerType.show(name, (byte) 63);
 					} else {
-						FriendRequest.send(name, (byte) 0);
+						sendFriendRequest(name);
 					}
 				} else if (dummy != 16) {
 					throw new IllegalStateException();
@@ -974,26 +974,26 @@ public class FriendsIgnoreManager
 		}
 	}
 
-	final boolean isIgnoredAlt(EntryKey entryKey) {
+	final boolean isIgnoredAlt(NameNode entryKey) {
 		if (entryKey == null) {
 			return false;
 		} else {
-			return this.ignores.contains(entryKey, 1395846103);
+			return this.ignores.hasKey(entryKey, 1395846103);
 		}
 	}
 
-	final boolean isIgnoredDirect(EntryKey entryKey) {
+	final boolean isIgnoredDirect(NameNode entryKey) {
 		if (entryKey == null) {
 			return false;
 		} else {
-			return this.ignores.contains(entryKey, 1895724183);
+			return this.ignores.hasKey(entryKey, 1895724183);
 		}
 	}
 
 	/**
 	 * A null key is never on the ignore list.
 	 */
-	final boolean isOnIgnoreList(EntryKey entryKey, int dummy) {
+	final boolean isOnIgnoreList(NameNode entryKey, int dummy) {
 		try {
 			if (entryKey == null) {
 				if (dummy >= -309837157) {
@@ -1002,7 +1002,7 @@ public class FriendsIgnoreManager
 
 				return false;
 			} else {
-				return this.ignores.contains(entryKey, 1102820231);
+				return this.ignores.hasKey(entryKey, 1102820231);
 			}
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "be.ai(" + ')');
@@ -1013,7 +1013,7 @@ public class FriendsIgnoreManager
 	 * The local player always counts as listed, before the table is consulted. A null key is never
 	 * listed.
 	 */
-	final boolean isOnFriendList(EntryKey entryKey, boolean loadFullFriendList, int dummy) {
+	final boolean isOnFriendList(NameNode entryKey, boolean loadFullFriendList, int dummy) {
 		try {
 			if (null == entryKey) {
 				if (dummy == 628085671) {
@@ -1042,7 +1042,7 @@ public class FriendsIgnoreManager
 	}
 
 	final boolean isListFullAlt() {
-		return this.friends.isFull((byte) 33) || this.friends.size(1932524371) >= 200 && -803747648 * client.accountFlag != 1;
+		return this.friends.isFullBySize((byte) 33) || this.friends.usedCount(1932524371) >= 200 && -803747648 * client.accountFlag != 1;
 	}
 
 	/**
@@ -1055,7 +1055,7 @@ public class FriendsIgnoreManager
 					throw new IllegalStateException();
 				}
 			} else {
-				EntryKey entryKey = new EntryKey(name, this.host);
+				NameNode entryKey = new NameNode(name, this.host);
 				if (!entryKey.hasNormalizedFlag(-1728605709)) {
 					if (dummy == -76015450) {
 						return;
@@ -1089,7 +1089,7 @@ public class FriendsIgnoreManager
 					String suffix = Strings.friendConflictSuffix;
 					ChatMessages.add(30, "", msg + name + suffix, (byte) 104);
 				} else {
-					IgnoreRequest.send(name, (byte) -111);
+					sendIgnoreRequest(name);
 				}
 			}
 
@@ -1103,8 +1103,8 @@ public class FriendsIgnoreManager
 	 */
 	final boolean isListFull(int dummy) {
 		try {
-			if (!this.ignores.isAtLimit((byte) -75)) {
-				if (this.ignores.count(736947887) >= 100) {
+			if (!this.ignores.isFullBySize((byte) -75)) {
+				if (this.ignores.usedCount(736947887) >= 100) {
 					if (dummy <= 1441156853) {
 						throw new IllegalStateException();
 					}
@@ -1128,7 +1128,7 @@ public class FriendsIgnoreManager
 	 * is not 1.
 	 */
 	final boolean isListFullB() {
-		return this.ignores.isAtLimit((byte) 3) || this.ignores.count(1048244144) >= 100 && -271519351 * client.accountFlag != 1;
+		return this.ignores.isFullBySize((byte) 3) || this.ignores.usedCount(1048244144) >= 100 && -271519351 * client.accountFlag != 1;
 	}
 
 	/**
@@ -1138,7 +1138,7 @@ public class FriendsIgnoreManager
 		try {
 			EntryTable.readEntriesV1(this.friends, buffer, nodeCount, 76880915);
 			this.state = 262412038;
-			Iterator iterator = client.renderContexts.iterator();
+			Iterator iterator = client.viewManager.iterator();
 
 			while (iterator.hasNext()) {
 				if (dummy >= -1933046835) {
@@ -1147,12 +1147,12 @@ public class FriendsIgnoreManager
 
 				RenderContext rc = (RenderContext) iterator.next();
 
-				for (int i = 0; i < -1912688021 * client.playerIndexList.count; i++) {
+				for (int i = 0; i < -1912688021 * client.playerList.activeCount; i++) {
 					if (dummy >= -1933046835) {
 						throw new IllegalStateException();
 					}
 
-					Player player = (Player) EntityCache.findLink(rc.entities, client.playerIndexList.indices[i]);
+					Player player = (Player) EntityCache.findLink(rc.entities, client.playerList.activeIndices[i]);
 					if (null != player) {
 						player.refresh(906334605);
 					}
@@ -1160,12 +1160,12 @@ public class FriendsIgnoreManager
 			}
 
 			SoundSystem2.update((byte) -93);
-			if (ClientState2.chatChannel != null) {
+			if (ClientState2.activeTable != null) {
 				if (dummy >= -1933046835) {
 					throw new IllegalStateException();
 				}
 
-				ClientState2.chatChannel.refresh(792336584);
+				ClientState2.activeTable.refresh(792336584);
 			}
 
 		} catch (RuntimeException exception) {
@@ -1183,7 +1183,7 @@ public class FriendsIgnoreManager
 	}
 
 	// Pushes 1 and stores the target when present, otherwise pushes 0.
-	static void storeTarget(TargetRef target, boolean usePrimary, int dummy) {
+	static void storeTarget(ActorEntity target, boolean usePrimary, int dummy) {
 		try {
 			if (null != target) {
 				if (dummy == 1721103864) {
@@ -1196,9 +1196,9 @@ public class FriendsIgnoreManager
 						return;
 					}
 
-					PrimaryTarget.current = target;
+					ScriptTargets.actorSource = target;
 				} else {
-					SecondaryTarget.current = target;
+					Interpolation.defaultActor = target;
 				}
 			} else {
 				IntStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
@@ -1213,7 +1213,7 @@ public class FriendsIgnoreManager
 	 * of recursing, so one Java call covers the whole call tree. Exceptions while interpreting are
 	 * logged and end the script; other Throwables run the same cleanup and are rethrown.
 	 */
-	static void executeScript(ScriptEvent event, ScriptContext script, int opLimit, int warnLimit, byte mode) {
+	static void executeScript(ActionPacket event, ScriptContext script, int opLimit, int warnLimit, byte mode) {
 		client.prepareScript(script);
 		// The passed limits are only ever raised to the client's configured values, never lowered.
 		// For example, opLimit 500000 with a client limit of 2000000 runs with 2000000.
@@ -1230,17 +1230,17 @@ public class FriendsIgnoreManager
 		int warnThreshold = warnLimit;
 		int maxOps = opLimit;
 		ScriptContext current = script;
-		ScriptEvent currentEvent = event;
+		ActionPacket currentEvent = event;
 
 		try {
 			Object[] args = currentEvent.args;
 			// The stacks, frame depth and op count are static, so every run resets them before it
 			// starts.
 			ScriptState.lastIndex = 0;
-			IntStack.stringTop = 0;
+			IntStack.stringPointer = 0;
 			client.scriptPc = -1;
 			int pc = -1;
-			int[] opcodes = current.opcodes;
+			int[] opcodes = current.instructions;
 			int[] operands = current.intOperands;
 			int opcode = -1;
 			IntStack.frameDepth = 0;
@@ -1371,20 +1371,20 @@ public class FriendsIgnoreManager
 									} else {
 										if (1 == opcode) {
 											int varId = operands[pc];
-											IntStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = VarStore.values[varId];
+											IntStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Varps.values[varId];
 											continue;
 										}
 
 										if (opcode == 2) {
 											int varId = operands[pc];
-											VarStore.values[varId] = IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979];
+											Varps.values[varId] = IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979];
 											client.onVarChanged(varId);
 											ArchiveLoader.notifyVarChange(varId, 1513851016);
 											continue;
 										}
 
 										if (opcode == 3) {
-											IntStack.stringStack[(IntStack.stringTop -= 743223397) * -1312719213 - 1] = current.stringOperands[pc];
+											IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = current.stringOperands[pc];
 											continue;
 										}
 
@@ -1448,7 +1448,7 @@ public class FriendsIgnoreManager
 											ScriptContext caller = returnFrame.owner;
 											client.prepareScript(caller);
 											current = caller;
-											opcodes = caller.opcodes;
+											opcodes = caller.instructions;
 											operands = caller.intOperands;
 											// The saved pc is the call instruction itself. The
 											// increment at the top of the loop therefore resumes
@@ -1458,7 +1458,7 @@ public class FriendsIgnoreManager
 											IntStack.objLocals = returnFrame.entries;
 										} else if (opcode == 25) {
 											int valueId = operands[pc];
-											IntStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ValueReader.read(valueId, 1413734179);
+											IntStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = MidiPlayer.getVarbit(valueId, 1413734179);
 										} else {
 											if (opcode == 27) {
 												ValueWriter.write(operands[pc], IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979], -1742481092);
@@ -1493,23 +1493,23 @@ public class FriendsIgnoreManager
 												}
 
 												if (opcode == 35) {
-													IntStack.stringStack[(IntStack.stringTop -= 743223397) * -1312719213 - 1] = IntStack.objLocals[operands[pc]];
+													IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = IntStack.objLocals[operands[pc]];
 													continue;
 												}
 
 												if (36 == opcode) {
-													IntStack.objLocals[operands[pc]] = IntStack.stringStack[(IntStack.stringTop -= -743223397) * -1312719213];
+													IntStack.objLocals[operands[pc]] = IntStack.stringStack[(IntStack.stringPointer -= -743223397) * -1312719213];
 													continue;
 												}
 
 												if (opcode == 37) {
 													int joinCount = operands[pc];
-													IntStack.stringTop -= -743223397 * joinCount;
+													IntStack.stringPointer -= -743223397 * joinCount;
 													// Pops joinCount strings and passes the slot where
 													// they began to joinStrings. The single result is
 													// pushed in their place.
-													String joined = PathNode.joinStrings(IntStack.stringStack, -1312719213 * IntStack.stringTop, joinCount, -217396154);
-													IntStack.stringStack[(IntStack.stringTop -= 743223397) * -1312719213 - 1] = joined;
+													String joined = PathNode.joinStrings(IntStack.stringStack, -1312719213 * IntStack.stringPointer, joinCount, -217396154);
+													IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = joined;
 													continue;
 												}
 
@@ -1521,7 +1521,7 @@ public class FriendsIgnoreManager
 												}
 
 												if (opcode == 39) {
-													IntStack.stringTop -= -743223397;
+													IntStack.stringPointer -= -743223397;
 													continue;
 												}
 
@@ -1554,7 +1554,7 @@ public class FriendsIgnoreManager
 														// '1' build int arrays filled with 0, and any other
 														// type builds an int array filled with -1.
 														if (typeChar == 115) {
-															IntStack.objLocals[slot] = new PackedArray(ArrayKind.STRING, "", length, length);
+															IntStack.objLocals[slot] = new PackedArray(ArrayKind.OBJECT, "", length, length);
 														} else if (105 == typeChar) {
 															IntStack.objLocals[slot] = new PackedArray(ArrayKind.INT, 0, length, length);
 														} else if (typeChar == 49) {
@@ -1575,7 +1575,7 @@ public class FriendsIgnoreManager
 														if (array.kind == ArrayKind.INT) {
 															IntStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = array.getInts(-321694453)[index];
 														} else {
-															IntStack.stringStack[(IntStack.stringTop -= 743223397) * -1312719213 - 1] = PackedArray.objectsOf(array, 1336470458)[index];
+															IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = PackedArray.objectsOf(array, 1336470458)[index];
 														}
 														continue;
 													}
@@ -1600,26 +1600,26 @@ public class FriendsIgnoreManager
 														} else {
 															int index = IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979];
 															ArrayChecks.checkIndex(array, index, -1373261900);
-															PackedArray.objectsOf(array, 1336470458)[index] = IntStack.stringStack[(IntStack.stringTop -= -743223397) * -1312719213];
+															PackedArray.objectsOf(array, 1336470458)[index] = IntStack.stringStack[(IntStack.stringPointer -= -743223397) * -1312719213];
 														}
 														continue;
 													}
 
 													if (opcode == 49) {
-														String value = VarCache.readString(Hub.clientVars, operands[pc], -1895805570);
-														IntStack.stringStack[(IntStack.stringTop -= 743223397) * -1312719213 - 1] = value;
+														String value = VarCache.getStringStatic(Hub.clientVars, operands[pc], -1895805570);
+														IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = value;
 														continue;
 													}
 
 													if (opcode == 50) {
-														Hub.clientVars.setString(operands[pc], (String) IntStack.stringStack[(IntStack.stringTop -= -743223397) * -1312719213], (byte) -85);
+														Hub.clientVars.setString(operands[pc], (String) IntStack.stringStack[(IntStack.stringPointer -= -743223397) * -1312719213], (byte) -85);
 														continue;
 													}
 
 													if (60 == opcode) {
 														// When the switch table has no match, execution
 														// falls through to the next instruction.
-														ScriptValue match = (ScriptValue) current.switchTables[operands[pc]].lookup(IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979]);
+														ScriptValue match = (ScriptValue) current.switchTables[operands[pc]].get(IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979]);
 														if (null != match) {
 															pc = client.scriptPc = pc + match.offset;
 														}
@@ -1627,12 +1627,12 @@ public class FriendsIgnoreManager
 													}
 
 													if (63 == opcode) {
-														IntStack.stringStack[(IntStack.stringTop -= 743223397) * -1312719213 - 1] = null;
+														IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = null;
 														continue;
 													}
 
 													if (opcode == 74) {
-														Integer value = PacketWriter2.lookupInt(LookupTables.primary, operands[pc], 481888536);
+														Integer value = LookupTables.primary.get(operands[pc], 481888536);
 														// A missing entry pushes -1 rather than failing, so
 														// scripts must treat -1 as absent.
 														if (null == value) {
@@ -1664,7 +1664,7 @@ public class FriendsIgnoreManager
 													throw new RuntimeException();
 												}
 
-												ScriptContext callee = MoveCost.loadScript(operands[pc], 1410972338);
+												ScriptContext callee = ScriptContext.loadScript(operands[pc]);
 												int[] calleeInts = new int[callee.intLocalCount * -1311371461];
 												Object[] calleeObjects = new Object[callee.objLocalCount * -1149760471];
 												if (696058557 * callee.intArgCount >= 0) {
@@ -1676,11 +1676,11 @@ public class FriendsIgnoreManager
 												}
 
 												if (callee.stringArgCount * -362876707 >= 0) {
-													System.arraycopy(IntStack.stringStack, 0 + (-1312719213 * IntStack.stringTop - -362876707 * callee.stringArgCount), calleeObjects, 0, callee.stringArgCount * -362876707);
+													System.arraycopy(IntStack.stringStack, 0 + (-1312719213 * IntStack.stringPointer - -362876707 * callee.stringArgCount), calleeObjects, 0, callee.stringArgCount * -362876707);
 												}
 
 												ScriptState.lastIndex -= callee.intArgCount * 1284825095;
-												IntStack.stringTop -= -984151857 * callee.stringArgCount;
+												IntStack.stringPointer -= -984151857 * callee.stringArgCount;
 												CacheHelper callFrame = new CacheHelper();
 												callFrame.owner = current;
 												callFrame.hashSeed = pc * -1219825383;
@@ -1692,7 +1692,7 @@ public class FriendsIgnoreManager
 												IntStack.frames[(IntStack.frameDepth -= 1869447633) * -1678931761 - 1] = callFrame;
 												client.prepareScript(callee);
 												current = callee;
-												opcodes = callee.opcodes;
+												opcodes = callee.instructions;
 												operands = callee.intOperands;
 												client.scriptPc = -1;
 												pc = -1;
@@ -1729,10 +1729,10 @@ public class FriendsIgnoreManager
 							StringBuilder trace = new StringBuilder(30);
 							// The trace lists the failing script, then its callers from innermost
 							// to outermost, then the opcode that was running.
-							trace.append("").append(current.name).append(" ");
+							trace.append("").append(current.scriptName).append(" ");
 
 							for (int frameIndex = -1678931761 * IntStack.frameDepth - 1; frameIndex >= 0; --frameIndex) {
-								trace.append("").append(IntStack.frames[frameIndex].owner.name).append(" ");
+								trace.append("").append(IntStack.frames[frameIndex].owner.scriptName).append(" ");
 							}
 
 							trace.append("").append(opcode);
@@ -1746,12 +1746,12 @@ public class FriendsIgnoreManager
 						// warnThreshold ops.
 						while (!IntStack.pendingErrors.isEmpty()) {
 							IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
-							ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1981147458), entry.sortIndexChecked(-1612962629), entry.sortWeightChecked(1376121401), entry.sortTagChecked(-1404805032), "", (byte) -6);
+							ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1981147458), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(1376121401), entry.getSortTagChecked(-1404805032), "", (byte) -6);
 						}
 
 						if (IntStack.dirtyFlag) {
 							IntStack.dirtyFlag = false;
-							ScriptEvent.flushPending(31529273);
+							ActorMovement.flushPending(31529273);
 						}
 
 						if (!errored && warnThreshold > 0 && IntStack.opCount * 1248522729 >= warnThreshold) {
@@ -1765,12 +1765,12 @@ public class FriendsIgnoreManager
 
 					while (!IntStack.pendingErrors.isEmpty()) {
 						IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
-						ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1514384214), entry.sortIndexChecked(-1612962629), entry.sortWeightChecked(286858464), entry.sortTagChecked(-2116227649), "", (byte) -4);
+						ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1514384214), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(286858464), entry.getSortTagChecked(-2116227649), "", (byte) -4);
 					}
 
 					if (IntStack.dirtyFlag) {
 						IntStack.dirtyFlag = false;
-						ScriptEvent.flushPending(1677906890);
+						ActorMovement.flushPending(1677906890);
 					}
 
 					if (!errored && warnThreshold > 0 && IntStack.opCount * 1248522729 >= warnThreshold) {
@@ -1782,12 +1782,12 @@ public class FriendsIgnoreManager
 
 				while (!IntStack.pendingErrors.isEmpty()) {
 					IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
-					ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1963460523), entry.sortIndexChecked(-1612962629), entry.sortWeightChecked(1851122999), entry.sortTagChecked(-1277461459), "", (byte) -10);
+					ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1963460523), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(1851122999), entry.getSortTagChecked(-1277461459), "", (byte) -10);
 				}
 
 				if (IntStack.dirtyFlag) {
 					IntStack.dirtyFlag = false;
-					ScriptEvent.flushPending(1464394234);
+					ActorMovement.flushPending(1464394234);
 				}
 
 				if (!errored && warnThreshold > 0 && IntStack.opCount * 1248522729 >= warnThreshold) {
@@ -1799,12 +1799,12 @@ public class FriendsIgnoreManager
 
 			while (!IntStack.pendingErrors.isEmpty()) {
 				IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
-				ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, -338321269), entry.sortIndexChecked(-1612962629), entry.sortWeightChecked(-1170802497), entry.sortTagChecked(-1637871717), "", (byte) 19);
+				ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, -338321269), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(-1170802497), entry.getSortTagChecked(-1637871717), "", (byte) 19);
 			}
 
 			if (IntStack.dirtyFlag) {
 				IntStack.dirtyFlag = false;
-				ScriptEvent.flushPending(975012226);
+				ActorMovement.flushPending(975012226);
 			}
 
 			if (!errored && warnThreshold > 0 && IntStack.opCount * 1248522729 >= warnThreshold) {

@@ -19,7 +19,7 @@ public class GaussianKernel {
       int index = 0;
 
       for(int limit = radius; offset <= limit; ++offset) {
-         weights[index] = PlayerWorldMapAreaData.normalDensity(offset, mean, deviation);
+         weights[index] = gaussianPdf(offset, mean, deviation);
          ++index;
       }
 
@@ -39,7 +39,7 @@ public class GaussianKernel {
       int index = 0;
 
       for(int limit = radius; offset <= limit; ++offset) {
-         weights[index] = PlayerWorldMapAreaData.normalDensity(offset, mean, deviation);
+         weights[index] = gaussianPdf(offset, mean, deviation);
          ++index;
       }
 
@@ -57,7 +57,7 @@ public class GaussianKernel {
       int index = 0;
 
       for(int limit = radius; offset <= limit; ++offset) {
-         weights[index] = PlayerWorldMapAreaData.normalDensity(offset, mean, deviation);
+         weights[index] = gaussianPdf(offset, mean, deviation);
          ++index;
       }
 

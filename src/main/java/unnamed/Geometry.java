@@ -10,7 +10,7 @@ public interface Geometry {
             buffer.writeIntSpecial(value);
         }
 
-        buffer.writeVarIntUnchecked(value << 1 ^ value >> 31, 204099263);
+        AbstractBuffer.writeVarIntStatic(buffer, value << 1 ^ value >> 31);
     }
 
     static int computeDelta(Position position, int x1, int y1, int z1, int x2, int y2, int z2) {

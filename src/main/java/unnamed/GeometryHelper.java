@@ -80,11 +80,11 @@ public class GeometryHelper {
 		try {
 			// Both arrays are sized from the set's count, so the loop below relies on the iterator
 			// yielding no more entries than that.
-			int[] actions = new int[client.actionSet.count(-652052192)];
-			float[] priorities = new float[client.actionSet.count(-652052192)];
+			int[] actions = new int[client.viewManager.count(-652052192)];
+			float[] priorities = new float[client.viewManager.count(-652052192)];
 			int index = 0;
 
-			Iterator iterator = client.actionSet.iterator();
+			Iterator iterator = client.viewManager.iterator();
 			while (iterator.hasNext()) {
 				if (dispatchId == 1909601165) {
 					throw new IllegalStateException();
@@ -114,7 +114,7 @@ public class GeometryHelper {
 						continue;
 					}
 				}
-				MenuAction action = client.actionSet.typeOf(actions[i], 931961465);
+				MenuAction action = client.viewManager.typeOf(actions[i], 931961465);
 				if (!lowestPriorityActions.containsKey(action)) {
 					if (dispatchId == 1909601165) {
 						throw new IllegalStateException();
@@ -128,7 +128,7 @@ public class GeometryHelper {
 					throw new IllegalStateException();
 				}
 				int action = actions[i];
-				MenuAction menuAction = client.actionSet.typeOf(action, 1610798832);
+				MenuAction menuAction = client.viewManager.typeOf(action, 1610798832);
 				Integer lowestPriority = lowestPriorityActions.get(menuAction);
 				if (null == lowestPriority) {
 					continue;
@@ -148,35 +148,35 @@ public class GeometryHelper {
 					if (dispatchId == 1909601165) {
 						throw new IllegalStateException();
 					}
-					Packet.queueAction(Strings.positionText, "", 23, 0, clickX, clickY, 0, false, action,
+					Packet.insertMenuItem(Strings.positionText, "", 23, 0, clickX, clickY, 0, false, action,
 							-1372869239);
 				} else if (MenuAction.DIRECTIONAL == menuAction) {
 					// Integer division, so odd viewport sizes round toward zero.
 					int vpWidthD2 = -1809767725 * client.viewportWidth / 2;
 					int vpHeightD2 = client.viewportHeight * -1930198835 / 2;
 					int viewportFOV = client.viewportFov * 266199759;
-					Vector3 worldPoint = SpriteArchive.screenToWorld(Scene.current.terrain, client.cameraY * 871036229,
+					Vector3 worldPoint = SpriteArchive.screenToWorld(AuthToken.mainView, client.cameraZ * 871036229,
 							-1003238733 * StringSetting.counter, -1062572077 * TextEditor.lineIndex,
-							1065097567 * CameraState.yaw, vpWidthD2, vpHeightD2, viewportFOV,
+							1065097567 * CameraState.cameraY, vpWidthD2, vpHeightD2, viewportFOV,
 							(byte) 54);
 
 					if (worldPoint != null) {
 						if (dispatchId == 1909601165) {
 							throw new IllegalStateException();
 						}
-						Vector3 cameraPos = ShadeInfo.toVector(-43096211 * client.cameraX, client.cameraY * 871036229,
-								2125579783 * client.cameraZ, 1499865127);
-						Vector3 rayDirection = ObjectDefinition3.copyOf(worldPoint, 1149027558);
+						Vector3 cameraPos = Vector3.create((float) (-43096211 * client.mapCenterX), (float) (client.cameraZ * 871036229),
+								(float) (2125579783 * client.mapCenterY));
+						Vector3 rayDirection = ObjectDefinition3.pooledCopy(worldPoint, 1149027558);
 						Vector3.subtract(rayDirection, cameraPos, -1087926684);
 						Vector3 normalizedRay = rayDirection;
-						Vector3 zAxis = ObjectDefinition3.copyOf(Vector3.Z_AXIS, 1149027558);
+						Vector3 zAxis = ObjectDefinition3.pooledCopy(Vector3.Z_AXIS, 1149027558);
 						Vector3.cross(zAxis, normalizedRay, (byte) -25);
 						Vector3 rotatedRay = zAxis;
 						float pitch = (float) Math.atan2(ArchiveStore.dot(rotatedRay, Vector3.X_AXIS, 32995748),
 								ArchiveStore.dot(Vector3.Z_AXIS, normalizedRay, 1216088205));
 						float pitchDegrees = ClientHolder.toDegrees(pitch, (byte) -83);
 						int pitchInt = NameTable.toInt(pitchDegrees, (byte) 87);
-						Packet.queueAction(Strings.directionText, "", 60, pitchInt, 0, 0, 0, false, action,
+						Packet.insertMenuItem(Strings.directionText, "", 60, pitchInt, 0, 0, 0, false, action,
 								-546625512);
 
 						// These vectors are released only after the action has been queued, and

@@ -88,21 +88,21 @@ public final class GroundItem extends Entity3 implements TileItem {
         }
     }
 
-    public static void scaleVertices(Texture2 mesh, int scaleX, int scaleY, int scaleZ) {
+    public static void scaleVertices(Packet mesh, int scaleX, int scaleY, int scaleZ) {
         if (mesh == null) {
             // A null mesh ends in a NullPointerException.
-            mesh.resize(scaleX, scaleX, scaleX);
+            mesh.scale3(scaleX, scaleX, scaleX);
         } else {
             for (int index = 0; index < mesh.vertexCount; ++index) {
                 // A scale of 128 leaves an axis unchanged, and each axis uses its own factor: a
                 // scaleX of 256 turns an x of 10 into 256 * 10 / 128 = 20.
-                mesh.verticesX[index] = scaleX * mesh.verticesX[index] / 128.0F;
-                mesh.verticesY[index] = scaleY * mesh.verticesY[index] / 128.0F;
-                mesh.verticesZ[index] = scaleZ * mesh.verticesZ[index] / 128.0F;
+                mesh.vertexX[index] = scaleX * mesh.vertexX[index] / 128.0F;
+                mesh.vertexY[index] = scaleY * mesh.vertexY[index] / 128.0F;
+                mesh.vertexZ[index] = scaleZ * mesh.vertexZ[index] / 128.0F;
             }
 
             // Runs once per call, after every vertex has been rewritten.
-            mesh.invalidate();
+            mesh.clearCache();
         }
     }
 
@@ -224,7 +224,7 @@ public final class GroundItem extends Entity3 implements TileItem {
         return this.tileY;
     }
 
-    public SceneTile getTile() {
+    public Tile getTile() {
         int x = this.tileX;
         int y = this.tileY;
         RenderContext context = RenderContext.forScene(this.sceneId);
@@ -272,7 +272,7 @@ public final class GroundItem extends Entity3 implements TileItem {
                     Vector3.normalize(axis, -1831131512);
                     // Math.acos returns NaN outside [-1, 1], so the direction needs unit length
                     // for the dot product to equal the cosine of the angle.
-                    float angle = (float) Math.acos(FrameDef.dot(Vector3.BASE_AXIS, direction, 1900358230));
+                    float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, 1900358230));
                     Quaternion rotation = NameTable.obtainQuaternion(-259284463);
                     rotation.setAxisAngleVec(axis, angle, (byte) -65);
                     // The axis goes back to the pool once the quaternion is built and is not used
@@ -358,7 +358,7 @@ public final class GroundItem extends Entity3 implements TileItem {
                 Vector3 axis = ObjectDefinition3.pooledCopy(Vector3.BASE_AXIS, 1149027558);
                 Vector3.cross(axis, direction, (byte) 44);
                 Vector3.normalize(axis, -815916756);
-                float angle = (float) Math.acos(FrameDef.dot(Vector3.BASE_AXIS, direction, -1832074740));
+                float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, -1832074740));
                 Quaternion rotation = NameTable.obtainQuaternion(-846477551);
                 rotation.setAxisAngleVec(axis, angle, (byte) -68);
                 axis.release(-1093021749);
@@ -401,7 +401,7 @@ public final class GroundItem extends Entity3 implements TileItem {
                 Vector3 axis = ObjectDefinition3.pooledCopy(Vector3.BASE_AXIS, 1149027558);
                 Vector3.cross(axis, direction, (byte) -11);
                 Vector3.normalize(axis, 180856302);
-                float angle = (float) Math.acos(FrameDef.dot(Vector3.BASE_AXIS, direction, 842543640));
+                float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, 842543640));
                 Quaternion rotation = NameTable.obtainQuaternion(-1036293933);
                 rotation.setAxisAngleVec(axis, angle, (byte) -20);
                 axis.release(-916167006);
@@ -444,7 +444,7 @@ public final class GroundItem extends Entity3 implements TileItem {
                 Vector3 axis = ObjectDefinition3.pooledCopy(Vector3.BASE_AXIS, 1149027558);
                 Vector3.cross(axis, direction, (byte) 24);
                 Vector3.normalize(axis, -1890336749);
-                float angle = (float) Math.acos(FrameDef.dot(Vector3.BASE_AXIS, direction, -250889704));
+                float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, -250889704));
                 Quaternion rotation = NameTable.obtainQuaternion(2085300541);
                 rotation.setAxisAngleVec(axis, angle, (byte) -66);
                 axis.release(-2109125570);

@@ -128,7 +128,7 @@ final class IndexComparator implements Comparator {
             int count = 0;
             ActorEntity result = null;
             // check must equal -1384230026, or the first loop pass throws IllegalStateException.
-            for (int j = 1 + target.slotId * 564201471; j < parent.children.length; j++) {
+            for (int j = 1 + target.key * 564201471; j < parent.children.length; j++) {
                 if (check != -1384230026) {
                     throw new IllegalStateException();
                 }
@@ -139,7 +139,7 @@ final class IndexComparator implements Comparator {
                     }
                     continue;
                 }
-                if (target.slotId * 564201471 == -1216466647 * candidate.linkedSlot) {
+                if (target.key * 564201471 == -1216466647 * candidate.parentKey) {
                     if (check != -1384230026) {
                         throw new IllegalStateException();
                     }
@@ -166,7 +166,7 @@ final class IndexComparator implements Comparator {
      */
     static final int getLastIndex(byte b) {
         try {
-            return client.playerState.size * -1440796611 - 1;
+            return client.menu.size * -1440796611 - 1;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "qv.la(" + ')');
         }

@@ -133,7 +133,7 @@ public class IndexedSortEntry {
 
                                 // INTS and LONGS swap inside their primitive arrays; every other
                                 // kind is swapped as Object references.
-                                if (ArrayKind.INTS == array.kind) {
+                                if (ArrayKind.INT == array.kind) {
                                     if (guard >= -1244580036) {
                                         throw new IllegalStateException();
                                     }
@@ -142,7 +142,7 @@ public class IndexedSortEntry {
                                     int held = ints[first];
                                     ints[first] = ints[second];
                                     ints[second] = held;
-                                } else if (ArrayKind.LONGS == array.kind) {
+                                } else if (ArrayKind.LONG == array.kind) {
                                     // Here a guard at or above the threshold returns without
                                     // swapping instead of throwing.
                                     if (guard >= -1244580036) {

@@ -27,13 +27,13 @@ public class IntrusiveList implements Iterable {
 		if (node == sentinel) {
 			return null;
 		}
-		BaseDefinition.unlink(node);
+		BaseDefinition.unlinkDual(node);
 		return node;
 	}
 	
 	public void empty() {
 		while (sentinel.next != sentinel) {
-			BaseDefinition.unlink(sentinel.next);
+			BaseDefinition.unlinkDual(sentinel.next);
 		}
 	}
 	
@@ -43,7 +43,7 @@ public class IntrusiveList implements Iterable {
 	
 	@Override
 	public Iterator iterator() {
-		return new IntrusiveListIterator(this);
+		return new NodeIterator3(this);
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class IntrusiveList implements Iterable {
 		if (last == sentinel) {
 			return null;
 		}
-		BaseDefinition.unlink(last);
+		BaseDefinition.unlinkDual(last);
 		return last;
 	}
 	
@@ -94,19 +94,19 @@ public class IntrusiveList implements Iterable {
 	 */
 	public void clearFromTail() {
 		while (sentinel.next != sentinel) {
-			BaseDefinition.unlink(sentinel.prev);
+			BaseDefinition.unlinkDual(sentinel.prev);
 		}
 	}
 	
 	public void clearAll() {
 		while (sentinel.next != sentinel) {
-			BaseDefinition.unlink(sentinel.next);
+			BaseDefinition.unlinkDual(sentinel.next);
 		}
 	}
 	
 	public void clear() {
 		while (sentinel.next != sentinel) {
-			BaseDefinition.unlink(sentinel.next);
+			BaseDefinition.unlinkDual(sentinel.next);
 		}
 	}
 	
@@ -115,12 +115,12 @@ public class IntrusiveList implements Iterable {
 	}
 	
 	public Iterator newIterator() {
-		return new IntrusiveListIterator(this);
+		return new NodeIterator3(this);
 	}
 	
 	public void removeAll() {
 		while (sentinel.next != sentinel) {
-			BaseDefinition.unlink(sentinel.next);
+			BaseDefinition.unlinkDual(sentinel.next);
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class IntrusiveList implements Iterable {
 	 */
 	public static void insertAfter(BaseDefinition node, BaseDefinition beforeNode) {
 		if (node.prev != null) {
-			BaseDefinition.unlink(node);
+			BaseDefinition.unlinkDual(node);
 		}
 		node.prev = beforeNode;
 		node.next = beforeNode.next;
@@ -183,7 +183,7 @@ public class IntrusiveList implements Iterable {
 		if (node == list.sentinel) {
 			return null;
 		}
-		BaseDefinition.unlink(node);
+		BaseDefinition.unlinkDual(node);
 		return node;
 	}
 	
@@ -192,7 +192,7 @@ public class IntrusiveList implements Iterable {
 	 */
 	public void append(BaseDefinition node) {
 		if (node.prev != null) {
-			BaseDefinition.unlink(node);
+			BaseDefinition.unlinkDual(node);
 		}
 		// The node's own links are set before its neighbours are patched. Those neighbour updates
 		// go through node.prev and node.next.
@@ -237,13 +237,13 @@ public class IntrusiveList implements Iterable {
 	
 	public static void clearList(IntrusiveList list) {
 		while (list.sentinel.next != list.sentinel) {
-			BaseDefinition.unlink(list.sentinel.next);
+			BaseDefinition.unlinkDual(list.sentinel.next);
 		}
 	}
 	
 	public static void linkAfter(BaseDefinition node, BaseDefinition afterNode) {
 		if (node.prev != null) {
-			BaseDefinition.unlink(node);
+			BaseDefinition.unlinkDual(node);
 		}
 		node.prev = afterNode;
 		node.next = afterNode.next;
@@ -256,7 +256,7 @@ public class IntrusiveList implements Iterable {
 			list.firstNode();
 		}
 		if (node.prev != null) {
-			BaseDefinition.unlink(node);
+			BaseDefinition.unlinkDual(node);
 		}
 		node.prev = list.sentinel.prev;
 		node.next = list.sentinel;

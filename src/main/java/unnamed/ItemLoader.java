@@ -33,7 +33,7 @@ public class ItemLoader {
 				}
 				return def;
 			} else {
-				byte[] data = ArchiveLoader.readFile(Archives.configs, 4, id, 1843997560);
+				byte[] data = ArchiveLoader.readFile(Archives.configArchive, 4, id, 1843997560);
 				def = new ItemDef();
 				if (null != data) {
 					if (token != 46744433) {

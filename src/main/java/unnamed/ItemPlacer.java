@@ -39,7 +39,7 @@ public class ItemPlacer {
      */
     static final float computeLength(Vector3 vector, int i) {
         try {
-            return (float) Math.sqrt(VectorMath.dot(vector, vector, -1894608482));
+            return (float) Math.sqrt(ArchiveStore.dot(vector, vector, -1894608482));
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrapException(runtimeexception, "pv.af(" + ')');
         }
@@ -60,7 +60,7 @@ public class ItemPlacer {
     // Shows the most valuable item on the tile together with up to two other distinct items.
     static final void spawnGroundItems(AuthToken authtoken, int plane, int x, int y, int check) {
         try {
-            EntityQueue entityqueue = authtoken.tileQueues[plane][x][y];
+            EntityQueue entityqueue = authtoken.groundItems[plane][x][y];
             // A tile with no item queue has its ground items removed from the scene.
             if (null == entityqueue) {
                 if (check != 166023597) {
@@ -73,11 +73,11 @@ public class ItemPlacer {
                 // The starting value sits below any ordinary item value, so the first node always
                 // becomes the best candidate.
                 long bestValue = -99999999L;
-                ItemNode itemnode = null;
-                for (ItemNode node = (ItemNode) entityqueue.first(); null != node; node = (ItemNode) entityqueue.next()) {
+                GroundItem itemnode = null;
+                for (GroundItem node = (GroundItem) entityqueue.first(); null != node; node = (GroundItem) entityqueue.next()) {
                     if (check != 166023597)
                         throw new IllegalStateException();
-                    CacheRegistry cacheregistry = CacheLookup.get(node.itemId * -1647683001, -1542458038);
+                    CacheRegistry cacheregistry = CacheLookup.loadDefinition(node.itemId * -1647683001, -1542458038);
                     long value = cacheregistry.baseValue * 615480127;
                     // stackable items are weighted by their quantity
                     if (cacheregistry.stackable * -42936761 == 1) {
@@ -107,9 +107,9 @@ public class ItemPlacer {
                     // Moves the best item to the head of the queue so that later traversals see it
                     // first.
                     entityqueue.addFirst(itemnode);
-                    ItemNode second = null;
-                    ItemNode third = null;
-                    for (ItemNode other = (ItemNode) entityqueue.first(); null != other; other = (ItemNode) entityqueue.next()) {
+                    GroundItem second = null;
+                    GroundItem third = null;
+                    for (GroundItem other = (GroundItem) entityqueue.first(); null != other; other = (GroundItem) entityqueue.next()) {
                         if (check != 166023597) {
                             throw new IllegalStateException();
                         }
@@ -132,13 +132,13 @@ public class ItemPlacer {
                         }
                     }
                     // All displayed items share one position for this tile.
-                    Position3 position3 = Placement.positionAt(authtoken, x, y, plane, -327011617);
+                    Vector3 position3 = Placement.positionAt(authtoken, x, y, plane, -327011617);
                     itemnode.setPosition(position3, 58990979);
                     if (null != second)
                         second.setPosition(position3, 58990979);
                     if (third != null)
                         third.setPosition(position3, 58990979);
-                    long tag = Projection.packTag(plane, x, y, 3, false, 0, 1556374901 * authtoken.worldId, (byte) 7);
+                    long tag = Projection.packTag(plane, x, y, 3, false, 0, 1556374901 * authtoken.id, (byte) 7);
                     // The height is sampled at the tile centre, and second or third may be null
                     // when the tile holds fewer distinct items.
                     authtoken.scene.addGroundItems(plane, x, y, ObjectFactory.tileHeight(authtoken, MathUtil.tileCenter(x, (byte) 116), MathUtil.tileCenter(y, (byte) 12), plane, 928253311), itemnode, tag, second, third);

@@ -60,7 +60,7 @@ final class KeyComparator implements Comparator {
         }
 
         try {
-            if (1648241705 * client.menuTick != var0.lastMenuTick * 320285063 && -1440796611 * client.menu.size < 400) {
+            if (1648241705 * client.localPlayerIndex != var0.lastMenuTick * 320285063 && -1440796611 * client.menu.size < 400) {
                 String var6;
 
                 // With a skill level of 0, the label shows combat level colored against the local
@@ -82,7 +82,7 @@ final class KeyComparator implements Comparator {
                 } else if (client.spellSelected) {
                     // A spell is offered only when bit 8 of the target flags is set.
                     if (8 == (249993291 * SpellState.targetFlags & 8)) {
-                        MenuBuilder.addEntry(client.spellAction, client.spellName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 30) + var6, 15, var1, var2, var3, -1, false, var4, -560770575);
+                        MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 30) + var6, 15, var1, var2, var3, -1, false, var4, -560770575);
                     }
 
                 } else {

@@ -28,14 +28,14 @@ public class KeyConstants {
 					throw new IllegalStateException();
 				}
 
-				OpStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Resources.toIntValue(BitUtil2.getCode(actor, 349391694), 1556374901);
+				IntStack.intStack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Resources.toInt(BitUtil2.getFlags(actor, 349391694), 1556374901);
 				return 1;
 			} else if (opcode == 1801) {
 				if (check >= 2) {
 					throw new IllegalStateException();
 				}
 
-				int optionIndex = OpStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979];
+				int optionIndex = IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979];
 				// The script's option index is 1-based. An index past the end or a null option
 				// pushes an empty string.
 				--optionIndex;
@@ -45,12 +45,12 @@ public class KeyConstants {
 					}
 
 					if (optionIndex < actor.options.length && actor.options[optionIndex] != null) {
-						OpStack.stringStack[(OpStack.stringSp -= 743223397) * -1312719213 - 1] = actor.options[optionIndex];
+						IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = actor.options[optionIndex];
 						return 1;
 					}
 				}
 
-				OpStack.stringStack[(OpStack.stringSp -= 743223397) * -1312719213 - 1] = "";
+				IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
 				return 1;
 			} else if (opcode == 1802) {
 				if (check >= 2) {
@@ -63,9 +63,9 @@ public class KeyConstants {
 						throw new IllegalStateException();
 					}
 
-					OpStack.stringStack[(OpStack.stringSp -= 743223397) * -1312719213 - 1] = "";
+					IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
 				} else {
-					OpStack.stringStack[(OpStack.stringSp -= 743223397) * -1312719213 - 1] = actor.label;
+					IntStack.stringStack[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = actor.label;
 				}
 
 				return 1;

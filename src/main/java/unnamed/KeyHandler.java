@@ -1,5 +1,9 @@
 package unnamed;
 
+/**
+ * Receives key presses, releases, typed characters and focus changes by key code; each returns
+ * whether the event was taken.
+ */
 public interface KeyHandler {
 	/**
 	 * Copies every field of src into dst; src is left unchanged, and multiplying by 1 leaves each
@@ -24,27 +28,27 @@ public interface KeyHandler {
 		return -441186596 * input.depth;
 	}
 
-	boolean isSlotEmpty(int slot);
+	boolean markReleased(int key);
 
-	boolean isSlotReady(int slot);
+	boolean releaseKeyCode(int key);
 
-	boolean matchesKey(char key, int code);
+	boolean typeCharacter(char c, int index);
 
-	boolean acceptsFlag(boolean flag, int value);
+	boolean setFocusLost(boolean value, int code);
 
-	boolean isIndexValid(int index);
+	boolean releaseKey(int key);
 
-	boolean isPrintable(char key);
+	boolean typeChar(char code);
 
-	boolean isRangeValid(int start, int end);
+	boolean keyReleased(int key, int modifiers);
 
-	boolean isLocked(int value);
+	boolean pressKey(int key);
 
-	boolean isFull(int value);
+	boolean pressKeyCode(int key);
 
-	boolean isVisibleAt(int position, byte check);
+	boolean keyPressed(int key, byte modifiers);
 
-	boolean isEnabledState(boolean flag);
+	boolean setPaused(boolean value);
 
-	boolean isDirtyState(boolean flag);
+	boolean setActive(boolean value);
 }

@@ -59,7 +59,7 @@ public class KeyInputHandler implements KeyHandler {
 		}
 
 		// unfocus the entry's widget
-		WidgetNode.setFocused(entry.widget, false, -1681721606);
+		TextEditor.setFocusedOf(entry.widget, false, -1681721606);
 	}
 
 	/**
@@ -92,9 +92,9 @@ public class KeyInputHandler implements KeyHandler {
 
 
 		// get the widget node
-		WidgetNode child = context.menu.getWidget(-1251489265);
+		TextEditor child = context.menu.getWidget(-1251489265);
 
-		if (null != child && WidgetNode.acceptsInput(child, -265193924)) {
+		if (null != child && TextEditor.isEnabledOf(child, -265193924)) {
 
 			switch (auxData) {
 
@@ -111,25 +111,25 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 65:
 					if (context.shiftDown) {
-						WidgetNode.copySelection(child, ConstantsHolder.platform.getClipboard((byte) 1), -324385424);
+						TextEditor.cutOf(child, ConstantsHolder.platform.getClipboard((byte) 1), -324385424);
 					}
 					return true;
 
 				case 66:
 					if (context.shiftDown) {
-						child.insertText(SpriteMasks.clipboard(2132983232), 148279178);
+						child.copy(SpriteMasks.clipboard(2132983232), 148279178);
 					}
 					return true;
 
 				case 67:
 					if (context.shiftDown) {
-						child.cutSelection(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
+						child.paste(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
 					}
 					return true;
 				case 84:
 
 					if (child.getSubmitMode((byte) -5) == 0) {
-						WidgetNode.insertChar(child, 10, -980106113);
+						TextEditor.typeCharOf(child, 10, -980106113);
 						return true;
 					}
 
@@ -144,7 +144,7 @@ public class KeyInputHandler implements KeyHandler {
 						getSessionContext((byte) 32).send(unused);
 						context.closeMenuChecked(-2013506634);
 					} else {
-						WidgetNode.insertChar(child, 10, -980106113);
+						TextEditor.typeCharOf(child, 10, -980106113);
 					}
 
 					return true;
@@ -161,7 +161,7 @@ public class KeyInputHandler implements KeyHandler {
 					if (context.shiftDown) {
 						child.moveWordLeft(context.ctrlDown, 2104415526);
 					} else {
-						WidgetNode.moveLeft(child, context.ctrlDown, -2028479679);
+						TextEditor.moveLeft(child, context.ctrlDown, -2028479679);
 					}
 					return true;
 
@@ -183,7 +183,7 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 99:
 					if (context.shiftDown) {
-						WidgetNode.scrollDown(child, (byte) 1);
+						TextEditor.scrollPageDownOf(child, (byte) 1);
 					} else {
 						child.moveDown(context.ctrlDown, 2107308918);
 					}
@@ -210,13 +210,13 @@ public class KeyInputHandler implements KeyHandler {
 					if (context.shiftDown) {
 						child.moveToTextEnd(context.ctrlDown, (byte) -8);
 					} else {
-						WidgetNode.moveToLineEnd(child, context.ctrlDown, -1414337140);
+						TextEditor.moveToLineEndOf(child, context.ctrlDown, -1414337140);
 					}
 					return true;
 
 				case 104:
 					if (context.shiftDown) {
-						WidgetNode.moveToTop(child, context.ctrlDown, (byte) 0);
+						TextEditor.jumpToViewTop(child, context.ctrlDown, (byte) 0);
 					} else {
 						child.pageUp(context.ctrlDown, (byte) 81);
 					}
@@ -224,9 +224,9 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 105:
 					if (context.shiftDown) {
-						WidgetNode.moveToBottom(child, context.ctrlDown, (byte) 1);
+						TextEditor.moveToViewBottomOf(child, context.ctrlDown, (byte) 1);
 					} else {
-						WidgetNode.pageDown(child, context.ctrlDown, (byte) 22);
+						TextEditor.pageDownOf(child, context.ctrlDown, (byte) 22);
 					}
 					return true;
 
@@ -272,7 +272,7 @@ public class KeyInputHandler implements KeyHandler {
 			}
 
 
-			WidgetNode.setFocused(entry.widget, false, -1951830442);
+			TextEditor.setFocusedOf(entry.widget, false, -1951830442);
 
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "kv.au(" + ')');
@@ -287,9 +287,9 @@ public class KeyInputHandler implements KeyHandler {
 
 
 		// get the widget node
-		WidgetNode child = context.menu.getWidget(-1393093339);
+		TextEditor child = context.menu.getWidget(-1393093339);
 
-		if (null != child && WidgetNode.acceptsInput(child, -1892425377)) {
+		if (null != child && TextEditor.isEnabledOf(child, -1892425377)) {
 			switch (auxData) {
 
 				case 13:
@@ -305,25 +305,25 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 65:
 					if (context.shiftDown) {
-						WidgetNode.copySelection(child, ConstantsHolder.platform.getClipboard((byte) 1), -1237885955);
+						TextEditor.cutOf(child, ConstantsHolder.platform.getClipboard((byte) 1), -1237885955);
 					}
 					return true;
 
 				case 66:
 					if (context.shiftDown) {
-						child.insertText(SpriteMasks.clipboard(2133916411), 805063438);
+						child.copy(SpriteMasks.clipboard(2133916411), 805063438);
 					}
 					return true;
 
 				case 67:
 					if (context.shiftDown) {
-						child.cutSelection(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
+						child.paste(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
 					}
 					return true;
 				case 84:
 
 					if (child.getSubmitMode((byte) 62) == 0) {
-						WidgetNode.insertChar(child, 10, -980106113);
+						TextEditor.typeCharOf(child, 10, -980106113);
 						return true;
 					}
 
@@ -338,7 +338,7 @@ public class KeyInputHandler implements KeyHandler {
 						getSessionContext((byte) 78).send(unused);
 						context.closeMenuChecked(-2029546433);
 					} else {
-						WidgetNode.insertChar(child, 10, -980106113);
+						TextEditor.typeCharOf(child, 10, -980106113);
 					}
 
 					return true;
@@ -355,7 +355,7 @@ public class KeyInputHandler implements KeyHandler {
 					if (context.shiftDown) {
 						child.moveWordLeft(context.ctrlDown, 2144807625);
 					} else {
-						WidgetNode.moveLeft(child, context.ctrlDown, -1840931911);
+						TextEditor.moveLeft(child, context.ctrlDown, -1840931911);
 					}
 					return true;
 
@@ -377,7 +377,7 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 99:
 					if (context.shiftDown) {
-						WidgetNode.scrollDown(child, (byte) 1);
+						TextEditor.scrollPageDownOf(child, (byte) 1);
 					} else {
 						child.moveDown(context.ctrlDown, 2130430823);
 					}
@@ -404,13 +404,13 @@ public class KeyInputHandler implements KeyHandler {
 					if (context.shiftDown) {
 						child.moveToTextEnd(context.ctrlDown, (byte) -42);
 					} else {
-						WidgetNode.moveToLineEnd(child, context.ctrlDown, -1414337140);
+						TextEditor.moveToLineEndOf(child, context.ctrlDown, -1414337140);
 					}
 					return true;
 
 				case 104:
 					if (context.shiftDown) {
-						WidgetNode.moveToTop(child, context.ctrlDown, (byte) 0);
+						TextEditor.jumpToViewTop(child, context.ctrlDown, (byte) 0);
 					} else {
 						child.pageUp(context.ctrlDown, (byte) 84);
 					}
@@ -418,9 +418,9 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 105:
 					if (context.shiftDown) {
-						WidgetNode.moveToBottom(child, context.ctrlDown, (byte) 1);
+						TextEditor.moveToViewBottomOf(child, context.ctrlDown, (byte) 1);
 					} else {
-						WidgetNode.pageDown(child, context.ctrlDown, (byte) 31);
+						TextEditor.pageDownOf(child, context.ctrlDown, (byte) 31);
 					}
 					return true;
 
@@ -431,7 +431,7 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKeyDown(int keyCode, byte guard) {
+	public boolean keyPressed(int keyCode, byte guard) {
 		try {
 			// abort if we have no menu or any bindings
 			if (menu == null) {
@@ -482,9 +482,9 @@ public class KeyInputHandler implements KeyHandler {
 			return false;
 		}
 
-		WidgetNode widget = handler.menu.getWidget(-1925395176);
+		TextEditor widget = handler.menu.getWidget(-1925395176);
 
-		if (null != widget && WidgetNode.acceptsInput(widget, -727714144)) {
+		if (null != widget && TextEditor.isEnabledOf(widget, -727714144)) {
 			switch (keyCode) {
 
 				case 13:
@@ -500,25 +500,25 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 65:
 					if (handler.shiftDown) {
-						WidgetNode.copySelection(widget, ConstantsHolder.platform.getClipboard((byte) 1), -907729709);
+						TextEditor.cutOf(widget, ConstantsHolder.platform.getClipboard((byte) 1), -907729709);
 					}
 					return true;
 
 				case 66:
 					if (handler.shiftDown) {
-						widget.insertText(SpriteMasks.clipboard(2147051128), 888798329);
+						widget.copy(SpriteMasks.clipboard(2147051128), 888798329);
 					}
 					return true;
 
 				case 67:
 					if (handler.shiftDown) {
-						widget.cutSelection(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
+						widget.paste(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
 					}
 					return true;
 				case 84:
 
 					if (widget.getSubmitMode((byte) 30) == 0) {
-						WidgetNode.insertChar(widget, 10, -980106113);
+						TextEditor.typeCharOf(widget, 10, -980106113);
 						return true;
 					}
 
@@ -533,7 +533,7 @@ public class KeyInputHandler implements KeyHandler {
 						getSessionContext((byte) 97).send(unused);
 						handler.closeMenuChecked(-2044362535);
 					} else {
-						WidgetNode.insertChar(widget, 10, -980106113);
+						TextEditor.typeCharOf(widget, 10, -980106113);
 					}
 
 					return true;
@@ -550,7 +550,7 @@ public class KeyInputHandler implements KeyHandler {
 					if (handler.shiftDown) {
 						widget.moveWordLeft(handler.ctrlDown, 2131576151);
 					} else {
-						WidgetNode.moveLeft(widget, handler.ctrlDown, -1913512265);
+						TextEditor.moveLeft(widget, handler.ctrlDown, -1913512265);
 					}
 					return true;
 
@@ -572,7 +572,7 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 99:
 					if (handler.shiftDown) {
-						WidgetNode.scrollDown(widget, (byte) 1);
+						TextEditor.scrollPageDownOf(widget, (byte) 1);
 					} else {
 						widget.moveDown(handler.ctrlDown, 2115492082);
 					}
@@ -599,13 +599,13 @@ public class KeyInputHandler implements KeyHandler {
 					if (handler.shiftDown) {
 						widget.moveToTextEnd(handler.ctrlDown, (byte) 2);
 					} else {
-						WidgetNode.moveToLineEnd(widget, handler.ctrlDown, -1414337140);
+						TextEditor.moveToLineEndOf(widget, handler.ctrlDown, -1414337140);
 					}
 					return true;
 
 				case 104:
 					if (handler.shiftDown) {
-						WidgetNode.moveToTop(widget, handler.ctrlDown, (byte) 0);
+						TextEditor.jumpToViewTop(widget, handler.ctrlDown, (byte) 0);
 					} else {
 						widget.pageUp(handler.ctrlDown, (byte) 39);
 					}
@@ -613,9 +613,9 @@ public class KeyInputHandler implements KeyHandler {
 
 				case 105:
 					if (handler.shiftDown) {
-						WidgetNode.moveToBottom(widget, handler.ctrlDown, (byte) 1);
+						TextEditor.moveToViewBottomOf(widget, handler.ctrlDown, (byte) 1);
 					} else {
-						WidgetNode.pageDown(widget, handler.ctrlDown, (byte) 111);
+						TextEditor.pageDownOf(widget, handler.ctrlDown, (byte) 111);
 					}
 					return true;
 
@@ -625,11 +625,11 @@ public class KeyInputHandler implements KeyHandler {
 		return false;
 	}
 
-	public static void resetState(ScriptState api) {
+	public static void resetState(ClientState.WorldMap api) {
 		if (api == null) {
 			api.validate();
 		}
-		api.status = -307638786;
+		api.background = -307638786;
 
 	}
 
@@ -664,7 +664,7 @@ public class KeyInputHandler implements KeyHandler {
 		}
 
 		// unfocus the entry's widget
-		WidgetNode.setFocused(entry.widget, false, -1810194372);
+		TextEditor.setFocusedOf(entry.widget, false, -1810194372);
 	}
 
 	/**
@@ -713,7 +713,7 @@ public class KeyInputHandler implements KeyHandler {
 						}
 					}
 					// focus the root entry's widget
-					WidgetNode.setFocused(entry.widget, true, -1909681807);
+					TextEditor.setFocusedOf(entry.widget, true, -1909681807);
 				}
 
 			} else {
@@ -726,7 +726,7 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleFocus(boolean isFocus, int unused) {
+	public boolean setFocusLost(boolean isFocus, int unused) {
 		try {
 			return false;
 		} catch (RuntimeException e) {
@@ -735,17 +735,17 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean onFocusLost(boolean isFocus) {
+	public boolean setPaused(boolean isFocus) {
 		return false;
 	}
 
 	@Override
-	public boolean onMouseExit(boolean isExit) {
+	public boolean setActive(boolean isExit) {
 		return false;
 	}
 
 	@Override
-	public boolean handleKeyChar(char keyChar, int unused) {
+	public boolean typeCharacter(char keyChar, int unused) {
 		try {
 			if (menu == null) {
 				if (unused >= 889879650) {
@@ -763,21 +763,21 @@ public class KeyInputHandler implements KeyHandler {
 				return false;
 			}
 
-			WidgetNode child = menu.getWidget(-1648043686);
+			TextEditor child = menu.getWidget(-1648043686);
 
 			if (null != child) {
 				if (unused >= 889879650) {
 					throw new IllegalStateException();
 				}
 
-				if (WidgetNode.acceptsInput(child, 587069791)) {
+				if (TextEditor.isEnabledOf(child, 587069791)) {
 					KeyBindings keybindings = menu.getKeyBindings((short) 16663);
 
 					if (keybindings == null)
 						return false;
 
 					// insert the typed character if the bindings allow it
-					if (keybindings.handlesChar(keyChar, (byte) 4) && WidgetNode.insertChar(child, keyChar, -980106113)) {
+					if (keybindings.handlesChar(keyChar, (byte) 4) && TextEditor.typeCharOf(child, keyChar, -980106113)) {
 						if (unused >= 889879650) {
 							throw new IllegalStateException();
 						}
@@ -820,7 +820,7 @@ public class KeyInputHandler implements KeyHandler {
 				}
 
 				// focus the root entry's widget
-				WidgetNode.setFocused(entry.widget, true, -665270314);
+				TextEditor.setFocusedOf(entry.widget, true, -665270314);
 			}
 
 		} else {
@@ -870,7 +870,7 @@ public class KeyInputHandler implements KeyHandler {
 		}
 
 		// unfocus the entry's widget
-		WidgetNode.setFocused(entry.widget, false, -1031074481);
+		TextEditor.setFocusedOf(entry.widget, false, -1031074481);
 	}
 
 	/**
@@ -891,13 +891,13 @@ public class KeyInputHandler implements KeyHandler {
 
 
 				// get the widget node
-				WidgetNode child = handler.menu.getWidget(-1171581020);
+				TextEditor child = handler.menu.getWidget(-1171581020);
 
 				if (null != child) {
 					if (guard >= 6600) {
 						throw new IllegalStateException();
 					}
-					if (WidgetNode.acceptsInput(child, -1533135556)) {
+					if (TextEditor.isEnabledOf(child, -1533135556)) {
 						switch (keyCode) {
 
 							case 13:
@@ -916,7 +916,7 @@ public class KeyInputHandler implements KeyHandler {
 									if (guard >= 6600) {
 										throw new IllegalStateException();
 									}
-									WidgetNode.copySelection(child, ConstantsHolder.platform.getClipboard((byte) 1), -359309368);
+									TextEditor.cutOf(child, ConstantsHolder.platform.getClipboard((byte) 1), -359309368);
 								}
 								return true;
 
@@ -925,7 +925,7 @@ public class KeyInputHandler implements KeyHandler {
 									if (guard >= 6600) {
 										throw new IllegalStateException();
 									}
-									child.insertText(SpriteMasks.clipboard(2141676535), 1568246586);
+									child.copy(SpriteMasks.clipboard(2141676535), 1568246586);
 								}
 								return true;
 
@@ -934,7 +934,7 @@ public class KeyInputHandler implements KeyHandler {
 									if (guard >= 6600) {
 										throw new IllegalStateException();
 									}
-									child.cutSelection(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
+									child.paste(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
 								}
 								return true;
 							case 84:
@@ -945,7 +945,7 @@ public class KeyInputHandler implements KeyHandler {
 									if (guard >= 6600) {
 										throw new IllegalStateException();
 									}
-									WidgetNode.insertChar(child, 10, -980106113);
+									TextEditor.typeCharOf(child, 10, -980106113);
 									return true;
 								}
 
@@ -959,7 +959,7 @@ public class KeyInputHandler implements KeyHandler {
 										if (guard >= 6600) {
 											throw new IllegalStateException();
 										}
-										WidgetNode.insertChar(child, 10, -980106113);
+										TextEditor.typeCharOf(child, 10, -980106113);
 										return true;
 									}
 								}
@@ -993,7 +993,7 @@ public class KeyInputHandler implements KeyHandler {
 								if (handler.shiftDown) {
 									child.moveWordLeft(handler.ctrlDown, 2036051392);
 								} else {
-									WidgetNode.moveLeft(child, handler.ctrlDown, -1813514284);
+									TextEditor.moveLeft(child, handler.ctrlDown, -1813514284);
 								}
 								return true;
 
@@ -1021,7 +1021,7 @@ public class KeyInputHandler implements KeyHandler {
 
 							case 99:
 								if (handler.shiftDown) {
-									WidgetNode.scrollDown(child, (byte) 1);
+									TextEditor.scrollPageDownOf(child, (byte) 1);
 								} else {
 									child.moveDown(handler.ctrlDown, 1946033630);
 								}
@@ -1053,7 +1053,7 @@ public class KeyInputHandler implements KeyHandler {
 								if (handler.shiftDown) {
 									child.moveToTextEnd(handler.ctrlDown, (byte) -100);
 								} else {
-									WidgetNode.moveToLineEnd(child, handler.ctrlDown, -1414337140);
+									TextEditor.moveToLineEndOf(child, handler.ctrlDown, -1414337140);
 								}
 								return true;
 
@@ -1062,7 +1062,7 @@ public class KeyInputHandler implements KeyHandler {
 									if (guard >= 6600) {
 										throw new IllegalStateException();
 									}
-									WidgetNode.moveToTop(child, handler.ctrlDown, (byte) 0);
+									TextEditor.jumpToViewTop(child, handler.ctrlDown, (byte) 0);
 								} else {
 									child.pageUp(handler.ctrlDown, (byte) 44);
 								}
@@ -1073,9 +1073,9 @@ public class KeyInputHandler implements KeyHandler {
 									if (guard >= 6600) {
 										throw new IllegalStateException();
 									}
-									WidgetNode.moveToBottom(child, handler.ctrlDown, (byte) 1);
+									TextEditor.moveToViewBottomOf(child, handler.ctrlDown, (byte) 1);
 								} else {
-									WidgetNode.pageDown(child, handler.ctrlDown, (byte) 102);
+									TextEditor.pageDownOf(child, handler.ctrlDown, (byte) 102);
 								}
 								return true;
 
@@ -1129,24 +1129,24 @@ public class KeyInputHandler implements KeyHandler {
 		}
 
 		// unfocus the entry's widget
-		WidgetNode.setFocused(entry.widget, false, -1170463879);
+		TextEditor.setFocusedOf(entry.widget, false, -1170463879);
 	}
 
 	@Override
-	public boolean handleCharInput(char keyChar) {
+	public boolean typeChar(char keyChar) {
 		if (menu == null) {
 			return false;
 		} else if (CharFilter.isTypable(keyChar, -1953348119)) {
-			WidgetNode child = menu.getWidget(-1418045591);
+			TextEditor child = menu.getWidget(-1418045591);
 
-			if (null != child && WidgetNode.acceptsInput(child, -510663806)) {
+			if (null != child && TextEditor.isEnabledOf(child, -510663806)) {
 				KeyBindings keybindings = menu.getKeyBindings((short) 25225);
 
 				if (keybindings == null)
 					return false;
 
 				// insert the typed character if the bindings allow it
-				if (keybindings.handlesChar(keyChar, (byte) 4) && WidgetNode.insertChar(child, keyChar, -980106113))
+				if (keybindings.handlesChar(keyChar, (byte) 4) && TextEditor.typeCharOf(child, keyChar, -980106113))
 					AudioUtil.notifyInputChanged(menu, (byte) 63);
 
 				return KeyBindings.consumesChar(keybindings, keyChar, (short) 26922);
@@ -1156,20 +1156,20 @@ public class KeyInputHandler implements KeyHandler {
 		return false;
 	}
 
-	static void drawOverlay(RenderContext renderContext, int angle, ModelData model, int unused) {
+	static void drawOverlay(RenderContext renderContext, int angle, Packet model, int unused) {
 		try {
 			// scaler is the viewport scale divided by 334, so a larger viewport gives a larger
 			// scaler and shrinks the distance term below.
-			float scaler = client.viewportScale * -1930198835 / 334.0F;
+			float scaler = client.viewportHeight * -1930198835 / 334.0F;
 			// The offset distance starts at 1400, drops by four times the camera distance over
 			// scaler, and never falls below 512. Example: with scaler 1.0 and a camera distance of
 			// 100, the result is 1400 - 400 = 1000.
-			int size = Math.max(512, (int) (1400.0F - 4.0F * (client.cameraDistance * 266199759) / scaler));
+			int size = Math.max(512, (int) (1400.0F - 4.0F * (client.viewportFov * 266199759) / scaler));
 			// offset from the camera position along the given angle
-			int x = client.cameraX * -43096211 - (int) (TrigUtil.sine(angle, (byte) 9) * size);
+			int x = client.mapCenterX * -43096211 - (int) (TrigUtil.sine(angle, (byte) 9) * size);
 			// The offset is subtracted from the camera position, so the model is placed opposite
 			// to the direction of angle.
-			int y = client.cameraY * 2125579783 - (int) (size * (TrigTable.cosineFixed(angle, -2089614392) / 65536.0));
+			int y = client.mapCenterY * 2125579783 - (int) (size * (TrigTable.cosineFixed(angle, -2089614392) / 65536.0));
 			// The tag is built from tile coordinates rather than the raw x and y, so every
 			// position inside one tile produces the same tag.
 			long info = Projection.computeTag(renderContext.plane * 267563645, MathUtil.toTileCoord(x, (byte) 0), MathUtil.toTileCoord(y, (byte) 0), 5, false, -1, renderContext.index * 1556374901, (byte) 82);
@@ -1186,7 +1186,7 @@ public class KeyInputHandler implements KeyHandler {
 	 * container size. from is never capped at the upper end, so a from beyond to simply skips the
 	 * loop.
 	 */
-	public static int countMatches(TypedArray container, Object target, int from, int to, int guard) {
+	public static int countMatches(PackedArray container, Object target, int from, int to, int guard) {
 		try {
 			int matches;
 
@@ -1198,18 +1198,18 @@ public class KeyInputHandler implements KeyHandler {
 				from = 0;
 			}
 
-			if (to < 0 || to > container.size(-226974897)) {
-				to = container.size(-226974897);
+			if (to < 0 || to > container.getSize(-226974897)) {
+				to = container.getSize(-226974897);
 			}
 
 			matches = 0;
 
-			if (container.type == ValueType.INT) {
+			if (container.kind == ArrayKind.INT) {
 				if (guard == -776198831) {
 					throw new IllegalStateException();
 				}
 
-				int[] values = container.getIntArray(-321694453);
+				int[] values = container.getInts(-321694453);
 				// Unboxing requires target to be an Integer for INT containers; a null target or
 				// another boxed type throws here.
 				int val = (Integer) target;
@@ -1227,12 +1227,12 @@ public class KeyInputHandler implements KeyHandler {
 						++matches;
 					}
 				}
-			} else if (ValueType.LONG == container.type) {
+			} else if (ArrayKind.LONG == container.kind) {
 				if (guard == -776198831) {
 					throw new IllegalStateException();
 				}
 
-				long[] values = container.getLongArray(-1040166884);
+				long[] values = container.getLongs(-1040166884);
 				// For LONG containers target has to be a Long, since an Integer target fails this
 				// cast.
 				long val = (Long) target;
@@ -1251,7 +1251,7 @@ public class KeyInputHandler implements KeyHandler {
 					}
 				}
 			} else {
-				Object[] values = TypedArray.getObjectArray(container, 1336470458);
+				Object[] values = container.getObjectsChecked(1336470458);
 
 				for (int i = from; i < to; ++i) {
 					if (guard == -776198831) {
@@ -1294,7 +1294,7 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean clearKeyPress(int keyCode) {
+	public boolean markReleased(int keyCode) {
 		switch (keyCode) {
 			case 81:
 				ctrlDown = false;
@@ -1307,7 +1307,7 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean clearKeyRelease(int keyCode) {
+	public boolean releaseKeyCode(int keyCode) {
 		switch (keyCode) {
 			case 81:
 				ctrlDown = false;
@@ -1320,7 +1320,7 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean clearKeyHold(int keyCode) {
+	public boolean releaseKey(int keyCode) {
 		switch (keyCode) {
 			case 81:
 				ctrlDown = false;
@@ -1341,7 +1341,7 @@ public class KeyInputHandler implements KeyHandler {
 
 
 	@Override
-	public boolean handleKeyRelease(int keyCode) {
+	public boolean pressKey(int keyCode) {
 		// abort if we have no menu or any bindings
 		if (menu == null) {
 			return false;
@@ -1375,7 +1375,7 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKeyTyped(int keyCode) {
+	public boolean pressKeyCode(int keyCode) {
 		// abort if we have no menu or any bindings
 		if (menu == null) {
 			return false;
@@ -1412,7 +1412,7 @@ public class KeyInputHandler implements KeyHandler {
 	}
 
 	@Override
-	public boolean clearKeyFlags(int keyCode, int auxData) {
+	public boolean keyReleased(int keyCode, int auxData) {
 		try {
 			switch (keyCode) {
 				case 81:
@@ -1446,13 +1446,13 @@ public class KeyInputHandler implements KeyHandler {
 
 
 			// get the widget node
-			WidgetNode child = menu.getWidget(-1171581020);
+			TextEditor child = menu.getWidget(-1171581020);
 
 			if (null != child) {
 				if (guard >= 6600) {
 					throw new IllegalStateException();
 				}
-				if (WidgetNode.acceptsInput(child, -1533135556)) {
+				if (TextEditor.isEnabledOf(child, -1533135556)) {
 					switch (keyCode) {
 
 						case 13:
@@ -1461,7 +1461,7 @@ public class KeyInputHandler implements KeyHandler {
 
 						case 48:
 							if (ctrlDown) {
-								child.selectWord(-1059305452);
+								child.selectAll(-1059305452);
 							}
 							return true;
 
@@ -1471,7 +1471,7 @@ public class KeyInputHandler implements KeyHandler {
 								if (guard >= 6600) {
 									throw new IllegalStateException();
 								}
-								WidgetNode.copySelection(child, ConstantsHolder.platform.getClipboard((byte) 1), -359309368);
+								TextEditor.cutOf(child, ConstantsHolder.platform.getClipboard((byte) 1), -359309368);
 							}
 							return true;
 
@@ -1480,7 +1480,7 @@ public class KeyInputHandler implements KeyHandler {
 								if (guard >= 6600) {
 									throw new IllegalStateException();
 								}
-								child.insertText(SpriteMasks.clipboard(2141676535), 1568246586);
+								child.copy(SpriteMasks.clipboard(2141676535), 1568246586);
 							}
 							return true;
 
@@ -1489,7 +1489,7 @@ public class KeyInputHandler implements KeyHandler {
 								if (guard >= 6600) {
 									throw new IllegalStateException();
 								}
-								child.cutSelection(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
+								child.paste(ConstantsHolder.platform.getClipboard((byte) 1), -453512179);
 							}
 							return true;
 						case 84:
@@ -1501,7 +1501,7 @@ public class KeyInputHandler implements KeyHandler {
 								if (guard >= 6600) {
 									throw new IllegalStateException();
 								}
-								WidgetNode.insertChar(child, 10, -980106113);
+								TextEditor.typeCharOf(child, 10, -980106113);
 								return true;
 							}
 
@@ -1513,7 +1513,7 @@ public class KeyInputHandler implements KeyHandler {
 									if (guard >= 6600) {
 										throw new IllegalStateException();
 									}
-									WidgetNode.insertChar(child, 10, -980106113);
+									TextEditor.typeCharOf(child, 10, -980106113);
 									return true;
 								}
 							}
@@ -1547,7 +1547,7 @@ public class KeyInputHandler implements KeyHandler {
 							if (ctrlDown) {
 								child.moveRight(shiftDown, 2036051392);
 							} else {
-								WidgetNode.moveLeft(child, ctrlDown, -1813514284);
+								TextEditor.moveLeft(child, ctrlDown, -1813514284);
 							}
 							return true;
 
@@ -1575,7 +1575,7 @@ public class KeyInputHandler implements KeyHandler {
 
 						case 99:
 							if (ctrlDown) {
-								WidgetNode.scrollDown(child, (byte) 1);
+								TextEditor.scrollPageDownOf(child, (byte) 1);
 							} else {
 								child.moveToLineStart(ctrlDown, 1946033630);
 							}
@@ -1607,7 +1607,7 @@ public class KeyInputHandler implements KeyHandler {
 							if (ctrlDown) {
 								child.pageUp(shiftDown, (byte) -100);
 							} else {
-								WidgetNode.moveToLineEnd(child, ctrlDown, -1414337140);
+								TextEditor.moveToLineEndOf(child, ctrlDown, -1414337140);
 							}
 							return true;
 
@@ -1616,7 +1616,7 @@ public class KeyInputHandler implements KeyHandler {
 								if (guard >= 6600) {
 									throw new IllegalStateException();
 								}
-								WidgetNode.moveToTop(child, ctrlDown, (byte) 0);
+								TextEditor.jumpToViewTop(child, ctrlDown, (byte) 0);
 							} else {
 								child.moveUp(ctrlDown, (byte) 44);
 							}
@@ -1627,9 +1627,9 @@ public class KeyInputHandler implements KeyHandler {
 								if (guard >= 6600) {
 									throw new IllegalStateException();
 								}
-								WidgetNode.moveToBottom(child, ctrlDown, (byte) 1);
+								TextEditor.moveToViewBottomOf(child, ctrlDown, (byte) 1);
 							} else {
-								WidgetNode.pageDown(child, ctrlDown, (byte) 102);
+								TextEditor.pageDownOf(child, ctrlDown, (byte) 102);
 							}
 							return true;
 

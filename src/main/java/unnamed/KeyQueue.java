@@ -8,7 +8,7 @@ import java.util.Arrays;
  * lists of up to 128 entries, and a 128-slot ring of key and character events read back one at a
  * time through nextEvent.
  */
-public class KeyQueue implements KeyListener, java.awt.event.KeyListener {
+public class KeyQueue implements KeyHandler, java.awt.event.KeyListener {
 
 	boolean[] keyDown;
 	public int[] pressedKeys = new int[128];

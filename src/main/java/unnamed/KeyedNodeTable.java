@@ -671,7 +671,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
             if (flag != 255) {
                throw new IllegalStateException();
             }
-            ((ComparatorHolder)this.comparator).setComparatorChain(other, -1490951377);
+            ((ComparatorHolder)this.comparator).appendComparator(other, -1490951377);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, new StringBuilder().append("tv.ck(").append(')').toString());
@@ -722,7 +722,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       if (null == this.comparator) {
          this.comparator = comparator;
       } else if (this.comparator instanceof ComparatorHolder) {
-         ((ComparatorHolder)this.comparator).setComparatorChain(comparator, -1490951377);
+         ((ComparatorHolder)this.comparator).appendComparator(comparator, -1490951377);
       }
    }
 
@@ -730,7 +730,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
       if (null == this.comparator) {
          this.comparator = other;
       } else if (this.comparator instanceof ComparatorHolder) {
-         ((ComparatorHolder)this.comparator).setComparatorChain(other, -1490951377);
+         ((ComparatorHolder)this.comparator).appendComparator(other, -1490951377);
       }
    }
 

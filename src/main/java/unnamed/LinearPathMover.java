@@ -18,19 +18,19 @@ public class LinearPathMover extends MoverBase {
 	@Override
 	void reset(Helper pos, ValueHolder vh, int tick) {
 		Helper.copy(startPosition, pos, 1716082364);
-		Helper.copy(endPosition, vh.target, -1594199009);
+		Helper.copy(endPosition, vh.helper, -1594199009);
 		// The window starts one tick before the given tick.
 		startTick = (tick - 1) * -2030455227;
-		endTick = 1159362876 * delayTicks + vh.duration * -582267212;
+		endTick = 1159362876 * delayTicks + vh.count * -582267212;
 	}
 
 	@Override
 	void initialize(Helper pos, ValueHolder vh, int tick, int ignored) {
 		try {
 			Helper.copy(startPosition, pos, 1425125061);
-			Helper.copy(endPosition, vh.target, -199460061);
+			Helper.copy(endPosition, vh.helper, -199460061);
 			startTick = (tick - 1) * -2030455227;
-			endTick = vh.duration * -1860653589 + delayTicks * -680788243;
+			endTick = vh.count * -1860653589 + delayTicks * -680788243;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e,
 					"tr.ac(" + ')');
@@ -80,17 +80,17 @@ public class LinearPathMover extends MoverBase {
 	@Override
 	void beginAlt(Helper pos, ValueHolder vh, int tick) {
 		Helper.copy(startPosition, pos, -1729671927);
-		Helper.copy(endPosition, vh.target, -1801663214);
+		Helper.copy(endPosition, vh.helper, -1801663214);
 		startTick = (tick - 1) * -2030455227;
-		endTick = delayTicks * -680788243 + vh.duration * -1860653589;
+		endTick = delayTicks * -680788243 + vh.count * -1860653589;
 	}
 
 	@Override
 	void beginSmooth(Helper pos, ValueHolder vh, int tick) {
 		Helper.copy(startPosition, pos, 2139375015);
-		Helper.copy(endPosition, vh.target, 1366629533);
+		Helper.copy(endPosition, vh.helper, 1366629533);
 		startTick = (tick - 1) * -2030455227;
-		endTick = delayTicks * -211658259 + vh.duration * -1860653589;
+		endTick = delayTicks * -211658259 + vh.count * -1860653589;
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class LinearPathMover extends MoverBase {
 	@Override
 	public boolean stepByTime(Helper pos, double scale, int chunk) {
 		if (startTick * 1965288589 >= endTick * 1740658511) {
-			pos.setFrom(endPosition);
+			Helper.copy(pos, endPosition, 0);
 			return true;
 		} else {
 			// Uses a double time, so fractional ticks move the position smoothly instead of being
@@ -264,7 +264,7 @@ public class LinearPathMover extends MoverBase {
 		t = Math.max(0.0F, Math.min(t, 1.0F));
 		int interpX = end.getX(361852905) - start.getX(-1062719113);
 		int interpZ = end.getY( 2084132012) - start.getY(2084132012);
-		result.setXY(start.getX(-199876348) + (int)(t * (float)interpX), start.getY(2084132012) + (int)(t * (float)interpZ), 1356824410);
+		result.setPosition(start.getX(-199876348) + (int)(t * (float)interpX), start.getY(2084132012) + (int)(t * (float)interpZ), 1356824410);
 		int startAngle = Helper.getOrientation(start, (byte) 11);
 		int endAngle = Helper.getOrientation(end, (byte) 11);
 		int interpAngle = endAngle - startAngle & 2047;
@@ -279,7 +279,7 @@ public class LinearPathMover extends MoverBase {
 		t = Math.max(0.0F, Math.min(t, 1.0F));
 		int interpX = end.getX( -463719852) - start.getX(-779629621);
 		int interpZ = end.getY( 2084132012) - start.getY( 2084132012);
-		result.setXY(start.getX(616672491) + (int)(t * (float)interpX), start.getY(2084132012) + (int)(t * (float)interpZ), 1315027988);
+		result.setPosition(start.getX(616672491) + (int)(t * (float)interpX), start.getY(2084132012) + (int)(t * (float)interpZ), 1315027988);
 		int startAngle = Helper.getOrientation(start, (byte) 11);
 		int endAngle = Helper.getOrientation(end, (byte) 11);
 		int interpAngle = endAngle - startAngle & 2047;
@@ -294,7 +294,7 @@ public class LinearPathMover extends MoverBase {
 		t = Math.max(0.0F, Math.min(t, 1.0F));
 		int interpX = end.getX(-480569884) - start.getX(-558952709);
 		int interpZ = end.getY( 2084132012) - start.getY( 2084132012);
-		result.setXY(start.getX(1505910597) + (int)(t * (float)interpX), start.getY(2084132012) + (int)(t * (float)interpZ), 425782871);
+		result.setPosition(start.getX(1505910597) + (int)(t * (float)interpX), start.getY(2084132012) + (int)(t * (float)interpZ), 425782871);
 		int startAngle = Helper.getOrientation(start, (byte) 11);
 		int endAngle = Helper.getOrientation(end, (byte) 11);
 		int interpAngle = endAngle - startAngle & 2047;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public class LinkedNode extends BaseDefinition {
+import net.runelite.api.Node;
+
+public class LinkedNode extends BaseDefinition implements Node {
 
 	public long key;
 	public LinkedNode next;
@@ -21,7 +23,7 @@ public class LinkedNode extends BaseDefinition {
 		}
 	}
 
-	public void unlinkFromList() {
+	public void discard() {
 		if (this.prev != null) {
 			this.prev.next = this.next;
 			this.next.prev = this.prev;
@@ -46,5 +48,15 @@ public class LinkedNode extends BaseDefinition {
 			this.next = null;
 			this.prev = null;
 		}
+	}
+
+	@Override
+	public LinkedNode getNext() {
+		return next;
+	}
+
+	@Override
+	public LinkedNode getPrevious() {
+		return prev;
 	}
 }

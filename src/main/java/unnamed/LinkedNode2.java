@@ -117,7 +117,7 @@ public abstract class LinkedNode2 extends LinkedNode {
             buffer.readNullableCStringAlt2();
         }
 
-        buffer.writeVarIntUnchecked(value << 1 ^ value >> 31, 103855621);
+        buffer.writeVarIntStrict(value << 1 ^ value >> 31, 103855621);
     }
 
     protected abstract void fill(int[] buffer, int offset, int length);

@@ -31,16 +31,16 @@ public class LinkedNodeSet implements Iterable, Collection {
    public static void linkBefore(LinkedNode node, LinkedNode anchor) {
       // Anchor must already sit in a ring so anchor.next is non-null. A node still linked
       // elsewhere is unlinked first so that no old neighbour keeps pointing at it.
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
       // The node's own links are set before its neighbours are patched. Each neighbour assignment
       // reads the link just written.
-      node.previous = anchor;
+      node.prev = anchor;
       node.next = anchor.next;
-      ((LinkedNode)node.previous).next = node;
-      node.next.previous = node;
+      ((LinkedNode)node.prev).next = node;
+      node.next.prev = node;
    }
 
    public void unlinkAll() {
@@ -57,14 +57,14 @@ public class LinkedNodeSet implements Iterable, Collection {
     * list is moved, not duplicated.
     */
    public void addLast(LinkedNode node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = this.sentinel.previous;
+      node.prev = this.sentinel.prev;
       node.next = this.sentinel;
-      ((LinkedNode)node.previous).next = node;
-      node.next.previous = node;
+      ((LinkedNode)node.prev).next = node;
+      node.next.prev = node;
    }
 
    public static Iterator createIterator(LinkedNodeSet list) {
@@ -296,14 +296,14 @@ public class LinkedNodeSet implements Iterable, Collection {
     * Inserts right after the sentinel, making the node the new head.
     */
    public void linkFirst(LinkedNode node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = this.sentinel;
+      node.prev = this.sentinel;
       node.next = ((LinkedNode)this.sentinel).next;
-      ((LinkedNode)node.previous).next = node;
-      node.next.previous = node;
+      ((LinkedNode)node.prev).next = node;
+      node.next.prev = node;
    }
 
    public boolean rawEquals(Object object) {
@@ -312,14 +312,14 @@ public class LinkedNodeSet implements Iterable, Collection {
 
    // Inserts node directly after anchor.
    public static void linkInto(LinkedNode node, LinkedNode anchor) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = anchor;
+      node.prev = anchor;
       node.next = anchor.next;
-      ((LinkedNode)node.previous).next = node;
-      node.next.previous = node;
+      ((LinkedNode)node.prev).next = node;
+      node.next.prev = node;
    }
 
    int sizeOfList() {
@@ -452,14 +452,14 @@ public class LinkedNodeSet implements Iterable, Collection {
          list.hashCode();
       }
 
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = list.sentinel.previous;
+      node.prev = list.sentinel.prev;
       node.next = list.sentinel;
-      ((LinkedNode)node.previous).next = node;
-      node.next.previous = node;
+      ((LinkedNode)node.prev).next = node;
+      node.next.prev = node;
    }
 
    public LinkedNode stepCursor() {
@@ -589,14 +589,14 @@ public class LinkedNodeSet implements Iterable, Collection {
     * Same effect as linkFirst: the node goes directly after the sentinel.
     */
    public void linkAtEnd(LinkedNode node) {
-      if(node.previous != null) {
+      if(node.prev != null) {
          node.unlink();
       }
 
-      node.previous = this.sentinel;
+      node.prev = this.sentinel;
       node.next = ((LinkedNode)this.sentinel).next;
-      ((LinkedNode)node.previous).next = node;
-      node.next.previous = node;
+      ((LinkedNode)node.prev).next = node;
+      node.next.prev = node;
    }
 
    @Override
@@ -704,11 +704,11 @@ public class LinkedNodeSet implements Iterable, Collection {
 
    /**
     * The sentinel must point to itself both ways before any insert, because insertion reads
-    * sentinel.next and sentinel.previous.
+    * sentinel.next and sentinel.prev.
     */
    public LinkedNodeSet() {
       ((LinkedNode)this.sentinel).next = this.sentinel;
-      this.sentinel.previous = this.sentinel;
+      this.sentinel.prev = this.sentinel;
    }
 
    public int lengthOf() {
@@ -736,7 +736,7 @@ public class LinkedNodeSet implements Iterable, Collection {
          this.sentinel = null;
          return null;
       } else {
-         this.sentinel = node.previous;
+         this.sentinel = node.prev;
          return node;
       }
    }
@@ -748,7 +748,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    LinkedNode seekPrevious(LinkedNode start) {
       LinkedNode node;
       if(start == null) {
-         node = this.cursor.previous;
+         node = this.cursor.prev;
       } else {
          node = start;
       }
@@ -757,7 +757,7 @@ public class LinkedNodeSet implements Iterable, Collection {
          this.sentinel = null;
          return null;
       } else {
-         this.cursor = node.previous;
+         this.cursor = node.prev;
          return node;
       }
    }

@@ -5,7 +5,7 @@ public class LocalPlayerHolder {
 	static final int MODE_TWO = 2;
 	static final int MODE_ONE = 1;
 	static final int MODE_ZERO = 0;
-	static Player player;
+	static Player localPlayer;
 	final Owner owner;
 
 	public float[] values;
@@ -28,15 +28,15 @@ public class LocalPlayerHolder {
 
 	static final int processDefault(String first, String second, int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
 		try {
-			return GlobalPlayerHolder.process(first, second, arg0, arg1, arg2, arg3, arg4, false, -1, 444749880);
+			return Packet.insertMenuItem(first, second, arg0, arg1, arg2, arg3, arg4, false, -1, 444749880);
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped with this method's tag.
-			throw ExceptionWrapper.create(e, "kn.lo(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kn.lo(" + ')');
 		}
 	}
 
 	// Script opcodes 5306-5310; returns 1 when handled, 2 otherwise.
-	static int handleOpcode(int opcode, Script script, boolean flag, byte guard) {
+	static int handleOpcode(int opcode, ScriptContext script, boolean flag, byte guard) {
 		try {
 			if (opcode == 5306) {
 				if (guard >= 54) {
@@ -44,7 +44,7 @@ public class LocalPlayerHolder {
 				}
 				// Pushes the current mode onto the int stack; the index is bumped first and the
 				// slot just below the new top is written.
-				IntStack.stack[(ScriptState.index += 76880915) * 502205979 - 1] = Ops.getMode(2089309574);
+				IntStack.stack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = TrigUtil.getMode(2089309574);
 				return 1;
 			} else {
 				if (5307 == opcode) {
@@ -53,7 +53,7 @@ public class LocalPlayerHolder {
 					}
 					// Pops one value; only 1 and 2 are passed on, any other value is consumed and
 					// ignored but still reports the opcode as handled.
-					int value = IntStack.stack[(ScriptState.index -= 76880915) * 502205979];
+					int value = IntStack.stack[(ScriptState.lastIndex -= 76880915) * 502205979];
 					if (value != 1) {
 						if (guard >= 54) {
 							throw new IllegalStateException();
@@ -71,7 +71,7 @@ public class LocalPlayerHolder {
 						if (guard >= 54) {
 							throw new IllegalStateException();
 						}
-						IntStack.stack[(ScriptState.index += 76880915) * 502205979 - 1] = Constants.registry.read(1240820949);
+						IntStack.stack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Constants.registry.read(1240820949);
 						return 1;
 					} else {
 						if (5309 == opcode) {
@@ -80,7 +80,7 @@ public class LocalPlayerHolder {
 							}
 							// Same filter as the mode setter: values other than 1 or 2 are popped
 							// and dropped.
-							int value = IntStack.stack[(ScriptState.index -= 76880915) * 502205979];
+							int value = IntStack.stack[(ScriptState.lastIndex -= 76880915) * 502205979];
 							if (1 != value) {
 								if (2 != value) {
 									return 1;
@@ -97,7 +97,7 @@ public class LocalPlayerHolder {
 									throw new IllegalStateException();
 								}
 								// Discards one stack entry without reading it.
-								ScriptState.index -= 76880915;
+								ScriptState.lastIndex -= 76880915;
 								return 1;
 							} else {
 								// Opcodes outside 5306-5310 return 2 so the caller can try other
@@ -109,7 +109,7 @@ public class LocalPlayerHolder {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.create(e, "kn.by(" + ')');
+			throw ExceptionWrapper.wrapException(e, "kn.by(" + ')');
 		}
 	}
 

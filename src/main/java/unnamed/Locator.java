@@ -12,12 +12,12 @@ public abstract class Locator {
 	 * ranges and children arrays, then advances frame animation and rotation for type-6
 	 * components.
 	 */
-	static final void updateEntities(InterfaceOps[] components, int start, int end, int parentId, int childId,
+	static final void updateEntities(InputTarget[] components, int start, int end, int parentId, int childId,
 									 int guard) {
 		try {
 			// end is inclusive, which is why a whole array is passed as 0..length - 1.
 			for (int index = start; index <= end; ++index) {
-				InterfaceOps component = components[index];
+				InputTarget component = components[index];
 				if (null == component) {
 					if (guard >= 1801122937) {
 						return;
@@ -91,7 +91,7 @@ public abstract class Locator {
 									throw new IllegalStateException();
 								}
 
-								WidgetEntry entry = (WidgetEntry) client.widgetEntries.lookup(-117435851 * component.id);
+								WidgetEntry entry = (WidgetEntry) client.widgetEntries.get(-117435851 * component.id);
 								if (entry != null) {
 									if (guard >= 1801122937) {
 										return;
@@ -110,7 +110,7 @@ public abstract class Locator {
 							// When both animation and alternateAnimation are -1 this block is
 							// skipped, but the rotation step below still runs.
 							l2: {
-								if (-1 == component.animation * 1517928499) {
+								if (-1 == component.animationId * 1517928499) {
 									if (-1 == 905629803 * component.alternateAnimation) {
 										break l2;
 									}
@@ -128,7 +128,7 @@ public abstract class Locator {
 
 									animationId = component.alternateAnimation * 905629803;
 								} else {
-									animationId = 1517928499 * component.animation;
+									animationId = 1517928499 * component.animationId;
 								}
 
 								if (animationId != -1) {
@@ -232,7 +232,7 @@ public abstract class Locator {
 								speedY *= 1966510935 * client.elapsedCycles;
 								// Angles wrap to 0..2047; for example, 2040 + 10 = 2050 becomes 2.
 								component.rotationX = -1944734631 * (component.rotationX * 1278628841 + speedX & 2047);
-								component.rotationY = -1026007915 * (component.rotationY * 67473085 + speedY & 2047);
+								component.rotationZ = -1026007915 * (component.rotationZ * 67473085 + speedY & 2047);
 								ActorMovement.markDirty(component, (byte) 4);
 							}
 						}

@@ -30,7 +30,7 @@ public class LoginWidget {
          } else {
             ScriptHandler.showMessage(Strings.submitLine1, Strings.submitLine2, Strings.submitLine3, -623167865);
             ClientState state;
-            if (Constants.usernameFilter.accepts(LoginFields.username, 1752893920)) {
+            if (Constants.settings.accepts(LoginFields.username, 1752893920)) {
                // With any other check value, a matched username returns here, leaving loginState
                // and the navigator state unchanged.
                if (check != 401204750) {
@@ -57,7 +57,7 @@ public class LoginWidget {
 
    public static void showPanel(Canvas canvas, int check) {
       try {
-         PanelRenderer.render(canvas, 500000, 475000, 1177516412);
+         CollisionGrid.runScriptCallback(canvas, 500000, 475000, 1177516412);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "lw.ac(" + ')');
       }
@@ -71,7 +71,7 @@ public class LoginWidget {
    public static void copyRegion(PackedArray source, PackedArray target, int sourceOffset, int targetOffset, int length, byte check) {
       try {
          ValidationUtil.checkArray(source, 292685616);
-         AuthScheme.checkType(target, source.type, (byte)64);
+         ArrayKind.checkType(target, source.kind, false, 64);
          int sourceSize = source.getSize(-226974897);
          int targetSize = target.getSize(-226974897);
          // -1 copies everything from the offset to the end of the source

@@ -81,6 +81,19 @@ public final class Mat4 {
 		return Objects.hash(m0, m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13, m14, m15);
 	}
 
+	/**
+	 * Fails when an element is NaN or infinite.
+	 */
+	void validate() {
+		float[] values = new float[16];
+		this.getValues(values);
+		for (float value : values) {
+			if (Float.isNaN(value) || Float.isInfinite(value)) {
+				throw new IllegalStateException();
+			}
+		}
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj) return true;
@@ -696,15 +709,15 @@ public final class Mat4 {
 						throw new IllegalStateException();
 					}
 					AffineTransform trans = new AffineTransform();
-					float rotX = BlockStore.toRadians(
+					float rotX = SearchUtil.toRadians(
 						buffer.readSignedShort((byte) -19), (byte) 33);
 					trans.rotateX(rotX, 1792917094);
 
-					float rotY = BlockStore.toRadians(
+					float rotY = SearchUtil.toRadians(
 						buffer.readSignedShort((byte) -62), (byte) -118);
 					AffineTransform.rotateY(trans, rotY, -1545348981);
 
-					float rotZ = BlockStore.toRadians(
+					float rotZ = SearchUtil.toRadians(
 						buffer.readSignedShort((byte) -75), (byte) -57);
 					trans.rotateZ(rotZ, 271087354);
 
@@ -753,15 +766,15 @@ public final class Mat4 {
 		// shorts.
 		if (compact) {
 			AffineTransform trans = new AffineTransform();
-			float rotX = BlockStore.toRadians(
+			float rotX = SearchUtil.toRadians(
 				buffer.readSignedShort((byte) -24), (byte) -25);
 			trans.rotateX(rotX, 1920354834);
 
-			float rotY = BlockStore.toRadians(
+			float rotY = SearchUtil.toRadians(
 				buffer.readSignedShort((byte) -76), (byte) -107);
 			AffineTransform.rotateY(trans, rotY, -966046317);
 
-			float rotZ = BlockStore.toRadians(
+			float rotZ = SearchUtil.toRadians(
 				buffer.readSignedShort((byte) -101), (byte) 18);
 			trans.rotateZ(rotZ, 2036900255);
 
@@ -863,15 +876,15 @@ public final class Mat4 {
 	void readElementsAlt2(AbstractBuffer buf, boolean compact) {
 		if (compact) {
 			AffineTransform trans = new AffineTransform();
-			float rotX = BlockStore.toRadians(
+			float rotX = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -106), (byte) -71);
 			trans.rotateX(rotX, 1547126005);
 
-			float rotY = BlockStore.toRadians(
+			float rotY = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -47), (byte) -78);
 			AffineTransform.rotateY(trans, rotY, -39218827);
 
-			float rotZ = BlockStore.toRadians(
+			float rotZ = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -97), (byte) -116);
 			trans.rotateZ(rotZ, 1270805105);
 
@@ -891,15 +904,15 @@ public final class Mat4 {
 	void readElementsAlt(AbstractBuffer buf, boolean compact) {
 		if (compact) {
 			AffineTransform trans = new AffineTransform();
-			float rotX = BlockStore.toRadians(
+			float rotX = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -35), (byte) -44);
 			trans.rotateX(rotX, 1596222806);
 
-			float rotY = BlockStore.toRadians(
+			float rotY = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -77), (byte) -31);
 			AffineTransform.rotateY(trans, rotY, 1752196807);
 
-			float rotZ = BlockStore.toRadians(
+			float rotZ = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -36), (byte) -121);
 			trans.rotateZ(rotZ, 642489955);
 
@@ -919,15 +932,15 @@ public final class Mat4 {
 	void readElements(AbstractBuffer buf, boolean compact) {
 		if (compact) {
 			AffineTransform trans = new AffineTransform();
-			float rotX = BlockStore.toRadians(
+			float rotX = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -107), (byte) 3);
 			trans.rotateX(rotX, 1683156235);
 
-			float rotY = BlockStore.toRadians(
+			float rotY = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -38), (byte) -55);
 			AffineTransform.rotateY(trans, rotY, -1758735947);
 
-			float rotZ = BlockStore.toRadians(
+			float rotZ = SearchUtil.toRadians(
 				buf.readSignedShort((byte) -53), (byte) -44);
 			trans.rotateZ(rotZ, 604482499);
 
@@ -1782,7 +1795,7 @@ public final class Mat4 {
 			float yr = (m13 * y + x * m3 + m10 * z + m1) * w;
 			float zr = (m5 * z + (x * m10 + m9 * y) + m8) * w;
 
-			return ShadeInfo.obtainVector(xr, yr, zr, 942129849);
+			return Vector3.create(xr, yr, zr);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "rf.an(" + ')');
 		}
@@ -1803,7 +1816,7 @@ public final class Mat4 {
 			float yr = (src.m5 * y + x * src.m1 + src.m9 * z + src.m13) * w;
 			float zr = (src.m10 * z + (x * src.m2 + src.m6 * y) + src.m14) * w;
 
-			return ShadeInfo.obtainVector(xr, yr, zr, 942129849);
+			return Vector3.create(xr, yr, zr);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "rf.an(" + ')');
 		}
@@ -1821,7 +1834,7 @@ public final class Mat4 {
 		float yr = (m5 * y + x * m1 + m9 * z + m13) * w;
 		float zr = (m10 * z + (x * m2 + m6 * y) + m14) * w;
 
-		return ShadeInfo.obtainVector(xr, yr, zr, 1383455402);
+		return Vector3.create(xr, yr, zr);
 	}
 
 	public Vector3 projectPointAlt(float x, float y, float z) {
@@ -1831,7 +1844,7 @@ public final class Mat4 {
 		float yr = (m5 * y + x * m1 + m9 * z + m13) * w;
 		float zr = (m10 * z + (x * m2 + m6 * y) + m14) * w;
 
-		return ShadeInfo.obtainVector(xr, yr, zr, 1496869165);
+		return Vector3.create(xr, yr, zr);
 	}
 
 	public static float[] toEulerAngles(Mat4 matrix, int rot) {
@@ -2311,36 +2324,36 @@ public final class Mat4 {
 	}
 
 	// Turns the actor toward its target (or a pending orientation) and picks the matching turn animation.
-	static final void updateFacing(Scene scene, Actor actor, int cycle, int check) {
-		// Every path that returns normally goes through Actor.endFacingUpdate with the same scene,
+	static final void updateFacing(AuthToken scene, LoadState actor, int cycle, int check) {
+		// Every path that returns normally goes through ActorMotion.endFacingUpdate with the same scene,
 		// actor and cycle as the call above. Any new early return must do the same.
-		Actor.beginFacingUpdate(scene, actor, cycle);
+		ActorMotion.beginFacingUpdate(scene, actor, cycle);
 		try {
 			if (-1 != 1522989067 * actor.targetIndex) {
 				// The check value must stay above -2105448726. At or below it, each of these
 				// guards returns early or throws IllegalStateException.
 				if (check <= -2105448726) {
-					Actor.endFacingUpdate(scene, actor, cycle);
+					ActorMotion.endFacingUpdate(scene, actor, cycle);
 					return;
 				}
 				int highIndexBase = 65536;
-				Actor target;
-				Scene targetScene;
+				LoadState target;
+				AuthToken targetScene;
 				// Target indices below 65536 name entries in the low table. Larger ones are
 				// rebased before lookup, so 65540 becomes index 4 in the high table.
 				if (1522989067 * actor.targetIndex < highIndexBase) {
-					targetScene = LowIndexScenes.lookup(actor.targetIndex * 1522989067, client.scenes, (byte) -93);
-					target = (Actor) IndexedTables.get(targetScene.lowEntities, actor.targetIndex * 1522989067);
+					targetScene = SearchUtil.findVisibleMatch(actor.targetIndex * 1522989067, client.viewManager);
+					target = (LoadState) EntityCache.findLink(targetScene.npcTable, actor.targetIndex * 1522989067);
 				} else {
 					int index = 1522989067 * actor.targetIndex - highIndexBase;
-					targetScene = HighIndexScenes.lookup(index, client.scenes, -424841541);
-					target = (Actor) IndexedTables.get(targetScene.highEntities, index);
+					targetScene = PlayerSync.findPlayerInView(index, client.viewManager, -424841541);
+					target = (LoadState) EntityCache.findLink(targetScene.playerTable, index);
 				}
 				if (null != target) {
 					if (check <= -2105448726) {
 						throw new IllegalStateException();
 					}
-					Vector3 from = ShadeInfo.obtainVector(actor.x * -57431313, 0.0F, -1226890569 * actor.z, 1330122408);
+					Vector3 from = Vector3.create((float) (actor.x * -57431313), 0.0F, (float) (-1226890569 * actor.z));
 					Vector3 to;
 					// Both positions must be in the acting scene's frame before they are
 					// subtracted. A scene id of -1 is handled as the parent world, and any other
@@ -2370,7 +2383,7 @@ public final class Mat4 {
 							parentPos.release(-2128871023);
 						}
 					} else {
-						to = ShadeInfo.obtainVector(target.x * -57431313, 0.0F, target.z * -1226890569, 1701032794);
+						to = Vector3.create((float) (target.x * -57431313), 0.0F, (float) (target.z * -1226890569));
 					}
 					// Both differences are actor minus target, truncated toward zero by the int
 					// cast, and they are passed to Angles.fromDelta in that form.
@@ -2386,10 +2399,10 @@ public final class Mat4 {
 							if (check <= -2105448726) {
 								throw new IllegalStateException();
 							}
-							actor.targetOrientation = Angles.fromDelta(deltaX, deltaZ, 1183060743) * 1288584319;
+							actor.orientation = Angles.fromDelta(deltaX, deltaZ, 1183060743) * 1288584319;
 						}
 					} else {
-						actor.targetOrientation = Angles.fromDelta(deltaX, deltaZ, 1183060743) * 1288584319;
+						actor.orientation = Angles.fromDelta(deltaX, deltaZ, 1183060743) * 1288584319;
 					}
 					// Both vectors are released only after their last read.
 					from.release(-2033895906);
@@ -2428,20 +2441,20 @@ public final class Mat4 {
 					}
 					// With snapOrientation set, the new heading takes effect at once instead of
 					// being turned toward over several ticks.
-					actor.targetOrientation = pending * 1288584319;
+					actor.orientation = pending * 1288584319;
 					if (actor.snapOrientation) {
-						actor.orientation = 251124577 * actor.targetOrientation;
+						actor.rotation = 251124577 * actor.orientation;
 					}
 				}
-				Actor.finishOrientation(actor, (byte) 115);
+				ActorMotion.finishOrientation(actor, (byte) 115);
 			}
 			// Masking with 0x7ff gives the difference as 0..2047 on a 2048-unit circle. Example:
 			// target 100 and current 2000 give (100 - 2000) & 0x7ff = 148, a short turn in the
 			// positive direction.
-			int delta = -1312455809 * actor.targetOrientation - -1517311265 * actor.orientation & 0x7ff;
+			int delta = -1312455809 * actor.orientation - -1517311265 * actor.rotation & 0x7ff;
 			if (delta != 0) {
 				if (check <= -2105448726) {
-					Actor.endFacingUpdate(scene, actor, cycle);
+					ActorMotion.endFacingUpdate(scene, actor, cycle);
 					return;
 				}
 				actor.turnTicks += 1078310357;
@@ -2450,14 +2463,14 @@ public final class Mat4 {
 				// taken in the negative direction.
 				if (delta > 1024) {
 					if (check <= -2105448726) {
-						Actor.endFacingUpdate(scene, actor, cycle);
+						ActorMotion.endFacingUpdate(scene, actor, cycle);
 						return;
 					}
 					direction = -1;
 				} else {
 					direction = 1;
 				}
-				actor.orientation += -663842529 * (actor.turnSpeed * 2067373969 * direction);
+				actor.rotation += -663842529 * (actor.turnSpeed * 2067373969 * direction);
 				int turning = 1;
 				// If the remaining gap is within one turnSpeed step on either side, the
 				// orientation snaps to the target and turning becomes 0. With a speed of 32, a
@@ -2468,14 +2481,14 @@ public final class Mat4 {
 					}
 					if (delta > 2048 - 2067373969 * actor.turnSpeed) {
 						if (check <= -2105448726) {
-							Actor.endFacingUpdate(scene, actor, cycle);
+							ActorMotion.endFacingUpdate(scene, actor, cycle);
 							return;
 						}
-						actor.orientation = 251124577 * actor.targetOrientation;
+						actor.rotation = 251124577 * actor.orientation;
 						turning = 0;
 					}
 				} else {
-					actor.orientation = 251124577 * actor.targetOrientation;
+					actor.rotation = 251124577 * actor.orientation;
 					turning = 0;
 				}
 				chooseAnimation: {
@@ -2501,29 +2514,29 @@ public final class Mat4 {
 							if (check <= -2105448726) {
 								throw new IllegalStateException();
 							}
-							Actor.setTurnAnimation(actor, 908047871 * actor.turnLeftAnimation, -87198743);
+							ActorMotion.setTurnAnimation(actor, 908047871 * actor.turnLeftAnimation, -87198743);
 						} else if (direction == 1) {
 							if (check <= -2105448726) {
-								Actor.endFacingUpdate(scene, actor, cycle);
+								ActorMotion.endFacingUpdate(scene, actor, cycle);
 								return;
 							}
 							if (actor.turnRightAnimation * 266557333 != -1) {
 								if (check <= -2105448726) {
-									Actor.endFacingUpdate(scene, actor, cycle);
+									ActorMotion.endFacingUpdate(scene, actor, cycle);
 									return;
 								}
-								Actor.setTurnAnimation(actor, actor.turnRightAnimation * 266557333, -1513697033);
+								ActorMotion.setTurnAnimation(actor, actor.turnRightAnimation * 266557333, -1513697033);
 							} else {
-								Actor.setTurnAnimation(actor, actor.turnAnimation * -355125629, 427811900);
+								ActorMotion.setTurnAnimation(actor, actor.turnAnimation * -355125629, 427811900);
 							}
 						} else {
-							Actor.setTurnAnimation(actor, actor.turnAnimation * -355125629, 427811900);
+							ActorMotion.setTurnAnimation(actor, actor.turnAnimation * -355125629, 427811900);
 						}
 					}
 				}
 				// Wraps the stepped orientation back into 0..2047 and stores it in its scaled
 				// form.
-				actor.orientation = -663842529 * (actor.orientation * -1517311265 & 0x7ff);
+				actor.rotation = -663842529 * (actor.rotation * -1517311265 & 0x7ff);
 			} else {
 				// Once the facing is reached, a target flagged for reset is cleared and the turn
 				// tick count restarts from zero.
@@ -2535,7 +2548,7 @@ public final class Mat4 {
 				actor.turnTicks = 0;
 			}
 			ActorMotion.afterTurn(scene, actor, (byte) -112);
-			Actor.endFacingUpdate(scene, actor, cycle);
+			ActorMotion.endFacingUpdate(scene, actor, cycle);
 			return;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "rf.hw(" + ')');

@@ -1,26 +1,58 @@
 package unnamed;
 
 /**
- * Holds a standard MIDI file rebuilt from the packed form in data. The cache keeps, per program
+ * Holds a standard MIDI file rebuilt from the packed form in sequenceId. items keeps, per program
  * id, a record of which note numbers sound.
  */
 public class ModelDecoder extends LinkedNode {
 
-   NodeHashTable2 cache = new NodeHashTable2(16);
-   byte[] data;
+   NodeHashTable2 items = new NodeHashTable2(16);
+   byte[] sequenceId;
+   /**
+    * A title-screen image, dropped with the other title-screen assets.
+    */
+   static Lookup cachedModel;
 
    /**
     * Returns null when the loader has no bytes for the entry. The other load methods behave the
     * same way.
     */
    public static ModelDecoder loadFromStore(ArchiveLoader loader, int fileId, int archiveId) {
-      byte[] archiveData = ArchiveLoader.fetchBytes(loader, fileId, archiveId, -1826102528);
+      byte[] archiveData = ArchiveLoader.readFile(loader, fileId, archiveId, -1826102528);
       return archiveData == null ? null : new ModelDecoder(new AbstractBuffer(archiveData));
    }
 
    public static ModelDecoder loadFromIndex(ArchiveLoader loader, int fileId, int archiveId) {
-      byte[] archiveData = ArchiveLoader.fetchBytes(loader, fileId, archiveId, 668439774);
+      byte[] archiveData = ArchiveLoader.readFile(loader, fileId, archiveId, 668439774);
       return archiveData == null?null:new ModelDecoder(new AbstractBuffer(archiveData));
+   }
+
+   /**
+    * Reads a world entity's move into position: a mask, then for bit 1 the x move and for bit 2
+    * the y move (signed shorts, in local units), for bit 4 the orientation (0 to 2047) and for
+    * bit 8 the flags.
+    */
+   static void decode(AbstractBuffer buffer, Helper position, byte guard) {
+      int mask = buffer.readUnsignedByte(619592519);
+      int x = position.getX(0);
+      int y = position.getY(0);
+      if((mask & 1) != 0) {
+         x += buffer.readShort((byte)0);
+      }
+
+      if((mask & 2) != 0) {
+         y += buffer.readShort((byte)0);
+      }
+
+      position.setPosition(x, y, 0);
+      if((mask & 4) != 0) {
+         Helper.clearAt(position, buffer.readUnsignedShort(-986513430), 0);
+      }
+
+      if((mask & 8) != 0) {
+         position.setFlags(buffer.readUnsignedByte(619592519), (byte)0);
+      }
+
    }
 
    public static void applyName(NamedTarget named, String name) {
@@ -33,7 +65,7 @@ public class ModelDecoder extends LinkedNode {
    }
 
    public static ModelDecoder loadFromCache(ArchiveLoader loader, int archiveId, int fileId) {
-      byte[] archiveData = ArchiveLoader.fetchBytes(loader, archiveId, fileId, 1174123911);
+      byte[] archiveData = ArchiveLoader.readFile(loader, archiveId, fileId, 1174123911);
       return archiveData == null?null:new ModelDecoder(new AbstractBuffer(archiveData));
    }
 
@@ -50,7 +82,7 @@ public class ModelDecoder extends LinkedNode {
    }
 
    public static ModelDecoder loadFromArchive(ArchiveLoader loader, int archiveId, int fileId) {
-      byte[] archiveData = ArchiveLoader.fetchBytes(loader, archiveId, fileId, -1622676882);
+      byte[] archiveData = ArchiveLoader.readFile(loader, archiveId, fileId, -1622676882);
       return archiveData == null ? null : new ModelDecoder(new AbstractBuffer(archiveData));
    }
 
@@ -239,8 +271,8 @@ public class ModelDecoder extends LinkedNode {
       // Each tempo event takes three bytes from this last stream.
       int tempoOffset = buffer.position * 1342780201;
       buffer.position += tempoCount * 1407798091;
-      this.data = new byte[outputSize];
-      AbstractBuffer output = new AbstractBuffer(this.data);
+      this.sequenceId = new byte[outputSize];
+      AbstractBuffer output = new AbstractBuffer(this.sequenceId);
       output.writeIntBigEndianChecked(1297377380, (byte)77);
       output.writeIntBigEndianChecked(6, (byte)14);
       // MIDI format 1 is used for several tracks and format 0 for one.
@@ -332,14 +364,14 @@ public class ModelDecoder extends LinkedNode {
                   // notes are recorded per program.
                   if(velocityValue > 0) {
                      int programId = channelPrograms[channel];
-                     ItemConstants notes = (ItemConstants)this.cache.getNode(programId);
+                     ItemConstants notes = (ItemConstants)this.items.getNode(programId);
                      // The first sounding note of a program creates that program's record.
                      if(notes == null) {
                         notes = new ItemConstants(trackTime);
-                        this.cache.addNode(notes, programId);
+                        this.items.addNode(notes, programId);
                      }
 
-                     notes.bits.set(value);
+                     notes.payload.set(value);
                   }
                } else if(lastType == 1) {
                   if(statusChanged) {

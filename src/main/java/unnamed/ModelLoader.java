@@ -8,31 +8,31 @@ public final class ModelLoader {
     * Cache hits return a copy of the cached entry. A freshly decoded sprite is not put into the
     * cache here. Returns null when the sprite data cannot be loaded.
     */
-   public static Model loadSprite(ArchiveLoader archive, int groupId, int fileId, byte unusedFlag) {
+   public static Sprite loadSprite(ArchiveLoader archive, int groupId, int fileId, byte unusedFlag) {
       SpritePixels cached = (SpritePixels)client.spriteCache.get(groupId);
       if(cached != null) {
-         return ((Model)cached).copy();
+         return ((Sprite)cached).copy();
       } else {
          int file = fileId;
          int group = groupId;
          ArchiveLoader loader = archive;
          int guard = -103;
          try {
-            Model result;
+            Sprite result;
             if(!Clock.loadSpriteData(loader, group, file, 1528923095)) {
                result = null;
             } else {
-               Model sprite = new Model();
-               sprite.width = -95603049 * SpriteData.maxWidth;
-               sprite.height = SpriteData.maxHeight * -159584303;
+               Sprite sprite = new Sprite();
+               sprite.width = -95603049 * SpriteData.width;
+               sprite.height = SpriteData.height * -159584303;
                // Only frame 0 of the loaded data is used.
-               sprite.xOffset = SpriteData.xOffsets[0];
-               sprite.yOffset = SpriteData.yOffsets[0];
-               sprite.subWidth = SpriteData.widths[0];
-               sprite.subHeight = PaletteData.heights[0];
+               sprite.xOffset = SpriteData.offsetsX[0];
+               sprite.yOffset = SpriteData.offsetsY[0];
+               sprite.subWidth = SpriteData.subWidths[0];
+               sprite.subHeight = PaletteData.subHeights[0];
                // One pixel per cell, for example a 4 by 3 sub-image gives 12.
                int pixelCount = sprite.subWidth * sprite.subHeight;
-               byte[] indices = SpriteData.indexedPixels[0];
+               byte[] indices = SpriteData.pixels[0];
                sprite.pixels = new int[pixelCount];
 
                for(int i = 0; i < pixelCount; ++i) {
@@ -42,7 +42,7 @@ public final class ModelLoader {
 
                   // Masking with 255 keeps palette indices in 0..255. For example, byte -1 reads
                   // index 255, not -1.
-                  sprite.pixels[i] = Palette.colors[indices[i] & 255];
+                  sprite.pixels[i] = Palette.entry[indices[i] & 255];
                }
 
                KeyComparator.clearCaches(814602571);

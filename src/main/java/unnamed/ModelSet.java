@@ -104,7 +104,7 @@ public class ModelSet {
 	 * sized to count so every index lookup stays in range.
 	 */
 	public ModelSet(int count, AbstractBuffer buffer, boolean flag) {
-		hash = buffer.readSignedShortAlt() * 369371481;
+		hash = buffer.readShort((byte) -77) * 369371481;
 		models = new Mat4[count];
 		derivedCache = new Mat4[count];
 		cachedModels = new Mat4[count];
@@ -129,7 +129,7 @@ public class ModelSet {
 	public static Mat4 getCachedModel(ModelSet set, int i) {
 		if (set.cachedModels[i] == null) {
 			set.cachedModels[i] = new Mat4(set.getCopyModel(i, (byte) 17));
-			Mat4.clearTranslation(set.cachedModels[i], -962389735);
+			Mat4.invertStatic(set.cachedModels[i], -962389735);
 		}
 		return set.cachedModels[i];
 	}
@@ -157,7 +157,7 @@ public class ModelSet {
 
 	/**
 	 * Replaces all three arrays with fresh ones of length models.length. The scratch matrix from
-	 * Flusher is released after the loop. A salt of 1 throws; reloadArrays passes 3.
+	 * the Mat4 pool is released after the loop. A salt of 1 throws; reloadArrays passes 3.
 	 */
 	public static void loadArrays(ModelSet set, byte salt) {
 		if (set == null) {
@@ -168,16 +168,16 @@ public class ModelSet {
 			set.colors = new float[set.models.length][3];
 			set.coords = new float[set.models.length][3];
 			set.normals = new float[set.models.length][3];
-			Mat4 m = Flusher.acquire(660565213);
+			Mat4 m = Mat4.obtain();
 			for (int i = 0; i < set.models.length; i++) {
 				if (salt == 1) throw new IllegalStateException();
 				Mat4 model = fetchModel(set, i, 1826925629);
-				// Euler angles are taken from a copy with its translation cleared. model itself
-				// stays intact and still supplies the translation below.
+				// Euler angles are taken from an inverted copy. model itself stays intact and
+				// still supplies the translation below.
 				Mat4.copyStatic(m, model, 1346398153);
-				Mat4.clearTranslation(m, -962389735);
+				Mat4.invertStatic(m, -962389735);
 				set.colors[i] = m.toEulerAnglesXyz((byte) -8);
-				// Translation is read from model, not m, because m's translation was just cleared.
+				// Translation is read from model, not m, because m was just inverted.
 				set.coords[i][0] = model.m12;
 				set.coords[i][1] = model.m13;
 				set.coords[i][2] = model.m14;
@@ -191,6 +191,16 @@ public class ModelSet {
 
 	public static Mat4 modelAt(ModelSet set, int i) {
 		return set.models[i];
+	}
+
+	/**
+	 * Makes the transform, as a matrix, this set's base.
+	 */
+	void applyTransform(Transform transform, byte guard) {
+		Mat4 m = Mat4.obtain();
+		m.setFromTransform(transform);
+		this.setBase(m);
+		m.release(0);
 	}
 
 	void setBase(Mat4 m) {
@@ -364,7 +374,7 @@ public class ModelSet {
 	Mat4 getLazyModel(int i) {
 		if (cachedModels[i] == null) {
 			cachedModels[i] = new Mat4(getCopyModel(i, (byte) 75));
-			Mat4.clearTranslation(cachedModels[i], -962389735);
+			Mat4.invertStatic(cachedModels[i], -962389735);
 		}
 		return cachedModels[i];
 	}
@@ -388,7 +398,7 @@ public class ModelSet {
 	Mat4 getOrCreateModel(int i) {
 		if (cachedModels[i] == null) {
 			cachedModels[i] = new Mat4(getCopyModel(i, (byte) 31));
-			Mat4.clearTranslation(cachedModels[i], -962389735);
+			Mat4.invertStatic(cachedModels[i], -962389735);
 		}
 		return cachedModels[i];
 	}
@@ -421,11 +431,11 @@ public class ModelSet {
 		colors = new float[models.length][3];
 		coords = new float[models.length][3];
 		normals = new float[models.length][3];
-		Mat4 m = Flusher.acquire(-1520095);
+		Mat4 m = Mat4.obtain();
 		for (int i = 0; i < models.length; i++) {
 			Mat4 model = fetchModel(this, i, 1826925629);
 			Mat4.copyStatic(m, model, 1461906653);
-			Mat4.clearTranslation(m, -962389735);
+			Mat4.invertStatic(m, -962389735);
 			colors[i] = m.toEulerAnglesXyz((byte) -66);
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
@@ -452,12 +462,12 @@ public class ModelSet {
 			coords = new float[models.length][3];
 			normals = new float[models.length][3];
 			normals = new float[models.length][3];
-			Mat4 m = Flusher.acquire(660565213);
+			Mat4 m = Mat4.obtain();
 			for (int i = 0; i < models.length; i++) {
 				if (salt == 1) throw new IllegalStateException();
 				Mat4 model = fetchModel(this, i, 1826925629);
 				Mat4.copyStatic(m, model, 1346398153);
-				Mat4.clearTranslation(m, -962389735);
+				Mat4.invertStatic(m, -962389735);
 				normals[i] = m.toEulerAnglesXyz((byte) -8);
 				coords[i][0] = model.m12;
 				normals[i][1] = model.m15;
@@ -520,11 +530,11 @@ public class ModelSet {
 		colors = new float[models.length][3];
 		coords = new float[models.length][3];
 		normals = new float[models.length][3];
-		Mat4 m = Flusher.acquire(1046206009);
+		Mat4 m = Mat4.obtain();
 		for (int i = 0; i < models.length; i++) {
 			Mat4 model = fetchModel(this, i, 1826925629);
 			Mat4.copyStatic(m, model, 324098263);
-			Mat4.clearTranslation(m, -962389735);
+			Mat4.invertStatic(m, -962389735);
 			colors[i] = m.toEulerAnglesXyz((byte) -83);
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
@@ -538,11 +548,11 @@ public class ModelSet {
 		colors = new float[models.length][3];
 		coords = new float[models.length][3];
 		normals = new float[models.length][3];
-		Mat4 m = Flusher.acquire(1820889879);
+		Mat4 m = Mat4.obtain();
 		for (int i = 0; i < models.length; i++) {
 			Mat4 model = fetchModel(this, i, 1826925629);
 			Mat4.copyStatic(m, model, 1993053347);
-			Mat4.clearTranslation(m, -962389735);
+			Mat4.invertStatic(m, -962389735);
 			colors[i] = m.toEulerAnglesXyz((byte) 3);
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
@@ -556,11 +566,11 @@ public class ModelSet {
 		colors = new float[models.length][3];
 		coords = new float[models.length][3];
 		normals = new float[models.length][3];
-		Mat4 m = Flusher.acquire(-434052480);
+		Mat4 m = Mat4.obtain();
 		for (int i = 0; i < models.length; i++) {
 			Mat4 model = fetchModel(this, i, 1826925629);
 			Mat4.copyStatic(m, model, 538085950);
-			Mat4.clearTranslation(m, -962389735);
+			Mat4.invertStatic(m, -962389735);
 			colors[i] = m.toEulerAnglesXyz((byte) -123);
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
@@ -574,11 +584,11 @@ public class ModelSet {
 		colors = new float[models.length][3];
 		coords = new float[models.length][3];
 		normals = new float[models.length][3];
-		Mat4 m = Flusher.acquire(-479332438);
+		Mat4 m = Mat4.obtain();
 		for (int i = 0; i < models.length; i++) {
 			Mat4 model = fetchModel(this, i, 1826925629);
 			Mat4.copyStatic(m, model, -209820680);
-			Mat4.clearTranslation(m, -962389735);
+			Mat4.invertStatic(m, -962389735);
 			colors[i] = m.toEulerAnglesXyz((byte) 9);
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
@@ -628,7 +638,7 @@ public class ModelSet {
 		try {
 			int hi16 = packed >>> 16;
 			int lo16 = packed & 0xffff;
-			ActorEntity actor = CacheIndex.entries.get(x, y, -898818616);
+			ActorEntity actor = CacheIndex.widgetCache.get(x, y, -898818616);
 			if (actor == null) return;
 			if (actor.actionListener != null) {
 				if (salt == 2) throw new IllegalStateException();
@@ -636,14 +646,14 @@ public class ModelSet {
 				// when no packet is sent.
 				ActionPacket packet = new ActionPacket();
 				packet.source = actor;
-				packet.slot = lo16 * 584521417;
-				packet.option = hi16 * -1734291659;
-				packet.text = text;
-				packet.listener = actor.actionListener;
+				packet.opValue = lo16 * 584521417;
+				packet.indexValue = hi16 * -1734291659;
+				packet.opBase = text;
+				packet.args = actor.actionListener;
 				LoginWidget.showPanel(packet, -571781577);
 			}
 			boolean allowed = true;
-			if (actor.requirementCount * -852257533 > 0) {
+			if (actor.contentType * -852257533 > 0) {
 				if (salt == 2) throw new IllegalStateException();
 				allowed = StringSetting.processPacket(actor, -1598460810);
 			}

@@ -14,7 +14,7 @@ public final class MonotonicClock {
 		}
 		// Passes when the feature is on and the scaled level exceeds 2. Otherwise only id 1007
 		// passes, and ids from 2000 up are folded down first, so 3007 also counts.
-		boolean bool = client.featureEnabled && client.settings.level * -1440796611 > 2;
+		boolean bool = client.featureEnabled && client.menu.size * -1440796611 > 2;
 		if (!bool) {
 			int rid = id >= 2000 ? id - 2000 : id;
 			bool = rid == 1007;
@@ -49,7 +49,7 @@ public final class MonotonicClock {
 			bufferedfile.getFileRef();
 		}
 		bufferedfile.flushBuffer(-2141690135);
-		FileAccessor.closeQuietly(bufferedfile.file, 432823848);
+		FileAccess.closeQuietly(bufferedfile.file, 432823848);
 	}
 
 	static long lastTimeOffset = 0L;

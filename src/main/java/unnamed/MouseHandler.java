@@ -645,7 +645,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 						client.mapZoom = Doubles.constrainToRange(client.mapZoom + -scroll * 0.25D, 2.0D, 8.0D);
 					}
 				} else {
-					IntRangeTable bounds = entity.getRangeTable(CacheIndex.entityIndex, true);
+					IntRangeTable bounds = entity.getRangeTable(CacheIndex.widgetCache, true);
 					if (bounds == null) {
 						return;
 					}
@@ -660,7 +660,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 					// && binds tighter than ||: mode 1, or mode 4 while NpcOverrideData is not
 					// initialized.
 					if (mode == 1 || !NpcOverrideData.initialized && mode == 4) {
-						MenuAction action = client.mapClickConfig.getAction(-1);
+						MenuAction action = client.viewManager.getAction(-1);
 						if (action == MenuAction.MOVE) {
 							offsetX = localX - bounds.getCount() / 2;
 							offsetY = localY - bounds.getWidth() / 2;
@@ -678,7 +678,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 							// Dividing by scale multiplies by 128 / mapZoom: 10 pixels at zoom 4
 							// become 320. The shift applies to the whole sum, dividing it by 128
 							// rounding down.
-							client.setDestination(client.viewCenterX * -43096211 + (int) ((float) rotatedX / scale) >> 7, client.viewCenterY * 2125579783 - (int) ((float) rotatedY / scale) >> 7, offsetX, offsetY);
+							client.setDestination(client.mapCenterX * -43096211 + (int) ((float) rotatedX / scale) >> 7, client.mapCenterY * 2125579783 - (int) ((float) rotatedY / scale) >> 7, offsetX, offsetY);
 						} else if (action == MenuAction.ROTATE) {
 							offsetX = x + bounds.getCount() / 2;
 							offsetY = y + bounds.getWidth() / 2;
@@ -689,8 +689,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 							// the nearest of 16 sectors of 128: an angle of 768 with camera yaw 0
 							// gives sector 2.
 							int sector = (yaw - 512 - client.cameraYaw * 448267915 + 64 & 2047) / 128;
-							client.targetYaw = -930073615 * sector;
-							client.cameraTurnTicks = -1904772961 * 30;
+							client.targetValue = -930073615 * sector;
+							client.targetPending = -1904772961 * 30;
 							client.rotateCamera(sector);
 						}
 					} else if (mode == 2) {

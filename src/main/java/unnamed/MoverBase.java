@@ -51,11 +51,11 @@ public abstract class MoverBase {
       return this.advance(pos, scale, chunk, 80300645);
    }
 
-   static final void addPlayerMenuEntries(ArchiveTable entity, int identifier, int sceneX, int sceneY, int worldViewId, int unused) {
+   static final void addPlayerMenuEntries(Npc entity, int identifier, int sceneX, int sceneY, int worldViewId, int unused) {
       if (Position.isValid(entity, false)) {
          NetworkIo definition = entity.definition;
          // Nothing is added once the menu already holds 400 options.
-         if (-1440796611 * client.menu.optionCount < 400) {
+         if (-1440796611 * client.menu.size < 400) {
             if (null != definition.transforms) {
                // The transformed definition can be null, and the null check below then adds
                // nothing.
@@ -141,7 +141,7 @@ public abstract class MoverBase {
                         // entries. Attack is skipped here and handled in the second loop, so
                         // attack entries are inserted after all other actions.
                         for (slot = 4; slot >= 0; --slot) {
-                           if (!Owner.actionsSuppressed && ArchiveTable.isActionVisible(entity, slot, 2011028504) && actions[slot] != null) {
+                           if (!Owner.actionsSuppressed && Npc.isActionVisible(entity, slot, 2011028504) && actions[slot] != null) {
                               if (!actions[slot].equalsIgnoreCase(Strings.attackOption)) {
                                  int opcode = 0;
                                  if (0 == slot) {
@@ -172,7 +172,7 @@ public abstract class MoverBase {
 
                      if (actions != null) {
                         for (slot = 4; slot >= 0; --slot) {
-                           if (!Owner.actionsSuppressed && ArchiveTable.isActionVisible(entity, slot, 2011028504)) {
+                           if (!Owner.actionsSuppressed && Npc.isActionVisible(entity, slot, 2011028504)) {
                               if (actions[slot] != null && actions[slot].equalsIgnoreCase(Strings.attackOption)) {
                                  int attackOffset = 0;
                                  // In hidden mode no attack entry is added. In always-right-click

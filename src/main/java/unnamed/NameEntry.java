@@ -67,19 +67,19 @@ public class NameEntry implements Comparable, Nameable {
     }
 
     public int compareNodes(NameEntry other) {
-        return this.name.compareWith(other.name, -1472934300);
+        return this.name.compareNormalized(other.name, -1472934300);
     }
 
     public int compareNodesAlt(NameEntry other) {
-        return this.name.compareWith(other.name, -1095886267);
+        return this.name.compareNormalized(other.name, -1095886267);
     }
 
     public String getNameTextB() {
-        return this.name == null?"":NameNode.formatName(this.name, (byte) -111);
+        return this.name == null?"":NameNode.originalText(this.name, (byte) -111);
     }
 
     public String getNameTextC() {
-        return this.name == null?"":NameNode.formatName(this.name, (byte) -74);
+        return this.name == null?"":NameNode.originalText(this.name, (byte) -74);
     }
 
     /**
@@ -96,7 +96,7 @@ public class NameEntry implements Comparable, Nameable {
                 return "";
             }
 
-            return NameNode.formatName(this.prevName, (byte) -44);
+            return NameNode.originalText(this.prevName, (byte) -44);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "tc.bd(" + ')');
         }
@@ -106,12 +106,12 @@ public class NameEntry implements Comparable, Nameable {
     }
 
     public String getNameText() {
-        return this.name == null?"":NameNode.formatName(this.name, (byte) -49);
+        return this.name == null?"":NameNode.originalText(this.name, (byte) -49);
     }
 
     public String getPrevNameTextC(int guard) {
         try {
-            return this.prevName == null?"":NameNode.formatName(this.prevName, (byte) -30);
+            return this.prevName == null?"":NameNode.originalText(this.prevName, (byte) -30);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "tc.bk(" + ')');
         }
@@ -127,7 +127,7 @@ public class NameEntry implements Comparable, Nameable {
      */
     public int compareName(NameEntry other, int guard) {
         try {
-            return this.name.compareWith(other.name, -1164730529);
+            return this.name.compareNormalized(other.name, -1164730529);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "tc.ax(" + ')');
         }
@@ -160,14 +160,14 @@ public class NameEntry implements Comparable, Nameable {
      */
     @Override
     public String getName() {
-        return this.getNameNodeE().asString();
+        return this.getNameNodeE().getOriginal();
     }
 
     @Override
     public String getPrevName() {
         NameNode previous = this.getPrevNameNode();
         // Keeps null for a missing previous name, where the text getters return an empty string.
-        return previous == null?null:previous.asString();
+        return previous == null?null:previous.getOriginal();
     }
 
     public NameNode getNameNodeB() {
@@ -197,7 +197,7 @@ public class NameEntry implements Comparable, Nameable {
         }
 
         try {
-            return entry.name == null?"":NameNode.formatName(entry.name, (byte) -30);
+            return entry.name == null?"":NameNode.originalText(entry.name, (byte) -30);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "tc.bk(" + ')');
         }

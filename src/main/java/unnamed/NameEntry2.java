@@ -24,7 +24,7 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void readNameEntry(AbstractBuffer buffer, byte check) {
+	void readValue(AbstractBuffer buffer, byte check) {
 		try {
 			// A marker of 255 means no timestamp is stored, and the field keeps its initial value.
 			// Any other value means the position is stepped back and a timestamp long is read.
@@ -48,7 +48,7 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void writeNameEntry(PacketWriter2 writer, int dummy) {
+	void writeValueChecked(PacketWriter2 writer, int dummy) {
 		try {
 			writer.writeNameRecord(3794044672937015213L * this.timestamp, this.name, -1720994655 * this.rank, -1336914806);
 		} catch (RuntimeException exception) {
@@ -57,7 +57,7 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void readEntry(AbstractBuffer buffer) {
+	void readValueSimple(AbstractBuffer buffer) {
 		int marker = buffer.readUnsignedByte(538567469);
 		if (marker != 255) {
 			buffer.position -= -289469474;
@@ -69,7 +69,7 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void readEntryLegacy(AbstractBuffer buffer) {
+	void readValueAlt(AbstractBuffer buffer) {
 		int marker = buffer.readUnsignedByte(1100082382);
 		if (marker != 255) {
 			buffer.position -= -962389735;
@@ -81,7 +81,7 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void writeEntry(PacketWriter2 writer) {
+	void writeValueAlt(PacketWriter2 writer) {
 		writer.writeNameRecord(3794044672937015213L * this.timestamp, this.name, -1720994655 * this.rank, -571958949);
 	}
 
@@ -94,7 +94,7 @@ public class NameEntry2 extends AbstractSetting {
 	}
 
 	@Override
-	void writeEntryPlain(PacketWriter2 writer) {
+	void writeValue(PacketWriter2 writer) {
 		writer.writeNameRecord(3794044672937015213L * this.timestamp, this.name, -1720994655 * this.rank, 1554112093);
 	}
 

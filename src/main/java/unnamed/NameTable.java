@@ -288,7 +288,7 @@ public class NameTable implements Settings, Preferences {
 	}
 
 	@Override
-	public int getSoundEffectVolumeFor(int guard) {
+	public int getValue(int guard) {
 		try {
 			return 278811895 * soundEffectVolume;
 		} catch (RuntimeException ex) {
@@ -302,7 +302,7 @@ public class NameTable implements Settings, Preferences {
 	}
 
 	@Override
-	public int getAreaSoundEffectVolumeFor(byte guard) {
+	public int getScale(byte guard) {
 		try {
 			return areaSoundEffectVolume * 595045721;
 		}
@@ -335,7 +335,7 @@ public class NameTable implements Settings, Preferences {
 		return rememberUsernameEnabled;
 	}
 
-	int getChatModeField(int guard) {
+	int read(int guard) {
 		try {
 			return chatMode * -1678757039;
 		} catch (RuntimeException e) {
@@ -343,7 +343,7 @@ public class NameTable implements Settings, Preferences {
 		}
 	}
 
-	void setChatModeChecked(int value, int guard) {
+	void write(int value, int guard) {
 		try {
 			chatMode = value * -590285391;
 			ProjectionMath.markChanged(-2010139000);
@@ -440,11 +440,11 @@ public class NameTable implements Settings, Preferences {
 	 * Closing sits in its own try, so a failure to close cannot discard a loaded table.
 	 */
 	static NameTable loadPreferences() {
-		FileAccessor fStream = null;
+		FileAccess fStream = null;
 		NameTable preferences = new NameTable();
 
 		try {
-			fStream = FileOpener.open("", ConfigStore.configIndex.indexId, false, 1688976082);
+			fStream = FileStore.open("", GameContext.current.storeKey, false, 1688976082);
 			byte[] prefEncoded = new byte[(int) fStream.getLength(-1578168215)];
 
 			int read;
@@ -462,7 +462,7 @@ public class NameTable implements Settings, Preferences {
 
 		try {
 			if(null != fStream) {
-				FileAccessor.closeQuietly(fStream, 163607183);
+				FileAccess.closeQuietly(fStream, 163607183);
 			}
 		} catch (Exception e) {
 		}
@@ -472,14 +472,14 @@ public class NameTable implements Settings, Preferences {
 
 	/**
 	 * Saving is best effort: open, write and close failures are all swallowed and leave no trace.
-	 * Only the bytes up to the buffer's position are written, taken from Constants.nameTable.
+	 * Only the bytes up to the buffer's position are written, taken from Constants.settings.
 	 */
 	static void savePreferences() {
-		FileAccessor dataStream = null;
+		FileAccess dataStream = null;
 
 		try {
-			dataStream = FileOpener.open("", ConfigStore.configIndex.indexId, true, 1828513821);
-			AbstractBuffer e = Constants.nameTable.toBufferWithFlags(1301756667);
+			dataStream = FileStore.open("", GameContext.current.storeKey, true, 1828513821);
+			AbstractBuffer e = Constants.settings.toBufferWithFlags(1301756667);
 			dataStream.write(e.data, 0, 1342780201 * e.position, (byte) 7);
 		} catch (Exception ex) {
 		}
@@ -923,8 +923,8 @@ public class NameTable implements Settings, Preferences {
 			itm.onQuantityChanged(scaledQuantity * -36448485);
 			itm.quantity = scaledQuantity;
 			itm.setFlags(shortCacheCap, (byte) 34);
-			itm.spawnTime = 1219633751 * (timeout + -1702602613 * client.cycle);
-			itm.despawnBase = -1433809367 * (console + client.cycle * -1702602613);
+			itm.spawnTime = 1219633751 * (timeout + -1702602613 * client.cycleOffset);
+			itm.despawnBase = -1433809367 * (console + client.cycleOffset * -1702602613);
 			itm.ownership = -2031342671 * requester;
 			itm.privateOwned = rsp;
 			if (null == scene.tiles[type][slot][amount]) {
@@ -1073,7 +1073,7 @@ public class NameTable implements Settings, Preferences {
 		}
 	}
 
-	String getRememberedUsernameField( byte guard) {
+	String read( byte guard) {
 		try {
 			return rememberedUsername;
 		} catch (RuntimeException e) {
@@ -1366,7 +1366,7 @@ public class NameTable implements Settings, Preferences {
 		}
 	}
 
-	public static int getAmbientVolumeOf(NameTable tbl, int guard) {
+	public static int lookup(NameTable tbl, int guard) {
 		if(tbl == null) {
 			return tbl.getMusicVolumeValueAt(guard);
 		}
@@ -1464,5 +1464,49 @@ public class NameTable implements Settings, Preferences {
 		catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "dk.bm(" + ')');
 		}
+	}
+
+	/**
+	 * Whether every roof is hidden, rather than only those over the player.
+	 */
+	boolean isRoofHidden(int guard) {
+		return getSettingValue("roofsHidden") != 0;
+	}
+
+	void setRoofHidden(boolean hidden, byte guard) {
+		putSetting("roofsHidden", hidden ? 1 : 0);
+	}
+
+	static void toggleDisplayFps(NameTable table, int guard) {
+		table.putSetting("displayFps", table.getSettingValue("displayFps") == 0 ? 1 : 0);
+	}
+
+	void setFpsEnabled(boolean enabled, int guard) {
+		putSetting("displayFps", enabled ? 1 : 0);
+	}
+
+	/**
+	 * The draw distance in tiles; 0 for the default.
+	 */
+	int getDrawDistance(byte guard) {
+		return getSettingValue("drawDistance");
+	}
+
+	static void setDrawDistance(NameTable table, int distance, byte guard) {
+		table.putSetting("drawDistance", distance);
+	}
+
+	/**
+	 * Plays sound effects with 8-bit samples when set, 16-bit ones otherwise.
+	 */
+	void setSfxBitDepth(boolean eightBit, int guard) {
+		putSetting("sfx8bit", eightBit ? 1 : 0);
+	}
+
+	/**
+	 * Whether the username typed is the one remembered.
+	 */
+	boolean accepts(String username, int guard) {
+		return rememberedUsername != null && rememberedUsername.equalsIgnoreCase(username);
 	}
 }

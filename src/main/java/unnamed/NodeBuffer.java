@@ -342,12 +342,12 @@ public class NodeBuffer {
 					validate:
 					{
 						if (newRoot != null) {
-							if (-1 == 564201471 * newRoot.keyAlt) {
+							if (-1 == 564201471 * newRoot.key) {
 								if (guard != -1886151649) {
 									return;
 								}
 
-								if (1917044539 * newRoot.flagsAlt == 0) {
+								if (1917044539 * newRoot.flags == 0) {
 									break validate;
 								}
 
@@ -380,7 +380,7 @@ public class NodeBuffer {
 
 									ActorEntity node = nodes[index];
 									if (node != null) {
-										push(564201471 * node.keyBackup, -1986494743);
+										push(564201471 * node.key, -1986494743);
 									}
 								}
 							} else {
@@ -806,8 +806,8 @@ public class NodeBuffer {
 				border = (int) (remainingWidth / 2.0);
 				if (draw) {
 					FrameClock.clear();
-					FrameClock.fillRect(x, y, border, height, -16777216);
-					FrameClock.fillRect(x + width - border, y, border, height, -16777216);
+					Blitter.fillRect(x, y, border, height, -16777216);
+					Blitter.fillRect(x + width - border, y, border, height, -16777216);
 				}
 
 				x += border;
@@ -822,8 +822,8 @@ public class NodeBuffer {
 				border = (int) (remainingHeight / 2.0);
 				if (draw) {
 					FrameClock.clear();
-					FrameClock.fillRect(x, y, width, border, -16777216);
-					FrameClock.fillRect(x, height + y - border, width, border, -16777216);
+					Blitter.fillRect(x, y, width, border, -16777216);
+					Blitter.fillRect(x, height + y - border, width, border, -16777216);
 				}
 
 				y += border;

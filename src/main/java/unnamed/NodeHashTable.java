@@ -207,7 +207,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         }
         LinkedNode existing = table.get(key);
         if (existing != null) {
-            existing.removeEntry();
+            existing.unlink();
         }
         table.storeNode(node, key);
     }
@@ -360,7 +360,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
                 if (next == head) {
                     break;
                 }
-                next.unlinkForward();
+                next.unlink();
             }
         }
         cursor = null;

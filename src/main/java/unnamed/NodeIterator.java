@@ -43,7 +43,7 @@ public class NodeIterator implements Iterator {
         else {
             // Skips empty buckets. index is advanced before the head is compared, so index - 1
             // names the bucket just examined.
-            while (index < owner.bucketCount) {
+            while (index < owner.capacity) {
                 if (owner.buckets[index++].next != owner.buckets[index - 1]) {
                     nextNode = owner.buckets[index - 1].next;
                     return true;
@@ -67,7 +67,7 @@ public class NodeIterator implements Iterator {
             lastReturned = var1;
             return var1;
         } else {
-            while (index < owner.bucketCount) {
+            while (index < owner.capacity) {
                 // Takes the first node of the next bucket; an empty bucket yields its own head and
                 // is skipped.
                 LinkedNode var1 = owner.buckets[index++].next;
@@ -91,7 +91,7 @@ public class NodeIterator implements Iterator {
             lastReturned = var1;
             return var1;
         } else {
-            while (index < owner.bucketCount) {
+            while (index < owner.capacity) {
                 LinkedNode var1 = owner.buckets[index++].next;
                 if (var1 != owner.buckets[index - 1]) {
                     nextNode = var1.next;
@@ -143,7 +143,7 @@ public class NodeIterator implements Iterator {
             lastReturned = var1;
             return var1;
         } else {
-            while (index < owner.bucketCount) {
+            while (index < owner.capacity) {
                 LinkedNode var1 = owner.buckets[index++].next;
                 if (var1 != owner.buckets[index - 1]) {
                     nextNode = var1.next;
@@ -162,7 +162,7 @@ public class NodeIterator implements Iterator {
         if (nextNode != owner.buckets[index - 1])
             return true;
         else {
-            while (index < owner.bucketCount) {
+            while (index < owner.capacity) {
                 if (owner.buckets[index++].next != owner.buckets[index - 1]) {
                     nextNode = owner.buckets[index - 1].next;
                     return true;

@@ -6,13 +6,13 @@ import java.util.NoSuchElementException;
 class NodeIterator2 implements Iterator
 {
 	public LinkedNode cursor;
-	public final NodeList2 list;
+	public final NodeDeque list;
 
 	@Override
 	public void remove() {
 		// Unlinks the node last returned by next; throws IllegalStateException before the first
 		// next.
-		LinkedNode previous = this.cursor.previousNode();
+		LinkedNode previous = this.cursor.getPrevious();
 		if(previous == this.list.sentinel) {
 			throw new IllegalStateException();
 		} else {
@@ -28,14 +28,14 @@ class NodeIterator2 implements Iterator
 			// Every node between the sentinels is assumed to be an Entry; any other node type
 			// throws ClassCastException.
 			Entry entry = (Entry)this.cursor;
-			this.cursor = this.cursor.nextNode();
+			this.cursor = this.cursor.getNext();
 			return entry;
 		}
 	}
 
-	public NodeIterator2(NodeList2 list) {
+	public NodeIterator2(NodeDeque list) {
 		this.list = list;
-		this.cursor = this.list.sentinel.nextNode();
+		this.cursor = this.list.sentinel.getNext();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class NodeIterator3 implements Iterator {
       if(this.lastNode == null) {
          throw new IllegalStateException();
       } else {
-         BaseDefinition.unlink(this.lastNode);
+         BaseDefinition.unlinkDual(this.lastNode);
          this.lastNode = null;
       }
    }
@@ -58,7 +58,7 @@ public class NodeIterator3 implements Iterator {
       if(this.lastNode == null) {
          throw new IllegalStateException();
       } else {
-         BaseDefinition.unlink(this.lastNode);
+         BaseDefinition.unlinkDual(this.lastNode);
          this.lastNode = null;
       }
    }
@@ -80,7 +80,7 @@ public class NodeIterator3 implements Iterator {
       if(this.lastNode == null) {
          throw new IllegalStateException();
       } else {
-         BaseDefinition.unlink(this.lastNode);
+         BaseDefinition.unlinkDual(this.lastNode);
          this.lastNode = null;
       }
    }

@@ -150,11 +150,11 @@ public class NpcOverrideData implements NpcOverrides
 					suffix = "" + attempt;
 				}
 				// The location file records which directory an earlier run chose.
-				Model.cacheFile = new File(CacheStores.userHome, "jagex_cl_" + namespace + "_" + variant + suffix + ".dat");
+				CacheStores.cacheFile = new File(CacheStores.userHome, "jagex_cl_" + namespace + "_" + variant + suffix + ".dat");
 				String cachePath = null;
 				String oldCachePath = null;
 				boolean cacheDirResolved = false;
-				if (Model.cacheFile.exists())
+				if (CacheStores.cacheFile.exists())
 				{
 					if (instanceIdParam >= -1240420168)
 					{
@@ -166,7 +166,7 @@ public class NpcOverrideData implements NpcOverrides
 					{
 						try
 						{
-							cacheFileAccess = new FileAccess(Model.cacheFile, "rw", 10000L);
+							cacheFileAccess = new FileAccess(CacheStores.cacheFile, "rw", 10000L);
 							// The whole file is read into one buffer sized to its length. A -1
 							// from readChunk before the buffer is full is treated as a failed
 							// read.
@@ -442,7 +442,7 @@ public class NpcOverrideData implements NpcOverrides
 						// UTF-8 branch. The file is overwritten from offset 0 without truncation,
 						// but the reader never parses past the strings, so leftover tail bytes are
 						// ignored.
-						FileAccess locationWriter = new FileAccess(Model.cacheFile, "rw", 10000L);
+						FileAccess locationWriter = new FileAccess(CacheStores.cacheFile, "rw", 10000L);
 						// 500 bytes must hold the whole record: two header bytes plus the encoded
 						// paths.
 						AbstractBuffer buf_1 = new AbstractBuffer(500);
@@ -575,7 +575,7 @@ public class NpcOverrideData implements NpcOverrides
 									{
 										throw new IllegalStateException();
 									}
-									CacheStores.randomStore = new Stream(new FileAccess(candidate, "rw", 25L), 24, 0);
+									CacheStores.randomStore = new BufferedFile(new FileAccess(candidate, "rw", 25L), 24, 0);
 									break outer;
 								}
 							}
@@ -587,7 +587,7 @@ public class NpcOverrideData implements NpcOverrides
 						{
 							throw new IllegalStateException();
 						}
-						CacheStores.randomStore = new Stream(new FileAccess(randomFile, "rw", 25L), 24, 0);
+						CacheStores.randomStore = new BufferedFile(new FileAccess(randomFile, "rw", 25L), 24, 0);
 					}
 					if (null == CacheStores.randomStore)
 					{
@@ -600,7 +600,7 @@ public class NpcOverrideData implements NpcOverrides
 						randomWriter.write(readValue);
 						randomWriter.seek(0L);
 						randomWriter.close();
-						CacheStores.randomStore = new Stream(new FileAccess(randomFile, "rw", 25L), 24, 0);
+						CacheStores.randomStore = new BufferedFile(new FileAccess(randomFile, "rw", 25L), 24, 0);
 					}
 				}
 				catch (IOException ignored)
@@ -608,18 +608,18 @@ public class NpcOverrideData implements NpcOverrides
 				}
 				// The data store is capped at 1048576000 bytes (1000 MiB) and each index store at
 				// 1048576 bytes (1 MiB).
-				CacheStores.mainDataStore = new Stream(new FileAccess(Writer.resolveFile("main_file_cache.dat2", (byte)63), "rw", 1048576000L), 5200, 0);
-				CacheStores.mainIndexStore = new Stream(new FileAccess(Writer.resolveFile("main_file_cache.idx255", (byte)9), "rw", 1048576L), 6000, 0);
+				CacheStores.mainDataStore = new BufferedFile(new FileAccess(Writer.resolveFile("main_file_cache.dat2", (byte)63), "rw", 1048576000L), 5200, 0);
+				CacheStores.mainIndexStore = new BufferedFile(new FileAccess(Writer.resolveFile("main_file_cache.idx255", (byte)9), "rw", 1048576L), 6000, 0);
 				// There is one index store per index, named main_file_cache.idx0 up to
 				// idx<count-1>.
-				ClanChannelImpl.sharedSlots = new Stream[Cache.indexCount * 1351533235];
+				ClanChannelImpl.sharedSlots = new BufferedFile[Cache.indexCount * 1351533235];
 				for (int index = 0; index < Cache.indexCount * 1351533235; ++index)
 				{
 					if (instanceIdParam >= -1240420168)
 					{
 						return;
 					}
-					ClanChannelImpl.sharedSlots[index] = new Stream(new FileAccess(Writer.resolveFile("main_file_cache.idx" + index, (byte)-86), "rw", 1048576L), 6000, 0);
+					ClanChannelImpl.sharedSlots[index] = new BufferedFile(new FileAccess(Writer.resolveFile("main_file_cache.idx" + index, (byte)-86), "rw", 1048576L), 6000, 0);
 				}
 			}
 		}
@@ -665,7 +665,7 @@ public class NpcOverrideData implements NpcOverrides
 						IdMapper.refreshPlayers(index, (byte) 8);
 						WorldEntity entity = (WorldEntity) ctx.entityMap.get(index);
 						if (null != entity) {
-							entity.clearState();
+							entity.release();
 						}
 					}
 				}
@@ -705,7 +705,7 @@ public class NpcOverrideData implements NpcOverrides
 								client.afterWorldEntityUpdate(ctx, buf, count);
 								return;
 							}
-							entity.clearState();
+							entity.release();
 						}
 					} else {
 						ctx.slots.mark(index, 2016264867);
@@ -713,12 +713,12 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							Helper.setValue(info, entity.getValue(595370168), -1081835468);
+							Helper.copy(info, entity.copyModel(595370168), -1081835468);
 							ModelDecoder.decode(buf, info, (byte) 9);
 							if (updateType == 2) {
-								WorldEntity.applyTransform(entity, info, (short) -24852);
+								WorldEntity.applyModel(entity, info, (short) -24852);
 							} else {
-								entity.applyFrame(info, (byte) -96);
+								entity.applyModelDelta(info, (byte) -96);
 							}
 						}
 
@@ -741,22 +741,22 @@ public class NpcOverrideData implements NpcOverrides
 								// Frame id 65535 clears the current frame, but the value is still
 								// stored.
 								if (65535 == frameId) {
-									entity.frameState.setFrame(-1, (byte) 79);
-									entity.frameState.resetFrame(985043551);
-									entity.frameValue = frameValue * 402699805;
+									entity.frames.setFrame(-1, (byte) 79);
+									entity.frames.resetFrame(985043551);
+									entity.slot = frameValue * 402699805;
 								} else {
 									// With no current frame, the new one is set. If the id matches
 									// the current frame, restartMode 1 restarts it, 2 passes it to
 									// handleInteraction, and other modes leave it running. A
 									// different id replaces it only when its definition's priority
 									// is at least the current one's, so ties replace.
-									PathNode frame = entity.frameState.getFrame(-458160345);
+									PathNode frame = entity.frames.getFrame(-458160345);
 									if (null != frame) {
 										if (check == -1054758232) {
 											client.afterWorldEntityUpdate(ctx, buf, count);
 											return;
 										}
-										if (frameId == entity.getFrameValue(586083103)) {
+										if (frameId == entity.slotOf(586083103)) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
@@ -765,8 +765,8 @@ public class NpcOverrideData implements NpcOverrides
 												if (check == -1054758232) {
 													throw new IllegalStateException();
 												}
-												entity.frameState.resetFrame(-1038781557);
-												entity.frameValue = frameValue * 402699805;
+												entity.frames.resetFrame(-1038781557);
+												entity.slot = frameValue * 402699805;
 											}
 
 											if (2 == restartMode) {
@@ -774,17 +774,17 @@ public class NpcOverrideData implements NpcOverrides
 													client.afterWorldEntityUpdate(ctx, buf, count);
 													return;
 												}
-												InteractionHandler.handleInteraction(entity.frameState, 578375231);
+												InteractionHandler.handleInteraction(entity.frames, 578375231);
 											}
-										} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 >= frame.priority * 340980301) {
-											entity.frameState.setFrame(frameId, (byte) -47);
-											entity.frameState.resetFrame(-2049678898);
-											entity.frameValue = frameValue * 402699805;
+										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= frame.priority * 340980301) {
+											entity.frames.setFrame(frameId, (byte) -47);
+											entity.frames.resetFrame(-2049678898);
+											entity.slot = frameValue * 402699805;
 										}
 									} else {
-										entity.frameState.setFrame(frameId, (byte) -47);
-										entity.frameState.resetFrame(-2049678898);
-										entity.frameValue = frameValue * 402699805;
+										entity.frames.setFrame(frameId, (byte) -47);
+										entity.frames.resetFrame(-2049678898);
+										entity.slot = frameValue * 402699805;
 									}
 								}
 							}
@@ -794,7 +794,7 @@ public class NpcOverrideData implements NpcOverrides
 									client.afterWorldEntityUpdate(ctx, buf, count);
 									return;
 								}
-								entity.applyValue(buf.readUnsignedByte(1167341691), -599265338);
+								entity.applyEffect(buf.readUnsignedByte(1167341691), -599265338);
 							}
 						} else if (6 == count) {
 							if (check == -1054758232) {
@@ -807,23 +807,23 @@ public class NpcOverrideData implements NpcOverrides
 									if (check == -1054758232) {
 										throw new IllegalStateException();
 									}
-									entity.frameState.setFrame(-1, (byte) -36);
-									entity.frameState.resetFrame(146003814);
-									entity.frameValue = frameValue * 402699805;
+									entity.frames.setFrame(-1, (byte) -36);
+									entity.frames.resetFrame(146003814);
+									entity.slot = frameValue * 402699805;
 								} else {
-									PathNode frame = entity.frameState.getFrame(-2031039091);
+									PathNode frame = entity.frames.getFrame(-2031039091);
 									if (null != frame) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
-										if (frameId == entity.getFrameValue(7387800)) {
+										if (frameId == entity.slotOf(7387800)) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
 											int restartMode = frame.restartMode * -1355005895;
 											if (restartMode == 1) {
-												entity.frameState.resetFrame(-144962067);
-												entity.frameValue = frameValue * 402699805;
+												entity.frames.resetFrame(-144962067);
+												entity.slot = frameValue * 402699805;
 											}
 
 											if (restartMode == 2) {
@@ -831,21 +831,21 @@ public class NpcOverrideData implements NpcOverrides
 													client.afterWorldEntityUpdate(ctx, buf, count);
 													return;
 												}
-												InteractionHandler.handleInteraction(entity.frameState, 274868824);
+												InteractionHandler.handleInteraction(entity.frames, 274868824);
 											}
-										} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
+										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
 										} else {
-											entity.frameState.setFrame(frameId, (byte) -27);
-											entity.frameState.resetFrame(-96293608);
-											entity.frameValue = frameValue * 402699805;
+											entity.frames.setFrame(frameId, (byte) -27);
+											entity.frames.resetFrame(-96293608);
+											entity.slot = frameValue * 402699805;
 										}
 									} else {
-										entity.frameState.setFrame(frameId, (byte) -27);
-										entity.frameState.resetFrame(-96293608);
-										entity.frameValue = frameValue * 402699805;
+										entity.frames.setFrame(frameId, (byte) -27);
+										entity.frames.resetFrame(-96293608);
+										entity.slot = frameValue * 402699805;
 									}
 								}
 							}
@@ -854,7 +854,7 @@ public class NpcOverrideData implements NpcOverrides
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
-								entity.applyValue(buf.readUnsignedByte(1470180685), -392320222);
+								entity.applyEffect(buf.readUnsignedByte(1470180685), -392320222);
 							}
 						}
 					}
@@ -877,18 +877,18 @@ public class NpcOverrideData implements NpcOverrides
 					RenderContext entityContext = SceneFactory.createContext(entityIndex, (position >> 4 & 15) * 8, (position & 15) * 8, -1999161598);
 					WorldEntity entity = new WorldEntity(entityIndex, entityContext);
 					ctx.entityMap.put(entity, entityIndex);
-					entity.id = entityIndex * 1966441125;
-					entity.spawnTick = ctx.tickBase * 1709212585;
+					entity.entityIndex = entityIndex * 1966441125;
+					entity.spawnTime = ctx.tickBase * 1709212585;
 					entity.setAnimation(AnimLookup.lookupAnim(animId, -141278013), 478614186);
-					Helper transform = entity.transform;
+					Helper transform = entity.model;
 					// The spawned entity's transform is reset to position 0,0 with cleared flags
 					// before the packet's transform is decoded into it.
 					transform.setPosition(MathUtil.offset(0, (byte) 16), MathUtil.offset(0, (byte) -31), 1944406477);
 					Helper.clearAt(transform, 0, 72043136);
 					transform.setFlags(0, (byte) -58);
 					ModelDecoder.decode(buf, transform, (byte) 46);
-					WorldEntity.applyTransform(entity, entity.transform, (short) -18129);
-					entity.attach((AttachmentFactory) ObjectFactory.createObject(ClassLookup.lookupClass(-306860654), attachmentType, 166514366), -1876935081);
+					WorldEntity.applyModel(entity, entity.model, (short) -18129);
+					entity.attach((Attachment) ObjectFactory.createObject(ClassLookup.lookupClass(-306860654), attachmentType, 166514366), -1876935081);
 					if (count >= 7) {
 						if (check == -1054758232) {
 							client.afterWorldEntityUpdate(ctx, buf, count);
@@ -904,13 +904,13 @@ public class NpcOverrideData implements NpcOverrides
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
-								entity.frameState.setFrame(-1, (byte) -76);
-								entity.frameState.resetFrame(1065687285);
-								entity.frameValue = 402699805 * frameValue;
+								entity.frames.setFrame(-1, (byte) -76);
+								entity.frames.resetFrame(1065687285);
+								entity.slot = 402699805 * frameValue;
 							} else {
-								PathNode frame = entity.frameState.getFrame(-1015433730);
+								PathNode frame = entity.frames.getFrame(-1015433730);
 								if (frame != null) {
-									if (frameId == entity.getFrameValue(534458732)) {
+									if (frameId == entity.slotOf(534458732)) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
@@ -919,25 +919,25 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frameState.resetFrame(586386744);
-											entity.frameValue = frameValue * 402699805;
+											entity.frames.resetFrame(586386744);
+											entity.slot = frameValue * 402699805;
 										}
 
 										if (2 == restartMode) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											InteractionHandler.handleInteraction(entity.frameState, 235388751);
+											InteractionHandler.handleInteraction(entity.frames, 235388751);
 										}
-									} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
-										entity.frameState.setFrame(frameId, (byte) 52);
-										entity.frameState.resetFrame(1190704380);
-										entity.frameValue = frameValue * 402699805;
+									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
+										entity.frames.setFrame(frameId, (byte) 52);
+										entity.frames.resetFrame(1190704380);
+										entity.slot = frameValue * 402699805;
 									}
 								} else {
-									entity.frameState.setFrame(frameId, (byte) 52);
-									entity.frameState.resetFrame(1190704380);
-									entity.frameValue = frameValue * 402699805;
+									entity.frames.setFrame(frameId, (byte) 52);
+									entity.frames.resetFrame(1190704380);
+									entity.slot = frameValue * 402699805;
 								}
 							}
 						}
@@ -947,7 +947,7 @@ public class NpcOverrideData implements NpcOverrides
 								client.afterWorldEntityUpdate(ctx, buf, count);
 								return;
 							}
-							entity.applyValue(buf.readUnsignedByte(1610979265), -201200512);
+							entity.applyEffect(buf.readUnsignedByte(1610979265), -201200512);
 						}
 						// The layout 7 fields are consumed, so the layout 6 checks are skipped for
 						// this spawn.
@@ -966,16 +966,16 @@ public class NpcOverrideData implements NpcOverrides
 									client.afterWorldEntityUpdate(ctx, buf, count);
 									return;
 								}
-								entity.frameState.setFrame(-1, (byte) -38);
-								entity.frameState.resetFrame(-1963190101);
-								entity.frameValue = 402699805 * frameValue;
+								entity.frames.setFrame(-1, (byte) -38);
+								entity.frames.resetFrame(-1963190101);
+								entity.slot = 402699805 * frameValue;
 							} else {
-								PathNode frame = entity.frameState.getFrame(-1424659909);
+								PathNode frame = entity.frames.getFrame(-1424659909);
 								if (null != frame) {
 									if (check == -1054758232) {
 										throw new IllegalStateException();
 									}
-									if (frameId == entity.getFrameValue(1448648256)) {
+									if (frameId == entity.slotOf(1448648256)) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
@@ -984,29 +984,29 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frameState.resetFrame(-964310394);
-											entity.frameValue = 402699805 * frameValue;
+											entity.frames.resetFrame(-964310394);
+											entity.slot = 402699805 * frameValue;
 										}
 
 										if (2 == restartMode) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											InteractionHandler.handleInteraction(entity.frameState, 1122258406);
+											InteractionHandler.handleInteraction(entity.frames, 1122258406);
 										}
-									} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
+									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
 									} else {
-										entity.frameState.setFrame(frameId, (byte) -73);
-										entity.frameState.resetFrame(-2035987956);
-										entity.frameValue = frameValue * 402699805;
+										entity.frames.setFrame(frameId, (byte) -73);
+										entity.frames.resetFrame(-2035987956);
+										entity.slot = frameValue * 402699805;
 									}
 								} else {
-									entity.frameState.setFrame(frameId, (byte) -73);
-									entity.frameState.resetFrame(-2035987956);
-									entity.frameValue = frameValue * 402699805;
+									entity.frames.setFrame(frameId, (byte) -73);
+									entity.frames.resetFrame(-2035987956);
+									entity.slot = frameValue * 402699805;
 								}
 							}
 						}
@@ -1015,7 +1015,7 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							entity.applyValue(buf.readUnsignedByte(670876153), -1237098896);
+							entity.applyEffect(buf.readUnsignedByte(670876153), -1237098896);
 						}
 					}
 				}
@@ -1038,7 +1038,7 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							entity.clearState();
+							entity.release();
 						}
 					}
 				}
@@ -1070,7 +1070,7 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							entity.clearState();
+							entity.release();
 						}
 					} else {
 						ctx.slots.mark(index, 2110199714);
@@ -1078,15 +1078,15 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							Helper.setValue(info, entity.getValue(-1289340954), -774340728);
+							Helper.copy(info, entity.copyModel(-1289340954), -774340728);
 							ModelDecoder.decode(buf, info, (byte) 46);
 							if (2 == updateType) {
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
-								WorldEntity.applyTransform(entity, info, (short) -7946);
+								WorldEntity.applyModel(entity, info, (short) -7946);
 							} else {
-								entity.applyFrame(info, (byte) -4);
+								entity.applyModelDelta(info, (byte) -4);
 							}
 						}
 
@@ -1102,43 +1102,43 @@ public class NpcOverrideData implements NpcOverrides
 									if (check == -1054758232) {
 										throw new IllegalStateException();
 									}
-									entity.frameState.setFrame(-1, (byte) 11);
-									entity.frameState.resetFrame(-2105515194);
-									entity.frameValue = 402699805 * frameValue;
+									entity.frames.setFrame(-1, (byte) 11);
+									entity.frames.resetFrame(-2105515194);
+									entity.slot = 402699805 * frameValue;
 								} else {
-									PathNode frame = entity.frameState.getFrame(-890810834);
+									PathNode frame = entity.frames.getFrame(-890810834);
 									if (frame != null) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
-										if (frameId == entity.getFrameValue(1107520507)) {
+										if (frameId == entity.slotOf(1107520507)) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
 											int restartMode = frame.restartMode * -1355005895;
 											if (restartMode == 1) {
-												entity.frameState.resetFrame(240380682);
-												entity.frameValue = frameValue * 402699805;
+												entity.frames.resetFrame(240380682);
+												entity.slot = frameValue * 402699805;
 											}
 
 											if (2 == restartMode) {
-												InteractionHandler.handleInteraction(entity.frameState, 1162718228);
+												InteractionHandler.handleInteraction(entity.frames, 1162718228);
 											}
-										} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
-											entity.frameState.setFrame(frameId, (byte) -2);
-											entity.frameState.resetFrame(-1184926);
-											entity.frameValue = 402699805 * frameValue;
+										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
+											entity.frames.setFrame(frameId, (byte) -2);
+											entity.frames.resetFrame(-1184926);
+											entity.slot = 402699805 * frameValue;
 										}
 									} else {
-										entity.frameState.setFrame(frameId, (byte) -2);
-										entity.frameState.resetFrame(-1184926);
-										entity.frameValue = 402699805 * frameValue;
+										entity.frames.setFrame(frameId, (byte) -2);
+										entity.frames.resetFrame(-1184926);
+										entity.slot = 402699805 * frameValue;
 									}
 								}
 							}
 
 							if ((flags & 1) != 0) {
-								entity.applyValue(buf.readUnsignedByte(1404825733), -1165950843);
+								entity.applyEffect(buf.readUnsignedByte(1404825733), -1165950843);
 							}
 						} else if (count == 6) {
 							if (check == -1054758232) {
@@ -1154,13 +1154,13 @@ public class NpcOverrideData implements NpcOverrides
 									if (check == -1054758232) {
 										throw new IllegalStateException();
 									}
-									entity.frameState.setFrame(-1, (byte) -8);
-									entity.frameState.resetFrame(1328144662);
-									entity.frameValue = 402699805 * frameValue;
+									entity.frames.setFrame(-1, (byte) -8);
+									entity.frames.resetFrame(1328144662);
+									entity.slot = 402699805 * frameValue;
 								} else {
-									PathNode frame = entity.frameState.getFrame(-45345878);
+									PathNode frame = entity.frames.getFrame(-45345878);
 									if (frame != null) {
-										if (frameId == entity.getFrameValue(934788342)) {
+										if (frameId == entity.slotOf(934788342)) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
@@ -1169,30 +1169,30 @@ public class NpcOverrideData implements NpcOverrides
 												if (check == -1054758232) {
 													throw new IllegalStateException();
 												}
-												entity.frameState.resetFrame(-1518451873);
-												entity.frameValue = 402699805 * frameValue;
+												entity.frames.resetFrame(-1518451873);
+												entity.slot = 402699805 * frameValue;
 											}
 
 											if (2 == restartMode) {
 												if (check == -1054758232) {
 													throw new IllegalStateException();
 												}
-												InteractionHandler.handleInteraction(entity.frameState, 1296057087);
+												InteractionHandler.handleInteraction(entity.frames, 1296057087);
 											}
-										} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 < 340980301 * frame.priority) {
+										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < 340980301 * frame.priority) {
 											if (check == -1054758232) {
 												client.afterWorldEntityUpdate(ctx, buf, count);
 												return;
 											}
 										} else {
-											entity.frameState.setFrame(frameId, (byte) -47);
-											entity.frameState.resetFrame(-1265354833);
-											entity.frameValue = 402699805 * frameValue;
+											entity.frames.setFrame(frameId, (byte) -47);
+											entity.frames.resetFrame(-1265354833);
+											entity.slot = 402699805 * frameValue;
 										}
 									} else {
-										entity.frameState.setFrame(frameId, (byte) -47);
-										entity.frameState.resetFrame(-1265354833);
-										entity.frameValue = 402699805 * frameValue;
+										entity.frames.setFrame(frameId, (byte) -47);
+										entity.frames.resetFrame(-1265354833);
+										entity.slot = 402699805 * frameValue;
 									}
 								}
 							}
@@ -1201,7 +1201,7 @@ public class NpcOverrideData implements NpcOverrides
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
-								entity.applyValue(buf.readUnsignedByte(868554306), -875077399);
+								entity.applyEffect(buf.readUnsignedByte(868554306), -875077399);
 							}
 						}
 					}
@@ -1218,16 +1218,16 @@ public class NpcOverrideData implements NpcOverrides
 					ctx.slots.mark(entityIndex, 2060307344);
 					WorldEntity entity = new WorldEntity(entityIndex, SceneFactory.createContext(entityIndex, buf.readUnsignedByte(1973225877) * 8, buf.readUnsignedByte(930000227) * 8, -1166861499));
 					ctx.entityMap.put(entity, entityIndex);
-					entity.id = entityIndex * 1966441125;
-					entity.spawnTick = 1709212585 * ctx.tickBase;
+					entity.entityIndex = entityIndex * 1966441125;
+					entity.spawnTime = 1709212585 * ctx.tickBase;
 					entity.setAnimation(AnimLookup.lookupAnim(buf.readSignedShort((byte) -16), -141278013), -1879641697);
-					Helper transform = entity.transform;
+					Helper transform = entity.model;
 					transform.setPosition(MathUtil.offset(0, (byte) -4), MathUtil.offset(0, (byte) 87), 2058501364);
 					Helper.clearAt(transform, 0, 1085537944);
 					transform.setFlags(0, (byte) -75);
 					ModelDecoder.decode(buf, transform, (byte) -32);
-					WorldEntity.applyTransform(entity, entity.transform, (short) -29209);
-					entity.attach((AttachmentFactory) ObjectFactory.createObject(ClassLookup.lookupClass(1734175328), buf.readUnsignedByte(1169566733), -1098450432), -1876935081);
+					WorldEntity.applyModel(entity, entity.model, (short) -29209);
+					entity.attach((Attachment) ObjectFactory.createObject(ClassLookup.lookupClass(1734175328), buf.readUnsignedByte(1169566733), -1098450432), -1876935081);
 					int flags = buf.readUnsignedByte(2021429083);
 					if (count >= 7) {
 						if ((flags & 2) != 0) {
@@ -1241,40 +1241,40 @@ public class NpcOverrideData implements NpcOverrides
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
-								entity.frameState.setFrame(-1, (byte) -41);
-								entity.frameState.resetFrame(1153727446);
-								entity.frameValue = 402699805 * frameValue;
+								entity.frames.setFrame(-1, (byte) -41);
+								entity.frames.resetFrame(1153727446);
+								entity.slot = 402699805 * frameValue;
 							} else {
-								PathNode frame = entity.frameState.getFrame(-580188432);
+								PathNode frame = entity.frames.getFrame(-580188432);
 								if (frame != null) {
 									if (check == -1054758232) {
 										throw new IllegalStateException();
 									}
-									if (frameId == entity.getFrameValue(1436042819)) {
+									if (frameId == entity.slotOf(1436042819)) {
 										int restartMode = frame.restartMode * -1355005895;
 										if (restartMode == 1) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frameState.resetFrame(-613069754);
-											entity.frameValue = 402699805 * frameValue;
+											entity.frames.resetFrame(-613069754);
+											entity.slot = 402699805 * frameValue;
 										}
 
 										if (restartMode == 2) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											InteractionHandler.handleInteraction(entity.frameState, 683303445);
+											InteractionHandler.handleInteraction(entity.frames, 683303445);
 										}
-									} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
-										entity.frameState.setFrame(frameId, (byte) -58);
-										entity.frameState.resetFrame(626863972);
-										entity.frameValue = 402699805 * frameValue;
+									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
+										entity.frames.setFrame(frameId, (byte) -58);
+										entity.frames.resetFrame(626863972);
+										entity.slot = 402699805 * frameValue;
 									}
 								} else {
-									entity.frameState.setFrame(frameId, (byte) -58);
-									entity.frameState.resetFrame(626863972);
-									entity.frameValue = 402699805 * frameValue;
+									entity.frames.setFrame(frameId, (byte) -58);
+									entity.frames.resetFrame(626863972);
+									entity.slot = 402699805 * frameValue;
 								}
 							}
 						}
@@ -1283,7 +1283,7 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							entity.applyValue(buf.readUnsignedByte(1592583851), -79515850);
+							entity.applyEffect(buf.readUnsignedByte(1592583851), -79515850);
 						}
 						continue;
 					}
@@ -1303,16 +1303,16 @@ public class NpcOverrideData implements NpcOverrides
 									client.afterWorldEntityUpdate(ctx, buf, count);
 									return;
 								}
-								entity.frameState.setFrame(-1, (byte) -96);
-								entity.frameState.resetFrame(-1989856810);
-								entity.frameValue = frameValue * 402699805;
+								entity.frames.setFrame(-1, (byte) -96);
+								entity.frames.resetFrame(-1989856810);
+								entity.slot = frameValue * 402699805;
 							} else {
-								PathNode frame = entity.frameState.getFrame(329274034);
+								PathNode frame = entity.frames.getFrame(329274034);
 								if (frame != null) {
 									if (check == -1054758232) {
 										throw new IllegalStateException();
 									}
-									if (frameId == entity.getFrameValue(1619306472)) {
+									if (frameId == entity.slotOf(1619306472)) {
 										if (check == -1054758232) {
 											client.afterWorldEntityUpdate(ctx, buf, count);
 											return;
@@ -1322,26 +1322,26 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frameState.resetFrame(118926037);
-											entity.frameValue = frameValue * 402699805;
+											entity.frames.resetFrame(118926037);
+											entity.slot = frameValue * 402699805;
 										}
 
 										if (restartMode == 2) {
-											InteractionHandler.handleInteraction(entity.frameState, 1924429271);
+											InteractionHandler.handleInteraction(entity.frames, 1924429271);
 										}
-									} else if (DebugOverlay.lookupFrameDef(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
+									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
 									} else {
-										entity.frameState.setFrame(frameId, (byte) -1);
-										entity.frameState.resetFrame(-1052932140);
-										entity.frameValue = 402699805 * frameValue;
+										entity.frames.setFrame(frameId, (byte) -1);
+										entity.frames.resetFrame(-1052932140);
+										entity.slot = 402699805 * frameValue;
 									}
 								} else {
-									entity.frameState.setFrame(frameId, (byte) -1);
-									entity.frameState.resetFrame(-1052932140);
-									entity.frameValue = 402699805 * frameValue;
+									entity.frames.setFrame(frameId, (byte) -1);
+									entity.frames.resetFrame(-1052932140);
+									entity.slot = 402699805 * frameValue;
 								}
 							}
 						}
@@ -1351,7 +1351,7 @@ public class NpcOverrideData implements NpcOverrides
 								client.afterWorldEntityUpdate(ctx, buf, count);
 								return;
 							}
-							entity.applyValue(buf.readUnsignedByte(2089663874), -880919245);
+							entity.applyEffect(buf.readUnsignedByte(2089663874), -880919245);
 						}
 					}
 				}
@@ -1393,6 +1393,11 @@ public class NpcOverrideData implements NpcOverrides
 	}
 
 	public boolean useLocalPlayer = false;
+
+	/**
+	 * Set when dragging with the middle mouse button turns the camera.
+	 */
+	static boolean middleMouseCamera;
 
 	int[] modelIds;
 

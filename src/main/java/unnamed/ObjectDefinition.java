@@ -63,7 +63,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		return boundsHeight * 1488160045;
 	}
 
-	public Model getModel()
+	public Sprite getModel()
 	{
 		return loadModel((byte) 64);
 	}
@@ -210,7 +210,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 	{
 		try
 		{
-			FrameHeader frame = player.movement.getHeadNode(182609103);
+			PathNode frame = player.movement.getHeadNode(182609103);
 			if (menu == player.movement.getState((short) 19555))
 			{
 				if (guard == -1493391582)
@@ -246,7 +246,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 							return;
 						}
 
-						MovementUtil.restart(player.movement, 591201303);
+						InteractionHandler.handleInteraction(player.movement, 591201303);
 					}
 
 					return;
@@ -264,7 +264,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 				// frame's tier is dropped. Equal or higher tiers replace the current one.
 				if (player.movement.hasPath(1480190033))
 				{
-					if (SpotDefinitionLoader.load(menu, -822478762).tier * 340980301 < 340980301 * frame.tier)
+					if (SpotDefinitionLoader.load(menu, -822478762).priority * 340980301 < 340980301 * frame.priority)
 					{
 						return;
 					}
@@ -399,14 +399,14 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 	 */
 	public static ObjectDefinition lookupDef(int id)
 	{
-		ObjectDefinition objectDef = (ObjectDefinition) CacheLookup.get(definitionCache, id);
+		ObjectDefinition objectDef = (ObjectDefinition) CacheLookup.getCachedNode(definitionCache, id);
 		if (null != objectDef)
 		{
 			return objectDef;
 		}
 		else
 		{
-			byte[] data = ArchiveLoader.loadFile(ClientConstants.ARCHIVE_OBJECTS, -1035923779, id, -1114862390);
+			byte[] data = ArchiveLoader.readFile(Archives.configArchive, 72, id, -1114862390);
 			objectDef = new ObjectDefinition();
 			// Set before decoding so the id is present whatever the data contains.
 			objectDef.id = 3446365 * id;
@@ -475,7 +475,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 	 * Returns null when modelId is negative, which includes the constructor default. A failed load
 	 * is not cached, so it is retried on every call.
 	 */
-	public Model loadModel(byte guard)
+	public Sprite loadModel(byte guard)
 	{
 		try
 		{
@@ -489,7 +489,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 				return null;
 			}
 
-			Model model = (Model) CacheLookup.get(modelCache, 199051521 * this.modelId);
+			Sprite model = (Sprite) CacheLookup.getCachedNode(modelCache, 199051521 * this.modelId);
 			if (model != null)
 			{
 				if (guard <= 1)
@@ -500,7 +500,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 				return model;
 			}
 
-			model = ModelLoader.loadModel(OptionBlock.cache, 199051521 * this.modelId, 0, (byte) -24);
+			model = ModelLoader.loadSprite(OptionBlock.cache, 199051521 * this.modelId, 0, (byte) -24);
 			if (null != model)
 			{
 				// Only non-null models are stored, so the cache never holds a miss marker.
@@ -529,14 +529,14 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 
 	public static ObjectDefinition fetchDef(int id)
 	{
-		ObjectDefinition objectDef = (ObjectDefinition) CacheLookup.get(definitionCache, id);
+		ObjectDefinition objectDef = (ObjectDefinition) CacheLookup.getCachedNode(definitionCache, id);
 		if (null != objectDef)
 		{
 			return objectDef;
 		}
 		else
 		{
-			byte[] data = ArchiveLoader.loadFile(ClientConstants.ARCHIVE_OBJECTS, 72, id, -770095262);
+			byte[] data = ArchiveLoader.readFile(Archives.configArchive, 72, id, -770095262);
 			objectDef = new ObjectDefinition();
 			objectDef.id = 3446365 * id;
 			if (data != null)
@@ -871,19 +871,19 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		this.opacity = -1979107460;
 	}
 
-	public Model getModelNamed()
+	public Sprite getModelNamed()
 	{
 		if (this.modelId * -2031334083 < 0)
 		{
 			return null;
 		}
-		Model model = (Model) CacheLookup.get(modelCache, 199051521 * this.modelId);
+		Sprite model = (Sprite) CacheLookup.getCachedNode(modelCache, 199051521 * this.modelId);
 		if (model != null)
 		{
 			return model;
 		}
 
-		model = ModelLoader.loadModel(OptionBlock.cache, 199051521 * this.modelId, 0, (byte) -27);
+		model = ModelLoader.loadSprite(OptionBlock.cache, 199051521 * this.modelId, 0, (byte) -27);
 		if (null != model)
 		{
 			modelCache.put(model, this.modelId * -245269110);
@@ -953,7 +953,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 	{
 		try
 		{
-			Overlay def = (Overlay) CacheLookup.get(Overlay.cache, index);
+			Overlay def = (Overlay) CacheLookup.getCachedNode(Overlay.cache, index);
 			if (null != def)
 			{
 				if (guard <= 1950713292)
@@ -964,7 +964,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 				return def;
 			}
 
-			byte[] data = ArchiveLoader.loadFile(Archive.INDEX, 14, index, -1304857574);
+			byte[] data = ArchiveLoader.readFile(Archives.configArchive, 14, index, -1304857574);
 			def = new Overlay();
 			if (data != null)
 			{

@@ -132,12 +132,12 @@ public class ObjectDefinition2 extends BaseDefinition
 	 */
 	public static ObjectDefinition2 loadDefinition (int id)
 	{
-		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.get(definitionCache, id);
+		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.getCachedNode(definitionCache, id);
 		if (cached != null) {
 			return cached;
 		}
 
-		byte[] payload = ArchiveLoader.getFile(archive, 39, id, 1411048303);
+		byte[] payload = ArchiveLoader.readFile(archive, 39, id, 1411048303);
 
 		ObjectDefinition2 def = new ObjectDefinition2();
 
@@ -155,12 +155,12 @@ public class ObjectDefinition2 extends BaseDefinition
 
 	public static ObjectDefinition2 loadDefinitionAlt (int id)
 	{
-		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.get(definitionCache, id);
+		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.getCachedNode(definitionCache, id);
 		if (cached != null) {
 			return cached;
 		}
 
-		byte[] payload = ArchiveLoader.getFile(archive, 39, id, 1729005918);
+		byte[] payload = ArchiveLoader.readFile(archive, 39, id, 1729005918);
 
 		ObjectDefinition2 def = new ObjectDefinition2();
 
@@ -216,12 +216,12 @@ public class ObjectDefinition2 extends BaseDefinition
 
 	public static ObjectDefinition2 loadDefinitionB (int id)
 	{
-		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.get(definitionCache, id);
+		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.getCachedNode(definitionCache, id);
 		if (cached != null) {
 			return cached;
 		}
 
-		byte[] payload = ArchiveLoader.getFile(archive, 39, id, 180520321);
+		byte[] payload = ArchiveLoader.readFile(archive, 39, id, 180520321);
 
 		ObjectDefinition2 def = new ObjectDefinition2();
 
@@ -303,12 +303,12 @@ public class ObjectDefinition2 extends BaseDefinition
 
 	public static ObjectDefinition2 loadDefinitionC (int id)
 	{
-		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.get(definitionCache, id);
+		ObjectDefinition2 cached = (ObjectDefinition2) CacheLookup.getCachedNode(definitionCache, id);
 		if (cached != null) {
 			return cached;
 		}
 
-		byte[] payload = ArchiveLoader.getFile(archive, 39, id, 1237664810);
+		byte[] payload = ArchiveLoader.readFile(archive, 39, id, 1237664810);
 
 		ObjectDefinition2 def = new ObjectDefinition2();
 

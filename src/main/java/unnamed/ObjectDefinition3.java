@@ -36,15 +36,15 @@ public class ObjectDefinition3 extends CacheNode {
 	 * A negative id means no model, and null is returned. Only successful loads are cached, so a
 	 * failed load is tried again on the next call.
 	 */
-	public Model getModelA() {
+	public Sprite getModelA() {
 		if (-393427505 * this.modelIdA < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
 		if (null != cached) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -128);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -128);
 		if (null != fresh) {
 			modelCache.put(fresh, this.modelIdA * -393427505);
 		}
@@ -198,7 +198,7 @@ public class ObjectDefinition3 extends CacheNode {
 		if (this.mapIconA * -1504521427 != -1) {
 			index = MidiPlayer.getVarbit(this.mapIconA * -1504521427, 1946379156);
 		} else if (-1 != this.mapIconB * 1117037511) {
-			index = VarpStore.values[this.mapIconB * 1117037511];
+			index = Varps.values[this.mapIconB * 1117037511];
 		}
 		int modelId;
 		if (index >= 0 && index < this.modelIds.length - 1) {
@@ -229,7 +229,7 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public Model getModelB(int guard) {
+	public Sprite getModelB(int guard) {
 		try {
 			if (278301073 * this.modelIdC < 0) {
 				if (guard <= -16777216) {
@@ -237,14 +237,14 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				return null;
 			}
-			Model cached = (Model) CacheLookup.getCachedNode(modelCache, this.modelIdC * 278301073);
+			Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, this.modelIdC * 278301073);
 			if (cached != null) {
 				if (guard <= -16777216) {
 					throw new IllegalStateException();
 				}
 				return cached;
 			}
-			Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.modelIdC * 278301073, 0, (byte) -50);
+			Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.modelIdC * 278301073, 0, (byte) -50);
 			if (null != fresh) {
 				if (guard <= -16777216) {
 					throw new IllegalStateException();
@@ -257,7 +257,7 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public Model getModelC(int guard) {
+	public Sprite getModelC(int guard) {
 		try {
 			if (-393427505 * this.modelIdA < 0) {
 				if (guard <= 1676701692) {
@@ -265,11 +265,11 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				return null;
 			}
-			Model cached = (Model) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
+			Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
 			if (null != cached) {
 				return cached;
 			}
-			Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -84);
+			Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -84);
 			if (null != fresh) {
 				if (guard <= 1676701692) {
 					throw new IllegalStateException();
@@ -282,19 +282,19 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public Model getModelD(byte guard) {
+	public Sprite getModelD(byte guard) {
 		try {
 			if (this.modelIdD * 373842201 < 0) {
 				return null;
 			}
-			Model cached = (Model) CacheLookup.getCachedNode(modelCache, 373842201 * this.modelIdD);
+			Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, 373842201 * this.modelIdD);
 			if (cached != null) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				}
 				return cached;
 			}
-			Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.modelIdD * 373842201, 0, (byte) -89);
+			Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.modelIdD * 373842201, 0, (byte) -89);
 			if (fresh != null) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
@@ -310,7 +310,7 @@ public class ObjectDefinition3 extends CacheNode {
 	/**
 	 * Sprites live in their own cache, separate from models. An id of -1 means no sprite.
 	 */
-	public ResourceStore getSprite(int guard) {
+	public Font getSprite(int guard) {
 		try {
 			if (-1 == this.modelIdB * 334450485) {
 				if (guard != 1150944772) {
@@ -318,14 +318,14 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				return null;
 			}
-			ResourceStore cached = (ResourceStore) CacheLookup.getCachedNode(cacheSprites, this.modelIdB * 334450485);
+			Font cached = (Font) CacheLookup.getCachedNode(cacheSprites, this.modelIdB * 334450485);
 			if (null != cached) {
 				if (guard != 1150944772) {
 					throw new IllegalStateException();
 				}
 				return cached;
 			}
-			ResourceStore fresh = ResourceLoader.load(PacketBuilder.archive, cacheModels, 334450485 * this.modelIdB, 0, -183194438);
+			Font fresh = ResourceLoader.load(PacketBuilder.archive, cacheModels, 334450485 * this.modelIdB, 0, -183194438);
 			if (null != fresh) {
 				if (guard != 1150944772) {
 					throw new IllegalStateException();
@@ -349,7 +349,7 @@ public class ObjectDefinition3 extends CacheNode {
 		if (cached != null) {
 			return cached;
 		}
-		byte[] data = ArchiveLoader.readFile(SoundSettings.configArchive, 32, id, 1170551955);
+		byte[] data = ArchiveLoader.readFile(Archives.configArchive, 32, id, 1170551955);
 		ObjectDefinition3 definition = new ObjectDefinition3();
 		if (null != data) {
 			definition.decodeAll(new AbstractBuffer(data), -1100063425);
@@ -373,7 +373,7 @@ public class ObjectDefinition3 extends CacheNode {
 				if (guard != 1513582913) {
 					throw new IllegalStateException();
 				}
-				index = VarpStore.values[this.mapIconB * 1117037511];
+				index = Varps.values[this.mapIconB * 1117037511];
 			}
 			int modelId;
 			if (index >= 0) {
@@ -622,15 +622,15 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public Model getModelF() {
+	public Sprite getModelF() {
 		if (this.modelIdD * 373842201 < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, 373842201 * this.modelIdD);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, 373842201 * this.modelIdD);
 		if (cached != null) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.modelIdD * 373842201, 0, (byte) -49);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.modelIdD * 373842201, 0, (byte) -49);
 		if (fresh != null) {
 			modelCache.put(fresh, this.modelIdD * 373842201);
 		}
@@ -650,7 +650,7 @@ public class ObjectDefinition3 extends CacheNode {
 			// Mode 0 is checked before mode 1. Any other mode skips both branches but still runs
 			// the mouse and key rotation below.
 			if (-379765409 * client.cameraMode == 0) {
-				AuthToken ctx = ScriptVarType.getViewByIndex(client.worldViews, client.focusedViewIndex * 400176273, (byte) -50);
+				AuthToken ctx = WorldViewManager.getViewByIndex(client.viewManager, client.focusedViewIndex * 400176273, (byte) -50);
 				// If the focused view index no longer resolves, the camera follows the top-level
 				// view instead.
 				if (ctx == null) {
@@ -886,18 +886,18 @@ public class ObjectDefinition3 extends CacheNode {
 				// second pair turns that by 256 to reach a diagonal, or gives 1536 or 512 on its
 				// own. For example, 0 combined with key 48 gives 1792. -1 means no direction.
 				int turnDir = -1;
-				if (KeyInput.isPressed(client.keyboard, 33, (short) 11211)) {
+				if (client.keyboard.isDown(33)) {
 					if (guard <= -325000155) {
 						return;
 					}
 					turnDir = 0;
-				} else if (KeyInput.isPressed(client.keyboard, 49, (short) -5041)) {
+				} else if (client.keyboard.isDown(49)) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
 					turnDir = 1024;
 				}
-				if (KeyInput.isPressed(client.keyboard, 48, (short) -12845)) {
+				if (client.keyboard.isDown(48)) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
@@ -911,7 +911,7 @@ public class ObjectDefinition3 extends CacheNode {
 					} else {
 						turnDir = 1536;
 					}
-				} else if (KeyInput.isPressed(client.keyboard, 50, (short) 24713)) {
+				} else if (client.keyboard.isDown(50)) {
 					if (turnDir == 0) {
 						if (guard <= -325000155) {
 							throw new IllegalStateException();
@@ -927,9 +927,9 @@ public class ObjectDefinition3 extends CacheNode {
 					}
 				}
 				int moveDir = 0;
-				if (KeyInput.isPressed(client.keyboard, 35, (short) -2268)) {
+				if (client.keyboard.isDown(35)) {
 					moveDir = -1;
-				} else if (KeyInput.isPressed(client.keyboard, 51, (short) 13499)) {
+				} else if (client.keyboard.isDown(51)) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
@@ -951,7 +951,7 @@ public class ObjectDefinition3 extends CacheNode {
 						}
 					}
 					int speedBase;
-					if (KeyInput.isPressed(client.keyboard, 81, (short) 2196)) {
+					if (client.keyboard.isDown(81)) {
 						if (guard <= -325000155) {
 							throw new IllegalStateException();
 						}
@@ -1040,7 +1040,7 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				// The exit packet is queued before the mode switches back to 0, so the next call
 				// already runs the follow branch.
-				if (KeyInput.isPressed(client.keyboard, 13, (short) -5969)) {
+				if (client.keyboard.isDown(13)) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
@@ -1102,9 +1102,9 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				// With a key held, yaw speed moves halfway towards ±24 on each call (0, -12, -18,
 				// -21 …). With no key it halves towards 0. Pitch works the same way with ±12.
-				if (KeyInput.isPressed(client.keyboard, 96, (short) -10227)) {
+				if (client.keyboard.isDown(96)) {
 					client.yawSpeed += (-24 - -1680148561 * client.yawSpeed) / 2 * 134135631;
-				} else if (KeyInput.isPressed(client.keyboard, 97, (short) 8030)) {
+				} else if (client.keyboard.isDown(97)) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
@@ -1112,13 +1112,13 @@ public class ObjectDefinition3 extends CacheNode {
 				} else {
 					client.yawSpeed = -1680148561 * client.yawSpeed / 2 * 134135631;
 				}
-				if (KeyInput.isPressed(client.keyboard, 98, (short) 22870)) {
+				if (client.keyboard.isDown(98)) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
 					client.pitchSpeed += (12 - 883254015 * client.pitchSpeed) / 2 * -871260929;
 					client.onPitchSpeedChanged(-1);
-				} else if (KeyInput.isPressed(client.keyboard, 99, (short) -7743)) {
+				} else if (client.keyboard.isDown(99)) {
 					client.pitchSpeed += -871260929 * ((-12 - 883254015 * client.pitchSpeed) / 2);
 					client.onPitchSpeedChanged(-1);
 				} else {
@@ -1161,7 +1161,7 @@ public class ObjectDefinition3 extends CacheNode {
 		if (this.mapIconA * -1504521427 != -1) {
 			index = MidiPlayer.getVarbit(this.mapIconA * -1504521427, 1392584920);
 		} else if (-1 != this.mapIconB * 1117037511) {
-			index = VarpStore.values[this.mapIconB * 1117037511];
+			index = Varps.values[this.mapIconB * 1117037511];
 		}
 		int modelId;
 		if (index >= 0 && index < this.modelIds.length - 1) {
@@ -1186,25 +1186,25 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public static Model getModelH(ObjectDefinition3 def) {
+	public static Sprite getModelH(ObjectDefinition3 def) {
 		if (def == null) {
 			return def.getModelP();
 		}
 		if (def.textureId * 1104124177 < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, 1104124177 * def.textureId);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, 1104124177 * def.textureId);
 		if (cached != null) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, -2082764647 * def.textureId, 0, (byte) -17);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, -2082764647 * def.textureId, 0, (byte) -17);
 		if (null != fresh) {
 			modelCache.put(fresh, def.textureId * 1104124177);
 		}
 		return fresh;
 	}
 
-	public static Model getModelI(ObjectDefinition3 def, int guard) {
+	public static Sprite getModelI(ObjectDefinition3 def, int guard) {
 		if (def == null) {
 			def.getModelO(guard);
 		}
@@ -1215,14 +1215,14 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				return null;
 			}
-			Model cached = (Model) CacheLookup.getCachedNode(modelCache, 1104124177 * def.textureId);
+			Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, 1104124177 * def.textureId);
 			if (cached != null) {
 				if (guard <= 757298181) {
 					throw new IllegalStateException();
 				}
 				return cached;
 			}
-			Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1104124177 * def.textureId, 0, (byte) -48);
+			Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1104124177 * def.textureId, 0, (byte) -48);
 			if (null != fresh) {
 				modelCache.put(fresh, def.textureId * 1104124177);
 			}
@@ -1237,7 +1237,7 @@ public class ObjectDefinition3 extends CacheNode {
 		if (this.mapIconA * 885062866 != -1) {
 			index = MidiPlayer.getVarbit(this.mapIconA * -1504521427, 1232820842);
 		} else if (-1 != this.mapIconB * 1117037511) {
-			index = VarpStore.values[this.mapIconB * -753461113];
+			index = Varps.values[this.mapIconB * -753461113];
 		}
 		int modelId;
 		if (index >= 0 && index < this.modelIds.length - 1) {
@@ -1269,15 +1269,15 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public Model getModelK() {
+	public Sprite getModelK() {
 		if (this.textureId * 1420959680 < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, -1117551286 * this.textureId);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, -1117551286 * this.textureId);
 		if (cached != null) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1163329581 * this.textureId, 0, (byte) -86);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1163329581 * this.textureId, 0, (byte) -86);
 		if (null != fresh) {
 			modelCache.put(fresh, this.textureId * -1964459876);
 		}
@@ -1287,15 +1287,15 @@ public class ObjectDefinition3 extends CacheNode {
 	/**
 	 * Same cache-then-load rule as the other model getters, here keyed by textureId.
 	 */
-	public Model getModelL() {
+	public Sprite getModelL() {
 		if (this.textureId * 1104124177 < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, 1104124177 * this.textureId);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, 1104124177 * this.textureId);
 		if (cached != null) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1104124177 * this.textureId, 0, (byte) -72);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1104124177 * this.textureId, 0, (byte) -72);
 		if (null != fresh) {
 			modelCache.put(fresh, this.textureId * 1104124177);
 		}
@@ -1311,7 +1311,7 @@ public class ObjectDefinition3 extends CacheNode {
 		if (cached != null) {
 			return cached;
 		}
-		byte[] data = ArchiveLoader.readFile(SoundSettings.configArchive, 32, id, 2035419059);
+		byte[] data = ArchiveLoader.readFile(Archives.configArchive, 32, id, 2035419059);
 		ObjectDefinition3 definition = new ObjectDefinition3();
 		if (null != data) {
 			definition.decodeAll(new AbstractBuffer(data), -1048701305);
@@ -1332,30 +1332,30 @@ public class ObjectDefinition3 extends CacheNode {
 
 	public static final int NO_VALUE = -1;
 
-	public Model getModelM() {
+	public Sprite getModelM() {
 		if (-393427505 * this.modelIdA < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
 		if (null != cached) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -81);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -81);
 		if (null != fresh) {
 			modelCache.put(fresh, this.modelIdA * -393427505);
 		}
 		return fresh;
 	}
 
-	public Model getModelN() {
+	public Sprite getModelN() {
 		if (-393427505 * this.modelIdA < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, -393427505 * this.modelIdA);
 		if (null != cached) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -102);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, -393427505 * this.modelIdA, 0, (byte) -102);
 		if (null != fresh) {
 			modelCache.put(fresh, this.modelIdA * -393427505);
 		}
@@ -1365,15 +1365,15 @@ public class ObjectDefinition3 extends CacheNode {
 	/**
 	 * As with getSprite, -1 means no sprite, and only successful loads are put in the cache.
 	 */
-	public ResourceStore getSpriteA() {
+	public Font getSpriteA() {
 		if (-1 == this.modelIdB * 334450485) {
 			return null;
 		}
-		ResourceStore cached = (ResourceStore) CacheLookup.getCachedNode(cacheSprites, this.modelIdB * 1841655866);
+		Font cached = (Font) CacheLookup.getCachedNode(cacheSprites, this.modelIdB * 1841655866);
 		if (null != cached) {
 			return cached;
 		}
-		ResourceStore fresh = ResourceLoader.load(PacketBuilder.archive, ObjectDefinition3.cacheModels, -72437485 * this.modelIdB, 0, 1619374044);
+		Font fresh = ResourceLoader.load(PacketBuilder.archive, ObjectDefinition3.cacheModels, -72437485 * this.modelIdB, 0, 1619374044);
 		if (null != fresh) {
 			cacheSprites.put(fresh, -110788053 * this.modelIdB);
 		}
@@ -1382,15 +1382,15 @@ public class ObjectDefinition3 extends CacheNode {
 
 	public static ArchiveLoader cacheOverrides;
 
-	public ResourceStore getSpriteB() {
+	public Font getSpriteB() {
 		if (-1 == this.modelIdB * 334450485) {
 			return null;
 		}
-		ResourceStore cached = (ResourceStore) CacheLookup.getCachedNode(cacheSprites, this.modelIdB * 334450485);
+		Font cached = (Font) CacheLookup.getCachedNode(cacheSprites, this.modelIdB * 334450485);
 		if (null != cached) {
 			return cached;
 		}
-		ResourceStore fresh = ResourceLoader.load(PacketBuilder.archive, ObjectDefinition3.cacheModels, 334450485 * this.modelIdB, 0, 83405847);
+		Font fresh = ResourceLoader.load(PacketBuilder.archive, ObjectDefinition3.cacheModels, 334450485 * this.modelIdB, 0, 83405847);
 		if (null != fresh) {
 			cacheSprites.put(fresh, 334450485 * this.modelIdB);
 		}
@@ -1426,7 +1426,7 @@ public class ObjectDefinition3 extends CacheNode {
 		if (def.mapIconA * -1504521427 != -1) {
 			index = MidiPlayer.getVarbit(def.mapIconA * 1299296504, 1505504710);
 		} else if (-1 != def.mapIconB * 1117037511) {
-			index = VarpStore.values[def.mapIconB * 1250783247];
+			index = Varps.values[def.mapIconB * 1250783247];
 		}
 		int modelId;
 		if (index >= 0 && index < def.modelIds.length - 1) {
@@ -1461,7 +1461,7 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public Model getModelO(int guard) {
+	public Sprite getModelO(int guard) {
 		try {
 			if (278301073 * this.modelIdB < 0) {
 				if (guard <= -16777216) {
@@ -1469,14 +1469,14 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				return null;
 			}
-			Model cached = (Model) CacheLookup.getCachedNode(cacheSprites, this.mapIconA * 278301073);
+			Sprite cached = (Sprite) CacheLookup.getCachedNode(cacheSprites, this.mapIconA * 278301073);
 			if (cached != null) {
 				if (guard <= -16777216) {
 					throw new IllegalStateException();
 				}
 				return cached;
 			}
-			Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.mapIconA * 278301073, 0, (byte) -50);
+			Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, this.mapIconA * 278301073, 0, (byte) -50);
 			if (null != fresh) {
 				if (guard <= -16777216) {
 					throw new IllegalStateException();
@@ -1489,15 +1489,15 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 	}
 
-	public Model getModelP() {
+	public Sprite getModelP() {
 		if (this.mapIconA * 1420959680 < 0) {
 			return null;
 		}
-		Model cached = (Model) CacheLookup.getCachedNode(modelCache, -1117551286 * this.modelIdA);
+		Sprite cached = (Sprite) CacheLookup.getCachedNode(modelCache, -1117551286 * this.modelIdA);
 		if (cached != null) {
 			return cached;
 		}
-		Model fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1163329581 * this.textureId, 0, (byte) -86);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1163329581 * this.textureId, 0, (byte) -86);
 		if (null != fresh) {
 			modelCache.store(fresh, this.mapIconA * -1964459876);
 		}

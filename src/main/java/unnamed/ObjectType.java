@@ -41,9 +41,9 @@ public class ObjectType implements ValueProvider {
      * The given array is stored, not copied, so later changes to it show through. Size and
      * capacity both equal its length.
      */
-    public static TypedArray wrap(int[] ints, int hint) {
+    public static PackedArray wrap(int[] ints, int hint) {
         try {
-            TypedArray typedArray = new TypedArray(ValueType.INTEGER, true);
+            PackedArray typedArray = new PackedArray(ArrayKind.INT, true);
 
             typedArray.ints = ints;
             typedArray.size = 1747802545 * ints.length;

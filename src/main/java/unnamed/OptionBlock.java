@@ -18,6 +18,10 @@ public final class OptionBlock extends LinkedNode {
   int mask;
   int bits;
   int flags;
+  /**
+   * The loc type of the pending spawn; read * 2078643907.
+   */
+  int type;
   static long timestamp;
   String[] entries;
   public static final int tableSize = 1009;

@@ -206,9 +206,9 @@ public class ParticleTimer {
 			timer.writeCounters(buffer, value);
 		} else {
 			try {
-				BufferWriter.writeLong(buffer, timer.elapsed * 8488972348466044837L);
-				BufferWriter.writeLong(buffer, timer.pendingDelay * 8734495042973415837L);
-				BufferWriter.writeLong(buffer, -3621866534290633351L * timer.accumulator);
+				buffer.writeLong(timer.elapsed * 8488972348466044837L);
+				buffer.writeLong(timer.pendingDelay * 8734495042973415837L);
+				buffer.writeLong(-3621866534290633351L * timer.accumulator);
 				AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * timer.index, -2067198530);
 				AbstractBuffer.writeShortStaticBe(buffer, timer.tickCount * 581485819, -1702399027);
 				AbstractBuffer.writeShortStaticBe(buffer, timer.energy * -407777457, -1754775559);
@@ -294,7 +294,7 @@ public class ParticleTimer {
 			}
 
 			// Definitions are cleared only once the login stage has reached 25.
-			if (client.loginStage * 258007965 >= 25) {
+			if (client.gameState * 258007965 >= 25) {
 				ItemDef.clearDefs(-2029650189);
 			}
 
@@ -329,9 +329,9 @@ public class ParticleTimer {
 	}
 
 	public void writeTo(AbstractBuffer buffer) {
-		BufferWriter.writeLong(buffer, this.elapsed * 8488972348466044837L);
-		BufferWriter.writeLong(buffer, this.pendingDelay * 8734495042973415837L);
-		BufferWriter.writeLong(buffer, -3621866534290633351L * this.accumulator);
+		buffer.writeLong(this.elapsed * 8488972348466044837L);
+		buffer.writeLong(this.pendingDelay * 8734495042973415837L);
+		buffer.writeLong(-3621866534290633351L * this.accumulator);
 		AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * this.index, -1624200383);
 		AbstractBuffer.writeShortStaticBe(buffer, this.tickCount * 721096372, -2098436983);
 		AbstractBuffer.writeShortStaticBe(buffer, this.energy * -407777457, -1687271620);
@@ -417,9 +417,9 @@ public class ParticleTimer {
 
 	public void writeCounters(AbstractBuffer buffer, int unused) {
 		try {
-			BufferWriter.writeLong(buffer, this.pendingDelay * 8488972348466044837L);
-			BufferWriter.writeLong(buffer, this.accumulator * 8734495042973415837L);
-			BufferWriter.writeLong(buffer, -3621866534290633351L * this.accumulator);
+			buffer.writeLong(this.pendingDelay * 8488972348466044837L);
+			buffer.writeLong(this.accumulator * 8734495042973415837L);
+			buffer.writeLong(-3621866534290633351L * this.accumulator);
 			AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * this.energy, -2067198530);
 			AbstractBuffer.writeShortStaticBe(buffer, this.index * 581485819, -1702399027);
 			AbstractBuffer.writeShortStaticBe(buffer, this.mode * -407777457, -1754775559);

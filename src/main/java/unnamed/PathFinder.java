@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.runelite.api.Model;
+
 /**
  * Breadth-first tile search over a grid centred on the start tile, with variants for 1x1, 2x2 and
  * larger square footprints, and path building from the search result. The class also holds static

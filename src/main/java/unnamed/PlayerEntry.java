@@ -24,7 +24,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 		return record.level * 309385971;
 	}
 
-	public static void readEntries(Interpolation interpolation, AbstractBuffer buffer)
+	public static void readEntries(VarClientDefinition interpolation, AbstractBuffer buffer)
 	{
 		// interpolation is null here, so this throws a NullPointerException
 		if (interpolation == null)
@@ -34,7 +34,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 		// readField decodes next.
 		while (true)
 		{
-			int entryType = buffer.readOpcode(1237939411);
+			int entryType = buffer.readUnsignedByte(1237939411);
 			if (entryType == 0) break;
 			interpolation.readField(buffer, entryType, (byte) 1);
 		}
@@ -112,7 +112,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 		return world * 1411761722 > 0;
 	}
 
-	public boolean isWorldValid(int check)
+	public boolean isActive(int check)
 	{
 		try 
 		{

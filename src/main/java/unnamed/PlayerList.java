@@ -35,10 +35,10 @@ public class PlayerList {
 
     // Writes the value as four bytes, least significant byte first.
     public static void writeIntLe(AbstractBuffer buffer, int value) {
-        buffer.data[(buffer.offset += 1957526370) * 1342780201 - 1] = (byte)(value);
-        buffer.data[(buffer.offset -= 962389735) * -283946240 - 1] = (byte)(value >> 8);
-        buffer.data[(buffer.offset += 1885294325) * 697698566 - 1] = (byte)(value >> 16);
-        buffer.data[(buffer.offset += 1317941315) * 1342780201 - 1] = (byte)(value >> 24);
+        buffer.data[(buffer.position += 1957526370) * 1342780201 - 1] = (byte)(value);
+        buffer.data[(buffer.position -= 962389735) * -283946240 - 1] = (byte)(value >> 8);
+        buffer.data[(buffer.position += 1885294325) * 697698566 - 1] = (byte)(value >> 16);
+        buffer.data[(buffer.position += 1317941315) * 1342780201 - 1] = (byte)(value >> 24);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PlayerList {
 
     void drawOverlays(int first, int second, int third, int fourth, int fifth) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            LoadState.updateLoad((LoadState)this.entries.get(i), first, second, third, fourth, 1224452417 * client.cycle, fifth, -7966031);
+            Player.updateLoad((Player)this.entries.get(i), first, second, third, fourth, 1224452417 * client.cycle, fifth, -7966031);
         }
 
     }
@@ -111,15 +111,15 @@ public class PlayerList {
             }
 
             player.turnTarget = rotation * -726534091;
-            player.animDelay = delay * 1681953905;
-            player.setPathState(-1);
+            player.targetIndex = delay * 1681953905;
+            player.updateTarget(-1);
             player.moveStyles[0] = this.moveType;
-            player.spawnPlane = this.location.index * 209453813;
-            player.authId = 1967304247 * token.tokenId;
+            player.spawnPlane = this.location.plane * 209453813;
+            player.authId = 1967304247 * token.id;
             // The options array is shared, not copied, so every player created here sees the
             // list's current array until setOptions replaces it.
             player.options = this.options;
-            LoadState.placeEntity(player, this.location.baseX * -57120625 - -1556856429 * token.offsetX, 993901363 * this.location.baseY - token.offsetY * -1702622311, (byte)-116);
+            Player.placeEntity(player, this.location.x * -57120625 - -1556856429 * token.baseX, 993901363 * this.location.y - token.baseY * -1702622311, (byte)-116);
             return player;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "br.ad(" + ')');
@@ -128,7 +128,7 @@ public class PlayerList {
 
     void  updateTimers(int value) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            LoadState.setVisible((LoadState)this.entries.get(i), value, (byte)14);
+            Player.setVisible((Player)this.entries.get(i), value, (byte)14);
         }
 
     }
@@ -174,7 +174,7 @@ public class PlayerList {
     void drawAll(int first, int second, int third, int fourth, int fifth, int guard) {
         try {
             for (int i = 0; i < this.entries.size(); ++i) {
-                LoadState.updateLoad((LoadState)this.entries.get(i), first, second, third, fourth, 1224452417 * client.cycle, fifth, -1773993228);
+                Player.updateLoad((Player)this.entries.get(i), first, second, third, fourth, 1224452417 * client.cycle, fifth, -1773993228);
             }
 
         } catch (RuntimeException e) {
@@ -193,20 +193,20 @@ public class PlayerList {
 
                 Player player = (Player)this.entries.get(i);
                 AuthToken token = player.getAuth((short) 15016);
-                int localX = -57120625 * this.location.baseX - -1556856429 * token.offsetX;
-                int localY = 993901363 * this.location.baseY - token.offsetY * -1702622311;
-                player.startX = -1053071641 * (localX + startX);
-                player.startY = 695697935 * (localY + startY);
-                player.endX = -647436443 * (endX + localX);
-                player.endY = -825055949 * (endY + localY);
-                player.moveStart = 1568446397 * moveStart;
-                player.moveEnd = moveEnd * 335053473;
-                player.moveSpeed = -548284813 * moveSpeed;
+                int localX = -57120625 * this.location.x - -1556856429 * token.baseX;
+                int localY = 993901363 * this.location.y - token.baseY * -1702622311;
+                player.moveStartX = -1053071641 * (localX + startX);
+                player.moveStartY = 695697935 * (localY + startY);
+                player.moveEndX = -647436443 * (endX + localX);
+                player.moveEndY = -825055949 * (endY + localY);
+                player.moveStartCycle = 1568446397 * moveStart;
+                player.moveEndCycle = moveEnd * 335053473;
+                player.moveDirection = -548284813 * moveSpeed;
                 // The progress is zeroed before setMoveTarget so the new movement starts from its
                 // beginning.
                 player.moveProgress = 0;
-                player.setMoveTarget(player.endX * 2008609389, player.endY * 263839227, (byte)-45);
-                player.spawnPlane = this.location.index * 209453813;
+                player.setMoveTarget(player.moveEndX * 2008609389, player.moveEndY * 263839227, (byte)-45);
+                player.spawnPlane = this.location.plane * 209453813;
             }
 
         } catch (RuntimeException e) {
@@ -239,7 +239,7 @@ public class PlayerList {
                     throw new IllegalStateException();
                 }
 
-                LoadState.setVisible((LoadState) this.entries.get(i), value, (byte) 14);
+                Player.setVisible((Player)this.entries.get(i), value, (byte) 14);
             }
 
         } catch (RuntimeException e) {
@@ -254,7 +254,7 @@ public class PlayerList {
         }
 
         for (int i = 0; i < list.entries.size(); ++i) {
-            LoadState.drawEntity((LoadState)list.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
+            Player.drawEntity((Player)list.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
         }
 
     }
@@ -290,7 +290,7 @@ public class PlayerList {
         priority = 1619282698;
         delay = 1167246162;
         flags = 0;
-        moveType = MoveStyle.normal;
+        moveType = MoveStyle.WALK;
         region = null;
     }
 
@@ -301,7 +301,7 @@ public class PlayerList {
                     return;
                 }
 
-                LoadState.drawEntity((LoadState)this.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
+                Player.drawEntity((Player)this.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
 
             }
 
@@ -311,7 +311,7 @@ public class PlayerList {
     }
 
     int getIndex() {
-        return this.location.index * 1202911147;
+        return this.location.plane * 1202911147;
     }
 
     void setMoveOptions(int pathX, int pathY, byte first, byte second, byte third, byte fourth, byte guard) {
@@ -363,13 +363,13 @@ public class PlayerList {
             for (int i = 0; i < list.entries.size(); ++i) {
                 Player player = (Player)list.entries.get(i);
                 player.listPriority = list.priority * -2049429535;
-                if (0 == player.spawnState * -859513317) {
+                if (0 == player.pathLength * -859513317) {
                     if(guard <= -1684942931) {
                         throw new IllegalStateException();
                     }
 
                     player.turnTarget = list.priority * -1645594355;
-                    LoadState.sendUpdate(player, (byte)82);
+                    Player.sendUpdate(player, (byte)82);
                 }
             }
 
@@ -385,7 +385,7 @@ public class PlayerList {
                     return;
                 }
 
-                ((LoadState)this.entries.get(i)).setBounds(first, second, third, fourth, -1994040234);
+                ((Player)this.entries.get(i)).setBounds(first, second, third, fourth, -1994040234);
             }
 
         } catch (RuntimeException e) {
@@ -402,7 +402,7 @@ public class PlayerList {
      * Sets chat state on every entry that has a name and a model and is neither ignored nor
      * hidden. Only one history line is added per call, named after the last such entry.
      */
-    public static void sendMessage(PlayerList list, int effects, PlayerMessage type, boolean isPublic, String text, byte[] wordIds, byte guard) {
+    public static void sendMessage(PlayerList list, int effects, MessageStyle type, boolean isPublic, String text, byte[] wordIds, byte guard) {
         if (list == null) {
             list.sendMessage3(effects, type, isPublic, text, wordIds, guard);
         }
@@ -434,7 +434,7 @@ public class PlayerList {
                                 throw new IllegalStateException();
                             }
 
-                            if (Social.ignoreList.contains(player.nameNode, -746100127)) {
+                            if (UrlConfigLoader.sharedInstance.isIgnored(player.nameNode)) {
                                 ignored = true;
                             }
                         }
@@ -457,7 +457,7 @@ public class PlayerList {
                                     }
 
                                     sent = true;
-                                    senderName = NameNode.formatName(player.nameNode, (byte)-118);
+                                    senderName = NameNode.originalText(player.nameNode, (byte)-118);
                                     // Whitespace is trimmed from the overhead text only. The
                                     // history line below receives the untrimmed text.
                                     player.chatText = text.trim();
@@ -528,7 +528,7 @@ public class PlayerList {
                                     // and neither are non-user types. Every other message is
                                     // marked filtered when a filter term is set and the
                                     // lower-cased text does not contain it.
-                                    if (player != PlayerRefs.local && type.isUser) {
+                                    if (player != LocalPlayerHolder.localPlayer && type.isUser) {
                                         if(guard == 99) {
                                             throw new IllegalStateException();
                                         }
@@ -611,9 +611,9 @@ public class PlayerList {
                             return;
                         }
 
-                        ChatHistory.addMessage(chatType, new StringBuilder().append(ImageTags.forIcon(type.modIcon * -232397481, (byte) -73)).append(senderName).toString(), text, (byte) 101);
+                        ChatMessages.add(chatType, new StringBuilder().append(ImageTags.forIcon(type.modIcon * -232397481, (byte) -73)).append(senderName).toString(), text, (byte) 101);
                     } else {
-                        ChatHistory.addMessage(chatType, senderName, text, (byte) 63);
+                        ChatMessages.add(chatType, senderName, text, (byte) 63);
                     }
                 }
             }
@@ -638,20 +638,20 @@ public class PlayerList {
         for (int i = 0; i < this.entries.size(); ++i) {
             Player player = (Player)this.entries.get(i);
             AuthToken token = player.getAuth((short)-15502);
-            int localX = -57120625 * this.location.baseX - -1556856429 * token.offsetX;
-            int localY = 993901363 * this.location.baseY - token.offsetY * -1702622311;
+            int localX = -57120625 * this.location.x - -1556856429 * token.baseX;
+            int localY = 993901363 * this.location.y - token.baseY * -1702622311;
             MoveStyle style = moveStyle;
             int minBound = 1536;
             int maxBound = 11776;
             // Players outside the inner bounds are placed directly instead of moved.
-            if (token.tokenId * 1556374901 == -1 && client.activeListId * 118485901 == this.plane * 1602539005 && ModeHolder.mode == ClientMode.standard && (player.boundsW * -57431313 < minBound || player.boundsH * -1226890569 < minBound || -57431313 * player.boundsW >= maxBound || -1226890569 * player.boundsH >= maxBound)) {
+            if (token.id * 1556374901 == -1 && client.activeListId * 118485901 == this.plane * 1602539005 && ModeHolder.mode == ClientMode.standard && (player.x * -57431313 < minBound || player.z * -1226890569 < minBound || -57431313 * player.x >= maxBound || -1226890569 * player.z >= maxBound)) {
                 style = MoveStyle.instant;
             }
 
             // The plane is set before the move so the placement or smooth move sees the new plane.
-            player.spawnPlane = 209453813 * this.location.index;
+            player.spawnPlane = 209453813 * this.location.plane;
             if (style == MoveStyle.instant) {
-                LoadState.placeEntity(player, localX, localY, (byte)-115);
+                Player.placeEntity(player, localX, localY, (byte)-115);
             } else {
                 Player.moveSmooth(player, token, localX, localY, style, (byte)13);
             }
@@ -661,7 +661,7 @@ public class PlayerList {
 
     public static void updateVisibleStatic(PlayerList list, int value) {
         for (int i = 0; i < list.entries.size(); ++i) {
-            LoadState.setVisible((LoadState)list.entries.get(i), value, (byte)14);
+            Player.setVisible((Player)list.entries.get(i), value, (byte)14);
         }
 
     }
@@ -673,8 +673,8 @@ public class PlayerList {
 
         ClientHolder.client.getCallbacks().post(new PlayerDespawned(player));
 
-        if(localPlayer == player) {
-            localPlayer = null;
+        if(LocalPlayerHolder.localPlayer == player) {
+            LocalPlayerHolder.localPlayer = null;
         }
 
     }
@@ -687,12 +687,12 @@ public class PlayerList {
     }
 
     public void clearLocalPlayer() {
-        localPlayer = null;
+        LocalPlayerHolder.localPlayer = null;
     }
 
     void setDelay(int value, int guard) {
         try {
-            this.location.index = value * -150451453;
+            this.location.plane = value * -150451453;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "br.ab(" + ')');
         }
@@ -709,7 +709,7 @@ public class PlayerList {
     /**
      * The new delay is also copied into every entry, and each entry's path state is reset to -1.
      */
-    void setIndexValue(int value, byte guard) {
+    void setIndexValue(int value, int guard) {
         try {
             this.delay = -1576639661 * value;
 
@@ -718,8 +718,8 @@ public class PlayerList {
                     throw new IllegalStateException();
                 }
 
-                ((LoadState)this.entries.get(i)).animDelay = value * 1996346275;
-                ((LoadState)this.entries.get(i)).setPathState(-1);
+                ((LoadState)this.entries.get(i)).targetIndex = value * 1996346275;
+                ((LoadState)this.entries.get(i)).updateTarget(-1);
             }
 
         } catch (RuntimeException e) {
@@ -741,12 +741,12 @@ public class PlayerList {
         }
 
         player.turnTarget = rotation * -726534091;
-        player.animDelay = delay * 1286478894;
+        player.targetIndex = delay * 1286478894;
         player.moveStyles[0] = this.moveType;
-        player.spawnPlane = this.location.index * 492196781;
-        player.authId = 1967304247 * token.tokenId;
+        player.spawnPlane = this.location.plane * 492196781;
+        player.authId = 1967304247 * token.id;
         player.options = this.options;
-        LoadState.placeEntity(player, this.location.baseX * -57120625 - 1110977155 * token.offsetX, -451679900 * this.location.baseY - token.offsetY * 1415010297, (byte)-50);
+        Player.placeEntity(player, this.location.x * -57120625 - 1110977155 * token.baseX, -451679900 * this.location.y - token.baseY * 1415010297, (byte)-50);
         return player;
     }
 
@@ -764,12 +764,12 @@ public class PlayerList {
         }
 
         player.turnTarget = list.rotation * -726534091;
-        player.animDelay = list.delay * 1694483044;
+        player.targetIndex = list.delay * 1694483044;
         player.moveStyles[0] = list.moveType;
-        player.spawnPlane = list.location.index * 209453813;
-        player.authId = 1967304247 * token.tokenId;
+        player.spawnPlane = list.location.plane * 209453813;
+        player.authId = 1967304247 * token.id;
         player.options = list.options;
-        LoadState.placeEntity(player, list.location.baseX * -57120625 - -1556856429 * token.offsetX, 993901363 * list.location.baseY - token.offsetY * 702355893, (byte)-95);
+        Player.placeEntity(player, list.location.x * -57120625 - -1556856429 * token.baseX, 993901363 * list.location.y - token.baseY * 702355893, (byte)-95);
         return player;
     }
 
@@ -865,14 +865,14 @@ public class PlayerList {
             }
 
             // Channel 2 is the same channel sendMessage uses for a non-privileged private message.
-            ChatHistory.addMessage(2, NameNode.formatName(sender, (byte)-71), message, (byte)104);
+            ChatMessages.add(2, NameNode.originalText(sender, (byte)-71), message, (byte)104);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "br.aq(" + ')');
         }
     }
 
     int getIndex2() {
-        return this.location.index * 1202911147;
+        return this.location.plane * 1202911147;
     }
 
     public static void setRegionStatic(PlayerList list, AbstractBuffer newRegion) {
@@ -905,12 +905,12 @@ public class PlayerList {
 
                 Player player = (Player)list.entries.get(i);
                 AuthToken token = player.getAuth((short)-6821);
-                int localX = -57120625 * list.location.baseX - -1556856429 * token.offsetX;
-                int localY = 993901363 * list.location.baseY - token.offsetY * -1702622311;
+                int localX = -57120625 * list.location.x - -1556856429 * token.baseX;
+                int localY = 993901363 * list.location.y - token.baseY * -1702622311;
                 MoveStyle style = moveStyle;
                 int minBound = 1536;
                 int maxBound = 11776;
-                if (token.tokenId * 1556374901 == -1) {
+                if (token.id * 1556374901 == -1) {
                     if(guard <= -1988061983) {
                         throw new IllegalStateException();
                     }
@@ -925,22 +925,22 @@ public class PlayerList {
                                 throw new IllegalStateException();
                             }
 
-                            if (player.boundsW * -57431313 >= minBound) {
+                            if (player.x * -57431313 >= minBound) {
                                 if(guard <= -1988061983) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (player.boundsH * -1226890569 >= minBound) {
+                                if (player.z * -1226890569 >= minBound) {
                                     if(guard <= -1988061983) {
                                         throw new IllegalStateException();
                                     }
 
-                                    if (-57431313 * player.boundsW < maxBound) {
+                                    if (-57431313 * player.x < maxBound) {
                                         if(guard <= -1988061983) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (-1226890569 * player.boundsH >= maxBound) {
+                                        if (-1226890569 * player.z >= maxBound) {
                                             if(guard <= -1988061983) {
                                                 throw new IllegalStateException();
                                             }
@@ -960,13 +960,13 @@ public class PlayerList {
                     }
                 }
 
-                player.spawnPlane = 209453813 * list.location.index;
+                player.spawnPlane = 209453813 * list.location.plane;
                 if (style == MoveStyle.instant) {
                     if(guard <= -1988061983) {
                         return;
                     }
 
-                    LoadState.placeEntity(player, localX, localY, (byte)-77);
+                    Player.placeEntity(player, localX, localY, (byte)-77);
                 } else {
                     Player.moveSmooth(player, token, localX, localY, style, (byte)13);
                 }
@@ -1013,7 +1013,7 @@ public class PlayerList {
         }
 
         if (forced || 1602539005 * list.plane == 1648241705 * client.localPlayerIndex) {
-            ChatHistory.addMessage(2, NameNode.formatName(sender, (byte)-52), message, (byte)18);
+            ChatMessages.add(2, NameNode.originalText(sender, (byte)-52), message, (byte)18);
         }
 
     }
@@ -1028,19 +1028,19 @@ public class PlayerList {
     }
 
     int getIndexStatic() {
-        return this.location.index * -1598019427;
+        return this.location.plane * -1598019427;
     }
 
     void setIndex(int index) {
-        this.location.index = index * -479499431;
+        this.location.plane = index * -479499431;
     }
 
     void setIndex2(int index) {
-        this.location.index = index * -150451453;
+        this.location.plane = index * -150451453;
     }
 
     void setIndex3(int index) {
-        this.location.index = index * -150451453;
+        this.location.plane = index * -150451453;
     }
 
     /**
@@ -1050,18 +1050,18 @@ public class PlayerList {
         for (int i = 0; i < this.entries.size(); ++i) {
             Player player = (Player)this.entries.get(i);
             AuthToken token = player.getAuth((short)-18652);
-            int localX = -57120625 * this.location.baseX - -1556856429 * token.offsetX;
-            int localY = 993901363 * this.location.baseY - token.offsetY * -1702622311;
+            int localX = -57120625 * this.location.x - -1556856429 * token.baseX;
+            int localY = 993901363 * this.location.y - token.baseY * -1702622311;
             MoveStyle style = moveStyle;
             int minBound = 1536;
             int maxBound = 11776;
-            if (token.tokenId * 1556374901 == -1 && client.activeListId * 118485901 == this.plane * 1602539005 && ModeHolder.mode == ClientMode.standard && (player.boundsW * -57431313 < minBound || player.boundsH * -1226890569 < minBound || -57431313 * player.boundsW >= maxBound || -1226890569 * player.boundsH >= maxBound)) {
+            if (token.id * 1556374901 == -1 && client.activeListId * 118485901 == this.plane * 1602539005 && ModeHolder.mode == ClientMode.standard && (player.x * -57431313 < minBound || player.z * -1226890569 < minBound || -57431313 * player.x >= maxBound || -1226890569 * player.z >= maxBound)) {
                 style = MoveStyle.instant;
             }
 
-            player.spawnPlane = 209453813 * this.location.index;
+            player.spawnPlane = 209453813 * this.location.plane;
             if (style == MoveStyle.instant) {
-                LoadState.placeEntity(player, localX, localY, (byte)-45);
+                Player.placeEntity(player, localX, localY, (byte)-45);
             } else {
                 Player.moveSmooth(player, token, localX, localY, style, (byte)13);
             }
@@ -1071,14 +1071,14 @@ public class PlayerList {
 
     void drawOverlaysAll(int first, int second, int third, int fourth, int fifth) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            LoadState.drawEntity((LoadState)this.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
+            Player.drawEntity((Player)this.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
         }
 
     }
 
     int getIndexChecked(byte guard) {
         try {
-            return this.location.index * 1202911147;
+            return this.location.plane * 1202911147;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "br.aw(" + ')');
         }
@@ -1104,13 +1104,13 @@ public class PlayerList {
 
     void setPlayerFlags(int idx, int param) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            HitSplat.applyTo((Player)this.entries.get(i), idx, param, -1722967272);
+            ObjectDefinition.applyAction((Player)this.entries.get(i), idx, param, -1722967272);
         }
     }
 
     void setPlayerFlags2(int idx, int param) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            HitSplat.applyTo((Player)this.entries.get(i), idx, param, 70074162);
+            ObjectDefinition.applyAction((Player)this.entries.get(i), idx, param, 70074162);
         }
 
     }
@@ -1122,14 +1122,14 @@ public class PlayerList {
         this.delay = -1576639661 * idx;
 
         for (int i = 0; i < this.entries.size(); ++i) {
-            ((LoadState)this.entries.get(i)).animDelay = idx * 1996346275;
+            ((LoadState)this.entries.get(i)).targetIndex = idx * 1996346275;
         }
 
     }
 
     void setPlayerFlags3(int idx, int param) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            HitSplat.applyTo((Player)this.entries.get(i), idx, param, 1265223985);
+            ObjectDefinition.applyAction((Player)this.entries.get(i), idx, param, 1265223985);
         }
 
     }
@@ -1138,7 +1138,7 @@ public class PlayerList {
         this.delay = -1576639661 * idx;
 
         for (int i = 0; i < this.entries.size(); ++i) {
-            ((LoadState)this.entries.get(i)).animDelay = idx * 1996346275;
+            ((LoadState)this.entries.get(i)).targetIndex = idx * 1996346275;
         }
 
     }
@@ -1147,7 +1147,7 @@ public class PlayerList {
         this.delay = -1576639661 * idx;
 
         for (int i = 0; i < this.entries.size(); ++i) {
-            ((LoadState)this.entries.get(i)).animDelay = idx * 1996346275;
+            ((LoadState)this.entries.get(i)).targetIndex = idx * 1996346275;
         }
 
     }
@@ -1184,7 +1184,7 @@ public class PlayerList {
         }
 
         if (forced || 1602539005 * this.plane == 1648241705 * client.localPlayerIndex) {
-            ChatHistory.addMessage(2, NameNode.formatName(sender, (byte)-106), message, (byte)35);
+            ChatMessages.add(2, NameNode.originalText(sender, (byte)-106), message, (byte)35);
         }
 
     }
@@ -1199,7 +1199,7 @@ public class PlayerList {
 
     void drawAllOverlays(int first, int second, int third, int fourth, int fifth) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            LoadState.drawEntity((LoadState)this.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
+            Player.drawEntity((Player)this.entries.get(i), first, 1224452417 * client.cycle, second, third, fourth, fifth, 16711935);
         }
 
     }
@@ -1214,7 +1214,7 @@ public class PlayerList {
             this.priority = -1724698811;
             this.delay = 1576639661;
             this.flags = 0;
-            this.moveType = MoveStyle.normal;
+            this.moveType = MoveStyle.WALK;
             this.region = null;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "br.ax(" + ')');
@@ -1227,7 +1227,7 @@ public class PlayerList {
         this.priority = -1724698811;
         this.delay = 1576639661;
         this.flags = 0;
-        this.moveType = MoveStyle.normal;
+        this.moveType = MoveStyle.WALK;
         this.region = null;
     }
 
@@ -1237,14 +1237,14 @@ public class PlayerList {
 
     void updateVisible2(int value) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            LoadState.setVisible((LoadState)this.entries.get(i), value, (byte)14);
+            Player.setVisible((Player)this.entries.get(i), value, (byte)14);
         }
 
     }
 
     void updateVisible3(int value) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            LoadState.setVisible((LoadState)this.entries.get(i), value, (byte)14);
+            Player.setVisible((Player)this.entries.get(i), value, (byte)14);
         }
 
     }
@@ -1258,9 +1258,9 @@ public class PlayerList {
         for (int i = 0; i < this.entries.size(); ++i) {
             Player player = (Player)this.entries.get(i);
             player.listPriority = this.priority * -2049429535;
-            if (0 == player.spawnState * -859513317) {
+            if (0 == player.pathLength * -859513317) {
                 player.turnTarget = this.priority * -1645594355;
-                LoadState.sendUpdate(player, (byte)71);
+                Player.sendUpdate(player, (byte)71);
             }
         }
 
@@ -1269,7 +1269,7 @@ public class PlayerList {
     /**
      * Same rules as sendMessage, without the guard checks.
      */
-    void sendMessage2(int effects, PlayerMessage type, boolean isPublic, String text, byte[] wordIds) {
+    void sendMessage2(int effects, MessageStyle type, boolean isPublic, String text, byte[] wordIds) {
         boolean sent = false;
         String senderName = null;
 
@@ -1277,13 +1277,13 @@ public class PlayerList {
             Player player = (Player)this.entries.get(i);
             if (null != player.nameNode && null != player.model) {
                 boolean ignored = false;
-                if (type.isUser && Social.ignoreList.contains(player.nameNode, -1644221528)) {
+                if (type.isUser && UrlConfigLoader.sharedInstance.isIgnored(player.nameNode)) {
                     ignored = true;
                 }
 
                 if (!ignored && 0 == -1492884189 * client.chatBlockMode && !player.hidden) {
                     sent = true;
-                    senderName = NameNode.formatName(player.nameNode, (byte)-72);
+                    senderName = NameNode.originalText(player.nameNode, (byte)-72);
                     player.chatText = text.trim();
                     player.chatEffect = 960129279 * (effects >> 8);
                     player.chatColor = 1344279311 * (effects & 255);
@@ -1306,7 +1306,7 @@ public class PlayerList {
                     }
                     player.chatWords = words;
                     player.chatPublic = isPublic;
-                    player.chatFiltered = player != PlayerRefs.local && type.isUser && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
+                    player.chatFiltered = player != LocalPlayerHolder.localPlayer && type.isUser && !client.chatFilter.isEmpty() && text.toLowerCase().indexOf(client.chatFilter) == -1;
                 }
             }
         }
@@ -1321,9 +1321,9 @@ public class PlayerList {
                 }
 
                 if (type.modIcon * -232397481 != -1) {
-                    ChatHistory.addMessage(chatType, new StringBuilder().append(ImageTags.forIcon(type.modIcon * -232397481, (byte)-10)).append(senderName).toString(), text, (byte)93);
+                    ChatMessages.add(chatType, new StringBuilder().append(ImageTags.forIcon(type.modIcon * -232397481, (byte)-10)).append(senderName).toString(), text, (byte)93);
                 } else {
-                    ChatHistory.addMessage(chatType, senderName, text, (byte)99);
+                    ChatMessages.add(chatType, senderName, text, (byte)99);
                 }
             }
 
@@ -1366,18 +1366,18 @@ public class PlayerList {
         for (int i = 0; i < list.entries.size(); ++i) {
             Player player = (Player)list.entries.get(i);
             AuthToken token = player.getAuth((short)-16784);
-            int localX = -57120625 * list.location.baseX - -1556856429 * token.offsetX;
-            int localY = 993901363 * list.location.baseY - token.offsetY * -1702622311;
+            int localX = -57120625 * list.location.x - -1556856429 * token.baseX;
+            int localY = 993901363 * list.location.y - token.baseY * -1702622311;
             MoveStyle style = moveStyle;
             int minBound = 1536;
             int maxBound = 11776;
-            if (token.tokenId * 1556374901 == -1 && client.activeListId * 118485901 == list.plane * 1602539005 && ModeHolder.mode == ClientMode.standard && (player.boundsW * -57431313 < minBound || player.boundsH * -1226890569 < minBound || -57431313 * player.boundsW >= maxBound || -1226890569 * player.boundsH >= maxBound)) {
+            if (token.id * 1556374901 == -1 && client.activeListId * 118485901 == list.plane * 1602539005 && ModeHolder.mode == ClientMode.standard && (player.x * -57431313 < minBound || player.z * -1226890569 < minBound || -57431313 * player.x >= maxBound || -1226890569 * player.z >= maxBound)) {
                 style = MoveStyle.instant;
             }
 
-            player.spawnPlane = 209453813 * list.location.index;
+            player.spawnPlane = 209453813 * list.location.plane;
             if (style == MoveStyle.instant) {
-                LoadState.placeEntity(player, localX, localY, (byte)-50);
+                Player.placeEntity(player, localX, localY, (byte)-50);
             } else {
                 Player.moveSmooth(player, token, localX, localY, style, (byte)13);
             }
@@ -1393,7 +1393,7 @@ public class PlayerList {
     {
         if (player.getId() == client.localPlayerIndex * 1648241705)
         {
-            localPlayer = player;
+            LocalPlayerHolder.localPlayer = player;
         }
 
         ClientHolder.client.getCallbacks().postDeferred(new PlayerSpawned(player));
@@ -1406,18 +1406,18 @@ public class PlayerList {
         for (int i = 0; i < this.entries.size(); ++i) {
             Player player = (Player)this.entries.get(i);
             AuthToken token = player.getAuth((short)4270);
-            int localX = 648021082 * this.location.baseX - -1556856429 * token.offsetX;
-            int localY = 1654980855 * this.location.baseY - token.offsetY * -272030993;
-            player.startX = 380344159 * (localX + startX);
-            player.startY = 695697935 * (localY + startY);
-            player.endX = 881168696 * (endX + localX);
-            player.endY = -825055949 * (endY + localY);
-            player.moveStart = -1788343674 * moveStart;
-            player.moveEnd = moveEnd * 335053473;
-            player.moveSpeed = 1180379301 * moveSpeed;
+            int localX = 648021082 * this.location.x - -1556856429 * token.baseX;
+            int localY = 1654980855 * this.location.y - token.baseY * -272030993;
+            player.moveStartX = 380344159 * (localX + startX);
+            player.moveStartY = 695697935 * (localY + startY);
+            player.moveEndX = 881168696 * (endX + localX);
+            player.moveEndY = -825055949 * (endY + localY);
+            player.moveStartCycle = -1788343674 * moveStart;
+            player.moveEndCycle = moveEnd * 335053473;
+            player.moveDirection = 1180379301 * moveSpeed;
             player.moveProgress = 0;
-            player.setMoveTarget(player.endX * 2008609389, player.endY * -1700532142, (byte)-52);
-            player.spawnPlane = this.location.index * -463784555;
+            player.setMoveTarget(player.moveEndX * 2008609389, player.moveEndY * -1700532142, (byte)-52);
+            player.spawnPlane = this.location.plane * -463784555;
         }
 
     }
@@ -1429,18 +1429,18 @@ public class PlayerList {
         for (int i = 0; i < this.entries.size(); ++i) {
             Player player = (Player)this.entries.get(i);
             AuthToken token = player.getAuth((short)-11608);
-            int localX = -995660187 * this.location.baseX - -1935989449 * token.offsetX;
-            int localY = -1047097858 * this.location.baseY - token.offsetY * -1702622311;
-            player.startX = -715931138 * (localX + startX);
-            player.startY = 695697935 * (localY + startY);
-            player.endX = -647436443 * (endX + localX);
-            player.endY = 1172614961 * (endY + localY);
-            player.moveStart = 132424378 * moveStart;
-            player.moveEnd = moveEnd * 335053473;
-            player.moveSpeed = -548284813 * moveSpeed;
+            int localX = -995660187 * this.location.x - -1935989449 * token.baseX;
+            int localY = -1047097858 * this.location.y - token.baseY * -1702622311;
+            player.moveStartX = -715931138 * (localX + startX);
+            player.moveStartY = 695697935 * (localY + startY);
+            player.moveEndX = -647436443 * (endX + localX);
+            player.moveEndY = 1172614961 * (endY + localY);
+            player.moveStartCycle = 132424378 * moveStart;
+            player.moveEndCycle = moveEnd * 335053473;
+            player.moveDirection = -548284813 * moveSpeed;
             player.moveProgress = 0;
-            player.setMoveTarget(player.endX * 1411887084, player.endY * 263839227, (byte)-100);
-            player.spawnPlane = this.location.index * 209453813;
+            player.setMoveTarget(player.moveEndX * 1411887084, player.moveEndY * 263839227, (byte)-100);
+            player.spawnPlane = this.location.plane * 209453813;
         }
 
     }
@@ -1452,18 +1452,18 @@ public class PlayerList {
         for (int i = 0; i < this.entries.size(); ++i) {
             Player player = (Player)this.entries.get(i);
             AuthToken token = player.getAuth((short)-2171);
-            int localX = -57120625 * this.location.baseX - -1556856429 * token.offsetX;
-            int localY = 993901363 * this.location.baseY - token.offsetY * -1702622311;
-            player.startX = -1053071641 * (localX + startX);
-            player.startY = 695697935 * (localY + startY);
-            player.endX = -647436443 * (endX + localX);
-            player.endY = -825055949 * (endY + localY);
-            player.moveStart = 1568446397 * moveStart;
-            player.moveEnd = moveEnd * 335053473;
-            player.moveSpeed = -548284813 * moveSpeed;
+            int localX = -57120625 * this.location.x - -1556856429 * token.baseX;
+            int localY = 993901363 * this.location.y - token.baseY * -1702622311;
+            player.moveStartX = -1053071641 * (localX + startX);
+            player.moveStartY = 695697935 * (localY + startY);
+            player.moveEndX = -647436443 * (endX + localX);
+            player.moveEndY = -825055949 * (endY + localY);
+            player.moveStartCycle = 1568446397 * moveStart;
+            player.moveEndCycle = moveEnd * 335053473;
+            player.moveDirection = -548284813 * moveSpeed;
             player.moveProgress = 0;
-            player.setMoveTarget(player.endX * 2008609389, player.endY * 263839227, (byte)-81);
-            player.spawnPlane = this.location.index * 209453813;
+            player.setMoveTarget(player.moveEndX * 2008609389, player.moveEndY * 263839227, (byte)-81);
+            player.spawnPlane = this.location.plane * 209453813;
         }
 
     }
@@ -1502,7 +1502,7 @@ public class PlayerList {
                     throw new IllegalStateException();
                 }
 
-                HitSplat.applyTo((Player)list.entries.get(i), idx, param, 1966073437);
+                ObjectDefinition.applyAction((Player)list.entries.get(i), idx, param, 1966073437);
             }
 
         } catch (RuntimeException e) {
@@ -1522,7 +1522,7 @@ public class PlayerList {
 
     void setLevel(int level, int second, int third, int fourth) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            ((LoadState)this.entries.get(i)).setBounds(level, second, third, fourth, -1963017416);
+            ((Player)this.entries.get(i)).setBounds(level, second, third, fourth, -1963017416);
         }
 
     }
@@ -1557,14 +1557,14 @@ public class PlayerList {
 
                             // Stops at the first match, so duplicate stacks with the same id and
                             // quantity are removed one per call.
-                            item.unlink(-85148357);
+                            item.unlink();
                             break;
                         }
                     }
                 }
 
                 // The refresh runs after the loop so the displayed pile reflects the removal.
-                GroundItemPiles.refresh(level, x, y, 254279075);
+                ItemPlacer.spawnGroundItems(token, level, x, y, 166023597);
             }
 
         } catch (RuntimeException e) {
@@ -1579,7 +1579,7 @@ public class PlayerList {
      */
     static final void tickSpawns(int guard) {
         try {
-            for (AuthToken token : (Iterable<AuthToken>) client.activeTokens) {
+            for (AuthToken token : (Iterable<AuthToken>) client.viewManager) {
 
                 for(OptionBlock block = (OptionBlock)token.pendingLocs.first(); block != null; block = (OptionBlock)token.pendingLocs.next()) {
 
@@ -1625,7 +1625,7 @@ public class PlayerList {
                         // The spawn uses the block's "last" depth, index and value fields, then
                         // removes the block from the queue.
                         LocSpawner.spawn(token, 1928942299 * block.scale, block.offsetX * -917023175, -1872722453 * block.offsetY, block.stride * 121371639, block.depth * 1520152089, block.lastIndex * 540157665, block.lastValue * -342653739, block.limit * 1457211069, 684901972);
-                        block.clearCell();
+                        block.unlink();
                     } else {
                         if (block.cursor * -1588959107 > 0) {
                             if(guard != 255958892) {
@@ -1670,7 +1670,7 @@ public class PlayerList {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                if (!LocLoader.isLoaded(block.bits * 853055389, block.cache * 2078643907, 1081893521)) {
+                                                if (!LocLoader.isLoaded(block.bits * 853055389, block.type * 2078643907, 1081893521)) {
                                                     continue;
                                                 }
 
@@ -1682,7 +1682,7 @@ public class PlayerList {
                                             // This path spawns the block's current bits, mask and
                                             // cache. The cursor is then reloaded, so the block can
                                             // fire again later.
-                                            LocSpawner.spawn(token, block.scale * 1928942299, block.offsetX * -917023175, -1872722453 * block.offsetY, block.stride * 121371639, block.bits * 853055389, block.mask * -2063363843, block.cache * 2078643907, block.limit * 1457211069, -355610655);
+                                            LocSpawner.spawn(token, block.scale * 1928942299, block.offsetX * -917023175, -1872722453 * block.offsetY, block.stride * 121371639, block.bits * 853055389, block.mask * -2063363843, block.type * 2078643907, block.limit * 1457211069, -355610655);
                                             block.cursor = 651145003;
                                             // The block is cleared when both the current and last
                                             // depth are -1. It is also cleared when current and
@@ -1694,18 +1694,18 @@ public class PlayerList {
                                                     return;
                                                 }
 
-                                                block.clearCell();
+                                                block.unlink();
                                             } else if (block.bits * 853055389 == block.depth * 1520152089 && block.mask * -2063363843 == block.lastIndex * 540157665) {
                                                 if(guard != 255958892) {
                                                     return;
                                                 }
 
-                                                if (block.lastValue * -342653739 == block.cache * 2078643907) {
+                                                if (block.lastValue * -342653739 == block.type * 2078643907) {
                                                     if(guard != 255958892) {
                                                         throw new IllegalStateException();
                                                     }
 
-                                                    block.clearCell();
+                                                    block.unlink();
                                                 }
                                             }
                                         }
@@ -1737,7 +1737,7 @@ public class PlayerList {
 
     /**
      * Shaped like updateMovementStatic, but it reads different token and player fields and falls
-     * back to MoveStyle.alternate.
+     * back to MoveStyle.instant.
      */
     void updateMovement4(MoveStyle moveStyle, int guard) {
         try {
@@ -1748,12 +1748,12 @@ public class PlayerList {
 
                 Player player = (Player)this.entries.get(i);
                 AuthToken token = player.getAuth((short)-6821);
-                int localX = -57120625 * this.location.baseY - -1556856429 * token.offsetY;
-                int localY = 993901363 * this.location.baseY - token.offsetX * -1702622311;
+                int localX = -57120625 * this.location.y - -1556856429 * token.baseY;
+                int localY = 993901363 * this.location.y - token.baseX * -1702622311;
                 MoveStyle style = moveStyle;
                 int minBound = 1536;
                 int maxBound = 11776;
-                if (token.altTokenId * 1556374901 == -1) {
+                if (token.id * 1556374901 == -1) {
                     if(guard <= -1988061983) {
                         throw new IllegalStateException();
                     }
@@ -1773,43 +1773,43 @@ public class PlayerList {
                                     throw new IllegalStateException();
                                 }
 
-                                if (player.chatTime * -1226890569 >= minBound) {
+                                if (player.z * -1226890569 >= minBound) {
                                     if(guard <= -1988061983) {
                                         throw new IllegalStateException();
                                     }
 
-                                    if (-57431313 * player.moveEnd < maxBound) {
+                                    if (-57431313 * player.moveEndCycle < maxBound) {
                                         if(guard <= -1988061983) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (-1226890569 * player.boundsH >= maxBound) {
+                                        if (-1226890569 * player.z >= maxBound) {
                                             if(guard <= -1988061983) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            style = MoveStyle.alternate;
+                                            style = MoveStyle.instant;
                                         }
                                     } else {
-                                        style = MoveStyle.alternate;
+                                        style = MoveStyle.instant;
                                     }
                                 } else {
-                                    style = MoveStyle.alternate;
+                                    style = MoveStyle.instant;
                                 }
                             } else {
-                                style = MoveStyle.alternate;
+                                style = MoveStyle.instant;
                             }
                         }
                     }
                 }
 
-                player.priority = 209453813 * this.location.baseY;
+                player.spawnPlane = 209453813 * this.location.y;
                 if (style == MoveStyle.instant) {
                     if(guard <= -1988061983) {
                         return;
                     }
 
-                    LoadState.placeEntity(player, localX, localY, (byte)-77);
+                    Player.placeEntity(player, localX, localY, (byte)-77);
                 } else {
                     Player.moveSmooth(player, token, localX, localY, style, (byte)13);
                 }
@@ -1837,15 +1837,15 @@ public class PlayerList {
             this.delay = 1724698811 * idx;
 
             for (int i = 0; i < this.entries.size(); ++i) {
-                LoadState load = (Player)this.entries.get(i);
-                load.endY = delay * -2049429535;
-                if (0 == load.animDelay * -859513317) {
+                Player load = (Player)this.entries.get(i);
+                load.listPriority = delay * -2049429535;
+                if (0 == load.pathLength * -859513317) {
                     if(guard <= -1684942931) {
                         throw new IllegalStateException();
                     }
 
-                    load.turnCounter = rotation * -1645594355;
-                    LoadState.sendUpdate(load, (byte)82);
+                    load.turnTarget = rotation * -1645594355;
+                    Player.sendUpdate(load, (byte)82);
                 }
             }
 
@@ -1858,7 +1858,7 @@ public class PlayerList {
      * Follows the same flow as sendMessage but writes a separate set of player fields. Its ignore
      * check keys on isPrivileged rather than isUser.
      */
-    void sendMessage3(int effects, PlayerMessage type, boolean isPublic, String text, byte[] wordIds, byte guard) {
+    void sendMessage3(int effects, MessageStyle type, boolean isPublic, String text, byte[] wordIds, byte guard) {
         try {
             boolean sent = false;
             String senderName = null;
@@ -1885,7 +1885,7 @@ public class PlayerList {
                                 throw new IllegalStateException();
                             }
 
-                            if (Social.ignoreList.contains(player.nameNode, -746100127)) {
+                            if (UrlConfigLoader.sharedInstance.isIgnored(player.nameNode)) {
                                 ignored = true;
                             }
                         }
@@ -1895,7 +1895,7 @@ public class PlayerList {
                                 throw new IllegalStateException();
                             }
 
-                            if (0 == -1492884189 * client.chatRestriction) {
+                            if (0 == -1492884189 * client.chatBlockMode) {
                                 if(guard == 99) {
                                     throw new IllegalStateException();
                                 }
@@ -1906,12 +1906,12 @@ public class PlayerList {
                                     }
 
                                     sent = true;
-                                    senderName = NameNode.formatName(player.nameNode, (byte)-118);
+                                    senderName = NameNode.originalText(player.nameNode, (byte)-118);
                                     player.chatText = text.trim();
-                                    player.setIdleRotateRight(-1);
-                                    player.textEffect = 960129279 * (effects >> 8);
-                                    player.boundsW = 1344279311 * (effects & 255);
-                                    player.chatTimer2 = -1612814358;
+                                    player.clearChat(-1);
+                                    player.chatEffect = 960129279 * (effects >> 8);
+                                    player.chatColor = 1344279311 * (effects & 255);
+                                    player.chatTimer = -1612814358;
                                     int[] words;
                                     resolve: {
                                         if (null != wordIds) {
@@ -1960,20 +1960,20 @@ public class PlayerList {
                                         }
                                     }
 
-                                    player.chatWords2 = words;
-                                    player.textPublic = isPublic;
+                                    player.chatWords = words;
+                                    player.chatPublic = isPublic;
                                     boolean filtered;
-                                    if (player != PlayerRefs.local && type.isUser) {
+                                    if (player != LocalPlayerHolder.localPlayer && type.isUser) {
                                         if(guard == 99) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (!client.altChatFilter.isEmpty()) {
+                                        if (!client.chatFilter.isEmpty()) {
                                             if(guard == 99) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if (text.toLowerCase().indexOf(client.altFilterTerm) == -1) {
+                                            if (text.toLowerCase().indexOf(client.chatFilter) == -1) {
                                                 if(guard == 99) {
                                                     throw new IllegalStateException();
                                                 }
@@ -2042,9 +2042,9 @@ public class PlayerList {
                             return;
                         }
 
-                        ChatHistory.addMessage(chatType, new StringBuilder().append(ImageTags.forIcon(type.modIcon * -232397481, (byte) -73)).append(senderName).toString(), text, (byte) 101);
+                        ChatMessages.add(chatType, new StringBuilder().append(ImageTags.forIcon(type.modIcon * -232397481, (byte) -73)).append(senderName).toString(), text, (byte) 101);
                     } else {
-                        ChatHistory.addMessage(chatType, senderName, text, (byte) 63);
+                        ChatMessages.add(chatType, senderName, text, (byte) 63);
                     }
                 }
             }
@@ -2111,10 +2111,10 @@ public class PlayerList {
 
         for (int i = 0; i < this.entries.size(); ++i) {
             Player player = (Player)this.entries.get(i);
-            player.chatActive = false;
-            player.animDelay = 0;
-            player.authId = 0;
-            player.chatTime = -1612814358;
+            player.chatPublic = false;
+            player.chatEffect = 0;
+            player.chatColor = 0;
+            player.chatTimer = -1612814358;
             player.chatText = message;
             sender = player.nameNode;
         }
@@ -2124,7 +2124,7 @@ public class PlayerList {
         }
 
         if (forced || 1602539005 * this.cooldown == 1648241705 * client.localPlayerIndex) {
-            ChatHistory.addMessage(2, NameNode.formatName(sender, (byte)-106), message, (byte)35);
+            ChatMessages.add(2, NameNode.originalText(sender, (byte)-106), message, (byte)35);
         }
 
     }

@@ -58,18 +58,18 @@ public class PlayerSync {
 		for (int i = 0; i < sync.pendingCount * 237690079; i++) {
 			int index = sync.pendingIndices[i];
 			PlayerList list = sync.players[index];
-			for (RenderContext ctx : (Iterable<RenderContext>) client.worldViews) {
-				var player = (Player) EntityCache.get(ctx.playerTable, index);
+			for (AuthToken ctx : (Iterable<AuthToken>) client.viewManager) {
+				var player = (Player) EntityCache.findLink(ctx.playerTable, index);
 				if (player != null) {
 					list.removeAndNotify(player, -890385489);
-					player.detach();
+					player.unlink();
 				}
 			}
 			list.clearChecked((byte)78);
 		}
 	}
 
-	public static void updateViewport(PlayerSync sync, RenderContext ctx) {
+	public static void updateViewport(PlayerSync sync, AuthToken ctx) {
 		if (sync == null) {
 			sync.updateVisibleMoves(ctx);
 			return;
@@ -78,18 +78,18 @@ public class PlayerSync {
 			int index = sync.activeIndices[i];
 			PlayerList list = sync.players[index];
 			MathUtil loc = list.location;
-			Player player = (Player) EntityCache.get(ctx.playerTable, index);
-			int inView = -57120625 * loc.x > -1556856429 * ctx.baseX && loc.y * 993901363 > -1702622311 * ctx.baseY && (loc.x * -57120625 < ctx.width * 690289157 + ctx.baseX * -1556856429 && loc.y * 993901363 < ctx.height * 2136348891 + -1702622311 * ctx.baseY) ? 1 : 0;
+			Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
+			int inView = -57120625 * loc.x > -1556856429 * ctx.baseX && loc.y * 993901363 > -1702622311 * ctx.baseY && (loc.x * -57120625 < ctx.sizeX * 690289157 + ctx.baseX * -1556856429 && loc.y * 993901363 < ctx.sizeY * 2136348891 + -1702622311 * ctx.baseY) ? 1 : 0;
 			if (index == client.localPlayerIndex * 1648241705 && (inView != 0 && -1 != 1556374901 * ctx.id)) {
 				client.localViewId = -2087913665 * ctx.id;
 			}
 			if (inView != 0 && player == null) {
 				Player newPlayer = list.createEntry(index, ctx, -1238320687);
 				PlayerList.addEntryStatic(list, newPlayer, (byte)-2);
-				ctx.playerTable.put(newPlayer, index);
+				ctx.playerTable.insertLink(newPlayer, index);
 			} else if (inView == 0 && (null != player && player != LocalPlayerHolder.localPlayer)) {
 				list.removeAndNotify(player, -622993076);
-				player.detach();
+				player.unlink();
 			}
 		}
 	}
@@ -455,7 +455,7 @@ public class PlayerSync {
 			list.setIndexValue(MathUtil.unpackPlane(oldPos, -1032257945) + sx & 3, -1547564772);
 			int dx = MathUtil.unpackX(oldPos, 1944828232) + sy & 255;
 			int dy = MathUtil.unpackY(oldPos, (short)4011) + sz & 255;
-			list.cooldown = MathUtil.pack(list.readEncodedByte((byte) -92), dx, dy, 54527473) * -1497365699;
+			list.cooldown = MathUtil.pack(list.getIndexChecked((byte) -92), dx, dy, 54527473) * -1497365699;
 			return false;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ds.ad(" + ')');
@@ -467,7 +467,7 @@ public class PlayerSync {
 			// Clears the view id so that only a view that currently shows the local player sets it
 			// again during the loop below.
 			client.localViewId = 307466397;
-			for (RenderContext ctx : (Iterable<RenderContext>) client.worldViews) {
+			for (AuthToken ctx : (Iterable<AuthToken>) client.viewManager) {
 				updateViewAll(this, ctx, (byte) 16);
 			}
 		} catch (RuntimeException e) {
@@ -515,7 +515,7 @@ public class PlayerSync {
 					if (32767 != kind) {
 						int extra = bits.readUShort(2066019585);
 						int level = bits.readByteValue((byte) 38);
-						list.setAnimation2(id, kind, extra, level, kind > 0 ? bits.readCount(1667625487) : level, (byte) -91);
+						list.drawAllWith(id, kind, extra, level, kind > 0 ? bits.readCount(1667625487) : level, (byte) -91);
 					} else {
 						list.updateVisible(id, -187271468);
 					}
@@ -530,17 +530,17 @@ public class PlayerSync {
 			PlayerList.setOptionsAt(list, names, 1781625077);
 		}
 		if ((mask & 128) != 0) {
-			int value = bits.readTile(-986513430) + (bits.readShortValue(-562099950) << 16);
+			int value = bits.readUnsignedShort(-986513430) + (bits.readShortValue(-562099950) << 16);
 			if (value == 842716855) {
 				value = -1;
 			}
 			list.setDelay(value, (byte)6);
 		}
 		if (0 != (mask & 4096)) {
-			list.setMoveOptions(client.cycle * 770381154 + bits.readOffsetByte((byte)20), 1224452417 * client.cycle + bits.readOffsetShort(-259381083), bits.readSignedByte((byte)-35), bits.readShortAlt(1164611678), AbstractBuffer.readAnchor(bits, -2071343784), (byte)bits.readByteValue((byte)62), (byte)90);
+			list.setMoveOptions(client.cycle * 770381154 + bits.readOffsetByte((byte)20), 1224452417 * client.cycle + bits.readOffsetShort(-259381083), bits.readSignedByte((byte)-35), (byte) bits.readShortAlt(1164611678), (byte) AbstractBuffer.readAnchor(bits, -2071343784), (byte)bits.readByteValue((byte)62), (byte)90);
 		}
 		if (0 != (mask & 16)) {
-			int tile = bits.readTile(-986513430);
+			int tile = bits.readUnsignedShort(-986513430);
 			if (-1515637835 == tile) {
 				tile = -1;
 			}
@@ -600,7 +600,7 @@ public class PlayerSync {
 			}
 		}
 		if ((mask & 8192) != 0) {
-			list.moveType = (MoveStyle) ArrayUtil.forId(new MoveStyle[] {MoveStyle.DEFAULT, MoveStyle.WALK, MoveStyle.RUN, MoveStyle.SLOW}, bits.readSmallSigned(-1015530770), -558666713);
+			list.moveType = (MoveStyle) ArrayUtil.forId(new MoveStyle[] {MoveStyle.DEFAULT, MoveStyle.WALK, MoveStyle.RUN, MoveStyle.SLOW}, bits.readByte(-1015530770), -558666713);
 			if (sub == -1221924522) {
 				moveTypes[index] = list.moveType;
 			}
@@ -657,7 +657,7 @@ public class PlayerSync {
 					if (769183274 != kind) {
 						int extra = bits.readUShort(1881912555);
 						int level = bits.readByteValue((byte) 45);
-						list.setAnimation2(id, kind, extra, level, kind > 0 ? bits.readCount(1457118773) : level, (byte) -14);
+						list.drawAllWith(id, kind, extra, level, kind > 0 ? bits.readCount(1457118773) : level, (byte) -14);
 					} else {
 						list.updateVisible(id, 1912268898);
 					}
@@ -671,17 +671,17 @@ public class PlayerSync {
 			PlayerList.setOptionsAt(list, names, 742962790);
 		}
 		if ((mask & 0x3ccf17fa) != 0) {
-			int value = bits.readTile(-986513430) + (bits.readShortValue(-1766933137) << 16);
+			int value = bits.readUnsignedShort(-986513430) + (bits.readShortValue(-1766933137) << 16);
 			if (value == 1008813796) {
 				value = -1;
 			}
 			list.setDelay(value, (byte)1);
 		}
 		if (0 != (mask & 0x92d626d4)) {
-			list.setMoveOptions(client.cycle * 1224452417 + bits.readOffsetByte((byte)20), 2118822626 * client.cycle + bits.readOffsetShort(473211708), bits.readSignedByte((byte)-27), bits.readShortAlt(2037942015), AbstractBuffer.readAnchor(bits, -1302075099), (byte)bits.readByteValue((byte)56), (byte)30);
+			list.setMoveOptions(client.cycle * 1224452417 + bits.readOffsetByte((byte)20), 2118822626 * client.cycle + bits.readOffsetShort(473211708), bits.readSignedByte((byte)-27), (byte) bits.readShortAlt(2037942015), (byte) AbstractBuffer.readAnchor(bits, -1302075099), (byte)bits.readByteValue((byte)56), (byte)30);
 		}
 		if (0 != (mask & 16)) {
-			int tile = bits.readTile(-986513430);
+			int tile = bits.readUnsignedShort(-986513430);
 			if (65535 == tile) {
 				tile = -1;
 			}
@@ -735,7 +735,7 @@ public class PlayerSync {
 			}
 		}
 		if ((mask & 8192) != 0) {
-			list.moveType = (MoveStyle) ArrayUtil.forId(new MoveStyle[] {MoveStyle.DEFAULT, MoveStyle.WALK, MoveStyle.RUN, MoveStyle.SLOW}, bits.readSmallSigned(-1015530770), -364256733);
+			list.moveType = (MoveStyle) ArrayUtil.forId(new MoveStyle[] {MoveStyle.DEFAULT, MoveStyle.WALK, MoveStyle.RUN, MoveStyle.SLOW}, bits.readByte(-1015530770), -364256733);
 			if (sub == Integer.MAX_VALUE) {
 				moveTypes[index] = list.moveType;
 			}
@@ -774,7 +774,7 @@ public class PlayerSync {
 		list.flags = 0;
 		Player player = list.createEntry(index, AuthToken.mainView, -1238320687);
 		PlayerList.addEntryStatic(list, player, (byte)-48);
-		AuthToken.mainView.playerTable.put(player, index);
+		AuthToken.mainView.playerTable.insertLink(player, index);
 		LocalPlayerHolder.localPlayer = player;
 		activeCount = 0;
 		// After this the local player is the only active entry; every other index becomes idle.
@@ -987,7 +987,7 @@ public class PlayerSync {
 			list.flags = 0;
 			Player player = list.createEntry(index, AuthToken.mainView, -1238320687);
 			PlayerList.addEntryStatic(list, player, (byte)-89);
-			AuthToken.mainView.playerTable.put(player, index);
+			AuthToken.mainView.playerTable.insertLink(player, index);
 			LocalPlayerHolder.localPlayer = player;
 			sync.activeCount = 0;
 			sync.activeIndices[(sync.activeCount -= 2061145533) * -1912688021 - 1] = index;
@@ -1103,23 +1103,23 @@ public class PlayerSync {
 		}
 	}
 
-	void updateVisiblePlayers(RenderContext ctx) {
+	void updateVisiblePlayers(AuthToken ctx) {
 		for (int i = 0; i < -1912688021 * activeCount; i++) {
 			int index = activeIndices[i];
 			PlayerList list = players[index];
 			MathUtil loc = list.location;
-			Player player = (Player) EntityCache.get(ctx.playerTable, index);
-			int inView = 1356258466 * loc.x > -1457269358 * ctx.baseX && loc.y * 1688054145 > -1702622311 * ctx.baseY && (loc.x * -1195212889 < ctx.width * -1629872060 + ctx.baseX * -1556856429 && loc.y * 993901363 < ctx.height * 2136348891 + -1702622311 * ctx.baseY) ? 1 : 0;
+			Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
+			int inView = 1356258466 * loc.x > -1457269358 * ctx.baseX && loc.y * 1688054145 > -1702622311 * ctx.baseY && (loc.x * -1195212889 < ctx.sizeX * -1629872060 + ctx.baseX * -1556856429 && loc.y * 993901363 < ctx.sizeY * 2136348891 + -1702622311 * ctx.baseY) ? 1 : 0;
 			if (index == client.localPlayerIndex * -227817426 && inView != 0 && -1 != 1478313411 * ctx.id) {
 				client.localViewId = -2087913665 * ctx.id;
 			}
 			if (inView != 0 && player == null) {
 				Player newPlayer = list.createEntry(index, ctx, -1238320687);
 				PlayerList.addEntryStatic(list, newPlayer, (byte) -37);
-				ctx.playerTable.put(newPlayer, index);
+				ctx.playerTable.insertLink(newPlayer, index);
 			} else if (inView == 0 && (null != player && player != LocalPlayerHolder.localPlayer)) {
 				list.removeAndNotify(player, 214267072);
-				player.detach();
+				player.unlink();
 			}
 		}
 	}
@@ -1158,19 +1158,19 @@ public class PlayerSync {
 				}
 				int index = sync.pendingIndices[i];
 				PlayerList list = sync.players[index];
-				Iterator iterator = client.worldViews.iterator();
+				Iterator iterator = client.viewManager.iterator();
 				while (iterator.hasNext()) {
 					if (mode == -1392935971) {
 						throw new IllegalStateException();
 					}
-					RenderContext ctx = (RenderContext) iterator.next();
-					Player player = (Player) EntityCache.get(ctx.playerTable, index);
+					AuthToken ctx = (AuthToken) iterator.next();
+					Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
 					if (player != null) {
 						if (mode == -1392935971) {
 							return;
 						}
 						list.removeAndNotify(player, 760706313);
-						player.detach();
+						player.unlink();
 					}
 				}
 				list.clearChecked((byte) 14);
@@ -1433,7 +1433,7 @@ public class PlayerSync {
 							int extra = bits.readUShort(1498265072);
 							int level = bits.readByteValue((byte) 48);
 							int amount = kind > 0 ? bits.readCount(1659121703) : level;
-							list.setAnimation2(id, kind, extra, level, amount, (byte) -41);
+							list.drawAllWith(id, kind, extra, level, amount, (byte) -41);
 						} else {
 							list.updateVisible(id, -596191467);
 						}
@@ -1456,7 +1456,7 @@ public class PlayerSync {
 				if (check == -1867621551) {
 					return;
 				}
-				int low = bits.readTile(-986513430);
+				int low = bits.readUnsignedShort(-986513430);
 				int high = bits.readShortValue(490730693);
 				int value = low + (high << 16);
 				// 16777215 (all 24 bits set) stands for no value and becomes -1.
@@ -1480,13 +1480,13 @@ public class PlayerSync {
 				int alt = bits.readShortAlt(982200611);
 				int anchor = AbstractBuffer.readAnchor(bits, -1732515156);
 				int level = bits.readByteValue((byte) 43);
-				list.setMoveOptions(start, end, delta, alt, anchor, (byte) level, (byte) -71);
+				list.setMoveOptions(start, end, delta, (byte) alt, (byte) anchor, (byte) level, (byte) -71);
 			}
 			if (0 != (mask & 16)) {
 				if (check == -1867621551) {
 					throw new IllegalStateException();
 				}
-				int tile = bits.readTile(-986513430);
+				int tile = bits.readUnsignedShort(-986513430);
 				// 65535 stands for no tile and becomes -1.
 				if (65535 == tile) {
 					tile = -1;
@@ -1599,7 +1599,7 @@ public class PlayerSync {
 				}
 			}
 			if ((mask & 8192) != 0) {
-				list.moveType = (MoveStyle) ArrayUtil.forId(new MoveStyle[] {MoveStyle.DEFAULT, MoveStyle.WALK, MoveStyle.RUN, MoveStyle.SLOW}, bits.readSmallSigned(-1015530770), -595862143);
+				list.moveType = (MoveStyle) ArrayUtil.forId(new MoveStyle[] {MoveStyle.DEFAULT, MoveStyle.WALK, MoveStyle.RUN, MoveStyle.SLOW}, bits.readByte(-1015530770), -595862143);
 				if (moveId == Integer.MAX_VALUE) {
 					if (check == -1867621551) {
 						throw new IllegalStateException();
@@ -1676,7 +1676,7 @@ public class PlayerSync {
 	 * view bounds, and removes it when the player falls outside; the local player's entry is never
 	 * removed.
 	 */
-	public static void updateViewAll(PlayerSync sync, RenderContext ctx, byte flag) {
+	public static void updateViewAll(PlayerSync sync, AuthToken ctx, byte flag) {
 		if (sync == null) {
 			sync.updateVisibleLocal(ctx, flag);
 		}
@@ -1688,7 +1688,7 @@ public class PlayerSync {
 				int index = sync.activeIndices[i];
 				PlayerList list = sync.players[index];
 				MathUtil loc = list.location;
-				Player player = (Player) EntityCache.get(ctx.playerTable, index);
+				Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
 				int inView;
 				// The bounds are exclusive on all four sides, so a player exactly on an edge
 				// counts as out of view.
@@ -1700,11 +1700,11 @@ public class PlayerSync {
 						if (flag == -1) {
 							throw new IllegalStateException();
 						}
-						if (loc.x * -57120625 < ctx.width * 690289157 + ctx.baseX * -1556856429) {
+						if (loc.x * -57120625 < ctx.sizeX * 690289157 + ctx.baseX * -1556856429) {
 							if (flag == -1) {
 								throw new IllegalStateException();
 							}
-							if (loc.y * 993901363 < ctx.height * 2136348891 + -1702622311 * ctx.baseY) {
+							if (loc.y * 993901363 < ctx.sizeY * 2136348891 + -1702622311 * ctx.baseY) {
 								if (flag == -1) {
 									throw new IllegalStateException();
 								}
@@ -1744,7 +1744,7 @@ public class PlayerSync {
 					}
 					Player newPlayer = list.createEntry(index, ctx, -1238320687);
 					PlayerList.addEntryStatic(list, newPlayer, (byte)-66);
-					ctx.playerTable.put(newPlayer, index);
+					ctx.playerTable.insertLink(newPlayer, index);
 				} else if (inViewCopy == 0) {
 					if (flag == -1) {
 						throw new IllegalStateException();
@@ -1755,7 +1755,7 @@ public class PlayerSync {
 						}
 						if (player != LocalPlayerHolder.localPlayer) {
 							list.removeAndNotify(player, -823060919);
-							player.detach();
+							player.unlink();
 						}
 					}
 				}
@@ -1887,7 +1887,7 @@ public class PlayerSync {
 		list.setIndexValue(MathUtil.unpackPlane(oldPos, -544534095) + sx & 3, -10469130);
 		int dx = MathUtil.unpackX(oldPos, 1944828232) + sy & 0xc7444296;
 		int dy = MathUtil.unpackY(oldPos, (short)4011) + sz & 0xced45271;
-		list.cooldown = MathUtil.pack(list.readEncodedByte((byte) -83), dx, dy, -1691811730) * -64902814;
+		list.cooldown = MathUtil.pack(list.getIndexChecked((byte) -83), dx, dy, -1691811730) * -64902814;
 		return false;
 	}
 
@@ -1967,7 +1967,7 @@ public class PlayerSync {
 		list.setIndexValue(MathUtil.unpackPlane(oldPos, -686610347) + sx & 3, -386906594);
 		int dx = MathUtil.unpackX(oldPos, 1944828232) + sy & 255;
 		int dy = MathUtil.unpackY(oldPos, (short)4011) + sz & 255;
-		list.cooldown = MathUtil.pack(list.readEncodedByte((byte) -44), dx, dy, 1119302231) * -1497365699;
+		list.cooldown = MathUtil.pack(list.getIndexChecked((byte) -44), dx, dy, 1119302231) * -1497365699;
 		return false;
 	}
 
@@ -1991,11 +1991,11 @@ public class PlayerSync {
 		for (int i = 0; i < pendingCount * -2112274482; i++) {
 			int index = pendingIndices[i];
 			PlayerList list = players[index];
-			for (RenderContext ctx : (Iterable<RenderContext>) client.worldViews) {
-				var player = (Player) EntityCache.get(ctx.playerTable, index);
+			for (AuthToken ctx : (Iterable<AuthToken>) client.viewManager) {
+				var player = (Player) EntityCache.findLink(ctx.playerTable, index);
 				if (player != null) {
 					list.removeAndNotify(player, 2058581559);
-					player.detach();
+					player.unlink();
 				}
 			}
 			list.clearChecked((byte)96);
@@ -2006,11 +2006,11 @@ public class PlayerSync {
 		for (int i = 0; i < pendingCount * 237690079; i++) {
 			int index = pendingIndices[i];
 			PlayerList list = players[index];
-			for (RenderContext ctx : (Iterable<RenderContext>) client.worldViews) {
-				var player = (Player) EntityCache.get(ctx.playerTable, index);
+			for (AuthToken ctx : (Iterable<AuthToken>) client.viewManager) {
+				var player = (Player) EntityCache.findLink(ctx.playerTable, index);
 				if (player != null) {
 					list.removeAndNotify(player, 1800850728);
-					player.detach();
+					player.unlink();
 				}
 			}
 			list.clearChecked((byte)21);
@@ -2045,7 +2045,7 @@ public class PlayerSync {
 			sync.clearDirtyPlayers();
 		}
 		client.localViewId = 307466397;
-		for (RenderContext ctx : (Iterable<RenderContext>) client.worldViews) {
+		for (AuthToken ctx : (Iterable<AuthToken>) client.viewManager) {
 			updateViewAll(sync, ctx, (byte) 76);
 		}
 	}
@@ -2055,23 +2055,23 @@ public class PlayerSync {
 		SyncFlags.syncing = true;
 	}
 
-	void updateMovement(RenderContext ctx) {
+	void updateMovement(AuthToken ctx) {
 		for (int i = 0; i < -1912688021 * activeCount; i++) {
 			int index = activeIndices[i];
 			PlayerList list = players[index];
 			MathUtil loc = list.location;
-			Player player = (Player) EntityCache.get(ctx.playerTable, index);
-			int inView = -57120625 * loc.x > -149286231 * ctx.baseX && loc.y * 993901363 > -1702622311 * ctx.baseY && (loc.x * -379419755 < ctx.width * 690289157 + ctx.baseX * -1556856429 && loc.y * -1889578702 < ctx.height * -214064595 + -1929272691 * ctx.baseY) ? 1 : 0;
+			Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
+			int inView = -57120625 * loc.x > -149286231 * ctx.baseX && loc.y * 993901363 > -1702622311 * ctx.baseY && (loc.x * -379419755 < ctx.sizeX * 690289157 + ctx.baseX * -1556856429 && loc.y * -1889578702 < ctx.sizeY * -214064595 + -1929272691 * ctx.baseY) ? 1 : 0;
 			if (index == client.localPlayerIndex * 1763620072 && (inView != 0 && -1 != 1556374901 * ctx.id)) {
 				client.localViewId = -2087913665 * ctx.id;
 			}
 			if (inView != 0 && player == null) {
 				Player newPlayer = list.createEntry(index, ctx, -1238320687);
 				PlayerList.addEntryStatic(list, newPlayer, (byte) -96);
-				ctx.playerTable.put(newPlayer, index);
+				ctx.playerTable.insertLink(newPlayer, index);
 			} else if (inView == 0 && null != player && player != LocalPlayerHolder.localPlayer) {
 				list.removeAndNotify(player, -279508953);
-				player.detach();
+				player.unlink();
 			}
 		}
 	}
@@ -2147,7 +2147,7 @@ public class PlayerSync {
 		list.flags = 0;
 		Player player = list.createEntry(index, AuthToken.mainView, -1238320687);
 		PlayerList.addEntryStatic(list, player, (byte)-86);
-		AuthToken.mainView.playerTable.put(player, index);
+		AuthToken.mainView.playerTable.insertLink(player, index);
 		LocalPlayerHolder.localPlayer = player;
 		activeCount = 0;
 		activeIndices[(activeCount -= 2061145533) * -1912688021 - 1] = index;
@@ -2259,7 +2259,7 @@ public class PlayerSync {
 		list.setIndexValue(MathUtil.unpackPlane(oldPos, -732911398) + sx & 3, -260504127);
 		int dx = MathUtil.unpackX(oldPos, 1944828232) + sy & 255;
 		int dy = MathUtil.unpackY(oldPos, (short)4011) + sz & 255;
-		list.cooldown = MathUtil.pack(list.readEncodedByte((byte) 28), dx, dy, -198769264) * -1497365699;
+		list.cooldown = MathUtil.pack(list.getIndexChecked((byte) 28), dx, dy, -198769264) * -1497365699;
 		return false;
 	}
 
@@ -2329,15 +2329,15 @@ public class PlayerSync {
 	 * Returns the first view with an id other than -1 that holds an entry for the index, or the
 	 * manager's fallback when none does.
 	 */
-	public static RenderContext findPlayerInView(int index, WorldViewManager views, int unused) {
+	public static AuthToken findPlayerInView(int index, WorldViewManager views, int unused) {
 		try {
 			Iterator iterator = views.iterator();
 			while (iterator.hasNext()) {
 				if (unused <= -870948878) {
 					throw new IllegalStateException();
 				}
-				RenderContext ctx = (RenderContext) iterator.next();
-				if ((Player) EntityCache.get(ctx.playerTable, index) != null) {
+				AuthToken ctx = (AuthToken) iterator.next();
+				if ((Player) EntityCache.findLink(ctx.playerTable, index) != null) {
 					if (unused <= -870948878) {
 						throw new IllegalStateException();
 					}
@@ -2349,7 +2349,7 @@ public class PlayerSync {
 					}
 				}
 			}
-			return views.fallback(969361520);
+			return views.getActiveView(969361520);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ds.ac(" + ')');
 		}
@@ -2392,7 +2392,7 @@ public class PlayerSync {
 		list.flags = 0;
 		Player player = list.createEntry(index, AuthToken.mainView, -1238320687);
 		PlayerList.addEntryStatic(list, player, (byte)-75);
-		AuthToken.mainView.playerTable.put(player, index);
+		AuthToken.mainView.playerTable.insertLink(player, index);
 		LocalPlayerHolder.localPlayer = player;
 		sync.activeCount = 0;
 		sync.activeIndices[(sync.activeCount -= 2061145533) * -1912688021 - 1] = index;
@@ -2410,16 +2410,16 @@ public class PlayerSync {
 	final void readLocalInitAlt(BitBuffer bits, byte flag) {
 		try {
 			resetAll((byte) -63);
-			bits.resetBitPosition(135274506);
-			int index = 1648241705 * client.selfIndex;
+			bits.markPosition(135274506);
+			int index = 1648241705 * client.localPlayerIndex;
 			PlayerList list = players[index];
 			int packed = bits.readBits(30, -465324285);
-			list.cancelState(-1, 318874671);
+			list.resetState(-1, 318874671);
 			MathUtil.setPacked(list.location, packed, -734886795);
 			list.flags = 0;
 			Player player = list.createEntry(index, AuthToken.mainView, -1238320687);
 			PlayerList.addEntryStatic(list, player, (byte) -89);
-			AuthToken.mainView.playerTable.store(player, index);
+			AuthToken.mainView.playerTable.insertLink(player, index);
 			LocalPlayerHolder.localPlayer = player;
 			idleCount = 0;
 			removedIndices[(idleCount = pendingCount - 2061145533) * -1912688021 - 1] = index;
@@ -2451,7 +2451,7 @@ public class PlayerSync {
 		for (int i = 0; i < activeCount * -1912688021; i++) {
 			var entries = players[activeIndices[i]].entries;
 			for (int j = 0; j < entries.size(); j++) {
-				((Player) entries.get(j)).refresh();
+				((Player) entries.get(j)).refresh(0);
 			}
 		}
 	}
@@ -2460,7 +2460,7 @@ public class PlayerSync {
 		if (null == player) {
 			return;
 		}
-		players[player.slot * 320285063].removeAndNotify(player, -715926944);
+		players[player.index * 320285063].removeAndNotify(player, -715926944);
 	}
 
 	final void readPlayerFullSync(BitBuffer bits, int length) {
@@ -2484,19 +2484,19 @@ public class PlayerSync {
 				}
 				int index = activeIndices[i];
 				PlayerList list = players[index];
-				Iterator iterator = client.worldViews.iterator();
+				Iterator iterator = client.viewManager.iterator();
 				while (iterator.hasNext()) {
 					if (value == -1392935971) {
 						throw new IllegalStateException();
 					}
-					RenderContext ctx = (RenderContext) iterator.next();
-					Player player = (Player) EntityCache.get(ctx.playerTable, index);
+					AuthToken ctx = (AuthToken) iterator.next();
+					Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
 					if (player != null) {
 						if (value == -1392935971) {
 							return;
 						}
 						list.removeAndNotify(player, 760706313);
-						player.release();
+						player.unlink();
 					}
 				}
 				list.clearChecked((byte) 14);
@@ -2642,7 +2642,7 @@ public class PlayerSync {
 		sync.moveTypes[flag] = list.moveType;
 	}
 
-	void updateVisibleLocal(RenderContext ctx, byte flag) {
+	void updateVisibleLocal(AuthToken ctx, byte flag) {
 		try {
 			for (int i = 0; i < -1912688021 * activeCount; i++) {
 				if (flag == -1) {
@@ -2651,7 +2651,7 @@ public class PlayerSync {
 				int index = removedIndices[i];
 				PlayerList list = players[index];
 				MathUtil loc = list.location;
-				Player player = (Player) EntityCache.get(ctx.entityTable, index);
+				Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
 				int inView;
 				if (-57120625 * loc.plane > -1556856429 * ctx.baseY) {
 					if (flag == -1) {
@@ -2661,11 +2661,11 @@ public class PlayerSync {
 						if (flag == -1) {
 							throw new IllegalStateException();
 						}
-						if (loc.y * -57120625 < ctx.size * 690289157 + ctx.baseY * -1556856429) {
+						if (loc.y * -57120625 < ctx.sizeX * 690289157 + ctx.baseY * -1556856429) {
 							if (flag == -1) {
 								throw new IllegalStateException();
 							}
-							if (loc.y * 993901363 < ctx.size * 2136348891 + -1702622311 * ctx.baseX) {
+							if (loc.y * 993901363 < ctx.sizeY * 2136348891 + -1702622311 * ctx.baseX) {
 								if (flag == -1) {
 									throw new IllegalStateException();
 								}
@@ -2683,7 +2683,7 @@ public class PlayerSync {
 					inView = 0;
 				}
 
-				if (index == client.ownPlayerIndex * 1648241705) {
+				if (index == client.localPlayerIndex * 1648241705) {
 					if (flag == -1) {
 						throw new IllegalStateException();
 					}
@@ -2691,8 +2691,8 @@ public class PlayerSync {
 						if (flag == -1) {
 							throw new IllegalStateException();
 						}
-						if (-1 != 1556374901 * ctx.width) {
-							client.ownViewId = -2087913665 * ctx.height;
+						if (-1 != 1556374901 * ctx.sizeX) {
+							client.localViewId = -2087913665 * ctx.sizeY;
 						}
 					}
 				}
@@ -2703,7 +2703,7 @@ public class PlayerSync {
 					}
 					Player newPlayer = list.createEntry(index, ctx, -1238320687);
 					PlayerList.addEntryStatic(list, newPlayer, (byte)-66);
-					ctx.entityTable.put(newPlayer, index);
+					ctx.playerTable.insertLink(newPlayer, index);
 				} else if (inView == 0) {
 					if (flag == -1) {
 						throw new IllegalStateException();
@@ -2714,7 +2714,7 @@ public class PlayerSync {
 						}
 						if (player != LocalPlayerHolder.localPlayer) {
 							list.removeAndNotify(player, -823060919);
-							player.detach();
+							player.unlink();
 						}
 					}
 				}
@@ -2724,23 +2724,23 @@ public class PlayerSync {
 		}
 	}
 
-	void updateVisibleMoves(RenderContext ctx) {
+	void updateVisibleMoves(AuthToken ctx) {
 		for (int i = 0; i < -1912688021 * idleCount; i++) {
 			int index = activeIndices[i];
 			PlayerList list = players[index];
 			MathUtil loc = list.location;
-			Player player = (Player) EntityCache.get(ctx.playerTable, index);
-			int inView = 1356258466 * loc.y > -1457269358 * ctx.baseY && loc.y * 1688054145 > -1702622311 * ctx.baseX && (loc.x * -1195212889 < ctx.height * -1629872060 + ctx.baseX * -1556856429 && loc.x * 993901363 < ctx.size * 2136348891 + -1702622311 * ctx.baseX) ? 1 : 0;
-			if (index == client.viewedPlayerIndex * -227817426 && inView != 0 && -1 != 1478313411 * ctx.viewIndex) {
-				client.viewedViewId = -2087913665 * ctx.viewIndex;
+			Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
+			int inView = 1356258466 * loc.y > -1457269358 * ctx.baseY && loc.y * 1688054145 > -1702622311 * ctx.baseX && (loc.x * -1195212889 < ctx.sizeY * -1629872060 + ctx.baseX * -1556856429 && loc.x * 993901363 < ctx.sizeY * 2136348891 + -1702622311 * ctx.baseX) ? 1 : 0;
+			if (index == client.localPlayerIndex * -227817426 && inView != 0 && -1 != 1478313411 * ctx.id) {
+				client.localViewId = -2087913665 * ctx.id;
 			}
 			if (inView != 0 && player == null) {
 				Player newPlayer = list.createEntry(index, ctx, -1238320687);
 				PlayerList.addEntryStatic(list, newPlayer, (byte) -37);
-				ctx.playerTable.insert(newPlayer, index);
+				ctx.playerTable.insertLink(newPlayer, index);
 			} else if (inView == 0 && (null != player && player != LocalPlayerHolder.localPlayer)) {
 				list.removeAndNotify(player, 214267072);
-				player.dispose();
+				player.unlink();
 			}
 		}
 	}

@@ -149,15 +149,15 @@ public class QuadShape {
 	 * The face index is resolved once, before any read, because the base point and all eight
 	 * corner reads use it.
 	 */
-	public void loadFrom(Model2 model, int xOffset, int yOffset, int lodLevel,
+	public void loadFrom(Bounds3 model, int xOffset, int yOffset, int lodLevel,
 			int unused) {
 		try {
-			this.tag = 456005355 * model.tag;
+			this.tag = 456005355 * model.hash;
 			int faceIndex = FaceLookup.toFaceIndex(lodLevel, (byte) 85);
 			// Base point and tag are stored multiplied, while corners are stored as-is, so read
 			// base and tag only through their getters.
 			this.baseX = 2133856737 * (xOffset + model.getFaceX(faceIndex, -1723572322));
-			this.baseY = 1270662547 * (yOffset + Model2.getFaceY(model, faceIndex, 1476682266));
+			this.baseY = 1270662547 * (yOffset + Bounds3.getFaceY(model, faceIndex, 1476682266));
 			// Every corner gets the same offset as the base point; for example, xOffset 10 and
 			// corner x 5 give xs[0] = 15.
 			this.xs[0] = xOffset + model.getCornerX(faceIndex, 0, (byte) 31);
@@ -229,11 +229,11 @@ public class QuadShape {
 	/**
 	 * Same steps as loadFrom, but tag and baseY are stored with other factors.
 	 */
-	public void loadFromModel(Model2 model, int xOffset, int yOffset, int lodLevel) {
-		this.tag = -1662456322 * model.tag;
+	public void loadFromModel(Bounds3 model, int xOffset, int yOffset, int lodLevel) {
+		this.tag = -1662456322 * model.hash;
 		int faceIndex = FaceLookup.toFaceIndex(lodLevel, (byte) 19);
 		this.baseX = 2133856737 * (xOffset + model.getFaceX(faceIndex, -1257687644));
-		this.baseY = 656471877 * (yOffset + Model2.getFaceY(model, faceIndex, 1734428801));
+		this.baseY = 656471877 * (yOffset + Bounds3.getFaceY(model, faceIndex, 1734428801));
 		this.xs[0] = xOffset + model.getCornerX(faceIndex, 0, (byte) 26);
 		this.ys[0] = yOffset + model.getCornerY(faceIndex, 0, 1583076334);
 		this.xs[1] = xOffset + model.getCornerX(faceIndex, 1, (byte) 93);
@@ -272,11 +272,11 @@ public class QuadShape {
 		return 728617609 * this.tag;
 	}
 
-	public void loadFromModelB(Model2 model, int xOffset, int yOffset, int lodLevel) {
-		this.tag = 456005355 * model.tag;
+	public void loadFromModelB(Bounds3 model, int xOffset, int yOffset, int lodLevel) {
+		this.tag = 456005355 * model.hash;
 		int faceIndex = FaceLookup.toFaceIndex(lodLevel, (byte) 60);
 		this.baseX = 2133856737 * (xOffset + model.getFaceX(faceIndex, -2125573016));
-		this.baseY = 1270662547 * (yOffset + Model2.getFaceY(model, faceIndex, 2016890987));
+		this.baseY = 1270662547 * (yOffset + Bounds3.getFaceY(model, faceIndex, 2016890987));
 		this.xs[0] = xOffset + model.getCornerX(faceIndex, 0, (byte) 76);
 		this.ys[0] = yOffset + model.getCornerY(faceIndex, 0, 1583076334);
 		this.xs[1] = xOffset + model.getCornerX(faceIndex, 1, (byte) 26);
@@ -287,11 +287,11 @@ public class QuadShape {
 		this.ys[3] = yOffset + model.getCornerY(faceIndex, 3, 1583076334);
 	}
 
-	public void loadFromModelC(Model2 model, int xOffset, int yOffset, int lodLevel) {
-		this.tag = 456005355 * model.tag;
+	public void loadFromModelC(Bounds3 model, int xOffset, int yOffset, int lodLevel) {
+		this.tag = 456005355 * model.hash;
 		int faceIndex = FaceLookup.toFaceIndex(lodLevel, (byte) 113);
 		this.baseX = 2133856737 * (xOffset + model.getFaceX(faceIndex, -1878011331));
-		this.baseY = 1270662547 * (yOffset + Model2.getFaceY(model, faceIndex, 1994005772));
+		this.baseY = 1270662547 * (yOffset + Bounds3.getFaceY(model, faceIndex, 1994005772));
 		this.xs[0] = xOffset + model.getCornerX(faceIndex, 0, (byte) 108);
 		this.ys[0] = yOffset + model.getCornerY(faceIndex, 0, 1583076334);
 		this.xs[1] = xOffset + model.getCornerX(faceIndex, 1, (byte) 115);

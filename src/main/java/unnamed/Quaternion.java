@@ -162,7 +162,7 @@ final public class Quaternion {
 	public void setEulerXYZ(float x, float y, float z, byte dummy) {
 		try {
 			this.setAxisAngle(0.0F, 1.0F, 0.0F, x, 1026107561);
-			Quaternion rotation = QuaternionPool.acquireObject(-1637454624);
+			Quaternion rotation = Quaternion.obtain();
 			rotation.setAxisAngle(1.0F, 0.0F, 0.0F, y, 489400161);
 			// multiply puts rotation on the left of this.
 			this.multiply(rotation, -2011455341);
@@ -248,11 +248,11 @@ final public class Quaternion {
 	 * Square root of the quaternion's dot product with itself.
 	 */
 	static final float length(Quaternion quaternion) {
-		return (float) Math.sqrt(QuaternionMath.dot(quaternion, quaternion, 1686548960));
+		return (float) Math.sqrt(Quaternion.dotProduct(quaternion, quaternion));
 	}
 	
 	static final float norm(Quaternion quaternion) {
-		return (float) Math.sqrt(QuaternionMath.dot(quaternion, quaternion, -1661522435));
+		return (float) Math.sqrt(Quaternion.dotProduct(quaternion, quaternion));
 	}
 	
 	public boolean valueEquals(Object object) {
@@ -297,7 +297,7 @@ final public class Quaternion {
 		this.releaseToPool((byte) -5);
 	}
 	
-	public void setAxisAngle(Vector3 vector3, float angle, byte dummy) {
+	public void setAxisAngleVec(Vector3 vector3, float angle, byte dummy) {
 		try {
 			this.setAxisAngle(vector3.x, vector3.y, vector3.z, angle, 683540222);
 		} catch (RuntimeException e) {
@@ -375,7 +375,7 @@ final public class Quaternion {
 	}
 	
 	public static Quaternion acquire() {
-		return QuaternionPool.acquireObject(-1637454624);
+		return Quaternion.obtain();
 	}
 	
 	public void setFromAxisAngle(Vector3 vector3, float angle) {
@@ -415,7 +415,7 @@ final public class Quaternion {
 	
 	public void setFromEuler(float x, float y, float z) {
 		this.setAxisAngle(0.0F, 1.0F, 0.0F, x, -573061022);
-		Quaternion rotation = QuaternionPool.acquireObject(402525626);
+		Quaternion rotation = Quaternion.obtain();
 		rotation.setAxisAngle(1.0F, 0.0F, 0.0F, y, 1807001546);
 		this.multiply(rotation, -1849165573);
 		rotation.setAxisAngle(0.0F, 0.0F, 1.0F, z, 51279519);
@@ -446,7 +446,7 @@ final public class Quaternion {
 	 * If the magnitude is 0, inverse is infinity and the components become infinite or NaN.
 	 */
 	public final void normalizeLocal() {
-		float length = TimerImpl.magnitude(this, 1359405857);
+		float length = Quaternion.length(this);
 		float inverse = 1.0F / length;
 		this.qx *= inverse;
 		this.qy *= inverse;
@@ -455,7 +455,7 @@ final public class Quaternion {
 	}
 	
 	public final void normalizeSelf() {
-		float length = TimerImpl.magnitude(this, -540466960);
+		float length = Quaternion.length(this);
 		float inverse = 1.0F / length;
 		this.qx *= inverse;
 		this.qy *= inverse;
@@ -536,7 +536,7 @@ final public class Quaternion {
 			quaternion.release();
 		}
 		quaternion.setAxisAngle(0.0F, 1.0F, 0.0F, x, 741347537);
-		Quaternion rotation = QuaternionPool.acquireObject(-1793459278);
+		Quaternion rotation = Quaternion.obtain();
 		rotation.setAxisAngle(1.0F, 0.0F, 0.0F, y, -2028944948);
 		quaternion.multiply(rotation, -1862765804);
 		rotation.setAxisAngle(0.0F, 0.0F, 1.0F, z, 16945450);
@@ -654,7 +654,7 @@ final public class Quaternion {
 	 * Each value is stored in Viewport multiplied by a fixed constant, so code reading these
 	 * fields must apply the matching factor.
 	 */
-	public static void setBounds(int x, int y, int width, int height, byte dummy) {
+	public static void setViewport(int x, int y, int width, int height, byte dummy) {
 		try {
 			Viewport.x = 195053043 * x;
 			Viewport.y = -29390251 * y;
@@ -667,7 +667,7 @@ final public class Quaternion {
 	
 	public final void normalize(int dummy) {
 		try {
-			float length = TimerImpl.magnitude(this, 171289420);
+			float length = Quaternion.length(this);
 			float inverse = 1.0F / length;
 			this.qx *= inverse;
 			this.qy *= inverse;

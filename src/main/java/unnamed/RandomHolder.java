@@ -138,7 +138,7 @@ public class RandomHolder {
         // Pushes back into the same slot the key came from, so the stack depth is unchanged.
         int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
         int result;
-        if (KeyQueue.isDownChecked(client.inputState, key, (short) 18571)) {
+        if (KeyQueue.isDownChecked(client.keyboard, key, (short) 18571)) {
           if (guard >= -1095018346) throw new IllegalStateException();
           result = 1;
         } else result = 0;
@@ -149,7 +149,7 @@ public class RandomHolder {
         int[] stack = ScriptStack.ints;
         int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
         int result;
-        if (KeyQueue.isHeldChecked(client.inputState, key, 169431109)) {
+        if (KeyQueue.isHeldChecked(client.keyboard, key, 169431109)) {
           if (guard >= -1095018346) throw new IllegalStateException();
           result = 1;
         } else result = 0;
@@ -161,7 +161,7 @@ public class RandomHolder {
         int[] stack = ScriptStack.ints;
         int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
         int result;
-        if (client.inputState.isSet(key, -1733308866)) {
+        if (client.keyboard.isSet(key, -1733308866)) {
           if (guard >= -1095018346) throw new IllegalStateException();
           result = 1;
         } else result = 0;

@@ -29,7 +29,7 @@ public class Region {
 
 	static int itemColor(int itemId, int defaultColor, int _for) {
 		try {
-			ItemDef def = ItemDefCache.get(itemId, 46744433);
+			ItemDef def = ItemLoader.getOrLoadItem(itemId, 46744433);
 			if (def == null) {
 				if (_for != -980853444) {
 					throw new IllegalStateException();

@@ -8,7 +8,7 @@ import java.util.zip.CRC32;
  * requested from the BlockStore. ready[i] is true once group i is known to be present and verified
  * in the secondary source.
  */
-public class ResourceArchive extends Source {
+public class ResourceArchive extends ArchiveLoader {
 
     boolean passive;
     volatile int state;
@@ -54,7 +54,7 @@ public class ResourceArchive extends Source {
             // Other threads add to this queue, so it must stay locked for the whole scan.
             synchronized( RequestQueue.requests)
             {
-                for(QueueNode head = (QueueNode) RequestQueue.requests.first(); head != null; head = (QueueNode) RequestQueue.requests.next())
+                for(CacheEntryBase head = (CacheEntryBase) RequestQueue.requests.pollHead(); head != null; head = (CacheEntryBase) RequestQueue.requests.nextNode())
                 {
                     // A node whose size is zero carries bytes still waiting to be written. Serving
                     // it lets a queued write win over a read from the source. The product is zero
@@ -100,7 +100,7 @@ public class ResourceArchive extends Source {
             byte[] blockData = null;
             synchronized( RequestQueue.requests)
             {
-                for(QueueNode node = (QueueNode) RequestQueue.requests.first(); null != node; node = (QueueNode) RequestQueue.requests.next())
+                for(CacheEntryBase node = (CacheEntryBase) RequestQueue.requests.pollHead(); null != node; node = (CacheEntryBase) RequestQueue.requests.nextNode())
                 {
                     if(index == node.key && secondarySource == node.model && 0 == node.size * 371900679)
                     {
@@ -160,7 +160,7 @@ public class ResourceArchive extends Source {
                         throw new IllegalStateException();
                     int idx = expectedVersion * -1743099121;
                     Source2 source = secondarySource;
-                    QueueNode node = new QueueNode();
+                    CacheEntryBase node = new CacheEntryBase();
                     node.size = 0;
                     node.key = idx;
                     node.data = data;
@@ -176,23 +176,23 @@ public class ResourceArchive extends Source {
                 // Decode first; refreshing the ready flags sizes them from the freshly decoded
                 // groupData.
                 decodeIndex(data, -1494735734);
-                requestBlockOrStore(-1461648567);
+                refreshReadyFlags(-1461648567);
             } else {
-                data[data.length - 4] = (byte) (groupRevisions[index] >> 24);
-                data[data.length - 3] = (byte) (groupRevisions[index] >> 16);
-                data[data.length - 2] = (byte) (groupEntryCounts[index] >> 8);
-                data[data.length - 1] = (byte) groupRevisions[index];
+                data[data.length - 4] = (byte) (groupVersions[index] >> 24);
+                data[data.length - 3] = (byte) (groupVersions[index] >> 16);
+                data[data.length - 2] = (byte) (groupVersions[index] >> 8);
+                data[data.length - 1] = (byte) groupVersions[index];
                 if (primarySource != null) {
                     if (arg5 != 41)
                         throw new IllegalStateException();
                     Source2 source = secondarySource;
-                    QueueNode node = new QueueNode();
+                    CacheEntryBase node = new CacheEntryBase();
                     node.size = 0;
                     node.key = index;
                     node.data = data;
                     node.model = source;
                     synchronized (RequestQueue.requests) {
-                        RequestQueue.requests.append(node);
+                        RequestQueue.requests.appendNode(node);
                     }
 
                     Bridge.wake(-1269576043);
@@ -228,7 +228,7 @@ public class ResourceArchive extends Source {
             byte[] cachedData = null;
 
             synchronized(RequestQueue.requests) {
-                for(QueueNode node = (QueueNode) RequestQueue.requests.first(); node != null; node = (QueueNode) RequestQueue.requests.next()) {
+                for(CacheEntryBase node = (CacheEntryBase) RequestQueue.requests.pollHead(); node != null; node = (CacheEntryBase) RequestQueue.requests.nextNode()) {
                     if(key == node.key && node.model == primarySource && -291633335 * node.size == 0) {
                         cachedData = node.data;
                         break;
@@ -265,7 +265,7 @@ public class ResourceArchive extends Source {
                 Source2 primarySource = archiveOrNull.primarySource;
                 byte[] cachedData = null;
                 synchronized(RequestQueue.requests) {
-                    for(QueueNode node = (QueueNode) RequestQueue.requests.first(); node != null; node = (QueueNode) RequestQueue.requests.next()) {
+                    for(CacheEntryBase node = (CacheEntryBase) RequestQueue.requests.pollHead(); node != null; node = (CacheEntryBase) RequestQueue.requests.nextNode()) {
                         if(arg >= 0)
                             throw new IllegalStateException();
                         if(key == node.key) {
@@ -313,7 +313,7 @@ public class ResourceArchive extends Source {
                 synchronized(RequestQueue.requests) {
                     // Walking last to previous returns the most recently added match rather than
                     // the oldest.
-                    for(QueueNode node = (QueueNode) RequestQueue.requests.last(); node != null; node = (QueueNode) RequestQueue.requests.previous()) {
+                    for(CacheEntryBase node = (CacheEntryBase) RequestQueue.requests.last(); node != null; node = (CacheEntryBase) RequestQueue.requests.previous()) {
                         if(arg >= 0)
                             throw new IllegalStateException();
                         if(key == node.key) {
@@ -386,13 +386,13 @@ public class ResourceArchive extends Source {
                     if(arg5 != 41) throw new IllegalStateException();
                     final int slot = -1743099121 * archiveOrNull.groupKey;
                     final Source2 primary = archiveOrNull.primarySource;
-                    QueueNode node = new QueueNode();
+                    CacheEntryBase node = new CacheEntryBase();
                     node.size = 0;
                     node.key = slot;
                     node.data = data;
                     node.model = primary;
                     synchronized(RequestQueue.requests) {
-                        RequestQueue.requests.addLast(node);
+                        RequestQueue.requests.appendNode(node);
                     }
                     Bridge.wake(36578160);
                 }
@@ -411,13 +411,13 @@ public class ResourceArchive extends Source {
             if(archiveOrNull.secondarySource != null) {
                 if(arg5 != 41) throw new IllegalStateException();
                 final Source2 s = archiveOrNull.secondarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = index;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-1269576043);
                 // Flag set after queueing, so reads served from the queue see consistent state.
@@ -442,7 +442,7 @@ public class ResourceArchive extends Source {
 
     public static byte[] decompressBlock(byte data[])
     {
-        return Decompressor.decompressBytes(data, 1467257846);
+        return PathFinder.decompressBytes(data, 1467257846);
     }
 
     // Larger blocks are kept in a dedicated container, small ones as raw bytes
@@ -523,7 +523,7 @@ public class ResourceArchive extends Source {
                     if (arg >= -590392079)
                         return;
                     Source2 source = secondarySource;
-                    QueueNode node = new QueueNode();
+                    CacheEntryBase node = new CacheEntryBase();
                     // A non-zero size marks a read request, not a pending write, so the queue
                     // scans elsewhere skip it. frame routes the reply back to this archive.
                     node.size = 2088950967;
@@ -531,7 +531,7 @@ public class ResourceArchive extends Source {
                     node.model = source;
                     node.frame = this;
                     synchronized (RequestQueue.requests) {
-                        RequestQueue.requests.addLast(node);
+                        RequestQueue.requests.appendNode(node);
                     }
 
                     Bridge.wake(1428538955);
@@ -816,7 +816,7 @@ public class ResourceArchive extends Source {
             for(int i = 0; i < groupData.length; i++) {
                 if(arg <= 16)
                     throw new IllegalStateException();
-                if(groupEntryCounts[i] > 0) {
+                if(groupFileCounts[i] > 0) {
                     if(arg <= 16)
                         throw new IllegalStateException();
                     total += 100;
@@ -928,7 +928,7 @@ public class ResourceArchive extends Source {
                 archiveOrNull.store.requestGroup(archiveOrNull, -940179291 * ClientConfig.TYPE_255.code, -1743099121 * archiveOrNull.groupKey, archiveOrNull.expectedCrc * -489386857, (byte)0, true, 993700355);
                 return;
             }
-            AbstractBuffer buf = new AbstractBuffer(Decompressor.decompressBytes(data, 1415055248));
+            AbstractBuffer buf = new AbstractBuffer(PathFinder.decompressBytes(data, 1415055248));
             int format = buf.readUnsignedByte(602372626);
             if(format < 5 || format > 7)
                 throw new RuntimeException(format + "," + archiveOrNull.groupKey * -1394590843 + "," + blockIndex);
@@ -998,13 +998,13 @@ public class ResourceArchive extends Source {
             if(null != primarySource) {
                 int slot = groupKey * 977072309;
                 Source2 s = primarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = slot;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-240043338);
             }
@@ -1019,13 +1019,13 @@ public class ResourceArchive extends Source {
             data[data.length - 1] = (byte)groupVersions[blockIndex];
             if(secondarySource != null) {
                 Source2 s = secondarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = blockIndex;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(1400782859);
                 // Set after queueing, because reads look in the queue before the source.
@@ -1048,13 +1048,13 @@ public class ResourceArchive extends Source {
             if(null != primarySource) {
                 int slot = groupKey * -1743099121;
                 Source2 s = primarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = slot;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-1211953432);
             }
@@ -1067,13 +1067,13 @@ public class ResourceArchive extends Source {
             data[data.length - 1] = (byte)groupVersions[blockIndex];
             if(secondarySource != null) {
                 Source2 s = secondarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = blockIndex;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-1524064982);
                 ready[blockIndex] = true;
@@ -1094,13 +1094,13 @@ public class ResourceArchive extends Source {
             if(null != primarySource) {
                 int slot = groupKey * -1743099121;
                 Source2 s = primarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = slot;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-1576323132);
             }
@@ -1113,13 +1113,13 @@ public class ResourceArchive extends Source {
             data[data.length - 1] = (byte)groupVersions[blockIndex];
             if(secondarySource != null) {
                 Source2 s = secondarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = blockIndex;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(694360646);
                 ready[blockIndex] = true;
@@ -1140,13 +1140,13 @@ public class ResourceArchive extends Source {
             if(null != primarySource) {
                 int slot = groupKey * -1743099121;
                 Source2 s = primarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = slot;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-89585188);
             }
@@ -1159,13 +1159,13 @@ public class ResourceArchive extends Source {
             data[data.length - 1] = (byte)groupVersions[blockIndex];
             if(secondarySource != null) {
                 Source2 s = secondarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = blockIndex;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-817737521);
                 ready[blockIndex] = true;
@@ -1186,13 +1186,13 @@ public class ResourceArchive extends Source {
             if(null != primarySource) {
                 int slot = groupKey * -1743099121;
                 Source2 s = primarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = slot;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-976932090);
             }
@@ -1205,13 +1205,13 @@ public class ResourceArchive extends Source {
             data[data.length - 1] = (byte)groupVersions[blockIndex];
             if(secondarySource != null) {
                 Source2 s = secondarySource;
-                QueueNode node = new QueueNode();
+                CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
                 node.key = blockIndex;
                 node.data = data;
                 node.model = s;
                 synchronized(RequestQueue.requests) {
-                    RequestQueue.requests.addLast(node);
+                    RequestQueue.requests.appendNode(node);
                 }
                 Bridge.wake(-1545527119);
                 ready[blockIndex] = true;
@@ -1240,7 +1240,7 @@ public class ResourceArchive extends Source {
     void resetState(int arg) {
         try {
             state = -1097984674;
-            groupSizes = new int[0];
+            groupIds = new int[0];
             groupVersions = new int[0];
             groupCrcs = new int[0];
             groupVersions = new int[0];
@@ -1280,7 +1280,7 @@ public class ResourceArchive extends Source {
                         throw new IllegalStateException();
                     byte[] blockData = null;
                     synchronized( RequestQueue.requests) {
-                        for(QueueNode head = (QueueNode) RequestQueue.requests.first(); null != head; head = (QueueNode) RequestQueue.requests.next()) {
+                        for(CacheEntryBase head = (CacheEntryBase) RequestQueue.requests.pollHead(); null != head; head = (CacheEntryBase) RequestQueue.requests.nextNode()) {
                             if(arg != -80419674)
                                 throw new IllegalStateException();
                             if(index == head.key) {
@@ -1326,7 +1326,7 @@ public class ResourceArchive extends Source {
             final Source2 secondarySource = this.secondarySource;
             byte[] blockData = null;
             synchronized( RequestQueue.requests) {
-                for(QueueNode head = (QueueNode)RequestQueue.requests.first(); null != head; head = (QueueNode)RequestQueue.requests.next()) {
+                for(CacheEntryBase head = (CacheEntryBase)RequestQueue.requests.pollHead(); null != head; head = (CacheEntryBase)RequestQueue.requests.nextNode()) {
                     if(index != head.key)
                         continue;
                     if(secondarySource != head.model)
@@ -1371,7 +1371,7 @@ public class ResourceArchive extends Source {
             final Source2 secondarySource = this.secondarySource;
             byte[] blockData = null;
             synchronized( RequestQueue.requests) {
-                for(QueueNode head = (QueueNode)RequestQueue.requests.first(); null != head; head = (QueueNode)RequestQueue.requests.next()) {
+                for(CacheEntryBase head = (CacheEntryBase)RequestQueue.requests.pollHead(); null != head; head = (CacheEntryBase)RequestQueue.requests.nextNode()) {
                     if(index != head.key)
                         continue;
                     if(secondarySource != head.model)

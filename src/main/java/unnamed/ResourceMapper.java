@@ -29,7 +29,7 @@ public class ResourceMapper {
 				result.put(ref, this.cache.get(ref));
 			}
 			else {
-				LoadedResource loaded = null;
+				Font loaded = null;
 				// Only names that exist in the secondary loader are loaded. Any other reference is
 				// left out of the result.
 				if (this.secondary.exists(ref.name, "", 1372051986)) {
@@ -61,7 +61,7 @@ public class ResourceMapper {
 				result.put(ref, this.cache.get(ref));
 			}
 			else {
-				LoadedResource loaded = null;
+				Font loaded = null;
 				if (this.secondary.exists(ref.name, "", -684127429)) {
 					int groupId = ArchiveLoader.getGroupId(this.secondary, ref.name, 226131268);
 					loaded = ResourceLoader.load(this.secondary, this.primary, groupId, ArchiveLoader.getFile(this.secondary, groupId, "", (byte) 85), 1858183875);
@@ -96,7 +96,7 @@ public class ResourceMapper {
 					result.put(ref, this.cache.get(ref));
 				}
 				else {
-					LoadedResource loaded = null;
+					Font loaded = null;
 					if (this.secondary.exists(ref.name, "", -1580097861)) {
 						int groupId = ArchiveLoader.getGroupId(this.secondary, ref.name, -888586520);
 						loaded = ResourceLoader.load(this.secondary, this.primary, groupId, ArchiveLoader.getFile(this.secondary, groupId, "", (byte) 115), -339550830);

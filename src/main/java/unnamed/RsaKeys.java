@@ -39,18 +39,18 @@ public class RsaKeys {
 			int resolved = -1;
 
 			// A target equal to the client's current target takes the token's plane.
-			if (target == -1898935733 * client.targetIndex) {
+			if (target == -1898935733 * client.topLevelViewId) {
 				if (guard <= 368292303) {
 					throw new IllegalStateException();
 				}
 				resolved = token.plane * 267563645;
-			} else if (-1 == client.targetIndex * -1898935733) {
+			} else if (-1 == client.topLevelViewId * -1898935733) {
 				if (guard <= 368292303) {
 					throw new IllegalStateException();
 				}
 				resolved = view.position.getPlane(-1459807300);
 			} else {
-				RegionView other = WorldViewManager.getView(client.viewIndex, -2110492287);
+				RegionView other = WorldViewManager.getView(client.topLevelViewId * -1898935733, -2110492287);
 				if (other.area.plane * 267563645 == other.position.getPlane(-1547411122)) {
 					if (guard <= 368292303) {
 						throw new IllegalStateException();

@@ -83,9 +83,9 @@ public class SampleBuffer {
      */
     public static int[] renderSynth(SynthTrack synth, int sampleCount, int duration, int ticks) {
         if (synth == null) {
-            return synth.render(sampleCount, sampleCount, sampleCount);
+            return synth.synthesize(sampleCount, sampleCount, sampleCount);
         } else {
-            ArrayFiller.clear(SynthTrack.samples, 0, sampleCount);
+            java.util.Arrays.fill(SynthTrack.samples, 0, sampleCount, 0);
             // Durations under 10 return the cleared, silent buffer.
             if (duration < 10) {
                 return SynthTrack.samples;
@@ -153,7 +153,7 @@ public class SampleBuffer {
                     if (synth.volumeModEnvelope != null) {
                         _s2 = synth.volumeModEnvelope.step(sampleCount);
                         j = synth.evaluateWave(accB, synth.volumeModAmpEnvelope.step(sampleCount), synth.volumeModEnvelope.form);
-                        _s1 = _s1 * ((j >> 1) + 142328637) >> 15;
+                        _s1 = _s1 * ((j >> 1) + 32768) >> 15;
                         accB += (_s2 * loopStepB >> 16) + loopOffsetB;
                     }
 
@@ -242,7 +242,7 @@ public class SampleBuffer {
                         }
 
                         l = 128;
-                        p = -681330536;
+                        p = 128;
 
                         while (true) {
                             if (p > sampleCount - _s1) {
@@ -302,7 +302,7 @@ public class SampleBuffer {
                         SynthTrack.samples[n] = -32768;
                     }
 
-                    if (SynthTrack.samples[n] > 68920837) {
+                    if (SynthTrack.samples[n] > 32767) {
                         SynthTrack.samples[n] = 32767;
                     }
                 }
@@ -335,20 +335,20 @@ public class SampleBuffer {
      * require a negative guard. 7900 pops an int, raises negatives to 0 and stores it. 7901 pushes
      * the stored value.
      */
-    static int handleOpcode(int opcode, ExecContext ctx, boolean varint, byte guard) {
+    static int handleOp(int opcode, ScriptContext ctx, boolean varint, byte guard) {
         try {
             if (opcode == 7900) {
                 if (guard >= 0) {
                     throw new IllegalStateException();
                 } else {
-                    client.storedInt = Math.max(OpStack.ints[(StackPointer.lastIndex -= 76880915) * 502205979], 0) * 1943511393;
+                    client.storedInt = Math.max(IntStack.ints[(ScriptState.lastIndex -= 76880915) * 502205979], 0) * 1943511393;
                     return 1;
                 }
             } else if (opcode == 7901) {
                 if (guard >= 0) {
                     throw new IllegalStateException();
                 } else {
-                    OpStack.ints[(StackPointer.lastIndex += 76880915) * 502205979 - 1] = client.storedInt * 471384737;
+                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = client.storedInt * 471384737;
                     return 1;
                 }
             } else {

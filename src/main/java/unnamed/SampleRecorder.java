@@ -66,18 +66,18 @@ public class SampleRecorder implements Runnable {
 	 * other slot from 1 to 2047. Slot 0 is never read.
 	 */
 	public static void sendInitialState(PlayerSync state, BitBuffer packet) {
-		if (state == null) state.decodeInitial(packet);
+		if (state == null) state.readLocalInit(packet);
 		state.resetAll((byte)31);
 		packet.markPosition(695335098);
 		int localIndex = 1648241705 * client.localPlayerIndex;
 		PlayerList list = state.players[localIndex];
 		int initialPos = packet.readBitsChecked(30, -1239944961);
 		list.resetState(-1, 1120872401);
-		MathUtil.decodeLocation(list.location, initialPos, 1295660126);
+		MathUtil.setPacked(list.location, initialPos, 1295660126);
 		list.flags = 0;
 		Player local = list.createEntry(localIndex, ClientState.scene, -1238320687);
 		PlayerList.addEntryStatic(list, local, (byte) -68);
-		ClientState.scene.entities.put(local, localIndex);
+		ClientState.scene.playerTable.insertLink(local, localIndex);
 		LocalPlayerHolder.localPlayer = local;
 
 		state.activeCount = 0;
@@ -89,7 +89,7 @@ public class SampleRecorder implements Runnable {
 				int encoded = packet.readBitsChecked(18, -1520440357);
 				// The 18 bits are split as bits 16-17, 8-15 and 0-7. For example, 0x12345 gives 1,
 				// 0x23 and 0x45.
-				state.players[slot].resetState(MathUtil.packPosition(encoded >> 16, encoded >> 8 & 0xff, encoded & 0xff, -899009640), 1133906834);
+				state.players[slot].resetState(MathUtil.pack(encoded >> 16, encoded >> 8 & 0xff, encoded & 0xff, -899009640), 1133906834);
 				state.idleIndices[(state.idleCount -= 442695075) * 1606279669 - 1] = slot;
 			}
 		}

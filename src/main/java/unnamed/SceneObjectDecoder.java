@@ -12,7 +12,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
    static final int GRID_SIZE = 400;
 
    @Override
-   EntryBase[] allocNodes(int count, byte guard) {
+   NameEntry[] allocNodes(int count, byte guard) {
       try {
          return new SortKeyItem[count];
       } catch (RuntimeException e) {
@@ -22,7 +22,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
    }
 
    @Override
-   EntryBase allocNode(short guard) {
+   NameEntry allocNode(short guard) {
       try {
          return new SortKeyItem();
       } catch (RuntimeException e) {
@@ -190,17 +190,17 @@ public class SceneObjectDecoder extends KeyedNodeTable {
    }
 
    @Override
-   EntryBase createNode() {
+   NameEntry createNode() {
       return new SortKeyItem();
    }
 
    @Override
-   EntryBase getFirstNode() {
+   NameEntry createEntry() {
       return new SortKeyItem();
    }
 
    @Override
-   EntryBase getLastNode() {
+   NameEntry newEntry() {
       return new SortKeyItem();
    }
 
@@ -213,7 +213,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
    }
 
    @Override
-   EntryBase[] newNodeArray(int count) {
+   NameEntry[] newNodeArray(int count) {
       return new SortKeyItem[count];
    }
 
@@ -234,7 +234,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
          }
 
          EdgeMask mask = client.worldViewManager.getEntityState(id, (byte)-88);
-         RegionView activeRegion = (RegionView)client.worldViewManager.getActiveView(-10713142).channelVolume.getWorldView(id);
+         RegionView activeRegion = (RegionView)client.worldViewManager.getActiveView(-10713142).worldEntities.getLink(id);
          // -1 means no entity. localPlayer is true only when id matches the client's local entity
          // index.
          boolean noEntity = id == -1;
@@ -624,7 +624,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
    }
 
    @Override
-   EntryBase[] newNodeBuffer(int count) {
+   NameEntry[] newNodeBuffer(int count) {
       return new SortKeyItem[count];
    }
 

@@ -40,7 +40,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Static, so all SceneTile instances share one cache and its capacity.
      */
-    public static ObjectCache2 spriteCache = new ObjectCache2(CACHE_CAPACITY, TILE_SIZE);
+    public static ObjectCache spriteCache = new ObjectCache(CACHE_CAPACITY, TILE_SIZE);
     /**
      * When non-null, this is the whole 64 by 64 source and regions is not used.
      */
@@ -74,7 +74,7 @@ public class SceneTile implements WorldMapRegion {
      * Same load-then-scan as loadLandscape, without the check argument. It returns false until the
      * landscape, or every chunk, reports loaded.
      */
-    boolean loadTerrain(Source source) {
+    boolean loadTerrain(ArchiveLoader source) {
         icons.clear();
         if (null != landscape) {
             Record.load(landscape, source, (byte) -80);
@@ -118,7 +118,7 @@ public class SceneTile implements WorldMapRegion {
      */
     void drawCachedChecked(int x, int y, int size, int check) {
         try {
-            Canvas sprite = StackPointer.fetchPacket(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize, 1972234569);
+            Canvas sprite = getSpriteForKey(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize);
             if (null == sprite) {
                 if (check <= 1505983788) {
                     return;
@@ -207,7 +207,7 @@ public class SceneTile implements WorldMapRegion {
      * DynamicMapIcon, which update() refreshes later. Other objects get a StaticMapIcon whose
      * label is built now. The icon is kept only if its element is visible.
      */
-    void addObject(ObjectDef objectDef, int plane, int x, int y, Record record, int check) {
+    void addObject(AmbientDefinition objectDef, int plane, int x, int y, Record record, int check) {
         try {
             MathUtil worldPos = new MathUtil(plane, -954808896 * baseX + x, 1447417920 * baseY + y);
             MathUtil sourcePos;
@@ -225,13 +225,13 @@ public class SceneTile implements WorldMapRegion {
                         y + recordHeader.originY * 238120896 + RecordHeader.getSourceChunkY(recordHeader, 1139430377) * 8);
             }
             MapIcon mapIcon;
-            if (objectDef.transforms != null) {
+            if (objectDef.impostorIds != null) {
                 if (check == -550724893) {
                     return;
                 }
-                mapIcon = new DynamicMapIcon(sourcePos, worldPos, 1263099805 * objectDef.transformVarbit, this);
+                mapIcon = new DynamicMapIcon(sourcePos, worldPos, 1263099805 * objectDef.id, this);
             } else {
-                GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapElementId * -610747083, (byte) 86);
+                GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapIconId * -610747083, (byte) 86);
                 mapIcon = new StaticMapIcon(sourcePos, worldPos, graphicsHost.id * 917990275, createMapIcon(graphicsHost, 1965460885));
             }
             if (EntryType.getOrCreate(mapIcon.getElementId(1637596310), (byte) 41).visible) {
@@ -367,7 +367,7 @@ public class SceneTile implements WorldMapRegion {
      * set before any colour is computed, records are loaded before the group id is read, and
      * records are released only after the sprite is stored.
      */
-    void renderMap(int size, ColourUtil colourUtil, SessionState[] mapScenes, Source source, Source source2, double brightness) {
+    void renderMap(int size, ColourUtil colourUtil, SessionState[] mapScenes, ArchiveLoader source, ArchiveLoader source2, double brightness) {
         try {
             // tileSize is set even on the early returns below, so drawCached looks up the size of
             // the latest request.
@@ -378,7 +378,7 @@ public class SceneTile implements WorldMapRegion {
                 return;
             }
             // If a sprite for this base and size is already cached, the work is done.
-            if (StackPointer.fetchPacket(1394367255 * baseX, baseY * -782690463, size, 1883885028) != null) {
+            if (getSpriteForKey(1394367255 * baseX, baseY * -782690463, size) != null) {
                 return;
             }
             // ColorTable holds the brightness statically, so this changes the colours of
@@ -424,7 +424,7 @@ public class SceneTile implements WorldMapRegion {
                 renderRegions(colourUtil, mapScenes, shadeInfo, -1948086679);
             }
             // Stored under the same base and tile size that the lookup above and drawCached use.
-            Viewport.storeSprite(canvas, 1394367255 * baseX, baseY * -782690463, tileSize * 1426857859, 1435769506);
+            cacheSprite(canvas, 1394367255 * baseX, baseY * -782690463, tileSize * 1426857859);
             // Record data is released only after the sprite is stored. A render at a new size has
             // to load it again through loadLandscape.
             flushRegions(911144675);
@@ -466,7 +466,7 @@ public class SceneTile implements WorldMapRegion {
                 if (check == 15) {
                     return;
                 }
-                overlayColor = Rect.getOverlayColor(overlay, 277158727 * tile.fillColor, -980853444);
+                overlayColor = Region.itemColor(overlay, 277158727 * tile.fillColor, -980853444);
             }
             if (overlay > -1) {
                 if (check == 15) {
@@ -575,7 +575,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same icon building as addObject, for the given tile.
      */
-    public static void addObjectStatic(SceneTile tile, ObjectDef objectDef, int plane, int x, int y, Record record) {
+    public static void addObjectStatic(SceneTile tile, AmbientDefinition objectDef, int plane, int x, int y, Record record) {
         if (tile == null) {
             tile.refreshDynamicIcons();
         }
@@ -591,10 +591,10 @@ public class SceneTile implements WorldMapRegion {
                     y + recordHeader.originY * 238120896 + RecordHeader.getSourceChunkY(recordHeader, 2142869265) * 8);
         }
         MapIcon mapIcon;
-        if (objectDef.transforms != null) {
-            mapIcon = new DynamicMapIcon(sourcePos, worldPos, 1263099805 * objectDef.transformVarbit, tile);
+        if (objectDef.impostorIds != null) {
+            mapIcon = new DynamicMapIcon(sourcePos, worldPos, 1263099805 * objectDef.id, tile);
         } else {
-            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapElementId * -610747083, (byte) 119);
+            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapIconId * -610747083, (byte) 119);
             mapIcon = new StaticMapIcon(sourcePos, worldPos, graphicsHost.id * 917990275, tile.createMapIcon(graphicsHost, 1653489651));
         }
         if (EntryType.getOrCreate(mapIcon.getElementId(991766387), (byte) 52).visible) {
@@ -727,8 +727,8 @@ public class SceneTile implements WorldMapRegion {
                             }
                             if (locs.length != 0) {
                                 for (int i = 0; i < locs.length; i++) {
-                                    ObjectDef objectDef = defaultControllers.get(-1660787691 * locs[i].objectId, -412318054);
-                                    if (ObjectFilter.isMapIconObject(objectDef, 874681488)) {
+                                    AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
+                                    if (hasObjectModel(objectDef)) {
                                         addObject(objectDef, plane, x, y, record, -1546859712);
                                         break l1;
                                     }
@@ -772,13 +772,13 @@ public class SceneTile implements WorldMapRegion {
                                 throw new IllegalStateException();
                             }
                             LocEntry locEntry = locs[i];
-                            if (!Overlays.isSceneryType(1344574765 * locEntry.type, -1733802314)) {
+                            if (!ActionType.isExtendedType(1344574765 * locEntry.type)) {
                                 if (check >= 1066480791) {
                                     throw new IllegalStateException();
                                 }
                                 int type = 1344574765 * locEntry.type;
                                 int diagonal;
-                                if (1210136731 * ActionType.DIAGONAL_SCENERY.id == type) {
+                                if (1210136731 * ActionType.TYPE_11.id == type) {
                                     if (check >= 1066480791) {
                                         throw new IllegalStateException();
                                     }
@@ -793,7 +793,7 @@ public class SceneTile implements WorldMapRegion {
                                     continue;
                                 }
                             }
-                            ObjectDef objectDef = defaultControllers.get(locEntry.objectId * -1660787691, -2013468955);
+                            AmbientDefinition objectDef = AmbientDefinition.load(locEntry.objectId * -1660787691);
                             if (-1 != objectDef.mapSceneId * -1270488351) {
                                 if (check >= 1066480791) {
                                     return;
@@ -803,15 +803,15 @@ public class SceneTile implements WorldMapRegion {
                                 // vertical extent. Rotations 0 and 2 use sizeX.
                                 if (locEntry.rotation * -979632873 != 1) {
                                     if (3 != -979632873 * locEntry.rotation) {
-                                        length = objectDef.sizeX * -729016067;
+                                        length = objectDef.sizeY * -729016067;
                                     } else {
                                         if (check >= 1066480791) {
                                             throw new IllegalStateException();
                                         }
-                                        length = -1969198077 * objectDef.sizeY;
+                                        length = -1969198077 * objectDef.sizeX;
                                     }
                                 } else {
-                                    length = -1969198077 * objectDef.sizeY;
+                                    length = -1969198077 * objectDef.sizeX;
                                 }
                                 // The sprite's top row is (64 - length - y) tiles down, so it
                                 // covers length tiles starting at y and going up. With y 10 and
@@ -949,7 +949,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same load-then-scan as loadLandscape, without the check argument.
      */
-    boolean loadIfReady(Source source) {
+    boolean loadIfReady(ArchiveLoader source) {
         icons.clear();
         if (null != landscape) {
             Record.load(landscape, source, (byte) -99);
@@ -1086,7 +1086,7 @@ public class SceneTile implements WorldMapRegion {
         for (int plane = 1; plane < -1458552655 * record.planeCount; plane++) {
             int overlay = record.overlays[plane][x][y] - 1;
             if (overlay > -1) {
-                int color = Rect.getOverlayColor(overlay, 277158727 * fillColor, -980853444);
+                int color = Region.itemColor(overlay, 277158727 * fillColor, -980853444);
                 if (0 == record.shapes[plane][x][y]) {
                     Blitter.fillRect(tileSize * 1426857859 * x, (63 - y) * (tileSize * 1426857859), 1426857859 * tileSize,
                             1426857859 * tileSize, color);
@@ -1257,18 +1257,18 @@ public class SceneTile implements WorldMapRegion {
      * sprite costs 262144.
      */
     static void cacheSprite(Canvas canvas, int x, int y, int plane) {
-        ObjectCache2.put(spriteCache, canvas, plane << 16 | x << 8 | y, 4 * canvas.pixels.length);
+        ObjectCache.putNode(spriteCache, canvas, plane << 16 | x << 8 | y, 4 * canvas.pixels.length);
     }
 
-    static boolean isVisibleObject(ObjectDef objectDef) {
-        if (objectDef.transforms != null) {
-            int[] transforms = objectDef.transforms;
+    static boolean isVisibleObject(AmbientDefinition objectDef) {
+        if (objectDef.impostorIds != null) {
+            int[] transforms = objectDef.impostorIds;
             for (int i = 0; i < transforms.length; i++) {
-                if (1074862724 * defaultControllers.get(transforms[i], -250552267).mapElementId != -1) {
+                if (1074862724 * AmbientDefinition.load(transforms[i]).mapIconId != -1) {
                     return true;
                 }
             }
-        } else if (objectDef.mapElementId * -1999623917 != -1) {
+        } else if (objectDef.mapIconId * -1999623917 != -1) {
             return true;
         }
         return false;
@@ -1278,29 +1278,29 @@ public class SceneTile implements WorldMapRegion {
      * True when the object maps to an element. With transforms, only the transform targets are
      * checked and the object's own mapElementId is ignored. An empty transforms array gives false.
      */
-    static boolean hasObjectModel(ObjectDef objectDef) {
-        if (objectDef.transforms != null) {
-            int[] transforms = objectDef.transforms;
+    static boolean hasObjectModel(AmbientDefinition objectDef) {
+        if (objectDef.impostorIds != null) {
+            int[] transforms = objectDef.impostorIds;
             for (int i = 0; i < transforms.length; i++) {
-                if (-610747083 * defaultControllers.get(transforms[i], -1560872921).mapElementId != -1) {
+                if (-610747083 * AmbientDefinition.load(transforms[i]).mapIconId != -1) {
                     return true;
                 }
             }
-        } else if (objectDef.mapElementId * -610747083 != -1) {
+        } else if (objectDef.mapIconId * -610747083 != -1) {
             return true;
         }
         return false;
     }
 
-    static boolean hasObjectModels(ObjectDef objectDef) {
-        if (objectDef.transforms != null) {
-            int[] transforms = objectDef.transforms;
+    static boolean hasObjectModels(AmbientDefinition objectDef) {
+        if (objectDef.impostorIds != null) {
+            int[] transforms = objectDef.impostorIds;
             for (int i = 0; i < transforms.length; i++) {
-                if (-335994162 * defaultControllers.get(transforms[i], 533683021).mapElementId != -1) {
+                if (-335994162 * AmbientDefinition.load(transforms[i]).mapIconId != -1) {
                     return true;
                 }
             }
-        } else if (objectDef.mapElementId * -610747083 != -1) {
+        } else if (objectDef.mapIconId * -610747083 != -1) {
             return true;
         }
         return false;
@@ -1312,7 +1312,7 @@ public class SceneTile implements WorldMapRegion {
      * to size by size.
      */
     void drawCached(int x, int y, int size) {
-        Canvas sprite = StackPointer.fetchPacket(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize, 2052265871);
+        Canvas sprite = getSpriteForKey(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize);
         if (null == sprite) {
             return;
         }
@@ -1390,8 +1390,8 @@ public class SceneTile implements WorldMapRegion {
                     LocEntry[] locs = record.locs[plane][x][y];
                     if (locs != null && locs.length != 0) {
                         for (int i = 0; i < locs.length; i++) {
-                            ObjectDef objectDef = defaultControllers.get(-1660787691 * locs[i].objectId, -1780436074);
-                            if (ObjectFilter.isMapIconObject(objectDef, 1633118113)) {
+                            AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
+                            if (hasObjectModel(objectDef)) {
                                 addObject(objectDef, plane, x, y, record, -2071451274);
                                 break l1;
                             }
@@ -1402,7 +1402,7 @@ public class SceneTile implements WorldMapRegion {
         }
     }
 
-    void addObjectAt(ObjectDef objectDef, int plane, int x, int y, Record record) {
+    void addObjectAt(AmbientDefinition objectDef, int plane, int x, int y, Record record) {
         MathUtil worldPos = new MathUtil(plane, 1521557278 * baseX + x, 1447417920 * baseY + y);
         MathUtil sourcePos;
         if (null != landscape) {
@@ -1415,10 +1415,10 @@ public class SceneTile implements WorldMapRegion {
                     y + recordHeader.originY * 238120896 + RecordHeader.getSourceChunkY(recordHeader, 1238260800) * 8);
         }
         MapIcon mapIcon;
-        if (objectDef.transforms != null) {
-            mapIcon = new DynamicMapIcon(sourcePos, worldPos, -851861790 * objectDef.transformVarbit, this);
+        if (objectDef.impostorIds != null) {
+            mapIcon = new DynamicMapIcon(sourcePos, worldPos, -851861790 * objectDef.id, this);
         } else {
-            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapElementId * 254119398, (byte) 58);
+            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapIconId * 254119398, (byte) 58);
             mapIcon = new StaticMapIcon(sourcePos, worldPos, graphicsHost.id * 1268707628, createMapIcon(graphicsHost, 957433948));
         }
         if (EntryType.getOrCreate(mapIcon.getElementId(407099542), (byte) 10).visible) {
@@ -1486,7 +1486,7 @@ public class SceneTile implements WorldMapRegion {
         for (int plane = 1; plane < -1458552655 * record.planeCount; plane++) {
             int overlay = record.overlays[plane][x][y] - 1;
             if (overlay > -1) {
-                int color = Rect.getOverlayColor(overlay, 277158727 * fillColor, -980853444);
+                int color = Region.itemColor(overlay, 277158727 * fillColor, -980853444);
                 if (0 == record.shapes[plane][x][y]) {
                     Blitter.fillRect(tileSize * 1426857859 * x, (63 - y) * (tileSize * 1426857859), 1426857859 * tileSize,
                             1426857859 * tileSize, color);
@@ -1542,7 +1542,7 @@ public class SceneTile implements WorldMapRegion {
      * Same as drawCached, for the given tile.
      */
     public static void drawCachedStatic(SceneTile tile, int x, int y, int size) {
-        Canvas sprite = StackPointer.fetchPacket(tile.baseX * 1394367255, tile.baseY * -782690463, 1426857859 * tile.tileSize, 1734634956);
+        Canvas sprite = getSpriteForKey(tile.baseX * 1394367255, tile.baseY * -782690463, 1426857859 * tile.tileSize);
         if (null == sprite) {
             return;
         }
@@ -1564,8 +1564,8 @@ public class SceneTile implements WorldMapRegion {
                     LocEntry[] locs = record.locs[plane][x][y];
                     if (locs != null && locs.length != 0) {
                         for (int i = 0; i < locs.length; i++) {
-                            ObjectDef objectDef = defaultControllers.get(-1660787691 * locs[i].objectId, 9020036);
-                            if (ObjectFilter.isMapIconObject(objectDef, -73955288)) {
+                            AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
+                            if (hasObjectModel(objectDef)) {
                                 addObject(objectDef, plane, x, y, record, -352218564);
                                 break l1;
                             }
@@ -1592,7 +1592,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same load-then-scan as loadLandscape, without the check argument.
      */
-    boolean loadRegionData(Source source) {
+    boolean loadRegionData(ArchiveLoader source) {
         icons.clear();
         if (null != landscape) {
             Record.load(landscape, source, (byte) -39);
@@ -1619,7 +1619,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same load-then-scan as loadLandscape, without the check argument.
      */
-    boolean loadRegionGroup(Source source) {
+    boolean loadRegionGroup(ArchiveLoader source) {
         icons.clear();
         if (null != landscape) {
             Record.load(landscape, source, (byte) -91);
@@ -1647,12 +1647,12 @@ public class SceneTile implements WorldMapRegion {
      * Same sequence as renderMap, without the exception wrapping. The ordering rules noted there
      * apply here too.
      */
-    void renderFrame(int size, ColourUtil colourUtil, SessionState[] mapScenes, Source source, Source source2, double brightness) {
+    void renderFrame(int size, ColourUtil colourUtil, SessionState[] mapScenes, ArchiveLoader source, ArchiveLoader source2, double brightness) {
         tileSize = size * 1564698411;
         if (null == landscape && regions.isEmpty()) {
             return;
         }
-        if (StackPointer.fetchPacket(1394367255 * baseX, baseY * -782690463, size, 2124268648) != null) {
+        if (getSpriteForKey(1394367255 * baseX, baseY * -782690463, size) != null) {
             return;
         }
         if (ColorTable.getBrightness() != brightness) {
@@ -1687,19 +1687,19 @@ public class SceneTile implements WorldMapRegion {
         } else {
             renderRegions(colourUtil, mapScenes, shadeInfo, -1859720297);
         }
-        Viewport.storeSprite(canvas, 1394367255 * baseX, baseY * -782690463, tileSize * 1426857859, 1596810102);
+        cacheSprite(canvas, 1394367255 * baseX, baseY * -782690463, tileSize * 1426857859);
         flushRegions(292140430);
     }
 
     /**
      * Same sequence as renderMap, without the exception wrapping.
      */
-    void renderFrameAlt(int size, ColourUtil colourUtil, SessionState[] mapScenes, Source source, Source source2, double brightness) {
+    void renderFrameAlt(int size, ColourUtil colourUtil, SessionState[] mapScenes, ArchiveLoader source, ArchiveLoader source2, double brightness) {
         tileSize = size * 1564698411;
         if (null == landscape && regions.isEmpty()) {
             return;
         }
-        if (StackPointer.fetchPacket(1394367255 * baseX, baseY * -782690463, size, 1849122619) != null) {
+        if (getSpriteForKey(1394367255 * baseX, baseY * -782690463, size) != null) {
             return;
         }
         if (ColorTable.getBrightness() != brightness) {
@@ -1734,7 +1734,7 @@ public class SceneTile implements WorldMapRegion {
         } else {
             renderRegions(colourUtil, mapScenes, shadeInfo, -1027368348);
         }
-        Viewport.storeSprite(canvas, 1394367255 * baseX, baseY * -782690463, tileSize * 1426857859, 1958265889);
+        cacheSprite(canvas, 1394367255 * baseX, baseY * -782690463, tileSize * 1426857859);
         flushRegions(1741166101);
     }
 
@@ -1812,12 +1812,12 @@ public class SceneTile implements WorldMapRegion {
                                 throw new IllegalStateException();
                             }
                             LocEntry locEntry = locs[i];
-                            if (WallTypes.isWall(1344574765 * locEntry.type, (byte) 10)) {
+                            if (ActionType.isBasicType(1344574765 * locEntry.type)) {
                                 if (check >= -626928781) {
                                     throw new IllegalStateException();
                                 }
                                 int color;
-                                if (defaultControllers.get(locEntry.objectId * -1660787691, -545404229).interactType * 1243669917 != 0) {
+                                if (AmbientDefinition.load(locEntry.objectId * -1660787691).cullingFlags * 1243669917 != 0) {
                                     if (check >= -626928781) {
                                         throw new IllegalStateException();
                                     }
@@ -1825,13 +1825,13 @@ public class SceneTile implements WorldMapRegion {
                                 } else {
                                     color = DEFAULT_COLOR;
                                 }
-                                if (1344574765 * locEntry.type == 1210136731 * ActionType.STRAIGHT_WALL.id) {
+                                if (1344574765 * locEntry.type == 1210136731 * ActionType.NONE.id) {
                                     if (check >= -626928781) {
                                         throw new IllegalStateException();
                                     }
                                     drawWallSide(x, y, -979632873 * locEntry.rotation, color, (byte) 118);
                                 }
-                                if (ActionType.CORNER_WALL.id * 1210136731 == 1344574765 * locEntry.type) {
+                                if (ActionType.TYPE_2.id * 1210136731 == 1344574765 * locEntry.type) {
                                     if (check >= -626928781) {
                                         throw new IllegalStateException();
                                     }
@@ -1844,7 +1844,7 @@ public class SceneTile implements WorldMapRegion {
                                 }
                                 // A pillar is a single pixel in one corner of the tile: rotation 0
                                 // is top-left, 1 top-right, 2 bottom-right and 3 bottom-left.
-                                if (locEntry.type * 1344574765 == 1210136731 * ActionType.PILLAR.id) {
+                                if (locEntry.type * 1344574765 == 1210136731 * ActionType.TYPE_3.id) {
                                     if (check >= -626928781) {
                                         throw new IllegalStateException();
                                     }
@@ -1878,7 +1878,7 @@ public class SceneTile implements WorldMapRegion {
                                 // top-right; odd rotations run from the top-left down to the
                                 // bottom-right. With tile size 4 at tile (0, 0), the even case
                                 // sets (0, 255), (1, 254), (2, 253) and (3, 252).
-                                if (locEntry.type * 1344574765 == ActionType.DIAGONAL_WALL.id * 1210136731) {
+                                if (locEntry.type * 1344574765 == ActionType.TYPE_9.id * 1210136731) {
                                     if (check >= -626928781) {
                                         throw new IllegalStateException();
                                     }
@@ -1957,7 +1957,7 @@ public class SceneTile implements WorldMapRegion {
      * again repeats the load. With a landscape, the whole 64 by 64 area is scanned. Otherwise each
      * chunk contributes only its own 8 by 8 tiles.
      */
-    boolean loadLandscape(Source source, int check) {
+    boolean loadLandscape(ArchiveLoader source, int check) {
         try {
             icons.clear();
             if (null != landscape) {
@@ -2024,7 +2024,7 @@ public class SceneTile implements WorldMapRegion {
         }
         int overlayColor = 16711935;
         if (overlay != -1) {
-            overlayColor = Rect.getOverlayColor(overlay, 277158727 * fillColor, -980853444);
+            overlayColor = Region.itemColor(overlay, 277158727 * fillColor, -980853444);
         }
         if (overlay > -1 && 0 == record.shapes[0][x][y]) {
             Blitter.fillRect(tileSize * 1426857859 * x, (63 - y) * (1426857859 * tileSize), 1426857859 * tileSize,
@@ -2079,7 +2079,7 @@ public class SceneTile implements WorldMapRegion {
         }
         int overlayColor = 16711935;
         if (overlay != -1) {
-            overlayColor = Rect.getOverlayColor(overlay, 277158727 * fillColor, -980853444);
+            overlayColor = Region.itemColor(overlay, 277158727 * fillColor, -980853444);
         }
         if (overlay > -1 && 0 == record.shapes[0][x][y]) {
             Blitter.fillRect(tileSize * 1426857859 * x, (63 - y) * (1426857859 * tileSize), 1426857859 * tileSize,
@@ -2105,7 +2105,7 @@ public class SceneTile implements WorldMapRegion {
         }
         int overlayColor = -1211672707;
         if (overlay != -1) {
-            overlayColor = Rect.getOverlayColor(overlay, 277158727 * fillColor, -980853444);
+            overlayColor = Region.itemColor(overlay, 277158727 * fillColor, -980853444);
         }
         if (overlay > -1 && 0 == record.shapes[0][x][y]) {
             Blitter.fillRect(tileSize * 1426857859 * x, (63 - y) * (1426857859 * tileSize), 1421890720 * tileSize,
@@ -2126,7 +2126,7 @@ public class SceneTile implements WorldMapRegion {
         for (int plane = 1; plane < 162845141 * record.planeCount; plane++) {
             int overlay = record.overlays[plane][x][y] - 1;
             if (overlay > -1) {
-                int color = Rect.getOverlayColor(overlay, 277158727 * fillColor, -980853444);
+                int color = Region.itemColor(overlay, 277158727 * fillColor, -980853444);
                 if (0 == record.shapes[plane][x][y]) {
                     Blitter.fillRect(tileSize * 1426857859 * x, (63 - y) * (tileSize * 1426857859), 1426857859 * tileSize,
                             1532785471 * tileSize, color);
@@ -2211,7 +2211,7 @@ public class SceneTile implements WorldMapRegion {
         for (int plane = 1; plane < 359045124 * record.planeCount; plane++) {
             int overlay = record.overlays[plane][x][y] - 1;
             if (overlay > -1) {
-                int color = Rect.getOverlayColor(overlay, 277158727 * fillColor, -980853444);
+                int color = Region.itemColor(overlay, 277158727 * fillColor, -980853444);
                 if (0 == record.shapes[plane][x][y]) {
                     Blitter.fillRect(tileSize * 1426857859 * x, (63 - y) * (tileSize * 14911276), 1426857859 * tileSize,
                             1803051643 * tileSize, color);
@@ -2252,17 +2252,17 @@ public class SceneTile implements WorldMapRegion {
             if (null != locs && 0 != locs.length) {
                 for (int i = 0; i < locs.length; i++) {
                     LocEntry locEntry = locs[i];
-                    if (!Overlays.isSceneryType(1344574765 * locEntry.type, -1533956754)) {
+                    if (!ActionType.isExtendedType(1344574765 * locEntry.type)) {
                         int type = 1344574765 * locEntry.type;
-                        if ((1210136731 * ActionType.DIAGONAL_SCENERY.id == type ? 1 : 0) == 0) {
+                        if ((1210136731 * ActionType.TYPE_11.id == type ? 1 : 0) == 0) {
                             continue;
                         }
                     }
-                    ObjectDef objectDef = defaultControllers.get(locEntry.objectId * -1660787691, -877521391);
+                    AmbientDefinition objectDef = AmbientDefinition.load(locEntry.objectId * -1660787691);
                     if (-1 != objectDef.mapSceneId * -1270488351) {
                         int length = locEntry.rotation * -979632873 != 1 && 3 != -979632873 * locEntry.rotation
-                                ? objectDef.sizeX * -729016067
-                                : -1969198077 * objectDef.sizeY;
+                                ? objectDef.sizeY * -729016067
+                                : -1969198077 * objectDef.sizeX;
                         mapScenes[objectDef.mapSceneId * -1270488351].drawScaled(x * (1426857859 * tileSize),
                                 (64 - length - y) * (1426857859 * tileSize), -1441251578 * tileSize, -1441251578 * tileSize);
                     }
@@ -2290,17 +2290,17 @@ public class SceneTile implements WorldMapRegion {
             if (null != locs && locs.length != 0) {
                 for (int i = 0; i < locs.length; i++) {
                     LocEntry locEntry = locs[i];
-                    if (WallTypes.isWall(-1022233195 * locEntry.type, (byte) 10)) {
-                        int color = defaultControllers.get(locEntry.objectId * -1660787691, -681993173).interactType * 1243669917 != 0
+                    if (ActionType.isBasicType(-1022233195 * locEntry.type)) {
+                        int color = AmbientDefinition.load(locEntry.objectId * -1660787691).cullingFlags * 1243669917 != 0
                                 ? 18203534 : -1880134805;
-                        if (1005146789 * locEntry.type == 1887559916 * ActionType.STRAIGHT_WALL.id) {
+                        if (1005146789 * locEntry.type == 1887559916 * ActionType.NONE.id) {
                             drawWallSide(x, y, -979632873 * locEntry.rotation, color, (byte) 106);
                         }
-                        if (ActionType.CORNER_WALL.id * -608124244 == 1344574765 * locEntry.type) {
+                        if (ActionType.TYPE_2.id * -608124244 == 1344574765 * locEntry.type) {
                             drawWallSide(x, y, locEntry.rotation * -461470682, 964576779, (byte) 50);
                             drawWallSide(x, y, locEntry.rotation * 1064282796 + 1, color, (byte) 112);
                         }
-                        if (locEntry.type * 1344574765 == 1334488335 * ActionType.PILLAR.id) {
+                        if (locEntry.type * 1344574765 == 1334488335 * ActionType.TYPE_3.id) {
                             if (0 == locEntry.rotation * -979632873) {
                                 Blitter.drawHorizontalLine(tileSize * -1799087693 * x, (-545895942 - y) * (tileSize * -1524391037), 1, color);
                             }
@@ -2317,7 +2317,7 @@ public class SceneTile implements WorldMapRegion {
                                         tileSize * 1426857859 * (-1301576388 - y) + 1426857859 * tileSize - 1, 1, color);
                             }
                         }
-                        if (locEntry.type * 1344574765 == ActionType.DIAGONAL_WALL.id * 1210136731) {
+                        if (locEntry.type * 1344574765 == ActionType.TYPE_9.id * 1210136731) {
                             if (0 == locEntry.rotation * -979632873 % 2) {
                                 for (int step = 0; step < -1370271637 * tileSize; step++) {
                                     Blitter.drawHorizontalLine(x * (tileSize * 1426857859) + step,
@@ -2345,17 +2345,17 @@ public class SceneTile implements WorldMapRegion {
             if (null != locs && locs.length != 0) {
                 for (int i = 0; i < locs.length; i++) {
                     LocEntry locEntry = locs[i];
-                    if (WallTypes.isWall(1344574765 * locEntry.type, (byte) 10)) {
-                        int color = defaultControllers.get(locEntry.objectId * -1660787691, -1408710527).interactType * 1243669917 != 0
+                    if (ActionType.isBasicType(1344574765 * locEntry.type)) {
+                        int color = AmbientDefinition.load(locEntry.objectId * -1660787691).cullingFlags * 1243669917 != 0
                                 ? HIGHLIGHT_COLOR : DEFAULT_COLOR;
-                        if (1344574765 * locEntry.type == 1210136731 * ActionType.STRAIGHT_WALL.id) {
+                        if (1344574765 * locEntry.type == 1210136731 * ActionType.NONE.id) {
                             drawWallSide(x, y, -979632873 * locEntry.rotation, color, (byte) 92);
                         }
-                        if (ActionType.CORNER_WALL.id * 1210136731 == 1344574765 * locEntry.type) {
+                        if (ActionType.TYPE_2.id * 1210136731 == 1344574765 * locEntry.type) {
                             drawWallSide(x, y, locEntry.rotation * -979632873, DEFAULT_COLOR, (byte) 20);
                             drawWallSide(x, y, locEntry.rotation * -979632873 + 1, color, (byte) 42);
                         }
-                        if (locEntry.type * 1344574765 == 1210136731 * ActionType.PILLAR.id) {
+                        if (locEntry.type * 1344574765 == 1210136731 * ActionType.TYPE_3.id) {
                             if (0 == locEntry.rotation * -979632873) {
                                 Blitter.drawHorizontalLine(tileSize * 1426857859 * x, (63 - y) * (tileSize * 1426857859), 1, color);
                             }
@@ -2372,7 +2372,7 @@ public class SceneTile implements WorldMapRegion {
                                         tileSize * 1426857859 * (63 - y) + 1426857859 * tileSize - 1, 1, color);
                             }
                         }
-                        if (locEntry.type * 1344574765 == ActionType.DIAGONAL_WALL.id * 1210136731) {
+                        if (locEntry.type * 1344574765 == ActionType.TYPE_9.id * 1210136731) {
                             if (0 == locEntry.rotation * -979632873 % 2) {
                                 for (int step = 0; step < 1426857859 * tileSize; step++) {
                                     Blitter.drawHorizontalLine(x * (tileSize * 1426857859) + step,
@@ -2397,17 +2397,17 @@ public class SceneTile implements WorldMapRegion {
             if (null != locs && locs.length != 0) {
                 for (int i = 0; i < locs.length; i++) {
                     LocEntry locEntry = locs[i];
-                    if (WallTypes.isWall(-482965820 * locEntry.type, (byte) 10)) {
-                        int color = defaultControllers.get(locEntry.objectId * -1660787691, 567751537).interactType * 1616161854 != 0
+                    if (ActionType.isBasicType(-482965820 * locEntry.type)) {
+                        int color = AmbientDefinition.load(locEntry.objectId * -1660787691).cullingFlags * 1616161854 != 0
                                 ? -629959485 : -852054131;
-                        if (-608280873 * locEntry.type == 468106737 * ActionType.STRAIGHT_WALL.id) {
+                        if (-608280873 * locEntry.type == 468106737 * ActionType.NONE.id) {
                             drawWallSide(x, y, -979632873 * locEntry.rotation, color, (byte) 14);
                         }
-                        if (ActionType.CORNER_WALL.id * -243018572 == -1555627745 * locEntry.type) {
+                        if (ActionType.TYPE_2.id * -243018572 == -1555627745 * locEntry.type) {
                             drawWallSide(x, y, locEntry.rotation * -979632873, DEFAULT_COLOR, (byte) 109);
                             drawWallSide(x, y, locEntry.rotation * -979632873 + 1, color, (byte) 125);
                         }
-                        if (locEntry.type * -1513145468 == 239154104 * ActionType.PILLAR.id) {
+                        if (locEntry.type * -1513145468 == 239154104 * ActionType.TYPE_3.id) {
                             if (0 == locEntry.rotation * 1647151050) {
                                 Blitter.drawHorizontalLine(tileSize * -231699959 * x, (151721063 - y) * (tileSize * 1453489348), 1, color);
                             }
@@ -2424,7 +2424,7 @@ public class SceneTile implements WorldMapRegion {
                                         tileSize * -2031420308 * (63 - y) + -1354973501 * tileSize - 1, 1, color);
                             }
                         }
-                        if (locEntry.type * -63580648 == ActionType.DIAGONAL_WALL.id * -856238990) {
+                        if (locEntry.type * -63580648 == ActionType.TYPE_9.id * -856238990) {
                             if (0 == locEntry.rotation * 1981784158 % 2) {
                                 for (int step = 0; step < 1261736318 * tileSize; step++) {
                                     Blitter.drawHorizontalLine(x * (tileSize * 713864099) + step,
@@ -2482,7 +2482,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same icon building as addObject, without the check argument.
      */
-    void addObjectAtAlt(ObjectDef objectDef, int plane, int x, int y, Record record) {
+    void addObjectAtAlt(AmbientDefinition objectDef, int plane, int x, int y, Record record) {
         MathUtil worldPos = new MathUtil(plane, -954808896 * baseX + x, 1447417920 * baseY + y);
         MathUtil sourcePos;
         if (null != landscape) {
@@ -2495,10 +2495,10 @@ public class SceneTile implements WorldMapRegion {
                     y + recordHeader.originY * 238120896 + RecordHeader.getSourceChunkY(recordHeader, 1247187311) * 8);
         }
         MapIcon mapIcon;
-        if (objectDef.transforms != null) {
-            mapIcon = new DynamicMapIcon(sourcePos, worldPos, 1263099805 * objectDef.transformVarbit, this);
+        if (objectDef.impostorIds != null) {
+            mapIcon = new DynamicMapIcon(sourcePos, worldPos, 1263099805 * objectDef.id, this);
         } else {
-            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapElementId * 1711712678, (byte) 58);
+            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapIconId * 1711712678, (byte) 58);
             mapIcon = new StaticMapIcon(sourcePos, worldPos, graphicsHost.id * 917990275, createMapIcon(graphicsHost, 1614483467));
         }
         if (EntryType.getOrCreate(mapIcon.getElementId(668432521), (byte) 78).visible) {
@@ -2510,7 +2510,7 @@ public class SceneTile implements WorldMapRegion {
      * Same key and weight as cacheSprite.
      */
     static void cacheSpriteAt(Canvas canvas, int x, int y, int plane) {
-        ObjectCache2.put(spriteCache, canvas, plane << 16 | x << 8 | y, 4 * canvas.pixels.length);
+        ObjectCache.putNode(spriteCache, canvas, plane << 16 | x << 8 | y, 4 * canvas.pixels.length);
     }
 
     /**
@@ -2684,7 +2684,7 @@ public class SceneTile implements WorldMapRegion {
         for (int plane = 1; plane < 17933374 * record.planeCount; plane++) {
             int overlay = record.overlays[plane][x][y] - 1;
             if (overlay > -1) {
-                int color = Rect.getOverlayColor(overlay, 1656576298 * fillColor, -980853444);
+                int color = Region.itemColor(overlay, 1656576298 * fillColor, -980853444);
                 if (0 == record.shapes[plane][x][y]) {
                     Blitter.fillRect(tileSize * 1638781737 * x, (63 - y) * (tileSize * 1426857859), 1426857859 * tileSize,
                             1426857859 * tileSize, color);
@@ -2727,17 +2727,17 @@ public class SceneTile implements WorldMapRegion {
             if (null != locs && 0 != locs.length) {
                 for (int i = 0; i < locs.length; i++) {
                     LocEntry locEntry = locs[i];
-                    if (!Overlays.isSceneryType(1344574765 * locEntry.type, -1904365523)) {
+                    if (!ActionType.isExtendedType(1344574765 * locEntry.type)) {
                         int type = 1344574765 * locEntry.type;
-                        if ((644254931 * ActionType.DIAGONAL_SCENERY.id == type ? 1 : 0) == 0) {
+                        if ((644254931 * ActionType.TYPE_11.id == type ? 1 : 0) == 0) {
                             continue;
                         }
                     }
-                    ObjectDef objectDef = defaultControllers.get(locEntry.objectId * 1004272742, -1463268551);
+                    AmbientDefinition objectDef = AmbientDefinition.load(locEntry.objectId * 1004272742);
                     if (-1 != objectDef.mapSceneId * 1555300606) {
                         int length = locEntry.rotation * 977648862 != 1 && 3 != -979632873 * locEntry.rotation
-                                ? objectDef.sizeX * -729016067
-                                : -1969198077 * objectDef.sizeY;
+                                ? objectDef.sizeY * -729016067
+                                : -1969198077 * objectDef.sizeX;
                         mapScenes[objectDef.mapSceneId * -735813813].drawScaled(x * (1068391193 * tileSize),
                                 (-545732230 - length - y) * (1426857859 * tileSize), -1621148025 * tileSize, -775842956 * tileSize);
                     }
@@ -2866,8 +2866,8 @@ public class SceneTile implements WorldMapRegion {
                     LocEntry[] locs = record.locs[plane][x][y];
                     if (locs != null && locs.length != 0) {
                         for (int i = 0; i < locs.length; i++) {
-                            ObjectDef objectDef = defaultControllers.get(-1660787691 * locs[i].objectId, -843597852);
-                            if (ObjectFilter.isMapIconObject(objectDef, -1535271969)) {
+                            AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
+                            if (hasObjectModel(objectDef)) {
                                 tile.addObject(objectDef, plane, x, y, record, 195014149);
                                 break l1;
                             }
@@ -2967,7 +2967,7 @@ public class SceneTile implements WorldMapRegion {
                     if (check == 15) {
                         return;
                     }
-                    Blitter.fillRectangle(x * (baseX * 1426857859), baseX * 1426857859 * (63 - y), 1426857859 * fillColor,
+                    Blitter.fillRect(x * (baseX * 1426857859), baseX * 1426857859 * (63 - y), 1426857859 * fillColor,
                             fillColor * 1426857859, 277158727 * baseY);
                 }
             }
@@ -2976,7 +2976,7 @@ public class SceneTile implements WorldMapRegion {
                 if (check == 15) {
                     return;
                 }
-                overlayColor = Rect.getOverlayColor(overlay, 277158727 * baseX, -980853444);
+                overlayColor = Region.itemColor(overlay, 277158727 * baseX, -980853444);
             }
             if (overlay > -1) {
                 if (check == 15) {
@@ -2986,7 +2986,7 @@ public class SceneTile implements WorldMapRegion {
                     if (check == 15) {
                         throw new IllegalStateException();
                     }
-                    Blitter.fillRegion(baseX * 1426857859 * x, (63 - y) * (1426857859 * baseY), 1426857859 * baseY,
+                    Blitter.fillRect(baseX * 1426857859 * x, (63 - y) * (1426857859 * baseY), 1426857859 * baseY,
                             baseX * 1426857859, overlayColor);
                     return;
                 }
@@ -2996,7 +2996,7 @@ public class SceneTile implements WorldMapRegion {
                 if (check == 15) {
                     throw new IllegalStateException();
                 }
-                Blitter.fillTile(baseY * 1426857859 * x, 1426857859 * baseX * (63 - y), 1426857859 * baseX,
+                Blitter.fillRect(baseY * 1426857859 * x, 1426857859 * baseX * (63 - y), 1426857859 * baseX,
                         1426857859 * fillColor, tileColor);
                 return;
             }
@@ -3035,7 +3035,7 @@ public class SceneTile implements WorldMapRegion {
                 }
                 int overlay = record.overlays[plane][x][y] - 1;
                 if (overlay > -1) {
-                    int color = Rect.getOverlayColor(overlay, 277158727 * tile.fillColor, -980853444);
+                    int color = Region.itemColor(overlay, 277158727 * tile.fillColor, -980853444);
                     // Shape 0 fills the whole tile. Any other shape goes through drawMaskedSprite,
                     // with 0 passed as the other colour.
                     if (0 == record.shapes[plane][x][y]) {
@@ -3067,8 +3067,8 @@ public class SceneTile implements WorldMapRegion {
                 if (check <= 1) {
                     throw new IllegalStateException();
                 }
-                Blitter.fillRegion(x, y, 15, 16776960, 128);
-                Blitter.fillRegion(x, y, 7, 16777215, 256);
+                Blitter.fillCircle(x, y, 15, 16776960, 128);
+                Blitter.fillCircle(x, y, 7, 16777215, 256);
             }
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "le.bm(" + ')');
@@ -3125,12 +3125,12 @@ public class SceneTile implements WorldMapRegion {
                 }
                 int overlay = record.overlays[plane][x][y] - 1;
                 if (overlay > -1) {
-                    int color = Rect.getOverlayColor(overlay, 277158727 * baseX, -980853444);
+                    int color = Region.itemColor(overlay, 277158727 * baseX, -980853444);
                     if (0 == record.rotations[plane][x][y]) {
                         if (check != -1042657507) {
                             throw new IllegalStateException();
                         }
-                        Blitter.fillArea(baseY * 1426857859 * x, (63 - y) * (baseY * 1426857859), 1426857859 * baseY,
+                        Blitter.fillRect(baseY * 1426857859 * x, (63 - y) * (baseY * 1426857859), 1426857859 * baseY,
                                 1426857859 * baseY, color);
                     } else {
                         colourUtil.drawMaskedSprite(x * (1426857859 * tileSize), baseX * 1426857859 * (63 - y), 0, color,

@@ -20,9 +20,9 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
    public int plane;
    long hash;
    int sceneY;
-   InventoryOps top;
-   InventoryOps bottom;
-   InventoryOps middle;
+   Entity3 top;
+   Entity3 bottom;
+   Entity3 middle;
    int z;
    int height;
    static final int LAYER_COUNT = 21;
@@ -42,14 +42,14 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
       return this.sceneY * -1729306903;
    }
 
-   public static boolean entryEquals(KeyedEntity entry, Object other) {
+   public static boolean entryEquals(Helper entry, Object other) {
       // A null entry is dereferenced on purpose so that it fails with NullPointerException.
       if (entry == null) {
          entry.validate();
       }
 
-      if (other instanceof KeyedEntity) {
-         return KeyedEntity.isEqual(entry, (KeyedEntity) other, (byte) 34);
+      if (other instanceof Helper) {
+         return Helper.isEqual(entry, (Helper) other, (byte) 34);
       }
 
       return false;
@@ -62,7 +62,7 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
 
    @Override
    public WorldPoint getWorldLocation() {
-      SceneWorldView worldView = SceneWorldView.forId(this.getWorldViewId());
+      AuthToken worldView = AuthToken.forId(this.getWorldViewId());
       // An id with no registered view, such as -1, falls back to the top-level world view.
       if (worldView == null) {
          worldView = ClientState.topLevelWorldView;
@@ -104,7 +104,7 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
    }
 
    @Override
-   public InventoryOps getTop() {
+   public Entity3 getTop() {
       return this.top;
    }
 
@@ -170,8 +170,8 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
    }
 
    @Override
-   public SceneWorldView getWorldView() {
-      return SceneWorldView.forId(this.getWorldViewId());
+   public AuthToken getWorldView() {
+      return AuthToken.forId(this.getWorldViewId());
    }
 
    @Override
@@ -188,19 +188,19 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
    }
 
    @Override
-   public InventoryOps getBottom() {
+   public Entity3 getBottom() {
       return this.bottom;
    }
 
    @Override
    public Shape getClickbox() {
       Area area = new Area();
-      SceneWorldView worldView = this.getWorldView();
+      AuthToken worldView = this.getWorldView();
       // Layers are unioned top, middle, bottom. Null layers and null models are skipped, so the
       // result can be an empty Area but is never null.
-      for (InventoryOps layer : new InventoryOps[]{this.getTop(), this.getMiddle(), this.getBottom()}) {
+      for (Entity3 layer : new Entity3[]{this.getTop(), this.getMiddle(), this.getBottom()}) {
          if (layer != null) {
-            SceneModel model = layer.getModel();
+            Packet model = layer.getModel();
             if (model != null) {
                // The height passed in is z minus height, read through the same multipliers as getZ
                // and getHeight.
@@ -233,7 +233,7 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
    }
 
    @Override
-   public InventoryOps getMiddle() {
+   public Entity3 getMiddle() {
       return this.middle;
    }
 

@@ -20,6 +20,14 @@ public class ScriptContext extends BaseAnimation implements Script {
    int intArgCount;
    String[] stringOperands;
    int stringLocalCount;
+   /**
+    * The id the script was loaded under.
+    */
+   int id;
+   /**
+    * Object and array locals. The script format has no count for them, so it stays 0.
+    */
+   int objLocalCount;
 
    static int[] scratchInts;
    /**
@@ -27,6 +35,10 @@ public class ScriptContext extends BaseAnimation implements Script {
     * loaders by id << 16, and clearCache and resetCache both empty it.
     */
    static ObjectCache scriptCache = new ObjectCache(128);
+   /**
+    * The z values of the cached map snapshot; StateSnapshot captures and restores them.
+    */
+   static int[] cachedZValues;
 
    public int getIntLocalCount() {
       return this.intLocalCount * 696058557;
@@ -38,15 +50,15 @@ public class ScriptContext extends BaseAnimation implements Script {
 
    // Tries the combined key, then the offset key, then the scrambled key.
    static ScriptContext findScriptByKey(int id, int type, int offset) {
-      ScriptContext combined = AccessComparator.lookupByKey(HashUtil3.combineKey(type, id, 910690590), id, -1803781408);
+      ScriptContext combined = loadScriptFromIndex(HashUtil3.combineKey(type, id, 910690590), id);
       if (combined != null) {
          return combined;
       } else {
-         ScriptContext offsetMatch = AccessComparator.lookupByKey(id + (-3 - offset << 8), id, -2123958080);
+         ScriptContext offsetMatch = loadScriptFromIndex(id + (-3 - offset << 8), id);
          if (null != offsetMatch) {
             return offsetMatch;
          } else {
-            ScriptContext scrambled = AccessComparator.lookupByKey(KeyUtil.scrambleKey(id, -12933690), id, -1501695602);
+            ScriptContext scrambled = loadScriptFromIndex(KeyUtil.scrambleKey(id, -12933690), id);
             if (null != scrambled) {
                return scrambled;
             } else {
@@ -65,11 +77,12 @@ public class ScriptContext extends BaseAnimation implements Script {
       if (null != script) {
          return script;
       } else {
-         byte[] data = ArchiveLoader.readEntry(ArchiveStore.scriptLoader, id, 0, 774088485);
+         byte[] data = ArchiveLoader.readFile(ArchiveStore.scriptLoader, id, 0, 774088485);
          if (null == data) {
             return null;
          } else {
-            script = ScriptDecoder.decodeScript(data, (byte) 76);
+            script = decodeScriptV1(data);
+            script.id = id;
             scriptCache.put(script, id);
             return script;
          }
@@ -101,17 +114,18 @@ public class ScriptContext extends BaseAnimation implements Script {
          return script;
       } else {
          String name = String.valueOf(id);
-         int fileIndex = ArchiveLoader.findFileIndex(ArchiveStore.scriptLoader, name, 161738559);
+         int fileIndex = ArchiveLoader.getGroupId(ArchiveStore.scriptLoader, name, 161738559);
          if (-1 == fileIndex) {
             return null;
          } else {
-            byte[] data = ArchiveStore.scriptLoader.readFile(fileIndex, 1216940591);
+            byte[] data = ArchiveStore.scriptLoader.getGroup(fileIndex, 1216940591);
             if (data != null) {
                if (data.length <= 1) {
                   return null;
                } else {
-                  script = ScriptDecoder.decodeScript(data, (byte) 49);
+                  script = decodeScriptV1(data);
                   if (null != script) {
+                     script.id = id;
                      scriptCache.put(script, id << 16);
                      return script;
                   } else {
@@ -130,11 +144,12 @@ public class ScriptContext extends BaseAnimation implements Script {
       if (null != script) {
          return script;
       } else {
-         byte[] data = ArchiveLoader.readEntry(ArchiveStore.scriptLoader, id, 0, 556432085);
+         byte[] data = ArchiveLoader.readFile(ArchiveStore.scriptLoader, id, 0, 556432085);
          if (null == data) {
             return null;
          } else {
-            script = ScriptDecoder.decodeScript(data, (byte) 12);
+            script = decodeScriptV1(data);
+            script.id = id;
             scriptCache.put(script, id);
             return script;
          }
@@ -150,15 +165,15 @@ public class ScriptContext extends BaseAnimation implements Script {
     * arithmetic there wraps on overflow.
     */
    static ScriptContext findScriptByKeyAlt(int id, int type, int offset) {
-      ScriptContext combined = AccessComparator.lookupByKey(HashUtil3.combineKey(type, id, 338347247), id, -1031382840);
+      ScriptContext combined = loadScriptFromIndex(HashUtil3.combineKey(type, id, 338347247), id);
       if (combined != null) {
          return combined;
       } else {
-         ScriptContext offsetMatch = AccessComparator.lookupByKey(id + (692701868 - offset << 8), id, -353060050);
+         ScriptContext offsetMatch = loadScriptFromIndex(id + (692701868 - offset << 8), id);
          if (null != offsetMatch) {
             return offsetMatch;
          } else {
-            ScriptContext scrambled = AccessComparator.lookupByKey(KeyUtil.scrambleKey(id, -1417598844), id, -1232991167);
+            ScriptContext scrambled = loadScriptFromIndex(KeyUtil.scrambleKey(id, -1417598844), id);
             if (null != scrambled) {
                return scrambled;
             } else {
@@ -173,11 +188,12 @@ public class ScriptContext extends BaseAnimation implements Script {
       if (null != script) {
          return script;
       } else {
-         byte[] data = ArchiveLoader.readEntry(ArchiveStore.scriptLoader, id, 0, -1121371119);
+         byte[] data = ArchiveLoader.readFile(ArchiveStore.scriptLoader, id, 0, -1121371119);
          if (null == data) {
             return null;
          } else {
-            script = ScriptDecoder.decodeScript(data, (byte) 100);
+            script = decodeScriptV1(data);
+            script.id = id;
             scriptCache.put(script, id);
             return script;
          }
@@ -190,11 +206,12 @@ public class ScriptContext extends BaseAnimation implements Script {
       if (null != script) {
          return script;
       } else {
-         byte[] data = ArchiveLoader.readEntry(ArchiveStore.scriptLoader, id, 0, 815104724);
+         byte[] data = ArchiveLoader.readFile(ArchiveStore.scriptLoader, id, 0, 815104724);
          if (null == data) {
             return null;
          } else {
-            script = ScriptDecoder.decodeScript(data, (byte) 58);
+            script = decodeScriptV1(data);
+            script.id = id;
             scriptCache.put(script, id);
             return script;
          }
@@ -211,17 +228,18 @@ public class ScriptContext extends BaseAnimation implements Script {
          return script;
       } else {
          String name = String.valueOf(id);
-         int fileIndex = ArchiveLoader.findFileIndex(ArchiveStore.scriptLoader, name, 1718064685);
+         int fileIndex = ArchiveLoader.getGroupId(ArchiveStore.scriptLoader, name, 1718064685);
          if (-1 == fileIndex) {
             return null;
          } else {
-            byte[] data = ArchiveStore.scriptLoader.readFile(fileIndex, 1216940591);
+            byte[] data = ArchiveStore.scriptLoader.getGroup(fileIndex, 1216940591);
             if (data != null) {
                if (data.length <= 1) {
                   return null;
                } else {
-                  script = ScriptDecoder.decodeScript(data, (byte) 33);
+                  script = decodeScriptV1(data);
                   if (null != script) {
+                     script.id = id;
                      scriptCache.put(script,
                            id << 16);
                      return script;
@@ -246,17 +264,18 @@ public class ScriptContext extends BaseAnimation implements Script {
          return script;
       } else {
          String name = String.valueOf(id);
-         int fileIndex = ArchiveLoader.findFileIndex(ArchiveStore.scriptLoader, name, 1981978652);
+         int fileIndex = ArchiveLoader.getGroupId(ArchiveStore.scriptLoader, name, 1981978652);
          if (-1 == fileIndex) {
             return null;
          } else {
-            byte[] data = ArchiveStore.scriptLoader.readFile(fileIndex, 1216940591);
+            byte[] data = ArchiveStore.scriptLoader.getGroup(fileIndex, 1216940591);
             if (data != null) {
                if (data.length <= 1) {
                   return null;
                } else {
-                  script = ScriptDecoder.decodeScript(data, (byte) 21);
+                  script = decodeScriptV1(data);
                   if (null != script) {
+                     script.id = id;
                      scriptCache.put(script,
                            id << 16);
                      return script;
@@ -297,7 +316,7 @@ public class ScriptContext extends BaseAnimation implements Script {
             // A switch with no cases still gets a one-slot table, so every index in switchTables
             // is non-null.
             if (caseCount > 0) {
-               tableSize = ModelData4.computeTableSize(caseCount, (byte) -6);
+               tableSize = Helper.roundCapacity(caseCount, (byte) -6);
             } else {
                tableSize = 1;
             }
@@ -372,7 +391,7 @@ public class ScriptContext extends BaseAnimation implements Script {
             int caseCount = buffer.readUnsignedShort(-986513430);
             int tableSize;
             if (caseCount > 0) {
-               tableSize = ModelData4.computeTableSize(caseCount, (byte) 20);
+               tableSize = Helper.roundCapacity(caseCount, (byte) 20);
             } else {
                tableSize = 1;
             }
@@ -441,7 +460,7 @@ public class ScriptContext extends BaseAnimation implements Script {
             int caseCount = buffer.readUnsignedShort(-986513430);
             int tableSize;
             if (caseCount > 0) {
-               tableSize = ModelData4.computeTableSize(caseCount, (byte) -14);
+               tableSize = Helper.roundCapacity(caseCount, (byte) -14);
             } else {
                tableSize = 1;
             }
@@ -506,14 +525,14 @@ public class ScriptContext extends BaseAnimation implements Script {
     */
    static void updateLocationEntry(AuthToken token, int level, int x, int y, int itemId, int quantity, int newQuantity, int guard) {
       try {
-         EntityQueue queue = token.tileQueues[level][x][y];
+         EntityQueue queue = token.groundItems[level][x][y];
          if (null != queue) {
             if (guard == 1504889501) {
                return;
             }
 
             GroundItem item;
-            for (item = (GroundItem) queue.head(); item != null; item = (GroundItem) queue.next()) {
+            for (item = (GroundItem) queue.first(); item != null; item = (GroundItem) queue.next()) {
                if (guard == 1504889501) {
                   throw new IllegalStateException();
                }

@@ -31,7 +31,7 @@ public class ScriptHandler {
                 // subtracting 153761830 pops two.
                 int index = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
                 int value;
-                if (WorldListLoader.tryLoad(-124648200)) {
+                if (WorldEntry.loadWorldList()) {
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
@@ -54,23 +54,23 @@ public class ScriptHandler {
                     // Every world record is pushed as int, int, string, int, int, string. Scripts
                     // read the fields in this order, so the not-found branch must keep exactly the
                     // same shape.
-                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.worldId * 672790153;
+                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.id * 672790153;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.flags * -642744033;
                     // The string counter uses the opposite sign. 743223397 * -1312719213 wraps to
                     // -1, so -= 743223397 pushes one string and -= -743223397 pops one.
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = worldEntry.activity;
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = worldEntry.activity;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.location * 27213729;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.playerCount * 1855698949;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = worldEntry.address;
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = worldEntry.address;
                 } else {
                     // When no world is found the record is id -1 with zeros and empty strings, so
                     // a script can test the first int against -1.
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                 }
                 return 1;
             }
@@ -83,19 +83,19 @@ public class ScriptHandler {
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
-                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = nextWorld.worldId * 672790153;
+                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = nextWorld.id * 672790153;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = nextWorld.flags * -642744033;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = nextWorld.activity;
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = nextWorld.activity;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = nextWorld.location * 27213729;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = nextWorld.playerCount * 1855698949;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = nextWorld.address;
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = nextWorld.address;
                 } else {
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                 }
                 return 1;
             }
@@ -108,30 +108,30 @@ public class ScriptHandler {
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
-                    if (672790153 * TableResolver.worlds[i].worldId != worldId) continue;
+                    if (672790153 * WorldList.worlds[i].id != worldId) continue;
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
-                    worldEntry = TableResolver.worlds[i];
+                    worldEntry = WorldList.worlds[i];
                     break;
                 }
                 if (worldEntry != null) {
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
-                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 672790153 * worldEntry.worldId;
+                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 672790153 * worldEntry.id;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -642744033 * worldEntry.flags;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = worldEntry.activity;
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = worldEntry.activity;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.location * 27213729;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 1855698949 * worldEntry.playerCount;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = worldEntry.address;
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = worldEntry.address;
                 } else {
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                 }
                 return 1;
             }
@@ -155,7 +155,7 @@ public class ScriptHandler {
                     readFlag = false;
                 }
                 boolean secondFlag = readFlag;
-                WorldListOrder.apply(firstValue, firstFlag, secondValue, secondFlag, 1924060508);
+                WorldEntry.sortWorldsA(firstValue, firstFlag, secondValue, secondFlag);
                 return 1;
             }
             if (opcode == 6511) {
@@ -173,22 +173,22 @@ public class ScriptHandler {
                         if (dummy <= 1) {
                             throw new IllegalStateException();
                         }
-                        WorldEntry worldEntry = TableResolver.worlds[index];
-                        IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.worldId * 672790153;
+                        WorldEntry worldEntry = WorldList.worlds[index];
+                        IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.id * 672790153;
                         IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.flags * -642744033;
-                        IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = worldEntry.activity;
+                        IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = worldEntry.activity;
                         IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.location * 27213729;
                         IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = worldEntry.playerCount * 1855698949;
-                        IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = worldEntry.address;
+                        IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = worldEntry.address;
                         return 1;
                     }
                 }
                 IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
                 IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                 IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
                 IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 0;
-                IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = "";
+                IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                 return 1;
             }
             if (6512 == opcode) {
@@ -206,11 +206,11 @@ public class ScriptHandler {
                 ScriptState.lastIndex -= 153761830;
                 int definitionId = IntStack.ints[502205979 * ScriptState.lastIndex];
                 int paramId = IntStack.ints[502205979 * ScriptState.lastIndex + 1];
-                Writer writer = WriterCache.get(paramId, -2088338742);
+                Writer writer = Writer.getDefinition(paramId);
                 // The param's writer decides the result type. A solid param pushes a string, and
                 // anything else pushes an int, passing the scaled writer.size along.
                 if (writer.isSolid((byte)-93)) {
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = ParamReader.readString(ClanMember.loadDefinition(definitionId, -1960672513), paramId, writer.name, -1665666685);
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = ParamReader.readString(ClanMember.loadDefinition(definitionId, -1960672513), paramId, writer.name, -1665666685);
                 } else {
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClanMember.loadDefinition(definitionId, -1960672513).getIntParam(paramId, 1454455119 * writer.size, -954978495);
                 }
@@ -223,16 +223,16 @@ public class ScriptHandler {
                 ScriptState.lastIndex -= 153761830;
                 int definitionId = IntStack.ints[ScriptState.lastIndex * 502205979];
                 int paramId = IntStack.ints[1 + 502205979 * ScriptState.lastIndex];
-                Writer writer = WriterCache.get(paramId, -2088338742);
+                Writer writer = Writer.getDefinition(paramId);
                 // Same two-int pop and string-or-int push as 6513, but the definition comes from
-                // HashUtil.lookup.
+                // AmbientDefinition.load.
                 if (writer.isSolid((byte)-46)) {
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = HashUtil.lookup(definitionId, -672312707).getStringParam(paramId, writer.name, -1402609044);
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = AmbientDefinition.load(definitionId).getParamString(paramId, writer.name, -1402609044);
                 } else {
-                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = HashUtil.lookup(definitionId, -434187561).getIntParam(paramId, 1454455119 * writer.size, -1037243309);
+                    IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = AmbientDefinition.load(definitionId).getParamIntSafe(paramId, 1454455119 * writer.size, -1037243309);
                 }
                 return 1;
             }
@@ -243,14 +243,14 @@ public class ScriptHandler {
                 ScriptState.lastIndex -= 153761830;
                 int definitionId = IntStack.ints[ScriptState.lastIndex * 502205979];
                 int paramId = IntStack.ints[ScriptState.lastIndex * 502205979 + 1];
-                Writer writer = WriterCache.get(paramId, -2088338742);
+                Writer writer = Writer.getDefinition(paramId);
                 // Same two-int pop and string-or-int push as 6513, but the definition comes from
                 // CacheLookup.
                 if (writer.isSolid((byte)-38)) {
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = CacheLookup.loadDefinition(definitionId, 460289355).getStringParam(paramId, writer.name, -1899485815);
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = CacheLookup.loadDefinition(definitionId, 460289355).getStringParam(paramId, writer.name, -1899485815);
                 } else {
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = CacheLookup.loadDefinition(definitionId, -1343116619).getIntParam(paramId, writer.size * 1454455119, (byte)13);
                 }
@@ -263,14 +263,14 @@ public class ScriptHandler {
                 ScriptState.lastIndex -= 153761830;
                 int definitionId = IntStack.ints[502205979 * ScriptState.lastIndex];
                 int paramId = IntStack.ints[ScriptState.lastIndex * 502205979 + 1];
-                Writer writer = WriterCache.get(paramId, -2088338742);
+                Writer writer = Writer.getDefinition(paramId);
                 // Same two-int pop and string-or-int push as 6513, but the definition comes from
                 // DefinitionLoader.
                 if (writer.isSolid((byte)-71)) {
                     if (dummy <= 1) {
                         throw new IllegalStateException();
                     }
-                    IntStack.strings[(IntStack.stringCount -= 743223397) * -1312719213 - 1] = DefinitionLoader.loadDefinition(definitionId, (byte)-31).getStringParam(paramId, writer.name, 1203781125);
+                    IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = DefinitionLoader.loadDefinition(definitionId, (byte)-31).getStringParam(paramId, writer.name, 1203781125);
                 } else {
                     IntStack.ints[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = DefinitionLoader.loadDefinition(definitionId, (byte)-56).getIntParam(paramId, writer.size * 1454455119, 1763065181);
                 }
@@ -317,7 +317,7 @@ public class ScriptHandler {
                     throw new IllegalStateException();
                 }
                 // Discards one string and one int argument without using them; 6523 does the same.
-                IntStack.stringCount -= -743223397;
+                IntStack.stringPointer -= -743223397;
                 ScriptState.lastIndex -= 76880915;
                 return 1;
             }
@@ -325,7 +325,7 @@ public class ScriptHandler {
                 if (dummy <= 1) {
                     throw new IllegalStateException();
                 }
-                IntStack.stringCount -= -743223397;
+                IntStack.stringPointer -= -743223397;
                 ScriptState.lastIndex -= 76880915;
                 return 1;
             }
@@ -379,7 +379,7 @@ public class ScriptHandler {
 	
 	
     public static void dispatchState(TextEditor editor, int state) {
-    	TextBuffer.setScrollAt(editor.textBuffer, state, -32344732);
+    	TextBuffer.setVerticalAlignment(editor.textBuffer, state, -32344732);
     }
 
 	
@@ -391,7 +391,7 @@ public class ScriptHandler {
     /**
      * Stores the given name, session and id strings in LoginFields.
      */
-    static void setSessionStrings(String name, String session, String id, int dummy) {
+    static void showMessage(String name, String session, String id, int dummy) {
         try {
             LoginFields.name = name;
             LoginFields.session = session;
@@ -421,7 +421,7 @@ public class ScriptHandler {
         try {
             // Adds a message of type 30 with an empty second argument. The text is the given
             // message with Strings.messageSuffix appended.
-            ChatMessages.addMessage(30, "", new StringBuilder().append(message).append(Strings.messageSuffix).toString(), (byte)119);
+            ChatMessages.add(30, "", new StringBuilder().append(message).append(Strings.messageSuffix).toString(), (byte)119);
             return;
         }
         catch (RuntimeException e) {

@@ -32,17 +32,17 @@ public class ScriptOps {
 			GameState.minZ = minZ * 197632169;
 			AudioConstants.maxX = maxX * 1207292525;
 			ClientHolder.maxY = maxY * -2137856771;
-			HashUtil2.sharedCount = -1668472775 * maxZ;
-			BoundsCenterX.centerX = (minX + maxX) / 2 * 55698837;
+			AbstractArchive.depthBias = -1668472775 * maxZ;
+			CameraX.value = (minX + maxX) / 2 * 55698837;
 			ChatMessage.cacheCounter = (minY + maxY) / 2 * 60521211;
-			BoundsCenterZ.centerZ = (minZ + maxZ) / 2 * 745655779;
-			BoundsHalfX.halfX = (maxX - minX) / 2 * -1733968695;
-			BoundsHalfY.halfY = (maxY - minY) / 2 * -122914777;
+			CameraZ.value = (minZ + maxZ) / 2 * 745655779;
+			SpotDefinitionLoader.bias = (maxX - minX) / 2 * -1733968695;
+			ViewFrustum.scale = (maxY - minY) / 2 * -122914777;
 			MiscUtils.lastId = (maxZ - minZ) / 2 * 246440345;
-			HashUtil3.sizeX = -933247263 * Math.abs(BoundsHalfX.halfX * 663690617);
-			SoundSystem2.sizeY = -267272239 * Math.abs(BoundsHalfY.halfY * 1713207191);
-			MoveFlags.sizeZ = 175939967 * Math.abs(-1347722583 * MiscUtils.lastId);
-			GameState.box.setBounds(maxX - minX, maxY - minY, maxZ - minZ, (byte) 16);
+			HashUtil3.margin = -933247263 * Math.abs(SpotDefinitionLoader.bias * 663690617);
+			SoundSystem2.margin = -267272239 * Math.abs(ViewFrustum.scale * 1713207191);
+			MoveFlags.margin = 175939967 * Math.abs(-1347722583 * MiscUtils.lastId);
+			GameState.box.set(maxX - minX, maxY - minY, maxZ - minZ, (byte) 16);
 			Vector3.attach(GameState.box, -1772906039);
 			GameState.dirty = true;
 
@@ -69,7 +69,7 @@ public class ScriptOps {
 			// last.
 			if (opcode >= 2000) {
 				opcode -= 1000;
-				actor = CacheIndex.lookup.resolve(IntStack.values[(ScriptState.lastIndex -= 76880915)
+				actor = CacheIndex.widgetCache.get(IntStack.values[(ScriptState.lastIndex -= 76880915)
 						* 502205979], -20729646);
 			} else if (alternate) {
 				if (guard >= -2020883861) {
@@ -81,7 +81,7 @@ public class ScriptOps {
 			}
 
 			// This runs for every opcode, including ones that end up returning 2.
-			ActorMovement.prepare(actor, (byte) 29);
+			ActorMovement.refresh(actor, (byte) 29);
 			if (opcode != 1200) {
 				if (guard >= -2020883861) {
 					throw new IllegalStateException();
@@ -108,7 +108,7 @@ public class ScriptOps {
 								throw new IllegalStateException();
 							}
 							actor.mode = 538257667;
-							actor.valueA = LocalPlayerHolder.player.state
+							actor.valueA = LocalPlayerHolder.localPlayer.model
 									.getStateId(-234154097) * 515392745;
 							return 1;
 						}
@@ -119,7 +119,7 @@ public class ScriptOps {
 							}
 							boolean enabled = IntStack.values[(ScriptState.lastIndex -= 76880915)
 									* 502205979] == 1;
-							actor.applyState(LocalPlayerHolder.player.state, enabled,
+							actor.applyState(LocalPlayerHolder.localPlayer.model, enabled,
 									(byte) 0);
 							return 1;
 						}
@@ -169,7 +169,7 @@ public class ScriptOps {
 								}
 								throw new RuntimeException("");
 							}
-							actor.handler.setOrder(LocalPlayerHolder.player.state.stateId
+							actor.handler.setOrder(LocalPlayerHolder.localPlayer.model.stateId
 									* -1425211797, value, (byte) 51);
 							return 1;
 						}
@@ -227,7 +227,7 @@ public class ScriptOps {
 			} else {
 				boolean special = opcode == 1212;
 				boolean flagged;
-				if (1 == -42936761 * definition.flagX) {
+				if (1 == -42936761 * definition.stackable) {
 					if (guard >= -2020883861) {
 						throw new IllegalStateException();
 					}

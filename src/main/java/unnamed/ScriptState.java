@@ -48,12 +48,12 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 	@Override
 	public int getId() {
 		// The hash is the container id the node was added under.
-		return (int) this.getHash();
+		return (int) this.key;
 	}
 
-	static Model fetchPacket(int containerId, int slot, int itemId, int quantity) {
+	static Packet fetchPacket(int containerId, int slot, int itemId, int quantity) {
 		try {
-			return (Model) ModelCache.models.get(TextOps.packKey(containerId, slot, itemId, 1256470255));
+			return (Packet) ModelCache.models.get(TextOps.packKey(containerId, slot, itemId, 1256470255));
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "cm.ax(" + ')');
 		}
@@ -80,7 +80,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 	}
 
 	public static int computeHash(RegionView view) {
-		return 1228833088 * view.area.baseId + ObjectDefinition.getSizeXStatic(view.position, -1779001779);
+		return 1228833088 * view.token.id + ObjectDefinition.sizeXOf(view.definition);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 	 */
 	static final int resolvePlane(int x) {
 		try {
-			if (Constants.flags.isEnabled(1341229709)) {
+			if (Constants.settings.isRoofHidden(1341229709)) {
 				if (x >= 182686991) {
 					throw new IllegalStateException();
 				}
@@ -303,11 +303,11 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 					if (104 > tileY) {
 						// Returns 3 unless the height difference is under 800 and bit 4 of the
 						// tile's settings is set. In that case the current plane is kept.
-						if (TerrainOps.getTileHeight(ClientState.worldView, -1003238733 * StringSetting.counter, CameraState.cameraY * 1065097567, ClientState.worldView.plane * 267563645, -25024854) - -1062572077 * TextEditor.lineIndex < 800) {
+						if (PathCost.getHeightAt(ClientState.worldView, -1003238733 * StringSetting.counter, CameraState.cameraY * 1065097567, ClientState.worldView.plane * 267563645, -25024854) - -1062572077 * TextEditor.lineIndex < 800) {
 							if (x >= 182686991) {
 								throw new IllegalStateException();
 							}
-							if (0 != (ClientState.worldView.tileSettings[267563645 * ClientState.worldView.plane][tileX][tileY] & 4)) {
+							if (0 != (ClientState.worldView.tileFlags[267563645 * ClientState.worldView.plane][tileX][tileY] & 4)) {
 								if (x >= 182686991) {
 									throw new IllegalStateException();
 								}
@@ -419,9 +419,9 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 	 */
 	static void sendWidgetAction(int containerId, int slot, int itemId, boolean withFlag, int extra) {
 		try {
-			PacketBuilder packet = PacketFactory.create(PacketType.itemAction, client.serverConnection.cipher, -1779200100);
-			packet.buffer.putItemId(itemId, 1526110050);
-			AbstractBuffer.putSlot(packet.buffer, slot, (byte) 11);
+			Packet2 packet = PacketFactory.create(PacketType.itemAction, client.packetWriter.cipher, -1779200100);
+			packet.buffer.writeShortBe(itemId);
+			AbstractBuffer.writeShortStaticTwo(packet.buffer, slot, (byte) 11);
 			BitBuffer buffer = packet.buffer;
 			int flagValue;
 			if (withFlag) {
@@ -434,7 +434,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 			}
 			buffer.putModifier(flagValue, 659975299);
 			AbstractBuffer.putContainerId(packet.buffer, containerId, -2142144795);
-			client.serverConnection.send(packet, (byte) 20);
+			client.packetWriter.send(packet, (byte) 20);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "cm.oa(" + ')');
 		}
@@ -480,7 +480,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 	 */
 	static void applySceneState(int sceneX, int sceneY, int mode, int rawTime, int guard) {
 		try {
-			ActorEntity actor = CacheIndex.actors.lookup(sceneX, sceneY, -898818616);
+			ActorEntity actor = CacheIndex.widgetCache.get(sceneX, sceneY, -898818616);
 			if (null != actor) {
 				if (guard >= -656785390) {
 					throw new IllegalStateException();
@@ -491,8 +491,8 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 					}
 					Canvas canvas = new Canvas();
 					canvas.source = actor;
-					canvas.listener = actor.listener;
-					LoginWidget.dispatch(canvas, 1742564178);
+					canvas.args = actor.listener;
+					LoginWidget.showPanel(canvas, 1742564178);
 				}
 			}
 
@@ -500,8 +500,8 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 			client.selectionActive = true;
 			PacketType.selectedX = 1019544733 * sceneX;
 			client.selectedY = 686266621 * sceneY;
-			CombatOps.selectedMode = -1366396573 * mode;
-			ActorMovement.update(actor, (byte) 24);
+			CombatOps.spellTargetFlags = -1366396573 * mode;
+			ActorMovement.refresh(actor, (byte) 24);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "cm.lj(" + ')');
 		}
@@ -526,10 +526,10 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 	 */
 	public static long checksum(PackedArray array, byte b) {
 		try {
-			ArrayKind.checkType(array, ValueType.integer, false, -1433610698);
+			ArrayKind.checkType(array, ArrayKind.INT, false, -1433610698);
 
 			int[] ints = array.getInts(-321694453);
-			int size = array.size(-226974897);
+			int size = array.getSize(-226974897);
 			long sum = 0L;
 
 			for (int i = 0; i < size; ++i) {

@@ -24,7 +24,7 @@ public class SentinelIterator implements Iterator {
 
     void setSentinel(LinkedNodeSet sentinel) {
         this.sentinel = sentinel;
-        Registry.clearLinkState(this);
+        this.resetCursor();
     }
 
     void reloadCursor() {
@@ -153,6 +153,6 @@ public class SentinelIterator implements Iterator {
 
     void attachSentinel(LinkedNodeSet sentinel) {
         this.sentinel = sentinel;
-        Registry.clearLinkState(this);
+        this.resetCursor();
     }
 }

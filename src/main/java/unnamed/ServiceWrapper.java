@@ -14,7 +14,7 @@ public class ServiceWrapper implements WorldMapHelper {
         }
     }
 
-    public ServiceWrapper(Callback callback) {
+    public ServiceWrapper(ValueSource callback) {
         this(new IntHashTable(callback));
     }
 
@@ -26,8 +26,8 @@ public class ServiceWrapper implements WorldMapHelper {
      * Clears the entries and the buckets first, then restores remaining to full capacity so later
      * additions get the whole budget again.
      */
-    public static void resetCache(ObjectCache2 cache) {
-        ResourceLoader.clearEntries(cache.entries);
+    public static void resetCache(ObjectCache cache) {
+        IntrusiveList.clearList(cache.entries);
         NodeHashTable.clearAllBuckets(cache.table);
         cache.remaining = cache.capacity;
     }

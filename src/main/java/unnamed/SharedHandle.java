@@ -86,7 +86,7 @@ public class SharedHandle extends LinkedNode {
                 ImageCache.cachedImage = null;
                 LoginFields.backgroundImage = null;
                 ExceptionWrapper.cacheArray = null;
-                channelPressure.cachedData = null;
+                ClientHolder.cachedData = null;
                 client.clearImageCache(-1);
                 NetworkOps.cachedBuffer = null;
                 client.clearTextCache(-1);
@@ -150,7 +150,7 @@ public class SharedHandle extends LinkedNode {
                     throw new IllegalStateException();
                 }
 
-                this.holder.cached = this.holder.source.load(null);
+                this.holder.cached = this.holder.source.toSoundObject();
                 this.holder.source = null;
             }
 
@@ -255,7 +255,7 @@ public class SharedHandle extends LinkedNode {
      */
     SoundSource getDirect() {
         if (this.holder.cached == null) {
-            this.holder.cached = this.holder.source.load(null);
+            this.holder.cached = this.holder.source.toSoundObject();
             this.holder.source = null;
         }
 
@@ -280,7 +280,7 @@ public class SharedHandle extends LinkedNode {
 
     SoundSource getDirectAlt() {
         if (this.holder.cached == null) {
-            this.holder.cached = this.holder.source.load(null);
+            this.holder.cached = this.holder.source.toSoundObject();
             this.holder.source = null;
         }
 
@@ -289,7 +289,7 @@ public class SharedHandle extends LinkedNode {
 
     SoundSource loadDirect() {
         if (this.holder.cached == null) {
-            this.holder.cached = this.holder.source.load(null);
+            this.holder.cached = this.holder.source.toSoundObject();
             this.holder.source = null;
         }
 
@@ -327,7 +327,7 @@ public class SharedHandle extends LinkedNode {
 
     SoundSource getDirectThird() {
         if (this.holder.cached == null) {
-            this.holder.cached = this.holder.source.load(null);
+            this.holder.cached = this.holder.source.toSoundObject();
             this.holder.source = null;
         }
 

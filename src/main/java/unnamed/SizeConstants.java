@@ -22,7 +22,7 @@ public class SizeConstants {
 	public static int compareWith(TcOrderComparator comparator, NameEntry first, NameEntry second) {
 		// Ascending order compares first to second by name node. Otherwise the comparison is
 		// reversed.
-		return comparator == null ? comparator.compareSecondary(first, first) : (comparator.ascending ? first.getNameNode(1779235631).compareTo(second.getNameNode(1722225057), -1148683436) : second.getNameNode(2069350398).compareTo(first.getNameNode(2089672937), -1807437372));
+		return comparator == null ? comparator.compareSecondary(first, first) : (comparator.ascending ? first.getNameNode(1779235631).compareNormalized(second.getNameNode(1722225057), -1148683436) : second.getNameNode(2069350398).compareNormalized(first.getNameNode(2089672937), -1807437372));
 	}
 
 	SizeConstants() throws Throwable {

@@ -11,9 +11,9 @@ public class SoundBank {
    * Starts with 128 slots; setChannel grows it on demand.
    */
   public ChannelState[] channels = new ChannelState[128];
-  public Vector bufferA;
-  public Vector bufferB;
-  public Vector bufferC;
+  public Mat4 bufferA;
+  public Mat4 bufferB;
+  public Mat4 bufferC;
   public BankConfig config;
   public int sampleCount;
   public byte[] data;
@@ -26,9 +26,9 @@ public class SoundBank {
   public SoundBank() {
     this.config = new BankConfig();
     this.data = new byte[1];
-    this.bufferA = new Vector();
-    this.bufferB = new Vector();
-    this.bufferC = new Vector();
+    this.bufferA = new Mat4();
+    this.bufferB = new Mat4();
+    this.bufferC = new Mat4();
   }
 
   // Used to create EMPTY
@@ -40,7 +40,7 @@ public class SoundBank {
     this.bufferC = BankConfig.DEFAULT_BUFFER_C;
   }
 
-  public void setChannel(Vector extra, int channel) {
+  public void setChannel(Mat4 extra, int channel) {
     if (channel >= this.channels.length) {
       // Grows to exactly channel + 1 slots, so a high channel number can allocate a large array.
       this.channels = Arrays.copyOf(this.channels, channel + 1);
@@ -52,7 +52,7 @@ public class SoundBank {
       state = this.channels[channel] = new ChannelState();
     }
 
-    state.extra.copyFrom(extra);
+    state.extra.setFrom(extra);
     // Marks the channel both changed and loaded after copying.
     state.dirty = true;
     state.loaded = true;

@@ -167,7 +167,7 @@ public class SoundEngine implements Runnable {
 
 	static final void processSounds(int i) {
 		try {
-			Iterator authTokenIterator = client.authTokens.iterator();
+			Iterator authTokenIterator = client.viewManager.iterator();
 
 			while (authTokenIterator.hasNext()) {
 				if(i >= -879516) {
@@ -175,8 +175,8 @@ public class SoundEngine implements Runnable {
 				}
 				AuthToken authToken = (AuthToken) authTokenIterator.next();
 
-				for (int i1 = 0; i1 < client.localPlayers.count * -1912688021; ++i1) {
-					Player player = (Player) EntityCache.findLink(authToken.id, client.localPlayers.ids[i1]);
+				for (int i1 = 0; i1 < client.playerList.activeCount * -1912688021; ++i1) {
+					Player player = (Player) EntityCache.findLink(authToken.playerTable, client.playerList.activeIndices[i1]);
 					if (player != null) {
 						if(i >= -879516) {
 							throw new IllegalStateException();
@@ -186,12 +186,12 @@ public class SoundEngine implements Runnable {
 				}
 			}
 
-			SoundSystem2.processQueue((byte) -16);
-			if (null != ClientState2.pending) {
+			SoundSystem2.update((byte) -16);
+			if (null != ClientState2.activeTable) {
 				if(i >= -879516) {
 					throw new IllegalStateException();
 				}
-				ClientState2.pending.flush(-1703543691);
+				ClientState2.activeTable.refresh(-1703543691);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dn.nq(").append(')').toString());

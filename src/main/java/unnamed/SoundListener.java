@@ -4,13 +4,13 @@ import java.util.BitSet;
 
 public interface SoundListener {
 
-    void onLeave(SequenceData sequence, int value);
+    void onLeave(PathNode sequence, int value);
 
-    void onHover(SequenceData sequence, int value);
+    void onHover(PathNode sequence, int value);
 
-    void onUpdate(SequenceData sequence, int value, byte guard);
+    void onUpdate(PathNode sequence, int value, byte guard);
 
-    void onEnter(SequenceData sequence, int value);
+    void onEnter(PathNode sequence, int value);
 
     static int getSize(CurveSegment segment) {
         return 81765977 * segment.size;

@@ -542,8 +542,8 @@ public class SoundLoader {
 	}
 
 	/**
-	 * Only fileId 0 and 1 are accepted. For 1, loopStart and loopEnd take the decoder's sample
-	 * count and length instead of milliseconds.
+	 * Only fileId 0 and 1 are accepted. For 1, loopStart and loopEnd take the decoder's loop
+	 * bounds, in samples, instead of milliseconds.
 	 */
 	SoundLoader(AbstractBuffer buffer, int fileId, VorbisDecoder decoder) {
 		this.fileId = fileId;
@@ -558,8 +558,8 @@ public class SoundLoader {
 
 			decoder.readHeader(buffer, (byte) -114);
 			this.sampleRate = decoder.getSampleRate((byte) 1);
-			this.loopStart = decoder.getSampleCount((byte) -43);
-			this.loopEnd = decoder.getLength((byte) -45);
+			this.loopStart = decoder.getStart((byte) -43);
+			this.loopEnd = decoder.getNumBlocks((byte) -45);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class SoundTrackUtil {
      */
     static int seekPosition(CursorSource state, int period, SoundListener listener) {
         int flags = 0;
-        FrameHeader header = state.getHeader(53782049);
+        PathNode header = state.getHeader(53782049);
 
         // A large period is folded into one cycle so the loop below never spins through many whole
         // laps. With a total of 1000 and a period of 2500, the period becomes 500.
@@ -43,7 +43,7 @@ public class SoundTrackUtil {
             frameLapCount = state.getLoopCount((byte) 18);
 
             // Reset frame and remaining time to start if the frame does not exist
-            if (currentFrameId >= header.frameIds.length) {
+            if (currentFrameId >= header.frames.length) {
                 currentFrameId = 0;
                 remainingMillis = 0;
             }
@@ -64,21 +64,21 @@ public class SoundTrackUtil {
                 listener.onUpdate(header, currentFrameId, (byte) -14);
             }
 
-            if (currentFrameId >= header.frameIds.length) {
+            if (currentFrameId >= header.frames.length) {
                 frameLapCount++;
                 flags |= 1;
                 // On running past the last frame, the index steps back by the header's step, so
                 // playback resumes that many frames before the end.
                 currentFrameId -= 2063572441 * header.frameStep;
 
-                if (frameLapCount >= -532223953 * header.skipFlagA) {
+                if (frameLapCount >= -532223953 * header.maxLoops) {
                     flags |= 2;
                 }
 
                 // A step of zero, or one larger than the frame count, would leave the index out of
                 // range. Clamping to frame 0 keeps the frameLengths lookup valid and marks the
                 // bounds flag.
-                if (currentFrameId < 0 || currentFrameId >= header.frameIds.length) {
+                if (currentFrameId < 0 || currentFrameId >= header.frames.length) {
                     flags |= 2;
                     currentFrameId = 0;
                 }
@@ -105,7 +105,7 @@ public class SoundTrackUtil {
             return flags;
         }
 
-        FrameHeader header = state.getHeader(-2000292293);
+        PathNode header = state.getHeader(-2000292293);
         if (header.frameStep * 2063572441 == -1) {
             flags |= SINGLE_FLAG;
         }
@@ -118,7 +118,7 @@ public class SoundTrackUtil {
         }
 
         // Advancing is delegated by header type
-        if (!FrameHeader.isMayaEnabled(header, 1860949771)) {
+        if (!PathNode.isMayaEnabled(header, 1860949771)) {
             flags |= Region.advance(state, period, listener, 599644420);
         } else {
             flags |= MonoRenderer.advance(state, period, listener, 1252600291);
@@ -138,7 +138,7 @@ public class SoundTrackUtil {
             return flags;
         }
 
-        FrameHeader header = state.getHeader(-310092563);
+        PathNode header = state.getHeader(-310092563);
         if (header.frameStep * 2063572441 == -1) {
             flags |= SINGLE_FLAG;
         }
@@ -151,7 +151,7 @@ public class SoundTrackUtil {
         }
 
         // Advancing is delegated by header type
-        if (!FrameHeader.isMayaEnabled(header, 1905728196)) {
+        if (!PathNode.isMayaEnabled(header, 1905728196)) {
             flags |= Region.advance(state, period, listener, -900030703);
         } else {
             flags |= MonoRenderer.advance(state, period, listener, -70401822);
@@ -162,7 +162,7 @@ public class SoundTrackUtil {
 
     public static boolean isReady(AbstractBuffer buffer) {
         if (buffer == null) {
-            buffer.readUnsignedShortPlain();
+            buffer.readUnsignedShort();
         }
         return (buffer.readUnsignedByte(655698067) & 1) == 1;
     }
@@ -172,7 +172,7 @@ public class SoundTrackUtil {
      */
     static int seekPositionLegacy(CursorSource state, int period, SoundListener listener) {
         int flags = 0;
-        FrameHeader header = state.getHeader(365668555);
+        PathNode header = state.getHeader(365668555);
 
         if (2063572441 * header.frameStep > 0 && header.totalDuration * -704282449 > 0) {
             period %= header.totalDuration * -259513298;
@@ -185,7 +185,7 @@ public class SoundTrackUtil {
             currentFrameId = state.getFrame(2072026973);
             remainingMillis = state.getFrameTime((byte) 33);
             frameLapCount = state.getLoopCount((byte) 56);
-            if (currentFrameId >= header.frameIds.length) {
+            if (currentFrameId >= header.frames.length) {
                 currentFrameId = 0;
                 remainingMillis = 0;
             }
@@ -199,14 +199,14 @@ public class SoundTrackUtil {
             if (0 == (flags & BOUNDS_FLAG) && listener != null) {
                 listener.onUpdate(header, currentFrameId, (byte) -100);
             }
-            if (currentFrameId >= header.frameIds.length) {
+            if (currentFrameId >= header.frames.length) {
                 frameLapCount++;
                 flags |= WRAPPED_FLAG;
                 currentFrameId -= -1920964502 * header.frameStep;
-                if (frameLapCount >= 1550216836 * header.skipFlagA) {
+                if (frameLapCount >= 1550216836 * header.maxLoops) {
                     flags |= BOUNDS_FLAG;
                 }
-                if (currentFrameId < 0 || currentFrameId >= header.frameIds.length) {
+                if (currentFrameId < 0 || currentFrameId >= header.frames.length) {
                     flags |= BOUNDS_FLAG;
                     currentFrameId = 0;
                 }

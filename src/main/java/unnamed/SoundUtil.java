@@ -45,8 +45,8 @@ public class SoundUtil implements ChatLineBuffer
       } else {
          // A reused line is cleared and detached from any list before re-init, so it is never
          // linked in two places.
-         line.clear();
-         BaseAnimation.detach(line);
+         line.unlink();
+         BaseDefinition.unlinkDual(line);
          line.init(typeId, sender, text, prefix, (short)24839);
       }
 
@@ -83,8 +83,8 @@ public class SoundUtil implements ChatLineBuffer
 
             line = new ChatMessage(typeId, sender, text, prefix);
          } else {
-            line.clear();
-            BaseAnimation.detach(line);
+            line.unlink();
+            BaseDefinition.unlinkDual(line);
             line.init(typeId, sender, text, prefix, (short)9841);
          }
 
@@ -159,9 +159,9 @@ public class SoundUtil implements ChatLineBuffer
       System.arraycopy(lines, i + 1, lines, i, length - 1 - i);
       lines[length - 1] = null;
       this.setCount(length - 1);
-      BaseAnimation message = (BaseAnimation)node;
+      LinkedNode message = (LinkedNode)node;
       message.unlinkNode();
-      message.releaseResources();
+      BaseDefinition.unlinkDual(message);
    }
 
    @Override

@@ -103,7 +103,7 @@ public class SpriteMasks
                 int maskIndex = toMaskIndexStatic(this, type, (short) -19075);
                 // The last size argument is the decoded edge length, so it must use the same
                 // decoding factor as every other read of size.
-                Rasterizer.drawMasked(x, y, dstX, dstY, width, height, masks[maskIndex - 1][facing], size * -1887432763, true);
+                Renderer.drawMasked(x, y, dstX, dstY, width, height, masks[maskIndex - 1][facing], size * -1887432763, true);
             }
             else if(flags >= 1520787950)
                 throw new IllegalStateException();
@@ -150,8 +150,8 @@ public class SpriteMasks
         try {
             // The queue count is stored encoded. The multiplier decodes it, so it must stay paired
             // with whatever writes the count.
-            int count = client.idQueue.count * -1912688021;
-            int[] queuedTypes = client.idQueue.ids;
+            int count = client.playerList.activeCount * -1912688021;
+            int[] queuedTypes = client.playerList.activeIndices;
             for (int idx = 0; idx < count; idx++) {
                 if(flag == 16)
                     return;
@@ -162,7 +162,7 @@ public class SpriteMasks
                     if(flag == 16)
                         throw new IllegalStateException();
 
-                    if (client.secondSkippedId * 1648241705 == queuedTypes[idx]) {
+                    if (client.localPlayerIndex * 1648241705 == queuedTypes[idx]) {
                         if (flag == 16)
                             throw new IllegalStateException();
                     } else {
@@ -187,7 +187,7 @@ public class SpriteMasks
         else if (masks != null) {
             int facing = rotateFacing(rotation, type, 2000424978);
             int maskIndex = toMaskIndexStatic(this, type, (short) -24717);
-            Rasterizer.drawMasked(x, y, dstX, dstY, width, height, masks[maskIndex - 1][facing], size * -1887432763, true);
+            Renderer.drawMasked(x, y, dstX, dstY, width, height, masks[maskIndex - 1][facing], size * -1887432763, true);
         }
     }
 
@@ -547,7 +547,7 @@ public class SpriteMasks
         {
             int facing = rotateFacing(rotation, type, 1596393164);
             int maskIndex = toMaskIndexStatic(this, type, (short) -21750);
-            Rasterizer.drawMasked(x, y, dstX, dstY, width, height, masks[maskIndex - 1][facing], size * -1887432763, true);
+            Renderer.drawMasked(x, y, dstX, dstY, width, height, masks[maskIndex - 1][facing], size * -1887432763, true);
         }
     }
 
@@ -1042,7 +1042,7 @@ public class SpriteMasks
             int maskIndex = toMaskIndexStatic(sprites, type, (short) -5032);
             // This passes size with a different factor than the -1887432763 decode used by the
             // other draw methods.
-            Rasterizer.drawMasked(x, y, dstX, dstY, width, height, sprites.masks[maskIndex - 1][facing], sprites.size * 784969260, true);
+            Renderer.drawMasked(x, y, dstX, dstY, width, height, sprites.masks[maskIndex - 1][facing], sprites.size * 784969260, true);
         }
     }
 

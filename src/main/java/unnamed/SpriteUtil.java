@@ -23,11 +23,11 @@ public final class SpriteUtil {
 			int dx = to.getX(-1720246340) - from.getX(-1297925613);
 			int dy = to.getY(2084132012) - from.getY(2084132012);
 			target.setPosition(from.getX(85319747) + (int) (progress * dx), from.getY(2084132012) + (int) (progress * dy), -1870514764);
-			int startAngle = Helper.getAngle(from, (byte) 11);
+			int startAngle = Helper.getOrientation(from, (byte) 11);
 			// Masking gives the forward difference in the range 0 to 2047. For example, going from
 			// 2000 to 100 gives delta 148, so the turn is +148 through the wrap point. The
 			// resulting angle, up to 2148, is not masked again.
-			int delta = Helper.getAngle(to, (byte) 11) - startAngle & 2047;
+			int delta = Helper.getOrientation(to, (byte) 11) - startAngle & 2047;
 			int turn;
 			// take the shorter way around the circle
 			if (delta > 1024) {
@@ -41,7 +41,7 @@ public final class SpriteUtil {
 				turn = delta;
 			}
 
-			target.setAngle(Helper.getAngle(from, (byte) 11) + (int) (progress * turn), (byte) -84);
+			target.setOrientation(Helper.getOrientation(from, (byte) 11) + (int) (progress * turn), (byte) -84);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "od.ai(" + ')');
 		}
@@ -54,7 +54,7 @@ public final class SpriteUtil {
 	public static void loadSprites(ArchiveLoader loader, ArchiveLoader archive, int guard) {
 		try {
 			GraphicsHost.archive = archive;
-			GraphicsHost.hostCount = loader.readCount(35, (byte) -75) * 986974159;
+			GraphicsHost.hostCount = loader.getFileCount(35, (byte) -75) * 986974159;
 			HostTable.hosts = new GraphicsHost[GraphicsHost.hostCount * 1333239599];
 
 			for (int index = 0; index < 1333239599 * GraphicsHost.hostCount; index++) {
@@ -62,7 +62,7 @@ public final class SpriteUtil {
 					throw new IllegalStateException();
 				}
 
-				byte[] data = ArchiveLoader.readEntry(loader, 35, index, -1387722187);
+				byte[] data = ArchiveLoader.readFile(loader, 35, index, -1387722187);
 				HostTable.hosts[index] = new GraphicsHost(index);
 				if (null != data) {
 					if (guard != -1634997918) {

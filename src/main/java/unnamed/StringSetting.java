@@ -77,9 +77,9 @@ public class StringSetting extends AbstractSetting {
 					}
 					// The processor's state must be written into the packet buffer before send, or
 					// the packet goes out without it.
-					Packet2 packet = PacketFactory.create(PacketTypes.SUBMIT, client.connection.cipher, -1779200100);
+					Packet2 packet = PacketFactory.create(PacketType.SUBMIT, client.packetWriter.cipher, -1779200100);
 					PacketProcessor.writeTo(client.packetProcessor, packet.buffer, (byte) -10);
-					client.connection.send(packet, (byte) 91);
+					client.packetWriter.send(packet, (byte) 91);
 					return true;
 				} else {
 					return false;

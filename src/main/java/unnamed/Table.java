@@ -151,7 +151,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
       if(null != var1) {
          return var1;
       } else {
-         byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, 38, var0, -239619748);
+         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, -239619748);
          var1 = new Table();
          if(null != var2) {
             var1.decode(new AbstractBuffer(var2), -1199743973);
@@ -167,7 +167,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
     * Null data gives an empty string, not null.
     */
    public static String decodeText(EncodedText var0) {
-      return var0.data == null?"":TextCodec.decode(var0.data, (byte)-54);
+      return var0.data == null?"":StringDecoder.decode(var0.data, 0, var0.data.length, 1703190429);
    }
 
    public static void applyToTarget(VectorTarget var0, Vector3 var1, float var2) {
@@ -183,7 +183,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
       if(null != var1) {
          return var1;
       } else {
-         byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, 38, var0, -1459530939);
+         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, -1459530939);
          var1 = new Table();
          if(null != var2) {
             var1.decode(new AbstractBuffer(var2), -1374988527);
@@ -200,7 +200,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
       if(null != var1) {
          return var1;
       } else {
-         byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, 38, var0, 1709311826);
+         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, 1709311826);
          var1 = new Table();
          if(null != var2) {
             var1.decode(new AbstractBuffer(var2), -2076603060);
@@ -217,7 +217,7 @@ public class Table extends BaseAnimation implements DBRowConfig {
       if(null != var1) {
          return var1;
       } else {
-         byte[] var2 = ArchiveLoader.loadFile(Archives.configArchive, -1908286519, var0, 348011471);
+         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, 348011471);
          var1 = new Table();
          if(null != var2) {
             var1.decode(new AbstractBuffer(var2), -1194684114);

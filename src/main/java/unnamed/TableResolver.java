@@ -18,7 +18,7 @@ public class TableResolver {
     /**
      * Returns the models, or null when the check on the archive entry fails.
      */
-    public static Model[] loadModels(ArchiveLoader resource, int version, int model, byte flags) {
+    public static Sprite[] loadModels(ArchiveLoader resource, int version, int model, byte flags) {
         try {
             // A failed check yields null rather than throwing, unless flags is -1.
             if (!Clock.check(resource, version, model, -159726816)) {
@@ -31,7 +31,7 @@ public class TableResolver {
                 return RegionView.getModels(1489500484);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.create(e, "ko.ax(" + ')');
+            throw ExceptionWrapper.wrapException(e, "ko.ax(" + ')');
         }
     }
 }

@@ -39,7 +39,7 @@ public class TextBuffer {
    /**
     * May be null, in which case layout is skipped and hit tests return 0.
     */
-   InputState font;
+   Font font;
    int wrapMode;
    /**
     * A nonzero value draws and measures every glyph as '*'.
@@ -126,7 +126,7 @@ public class TextBuffer {
     * -2139017973, or most paths throw IllegalStateException. With no font the result is 0; with
     * wrapping on, any x beyond maxWidth gives the size.
     */
-   public int offsetAtPoint(int x, int y, int key) {
+   public int getIndexAt(int x, int y, int key) {
       try {
          if (this.font == null) {
             if (key > -2139017973) {
@@ -249,7 +249,7 @@ public class TextBuffer {
     * It always returns true, and nothing changes when both already match. A key at or below
     * -1047626301 throws when start matches.
     */
-   public boolean setSelection(int start, int end, int key) {
+   public boolean hasAlignment(int start, int end, int key) {
       try {
          if (start == 1018752451 * this.selectionStart) {
             if (key <= -1047626301) {
@@ -285,10 +285,10 @@ public class TextBuffer {
       if (buffer.isEmpty(609889180)) {
          return "";
       } else {
-         StringBuilder builder = new StringBuilder(lengthOf(buffer, 79161313));
+         StringBuilder builder = new StringBuilder(getLength(buffer, 79161313));
 
-         for(int i = 0; i < lengthOf(buffer, 79161313); ++i) {
-            builder.append(charAtStatic(buffer, i, (short)-1439).character);
+         for(int i = 0; i < getLength(buffer, 79161313); ++i) {
+            builder.append(getCharAt(buffer, i, (short)-1439).character);
          }
 
          return builder.toString();
@@ -323,7 +323,7 @@ public class TextBuffer {
     * Returns an ordered TextRange. Equal bounds, or a bound past the size, give the empty range
     * 0..0. A key at or above 1204398840 throws.
     */
-   public TextRange selectionRange(int start, int end, int key) {
+   public TextRange getRange(int start, int end, int key) {
       try {
          if (end == start) {
             if (key >= 1204398840) {
@@ -365,7 +365,7 @@ public class TextBuffer {
     * Clears and then appends with limit 0, so the new text is never cut by a character cap, only
     * by the line limit.
     */
-   public ValueHolder2 replaceAllWith(String text, int key) {
+   public ValueHolder2 setContent(String text, int key) {
       try {
          this.clearChars(-1736022306);
          return appendStatic(this, text, 0, 212484260);
@@ -612,7 +612,7 @@ public class TextBuffer {
       }
    }
 
-   public int getMaxWidthValue(int key) {
+   public int getWidth(int key) {
       try {
          return this.maxWidth * -1712462779;
       } catch (RuntimeException e) {
@@ -623,7 +623,7 @@ public class TextBuffer {
    /**
     * Same value as getContentWidthAt; the font must be set whenever text exists.
     */
-   public int getContentHeight() {
+   public int getContentHeight(int key) {
       return this.isEmpty(609889180)?0:((ScriptDecoder)this.chars.get(this.chars.size() - 1)).y * -508513973 + this.font.lineHeight;
    }
 
@@ -696,7 +696,7 @@ public class TextBuffer {
     * Above 1 this enables wrapping, and any nonzero value makes inserts trim to fit. key must be 1
     * when the value changes.
     */
-   public void setMaxLinesValue(int value, byte key) {
+   public void setMaxLines(int value, byte key) {
       try {
          if (value != this.maxLines * -1461406963) {
             if (key != 1) {
@@ -728,7 +728,7 @@ public class TextBuffer {
 
    }
 
-   public int getMasked(int key) {
+   public int getVerticalAlignment(int key) {
       try {
          return 1508613609 * this.masked;
       } catch (RuntimeException e) {
@@ -740,7 +740,7 @@ public class TextBuffer {
     * Sets the line step used by layout and hit tests. A key at or below 11 returns silently
     * without storing anything.
     */
-   public void setScrollPosition(int value, byte key) {
+   public void setStyleFlags(int value, byte key) {
       try {
          if (value != this.scrollPosition * -2020883861) {
             if (key <= 11) {
@@ -1175,7 +1175,7 @@ public class TextBuffer {
       return (ScriptDecoder)this.chars.get(index);
    }
 
-   public static void setWidthLimit(TextBuffer buffer, int width, byte key) {
+   public static void setWidth(TextBuffer buffer, int width, byte key) {
       if (buffer == null) {
          buffer.setWidthCap(width, key);
 
@@ -1289,14 +1289,14 @@ public class TextBuffer {
       } else if ('\n' == glyph.character) {
          return 0;
       } else if (!ignoreMask && 0 != 1508613609 * buffer.masked) {
-         return buffer.font.charWidths[42];
+         return buffer.font.advances[42];
       } else {
-         int width = buffer.font.charWidths[glyph.character];
+         int width = buffer.font.advances[glyph.character];
          if (width == 0) {
             if (glyph.character == '\t') {
-               return 3 * buffer.font.charWidths[32];
+               return 3 * buffer.font.advances[32];
             } else {
-               return buffer.font.charWidths[1059051542];
+               return buffer.font.advances[1059051542];
             }
          } else {
             return width;
@@ -1308,7 +1308,7 @@ public class TextBuffer {
       return -2020883861 * buffer.scrollPosition;
    }
 
-   public int getMaxLines() {
+   public int getMaxLines(int key) {
       return -1461406963 * this.maxLines;
    }
 
@@ -1397,10 +1397,10 @@ public class TextBuffer {
       if (this.isEmpty(609889180)) {
          return "";
       } else {
-         StringBuilder builder = new StringBuilder(lengthOf(this, 79161313));
+         StringBuilder builder = new StringBuilder(getLength(this, 79161313));
 
-         for(int i = 0; i < lengthOf(this, 79161313); ++i) {
-            builder.append(charAtStatic(this, i, (short)12499).character);
+         for(int i = 0; i < getLength(this, 79161313); ++i) {
+            builder.append(getCharAt(this, i, (short)12499).character);
          }
 
          return builder.toString();
@@ -1525,7 +1525,7 @@ public class TextBuffer {
    }
 
    /**
-    * Same as setSelection without key checks; layout runs only on change.
+    * Same as hasAlignment without key checks; layout runs only on change.
     */
    public boolean setAlignment(int start, int end) {
       if (start != 1018752451 * this.selectionStart || this.selectionEnd * -1973000429 != end) {
@@ -1695,7 +1695,7 @@ public class TextBuffer {
    }
 
    /**
-    * Same as selectionRange without the key check.
+    * Same as getRange without the key check.
     */
    public TextRange selectionRangeOf(int start, int end) {
       if (end == start) {
@@ -1750,7 +1750,7 @@ public class TextBuffer {
    /**
     * Removes one glyph; index must be below the size.
     */
-   public int deleteCharAt(int index) {
+   public int deleteChar(int index, int key) {
       return this.deleteRange(index, index + 1, (byte)112);
    }
 
@@ -1780,7 +1780,7 @@ public class TextBuffer {
    }
 
    /**
-    * Same hit test as offsetAtPoint without the key checks.
+    * Same hit test as getIndexAt without the key checks.
     */
    public int offsetAtX(int x, int y) {
       if (this.font == null) {
@@ -1860,7 +1860,7 @@ public class TextBuffer {
       return this.chars.isEmpty()?null:(ScriptDecoder)this.chars.get(this.chars.size() - 1);
    }
 
-   public static ScriptDecoder charAtStatic(TextBuffer buffer, int index, short key) {
+   public static ScriptDecoder getCharAt(TextBuffer buffer, int index, short key) {
       if (buffer == null) {
          buffer.glyphAt(index, key);
       }
@@ -2045,11 +2045,11 @@ public class TextBuffer {
 
                // masked text is drawn with '*'
                if (0 != 1508613609 * buffer.masked) {
-                  return buffer.font.charWidths[42];
+                  return buffer.font.advances[42];
                }
             }
 
-            int width = buffer.font.charWidths[glyph.character];
+            int width = buffer.font.advances[glyph.character];
             if (width == 0) {
                if (key >= -1302973544) {
                   throw new IllegalStateException();
@@ -2061,9 +2061,9 @@ public class TextBuffer {
                   }
 
                   // Example: a space width of 4 makes a tab 12 pixels wide.
-                  return 3 * buffer.font.charWidths[32];
+                  return 3 * buffer.font.advances[32];
                } else {
-                  return buffer.font.charWidths[32];
+                  return buffer.font.advances[32];
                }
             } else {
                return width;
@@ -2086,7 +2086,7 @@ public class TextBuffer {
       return this.isEmpty(609889180)?0:((ScriptDecoder)this.chars.get(this.chars.size() - 1)).y * -508513973 + this.font.lineHeight;
    }
 
-   public int getScrollOffset() {
+   public int getRowHeight(int key) {
       return -2020883861 * this.scrollPosition;
    }
 
@@ -2177,26 +2177,26 @@ public class TextBuffer {
       return this.getContentWidthAt(-612089169) / this.font.lineHeight;
    }
 
-   public int getViewOffset() {
+   public int getLineHeight(int key) {
       return -2020883861 * this.scrollPosition;
    }
 
    /**
     * key 1 throws when text exists.
     */
-   public String toPlainText(byte key) {
+   public String getContent(byte key) {
       try {
          if (this.isEmpty(609889180)) {
             return "";
          } else {
-            StringBuilder builder = new StringBuilder(lengthOf(this, 79161313));
+            StringBuilder builder = new StringBuilder(getLength(this, 79161313));
 
-            for(int i = 0; i < lengthOf(this, 79161313); ++i) {
+            for(int i = 0; i < getLength(this, 79161313); ++i) {
                if (key == 1) {
                   throw new IllegalStateException();
                }
 
-               builder.append(charAtStatic(this, i, (short)-18168).character);
+               builder.append(getCharAt(this, i, (short)-18168).character);
             }
 
             return builder.toString();
@@ -2298,7 +2298,7 @@ public class TextBuffer {
    /**
     * Also writes masked; key 1427894478 throws when the value changes.
     */
-   public static void setScrollAt(TextBuffer buffer, int value, int key) {
+   public static void setVerticalAlignment(TextBuffer buffer, int value, int key) {
       if (buffer == null) {
          buffer.setMaskFlag(value, value);
 
@@ -2344,7 +2344,7 @@ public class TextBuffer {
    }
 
    /**
-    * Same hit test as offsetAtPoint without the key checks.
+    * Same hit test as getIndexAt without the key checks.
     */
    public int offsetAtXFast(int x, int y) {
       if (this.font == null) {
@@ -2391,7 +2391,7 @@ public class TextBuffer {
 
    }
 
-   public static int lengthOf(TextBuffer buffer, int key) {
+   public static int getLength(TextBuffer buffer, int key) {
       if (buffer == null) {
          buffer.getLength(key);
       }
@@ -2416,7 +2416,7 @@ public class TextBuffer {
    }
 
    /**
-    * Same as setMaxLinesValue without the key check.
+    * Same as setMaxLines(int, byte) without the key check.
     */
    public void updateMaxLines(int value) {
       if (value != this.maxLines * -1461406963) {
@@ -2482,7 +2482,7 @@ public class TextBuffer {
     * Replaces the font. A null font is stored without layout. Layout is skipped for empty text.
     * key 808660228 throws.
     */
-   public static void setFont(TextBuffer buffer, InputState font, int key) {
+   public static void setStyle(TextBuffer buffer, Font font, int key) {
       if (buffer == null) {
          buffer.setFontValue(font, key);
 
@@ -2751,14 +2751,14 @@ public class TextBuffer {
       if ('\n' == glyph.character) {
          return 0;
       } else if (!ignoreMask && 0 != -164187716 * this.masked) {
-         return this.font.charWidths[-1583852038];
+         return this.font.advances[-1583852038];
       } else {
-         int width = this.font.charWidths[glyph.character];
+         int width = this.font.advances[glyph.character];
          if (width == 0) {
             if (glyph.character == '\t') {
-               return 3 * this.font.charWidths[32];
+               return 3 * this.font.advances[32];
             } else {
-               return this.font.charWidths[-1681960031];
+               return this.font.advances[-1681960031];
             }
          } else {
             return width;
@@ -2799,7 +2799,7 @@ public class TextBuffer {
       }
    }
 
-   public int getWrapFlag(byte key) {
+   public int getAlignment(byte key) {
       try {
          return -1897813067 * this.wrapMode;
       } catch (RuntimeException e) {
@@ -2879,14 +2879,14 @@ public class TextBuffer {
       if ('\n' == glyph.character) {
          return 0;
       } else if (!ignoreMask && 0 != 1508613609 * this.masked) {
-         return this.font.charWidths[42];
+         return this.font.advances[42];
       } else {
-         int width = this.font.charWidths[glyph.character];
+         int width = this.font.advances[glyph.character];
          if (width == 0) {
             if (glyph.character == '\t') {
-               return 3 * this.font.charWidths[32];
+               return 3 * this.font.advances[32];
             } else {
-               return this.font.charWidths[32];
+               return this.font.advances[32];
             }
          } else {
             return width;
@@ -2959,7 +2959,7 @@ public class TextBuffer {
     * Same vertical caret move as nearestWordBoundary; key 1 throws IllegalStateException on almost
     * every path.
     */
-   public static int offsetForPoint(TextBuffer buffer, int index, int lines, byte key) {
+   public static int offsetByLines(TextBuffer buffer, int index, int lines, byte key) {
       if (buffer == null) {
          return buffer.deleteSpan(index, index, key);
       } else {
@@ -3301,11 +3301,11 @@ public class TextBuffer {
                }
 
                if (0 != 1508613609 * this.selectionEnd) {
-                  return this.font.fallbackAdvances[42];
+                  return this.font.advances[42];
                }
             }
 
-            int width = this.font.charAdvances[glyph.character];
+            int width = this.font.advances[glyph.character];
             if (width == 0) {
                if (key >= -1302973544) {
                   throw new IllegalStateException();
@@ -3316,9 +3316,9 @@ public class TextBuffer {
                      throw new IllegalStateException();
                   }
 
-                  return 3 * this.font.tabAdvances[32];
+                  return 3 * this.font.advances[32];
                } else {
-                  return this.font.fallbackAdvances[32];
+                  return this.font.advances[32];
                }
             } else {
                return width;
@@ -3488,7 +3488,7 @@ public class TextBuffer {
       }
    }
 
-   public void setFontValue(InputState font, int key) {
+   public void setFontValue(Font font, int key) {
       try {
          if (font != this.font) {
             if (key == 808660228) {

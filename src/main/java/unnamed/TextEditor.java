@@ -312,7 +312,7 @@ public class TextEditor {
     * Removes the selection if there is one, otherwise the character before the caret. At index 0
     * with no selection it does nothing. The dummy must be below 2090483191.
     */
-   public void deleteBackward(int dummy) {
+   public void deleteCharBefore(int dummy) {
       try {
          if (!deleteSelection(1287444996)) {
             if (dummy >= 2090483191)
@@ -336,7 +336,7 @@ public class TextEditor {
     * Removes the selection if there is one, otherwise the character at the caret. At the end of
     * text with no selection it does nothing. The dummy must be below -1852620699.
     */
-   public void deleteForward(int dummy) {
+   public void deleteCharAfter(int dummy) {
       try {
          if (!deleteSelection(1287444996) && this.cursor * -1796706371 < TextBuffer.getLength(this.textBuffer, 79161313)) {
             if (dummy >= -1852620699)
@@ -350,7 +350,7 @@ public class TextEditor {
       }
    }
 
-   public void deleteWordBackward(int dummy) {
+   public void deleteWordBefore(int dummy) {
       try {
          if (!deleteSelection(1287444996)) {
             // The dummy must not be 326694287.
@@ -517,7 +517,7 @@ public class TextEditor {
       }
    }
 
-   public void moveToStart(boolean extend, int dummy) {
+   public void moveToTextStart(boolean extend, int dummy) {
       try {
          moveCaret(this, 0, extend, 788181107);
       } catch (RuntimeException e) {
@@ -525,7 +525,7 @@ public class TextEditor {
       }
    }
 
-   public void moveToEnd(boolean extend, byte dummy) {
+   public void moveToTextEnd(boolean extend, byte dummy) {
       try {
          moveCaret(this, TextBuffer.getLength(this.textBuffer, 79161313), extend, 858998920);
       } catch (RuntimeException e) {
@@ -559,7 +559,7 @@ public class TextEditor {
       }
    }
 
-   public void moveLineUp(boolean extend, byte dummy) {
+   public void moveUp(boolean extend, byte dummy) {
       try {
          if (-1796706371 * this.cursor > 0) {
             if (dummy != 114)
@@ -757,9 +757,9 @@ public class TextEditor {
                   // gone and nothing is inserted.
                   String text = filterText((String) contents.getTransferData(DataFlavor.stringFlavor), (byte) 111);
                   deleteSelection(1287444996);
-                  ValueHolder2 result = TextBuffer.insertText(this.textBuffer, text,
+                  ValueHolder2 result = TextBuffer.insertStringAt(this.textBuffer, text,
                         this.cursor * -1796706371, -1024433627 * this.markX, -14431975);
-                  // The selection is set from the range insertText reports, then limits are
+                  // The selection is set from the position insertStringAt reports, then limits are
                   // applied, then a single change event fires.
                   setSelection(result.getPosition((byte) 53), result.getPosition((byte) 89), -609651315);
                   enforceLimits(this, -1187332443);
@@ -817,7 +817,7 @@ public class TextEditor {
          try {
             String text = editor.filterText((String) contents.getTransferData(DataFlavor.stringFlavor), (byte) 63);
             editor.deleteSelection(1287444996);
-            ValueHolder2 result = TextBuffer.insertText(editor.textBuffer, text,
+            ValueHolder2 result = TextBuffer.insertStringAt(editor.textBuffer, text,
                   editor.cursor * -1796706371, -1024433627 * editor.markX, 1239446505);
             editor.setSelection(result.getPosition((byte) 12), result.getPosition((byte) 44), -176492725);
             enforceLimits(editor, -1058155742);
@@ -971,7 +971,7 @@ public class TextEditor {
 
    public void setAlignment(int alignment, byte dummy) {
       try {
-         this.textBuffer.setAlignment(alignment, -1772092883);
+         this.textBuffer.setWrapModeValue(alignment, -1772092883);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.cm(" + ')');
       }
@@ -1301,8 +1301,8 @@ public class TextEditor {
     */
    IntPair getTextOffset(byte dummy) {
       try {
-         int offsetX = this.textBuffer.getOffsetX(this.contentOffsetX * -597885845, (byte) -82);
-         int offsetY = TextBuffer.getOffsetY(this.textBuffer, this.contentOffsetY * 813582339, 1644491019);
+         int offsetX = this.textBuffer.alignOffsetForMode(this.contentOffsetX * -597885845, (byte) -82);
+         int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.contentOffsetY * 813582339, 1644491019);
          return new IntPair(offsetX, offsetY);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.dk(" + ')');
@@ -1319,7 +1319,7 @@ public class TextEditor {
 
    public static boolean hasClientSession(int dummy) {
       try {
-         return client.current != null;
+         return client.session != null;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.ov(" + ')');
       }
@@ -1340,7 +1340,7 @@ public class TextEditor {
          return false;
    }
 
-   public void deleteWordForward(int dummy) {
+   public void deleteWordAfter(int dummy) {
       try {
          if (!deleteSelection(1287444996) && cursor * -1796706371 < TextBuffer.getLength(textBuffer, 79161313)) {
             if (dummy <= 500739079)
@@ -1450,8 +1450,8 @@ public class TextEditor {
    }
 
    IntPair textOffset() {
-      int offsetX = this.textBuffer.getOffsetX(this.contentOffsetX * -597885845, (byte) -40);
-      int offsetY = TextBuffer.getOffsetY(this.textBuffer, this.contentOffsetY * 813582339, 694994019);
+      int offsetX = this.textBuffer.alignOffsetForMode(this.contentOffsetX * -597885845, (byte) -40);
+      int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.contentOffsetY * 813582339, 694994019);
       return new IntPair(offsetX, offsetY);
    }
 
@@ -1521,7 +1521,7 @@ public class TextEditor {
          try {
             String text = this.filterText((String) contents.getTransferData(DataFlavor.stringFlavor), (byte) 84);
             this.deleteSelection(1287444996);
-            ValueHolder2 result = TextBuffer.insertText(this.textBuffer, text,
+            ValueHolder2 result = TextBuffer.insertStringAt(this.textBuffer, text,
                   this.cursor * -1796706371, -1024433627 * this.markX, -1726365022);
             this.setSelection(result.getPosition((byte) 13), result.getPosition((byte) 127), -137822381);
             enforceLimits(this, -1282344733);
@@ -1554,7 +1554,7 @@ public class TextEditor {
       this.textBuffer.setStyleFlags(flags, (byte) 47);
    }
 
-   public void moveLineDown(boolean extend, int dummy) {
+   public void moveDown(boolean extend, int dummy) {
       try {
          if (-1796706371 * this.cursor < TextBuffer.getLength(this.textBuffer, 79161313))
             moveCaret(this, TextBuffer.offsetByLines(this.textBuffer, this.cursor * -1796706371, 1, (byte) -1), extend, 1709610129);
@@ -1679,8 +1679,8 @@ public class TextEditor {
    }
 
    IntPair computeTextOffset() {
-      int offsetX = this.textBuffer.getOffsetX(this.contentOffsetX * -597885845, (byte) 89);
-      int offsetY = TextBuffer.getOffsetY(this.textBuffer, this.contentOffsetY * 813582339, 624292828);
+      int offsetX = this.textBuffer.alignOffsetForMode(this.contentOffsetX * -597885845, (byte) 89);
+      int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.contentOffsetY * 813582339, 624292828);
       return new IntPair(offsetX, offsetY);
    }
 
@@ -1697,7 +1697,7 @@ public class TextEditor {
       if (loader == null)
          loader.locate(name, name);
       String lower = name.toLowerCase();
-      return loader.getIndex(TextSearcher.lookup(loader.table, CaseMapper.hash(lower, -636100212), 380429676), -1756405617);
+      return loader.getIndex(TextSearcher.lookup(loader.table, ArchiveLoader.hashName(lower), 380429676), -1756405617);
    }
 
    public boolean updateSelection(int start, int end) {
@@ -1824,7 +1824,7 @@ public class TextEditor {
       moveCaret(this, TextBuffer.getLength(this.textBuffer, 79161313), extend, 1081609611);
    }
 
-   public int getCharFilter(byte dummy) {
+   public int getInputMode(byte dummy) {
       try {
          return -1885344601 * charClass;
       } catch (RuntimeException e) {
@@ -2096,7 +2096,7 @@ public class TextEditor {
          try {
             String text = this.filterText((String) contents.getTransferData(DataFlavor.stringFlavor), (byte) 122);
             this.deleteSelection(1287444996);
-            ValueHolder2 result = TextBuffer.insertText(this.textBuffer, text,
+            ValueHolder2 result = TextBuffer.insertStringAt(this.textBuffer, text,
                   this.cursor * -1796706371, -1024433627 * this.markX, -1492290408);
             this.setSelection(result.getPosition((byte) 31), result.getPosition((byte) 98), 1115477357);
             enforceLimits(this, -1190320615);
@@ -2296,7 +2296,7 @@ public class TextEditor {
       return this.textBuffer.getRange(-550724893 * this.anchor, -1796706371 * this.cursor, 475317292);
    }
 
-   public void moveCaretRight(boolean extend, int dummy) {
+   public void moveRight(boolean extend, int dummy) {
       try {
          if (hasSelection(987041335)) {
             if (dummy <= -550142509)
@@ -2491,7 +2491,7 @@ public class TextEditor {
    }
 
    public void applyAlignment(int alignment) {
-      textBuffer.setAlignment(alignment, -1772092883);
+      textBuffer.setWrapModeValue(alignment, -1772092883);
    }
 
    public int charFilterIndex() {
@@ -2729,7 +2729,7 @@ public class TextEditor {
       return contentOffsetY * 813582339 / textBuffer.getLineHeight(768127762);
    }
 
-   public int getScrollLeft(byte dummy) {
+   public int getSubmitMode(byte dummy) {
       try {
          return scrollLeft * 832349091;
       } catch (RuntimeException e) {
@@ -3014,7 +3014,7 @@ public class TextEditor {
 
    /**
     * Starts enabled, unfocused and not live, with an empty selection at 0, no scroll and a zero
-    * viewport. Both buffers start with alignment 1.
+    * viewport. Both buffers start in word wrap (mode 1).
     */
    TextEditor() {
       this.focused = false;
@@ -3034,8 +3034,8 @@ public class TextEditor {
       this.contentOffsetY = 0;
       this.viewX = 0;
       this.viewY = 0;
-      this.textBuffer.setAlignment(1, -1772092883);
-      this.secondaryBuffer.setAlignment(1, -1772092883);
+      this.textBuffer.setWrapModeValue(1, -1772092883);
+      this.secondaryBuffer.setWrapModeValue(1, -1772092883);
    }
 
    public void movePageUp(boolean extend) {
@@ -3062,7 +3062,7 @@ public class TextEditor {
          moveCaret(editor, TextBuffer.offsetByLines(editor.textBuffer, editor.cursor * -1796706371, 1, (byte) -51), extend, 1624213502);
    }
 
-   boolean updateInputState(InputState state, int dummy) {
+   boolean updateInputState(Font state, int dummy) {
       try {
          boolean changed;
          if (!selecting) {
@@ -3091,7 +3091,7 @@ public class TextEditor {
 
    public static boolean isSelectingOf(TextEditor editor, int dummy) {
       if (editor == null)
-         return editor.checkFocused(dummy);
+         return editor.isFocused(dummy);
       try {
          return editor.selecting;
       } catch (RuntimeException e) {
@@ -3153,7 +3153,7 @@ public class TextEditor {
     * Applies the style to both buffers and marks the editor live. The first call on an editor that
     * was not live reports a change even if nothing else moves.
     */
-   public static boolean applyInputState(TextEditor editor, InputState state, int dummy) {
+   public static boolean applyInputState(TextEditor editor, Font state, int dummy) {
       if (editor == null)
          return editor.updateInputState(state, dummy);
       try {
@@ -3303,9 +3303,9 @@ public class TextEditor {
 
    public void cutTo(Clipboard clipboard, int dummy) {
       try {
-         if (isSpace(987041335)) {
+         if (hasSelection(987041335)) {
             copy(clipboard, 1543802067);
-            hasSelection(1287444996);
+            deleteSelection(1287444996);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.bw(" + ')');
@@ -3394,7 +3394,7 @@ public class TextEditor {
 
    public boolean caretBlinkOn(int dummy) {
       try {
-         if (setWidth(1527579734)) {
+         if (isFocusActive(1527579734)) {
             if (dummy == 1052688)
                throw new IllegalStateException();
             if (-878212515 * tickCount % 60 < 30)
@@ -3406,7 +3406,7 @@ public class TextEditor {
       }
    }
 
-   public boolean checkFocused(int dummy) {
+   public boolean isFocused(int dummy) {
       try {
          return this.focused;
       } catch (RuntimeException e) {
@@ -3712,7 +3712,7 @@ public class TextEditor {
 
    public void removeBackward() {
       if (!isBlank(1287444996) && this.contentOffsetX * -1796706371 > 0) {
-         int position = this.secondaryBuffer.removeChar(this.cursor * -1796706371 - 1, -1378005852);
+         int position = this.secondaryBuffer.deleteCharAtIndex(this.cursor * -1796706371 - 1, -1378005852);
          fireChanged(-753279135);
          setViewSize(position, position, -42100266);
       }

@@ -18,7 +18,7 @@ public class TextUtil {
 	}
 
 	TextUtil() {
-		this.entryTable = new EntryTable();
+		this.entryTable = new EntryTable(ExceptionWrapper.instance);
 		this.entryQueue = new EntryQueue();
 	}
 
@@ -73,7 +73,7 @@ public class TextUtil {
 	 */
 	static int getParentId(int id, int guard) {
 		try {
-			ChatMessage message = (ChatMessage) Registry.primary.lookup(id);
+			ChatMessage message = (ChatMessage) Registry.table.get(id);
 			if (message == null) {
 				if (guard >= 1669668711) {
 					throw new IllegalStateException();
@@ -81,11 +81,18 @@ public class TextUtil {
 					return -1;
 				}
 			} else {
-				return Registry.fallback.sentinel == message.parent ? -1 : -644506093
-						* ((ChatMessage) message.parent).messageId;
+				return Registry.resources.sentinel == ((BaseDefinition) message).prev ? -1 : -644506093
+						* ((ChatMessage) ((BaseDefinition) message).prev).messageId;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ox.as(" + ')');
 		}
+	}
+
+	/**
+	 * Bytes the name takes as a null-terminated string.
+	 */
+	static int byteLength(String name, int guard) {
+		return name.length() + 1;
 	}
 }

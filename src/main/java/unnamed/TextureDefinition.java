@@ -29,7 +29,7 @@ public class TextureDefinition extends LinkedNode implements Texture {
 
    public static boolean loadPixelsInto(TextureDefinition texture, double brightness, int size, ArchiveLoader archive) {
       // When the file is unavailable this returns false and leaves the pixels untouched.
-      if (ArchiveLoader.tryGetFile(archive, texture.fileId, -1676581939) == null) {
+      if (ArchiveLoader.readFile(archive, texture.fileId, 0, -1676581939) == null) {
          return false;
       } else {
          // Pixels are square, so size 64 gives 4096 entries and size 128 gives 16384.
@@ -48,7 +48,7 @@ public class TextureDefinition extends LinkedNode implements Texture {
             palette[index] = value;
          }
 
-         byte[] indices = image.indices;
+         byte[] indices = image.pixels;
          int pixel;
          int column;
          int paletteIndex;
@@ -165,7 +165,7 @@ public class TextureDefinition extends LinkedNode implements Texture {
     * This is the instance form of loadPixelsInto and follows the same size rules.
     */
    boolean loadPixels(double brightness, int size, ArchiveLoader archive) {
-      if (ArchiveLoader.tryGetFile(archive, this.fileId, -2036583181) == null) {
+      if (ArchiveLoader.readFile(archive, this.fileId, 0, -2036583181) == null) {
          return false;
       } else {
          int pixelCount = size * size;
@@ -181,7 +181,7 @@ public class TextureDefinition extends LinkedNode implements Texture {
             palette[index] = value;
          }
 
-         byte[] indices = image.indices;
+         byte[] indices = image.pixels;
          int pixel;
          int column;
          int paletteIndex;
@@ -321,7 +321,7 @@ public class TextureDefinition extends LinkedNode implements Texture {
     * Same as loadPixelsInto.
     */
    public static boolean readPixelsInto(TextureDefinition texture, double brightness, int size, ArchiveLoader archive) {
-      if (ArchiveLoader.tryGetFile(archive, texture.fileId, -777028930) == null) {
+      if (ArchiveLoader.readFile(archive, texture.fileId, 0, -777028930) == null) {
          return false;
       } else {
          int pixelCount = size * size;
@@ -337,7 +337,7 @@ public class TextureDefinition extends LinkedNode implements Texture {
             palette[index] = value;
          }
 
-         byte[] indices = image.indices;
+         byte[] indices = image.pixels;
          int pixel;
          int column;
          int paletteIndex;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import net.runelite.api.Model;
 import net.runelite.api.TileObject;
 
 class TileObjectNode extends LinkedNode

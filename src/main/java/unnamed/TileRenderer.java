@@ -35,6 +35,9 @@ public class TileRenderer extends Projector implements FloatProjection {
 
     Mat4 matrix;
     static int counter;
+    static int sequence;
+    static boolean clipEnabled;
+    static int[] liveZValues;
 
     // True for a non-zero key whose bit 19 (0x80000) is clear.
     public static boolean isUnflaggedKey(long key) {
@@ -145,13 +148,13 @@ public class TileRenderer extends Projector implements FloatProjection {
     }
 
     @Override
-    void renderEntity(InventoryOps model, int context, int localX, int localY, int height, long renderKey) {
+    void renderEntity(Entity3 model, int context, int localX, int localY, int height, long renderKey) {
         if (client.busyFlag == 0) {
             // Read before drawing, so a frame advance that happens during drawEntity can be
             // detected afterwards.
             int frameCountBefore = GameState.frameCounter * 1802056723;
             long effectiveKey = this.resolveRenderKey(renderKey);
-            model.drawEntity(context, this.matrix, localX, localY, height, effectiveKey);
+            model.drawCylinder(context, this.matrix, localX, localY, height, effectiveKey);
             // If the frame counter moved while the entity was drawn, the state is reset by
             // resetPackedState. It is not cleared.
             if (frameCountBefore != GameState.frameCounter * 1802056723) {
@@ -172,7 +175,7 @@ public class TileRenderer extends Projector implements FloatProjection {
      * throw IllegalStateException before or during their work. Every branch pushes the same number
      * of values on every path, so the script's stacks stay balanced.
      */
-    static int runFriendsOpcode(int opcode, ScriptContext frame, boolean flag, int guard) {
+    static int runScriptOp(int opcode, ScriptContext frame, boolean flag, int guard) {
         try {
             if (3600 == opcode) {
                 if (guard == -358340832) {
@@ -180,20 +183,20 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
                 // Pushes -2 for load state 0 and -1 for load state 1. Any other load state pushes
                 // the count of entries in nameTable.
-                if (-1082795221 * UrlConfigLoader.sharedInstance.loadState == 0) {
+                if (-1082795221 * UrlConfigLoader.sharedInstance.state == 0) {
                     if (guard == -358340832) {
                         throw new IllegalStateException();
                     }
                     // The index is adjusted first and then used minus one. Every int push in this
                     // method has this form.
                     IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -2;
-                } else if (-1082795221 * UrlConfigLoader.sharedInstance.loadState == 1) {
+                } else if (-1082795221 * UrlConfigLoader.sharedInstance.state == 1) {
                     if (guard == -358340832) {
                         throw new IllegalStateException();
                     }
                     IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
                 } else {
-                    IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = UrlConfigLoader.sharedInstance.nameTable.usedCount(1985957249);
+                    IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = UrlConfigLoader.sharedInstance.friends.usedCount(1985957249);
                 }
                 return 1;
             }
@@ -210,11 +213,11 @@ public class TileRenderer extends Projector implements FloatProjection {
                     if (guard == -358340832) {
                         throw new IllegalStateException();
                     }
-                    if (profileIdx >= 0 && profileIdx < UrlConfigLoader.sharedInstance.nameTable.usedCount(-1670200917)) {
+                    if (profileIdx >= 0 && profileIdx < UrlConfigLoader.sharedInstance.friends.usedCount(-1670200917)) {
                         if (guard == -358340832) {
                             throw new IllegalStateException();
                         }
-                        FriendSortKey profile = (FriendSortKey) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.nameTable, profileIdx, (byte) 113);
+                        FriendSortKey profile = (FriendSortKey) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.friends, profileIdx, (byte) 113);
                         // Two strings are pushed: the name first, then getPrevNameTextB. Scripts
                         // pop them in reverse. The fallback below pushes two empty strings, so the
                         // stack depth is the same whether or not the lookup succeeds.
@@ -242,11 +245,11 @@ public class TileRenderer extends Projector implements FloatProjection {
                         if (guard == -358340832) {
                             throw new IllegalStateException();
                         }
-                        if (profileIdx < UrlConfigLoader.sharedInstance.nameTable.usedCount(1954126449)) {
+                        if (profileIdx < UrlConfigLoader.sharedInstance.friends.usedCount(1954126449)) {
                             if (guard == -358340832) {
                                 throw new IllegalStateException();
                             }
-                            IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ((PlayerEntry) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.nameTable, profileIdx, (byte) 79)).world * -1639903705;
+                            IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ((PlayerEntry) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.friends, profileIdx, (byte) 79)).world * -1639903705;
                             return 1;
                         }
                     }
@@ -265,11 +268,11 @@ public class TileRenderer extends Projector implements FloatProjection {
                     if (guard == -358340832) {
                         throw new IllegalStateException();
                     }
-                    if (profileIdx >= 0 && profileIdx < UrlConfigLoader.sharedInstance.nameTable.usedCount(-1850130658)) {
+                    if (profileIdx >= 0 && profileIdx < UrlConfigLoader.sharedInstance.friends.usedCount(-1850130658)) {
                         if (guard == -358340832) {
                             throw new IllegalStateException();
                         }
-                        IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ((PlayerEntry) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.nameTable, profileIdx, (byte) 88)).score * -1819053219;
+                        IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ((PlayerEntry) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.friends, profileIdx, (byte) 88)).score * -1819053219;
                         return 1;
                     }
                 }
@@ -315,13 +318,13 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
 
                 String text = (String) IntStack.strings[(IntStack.stringPointer -= -743223397) * -1312719213];
-                UrlConfigLoader.sharedInstance.removeFriend(text, 1199449693);
+                UrlConfigLoader.sharedInstance.removeFriend(text);
                 return 1;
             }
 
             if (opcode == 3608) {
                 String text = (String) IntStack.strings[(IntStack.stringPointer -= -743223397) * -1312719213];
-                UrlConfigLoader.sharedInstance.removeIgnore(text, true, (byte) 17);
+                UrlConfigLoader.sharedInstance.removeIgnoreFull(text, true, (byte) 17);
                 return 1;
             }
 
@@ -332,7 +335,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 int[] values = IntStack.values;
                 int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
                 int result;
-                if (UrlConfigLoader.sharedInstance.hasEntry(new NameNode(text, ExceptionWrapper.instance), false, 725704248)) {
+                if (UrlConfigLoader.sharedInstance.isOnFriendList(new NameNode(text, ExceptionWrapper.instance), false, 725704248)) {
                     if (guard == -358340832) {
                         throw new IllegalStateException();
                     }
@@ -475,7 +478,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
 
                 String label = (String) IntStack.strings[(IntStack.stringPointer -= -743223397) * -1312719213];
-                CoreOps.setLabel(label, -942355092);
+                FriendsIgnoreManager.sendNameRequestA(label);
                 return 1;
             }
 
@@ -493,7 +496,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 if (!UrlConfigLoader.sharedInstance.isReady((byte) -4)) {
                     IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
                 } else {
-                    IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = UrlConfigLoader.sharedInstance.sortTable.usedCount(2089504610);
+                    IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = UrlConfigLoader.sharedInstance.ignores.usedCount(2089504610);
                 }
                 return 1;
             }
@@ -512,11 +515,11 @@ public class TileRenderer extends Projector implements FloatProjection {
                         if (guard == -358340832) {
                             throw new IllegalStateException();
                         }
-                        if (index < UrlConfigLoader.sharedInstance.sortTable.usedCount(-1189492313)) {
+                        if (index < UrlConfigLoader.sharedInstance.ignores.usedCount(-1189492313)) {
                             if (guard == -358340832) {
                                 throw new IllegalStateException();
                             }
-                            SortKeyItem sortItem = (SortKeyItem) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.sortTable, index, (byte) 81);
+                            SortKeyItem sortItem = (SortKeyItem) KeyedNodeTable.fetchNode(UrlConfigLoader.sharedInstance.ignores, index, (byte) 81);
                             IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = NameEntry.nameOf(sortItem, 1570329940);
                             IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = sortItem.getPrevNameTextB((byte) -94);
                             return 1;
@@ -530,7 +533,7 @@ public class TileRenderer extends Projector implements FloatProjection {
 
             if (3623 == opcode) {
                 String text = Interface.normalizeName((String) IntStack.strings[(IntStack.stringPointer -= -743223397) * -1312719213], (byte) -1);
-                IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = UrlConfigLoader.sharedInstance.containsEntry(new NameNode(text, ExceptionWrapper.instance), -1160860630) ? 1 : 0;
+                IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = UrlConfigLoader.sharedInstance.isOnIgnoreList(new NameNode(text, ExceptionWrapper.instance), -1160860630) ? 1 : 0;
                 return 1;
             }
 
@@ -643,7 +646,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                     throw new IllegalStateException();
                 }
 
-                UrlConfigLoader.sharedInstance.nameTable.resetComparator(2095321217);
+                UrlConfigLoader.sharedInstance.friends.resetComparator(2095321217);
                 return 1;
             }
 
@@ -665,7 +668,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
                 // This only installs the comparator. The list is not reordered until opcode 3639
                 // calls sortWithComparator.
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new TcRankComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new TcRankComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -683,7 +686,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new TcOrderComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new TcOrderComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -701,7 +704,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new BlockFactory(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new BlockFactory(ascending), (short) 255);
                 return 1;
             }
 
@@ -719,7 +722,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new WorldComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new WorldComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -737,13 +740,13 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new SceneInit(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new SceneInit(ascending), (short) 255);
                 return 1;
             }
 
             if (3634 == opcode) {
                 boolean ascending = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979] == 1;
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new ScoreComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new TlComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -753,7 +756,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
 
                 boolean ascending = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979] == 1;
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new PriorityComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new PriorityComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -767,7 +770,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new SortComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new SortComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -785,7 +788,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new Comparator2(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new Comparator2(ascending), (short) 255);
                 return 1;
             }
 
@@ -803,7 +806,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new NodeComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new NodeComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -813,7 +816,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
 
                 // Sorts nameTable with whatever comparator 3628–3638 or 3656 last set.
-                UrlConfigLoader.sharedInstance.nameTable.sortWithComparator(-742406060);
+                UrlConfigLoader.sharedInstance.friends.sortWithComparator(-742406060);
                 return 1;
             }
 
@@ -822,7 +825,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                     throw new IllegalStateException();
                 }
 
-                UrlConfigLoader.sharedInstance.sortTable.resetComparator(266908784);
+                UrlConfigLoader.sharedInstance.ignores.resetComparator(266908784);
                 return 1;
             }
 
@@ -836,7 +839,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 } else {
                     ascending = false;
                 }
-                UrlConfigLoader.sharedInstance.sortTable.setComparator(new TcRankComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.ignores.setComparator(new TcRankComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -846,12 +849,12 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
 
                 boolean ascending = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979] == 1;
-                UrlConfigLoader.sharedInstance.sortTable.setComparator(new TcOrderComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.ignores.setComparator(new TcOrderComparator(ascending), (short) 255);
                 return 1;
             }
 
             if (opcode == 3643) {
-                UrlConfigLoader.sharedInstance.sortTable.sortWithComparator(-189399402);
+                UrlConfigLoader.sharedInstance.ignores.sortWithComparator(-189399402);
                 return 1;
             }
 
@@ -971,7 +974,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                     if (guard == -358340832) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.activeTable.setComparator(new ScoreComparator(ascending), (short) 255);
+                    ClientState2.activeTable.setComparator(new TlComparator(ascending), (short) 255);
                 }
                 return 1;
             }
@@ -1085,7 +1088,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
 
                 boolean ascending = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979] == 1;
-                UrlConfigLoader.sharedInstance.nameTable.setComparator(new KeyComparator(ascending), (short) 255);
+                UrlConfigLoader.sharedInstance.friends.setComparator(new KeyComparator(ascending), (short) 255);
                 return 1;
             }
 
@@ -1152,8 +1155,8 @@ public class TileRenderer extends Projector implements FloatProjection {
             // This is the perspective divide around the screen centre. For example, screenX 100
             // with focal length 512 at depth 256 lands 200 pixels right of centerX. The depth test
             // above keeps the divisor at 50 or more.
-            VertexBuffer.outX[index] = Renderer.centerX() + screenX * Renderer.focalLength() / screenZ;
-            VertexBuffer.outY[index] = Renderer.centerY() + screenY * Renderer.focalLength() / screenZ;
+            VertexBuffer.outX[index] = Renderer.getCenterX() + screenX * Renderer.getZoom() / screenZ;
+            VertexBuffer.outY[index] = Renderer.getCenterY() + screenY * Renderer.getZoom() / screenZ;
             VertexBuffer.shades[index] = ClientState2.shadeFor(screenZ, (short) 25566);
             index++;
         }
@@ -1185,8 +1188,8 @@ public class TileRenderer extends Projector implements FloatProjection {
                 VertexBuffer.screenY[index] = (int) screenY;
                 VertexBuffer.screenZ[index] = (int) screenZ;
             }
-            VertexBuffer.outX[index] = Renderer.centerX() + screenX * Renderer.focalLength() / screenZ;
-            VertexBuffer.outY[index] = Renderer.centerY() + screenY * Renderer.focalLength() / screenZ;
+            VertexBuffer.outX[index] = Renderer.getCenterX() + screenX * Renderer.getZoom() / screenZ;
+            VertexBuffer.outY[index] = Renderer.getCenterY() + screenY * Renderer.getZoom() / screenZ;
             VertexBuffer.shades[index] = ClientState2.shadeFor(screenZ, (short) 26123);
             index++;
         }
@@ -1397,8 +1400,8 @@ public class TileRenderer extends Projector implements FloatProjection {
                     VertexBuffer.screenY[index] = (int) screenY;
                     VertexBuffer.screenZ[index] = (int) screenZ;
                 }
-                VertexBuffer.outX[index] = Renderer.centerX() + screenX * Renderer.focalLength() / screenZ;
-                VertexBuffer.outY[index] = Renderer.centerY() + screenY * Renderer.focalLength() / screenZ;
+                VertexBuffer.outX[index] = Renderer.getCenterX() + screenX * Renderer.getZoom() / screenZ;
+                VertexBuffer.outY[index] = Renderer.getCenterY() + screenY * Renderer.getZoom() / screenZ;
                 VertexBuffer.shades[index] = ClientState2.shadeFor(screenZ, (short) 23382);
                 index++;
             }
@@ -1433,8 +1436,8 @@ public class TileRenderer extends Projector implements FloatProjection {
                 VertexBuffer.screenY[index] = (int) screenY;
                 VertexBuffer.screenZ[index] = (int) screenZ;
             }
-            VertexBuffer.outX[index] = Renderer.centerX() + screenX * Renderer.focalLength() / screenZ;
-            VertexBuffer.outY[index] = Renderer.centerY() + screenY * Renderer.focalLength() / screenZ;
+            VertexBuffer.outX[index] = Renderer.getCenterX() + screenX * Renderer.getZoom() / screenZ;
+            VertexBuffer.outY[index] = Renderer.getCenterY() + screenY * Renderer.getZoom() / screenZ;
             VertexBuffer.shades[index] = ClientState2.shadeFor(screenZ, (short) 9434);
             index++;
         }
@@ -1442,16 +1445,16 @@ public class TileRenderer extends Projector implements FloatProjection {
     }
 
     @Override
-    void renderEntityKeyed(InventoryOps model, int context, int localX, int localY, int height, long renderKey) {
+    void renderEntityKeyed(Entity3 model, int context, int localX, int localY, int height, long renderKey) {
         int frameBefore = FrameClock.nextFrame((short) 2708);
         if (7611289686877464267L * this.packedState != 0L && !(KeyBits.isFlagged(renderKey) && !KeyBits.isFlagged(7611289686877464267L * this.packedState))) {
             renderKey = IntStack.toEntityKey(this.packedState * 7611289686877464267L);
         }
-        model.drawEntityKeyed(context, this.matrix, localX, localY, height, renderKey);
+        model.drawCylinderAlt(context, this.matrix, localX, localY, height, renderKey);
         // After drawing, a non-zero state whose frame check fails is replaced by a freshly packed
         // key. Its flag argument is the inverse of the current state's flag.
         if (7611289686877464267L * this.packedState != 0L && 1 + 1802056723 * GameState.frameCounter != frameBefore) {
-            this.packedState = KeyPacker.pack(0, 0, 0, 5, !KeyBits.isFlagged(7611289686877464267L * this.packedState), 0, 0, (byte) 4) * 546076628697534179L;
+            this.packedState = SampleRecorder.packFlags(0, 0, 0, 5, !KeyBits.isFlagged(7611289686877464267L * this.packedState), 0, 0, (byte) 4) * 546076628697534179L;
         }
     }
 
@@ -1486,8 +1489,8 @@ public class TileRenderer extends Projector implements FloatProjection {
                 VertexBuffer.screenY[index] = (int) screenY;
                 VertexBuffer.screenZ[index] = (int) screenZ;
             }
-            VertexBuffer.outX[index] = Renderer.centerX() + screenX * Renderer.focalLength() / screenZ;
-            VertexBuffer.outY[index] = Renderer.centerY() + screenY * Renderer.focalLength() / screenZ;
+            VertexBuffer.outX[index] = Renderer.getCenterX() + screenX * Renderer.getZoom() / screenZ;
+            VertexBuffer.outY[index] = Renderer.getCenterY() + screenY * Renderer.getZoom() / screenZ;
             VertexBuffer.shades[index] = ClientState2.shadeFor(screenZ, (short) 5790);
             index++;
         }
@@ -1511,7 +1514,7 @@ public class TileRenderer extends Projector implements FloatProjection {
     public float[] getProjection() {
         // Fills the shared static array from this matrix. A later call from any instance replaces
         // the contents under an earlier caller.
-        this.matrix.toArray(projectionMatrix);
+        this.matrix.getValues(projectionMatrix);
         return projectionMatrix;
     }
 

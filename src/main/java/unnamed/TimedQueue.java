@@ -280,7 +280,7 @@ public class TimedQueue extends LinkedNode {
         try {
             Registry.cache.clear();
             NodeHashTable.clearAllBuckets(Registry.table);
-            ResourceLoader.reset(Registry.resources);
+            IntrusiveList.clearList(Registry.resources);
             Registry.count = 0;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "do.ad(" + ')');

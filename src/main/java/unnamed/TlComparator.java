@@ -130,7 +130,7 @@ public class TlComparator extends ComparatorHolder {
 	}
 
 	public static SoundSource getModel(SoundLoader soundLoader) {
-		return soundLoader.fileId == 0 ? SoundLoader.toSoundObjectStatic(soundLoader, false) : soundLoader.decoder.decode(-1664995300);
+		return soundLoader.fileId == 0 ? SoundLoader.toSoundObjectStatic(soundLoader, false) : soundLoader.decoder.toPcmAudio(-1664995300);
 	}
 
 	int compareByXAlt(PlayerEntry a, PlayerEntry b) {

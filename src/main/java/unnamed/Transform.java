@@ -65,7 +65,7 @@ public class Transform {
 
 	public static Transform acquire() {
 
-		return TransformFactory.create((byte) -103);
+		return obtain();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class Transform {
 				if (i == 968936319) {
 					throw new IllegalStateException();
 				}
-				Animation animation = MathUtil2.find(((Integer) client.pendingAnimationIds.get(index)).intValue(), (byte) -25);
+				Animation animation = Animation.getAnimation(((Integer) client.pendingAnimationIds.get(index)).intValue());
 				int status;
 				if (animation == null) {
 					status = 2;
@@ -347,5 +347,31 @@ public class Transform {
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "rq.ax(" + (')'));
 		}
+	}
+
+	void assignRotation(Quaternion rotation, byte guard) {
+		this.matrix.copyFrom(rotation, guard);
+	}
+
+	void assignScale(float x, float y, float z, int guard) {
+		this.scale.set(x, y, z, (byte) 0);
+	}
+
+	/**
+	 * Adds other to transform: other's translation, scaled and turned by transform, is added to
+	 * the translation; the rotation becomes other's rotation after transform's; the scales are
+	 * multiplied.
+	 */
+	static void combine(Transform transform, Transform other, byte guard) {
+		Vector3 offset = Vector3.create(other.translation.x * transform.scale.x, other.translation.y * transform.scale.y, other.translation.z * transform.scale.z);
+		offset.transform(transform.matrix);
+		transform.translation.x += offset.x;
+		transform.translation.y += offset.y;
+		transform.translation.z += offset.z;
+		offset.release(0);
+		Quaternion.multiplyInto(transform.matrix, other.matrix);
+		transform.scale.x *= other.scale.x;
+		transform.scale.y *= other.scale.y;
+		transform.scale.z *= other.scale.z;
 	}
 }

@@ -16,13 +16,13 @@ public class TypeTag
 	{
 		// writer is null here, so this throws a NullPointerException
 		if (writer == null)
-			writer.read(buffer);
+			writer.decodeBuffer(buffer);
 		// A 0 field index ends the record.
 		while (true)
 		{
 			int fieldIndex = buffer.readOpcode(1253352930);
 			if (fieldIndex == 0) break;
-			writer.readField(buffer, fieldIndex, (byte) 11);
+			writer.decodeOpcode(buffer, fieldIndex, (byte) 11);
 		}
 	}
 

@@ -13,6 +13,10 @@ public class UnicodeCharChecker {
     ReentrantLock lock;
     static int[] scratchInts;
     static int counter;
+    /**
+     * Group ids of the landscape files of the regions being loaded, one per region.
+     */
+    static int[] levelIndexes;
 
     public static int ambientVolumeOf(NameTable table) {
         if (table == null) {
@@ -43,7 +47,7 @@ public class UnicodeCharChecker {
                     Packet2 packet = PacketBuilder.create(PacketType.clanRequest, client.serverConnection.cipher, -1779200100);
                     // Length byte: channel byte 1 + short index 2 = 3, plus the encoded name
                     // length.
-                    packet.buffer.writeByte(3 + TextCodec.encodedLength(NameNode.originalText(member.clanName, (byte) -69), -1426203991), 1131746489);
+                    packet.buffer.writeByte(3 + AbstractBuffer.cStringSizeA(NameNode.originalText(member.clanName, (byte) -69)), 1131746489);
                     packet.buffer.writeByte(channelIndex, 1927921553);
                     AbstractBuffer.writeShortStaticBe(packet.buffer, memberIndex, -1635009969);
                     packet.buffer.putCString(NameNode.originalText(member.clanName, (byte) -94), 1798674350);

@@ -9,6 +9,8 @@ import java.net.URL;
  */
 public class UrlConfigLoader {
 	public static SpawnIndex spawnIndex;
+	// The player's friend and ignore lists.
+	static FriendsIgnoreManager sharedInstance;
 	static final int RESERVED_CODE = 81;
 	static final String URL_CONFIG_LOADER = "Authorization";
 	UrlResource metaUrlResource;

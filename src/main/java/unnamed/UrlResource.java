@@ -33,7 +33,7 @@ public class UrlResource {
 		}
 	}
 
-	public static void flushQuietly(FileAccessor file) throws IOException {
+	public static void flushQuietly(FileAccess file) throws IOException {
 		if (file == null) {
 			file.closeFileNow();
 		}
@@ -146,9 +146,9 @@ public class UrlResource {
 	}
 
 	public static void assignMode(Target2 target) {
-		// SMALL when the executor allows this key, otherwise LARGE.
-		target.type = UrlConfigLoader.sharedInstance.workerExecutor
-				.isAllowed(target.key, -2139330302) ? TypeTag.SMALL : TypeTag.LARGE;
+		// SMALL when the key is on the friend list, otherwise LARGE.
+		target.type = UrlConfigLoader.sharedInstance.friends
+				.hasKey(target.key, -2139330302) ? TypeTag.SMALL : TypeTag.LARGE;
 	}
 
 	public String describe() {

@@ -22,11 +22,11 @@ public class Util {
             }
 
             // The slot is read twice, so both reads must return the same token.
-            if (null != Runtime.store.read((byte) 2)) {
+            if (null != VarCache.instance.getString(2)) {
                 if (guard != 1) {
                     throw new IllegalStateException();
                 }
-                LoginFields.sessionToken = Runtime.store.read((byte) 2);
+                LoginFields.sessionToken = VarCache.instance.getString(2);
                 client.applySession(-1);
                 client.sessionLoaded = true;
             } else {
@@ -50,7 +50,7 @@ public class Util {
     static final boolean isInRange(int xa, int xb, int xc, int ya, int yb, int yc, int localCoordOffset, byte flag) {
         try {
             // false when all three points lie beyond the same bound on either axis
-            int x1 = GameState.viewX * -2141793005 + localCoordOffset;
+            int x1 = GameState.cameraY * -2141793005 + localCoordOffset;
             if (x1 < xa) {
                 if (flag <= 0) {
                     throw new IllegalStateException();
@@ -68,7 +68,7 @@ public class Util {
                 }
             }
 
-            int x2 = GameState.viewX * -2141793005 - localCoordOffset;
+            int x2 = GameState.cameraY * -2141793005 - localCoordOffset;
             if (x2 > xa) {
                 if (flag <= 0) {
                     throw new IllegalStateException();
@@ -83,7 +83,7 @@ public class Util {
                 }
             }
 
-            int y1 = -1260829679 * GameState.viewY + localCoordOffset;
+            int y1 = -1260829679 * GameState.cameraX + localCoordOffset;
             if (y1 < ya) {
                 if (flag <= 0) {
                     throw new IllegalStateException();
@@ -101,7 +101,7 @@ public class Util {
                 }
             }
 
-            int y2 = GameState.viewY * -1260829679 - localCoordOffset;
+            int y2 = GameState.cameraX * -1260829679 - localCoordOffset;
             if (y2 > ya) {
                 if (flag <= 0) {
                     throw new IllegalStateException();

@@ -41,7 +41,7 @@ public class ValueHolder2
 
 	public static Permission[] getModes(int guard) {
 		try {
-			return new Permission[]{Permission.NONE, Permission.VIEW, Permission.EDIT, Permission.FULL};
+			return new Permission[]{Permission.UNSET, Permission.ZERO, Permission.ONE, Permission.TWO};
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "rj.ac(" + ')');
 		}

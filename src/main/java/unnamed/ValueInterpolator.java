@@ -33,24 +33,24 @@ public class ValueInterpolator extends BaseInterpolator {
 	}
 
 	@Override
-	public int currentStart() {
+	public int computeX() {
 		// Each getter computes start + t * (end - start) and rounds the result. For example, with
 		// t = 0.25, start 10 and end 30, it returns 15.
-		double t = InterpolationUtil.progress(this, (byte) -18);
+		double t = Sized.getValueOf(this, (byte) -18);
 		return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
 	}
 
 	@Override
-	public int currentEnd() {
-		double t = InterpolationUtil.progress(this, (byte) -109);
+	public int evaluateX() {
+		double t = Sized.getValueOf(this, (byte) -109);
 		return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
 	}
 
 	@Override
-	public int currentWidth(int dummy) {
+	public int scalarAt(int dummy) {
 		try {
 			// The catch wraps any runtime failure with a short location tag before rethrowing it.
-			double t = InterpolationUtil.progress(this, (byte) -16);
+			double t = Sized.getValueOf(this, (byte) -16);
 			return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
 		}
 		catch (RuntimeException e) {
@@ -59,21 +59,21 @@ public class ValueInterpolator extends BaseInterpolator {
 	}
 
 	@Override
-	public int currentBottom() {
-		double t = InterpolationUtil.progress(this, (byte) -7);
+	public int computeY() {
+		double t = Sized.getValueOf(this, (byte) -7);
 		return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1726924162);
 	}
 
 	@Override
-	public int currentTop() {
-		double t = InterpolationUtil.progress(this, (byte) -83);
+	public int evaluateY() {
+		double t = Sized.getValueOf(this, (byte) -83);
 		return (int) Math.round(t * (endValue * -1153427236 - minBound * -1520560967) + minBound * -1520560967);
 	}
 
 	@Override
-	public int currentX(int dummy) {
+	public int yAt(int dummy) {
 		try {
-			double t = InterpolationUtil.progress(this, (byte) -38);
+			double t = Sized.getValueOf(this, (byte) -38);
 			return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
 		}
 		catch (RuntimeException e) {
@@ -82,9 +82,9 @@ public class ValueInterpolator extends BaseInterpolator {
 	}
 
 	@Override
-	public int currentY(byte dummy) {
+	public int xAt(byte dummy) {
 		try {
-			double t = InterpolationUtil.progress(this, (byte) -34);
+			double t = Sized.getValueOf(this, (byte) -34);
 			return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
 		}
 		catch (RuntimeException e) {
@@ -93,14 +93,14 @@ public class ValueInterpolator extends BaseInterpolator {
 	}
 
 	@Override
-	public int currentHeight() {
-		double t = InterpolationUtil.progress(this, (byte) -67);
+	public int computeScalar() {
+		double t = Sized.getValueOf(this, (byte) -67);
 		return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
 	}
 
 	@Override
-	public int currentDepth() {
-		double t = InterpolationUtil.progress(this, (byte) -51);
+	public int evaluateScalar() {
+		double t = Sized.getValueOf(this, (byte) -51);
 		return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.net.ssl.SSLSocket;
+
 public interface ValueProvider {
     static boolean checkFlags(ResourceKey var0) {
         return (NameResolver.isResolvedOf(var0.reference, 2103006787));
@@ -14,7 +16,7 @@ public interface ValueProvider {
 
     int computeValue(int var1);
 
-    static void setClientAuth(SecureChannel var0, boolean var1) {
+    static void setClientAuth(SSLSocket var0, boolean var1) {
         if (var0 == null) {
             var0.setNeedClientAuth(var1);
         }

@@ -9,7 +9,7 @@ public interface ValueSource
 	Object getObject(int key);
 
 	/**
-	 * Stores the scaled volume and then calls SettingsStore.save, so every change is saved at
+	 * Stores the scaled volume and then calls ProjectionMath.markChanged, so every change is saved at
 	 * once.
 	 */
 	static void setSoundVolume (SoundSettings settings, int value) {
@@ -18,7 +18,7 @@ public interface ValueSource
 		}
 
 		settings.soundEffectVolume = value * -1204934487;
-		SettingsStore.save(-2010139000);
+		ProjectionMath.markChanged(-2010139000);
 	}
 
 	Object getValue(int key);

@@ -15,7 +15,7 @@ import net.runelite.api.events.VarClientStrChanged;
 public class VarCache {
 
 	public static final int SAVE_VERSION = 38;
-	public static StoreHandle instance;
+	public static VarCache instance;
 	static final byte formatVersion = 1;
 	static final int entryCount = 28;
 	static final String FILE_KEY = "2";
@@ -32,7 +32,7 @@ public class VarCache {
 	VarCache() {
 		// The slot count comes from the archive, so persistent has exactly one flag per defined
 		// slot and any slot index at or beyond it fails the persistent[slot] lookups below.
-		int entryCount = Record.archive.fileCount(19, (byte) -13);
+		int entryCount = Record.archive.getFileCount(19, (byte) -13);
 		values = new HashMap();
 		persistent = new boolean[entryCount];
 		for (int i = 0; i < entryCount; i++) {
@@ -50,7 +50,7 @@ public class VarCache {
 	 */
 	void save(int guard) {
 		try {
-			FileAccessor file = openStore(true, -483981673);
+			FileAccess file = openStore(true, -483981673);
 			l1: {
 				try {
 					// The sizing pass must count exactly the entries the writing pass emits, or
@@ -93,7 +93,7 @@ public class VarCache {
 					}
 					AbstractBuffer buffer = new AbstractBuffer(estimatedSize);
 					buffer.writeByte(2, 1098655932);
-					AbstractBuffer.writeShort(buffer, activeCount, -1933298364);
+					buffer.writeShortBe(activeCount);
 					for (Iterator it = values.entrySet().iterator(); it.hasNext(); ) {
 						if (guard == 1950137150) {
 							throw new IllegalStateException();
@@ -104,17 +104,17 @@ public class VarCache {
 							if (guard == 1950137150) {
 								return;
 							}
-							AbstractBuffer.writeShort(buffer, slot, -1626553580);
+							buffer.writeShortBe(slot);
 							Object value = entry.getValue();
 							Class cls = value.getClass();
 							// Find the value type whose class matches the stored value
-							ValueType type = null;
+							ArrayKind type = null;
 							// A value whose class matches no type leaves type null, and reading
 							// type.id then throws, which drops the whole write through the catch
 							// below.
-							ValueType[] types = ValueType.values((byte) 2);
+							ArrayKind[] types = ArrayKind.listAll((byte) 2);
 							for (int i = 0; i < types.length; i++) {
-								ValueType candidate = types[i];
+								ArrayKind candidate = types[i];
 								if (cls == candidate.valueClass) {
 									if (guard == 1950137150) {
 										throw new IllegalStateException();
@@ -126,27 +126,27 @@ public class VarCache {
 							// The type id written here is what the load paths pass to findById to
 							// choose the reader for the value.
 							buffer.writeByte(695460267 * type.id, 828828960);
-							ValueType.write(value, buffer, 1092859787);
+							ArrayKind.write(value, buffer, 1092859787);
 						}
 					}
-					file.write(buffer.array, 0, buffer.offset * 1342780201, (byte) -19);
+					file.write(buffer.data, 0, buffer.position * 1342780201, (byte) -19);
 				} catch (Exception e) {
 					try {
-						FileAccessor.close(file, 783494183);
+						FileAccess.closeQuietly(file, 783494183);
 						break l1;
 					} catch (Exception e2) {
 						break l1;
 					}
 				} catch (Throwable e) {
 					try {
-						FileAccessor.close(file, 1639026884);
+						FileAccess.closeQuietly(file, 1639026884);
 					} catch (Exception e2) {
 						throw e;
 					}
 					throw e;
 				}
 				try {
-					FileAccessor.close(file, 1891043554);
+					FileAccess.closeQuietly(file, 1891043554);
 				} catch (Exception e) {
 				}
 			}
@@ -154,7 +154,7 @@ public class VarCache {
 			dirty = false;
 			// The timestamp is stored scaled; the auto-save checks multiply it back before
 			// comparing it with the clock.
-			lastSaveTime = (-7085338975303904801L * Clock.now(1928199180));
+			lastSaveTime = (-7085338975303904801L * Clock.getSyncedTime(1928199180));
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("dx.ay(").append(')').toString());
 		}
@@ -165,24 +165,24 @@ public class VarCache {
 	 * both return without clearing dirty.
 	 */
 	void load() {
-		FileAccessor file = openStore(false, -483981673);
+		FileAccess file = openStore(false, -483981673);
 		l1: {
 			l2: {
 				l3: {
 					try {
 						// The whole file is read into memory first, and a short read ends in
 						// EOFException rather than parsing a partial buffer.
-						byte[] data = new byte[(int) file.length(-1359088618)];
+						byte[] data = new byte[(int) file.getLength(-1359088618)];
 						int bytesRead;
 						for (int offset = 0; offset < data.length; offset += bytesRead) {
-							bytesRead = file.read(data, offset, data.length - offset, -1646869037);
+							bytesRead = file.readChunk(data, offset, data.length - offset, -1646869037);
 							if (bytesRead == -1) {
 								throw new EOFException();
 							}
 						}
 						AbstractBuffer buffer = new AbstractBuffer(data);
 						// An empty file has no version byte and is treated as nothing saved.
-						if (buffer.array.length - (-1250436140 * buffer.offset) < 1) {
+						if (buffer.data.length - (-1250436140 * buffer.position) < 1) {
 							break l1;
 						}
 						int version = buffer.readUnsignedByte(1320586885);
@@ -200,7 +200,7 @@ public class VarCache {
 							for (int i = 0; i < entryCount; i++) {
 								slot = buffer.readUnsignedShort(-986513430);
 								typeId = buffer.readUnsignedByte(715482539);
-								Object value = ValueType.read((ValueType) ArrayUtil.findById(ValueType.values((byte) 2), typeId, 145812976), buffer, (short) 24271);
+								Object value = ArrayKind.read(ArrayKind.forId(typeId, (byte) 2), buffer, (short) 24271);
 								// The value is read before the slot check so the buffer stays
 								// aligned even when the entry is dropped.
 								if (slot >= 0 && slot < persistent.length && persistent[slot]) {
@@ -226,21 +226,21 @@ public class VarCache {
 						}
 					} catch (Exception e) {
 						try {
-							FileAccessor.close(file, 809311528);
+							FileAccess.closeQuietly(file, 809311528);
 							break l3;
 						} catch (Exception e2) {
 							break l3;
 						}
 					} catch (Throwable e) {
 						try {
-							FileAccessor.close(file, 1598509881);
+							FileAccess.closeQuietly(file, 1598509881);
 						} catch (Exception e2) {
 							throw e;
 						}
 						throw e;
 					}
 					try {
-						FileAccessor.close(file, 824880404);
+						FileAccess.closeQuietly(file, 824880404);
 					} catch (Exception e) {
 					}
 				}
@@ -248,13 +248,13 @@ public class VarCache {
 				return;
 			}
 			try {
-				FileAccessor.close(file, 1476794341);
+				FileAccess.closeQuietly(file, 1476794341);
 			} catch (Exception e) {
 			}
 			return;
 		}
 		try {
-			FileAccessor.close(file, 1529399457);
+			FileAccess.closeQuietly(file, 1529399457);
 		} catch (Exception e) {
 		}
 	}
@@ -268,18 +268,18 @@ public class VarCache {
 			return;
 		}
 		try {
-			FileAccessor file = cache.openStore(false, -483981673);
+			FileAccess file = cache.openStore(false, -483981673);
 			l1: {
 				l2: {
 					l3: {
 						try {
-							byte[] data = new byte[(int) file.length(-1774082110)];
+							byte[] data = new byte[(int) file.getLength(-1774082110)];
 							int bytesRead;
 							for (int offset = 0; offset < data.length; offset += bytesRead) {
 								if (guard == -1912688021) {
 									throw new IllegalStateException();
 								}
-								bytesRead = file.read(data, offset, data.length - offset, -1735212758);
+								bytesRead = file.readChunk(data, offset, data.length - offset, -1735212758);
 								if (bytesRead == -1) {
 									if (guard == -1912688021) {
 										throw new IllegalStateException();
@@ -290,7 +290,7 @@ public class VarCache {
 							AbstractBuffer buffer = new AbstractBuffer(data);
 							// The offset is kept scaled and is multiplied back before comparing it
 							// with the array length.
-							if (buffer.array.length - (1342780201 * buffer.offset) < 1) {
+							if (buffer.data.length - (1342780201 * buffer.position) < 1) {
 								break l1;
 							}
 							int version = buffer.readUnsignedByte(1316318251);
@@ -317,7 +317,7 @@ public class VarCache {
 									}
 									slot = buffer.readUnsignedShort(-986513430);
 									typeId = buffer.readUnsignedByte(1928173910);
-									Object value = ValueType.read((ValueType) ArrayUtil.findById(ValueType.values((byte) 2), typeId, -502955026), buffer, (short) 11096);
+									Object value = ArrayKind.read(ArrayKind.forId(typeId, (byte) 2), buffer, (short) 11096);
 									// Slots outside the persistent table or not flagged persistent
 									// are skipped, so a file from a build with fewer slots loads
 									// without error.
@@ -366,21 +366,21 @@ public class VarCache {
 							}
 						} catch (Exception e) {
 							try {
-								FileAccessor.close(file, -5094537);
+								FileAccess.closeQuietly(file, -5094537);
 								break l3;
 							} catch (Exception e2) {
 								break l3;
 							}
 						} catch (Throwable e) {
 							try {
-								FileAccessor.close(file, 746568926);
+								FileAccess.closeQuietly(file, 746568926);
 							} catch (Exception e2) {
 								throw e;
 							}
 							throw e;
 						}
 						try {
-							FileAccessor.close(file, -65822617);
+							FileAccess.closeQuietly(file, -65822617);
 						} catch (Exception e) {
 						}
 					}
@@ -388,13 +388,13 @@ public class VarCache {
 					return;
 				}
 				try {
-					FileAccessor.close(file, 1967230120);
+					FileAccess.closeQuietly(file, 1967230120);
 				} catch (Exception e) {
 				}
 				return;
 			}
 			try {
-				FileAccessor.close(file, 1764846745);
+				FileAccess.closeQuietly(file, 1764846745);
 			} catch (Exception e) {
 			}
 			return;
@@ -405,18 +405,18 @@ public class VarCache {
 
 	void loadAt(int guard) {
 		try {
-			FileAccessor file = openStore(false, -483981673);
+			FileAccess file = openStore(false, -483981673);
 			l1: {
 				l2: {
 					l3: {
 						try {
-							byte[] data = new byte[(int) file.length(-1774082110)];
+							byte[] data = new byte[(int) file.getLength(-1774082110)];
 							int bytesRead;
 							for (int offset = 0; offset < data.length; offset += bytesRead) {
 								if (guard == -1912688021) {
 									throw new IllegalStateException();
 								}
-								bytesRead = file.read(data, offset, data.length - offset, -1735212758);
+								bytesRead = file.readChunk(data, offset, data.length - offset, -1735212758);
 								if (bytesRead == -1) {
 									if (guard == -1912688021) {
 										throw new IllegalStateException();
@@ -425,7 +425,7 @@ public class VarCache {
 								}
 							}
 							AbstractBuffer buffer = new AbstractBuffer(data);
-							if (buffer.array.length - (1342780201 * buffer.offset) < 1) {
+							if (buffer.data.length - (1342780201 * buffer.position) < 1) {
 								break l1;
 							}
 							// This path reads the version with readInt and uses other reader names
@@ -445,14 +445,14 @@ public class VarCache {
 								break l2;
 							}
 							if (version >= 2) {
-								int entryCount = buffer.readEntryCount(-986513430);
+								int entryCount = buffer.readUnsignedShort(-986513430);
 								for (int i = 0; i < entryCount; i++) {
 									if (guard == -1912688021) {
 										return;
 									}
-									int slot = buffer.readSlot(-986513430);
-									int typeId = buffer.readTypeId(1928173910);
-									Object value = ValueType.read((ValueType) ArrayUtil.findById(ValueType.values((byte) 2), typeId, -502955026), buffer, (short) 11096);
+									int slot = buffer.readUnsignedShort(-986513430);
+									int typeId = buffer.readUnsignedByte(1928173910);
+									Object value = ArrayKind.read(ArrayKind.forId(typeId, (byte) 2), buffer, (short) 11096);
 									if (slot >= 0) {
 										if (guard == -1912688021) {
 											throw new IllegalStateException();
@@ -468,7 +468,7 @@ public class VarCache {
 									}
 								}
 							} else {
-								int entryCount = buffer.readEntryCount(-986513430);
+								int entryCount = buffer.readUnsignedShort(-986513430);
 								for (int i = 0; i < entryCount; i++) {
 									if (guard == -1912688021) {
 										return;
@@ -489,32 +489,32 @@ public class VarCache {
 										}
 									}
 								}
-								int legacyCount = buffer.readLegacyCount(-986513430);
+								int legacyCount = buffer.readUnsignedShort(-986513430);
 								for (int i = 0; i < legacyCount; i++) {
 									if (guard == -1912688021) {
 										throw new IllegalStateException();
 									}
 									buffer.readUnsignedShort(-986513430);
-									buffer.readStringValue(1400431138);
+									buffer.readCString(1400431138);
 								}
 							}
 						} catch (Exception e) {
 							try {
-								FileAccessor.close(file, -5094537);
+								FileAccess.closeQuietly(file, -5094537);
 								break l3;
 							} catch (Exception e2) {
 								break l3;
 							}
 						} catch (Throwable e) {
 							try {
-								FileAccessor.close(file, 746568926);
+								FileAccess.closeQuietly(file, 746568926);
 							} catch (Exception e2) {
 								throw e;
 							}
 							throw e;
 						}
 						try {
-							FileAccessor.close(file, -65822617);
+							FileAccess.closeQuietly(file, -65822617);
 						} catch (Exception e) {
 						}
 					}
@@ -522,13 +522,13 @@ public class VarCache {
 					return;
 				}
 				try {
-					FileAccessor.close(file, 1967230120);
+					FileAccess.closeQuietly(file, 1967230120);
 				} catch (Exception e) {
 				}
 				return;
 			}
 			try {
-				FileAccessor.close(file, 1764846745);
+				FileAccess.closeQuietly(file, 1764846745);
 			} catch (Exception e) {
 			}
 			return;
@@ -538,21 +538,21 @@ public class VarCache {
 	}
 
 	void loadStrings() {
-		FileAccessor file = openStore(false, -483981673);
+		FileAccess file = openStore(false, -483981673);
 		l1: {
 			l2: {
 				l3: {
 					try {
-						byte[] data = new byte[(int) file.length(-1154742925)];
+						byte[] data = new byte[(int) file.getLength(-1154742925)];
 						int bytesRead;
 						for (int offset = 0; offset < data.length; offset += bytesRead) {
-							bytesRead = file.read(data, offset, data.length - offset, -1916158330);
+							bytesRead = file.readChunk(data, offset, data.length - offset, -1916158330);
 							if (bytesRead == -1) {
 								throw new EOFException();
 							}
 						}
 						AbstractBuffer buffer = new AbstractBuffer(data);
-						if (buffer.array.length - (1342780201 * buffer.offset) < 1) {
+						if (buffer.data.length - (1342780201 * buffer.position) < 1) {
 							break l1;
 						}
 						int version = buffer.readUnsignedByte(1435398158);
@@ -567,7 +567,7 @@ public class VarCache {
 							for (int i = 0; i < entryCount; i++) {
 								slot = buffer.readUnsignedShort(-986513430);
 								typeId = buffer.readUnsignedByte(737390716);
-								Object value = ValueType.read((ValueType) ArrayUtil.findById(ValueType.values((byte) 2), typeId, -1146148709), buffer, (short) 24618);
+								Object value = ArrayKind.read(ArrayKind.forId(typeId, (byte) 2), buffer, (short) 24618);
 								if (slot >= 0 && slot < persistent.length && persistent[slot]) {
 									values.put(slot, value);
 								}
@@ -589,21 +589,21 @@ public class VarCache {
 						}
 					} catch (Exception e) {
 						try {
-							FileAccessor.close(file, 1992375603);
+							FileAccess.closeQuietly(file, 1992375603);
 							break l3;
 						} catch (Exception e2) {
 							break l3;
 						}
 					} catch (Throwable e) {
 						try {
-							FileAccessor.close(file, 170870232);
+							FileAccess.closeQuietly(file, 170870232);
 						} catch (Exception e2) {
 							throw e;
 						}
 						throw e;
 					}
 					try {
-						FileAccessor.close(file, 1677357976);
+						FileAccess.closeQuietly(file, 1677357976);
 					} catch (Exception e) {
 					}
 				}
@@ -611,33 +611,33 @@ public class VarCache {
 				return;
 			}
 			try {
-				FileAccessor.close(file, 2053320475);
+				FileAccess.closeQuietly(file, 2053320475);
 			} catch (Exception e) {
 			}
 			return;
 		}
 		try {
-			FileAccessor.close(file, 1259423569);
+			FileAccess.closeQuietly(file, 1259423569);
 		} catch (Exception e) {
 		}
 	}
 
 	void readFromStore() {
-		FileAccessor file = openStore(false, -483981673);
+		FileAccess file = openStore(false, -483981673);
 		l1: {
 			l2: {
 				l3: {
 					try {
-						byte[] data = new byte[(int) file.length(-1251413883)];
+						byte[] data = new byte[(int) file.getLength(-1251413883)];
 						int bytesRead;
 						for (int offset = 0; offset < data.length; offset += bytesRead) {
-							bytesRead = file.read(data, offset, data.length - offset, -1830323232);
+							bytesRead = file.readChunk(data, offset, data.length - offset, -1830323232);
 							if (bytesRead == -1) {
 								throw new EOFException();
 							}
 						}
 						AbstractBuffer buffer = new AbstractBuffer(data);
-						if (buffer.array.length - (1342780201 * buffer.offset) < 1) {
+						if (buffer.data.length - (1342780201 * buffer.position) < 1) {
 							break l1;
 						}
 						int version = buffer.readUnsignedByte(2051532163);
@@ -652,7 +652,7 @@ public class VarCache {
 							for (int i = 0; i < entryCount; i++) {
 								slot = buffer.readUnsignedShort(-986513430);
 								typeId = buffer.readUnsignedByte(549054095);
-								Object value = ValueType.read((ValueType) ArrayUtil.findById(ValueType.values((byte) 2), typeId, -517425009), buffer, (short) 21013);
+								Object value = ArrayKind.read(ArrayKind.forId(typeId, (byte) 2), buffer, (short) 21013);
 								if (slot >= 0 && slot < persistent.length && persistent[slot]) {
 									values.put(slot, value);
 								}
@@ -674,21 +674,21 @@ public class VarCache {
 						}
 					} catch (Exception e) {
 						try {
-							FileAccessor.close(file, 1602465217);
+							FileAccess.closeQuietly(file, 1602465217);
 							break l3;
 						} catch (Exception e2) {
 							break l3;
 						}
 					} catch (Throwable e) {
 						try {
-							FileAccessor.close(file, 105262720);
+							FileAccess.closeQuietly(file, 105262720);
 						} catch (Exception e2) {
 							throw e;
 						}
 						throw e;
 					}
 					try {
-						FileAccessor.close(file, 1552539837);
+						FileAccess.closeQuietly(file, 1552539837);
 					} catch (Exception e) {
 					}
 				}
@@ -696,13 +696,13 @@ public class VarCache {
 				return;
 			}
 			try {
-				FileAccessor.close(file, 304960483);
+				FileAccess.closeQuietly(file, 304960483);
 			} catch (Exception e) {
 			}
 			return;
 		}
 		try {
-			FileAccessor.close(file, 880107537);
+			FileAccess.closeQuietly(file, 880107537);
 		} catch (Exception e) {
 		}
 	}
@@ -943,7 +943,7 @@ public class VarCache {
 	public static void autoSaveIfDirty(VarCache cache) {
 		// Auto-save needs a pending change and more than 60000 ms, one minute, since the last
 		// save, which bounds disk writes to about one a minute.
-		if (cache.dirty && cache.lastSaveTime * 7433881623575210527L < Clock.now(-1341229568) - 60000L) {
+		if (cache.dirty && cache.lastSaveTime * 7433881623575210527L < Clock.getSyncedTime(-1341229568) - 60000L) {
 			cache.save(288524882);
 		}
 	}
@@ -951,7 +951,7 @@ public class VarCache {
 	/**
 	 * Every opener uses the same file key and store key, so all of them reach the same file.
 	 */
-	FileAccessor openStore(boolean forWrite, int guard) {
+	FileAccess openStore(boolean forWrite, int guard) {
 		try {
 			return FileStore.open(FILE_KEY, GameContext.current.storeKey, forWrite, 2059632554);
 		} catch (RuntimeException e) {
@@ -959,38 +959,38 @@ public class VarCache {
 		}
 	}
 
-	FileAccessor openBackupFile(boolean forWrite) {
+	FileAccess openBackupFile(boolean forWrite) {
 		return FileStore.open(FILE_KEY, GameContext.current.storeKey, forWrite, 1592073313);
 	}
 
-	FileAccessor openSharedFile(boolean forWrite) {
+	FileAccess openSharedFile(boolean forWrite) {
 		return FileStore.open(FILE_KEY, GameContext.current.storeKey, forWrite, 1945457366);
 	}
 
-	FileAccessor openTransientFile(boolean forWrite) {
+	FileAccess openTransientFile(boolean forWrite) {
 		return FileStore.open(FILE_KEY, GameContext.current.storeKey, forWrite, 1478656114);
 	}
 
-	FileAccessor openPersistentFile(boolean forWrite) {
+	FileAccess openPersistentFile(boolean forWrite) {
 		return FileStore.open(FILE_KEY, GameContext.current.storeKey, forWrite, 1800337242);
 	}
 
 	// Saves only when dirty and the last save is more than a minute old
 	void autoSaveIfDue() {
-		if (dirty && lastSaveTime * 7433881623575210527L < Clock.now(1578726251) - 60000L) {
+		if (dirty && lastSaveTime * 7433881623575210527L < Clock.getSyncedTime(1578726251) - 60000L) {
 			save(-90460948);
 		}
 	}
 
 	void autoSave() {
-		if (dirty && lastSaveTime * 7433881623575210527L < Clock.now(1047449240) - 60000L) {
+		if (dirty && lastSaveTime * 7433881623575210527L < Clock.getSyncedTime(1047449240) - 60000L) {
 			save(-64179997);
 		}
 	}
 
 	void autoSaveCheck(int guard) {
 		try {
-			if (dirty && lastSaveTime * 7433881623575210527L < Clock.now(1543686443) - 60000L) {
+			if (dirty && lastSaveTime * 7433881623575210527L < Clock.getSyncedTime(1543686443) - 60000L) {
 				// The save runs only when the caller passes this exact guard; any other value
 				// returns without saving.
 				if (guard != -1567823832) {
@@ -1004,7 +1004,7 @@ public class VarCache {
 	}
 
 	void autoSaveTick() {
-		if (dirty && lastSaveTime * 7433881623575210527L < Clock.now(1958539398) - 60000L) {
+		if (dirty && lastSaveTime * 7433881623575210527L < Clock.getSyncedTime(1958539398) - 60000L) {
 			save(1297682249);
 		}
 	}

@@ -48,7 +48,7 @@ public class VorbisDecoder {
    int smallBlockSize;
    float[] currentBuffer;
    float[] longTrigA;
-   static SharedBuffer sharedBuffer;
+   static SharedStore sharedBuffer;
 
    int getSampleRate(byte dummy) {
       try {
@@ -153,7 +153,7 @@ public class VorbisDecoder {
     * overlap state is reset first, so packet 0 only primes the overlap and yields nothing. Frames
     * beyond sampleCount are cut off, and any shortfall is left as zeros in the array.
     */
-   SoundSource decodeAll(int dummy) {
+   SoundSource toPcmAudio(int dummy) {
       try {
          this.previousBlockSize = 0;
          // previousBuffer must be large enough for any block, since the first decoded block is
@@ -279,7 +279,7 @@ public class VorbisDecoder {
                   return;
                }
 
-               bitReverse[k] = BitUtil.reverseBits(k, bits, -1323817109);
+               bitReverse[k] = ClientConstants.reverseBits(k, bits, -1323817109);
             }
 
             if(0 != pass) {
@@ -1917,7 +1917,7 @@ public class VorbisDecoder {
          int bits = IntMath.bitLength(n8 - 1, 657844768);
 
          for(int k = 0; k < n8; ++k) {
-            bitReverse[k] = BitUtil.reverseBits(k, bits, -2013586862);
+            bitReverse[k] = ClientConstants.reverseBits(k, bits, -2013586862);
          }
 
          if(0 != pass) {
@@ -2052,7 +2052,7 @@ public class VorbisDecoder {
          int bits = IntMath.bitLength(n8 - 1, -1638900590);
 
          for(int k = 0; k < n8; ++k) {
-            bitReverse[k] = BitUtil.reverseBits(k, bits, -368338940);
+            bitReverse[k] = ClientConstants.reverseBits(k, bits, -368338940);
          }
 
          if(0 != pass) {
@@ -2155,7 +2155,7 @@ public class VorbisDecoder {
          int bits = IntMath.bitLength(n8 - 1, 1188886315);
 
          for(int k = 0; k < n8; ++k) {
-            bitReverse[k] = BitUtil.reverseBits(k, bits, -1749177510);
+            bitReverse[k] = ClientConstants.reverseBits(k, bits, -1749177510);
          }
 
          if(0 != pass) {
@@ -2218,7 +2218,7 @@ public class VorbisDecoder {
 
    }
 
-   public static int getTableValue(int index, int dummy) {
+   public static int lookupTable(int index, int dummy) {
       try {
          // An index outside ValueTable.entries throws, and the exception is rethrown through
          // ErrorReporter.wrap.
@@ -2230,7 +2230,7 @@ public class VorbisDecoder {
 
    static void relay(int first, int second, int third, int fourth, int fifth, int sixth, int seventh, int eighth, int ninth, boolean flag, byte dummy) {
       try {
-         NameTable.process(AudioConstants.instance, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, flag, (byte)64);
+         NameTable.addLocation(AudioConstants.renderContext, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, flag, (byte)64);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "em.jt(" + ')');
       }
@@ -2240,7 +2240,7 @@ public class VorbisDecoder {
     * Returns defaultValue when the table is null or has no node for key. A node holding something
     * other than a String fails the cast, and that failure is wrapped.
     */
-   static String getStringParam(NodeTable table, int key, String defaultValue, int dummy) {
+   static String getStringParam(NodeHashTable table, int key, String defaultValue, int dummy) {
       try {
          if(table == null) {
             if(dummy <= -1317433100) {
@@ -2249,7 +2249,7 @@ public class VorbisDecoder {
 
             return defaultValue;
          } else {
-            ObjectNode node = (ObjectNode)table.findNode(key);
+            ValueHolder3 node = (ValueHolder3)table.findNode(key);
             if(node == null) {
                if(dummy <= -1317433100) {
                   throw new IllegalStateException();
@@ -2554,7 +2554,7 @@ public class VorbisDecoder {
          int bits = IntMath.bitLength(n8 - 1, 1585488561);
 
          for(int k = 0; k < n8; ++k) {
-            bitReverse[k] = BitUtil.reverseBits(k, bits, -2017651699);
+            bitReverse[k] = ClientConstants.reverseBits(k, bits, -2017651699);
          }
 
          if(0 != pass) {
@@ -2622,7 +2622,7 @@ public class VorbisDecoder {
          BitReader reader = new BitReader();
          reader.setData(this.packets[index], 0, 1319010963);
          this.longTrigA = new float[-39292071 * this.numBlocks];
-         reader.skipBit(2138004968);
+         reader.readBit(2138004968);
          int mode = reader.readBits(IntMath.bitLength(this.modeMappings.length - 1, -1337611046), 1518852124);
          boolean blockFlag = this.modeBlockFlags[mode];
          int n;
@@ -2643,7 +2643,7 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             }
 
-            if(reader.readFlag(929214827) != 0) {
+            if(reader.readBit(929214827) != 0) {
                if(dummy == 0) {
                   throw new IllegalStateException();
                }
@@ -2653,7 +2653,7 @@ public class VorbisDecoder {
                prevFlag = 0;
             }
 
-            nextFlag = reader.readFlag(1424604749) != 0 ? 1 : 0;
+            nextFlag = reader.readBit(1424604749) != 0 ? 1 : 0;
          }
 
          int half = n >> 1;
@@ -2700,7 +2700,7 @@ public class VorbisDecoder {
          VorbisMapping mapping = this.mappings[this.modeMappings[mode]];
          int count = mapping.submapCount;
          int floorIndex = mapping.submapFloors[count];
-         FloorCurve floor = this.floors[floorIndex].read(reader, this.codebooks);
+         FloorCurve floor = this.floors[floorIndex].decode(reader, this.codebooks);
          boolean floorUnused;
          if(!FloorCurve.isUsed(floor, 575027871)) {
             if(dummy == 0) {
@@ -2717,7 +2717,7 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             }
 
-            this.residues[mapping.submapFloors[r]].decodeInto(this.shortTrigB, n >> 1, floorUnused, reader, this.codebooks);
+            this.residues[mapping.submapFloors[r]].decode(this.shortTrigB, n >> 1, floorUnused, reader, this.codebooks);
          }
 
          if(FloorCurve.isUsed(floor, 1148842120)) {

@@ -7,13 +7,13 @@ import java.util.Iterator;
  * Picks one entry from the list registered for a frame slot, chosen at random by weight, and plays
  * it on the sink. Nothing plays when there is no source or when the sink is muted.
  */
-public class WeightedSpawner implements FrameVisitor {
+public class WeightedSpawner implements SoundListener {
 
 	static final int DEFAULT_DELAY = 18;
 	int offset;
 	int spread;
 	final AudioSink sink;
-	RenderContext source;
+	AuthToken source;
 	boolean repeat;
 
 	public WeightedSpawner(AudioSink sink) {
@@ -34,7 +34,7 @@ public class WeightedSpawner implements FrameVisitor {
 	}
 
 	@Override
-	public void dispatchWeighted(FrameHeader header, int slot, byte dummy) {
+	public void onUpdate(PathNode header, int slot, byte dummy) {
 		try {
 			if (this.source == null) {
 				if (dummy == 68) {
@@ -129,8 +129,8 @@ public class WeightedSpawner implements FrameVisitor {
 					// A non-zero range gives a positioned playback, using offset and spread each
 					// shifted by 64 and then normalized.
 					if (2136710993 * chosen.range != 0) {
-						int offsetX = MathUtil.normalize(-139415709 * this.offset - 64, (byte) 0);
-						int offsetY = MathUtil.normalize(this.spread * 1617525879 - 64, (byte) 0);
+						int offsetX = MathUtil.toLocal(-139415709 * this.offset - 64, (byte) 0);
+						int offsetY = MathUtil.toLocal(this.spread * 1617525879 - 64, (byte) 0);
 						this.sink.play(this.source.id * 1556374901, chosen.id * 1858866663, offsetX, offsetY, chosen.range * 2136710993, chosen.loops * -223530619, chosen.delay * 460403251, 0, header.owner, 364270343);
 					}
 					else {
@@ -178,7 +178,7 @@ public class WeightedSpawner implements FrameVisitor {
 	}
 
 	@Override
-	public void dispatch(FrameHeader header, int slot) {
+	public void onLeave(PathNode header, int slot) {
 		if (this.source == null) {
 		}
 		else if (this.sink.isMuted((byte) 45)) {
@@ -219,8 +219,8 @@ public class WeightedSpawner implements FrameVisitor {
 				}
 
 				if (2136710993 * chosen.range != 0) {
-					int offsetX = MathUtil.normalize(-139415709 * this.offset - 64, (byte) 0);
-					int offsetY = MathUtil.normalize(this.spread * 1617525879 - 64, (byte) 0);
+					int offsetX = MathUtil.toLocal(-139415709 * this.offset - 64, (byte) 0);
+					int offsetY = MathUtil.toLocal(this.spread * 1617525879 - 64, (byte) 0);
 					this.sink.play(this.source.id * 1556374901, chosen.id * 1858866663, offsetX, offsetY, chosen.range * 2136710993, chosen.loops * -223530619, chosen.delay * 460403251, 0, header.owner, -2040752762);
 				}
 				else {
@@ -243,7 +243,7 @@ public class WeightedSpawner implements FrameVisitor {
 	 * Stores the source and the two hints in encoded form. Dispatching does nothing until a source
 	 * is set.
 	 */
-	public void configure(RenderContext context, int offsetHint, int spreadHint, boolean flag) {
+	public void configure(AuthToken context, int offsetHint, int spreadHint, boolean flag) {
 		this.source = context;
 		this.offset = offsetHint * 7227979;
 		this.spread = spreadHint * -943514297;
@@ -259,26 +259,26 @@ public class WeightedSpawner implements FrameVisitor {
 		spawner.source = null;
 	}
 
-	public void configureAlt(RenderContext context, int offsetHint, int spreadHint, boolean flag) {
+	public void configureAlt(AuthToken context, int offsetHint, int spreadHint, boolean flag) {
 		this.source = context;
 		this.offset = offsetHint * 7227979;
 		this.spread = spreadHint * -943514297;
 		this.repeat = flag;
 	}
 
-	public void configureBase(RenderContext context, int offsetHint, int spreadHint, boolean flag) {
+	public void configureBase(AuthToken context, int offsetHint, int spreadHint, boolean flag) {
 		this.source = context;
 		this.offset = offsetHint * 7227979;
 		this.spread = spreadHint * -943514297;
 		this.repeat = flag;
 	}
 
-	public void configureWith(RenderContext context, int offsetHint, int spreadHint, boolean flag) {
+	public void configureWith(AuthToken context, int offsetHint, int spreadHint, boolean flag) {
 		this.configureFull(context, offsetHint, spreadHint, flag, 1458692107);
 	}
 
 	@Override
-	public void dispatchAlt(FrameHeader header, int slot) {
+	public void onHover(PathNode header, int slot) {
 		if (this.source == null) {
 		}
 		else if (this.sink.isMuted((byte) -38)) {
@@ -319,8 +319,8 @@ public class WeightedSpawner implements FrameVisitor {
 				}
 
 				if (2136710993 * chosen.range != 0) {
-					int offsetX = MathUtil.normalize(-139415709 * this.offset - 64, (byte) 0);
-					int offsetY = MathUtil.normalize(this.spread * 1617525879 - 64, (byte) 0);
+					int offsetX = MathUtil.toLocal(-139415709 * this.offset - 64, (byte) 0);
+					int offsetY = MathUtil.toLocal(this.spread * 1617525879 - 64, (byte) 0);
 					this.sink.play(this.source.id * 1556374901, chosen.id * 1858866663, offsetX, offsetY, chosen.range * 2136710993, chosen.loops * -223530619, chosen.delay * 460403251, 0, header.owner, 733190353);
 				}
 				else {
@@ -335,23 +335,23 @@ public class WeightedSpawner implements FrameVisitor {
 		}
 	}
 
-	public static SpawnPool acquire(int dummy) {
+	public static Mat4 acquire(int dummy) {
 		try {
-			synchronized (SpawnPool.pool) {
+			synchronized (Mat4.pool) {
 				// An empty pool yields a new instance. Otherwise the top instance is popped, reset
 				// and returned, all while holding the pool lock.
-				if (0 == 184680741 * SpawnPool.count) {
+				if (0 == 184680741 * Mat4.poolCount) {
 					if (dummy == 947554237) {
 						throw new IllegalStateException();
 					}
 
-					return new SpawnPool();
+					return new Mat4();
 				}
 				else {
 					// The count is decremented before indexing, so the element taken is the last
 					// filled slot.
-					SpawnPool.pool[(SpawnPool.count -= 1878799021) * 184680741].reset(-556815466);
-					return SpawnPool.pool[184680741 * SpawnPool.count];
+					Mat4.pool[(Mat4.poolCount -= 1878799021) * 184680741].setIdentity(-556815466);
+					return Mat4.pool[184680741 * Mat4.poolCount];
 				}
 			}
 		}
@@ -360,7 +360,7 @@ public class WeightedSpawner implements FrameVisitor {
 		}
 	}
 
-	public void configureFull(RenderContext context, int offsetHint, int spreadHint, boolean flag, int dummy) {
+	public void configureFull(AuthToken context, int offsetHint, int spreadHint, boolean flag, int dummy) {
 		try {
 			this.source = context;
 			this.offset = offsetHint * 7227979;
@@ -372,7 +372,7 @@ public class WeightedSpawner implements FrameVisitor {
 		}
 	}
 
-	public void configureLite(RenderContext context, int offsetHint, int spreadHint, boolean flag) {
+	public void configureLite(AuthToken context, int offsetHint, int spreadHint, boolean flag) {
 		this.source = context;
 		this.offset = offsetHint * -2114557179;
 		this.spread = spreadHint * -943514297;
@@ -384,7 +384,7 @@ public class WeightedSpawner implements FrameVisitor {
 	}
 
 	@Override
-	public void dispatchDefault(FrameHeader header, int slot) {
-		this.dispatchWeighted(header, slot, (byte) -18);
+	public void onEnter(PathNode header, int slot) {
+		this.onUpdate(header, slot, (byte) -18);
 	}
 }

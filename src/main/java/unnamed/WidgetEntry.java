@@ -41,7 +41,7 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
          final int end = to - from + 1;
 
          // Create a mask with 1s from 'from' to 'to' and clear the bits
-         result = bits & ~(lookupTable(end, 1546252176) << from);
+         result = bits & ~(BitBuffer.BIT_MASKS[end] << from);
          return result;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "cs.ah(" + ')');
@@ -53,7 +53,7 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
     * context is the active one, the index is non-negative and that player's state is 60. Any key
     * other than 902453950 throws or returns early.
     */
-   static void queueActorUpdate(RenderContext renderContext, int key)
+   static void queueActorUpdate(AuthToken renderContext, int key)
    {
       try {
          int index = IndexComparator.getLastIndex((byte)-41);
@@ -69,19 +69,19 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
                   if (client.playerState.states[index] == 60) {
                      if(key != 902453950) throw new IllegalStateException();
 
-                     if (client.pendingCount * -1711037601 > 0) {
+                     if (client.targetPending * -1711037601 > 0) {
                         if(key != 902453950) throw new IllegalStateException();
 
                         // A positive pending count whose target equals this player's position
                         // suppresses the draw.
-                        if (-1704043247 * client.pendingTarget == client.playerState.positions[index]) {
+                        if (-1704043247 * client.targetValue == client.playerState.positions[index]) {
                            if(key != 902453950) throw new IllegalStateException();
 
                            return;
                         }
                      }
 
-                     GrandExchangeEvent.drawOverlay(renderContext, 128 * client.playerState.positions[index], HashUtil3.overlayModel, 1118942735);
+                     KeyInputHandler.drawOverlay(renderContext, 128 * client.playerState.positions[index], HashUtil3.overlayModel, 1118942735);
                   }
                }
             }
@@ -98,7 +98,7 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
    public static String joinStrings(PackedArray array, String separator, byte mode)
    {
       try {
-         TypeChecks.check(array, ValueType.STRING_ARRAY, false, -1433610698);
+         ArrayKind.checkType(array, ArrayKind.OBJECT, false, -1433610698);
          int count = array.getSize(-226974897);
          String[] strings = (String[]) (String[]) PackedArray.objectsOf(array, 1336470458);
          if(0 == count) {

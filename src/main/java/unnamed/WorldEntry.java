@@ -69,7 +69,7 @@ public class WorldEntry implements World
         // the re-sort reads them.
         sortKeys = newKeys;
         sortDescending = newDescending;
-        WorldMapLabel.quickSort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending, -1674549781);
+        sortRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending);
     }
 
     boolean isHighRisk(int check) {
@@ -103,7 +103,7 @@ public class WorldEntry implements World
     static void sortWorldsA(int firstSort, boolean secondSort, int secondaryKey, boolean secondaryDescending) {
         // Does nothing until a world list has been loaded.
         if (WorldList.worlds != null) {
-            WorldListSorter.sort(0, WorldList.worlds.length - 1, firstSort, secondSort, secondaryKey, secondaryDescending, -1655853983);
+            sortWorldsByKeys(0, WorldList.worlds.length - 1, firstSort, secondSort, secondaryKey, secondaryDescending);
         }
     }
 
@@ -122,7 +122,7 @@ public class WorldEntry implements World
             for(int i = start; i < end; ++i) {
                 // Entries comparing equal to the pivot also move left, so runs of equal worlds all
                 // end up on one side.
-                if (WorldComparator.compare(WorldList.worlds[i], pivot, firstSort, secondSort, secondaryKey, secondaryDescending, (byte) -9) <= 0) {
+                if (compareByKeys(WorldList.worlds[i], pivot, firstSort, secondSort, secondaryKey, secondaryDescending) <= 0) {
                     WorldEntry swap = WorldList.worlds[i];
                     WorldList.worlds[i] = WorldList.worlds[storeIndex];
                     WorldList.worlds[storeIndex++] = swap;
@@ -133,8 +133,8 @@ public class WorldEntry implements World
             // recursive calls, so each call shrinks the range by at least one.
             WorldList.worlds[end] = WorldList.worlds[storeIndex];
             WorldList.worlds[storeIndex] = pivot;
-            WorldListSorter.sort(start, storeIndex - 1, firstSort, secondSort, secondaryKey, secondaryDescending, 1855568840);
-            WorldListSorter.sort(storeIndex + 1, end, firstSort, secondSort, secondaryKey, secondaryDescending, -517901005);
+            sortWorldsByKeys(start, storeIndex - 1, firstSort, secondSort, secondaryKey, secondaryDescending);
+            sortWorldsByKeys(storeIndex + 1, end, firstSort, secondSort, secondaryKey, secondaryDescending);
         }
     }
 
@@ -160,7 +160,7 @@ public class WorldEntry implements World
 
         sortKeys = newKeys;
         sortDescending = newDescending;
-        WorldMapLabel.quickSort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending, -1171654790);
+        sortRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending);
     }
 
     /**
@@ -185,7 +185,7 @@ public class WorldEntry implements World
 
         sortKeys = newKeys;
         sortDescending = newDescending;
-        WorldMapLabel.quickSort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending, -776388661);
+        sortRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending);
     }
 
     boolean isTrade(int check) {
@@ -316,7 +316,7 @@ public class WorldEntry implements World
 
     static void sortWorldsC(int firstSort, boolean secondSort, int secondaryKey, boolean secondaryDescending) {
         if (WorldList.worlds != null) {
-            WorldListSorter.sort(0, WorldList.worlds.length - 1, firstSort, secondSort, secondaryKey, secondaryDescending, -2144546357);
+            sortWorldsByKeys(0, WorldList.worlds.length - 1, firstSort, secondSort, secondaryKey, secondaryDescending);
         }
     }
 
@@ -329,7 +329,7 @@ public class WorldEntry implements World
      */
     static WorldEntry firstWorldAlt() {
         cursor = 0;
-        return WorldIterator.nextWorld(-73522700);
+        return nextWorld();
     }
 
     boolean isTournament() {
@@ -484,8 +484,8 @@ public class WorldEntry implements World
 
             // The split is at right, not at a fixed pivot slot. Both halves are non-empty, so the
             // recursion terminates.
-            WorldMapLabel.quickSort(list, start, right, keys, descending, -1588599114);
-            WorldMapLabel.quickSort(list, right + 1, end, keys, descending, -1464650111);
+            sortRange(list, start, right, keys, descending);
+            sortRange(list, right + 1, end, keys, descending);
         }
     }
 
@@ -507,7 +507,7 @@ public class WorldEntry implements World
 
     static void sortWorldsB(int firstSort, boolean secondSort, int secondaryKey, boolean secondaryDescending) {
         if (WorldList.worlds != null) {
-            WorldListSorter.sort(0, WorldList.worlds.length - 1, firstSort, secondSort, secondaryKey, secondaryDescending, 1822086123);
+            sortWorldsByKeys(0, WorldList.worlds.length - 1, firstSort, secondSort, secondaryKey, secondaryDescending);
         }
     }
 
@@ -523,7 +523,7 @@ public class WorldEntry implements World
             WorldList.worlds[end] = pivot;
 
             for(int i = start; i < end; ++i) {
-                if (WorldComparator.compare(WorldList.worlds[i], pivot, firstSort, secondSort, secondaryKey, secondaryDescending, (byte) -94) <= 0) {
+                if (compareByKeys(WorldList.worlds[i], pivot, firstSort, secondSort, secondaryKey, secondaryDescending) <= 0) {
                     WorldEntry swap = WorldList.worlds[i];
                     WorldList.worlds[i] = WorldList.worlds[storeIndex];
                     WorldList.worlds[storeIndex++] = swap;
@@ -532,8 +532,8 @@ public class WorldEntry implements World
 
             WorldList.worlds[end] = WorldList.worlds[storeIndex];
             WorldList.worlds[storeIndex] = pivot;
-            WorldListSorter.sort(start, storeIndex - 1, firstSort, secondSort, secondaryKey, secondaryDescending, 1260787762);
-            WorldListSorter.sort(storeIndex + 1, end, firstSort, secondSort, secondaryKey, secondaryDescending, 847475573);
+            sortWorldsByKeys(start, storeIndex - 1, firstSort, secondSort, secondaryKey, secondaryDescending);
+            sortWorldsByKeys(storeIndex + 1, end, firstSort, secondSort, secondaryKey, secondaryDescending);
         }
     }
 
@@ -569,7 +569,7 @@ public class WorldEntry implements World
 
         sortKeys = newKeys;
         sortDescending = newDescending;
-        WorldMapLabel.quickSort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending, -785969486);
+        sortRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class WorldEntry implements World
 
     static WorldEntry firstWorld() {
         cursor = 0;
-        return WorldIterator.nextWorld(637425260);
+        return nextWorld();
     }
 
     boolean isStaffOnly() {
@@ -630,16 +630,16 @@ public class WorldEntry implements World
             // The first call only starts the request and reports that the list is not ready yet.
             // Callers must keep polling.
             if (null == WorldListFetch.request) {
-                WorldListFetch.request = RequestHub.urlRequester.request(new URL(ClientSettings.worldListUrl), -878014469);
+                WorldListFetch.request = RequestHub.urlRequester.open(new URL(ClientSettings.worldListUrl), -878014469);
                 return false;
             }
-            if (!WorldListFetch.request.isDone(1158886420)) {
+            if (!WorldListFetch.request.hasChanged(1158886420)) {
                 return false;
             }
             // Response layout: an int (read and discarded), an unsigned short world count, then
             // for each world an unsigned short id, int flags, address string, activity string,
             // unsigned byte location and short player count.
-            byte[] data = WorldListFetch.request.getBytes((byte) 27);
+            byte[] data = WorldListFetch.request.getDataOrThrow((byte) 27);
             AbstractBuffer buffer = new AbstractBuffer(data);
             // This int must be consumed so the count is read from the right offset.
             buffer.readInt(-1839069069);
@@ -659,7 +659,7 @@ public class WorldEntry implements World
             }
             // The list is sorted with the current sortKeys, so a freshly loaded list keeps the
             // user's chosen ordering.
-            WorldMapLabel.quickSort(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending, -552626299);
+            sortRange(WorldList.worlds, 0, WorldList.worlds.length - 1, sortKeys, sortDescending);
             // The request is cleared on success and on any failure, including a malformed URL or a
             // truncated buffer. The next call therefore starts a new fetch instead of re-reading
             // this one.
@@ -702,7 +702,7 @@ public class WorldEntry implements World
 
     // Compares by the primary key, falling back to the secondary key (-1 means none).
     static int compareByKeys(WorldEntry first, WorldEntry second, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
-        int result = WorldFieldComparator.compare(first, second, primaryKey, primaryDescending, -903995842);
+        int result = compareWorldsByField(first, second, primaryKey, primaryDescending);
         if (result != 0) {
             if (primaryDescending) {
                 return -result;
@@ -712,7 +712,7 @@ public class WorldEntry implements World
         if (secondaryKey == -1) {
             return 0;
         }
-        int secondaryResult = WorldFieldComparator.compare(first, second, secondaryKey, secondaryDescending, -903995842);
+        int secondaryResult = compareWorldsByField(first, second, secondaryKey, secondaryDescending);
         if (secondaryDescending) {
             return -secondaryResult;
         }
@@ -720,7 +720,7 @@ public class WorldEntry implements World
     }
 
     static int compareByKeysAlt(WorldEntry first, WorldEntry second, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
-        int result = WorldFieldComparator.compare(first, second, primaryKey, primaryDescending, -903995842);
+        int result = compareWorldsByField(first, second, primaryKey, primaryDescending);
         if (result != 0) {
             if (primaryDescending) {
                 return -result;
@@ -730,7 +730,7 @@ public class WorldEntry implements World
         if (secondaryKey == -1) {
             return 0;
         }
-        int secondaryResult = WorldFieldComparator.compare(first, second, secondaryKey, secondaryDescending, -903995842);
+        int secondaryResult = compareWorldsByField(first, second, secondaryKey, secondaryDescending);
         if (secondaryDescending) {
             return -secondaryResult;
         }
@@ -959,7 +959,7 @@ public class WorldEntry implements World
 
     boolean isFlagSetIndexB(int check) {
         try {
-            return (BitFlag.FLAG_SECONDARY.computeValue(-263210092) & -642744033 * this.flags) != 0;
+            return (BitFlag.FLAG_65536.computeValue(-263210092) & -642744033 * this.flags) != 0;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "bf.ai(" + ')');
         }
@@ -1051,10 +1051,10 @@ public class WorldEntry implements World
     public void postWorldListLoad(int check) {
         // Posts nothing for a null or empty list. The check is by identity against the last entry,
         // so only that entry's call posts the event, once per list.
-        WorldEntry[] worldList = ClientRef.client.getWorldList();
+        WorldEntry[] worldList = ClientHolder.client.getWorldList();
         if (worldList != null && worldList.length > 0 && worldList[worldList.length - 1] == this) {
             WorldListLoad load = new WorldListLoad(worldList);
-            ClientRef.client.getCallbacks().post(load);
+            ClientHolder.client.getCallbacks().post(load);
         }
     }
 

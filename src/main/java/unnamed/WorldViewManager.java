@@ -26,7 +26,7 @@ public class WorldViewManager implements Iterable
 	int viewCount;
 	static final int MAX_LIST_SIZE = 0x18;
 
-	public AuthToken createWorldView(final int viewId, final int x, final int z, final int height, final ViewSource state)
+	public AuthToken createWorldView(final int viewId, final int x, final int z, final int height, final ConnectionState state)
 		{
 			return createView(this, viewId, x, z, height, state, 1133088003);
 		}
@@ -82,11 +82,11 @@ public class WorldViewManager implements Iterable
 					client.dirty = false;
 					ClientConstants.flags = 0;
 					client.tickCount = 0;
-					ClientState.topLevelView.reset(800479399);
+					ClientState.topLevelView.resetState(800479399);
 					// A fresh cache of size 32 replaces the old one instead of clearing it, so
 					// nothing cached before the reset can be read afterwards.
 					ScriptState.cache = new Cache(32);
-					GameStates.update(30, (byte)4);
+					Navigator.setState(30, (byte)4);
 					for (int index = 0; index < 100; ++index)
 						{
 							// This check sits inside the loop, so a wrong flags value throws on
@@ -238,7 +238,7 @@ public class WorldViewManager implements Iterable
 	 * Builds a view, files it in the list under viewId and raises the encoded count by one step.
 	 * The view is returned so the caller can fill it in.
 	 */
-	public static AuthToken addView(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ViewSource state)
+	public static AuthToken addView(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ConnectionState state)
 		{
 			if (manager == null)
 				{
@@ -359,7 +359,7 @@ public class WorldViewManager implements Iterable
 			else
 				try
 					{
-						manager.mainView = createView(manager, -1, realX, realZ, height, ViewSource.TOP_LEVEL, 1133088003);
+						manager.mainView = createView(manager, -1, realX, realZ, height, ConnectionState.PENDING, 1133088003);
 						return manager.mainView;
 					}
 				catch (final RuntimeException e)
@@ -479,7 +479,7 @@ public class WorldViewManager implements Iterable
 
 	AuthToken createMainViewAt(final int x, final int z, final int height)
 		{
-			mainView = createView(this, -1, x, z, height, ViewSource.TOP_LEVEL, 1635269027);
+			mainView = createView(this, -1, x, z, height, ConnectionState.PENDING, 1635269027);
 			return mainView;
 		}
 
@@ -518,7 +518,7 @@ public class WorldViewManager implements Iterable
 	 * Subtracts a different constant from the others, so the count read through getViewTotal does
 	 * not move by one for views made here.
 	 */
-	AuthToken newView(final int viewId, final int x, final int z, final int height, final ViewSource state)
+	AuthToken newView(final int viewId, final int x, final int z, final int height, final ConnectionState state)
 		{
 			final AuthToken view = new AuthToken(viewId, x, z, height, state);
 			worldViews.put(view, viewId);
@@ -538,7 +538,7 @@ public class WorldViewManager implements Iterable
 				}
 		}
 
-	public static AuthToken createViewIn(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ViewSource state)
+	public static AuthToken createViewIn(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ConnectionState state)
 		{
 			if (manager == null)
 				{
@@ -574,7 +574,7 @@ public class WorldViewManager implements Iterable
 				}
 			try
 				{
-					return (RegionView)manager.getActiveView(-40522143).worldEntities.find(key);
+					return (RegionView)manager.getActiveView(-40522143).worldEntities.getLink(key);
 				}
 			catch (final RuntimeException e)
 				{
@@ -607,7 +607,7 @@ public class WorldViewManager implements Iterable
 
 	AuthToken createMainViewFromId(final int x, final int z, final int height)
 		{
-			mainView = createView(this, -1, x, z, height, ViewSource.TOP_LEVEL, 1881018009);
+			mainView = createView(this, -1, x, z, height, ConnectionState.PENDING, 1881018009);
 			return mainView;
 		}
 
@@ -643,19 +643,19 @@ public class WorldViewManager implements Iterable
 	 * Falls back to the origin at 0, 0, 0 when there is no current view, or when the local player
 	 * is not in it, instead of returning null.
 	 */
-	public Position3 getLocalPosition(final byte i)
+	public Vector3 getLocalPosition(final byte i)
 		{
 			AuthToken localView = getActiveViewForClient();
 			if (localView == null)
 				{
-					return Position3.of(0.0F, 0.0F, 0.0F);
+					return Vector3.create(0.0F, 0.0F, 0.0F);
 				}
 			Player localPlayer = localView.getPlayer(client.localPlayerIndex * 1648241705);
 			if (localPlayer == null)
 				{
-					return Position3.of(0.0F, 0.0F, 0.0F);
+					return Vector3.create(0.0F, 0.0F, 0.0F);
 				}
-			Position3 localPos = client.toPosition(localView, localPlayer.getX(), localPlayer.getY());
+			Vector3 localPos = client.toPosition(localView, localPlayer.getX(), localPlayer.getY());
 			// The level is copied from the player because client.toPosition works only from x and
 			// y.
 			localPos.level = localPlayer.getLevel();
@@ -664,7 +664,7 @@ public class WorldViewManager implements Iterable
 
 	public RegionView getWorldEntityAt(final int arrayIndex)
 		{
-			return (RegionView)getActiveView(1200117503).worldEntities.find(arrayIndex);
+			return (RegionView)getActiveView(1200117503).worldEntities.getLink(arrayIndex);
 		}
 
 	public static void removeViewStatic(final WorldViewManager manager, final AuthToken view)
@@ -687,11 +687,11 @@ public class WorldViewManager implements Iterable
 	 * Unlike getLocalPosition, this has no null fallback. It needs both the current view and the
 	 * local player to be present.
 	 */
-	public Position3 getLocalWorldPosition()
+	public Vector3 getLocalWorldPosition()
 		{
 			AuthToken localView = getCurrentView((byte)14);
 			Player localPlayer = AuthToken.findPlayer(localView, 1648241705 * client.localPlayerIndex, -1149527200);
-			Position3 localPos = PositionMapper.map(localView, localPlayer.localX(1870371827), localPlayer.localY((byte)-28), (byte)0);
+			Vector3 localPos = PositionMapper.map(localView, localPlayer.localX(1870371827), localPlayer.localY((byte)-28), (byte)0);
 			localPos.level = localPlayer.level((byte)10);
 			return localPos;
 		}
@@ -700,7 +700,7 @@ public class WorldViewManager implements Iterable
 	 * flags is not read on the normal path. A view id that is already in the list is stored again
 	 * through NodeList.put, and how duplicates behave depends on that list.
 	 */
-	public static AuthToken createView(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ViewSource state, final int flags)
+	public static AuthToken createView(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ConnectionState state, final int flags)
 		{
 			if (manager == null)
 				{
@@ -719,11 +719,11 @@ public class WorldViewManager implements Iterable
 				}
 		}
 
-	public Position3 getViewWorldPosition()
+	public Vector3 getViewWorldPosition()
 		{
 			AuthToken localView = getCurrentView((byte)67);
 			Player localPlayer = AuthToken.findPlayer(localView, 1648241705 * client.localPlayerIndex, -1149527200);
-			Position3 localPos = PositionMapper.map(localView, localPlayer.localX(-175817348), localPlayer.localY((byte)61), (byte)0);
+			Vector3 localPos = PositionMapper.map(localView, localPlayer.localX(-175817348), localPlayer.localY((byte)61), (byte)0);
 			localPos.level = localPlayer.level((byte)10);
 			return localPos;
 		}
@@ -734,7 +734,7 @@ public class WorldViewManager implements Iterable
 	 */
 	public void despawnWorldEntity(final int playerIndex)
 		{
-			final RegionView entity = (RegionView)ClientState.topLevelView.worldEntities.get(playerIndex);
+			final RegionView entity = (RegionView)ClientState.topLevelView.worldEntities.getLink(playerIndex);
 			if (entity != null)
 				{
 					// The entity index is stored encoded and is decoded only for the log line.
@@ -894,7 +894,7 @@ public class WorldViewManager implements Iterable
 
 	AuthToken setMainView(final int x, final int z, final int height)
 		{
-			mainView = createView(this, -1, x, z, height, ViewSource.TOP_LEVEL, 553499863);
+			mainView = createView(this, -1, x, z, height, ConnectionState.PENDING, 553499863);
 			return mainView;
 		}
 
@@ -954,7 +954,7 @@ public class WorldViewManager implements Iterable
 			return null != found ? found : defaultEntityType;
 		}
 
-	public static AuthToken addViewTo(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ViewSource state)
+	public static AuthToken addViewTo(final WorldViewManager manager, final int viewId, final int x, final int z, final int height, final ConnectionState state)
 		{
 			if (manager == null)
 				{
@@ -1025,9 +1025,9 @@ public class WorldViewManager implements Iterable
 		{
 			try
 				{
-					component.addMouseListener(InputHandler.instance);
-					component.addMouseMotionListener(InputHandler.instance);
-					component.addFocusListener(InputHandler.instance);
+					component.addMouseListener(MouseHandler.instance);
+					component.addMouseMotionListener(MouseHandler.instance);
+					component.addFocusListener(MouseHandler.instance);
 				}
 			catch (final RuntimeException e)
 				{
@@ -1039,7 +1039,7 @@ public class WorldViewManager implements Iterable
 		{
 			try
 				{
-					mainView = createView(this, -1, regionId, renderFlags, tileX, ViewSource.TOP_LEVEL, 1133088003);
+					mainView = createView(this, -1, regionId, renderFlags, tileX, ConnectionState.PENDING, 1133088003);
 					return mainView;
 				}
 			catch (final RuntimeException e)
@@ -1048,7 +1048,7 @@ public class WorldViewManager implements Iterable
 				}
 		}
 
-	AuthToken addNewView(final int viewId, final int x, final int z, final int height, final ViewSource state, final int i)
+	AuthToken addNewView(final int viewId, final int x, final int z, final int height, final ConnectionState state, final int i)
 		{
 			try
 				{
@@ -1124,7 +1124,7 @@ public class WorldViewManager implements Iterable
 
 	public RegionView getWorldEntityByIndex(final int playerIndex)
 		{
-			return (RegionView)getActiveView(1200117503).worldEntities.get(playerIndex);
+			return (RegionView)getActiveView(1200117503).worldEntities.getLink(playerIndex);
 		}
 
 	public AuthToken getViewByKey(final int arrayIndex, final byte i)
@@ -1141,7 +1141,7 @@ public class WorldViewManager implements Iterable
 
 	AuthToken createMainViewFor(final int x, final int z, final int height)
 		{
-			mainView = createView(this, -1, x, z, height, ViewSource.TOP_LEVEL, 1881018009);
+			mainView = createView(this, -1, x, z, height, ConnectionState.PENDING, 1881018009);
 			return mainView;
 		}
 
@@ -1179,7 +1179,7 @@ public class WorldViewManager implements Iterable
 									throw new IllegalStateException();
 								}
 							final AuthToken view = (AuthToken)views.next();
-							if (-1 == view.span * 1556374901)
+							if (-1 == view.id * 1556374901)
 								{
 									if (i == 204)
 										{
@@ -1187,10 +1187,10 @@ public class WorldViewManager implements Iterable
 										}
 									continue;
 								}
-							final int minX = view.baseY * -1556856429;
-							final int minY = -1702622311 * view.baseX;
-							final int maxX = minX + 690289157 * view.span;
-							final int maxY = minY + 2136348891 * view.id;
+							final int minX = view.baseX * -1556856429;
+							final int minY = -1702622311 * view.baseY;
+							final int maxX = minX + 690289157 * view.sizeX;
+							final int maxY = minY + 2136348891 * view.sizeY;
 							if (localX >= minX)
 								{
 									if (i == 204)
@@ -1239,7 +1239,7 @@ public class WorldViewManager implements Iterable
 				}
 			try
 				{
-					return (RegionView)manager.getActiveView(337895862).worldEntities.find(-1898935733 * client.topLevelViewId);
+					return (RegionView)manager.getActiveView(337895862).worldEntities.getLink(-1898935733 * client.topLevelViewId);
 				}
 			catch (final RuntimeException e)
 				{
@@ -1261,8 +1261,8 @@ public class WorldViewManager implements Iterable
 								{
 									throw new IllegalStateException();
 								}
-							entityTypes.remove(Integer.valueOf(view.sizeY * 1556374901));
-							entityTypes.remove(Integer.valueOf(1556374901 * view.id));
+							entityTypes.remove(Integer.valueOf(view.id * 1556374901));
+							entityStates.remove(Integer.valueOf(1556374901 * view.id));
 							view.resetState(-2134237226);
 							view.clearState();
 							viewCount -= 149085771;
@@ -1278,7 +1278,7 @@ public class WorldViewManager implements Iterable
 		{
 			try
 				{
-					return (RegionView)getViewAt(-40522143).worldEntities.get(key);
+					return (RegionView)getViewAt(-40522143).worldEntities.getLink(key);
 				}
 			catch (final RuntimeException e)
 				{

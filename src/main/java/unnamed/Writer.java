@@ -85,7 +85,7 @@ public class Writer extends BaseDefinition {
       if (null != definition) {
          return definition;
       } else {
-         byte[] data = ArchiveLoader.takeFile(cacheArchive, 11, id, 1117055657);
+         byte[] data = ArchiveLoader.readFile(cacheArchive, 11, id, 1117055657);
          definition = new Writer();
          // With no data the defaults remain: collidable true and no type. The definition is still
          // cached, so later lookups skip the archive.
@@ -104,7 +104,7 @@ public class Writer extends BaseDefinition {
       if (null != definition) {
          return definition;
       } else {
-         byte[] data = ArchiveLoader.takeFile(cacheArchive, 11, id, 530350122);
+         byte[] data = ArchiveLoader.readFile(cacheArchive, 11, id, 530350122);
          definition = new Writer();
          if (data != null) {
             definition.decode(new AbstractBuffer(data), -1436533312);
@@ -254,7 +254,7 @@ public class Writer extends BaseDefinition {
             if (cached != null) {
                return cached;
             } else {
-               File file = new File(PendingQueue.directory, fileName);
+               File file = new File(PendingQueue.activeDirectory, fileName);
                RandomAccessFile randomAccessFile = null;
 
                try {

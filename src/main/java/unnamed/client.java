@@ -1,17 +1,247 @@
 package unnamed;
 
+import java.util.ArrayList;
+
+import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
+import net.runelite.api.hooks.DrawCallbacks;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * The game client that the host loads: the host hands it its callbacks and starts it; it reads
- * the keyboard through keyboard and counts its cycles in cycle.
+ * the keyboard through keyboard and counts its cycles in cycle. It also holds the game's static
+ * state that the other classes read and write: the connection, the world views, the camera, the
+ * menu, the minimap and the scene loads.
  */
 public final class client extends Applet {
 
+	static final Logger logger = LoggerFactory.getLogger(client.class);
+
 	// Read as cycle * 1224452417.
 	static int cycle;
+	// Read as cycleOffset * -1702602613.
+	static int cycleOffset;
+	static int gameCycle;
+	// Read as frameCounter * 608700943.
+	static int frameCounter;
+	// Cycles since the last frame, read as elapsedCycles * 1966510935.
+	static int elapsedCycles;
+	// Read as cycleBase * 864611139.
+	static int cycleBase;
+	// Read as currentTick * -1252666957; lastTick as lastTick * 1665484155.
+	static int currentTick;
+	static int lastTick;
+	static int tickCount;
+	static int resetCounter;
+	static long lastActivity;
 	static KeyQueue keyboard;
+	// Read as gameState * 258007965; 25 while loading a map, 30 in game.
+	static int gameState;
+	static int loadStage;
+	static ClientState loginState;
+	static boolean loading;
+	static boolean ready;
+	static boolean sceneReady;
+	static boolean dirty;
+	static boolean needsRedraw;
+	static boolean highDetail;
+	static boolean sessionLoaded;
+	static boolean connectionLost;
+	static String statusMessage = "";
+	static int stateFlag;
+	static int pendingState;
+	static int busyFlag;
+	static int renderFlags;
+	static int modelFlags;
+	static int drawFlags;
+	static boolean featureEnabled;
+	static boolean flagEnabled;
+	static boolean settingFlag;
+	static boolean zDebug;
+	static boolean renderSelf = true;
+	static boolean mouseOverText;
+	static boolean tooltipsEnabled = true;
+	// Read as modifierCount * 1663658831.
+	static int modifierCount;
+	// Read as configValue * -1207146091.
+	static int configValue;
+	// Read as modeValue * 1144329113.
+	static int modeValue;
+	// Read as storedInt * 471384737.
+	static int storedInt;
+	static boolean scriptSetting;
+	static int scriptPc;
+	static byte[] seedData;
+	static ArchiveLoader[] archives = new ArchiveLoader[23];
+	static ObjectCache nodeCache = new ObjectCache(64);
+	static ObjectCache spriteCache = new ObjectCache(64);
+	static ObjectCache entityCache = new ObjectCache(64);
+	static ExpiringCache objectCache;
+	static ModelCache modelCache;
+	static MapLoader worldLoader;
+	static ArrayList<Integer> pendingAnimationIds = new ArrayList<>();
+	static ArrayList<ReadinessCheck> pendingChecks = new ArrayList<>();
+	// Read as totalReadiness * 866187443.
+	static int totalReadiness;
+	static ClanChannelImpl[] clanChannels = new ClanChannelImpl[3];
+	static String chatFilter = "";
+	// Read as chatBlockMode * -1492884189.
+	static int chatBlockMode;
+	// Read as accountFlag * -271519351; 1 for a members account.
+	static int accountFlag;
+
+	static PacketWriter packetWriter = new PacketWriter();
+	static SessionContext session = new SessionContext();
+	// The character designer's kit choices, sent when the player submits them.
+	static PacketProcessor packetProcessor = new PacketProcessor();
+	static PlayerSync playerList;
+	// Read as localPlayerIndex * 1648241705.
+	static int localPlayerIndex = -1 * -684314599;
+	// Read as localViewId * 1016232127.
+	static int localViewId = -1 * -2087913665;
+	// Read as topLevelViewId * -1898935733.
+	static int topLevelViewId = -1 * -307466397;
+	// Read as focusedViewIndex * 400176273.
+	static int focusedViewIndex = -1 * 381160561;
+	// Read as activeListId * 118485901.
+	static int activeListId;
+	// Read as followerIndex * -1136098443.
+	static int followerIndex = -1 * -883952419;
+	static WorldViewManager viewManager = new WorldViewManager();
+	static DrawCallbacks drawCallbacks;
+	static int loadConfig;
+	static SceneLoadTask pendingLoad;
+	static MapLoadTask activeMapLoad;
+	static Scene activeScene;
+	static Scene pendingScene;
+	static boolean reloadPending;
+	static boolean mapLoadQueued;
+	static final RenderLock renderLock = new RenderLock();
+	static boolean liveMembers;
+	static int[][][] liveTiles;
+	static int[][][] cachedTiles;
+	static int[][] cachedHeights;
+	static int[][][] planeFlags = new int[4][13][13];
+	static int[][] objectLocs;
+	static boolean queueItemLists;
+	// Read as flaggedCount * 107525983.
+	static int flaggedCount;
+	static int[] flaggedIndices = new int[65536];
+	// Read as pendingCount * -2031647717.
+	static int pendingCount;
+	static int[] pendingIndices = new int[65536];
+	// The orientation of each of the 8 directions an npc can face.
+	static final int[] directions = {768, 1024, 1280, 512, 1536, 256, 0, 1792};
+
+	// Read as currentWorld * -684416369.
+	static int currentWorld;
+	// Read as selectedWorld * 480021079.
+	static int selectedWorld;
+	// Read as worldFlags * 348752371.
+	static int worldFlags;
+	static boolean cachedFlags;
+	// Read as loginWorldState * 1539473995.
+	static int loginWorldState;
+	static HintArrow hintState = new HintArrow();
+	// The position the camera follows, read as mapCenterX * -43096211 and mapCenterY * 2125579783.
+	static int mapCenterX;
+	static int mapCenterY;
+	// Read as cameraZ * 871036229.
+	static int cameraZ;
+	// Read as cameraYaw * 448267915; 0 to 2047.
+	static int cameraYaw;
+	// Read as cameraPitch * -182314459; 128 to 383.
+	static int cameraPitch = 128 * 329413037;
+	// Read as cameraMode * -379765409: 0 follows an entity, 1 is the free camera.
+	static int cameraMode;
+	// Read as cameraSpeed * -1534176489 and fastCameraSpeed * -765561127.
+	static int cameraSpeed = 12 * 1860572327;
+	static int fastCameraSpeed = 24 * -374560407;
+	// Read as followHeight * 557869165.
+	static int followHeight;
+	// Read as focusHeight * 1488991711 and heightOffset * 2037430407.
+	static int focusHeight;
+	static int heightOffset;
+	static boolean resetFreeCamera;
+	// Read as freeCamSpeed * 1867433205, freeCamAngle * -307719423, freeCamClimb * -980740189.
+	static int freeCamSpeed;
+	static int freeCamAngle = -1 * 197160193;
+	static int freeCamClimb;
+	// Read as yawSpeed * -1680148561 and pitchSpeed * 883254015.
+	static int yawSpeed;
+	static int pitchSpeed;
+	// Read as lastMouseX * -550142509 and lastMouseY * -23452843.
+	static int lastMouseX;
+	static int lastMouseY;
+	// The minimap's direction marker, read as targetValue * -1704043247, shown while targetPending
+	// (read as targetPending * -1711037601) is above 0.
+	static int targetValue;
+	static int targetPending;
+	// The minimap destination flag, read as destX * 1381533635 and destY * -483562085.
+	static int destX;
+	static int destY;
+	static double mapZoom = 4.0D;
+	static boolean scrollZoomEnabled = true;
+	// Read as mouseWheelRotation * -802570757.
+	static int mouseWheelRotation;
+	// Read as scrollDragMargin * 1234904585.
+	static int scrollDragMargin;
+	static boolean scrollDragging;
+
+	// Read as viewportWidth * -1809767725, viewportHeight * -1930198835 and viewportFov * 266199759.
+	static int viewportWidth = 512 * -340032165;
+	static int viewportHeight = 334 * 2022206469;
+	static int viewportFov = 512 * -1068637137;
+	// Read as viewX * 1711904427 and viewY * -1983286311.
+	static int viewX;
+	static int viewY;
+	static int minZoomLow = 256;
+	static int maxZoomHigh = 320;
+	static int minScale = 256;
+	static int maxScale = 32767;
+	static int minRatio = 1;
+	static int maxRatio = 32767;
+
+	static Menu menu = new Menu();
+	static boolean menuOpen;
+	static String[] playerOptions = new String[8];
+	static boolean[] playerOptionLowered = new boolean[8];
+	static int[] playerOptionOpcodes = {44, 45, 46, 47, 48, 49, 50, 51};
+	static SpotDefinitionLoader attackOptionMode;
+	static boolean lowPriorityOptionsEnabled;
+	// Read as itemSelectionState * 628085671.
+	static int itemSelectionState;
+	static String selectedItemName;
+	static boolean spellSelected;
+	static String selectedSpellName;
+	static String selectedSpellAction;
+	// Read as selectionTime * 265175279 and selectedY * 562250837.
+	static int selectionTime;
+	static int selectedY;
+	static boolean selectionActive;
+	// Read as actionModifier * -1877570907.
+	static int actionModifier;
+	// Read as firstSkippedId * 1272901769.
+	static int firstSkippedId = -1 * 1682277817;
+	static NodeHashTable widgetEntries = new NodeHashTable(8);
+	static NodeHashTable menuTable = new NodeHashTable(512);
+	static NodeDeque expiringEntries = new NodeDeque();
+	static ClientCanvas activeCanvas;
+	static Canvas currentCanvas;
+	static boolean[] refreshFlags = new boolean[100];
+	// The canvas rectangles of the last frame: rectCount (read as rectCount * -610944617) of them.
+	static int rectCount;
+	static int[] rectX = new int[100];
+	static int[] rectY = new int[100];
+	static int[] rectWidth = new int[100];
+	static int[] rectHeight = new int[100];
+	static boolean[] drawnRects = new boolean[100];
+	static boolean[] dirtyRects = new boolean[100];
+
 	Callbacks callbacks;
+	int scriptOpLimit;
+	int scriptOpWarnLimit;
 
 	public Callbacks getCallbacks() {
 		return callbacks;
@@ -32,5 +262,250 @@ public final class client extends Applet {
 	void cycle() {
 		keyboard.reset();
 		cycle += -1510611263;
+	}
+
+	public int getGameState() {
+		return gameState * 258007965;
+	}
+
+	public boolean isClientThread() {
+		return Thread.currentThread() == thread;
+	}
+
+	public boolean isMenuOpen() {
+		return menuOpen;
+	}
+
+	public Menu getMenu() {
+		return menu;
+	}
+
+	public int getOculusOrbFocalPointY() {
+		return mapCenterY * 2125579783;
+	}
+
+	/**
+	 * An id for the connection's stream, or -1 while there is none.
+	 */
+	public int getSocketFD() {
+		Locator stream = packetWriter.getStream((short) 0);
+		return stream == null ? -1 : System.identityHashCode(stream);
+	}
+
+	public WorldEntry[] getWorldList() {
+		return WorldList.worlds;
+	}
+
+	public Writer getParamDefinition(int id) {
+		return Writer.getDefinition(id);
+	}
+
+	/**
+	 * The page parameter of that name, as the host passed it, or null.
+	 */
+	public String lookupString(String name) {
+		return System.getProperty("client.param." + name);
+	}
+
+	static String getEnv(String name) {
+		return System.getenv(name);
+	}
+
+	static ClanRank getClanRank(byte rank) {
+		return new ClanRank(rank);
+	}
+
+	/**
+	 * The angle in 2048ths of a turn, 0 to 2047, of an angle in radians.
+	 */
+	static int radiansToAngle(double radians) {
+		return (int) Math.round(radians * 1024.0D / Math.PI) & 2047;
+	}
+
+	/**
+	 * Sets the minimap's destination flag on the tile clicked; the offsets are the click's distance
+	 * from the minimap's centre.
+	 */
+	static void setDestination(int tileX, int tileY, int offsetX, int offsetY) {
+		destX = tileX * -268361493;
+		destY = tileY * 1030172819;
+		needsRedraw = offsetX != 0 || offsetY != 0 || needsRedraw;
+	}
+
+	/**
+	 * Turns the camera to face the sector, one of 16 of 128 units each.
+	 */
+	static void rotateCamera(int sector) {
+		cameraYaw = -535580381 * (sector * 128 & 2047);
+		onCameraYawChanged();
+	}
+
+	private static void onCameraYawChanged() {
+		needsRedraw = true;
+	}
+
+	static void onFocusXChanged(int index) {
+		needsRedraw = true;
+	}
+
+	static void onFocusYChanged(int index) {
+		needsRedraw = true;
+	}
+
+	static void onFocusZChanged(int index) {
+		needsRedraw = true;
+	}
+
+	static void onFollowHeightChanged(int index) {
+		needsRedraw = true;
+	}
+
+	static void onPitchSpeedChanged(int index) {
+		needsRedraw = true;
+	}
+
+	static void onCameraPitchChanged(int index) {
+		needsRedraw = true;
+	}
+
+	/**
+	 * The mouse or keyboard was used: the idle time starts again.
+	 */
+	static void noteActivity(int index) {
+		lastActivity = System.currentTimeMillis();
+	}
+
+	/**
+	 * The detail level changed: the layout is sized again with it.
+	 */
+	static void refreshLayout(int index) {
+		BitBuffer.refreshLayout(ClientHolder.client, highDetail);
+	}
+
+	/**
+	 * The viewport changed size: its rectangles are drawn again.
+	 */
+	static void resizeView(int width, int height) {
+		rectCount = 0;
+		for (int i = 0; i < dirtyRects.length; i++) {
+			dirtyRects[i] = true;
+		}
+		needsRedraw = true;
+	}
+
+	static void updateInterface() {
+		for (int i = 0; i < refreshFlags.length; i++) {
+			refreshFlags[i] = true;
+		}
+	}
+
+	static void updateLoginScreen(int index) {
+		needsRedraw = true;
+	}
+
+	static void applySession(int index) {
+		sessionLoaded = LoginFields.sessionToken != null;
+	}
+
+	static void clearImageCache(int index) {
+		spriteCache.clear();
+	}
+
+	static void clearTextCache(int index) {
+		nodeCache.clear();
+	}
+
+	/**
+	 * Drops the world views and the scene state once the connection is reset.
+	 */
+	static void clearWorld() {
+		WorldViewManager.resetAll(viewManager);
+		pendingAnimationIds.clear();
+		pendingCount = 0;
+		flaggedCount = 0;
+		activeScene = null;
+		pendingScene = null;
+	}
+
+	/**
+	 * Starts a map load: the game state becomes 25 until the load is applied.
+	 */
+	static void beginMapLoad(MapLoadTask task) {
+		gameState = 25 * -756303179;
+		loading = true;
+		sceneReady = false;
+	}
+
+	/**
+	 * Applies a finished scene load; the game stays in state 25 until the map is built.
+	 */
+	static void applyLoadedScene(SceneLoadTask task) {
+		gameState = 25 * -756303179;
+		sceneReady = true;
+		needsRedraw = true;
+	}
+
+	static void releaseLoad(SceneLoadTask task) {
+		if (mapLoadQueued) {
+			mapLoadQueued = false;
+			renderLock.release();
+		}
+	}
+
+	/**
+	 * Called before the map regions of a view are read from the packet.
+	 */
+	static void prepare(RenderContext view, PacketBuffer buffer) {
+		ready = false;
+		sceneReady = false;
+	}
+
+	/**
+	 * Called once the map regions of a view have been read.
+	 */
+	static void finishUpdate(RenderContext view, PacketBuffer buffer) {
+		sceneReady = ready;
+		needsRedraw = true;
+	}
+
+	/**
+	 * Called once the world entities of a view have been read from the packet.
+	 */
+	static void afterWorldEntityUpdate(RenderContext view, PacketBuffer buffer, int count) {
+		needsRedraw = count > 0 || needsRedraw;
+	}
+
+	/**
+	 * Called when the ground items of a tile changed.
+	 */
+	static void refreshTile(AuthToken view, int plane, int x, int y) {
+		needsRedraw = true;
+	}
+
+	/**
+	 * Called before a script runs, and again each time one returns to its caller.
+	 */
+	static void prepareScript(ScriptContext script) {
+		scriptPc = -1;
+	}
+
+	static void onVarChanged(int varId) {
+		if (varId >= 0 && varId < refreshFlags.length) {
+			refreshFlags[varId] = true;
+		}
+	}
+
+	/**
+	 * Opcodes the interpreter steps over without running them.
+	 */
+	static boolean isSkipped(int opcode) {
+		return opcode < 0;
+	}
+
+	/**
+	 * The script ops 3800 to 3899 that the client itself answers: 1 when handled, 2 otherwise.
+	 */
+	static int handleOp(int id, ScriptContext context, boolean flag, byte guard) {
+		return 2;
 	}
 }

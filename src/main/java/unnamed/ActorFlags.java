@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Whether a component shows its alternate animation: while it is the component in use.
+ */
+public class ActorFlags {
+
+	static boolean isAlternateActive(InputTarget component, int guard) {
+		return component == LocalPlayerHolder2.activeComponent && component.alternateAnimation * 905629803 != -1;
+	}
+}

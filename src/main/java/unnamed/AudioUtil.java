@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Follows up a key or character that changed a text field's content.
+ */
+public class AudioUtil {
+
+	/**
+	 * The interface the field's component belongs to is laid out and drawn again.
+	 */
+	static void notifyInputChanged(InputTarget target, byte guard) {
+		ActorHelper.refreshGroup(target.id * -117435851 >>> 16, 0);
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The settings of a sound bank. DEFAULT, DEFAULT_DATA and the three DEFAULT_BUFFER matrices are
+ * the shared defaults SoundBank.EMPTY is made of; they start as identity matrices and one zero
+ * byte.
+ */
+public class BankConfig {
+
+	static final BankConfig DEFAULT = new BankConfig();
+	static final byte[] DEFAULT_DATA = new byte[1];
+	static final Mat4 DEFAULT_BUFFER_A = new Mat4();
+	static final Mat4 DEFAULT_BUFFER_B = new Mat4();
+	static final Mat4 DEFAULT_BUFFER_C = new Mat4();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The camera's scene z position.
+ */
+public class CameraPositionZ {
+	static int cameraZ;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The cosine of the camera yaw.
+ */
+public class CameraYaw {
+	static int yawCosine;
+}

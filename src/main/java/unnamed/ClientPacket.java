@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The chat and clan packet kinds, and two values of the scene pass that picks models under the
+ * mouse.
+ */
+public class ClientPacket {
+	static final PacketType CHAT_MESSAGE = new PacketType(30, -1);
+	static final PacketType CLAN_SETTINGS = new PacketType(31, -1);
+	static boolean mouseInViewport;
+	static int yawSine;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that holds resources to let go of.
+ */
+public interface Disposable {
+	void dispose();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.function.DoubleUnaryOperator;
+
+/**
+ * An easing step that can be marked done, and the evaluation of an easing curve from Curves. Also
+ * holds the component that script ops act on when they do not name the local one.
+ */
+public class Easing {
+	static ActorEntity defaultActor;
+	boolean done;
+
+	/**
+	 * The curve's eased value for counter out of max steps.
+	 */
+	static double evaluate(int counter, int max, DoubleUnaryOperator curve, int guard) {
+		return curve.applyAsDouble((double) counter / (double) max);
+	}
+
+	void writeTo(AbstractBuffer buffer) {
+		buffer.writeByte(this.done ? 1 : 0, 0);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The archive whose hash the login packet sends eighth.
+ */
+public class EighthSetting {
+	static ArchiveLoader current;
+}

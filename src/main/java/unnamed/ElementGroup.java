@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A group of elements, by index.
+ */
+public class ElementGroup {
+	GroupElement[] elements;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of client.expiringEntries; flushing unlinks every one.
+ */
+public class ExpiringEntry extends LinkedNode {
+}

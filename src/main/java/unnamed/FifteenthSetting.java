@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The archive whose hash the login packet sends fifteenth.
+ */
+public class FifteenthSetting {
+	static ArchiveLoader current;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class FontCache {
+
+	static Font cachedFont;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The archive whose hash the login packet sends fourteenth.
+ */
+public class FourteenthSetting {
+	static ArchiveLoader current;
+}

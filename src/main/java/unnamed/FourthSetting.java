@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The archive whose hash the login packet sends fourth.
+ */
+public class FourthSetting {
+	static ArchiveLoader current;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One element of an element group.
+ */
+public class GroupElement {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A handler registered in TableResolver.handlers.
+ */
+public class Handler {
+}

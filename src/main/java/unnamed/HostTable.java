@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The graphics hosts loaded from group 35, by index.
+ */
+public class HostTable {
+	static GraphicsHost[] hosts;
+}

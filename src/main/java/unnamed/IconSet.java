@@ -1,0 +1,6 @@
+package unnamed;
+
+public class IconSet {
+
+	static Lookup[] icons;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ImageCache {
+
+	static Lookup cachedImage;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The camera's scene y position (height).
+ */
+public class InputFile {
+	static int cameraY;
+}

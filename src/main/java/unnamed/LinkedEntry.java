@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A holder of one node of a linked list, where an iteration over that list starts.
+ */
+public class LinkedEntry {
+
+	LinkedNode link;
+}

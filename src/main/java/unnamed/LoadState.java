@@ -1,0 +1,110 @@
+package unnamed;
+
+import net.runelite.api.Actor;
+import net.runelite.api.events.InteractingChanged;
+
+/**
+ * A moving entity of a world view, the common part of players and NPCs: its position (x and z, in
+ * local units, 128 per tile), its facing, the steps it has queued, the entity it faces, the
+ * animation it plays and, during an exact move, where that move runs from and to. Integer fields
+ * are stored encoded and read back through their multipliers.
+ */
+public class LoadState extends LinkedNode implements Actor {
+
+	int x;
+	int z;
+
+	/**
+	 * Size in tiles, stored so that size * -323707712 reads as half the size in local units.
+	 */
+	int size = 228532923;
+
+	/**
+	 * The facing the actor turns towards, and the facing it has now; 2048 units per turn.
+	 */
+	int orientation;
+	int rotation;
+
+	/**
+	 * A facing to take once the actor has no steps left, -1 for none.
+	 */
+	int pendingOrientation = -958253403;
+	boolean snapOrientation;
+
+	int turnSpeed = 32 * 744554865;
+	int turnTicks;
+
+	/**
+	 * Index of the player or NPC the actor faces, -1 for none.
+	 */
+	int targetIndex = -1996346275;
+	boolean resetTargetWhenFacing;
+
+	int idleAnimation = -1414801685;
+	int turnAnimation = -288798677;
+	int turnLeftAnimation = 477907455;
+	int turnRightAnimation = -1110099011;
+	int poseAnimation = -1;
+
+	/**
+	 * Number of queued steps, and the cycles the actor waits before taking the next one.
+	 */
+	int pathLength;
+	int pathDelay;
+
+	/**
+	 * The animation the actor plays.
+	 */
+	final InteractionHandler movement = new InteractionHandler();
+
+	/**
+	 * The exact move: start and end tile (local to the view), the cycles it starts and ends at, and
+	 * the facing held during it.
+	 */
+	int moveStartX;
+	int moveStartY;
+	int moveEndX;
+	int moveEndY;
+	int moveStartCycle;
+	int moveEndCycle;
+	int moveDirection;
+	int moveStep;
+
+	/**
+	 * False while the update of the current cycle has yet to place the actor.
+	 */
+	boolean active;
+
+	int getPoseAnimation(byte guard) {
+		return this.poseAnimation;
+	}
+
+	/**
+	 * Tells the host that the entity the actor faces has changed. Target indices below 32768 are
+	 * NPCs, the others players (index + 32768), looked up in the top-level view.
+	 */
+	void updateTarget(int guard) {
+		int index = this.targetIndex * 1522989067;
+		LoadState target = null;
+		if (index != -1 && AuthToken.mainView != null) {
+			target = index < 32768 ? (LoadState) EntityCache.findLink(AuthToken.mainView.npcTable, index)
+					: (LoadState) EntityCache.findLink(AuthToken.mainView.playerTable, index - 32768);
+		}
+		ClientHolder.client.getCallbacks().post(new InteractingChanged(this, target));
+	}
+
+	/**
+	 * Forgets the queued steps.
+	 */
+	void invalidate() {
+		this.pathLength = 0;
+		this.moveStep = 0;
+	}
+
+	/**
+	 * True while the actor's animation plays.
+	 */
+	static boolean hasSequence(LoadState actor, int guard) {
+		return actor.movement.hasPath(guard);
+	}
+}

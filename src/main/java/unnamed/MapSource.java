@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What the world map draws from.
+ */
+public interface MapSource {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The archive raw models are loaded from.
+ */
+public class ModelArchives {
+
+	static ArchiveLoader models;
+}

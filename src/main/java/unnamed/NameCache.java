@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Names kept for sorting by name.
+ */
+public class NameCache {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The port the game connection tries first, stored encoded.
+ */
+public class PortConfig {
+	static int primaryPort;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a Drawable is measured and drawn against.
+ */
+public class RenderTarget {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The world view whose map is being loaded (the top-level one).
+ */
+public class SceneHolder {
+	static AuthToken scene;
+}

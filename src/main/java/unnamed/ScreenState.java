@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ScreenState {
+
+	/**
+	 * Set while the login screen's images are loaded.
+	 */
+	static boolean assetsLoaded;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The archive whose hash the login packet sends sixth.
+ */
+public class SixthSetting {
+	static ArchiveLoader current;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The sprites of the minimap's frame, loaded together.
+ */
+public class SpriteGroup {
+}

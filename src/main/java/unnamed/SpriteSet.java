@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SpriteSet {
+
+	static Lookup mainSprite;
+	static Lookup altSprite;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class StaticTable {
+
+	static int[] table;
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * A 2D transform of a component's image: origin, scale, rotation and shear, with a mode and flags.
+ * Also flips a sprite upside down, and holds the lower-cased OS name.
+ */
+public class Transform2 {
+
+	static String osNameLower;
+
+	int originX;
+	int originY;
+	int scaleX;
+	int scaleY;
+	int rotation;
+	int shear;
+	int mode;
+	int flags;
+
+	void copyFrom(Transform2 src) {
+		this.originX = src.originX;
+		this.originY = src.originY;
+		this.scaleX = src.scaleX;
+		this.scaleY = src.scaleY;
+		this.rotation = src.rotation;
+		this.shear = src.shear;
+		this.mode = src.mode;
+		this.flags = src.flags;
+	}
+
+	/**
+	 * Flips the sprite upside down, its offset within the full height included.
+	 */
+	static void applyTo(Sprite sprite) {
+		int[] flipped = new int[sprite.subWidth * sprite.subHeight];
+		int i = 0;
+		for (int y = sprite.subHeight - 1; y >= 0; --y) {
+			for (int x = 0; x < sprite.subWidth; ++x) {
+				flipped[i++] = sprite.pixels[x + y * sprite.subWidth];
+			}
+		}
+		sprite.pixels = flipped;
+		sprite.yOffset = sprite.height - sprite.subHeight - sprite.yOffset;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The base of classes that only hold static helpers.
+ */
+public abstract class UtilityBase {
+}

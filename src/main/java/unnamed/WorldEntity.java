@@ -1,0 +1,104 @@
+package unnamed;
+
+/**
+ * An entity that carries a world view of its own (a ship, say) and moves within its parent view.
+ * model is where it stands now and target where the last update sends it; frames plays its
+ * animation. entityIndex is stored as value * 1966441125, spawnTime as value * 1709212585 and
+ * slot (the animation's start delay) as value * 402699805.
+ */
+public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEntity {
+
+	final RenderContext worldView;
+	final Helper model = new Helper();
+	final Helper target = new Helper();
+	final InteractionHandler frames = new InteractionHandler();
+	int entityIndex;
+	int spawnTime;
+	int slot;
+	/**
+	 * The entity's config, whose sprite marks it on the minimap; null while it has none.
+	 */
+	ObjectDefinition mapIcon;
+	Attachment attachment;
+	PathNode animation;
+	int value;
+
+	public WorldEntity(int index, RenderContext worldView) {
+		this.entityIndex = index * 1966441125;
+		this.worldView = worldView;
+	}
+
+	/**
+	 * Stops the movement in progress: the entity stays where it stands.
+	 */
+	void release() {
+		Helper.copy(this.target, this.model, 0);
+	}
+
+	/**
+	 * Where the entity stands now.
+	 */
+	Helper copyModel(int guard) {
+		return this.model;
+	}
+
+	/**
+	 * Moves the entity at once, ending any movement in progress.
+	 */
+	static void applyModel(WorldEntity entity, Helper model, short guard) {
+		Helper.copy(entity.model, model, 0);
+		Helper.copy(entity.target, model, 0);
+	}
+
+	/**
+	 * Sends the entity towards the given place.
+	 */
+	void applyModelDelta(Helper frame, byte guard) {
+		Helper.copy(this.target, frame, 0);
+	}
+
+	void applyEffect(int value, int guard) {
+		this.value = value;
+	}
+
+	void attach(Attachment attachment, int guard) {
+		this.attachment = attachment;
+	}
+
+	void setAnimation(PathNode animation, int guard) {
+		this.animation = animation;
+	}
+
+	/**
+	 * Id of the animation playing, or -1.
+	 */
+	int slotOf(int guard) {
+		return this.frames.getIndex(guard);
+	}
+
+	int getX(int guard) {
+		return this.model.getX(guard);
+	}
+
+	int getY(byte guard) {
+		return this.model.getY(guard);
+	}
+
+	int getOrientation(int guard) {
+		return Helper.getOrientation(this.model, (byte) guard);
+	}
+
+	/**
+	 * The plane of the entity's own view.
+	 */
+	int getLocalX(byte guard) {
+		return this.worldView.getPlane();
+	}
+
+	/**
+	 * An entity without a config is not shown on the minimap.
+	 */
+	static boolean isHidden(WorldEntity entity, int guard) {
+		return entity.mapIcon == null;
+	}
+}

@@ -1,0 +1,7 @@
+package net.runelite.api;
+
+/**
+ * Stand-in for the host's friend list entry.
+ */
+public interface Friend extends ChatPlayer {
+}
