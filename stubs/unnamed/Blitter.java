@@ -6,9 +6,9 @@ package unnamed;
 
 public class Blitter {
 
-	static int[] pixels;
-	static int width;
-	static int height;
+	static int[] raster;
+	static int rasterWidth;
+	static int rasterHeight;
 	static float[] depth;
 	static int clipLeft;
 	static int clipTop;
@@ -19,9 +19,9 @@ public class Blitter {
 	 * Makes pixels (width by height, row by row) the target of every later draw.
 	 */
 	static void setTarget(int[] pixels, int width, int height, float[] depth) {
-		Blitter.pixels = pixels;
-		Blitter.width = width;
-		Blitter.height = height;
+		raster = pixels;
+		rasterWidth = width;
+		rasterHeight = height;
 		Blitter.depth = depth;
 		resetClip();
 	}
@@ -32,15 +32,15 @@ public class Blitter {
 	static void setClip(int left, int top, int right, int bottom) {
 		clipLeft = Math.max(left, 0);
 		clipTop = Math.max(top, 0);
-		clipRight = Math.min(right, width);
-		clipBottom = Math.min(bottom, height);
+		clipRight = Math.min(right, rasterWidth);
+		clipBottom = Math.min(bottom, rasterHeight);
 	}
 
 	static void resetClip() {
 		clipLeft = 0;
 		clipTop = 0;
-		clipRight = width;
-		clipBottom = height;
+		clipRight = rasterWidth;
+		clipBottom = rasterHeight;
 	}
 
 	static void fillRect(int x, int y, int w, int h, int color) {
@@ -50,7 +50,7 @@ public class Blitter {
 		int bottom = Math.min(y + h, clipBottom);
 		for (int row = top; row < bottom; row++) {
 			for (int column = left; column < right; column++) {
-				pixels[row * width + column] = color;
+				raster[row * rasterWidth + column] = color;
 			}
 		}
 	}
@@ -94,8 +94,8 @@ public class Blitter {
 			int left = Math.max(x - span, clipLeft);
 			int right = Math.min(x + span, clipRight - 1);
 			for (int column = left; column <= right; column++) {
-				int index = row * width + column;
-				pixels[index] = blend(pixels[index], color, alpha);
+				int index = row * rasterWidth + column;
+				raster[index] = blend(raster[index], color, alpha);
 			}
 		}
 	}

@@ -94,11 +94,11 @@ public final class Renderer {
 	}
 
 	static int getCenterX() {
-		return Blitter.width / 2;
+		return Blitter.rasterWidth / 2;
 	}
 
 	static int getCenterY() {
-		return Blitter.height / 2;
+		return Blitter.rasterHeight / 2;
 	}
 
 	static int getZoom() {
@@ -106,7 +106,7 @@ public final class Renderer {
 	}
 
 	static int getViewWidth() {
-		return Blitter.width;
+		return Blitter.rasterWidth;
 	}
 
 	static int getViewLeft() {
@@ -114,7 +114,7 @@ public final class Renderer {
 	}
 
 	static int getViewRight() {
-		return Blitter.width - getCenterX();
+		return Blitter.rasterWidth - getCenterX();
 	}
 
 	static int getViewTop() {
@@ -122,7 +122,7 @@ public final class Renderer {
 	}
 
 	static int getViewBottom() {
-		return Blitter.height - getCenterY();
+		return Blitter.rasterHeight - getCenterY();
 	}
 
 	static void drawFlatTriangle(float y0, float y1, float y2, float x0, float x1, float x2, float z0, float z1, float z2, int rgb) {
@@ -158,17 +158,17 @@ public final class Renderer {
 	 * are.
 	 */
 	static void drawMasked(int x, int y, int w, int h, int under, int over, byte[] mask, int size, boolean keepUnder) {
-		if (Blitter.pixels == null || w <= 0 || h <= 0 || size <= 0) {
+		if (Blitter.raster == null || w <= 0 || h <= 0 || size <= 0) {
 			return;
 		}
-		for (int row = Math.max(y, 0); row < Math.min(y + h, Blitter.height); row++) {
+		for (int row = Math.max(y, 0); row < Math.min(y + h, Blitter.rasterHeight); row++) {
 			int maskRow = (row - y) * size / h;
-			for (int column = Math.max(x, 0); column < Math.min(x + w, Blitter.width); column++) {
+			for (int column = Math.max(x, 0); column < Math.min(x + w, Blitter.rasterWidth); column++) {
 				boolean covered = mask[maskRow * size + (column - x) * size / w] != 0;
 				if (covered) {
-					Blitter.pixels[row * Blitter.width + column] = over;
+					Blitter.raster[row * Blitter.rasterWidth + column] = over;
 				} else if (!keepUnder || under != 0) {
-					Blitter.pixels[row * Blitter.width + column] = under;
+					Blitter.raster[row * Blitter.rasterWidth + column] = under;
 				}
 			}
 		}
@@ -219,12 +219,12 @@ public final class Renderer {
 	 * and 0 is empty) and the state's alpha and write masks applied.
 	 */
 	private static void fill(float y0, float y1, float y2, float x0, float x1, float x2, float z0, float z1, float z2, int c0, int c1, int c2) {
-		int[] pixels = Blitter.pixels;
+		int[] pixels = Blitter.raster;
 		if (pixels == null) {
 			return;
 		}
-		int width = Blitter.width;
-		int height = Blitter.height;
+		int width = Blitter.rasterWidth;
+		int height = Blitter.rasterHeight;
 		float area = (x1 - x0) * (y2 - y0) - (x2 - x0) * (y1 - y0);
 		if (area == 0.0F) {
 			return;

@@ -1,20 +1,14 @@
 /*
- * Stand-in for the renderer's sprites and its 2D pixel target: a sprite is an array of RGB pixels
- * (0 is transparent) that is copied, blended, masked or turned into the target raster. It draws
- * simply, one pixel at a time, within the target's clip rectangle.
+ * Stand-in for the renderer's sprites: a sprite is an array of RGB pixels (0 is transparent) that
+ * is copied, blended, masked or turned into the blitter's target raster, or made that target
+ * itself. It draws simply, one pixel at a time, within the target's clip rectangle. The target
+ * raster and its clip are the blitter's, read through this class too.
  */
 package unnamed;
 
 import java.util.Arrays;
 
-public class Sprite {
-	static int[] raster;
-	static int rasterWidth;
-	static int rasterHeight;
-	static int clipLeft;
-	static int clipTop;
-	static int clipRight;
-	static int clipBottom;
+public class Sprite extends Blitter {
 	public int[] pixels;
 	public int width;
 	public int height;
@@ -24,6 +18,127 @@ public class Sprite {
 	public int maxHeight;
 
 	Sprite() {
+	}
+
+	Sprite(int width, int height) {
+		this(new int[width * height], width, height);
+	}
+
+	Sprite(int[] pixels, int width, int height) {
+		this.pixels = pixels;
+		this.width = width;
+		this.height = height;
+		this.maxWidth = width;
+		this.maxHeight = height;
+	}
+
+	/**
+	 * Stretches sprite to width by height at (x, y), by nearest pixel, transparent pixels
+	 * included.
+	 */
+	static void drawScaled(Sprite sprite, int x, int y, int width, int height) {
+		if (width <= 0 || height <= 0) {
+			return;
+		}
+		for (int row = 0; row < height; ++row) {
+			int sourceY = row * sprite.height / height;
+			for (int column = 0; column < width; ++column) {
+				int colour = sprite.pixels[column * sprite.width / width + sourceY * sprite.width];
+				put(x + column, y + row, colour);
+			}
+		}
+	}
+
+	/**
+	 * Makes this sprite the blitter's target, so that later drawing lands in its pixels.
+	 */
+	void setRaster() {
+		setTarget(this.pixels, this.width, this.height, null);
+	}
+
+	/**
+	 * Copies every pixel, transparent ones included, with its top left at (x, y) plus its offset.
+	 */
+	void draw(int x, int y) {
+		x += this.offsetX;
+		y += this.offsetY;
+		for (int row = 0; row < this.height; ++row) {
+			for (int column = 0; column < this.width; ++column) {
+				put(x + column, y + row, this.pixels[column + row * this.width]);
+			}
+		}
+	}
+
+	/**
+	 * Copies the pixels that are not transparent, with its top left at (x, y) plus its offset.
+	 */
+	void drawTransparent(int x, int y) {
+		this.drawAt(x, y, 256);
+	}
+
+	/**
+	 * Grows the sprite by amount transparent pixels on every side, keeping its place on screen, so
+	 * that an outline drawn around it fits.
+	 */
+	static void applyAlpha(Sprite sprite, int amount) {
+		int width = sprite.width + amount * 2;
+		int height = sprite.height + amount * 2;
+		int[] pixels = new int[width * height];
+		for (int row = 0; row < sprite.height; ++row) {
+			System.arraycopy(sprite.pixels, row * sprite.width, pixels, (row + amount) * width + amount, sprite.width);
+		}
+		sprite.pixels = pixels;
+		sprite.width = width;
+		sprite.height = height;
+		sprite.offsetX -= amount;
+		sprite.offsetY -= amount;
+	}
+
+	/**
+	 * Gives every transparent pixel next to (left, right, above or below) a drawn one the colour.
+	 */
+	void addOutline(int colour) {
+		int[] outlined = this.pixels.clone();
+		for (int row = 0; row < this.height; ++row) {
+			for (int column = 0; column < this.width; ++column) {
+				int index = column + row * this.width;
+				if (this.pixels[index] == 0 && (column > 0 && this.pixels[index - 1] != 0
+						|| column < this.width - 1 && this.pixels[index + 1] != 0
+						|| row > 0 && this.pixels[index - this.width] != 0
+						|| row < this.height - 1 && this.pixels[index + this.width] != 0)) {
+					outlined[index] = colour;
+				}
+			}
+		}
+		this.pixels = outlined;
+	}
+
+	/**
+	 * A drop shadow: every transparent pixel whose upper left neighbour is drawn takes the colour.
+	 */
+	void applyTint(int colour) {
+		for (int row = this.height - 1; row > 0; --row) {
+			for (int column = this.width - 1; column > 0; --column) {
+				int index = column + row * this.width;
+				if (this.pixels[index] == 0 && this.pixels[index - this.width - 1] != 0) {
+					this.pixels[index] = colour;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Mirrors the sprite left to right, its offset within the full width included.
+	 */
+	void resetShading() {
+		for (int row = 0; row < this.height; ++row) {
+			for (int left = row * this.width, right = left + this.width - 1; left < right; ++left, --right) {
+				int pixel = this.pixels[left];
+				this.pixels[left] = this.pixels[right];
+				this.pixels[right] = pixel;
+			}
+		}
+		this.offsetX = this.maxWidth - this.width - this.offsetX;
 	}
 
 	/**
@@ -46,10 +161,6 @@ public class Sprite {
 	 */
 	void clearBuffer() {
 		Arrays.fill(this.pixels, 0);
-	}
-
-	void drawAt(int x, int y) {
-		this.drawAt(x, y, 256);
 	}
 
 	/**
@@ -128,16 +239,16 @@ public class Sprite {
 	}
 
 	static void plot(int x, int y, int colour, int alpha) {
-		if (colour == 0 || x < clipLeft || x >= clipRight || y < clipTop || y >= clipBottom) {
-			return;
+		if (colour != 0 && x >= clipLeft && x < clipRight && y >= clipTop && y < clipBottom) {
+			int index = x + y * rasterWidth;
+			raster[index] = blend(raster[index], colour, alpha);
 		}
-		int index = x + y * rasterWidth;
-		raster[index] = alpha >= 256 ? colour : mix(colour, raster[index], alpha);
 	}
 
-	static int mix(int colour, int under, int alpha) {
-		int keep = 256 - alpha;
-		return ((colour & 0xff00ff) * alpha + (under & 0xff00ff) * keep & 0xff00ff00) + ((colour & 0xff00) * alpha + (under & 0xff00) * keep & 0xff0000) >>> 8;
+	static void put(int x, int y, int colour) {
+		if (x >= clipLeft && x < clipRight && y >= clipTop && y < clipBottom) {
+			raster[x + y * rasterWidth] = colour;
+		}
 	}
 
 	/**
@@ -150,7 +261,7 @@ public class Sprite {
 			for (int column = 0; column < width; ++column) {
 				int pixel = src[srcIndex++];
 				if (pixel != 0) {
-					dest[destIndex] = mix(colour != 0 ? colour : pixel, dest[destIndex], alpha);
+					dest[destIndex] = blend(dest[destIndex], colour != 0 ? colour : pixel, alpha);
 				}
 				++destIndex;
 			}

@@ -4,54 +4,113 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * An interface component: its id and the id of the layer it sits in, its children, menu options,
- * model settings, scroll state and the script arguments of its events. Int fields are read with
- * the multiplier noted on them.
+ * One interface component: its type, layout, look, text, actions and script handlers, as the
+ * definition decoder reads them, the parts that handle input on it (its menu entry, the text it
+ * edits and its key bindings), and the state scripts set on it (the item it shows, its ops and
+ * their keys, its params). Int fields are stored scaled by the constants their readers use.
  */
 public class ActorEntity {
-
-	/**
-	 * The component's packed id (interface << 16 | child); read * 564201471.
-	 */
-	int key;
-	/**
-	 * The key of the layer it sits in; read * -1216466647.
-	 */
-	int parentKey;
-	/**
-	 * The component it is linked to; read * 866954779.
-	 */
-	int linkId;
-	/**
-	 * read * -117435851
-	 */
-	int linkShift;
-	/**
-	 * read * 1917044539; 0 when enabled.
-	 */
-	int flags;
-	/**
-	 * read * -852257533
-	 */
-	int contentType;
-	/**
-	 * First and last child index in use; read * -475587215 and * 1240106845.
-	 */
+	// Read as id * -117435851 and parentId * 866954779; -1 for none.
+	int id = -1539584029;
+	int parentId = 2026996717;
+	// The component's packed id (interface << 16 | child), read as key * 564201471, and the key
+	// of the layer it sits in, read as parentKey * -1216466647; -1 for none.
+	int key = 836831233;
+	int parentKey = -1944779545;
+	// First and last child index in use, read as startIndex * -475587215 and endIndex * 1240106845.
 	int startIndex;
 	int endIndex;
 	ActorEntity[] children;
+	// Set on components made by scripts rather than loaded.
+	boolean scripted;
+	// Read as type * 1917044539.
+	int type;
+	// Read as contentType * -852257533.
+	int contentType;
+	boolean modernFormat;
 	boolean hidden;
-	int width;
-	int height;
+	// Read as flags * -869463735.
+	int flags;
+	String label = "";
+
+	// Read as baseX * 1664086591 and baseY * -769634857; scaleB (the width as decoded) as
+	// scaleB * -786329281.
+	int baseX;
+	int baseY;
+	int scaleB;
+	int baseHeight;
+	int widthMode;
+	int heightMode;
+	// Read as xAlignment * -1509336865 and yAlignment * 838279891.
+	int xAlignment;
+	int yAlignment;
+	// Read as x * -278344495, y * 1344029017, width * 627778459 and height * -453512179.
 	int x;
 	int y;
-	int scrollY;
-	/**
-	 * read * 627778459
-	 */
+	int width;
+	int height;
 	int scrollWidth;
+	int scrollHeight;
+	int scrollY;
+	boolean scrollBar;
+	boolean noClickThrough;
+	int dragZoneSize;
+	int dragThreshold;
 
-	String label;
+	int spriteId = 1366729881;
+	int spriteAngle;
+	boolean spriteTiled;
+	int transparency;
+	// The outline level, read as alphaLevel * 2118409081, and the shadow colour, read as
+	// tintValue * 1900546569.
+	int alphaLevel;
+	int tintValue;
+	boolean flipVertical;
+	boolean flipHorizontal;
+	int color;
+	boolean filled;
+	int lineWidth = -1357132175;
+	boolean lineDirection;
+
+	// The model type and id shown, read as mode * 1575787777 and modelId * 25482073.
+	int mode = -1252236543;
+	int modelId = -515392745;
+	int modelOffsetX;
+	int modelOffsetY;
+	// The model zoom, written as offsetC = zoom * 1832488517, and the width it is scaled against,
+	// read as scaleA * 748378137.
+	int offsetC = -1434742028;
+	int scaleA;
+	int rotationX;
+	int rotationY;
+	int rotationZ;
+	boolean orthographic;
+	int animationId = -1301756667;
+	// Read as alternateAnimation * 905629803; -1 for none.
+	int alternateAnimation = -1587502147;
+	// Read as frame * 1981767239 and frameCycle * -1112868629.
+	int frame;
+	int frameCycle;
+	// Two signed 16-bit speeds, x in the high half, read as rotationSpeed * -286659445.
+	int rotationSpeed;
+	// The item shown, written as itemId * 135571417 and itemQuantity * 357576843; animation is how
+	// its quantity is shown (written as mode * 972566641).
+	int itemId;
+	int itemQuantity;
+	int animation;
+	int sizeA;
+	int sizeB;
+	int sizeC;
+	int offsetA;
+	int offsetB;
+
+	int fontId = 306140401;
+	String text = "";
+	int lineHeight;
+	int textXAlign;
+	int textYAlign;
+	boolean textShadow;
+
 	String[] options;
 	/**
 	 * Sub-options: one row of options per option slot.
@@ -68,26 +127,11 @@ public class ActorEntity {
 	int[] opActions;
 	byte[][] opKeys;
 	byte[][] opKeyModifiers;
+	int[] slotItems;
+	int[] slotTimers;
+	String targetVerb = "";
+	Object data;
 
-	int mode;
-	int valueA;
-	int animation;
-	int sizeA;
-	int sizeB;
-	int sizeC;
-	int offsetA;
-	int offsetB;
-	int offsetC;
-	int scaleA;
-	int scaleB;
-	int alphaLevel;
-	int tintValue;
-	boolean transformFlag;
-	boolean clearFlag;
-
-	int intValueA;
-	int intValueB;
-	int intValueD;
 	int intValueE;
 	int intValueF;
 	boolean flagA;
@@ -95,6 +139,27 @@ public class ActorEntity {
 	boolean flagC;
 	ActorEntity arrValueX;
 
+	Object[] onLoad;
+	Object[] onMouseOver;
+	Object[] onMouseLeave;
+	Object[] onTargetLeave;
+	Object[] onTargetEnter;
+	Object[] onVarTransmit;
+	Object[] onInvTransmit;
+	Object[] onStatTransmit;
+	Object[] onTimer;
+	Object[] onOp;
+	Object[] onMouseRepeat;
+	Object[] onClick;
+	Object[] onClickRepeat;
+	Object[] onRelease;
+	Object[] onHold;
+	Object[] onDrag;
+	Object[] onDragComplete;
+	Object[] onScroll;
+	int[] varTransmitTriggers;
+	int[] invTransmitTriggers;
+	int[] statTransmitTriggers;
 	/**
 	 * Script arguments of the component's events.
 	 */
@@ -106,12 +171,92 @@ public class ActorEntity {
 	 */
 	HandlerDispatcher handler;
 
+	MenuEntry menuEntry;
+	TextEditor textField;
+	KeyBindings keyBindings;
+	// Set when the layout moved the component, cleared once it has been drawn there.
+	boolean moved;
+
 	public int getWidth() {
-		return width;
+		return width * 627778459;
 	}
 
 	public int getHeight() {
-		return height;
+		return height * -453512179;
+	}
+
+	/**
+	 * Reads the component's definition in the current format.
+	 */
+	void decode(AbstractBuffer buffer) {
+		Permission.decodeDefinition(this, buffer);
+	}
+
+	/**
+	 * A script handler: a count byte, then for each argument a type byte (0 an int, 1 a string)
+	 * and the value. A count of 0 gives null.
+	 */
+	static Object[] readField(ActorEntity target, AbstractBuffer buffer, byte guard) {
+		int count = buffer.readUnsignedByte(1242190002);
+		if (count == 0) {
+			return null;
+		}
+		Object[] handler = new Object[count];
+		for (int i = 0; i < count; ++i) {
+			int kind = buffer.readUnsignedByte(1242190002);
+			if (kind == 0) {
+				handler[i] = Integer.valueOf(buffer.readInt(527010397));
+			} else if (kind == 1) {
+				handler[i] = buffer.readCString(1400431138);
+			}
+		}
+		return handler;
+	}
+
+	/**
+	 * A trigger list: a count byte and that many ints. A count of 0 gives null.
+	 */
+	static int[] readFieldWide(ActorEntity target, AbstractBuffer buffer, byte guard) {
+		int count = buffer.readUnsignedByte(1242190002);
+		if (count == 0) {
+			return null;
+		}
+		int[] triggers = new int[count];
+		for (int i = 0; i < count; ++i) {
+			triggers[i] = buffer.readInt(527010397);
+		}
+		return triggers;
+	}
+
+	/**
+	 * The interface script ops are not part of this client: 2 tells the interpreter so.
+	 */
+	static int handleOp(int id, ScriptContext context, boolean flag, int guard) {
+		return 2;
+	}
+
+	MenuEntry getMenuEntry(int guard) {
+		return menuEntry;
+	}
+
+	TextEditor getWidget(int guard) {
+		return textField;
+	}
+
+	KeyBindings getKeyBindings(short guard) {
+		return keyBindings;
+	}
+
+	void refreshX(int index) {
+		moved = true;
+	}
+
+	void refreshY(int index) {
+		moved = true;
+	}
+
+	void touch() {
+		moved = false;
 	}
 
 	/**

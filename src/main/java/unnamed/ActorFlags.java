@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ActorFlags {
 
-	static boolean isAlternateActive(InputTarget component, int guard) {
+	static boolean isAlternateActive(ActorEntity component, int guard) {
 		return component == LocalPlayerHolder2.activeComponent && component.alternateAnimation * 905629803 != -1;
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ActorHelper {
 
-	static boolean isHidden(InputTarget component, byte guard) {
+	static boolean isHidden(ActorEntity component, byte guard) {
 		return component.hidden;
 	}
 

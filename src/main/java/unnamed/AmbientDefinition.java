@@ -90,20 +90,20 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	/**
 	 * Decoded definitions keyed by object id, 4096 entries.
 	 */
-	public static NodeCache objectCache;
+	public static ObjectCache objectCache;
 	/**
 	 * Raw models keyed by model id, plus 65536 for the mirrored copy, so a plain load and a
 	 * mirrored load of the same file never share an entry.
 	 */
-	public static NodeCache modelCache;
+	public static ObjectCache modelCache;
 	/**
 	 * Lit models for the Packet builders, keyed the same way as renderCache.
 	 */
-	public static NodeCache composedCache;
+	public static ObjectCache composedCache;
 	/**
 	 * Lit models for the Entity3 builders. The key is (id << 10) + (type << 3) + orientation.
 	 */
-	public static NodeCache renderCache;
+	public static ObjectCache renderCache;
 	/**
 	 * When false, a model list that arrives after one was already decoded is skipped in the
 	 * buffer, and the first list stays.
@@ -133,11 +133,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 	static {
 		defaultAnchor = SoundMode.DEFAULT;
-		objectCache = new NodeCache(4096);
-		modelCache = new NodeCache(500);
+		objectCache = new ObjectCache(4096);
+		modelCache = new ObjectCache(500);
 		skipCopy = false;
-		renderCache = new NodeCache(256);
-		composedCache = new NodeCache(256);
+		renderCache = new ObjectCache(256);
+		composedCache = new ObjectCache(256);
 		multiModelBuffer = new ModelData3[4];
 		$assertionsOff = !AmbientDefinition.class.desiredAssertionStatus();
 		composedCache.resize(256);
@@ -786,7 +786,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 								}
 
 								this.animationSet =
-										(AnimationSet) ArrayUtil.findById(ChatOps.getAnimationSets(-1001495279),
+										(AnimationSet) ArrayUtil.forId(ChatOps.getAnimationSets(-1001495279),
 												buf.readUnsignedByte(1450899913),
 												31677912);
 								return;
@@ -1231,7 +1231,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			modeldata = ModelData3.lightModel(composite, this.translateXRaw * 2094694429 + 64,
 					this.translateZRaw * -2128466541 + 768, -50, -10, -50);
 			synchronized (composedCache) {
-				composedCache.store(modeldata, cacheKey);
+				composedCache.put(modeldata, cacheKey);
 			}
 		}
 
@@ -2127,7 +2127,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				obj.params = HashUtil.readParams(buf, obj.params, -1098551249);
 			} else if (opcode != 94) {
 				if (opcode == 95) {
-					obj.animationSet = (AnimationSet) ArrayUtil.findById(
+					obj.animationSet = (AnimationSet) ArrayUtil.forId(
 							ChatOps.getAnimationSets(859863465), buf.readUnsignedByte(1454737948), -370285886);
 				} else if (96 == opcode) {
 					obj.contouringRaw = buf.readUnsignedByte(719770070) * 2003262351;
@@ -3189,7 +3189,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			} else if (opcode != 94) {
 				if (opcode == 95) {
 					obj.animationSet =
-							(AnimationSet) ArrayUtil.findById(ChatOps.getAnimationSets(-1347626561),
+							(AnimationSet) ArrayUtil.forId(ChatOps.getAnimationSets(-1347626561),
 									buf.readUnsignedByte(579879053),
 									-1373817701);
 				} else if (96 == opcode) {

@@ -145,7 +145,7 @@ public class Arc extends BaseInterpolator {
 	/**
 	 * Sets the bucket index back to 0 so iteration starts at the first bucket.
 	 */
-	public static LinkedNode firstBucketNode(NodeList nodeList) {
+	public static LinkedNode firstBucketNode(NodeHashTable nodeList) {
 		if (nodeList == null) {
 			return nodeList.previousNode();
 		}

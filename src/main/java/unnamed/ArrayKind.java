@@ -5,7 +5,7 @@ package unnamed;
  * (OBJECT, held in a String[]). id is the type's number in saved data and scripts; valueClass is
  * the boxed class of its values.
  */
-public enum ArrayKind {
+public enum ArrayKind implements ValueProvider {
 	INT(0, Integer.class),
 	LONG(1, Long.class),
 	OBJECT(2, String.class);
@@ -19,6 +19,16 @@ public enum ArrayKind {
 	ArrayKind(int id, Class valueClass) {
 		this.id = id * -1661464317;
 		this.valueClass = valueClass;
+	}
+
+	@Override
+	public int computeValue(int guard) {
+		return this.id * 695460267;
+	}
+
+	@Override
+	public int getSize() {
+		return this.id * 695460267;
 	}
 
 	static ArrayKind[] listAll(byte guard) {

@@ -3331,10 +3331,10 @@ public class ArrayUtil extends LinkedNode2 {
      * Uses the first entry in the target's chain whose range contains the tile x. Without a match
      * it falls back to the rotation, halved and kept within 0..1023.
      */
-    static int resolveColorIndex(InputTarget target, int check) {
+    static int resolveColorIndex(ActorEntity target, int check) {
         try {
-            ArrayValidator chain = (ArrayValidator) client.menuTable.get(-117435851 * target.entityId);
-            int x = target.tileX * 564201471;
+            ArrayValidator chain = (ArrayValidator) client.menuTable.get(-117435851 * target.id);
+            int x = target.key * 564201471;
             ArrayValidator match = null;
 
             ArrayValidator cur;
@@ -3360,7 +3360,7 @@ public class ArrayUtil extends LinkedNode2 {
 
                 return match.resolve(-171175652);
             } else {
-                return target.rotation * -869463735 >> 1 & 0x3ff;
+                return target.flags * -869463735 >> 1 & 0x3ff;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "nj.nl(" + ')');

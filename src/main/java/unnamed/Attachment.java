@@ -64,7 +64,7 @@ public class Attachment implements ValueProvider {
      * empty tile, or no match, changes nothing.
      */
     static void removeLocation(
-            RenderContext renderContext, int plane, int x, int y, int itemId, int flags, int hint
+            AuthToken renderContext, int plane, int x, int y, int itemId, int flags, int hint
     ) {
         try {
             SessionContext tile = renderContext.tiles[plane][x][y];
@@ -126,7 +126,7 @@ public class Attachment implements ValueProvider {
                     if (guard >= -161319902) {
                         throw new IllegalStateException();
                     }
-                    Packet2 packet2 = PacketFactory.create(PacketType.KEEP_ALIVE, client.packetWriter.cipher, -1779200100);
+                    Packet2 packet2 = PacketBuilder.create(PacketType.KEEP_ALIVE, client.packetWriter.cipher, -1779200100);
                     client.packetWriter.send(packet2, (byte) 21);
                     try {
                         PacketWriter.flush(client.packetWriter, (byte) 9);

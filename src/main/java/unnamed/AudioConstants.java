@@ -9,7 +9,7 @@ public class AudioConstants {
 	static int baseX;
 	// Written as maxX * 1207292525.
 	static int maxX;
-	static RenderContext renderContext;
+	static AuthToken renderContext;
 	static NameTable instance;
 	static HashKey settings;
 }

@@ -8,7 +8,7 @@ public class AudioUtil {
 	/**
 	 * The interface the field's component belongs to is laid out and drawn again.
 	 */
-	static void notifyInputChanged(InputTarget target, byte guard) {
+	static void notifyInputChanged(ActorEntity target, byte guard) {
 		ActorHelper.refreshGroup(target.id * -117435851 >>> 16, 0);
 	}
 }

@@ -70,7 +70,7 @@ public class AuthToken extends LinkedNode implements WorldView {
 	 * The registered view with this id (-1 is the top-level view), or null.
 	 */
 	static AuthToken forId(int id) {
-		return WorldViewManager.getViewByIndex(client.worldViews, id, (byte) -50);
+		return WorldViewManager.getViewByIndex(client.viewManager, id, (byte) -50);
 	}
 
 	/**

@@ -289,15 +289,15 @@ public class BitReader {
                 }
                 if (memberIndex < client.clanChannels[channelIndex].size()) {
                     ClanMember member = (ClanMember) client.clanChannels[channelIndex].members.get(memberIndex);
-                    Packet2 packet = PacketBuilder.create(PacketType.playerOp, client.serverConnection.cipher, -1779200100);
+                    Packet2 packet = PacketBuilder.create(PacketType.playerOp, client.packetWriter.cipher, -1779200100);
                     // Length byte: channel byte 1 + short index 2 + boolean 1 = 4, plus the
                     // encoded name length.
-                    packet.buffer.writeByte(4 + TextCodec.encodedLength(NameNode.originalText(member.clanName, (byte) -77), -2081004698), 957348440);
+                    packet.buffer.writeByte(4 + AbstractBuffer.cStringSizeA(NameNode.originalText(member.clanName, (byte) -77)), 957348440);
                     packet.buffer.writeByte(channelIndex, 1356875846);
                     AbstractBuffer.writeShortStaticBe(packet.buffer, memberIndex, -1984821535);
                     packet.buffer.writeBoolean(flag, 200937032);
                     packet.buffer.putCString(NameNode.originalText(member.clanName, (byte) -2), 2005540753);
-                    client.serverConnection.enqueue(packet, (byte) 54);
+                    client.packetWriter.send(packet, (byte) 54);
                     return;
                 }
                 if (token <= 1104945247) {

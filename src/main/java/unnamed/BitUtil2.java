@@ -6,6 +6,6 @@ package unnamed;
 public class BitUtil2 {
 
 	static int getFlags(ActorEntity component, int guard) {
-		return component.flags;
+		return component.flags * -869463735;
 	}
 }

@@ -15,7 +15,7 @@ public class BufferedFile {
 	 * through the matching one. A new write to a field must use the same pair as the other writes
 	 * to that field.
 	 */
-	FileAccessor file;
+	FileAccess file;
 	/**
 	 * Where the underlying accessor's pointer sits now. It is compared with the logical position
 	 * so a seek only happens when the two differ.
@@ -63,7 +63,7 @@ public class BufferedFile {
 	public void flush(short guard) throws IOException {
 		try {
 			this.flushBuffer(-1479007211);
-			FileAccessor.close(this.file, 2025943818);
+			FileAccess.closeQuietly(this.file, 2025943818);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "wr.ac(" + ')');
 		}
@@ -85,7 +85,7 @@ public class BufferedFile {
 
 					// Seek only when the accessor pointer is not already at bufferStart. This
 					// avoids a redundant seek on back-to-back flushes.
-					this.file.seek(-576640493705103017L * this.bufferStart);
+					this.file.seekTo(-576640493705103017L * this.bufferStart);
 					this.fileOffset = -5383036582654686755L * this.bufferStart;
 				}
 
@@ -195,12 +195,12 @@ public class BufferedFile {
 	 */
 	public void sync() throws IOException {
 		this.flushBuffer(-1611044486);
-		FileAccessor.close(this.file, 1956980690);
+		FileAccess.closeQuietly(this.file, 1956980690);
 	}
 
 	public final File getFile(byte guard) {
 		try {
-			return this.file.getFile(-399355070);
+			return this.file.getSourceFile(-399355070);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "wr.af(" + ')');
 		}
@@ -218,7 +218,7 @@ public class BufferedFile {
 	}
 
 	public final File getFileRef() {
-		return this.file.getFile(-380857553);
+		return this.file.getSourceFile(-380857553);
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class BufferedFile {
 						}
 
 
-						this.file.seek(-6897811104113525275L * this.position);
+						this.file.seekTo(-6897811104113525275L * this.position);
 						this.fileOffset = -6451009142076692937L * this.position;
 					}
 
@@ -477,7 +477,7 @@ public class BufferedFile {
 	 */
 	public void commit() throws IOException {
 		this.flushBuffer(-1536965775);
-		FileAccessor.close(this.file, -11050241);
+		FileAccess.closeQuietly(this.file, -11050241);
 	}
 
 	// read the file into the read buffer, starting at the current position
@@ -490,7 +490,7 @@ public class BufferedFile {
 					throw new IllegalStateException();
 				}
 				// if not, seek the file to the current position
-				this.file.seek(-6897811104113525275L * this.position);
+				this.file.seekTo(-6897811104113525275L * this.position);
 				this.fileOffset = -6451009142076692937L * this.position;
 			}
 
@@ -508,7 +508,7 @@ public class BufferedFile {
 				}
 
 				// read the next chunk into the buffer
-				int read = this.file.read(this.readBuffer, 2026566801 * this.bufferCount, remaining, -1225319440);
+				int read = this.file.readChunk(this.readBuffer, 2026566801 * this.bufferCount, remaining, -1225319440);
 				// -1 means end of file. The page then holds fewer bytes than its capacity.
 				if (read != -1) {
 					this.fileOffset += (long) read * -9073496425476099605L;
@@ -568,14 +568,14 @@ public class BufferedFile {
 
 			// copy directly from the file when the rest is larger than the read buffer
 			if (length > buffer.readBuffer.length) {
-				buffer.file.seek(buffer.position * -6897811104113525275L);
+				buffer.file.seekTo(buffer.position * -6897811104113525275L);
 				buffer.fileOffset = -6451009142076692937L * buffer.position;
 
 				int read;
 				// read may return fewer bytes than asked for. The loop continues until done or end
 				// of file, and leftover length leads to EOFException at the end.
 				for (; length > 0; length -= read) {
-					read = buffer.file.read(data, offset, length, -1239475480);
+					read = buffer.file.readChunk(data, offset, length, -1239475480);
 					if (-1 == read) {
 						break;
 					}
@@ -735,7 +735,7 @@ public class BufferedFile {
 					}
 
 
-					this.file.seek(this.position * -6897811104113525275L);
+					this.file.seekTo(this.position * -6897811104113525275L);
 					this.fileOffset = -6451009142076692937L * this.position;
 
 					int read;
@@ -745,7 +745,7 @@ public class BufferedFile {
 						}
 
 
-						read = this.file.read(data, offset, length, -1319821703);
+						read = this.file.readChunk(data, offset, length, -1319821703);
 						if (-1 == read) {
 							break;
 						}
@@ -929,12 +929,12 @@ public class BufferedFile {
 			}
 
 			if (length > buffer.readBuffer.length) {
-				buffer.file.seek(buffer.position * -6897811104113525275L);
+				buffer.file.seekTo(buffer.position * -6897811104113525275L);
 				buffer.fileOffset = -6451009142076692937L * buffer.position;
 
 				int read;
 				for (; length > 0; length -= read) {
-					read = buffer.file.read(data, offset, length, -1821121406);
+					read = buffer.file.readChunk(data, offset, length, -1821121406);
 					if (-1 == read) {
 						break;
 					}
@@ -1007,11 +1007,11 @@ public class BufferedFile {
 	 * begin at the accessor's current length. The two buffer sizes set the page size and the
 	 * threshold for direct transfers.
 	 */
-	public BufferedFile(FileAccessor accessor, int readBufferSize, int writeBufferSize) throws IOException {
+	public BufferedFile(FileAccess accessor, int readBufferSize, int writeBufferSize) throws IOException {
 		this.bufferStart = 1044670348949847449L;
 		this.bufferLength = 0;
 		this.file = accessor;
-		this.maxPosition = -6621984216598982245L * (this.fileLength = -2341870228818610319L * (long) accessor.length(-855938822));
+		this.maxPosition = -6621984216598982245L * (this.fileLength = -2341870228818610319L * (long) accessor.getLength(-855938822));
 		this.readBuffer = new byte[readBufferSize];
 		this.writeBuffer = new byte[writeBufferSize];
 		this.position = 0L;
@@ -1022,7 +1022,7 @@ public class BufferedFile {
 	}
 
 	public final File getBackingFile() {
-		return this.file.getFile(454569826);
+		return this.file.getSourceFile(454569826);
 	}
 
 	/**
@@ -1056,12 +1056,12 @@ public class BufferedFile {
 			}
 
 			if (length > this.readBuffer.length) {
-				this.file.seek(this.position * -6897811104113525275L);
+				this.file.seekTo(this.position * -6897811104113525275L);
 				this.fileOffset = -6451009142076692937L * this.position;
 
 				int read;
 				for (; length > 0; length -= read) {
-					read = this.file.read(data, offset, length, -1208091878);
+					read = this.file.readChunk(data, offset, length, -1208091878);
 					if (-1 == read) {
 						break;
 					}
@@ -1160,12 +1160,12 @@ public class BufferedFile {
 			}
 
 			if (length > this.readBuffer.length) {
-				this.file.seek(this.position * -6897811104113525275L);
+				this.file.seekTo(this.position * -6897811104113525275L);
 				this.fileOffset = -6451009142076692937L * this.position;
 
 				int read;
 				for (; length > 0; length -= read) {
-					read = this.file.read(data, offset, length, -2062783078);
+					read = this.file.readChunk(data, offset, length, -2062783078);
 					if (-1 == read) {
 						 break;
 					}
@@ -1253,7 +1253,7 @@ public class BufferedFile {
 	void reset() throws IOException {
 		this.bufferCount = 0;
 		if (1687392497360907971L * this.fileOffset != -6897811104113525275L * this.position) {
-			this.file.seek(-6897811104113525275L * this.position);
+			this.file.seekTo(-6897811104113525275L * this.position);
 			this.fileOffset = -6451009142076692937L * this.position;
 		}
 
@@ -1265,7 +1265,7 @@ public class BufferedFile {
 				remaining = -1618174137;
 			}
 
-			int read = this.file.read(this.readBuffer, 2026566801 * this.bufferCount, remaining, -1968110367);
+			int read = this.file.readChunk(this.readBuffer, 2026566801 * this.bufferCount, remaining, -1968110367);
 			if (read == -1) {
 				break;
 			}

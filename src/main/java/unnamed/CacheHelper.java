@@ -51,7 +51,7 @@ public class CacheHelper {
 				if (cached != null) {
 					result = cached;
 				} else {
-					ArchiveLoader groupArchive = ArchiveTable.groupArchive;
+					ArchiveLoader groupArchive = Npc.groupArchive;
 					ArchiveLoader baseArchive = SpriteArchive.baseArchive;
 					boolean complete = true;
 					int baseId = -1;

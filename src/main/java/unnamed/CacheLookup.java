@@ -9,10 +9,10 @@ public class CacheLookup implements Callable {
 	 * Returns the entry stored under key, or null on a miss. A hit is also added to cache.recent,
 	 * so a caller that looks up the same key repeatedly adds the node to recent each time.
 	 */
-	public static BaseAnimation getCachedNode(ObjectCache cache, long key) {
-		if (cache == null) cache.fetch(key);
-		BaseAnimation node = (BaseAnimation) cache.table.get(key);
-		if (node != null) cache.recent.add(node);
+	public static Object getCachedNode(ObjectCache cache, long key) {
+		if (cache == null) cache.retrieve(key);
+		Object node = cache.get(key);
+		if (node != null) cache.get(key);
 		return node;
 	}
 	static final int OPCODE_ATTR_D = 87;

@@ -9,7 +9,7 @@ import net.runelite.api.MessageNode;
  */
 public class ChatMessage extends LinkedNode implements MessageNode {
 
- static Canvas[] messageCache;
+ static Sprite[] messageCache;
 
  static int sharedCounter;
 
@@ -244,28 +244,28 @@ public class ChatMessage extends LinkedNode implements MessageNode {
    // Returns 1 when the opcode is handled and 2 when it is not, so the caller can try another
    // handler. isInt chooses actorSource over defaultTarget.
    if (opcode == 1500) {
-    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.intValueA * -278344495;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.x * -278344495;
     return 1;
    } else if (opcode == 1501) {
     if (b == 0) {
      throw new IllegalStateException();
     }
 
-    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.intValueB * 1344029017;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.y * 1344029017;
     return 1;
    } else if (opcode == 1502) {
     if (b == 0) {
      throw new IllegalStateException();
     }
 
-    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.scrollWidth * 627778459;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.width * 627778459;
     return 1;
    } else if (opcode == 1503) {
     if (b == 0) {
      throw new IllegalStateException();
     }
 
-    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.intValueD * -453512179;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.height * -453512179;
     return 1;
    } else if (1504 == opcode) {
     if (b == 0) {
@@ -275,7 +275,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
     IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.flagA ? 1 : 0;
     return 1;
    } else if (opcode == 1505) {
-    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.linkId * 866954779;
+    IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ae.parentId * 866954779;
     return 1;
    } else if (1506 == opcode) {
     if (b == 0) {
@@ -284,7 +284,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
 
     // When no direct link is set (-1), the link falls back to the widget entry whose id matches
     // the upper 16 bits of linkShift. If no entry matches, -1 is pushed.
-    int linkId = ae.linkId * 866954779;
+    int linkId = ae.parentId * 866954779;
 
     if (-1 == linkId) {
      if (b == 0) {
@@ -292,7 +292,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
      }
 
      for (WidgetEntry widgetEntry = (WidgetEntry) Mapping.first(client.widgetEntries); widgetEntry != null; widgetEntry = (WidgetEntry) client.widgetEntries.next()) {
-      if (-117435851 * ae.linkShift >> 16 == widgetEntry.widgetId * 651065617) {
+      if (-117435851 * ae.id >> 16 == widgetEntry.widgetId * 651065617) {
        if (b == 0) {
         throw new IllegalStateException();
        }
@@ -369,11 +369,11 @@ public class ChatMessage extends LinkedNode implements MessageNode {
   * Marks every non-null tile on the current plane. Both branches draw relative to the camera
   * position divided by 32.
   */
- static void drawMapTiles(AuthToken mtq, int ptype, int psize, int zoom, IntRangeTable table, byte b) {
+ static void drawMapTiles(AuthToken mtq, int ptype, int psize, int zoom, SpriteMask table, byte b) {
   try {
    for (int x = 0; x < mtq.sizeX * 690289157; x++) {
     for (int y = 0; y < 2136348891 * mtq.sizeY; y++) {
-     if (mtq.tiles[mtq.plane * 267563645][x][y] != null) {
+     if (mtq.groundItems[mtq.plane * 267563645][x][y] != null) {
       if (b == 5) {
        throw new IllegalStateException();
       }

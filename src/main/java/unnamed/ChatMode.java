@@ -93,7 +93,7 @@ public class ChatMode {
                }
 
                int playerIndex = client.playerList.activeIndices[i];
-               Player player = (Player)EntityCache.findLink(view.entities, playerIndex);
+               Player player = (Player)EntityCache.findLink(view.playerTable, playerIndex);
                client.playerList.handlePlayer(player, -1895557757);
             }
 

@@ -21,9 +21,9 @@ public class ChatOps {
 		ActorEntity component = CacheIndex.widgetCache.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], 0);
 		int value;
 		if (opcode == 2500) {
-			value = component.x;
+			value = component.x * -278344495;
 		} else if (opcode == 2501) {
-			value = component.y;
+			value = component.y * 1344029017;
 		} else if (opcode == 2502) {
 			value = component.getWidth();
 		} else if (opcode == 2503) {

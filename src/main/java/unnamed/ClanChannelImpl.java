@@ -23,7 +23,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	boolean hasDisplayNamesDirty;
 	boolean displayNamesAvailable;
 	int[] sortedIndices;
-	public static Stream[] sharedSlots;
+	public static BufferedFile[] sharedSlots;
 	public byte rank;
 	long hashKey;
 
@@ -552,7 +552,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	 * Reads NPC entries from a bit stream until the end marker or until too few bits remain, then
 	 * ends bit access.
 	 */
-	static final void readPlayerUpdates(RenderContext context, boolean largeView, BitBuffer buffer, int check) {
+	static final void readPlayerUpdates(AuthToken context, boolean largeView, BitBuffer buffer, int check) {
 		try {
 			while (true) {
 				int indexBits = 16;
@@ -571,7 +571,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 				// the highest index marks the end of the list
 				if (npcIndex != indexLimit - 1) {
 					boolean created = false;
-					Npc npc = (Npc)EntityCache.findLink(context.npcs, npcIndex);
+					Npc npc = (Npc)EntityCache.findLink(context.npcTable, npcIndex);
 					if (npc == null) {
 						if (check != 436141799) {
 							return;
@@ -581,12 +581,12 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 						npc = new Npc(npcIndex);
 						// Unknown indices get a new Npc that is stored in the cache. created marks
 						// it for the initial facing and the forced snap below.
-						context.npcs.insertLink(npc, npcIndex);
+						context.npcTable.insertLink(npc, npcIndex);
 					}
 
 					context.npcUpdates.clearUpdate(npcIndex, 2012890048);
 					npc.active = false;
-					npc.lastCycle = context.cycle * 1967304247;
+					npc.lastCycle = context.id * 1967304247;
 					int definitionId = buffer.readBitsChecked(14, 56517030);
 					NetworkIo definition = ClanMember.loadDefinition(definitionId, -1960672513);
 					npc.updateKey(definition);

@@ -81,12 +81,12 @@ public class ClanMemberView implements ClanMember {
     return LocalDate.ofEpochDay(11745 + this.clan.joinDays[this.index]);
   }
 
-  public static void flushBuffer(Stream stream) throws IOException {
+  public static void flushBuffer(BufferedFile stream) throws IOException {
     // A decoded bufferStart of -1 means nothing is pending, so the call does nothing.
     if(stream.bufferStart * (-576640493705103017L) != -1L) {
       // Seek only when the file position differs from the buffer start, avoiding a needless seek.
       if(stream.fileOffset * 1687392497360907971L != stream.bufferStart * (-576640493705103017L)) {
-        stream.file.seek(stream.bufferStart * (-576640493705103017L));
+        stream.file.seekTo(stream.bufferStart * (-576640493705103017L));
         stream.fileOffset = stream.bufferStart * (-5383036582654686755L);
       }
 

@@ -60,7 +60,7 @@ public class ClientConstants {
                 // + 2 used for spots and ground items.
                 int dx = entity.getX(-310135428) / 32 - -43096211 * client.mapCenterX / 32;
                 int dy = entity.getY((byte) 28) / 32 - 2125579783 * client.mapCenterY / 32;
-                Sprite icon = entity.mapIcon.loadModel((byte) 123);
+                Sprite icon = entity.definition.loadModel((byte) 123);
                 int scale = 1;
                 if (!WorldEntity.isHidden(entity, 1105853416)) {
                     // The entity's orientation is reversed and a half turn is added (1024 of 2048
@@ -784,7 +784,7 @@ public class ClientConstants {
                     -170473585 * mask.height / 2 - rotatedY - sprite.height / 2, x, y, mask.width * -590392079,
                     -170473585 * mask.height, mask.xStarts, mask.xWidths);
         } else {
-            sprite.drawAt(rotatedX + (mask.width * -590392079 / 2 + x) - sprite.width / 2,
+            sprite.drawTransparent(rotatedX + (mask.width * -590392079 / 2 + x) - sprite.width / 2,
                     -170473585 * mask.height / 2 + y - rotatedY - sprite.height / 2);
         }
     }
@@ -809,7 +809,7 @@ public class ClientConstants {
                     -170473585 * mask.height / 2 - rotatedY - sprite.height / 2, x, y, mask.width * -590392079,
                     -170473585 * mask.height, mask.xStarts, mask.xWidths);
         } else {
-            sprite.drawAt(rotatedX + (mask.width * -590392079 / 2 + x) - sprite.width / 2,
+            sprite.drawTransparent(rotatedX + (mask.width * -590392079 / 2 + x) - sprite.width / 2,
                     -170473585 * mask.height / 2 + y - rotatedY - sprite.height / 2);
         }
     }
@@ -858,7 +858,7 @@ public class ClientConstants {
                     -170473585 * mask.height / 2 - rotatedY - sprite.height / 2, x, y, mask.width * 1385333372,
                     1547484143 * mask.height, mask.xStarts, mask.xWidths);
         } else {
-            sprite.drawAt(rotatedX + (mask.width * 626714863 / 2 + x) - sprite.width / 2,
+            sprite.drawTransparent(rotatedX + (mask.width * 626714863 / 2 + x) - sprite.width / 2,
                     -170473585 * mask.height / 2 + y - rotatedY - sprite.height / 2);
         }
     }
@@ -883,7 +883,7 @@ public class ClientConstants {
                     -170473585 * mask.height / 2 - rotatedY - sprite.height / 2, x, y, mask.width * -590392079,
                     -170473585 * mask.height, mask.xStarts, mask.xWidths);
         } else {
-            sprite.drawAt(rotatedX + (mask.width * -590392079 / 2 + x) - sprite.width / 2,
+            sprite.drawTransparent(rotatedX + (mask.width * -590392079 / 2 + x) - sprite.width / 2,
                     -170473585 * mask.height / 2 + y - rotatedY - sprite.height / 2);
         }
     }
@@ -1276,7 +1276,7 @@ public class ClientConstants {
                     int hitId = -1456810752 * view.hitResult.id;
                     // The field order and byte forms define the packet layout, so changing either
                     // changes what is sent.
-                    Packet2 packet = PacketFactory.create(PacketType.WIDGET_ACTION, client.packetWriter.cipher, -1779200100);
+                    Packet2 packet = PacketBuilder.create(PacketType.WIDGET_ACTION, client.packetWriter.cipher, -1779200100);
                     packet.buffer.writeByte(hitId, 1922465388);
                     AbstractBuffer.writeShortStaticTwo(packet.buffer, hitY, (byte) 105);
                     packet.buffer.writeIntLittleAlt(0, 1401771823);
@@ -1295,7 +1295,7 @@ public class ClientConstants {
                         }
                     }
                     if (shouldSend != 0) {
-                        Packet2 packet = PacketFactory.create(PacketType.WIDGET_RELEASE, client.packetWriter.cipher, -1779200100);
+                        Packet2 packet = PacketBuilder.create(PacketType.WIDGET_RELEASE, client.packetWriter.cipher, -1779200100);
                         packet.buffer.writeIntBigEndianChecked(view.hitResult.pack(-1709215700), (byte) -60);
                         client.packetWriter.send(packet, (byte) 25);
                         // holdTime is cleared only after a release has been sent.
@@ -1590,9 +1590,9 @@ public class ClientConstants {
             int boxX = padding + 6;
             int boxY = padding + 6;
             int textWidth = CacheEntry.defaultFont.measureWidth(text, 250);
-            // Each line is 13 pixels high, with lines counted by FontMetrics.measureLines at a
+            // Each line is 13 pixels high, with lines counted by FontMetrics2.countLines at a
             // 250-pixel width.
-            int textHeight = FontMetrics.measureLines(CacheEntry.defaultFont, text, 250) * 13;
+            int textHeight = FontMetrics2.countLines(CacheEntry.defaultFont, text, 250) * 13;
             // The text starts at (10, 10), and the black box with its white border reaches 4
             // pixels of padding past it on every side, starting at (6, 6).
             Blitter.fillRect(boxX - padding, boxY - padding, padding + (padding + textWidth), textHeight + padding + padding, 0);

@@ -18,7 +18,7 @@ public class ClientState {
 	static AuthToken worldState;
 	static AuthToken current;
 	static AuthToken topLevelWorldView;
-	static RenderContext activeContext;
+	static AuthToken activeContext;
 	static WorldMap worldMap;
 	SettingTarget component;
 

@@ -545,7 +545,7 @@ public class ClientUpdater
 
 			// Each record in the rest of the packet spawns a new entity, stored in entityTable
 			// under its index and marked dirty.
-			while(packetBuffer.bytesLeft(client.constants.spotCount * 931368199, (byte) 70) > 0)
+			while(packetBuffer.bytesLeft(client.packetWriter.packetLength * 931368199, (byte) 70) > 0)
 			{
 
 				// For protocol 7 and above, index, position, flags, type and animation are all
@@ -867,7 +867,7 @@ public class ClientUpdater
 				}
 			}
 
-			while(packetBuffer.bytesLeft(931368199 * client.constants.spotCount, (byte) 78) > 0)
+			while(packetBuffer.bytesLeft(931368199 * client.packetWriter.packetLength, (byte) 78) > 0)
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
@@ -1196,7 +1196,7 @@ public class ClientUpdater
 				}
 			}
 
-			while(packetBuffer.bytesLeft(client.constants.spotCount * 648184897, (byte) -3) > 0)
+			while(packetBuffer.bytesLeft(client.packetWriter.packetLength * 648184897, (byte) -3) > 0)
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
@@ -1513,7 +1513,7 @@ public class ClientUpdater
 				}
 			}
 
-			while(packetBuffer.bytesLeft(931368199 * client.constants.spotCount, (byte) 45) > 0)
+			while(packetBuffer.bytesLeft(931368199 * client.packetWriter.packetLength, (byte) 45) > 0)
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
@@ -1837,7 +1837,7 @@ public class ClientUpdater
 				}
 			}
 
-			while(packetBuffer.bytesLeft(client.constants.spotCount * -1638313641, (byte) 86) > 0)
+			while(packetBuffer.bytesLeft(client.packetWriter.packetLength * -1638313641, (byte) 86) > 0)
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
@@ -2155,7 +2155,7 @@ public class ClientUpdater
 				}
 			}
 
-			while(packetBuffer.bytesLeft(931368199 * client.constants.spotCount, (byte) -45) > 0)
+			while(packetBuffer.bytesLeft(931368199 * client.packetWriter.packetLength, (byte) -45) > 0)
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);

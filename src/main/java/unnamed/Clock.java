@@ -152,7 +152,7 @@ public class Clock implements ValueProvider {
                 if (guard >= 0) {
                     throw new IllegalStateException();
                 }
-                return InputTarget.handleOp(id, context, flag, 1089253975);
+                return ActorEntity.handleOp(id, context, flag, 1089253975);
             } else if (id < 1900) {
                 if (guard >= 0) {
                     throw new IllegalStateException();
@@ -199,7 +199,7 @@ public class Clock implements ValueProvider {
                 if (guard >= 0) {
                         throw new IllegalStateException();
                      }
-                return InventoryOps.handleOp(id, context, flag, 1147436386);
+                return Entity3.handleOp(id, context, flag, 1147436386);
             } else if (id < 2900) {
                 if (guard >= 0) {
                     throw new IllegalStateException();
@@ -361,7 +361,7 @@ public class Clock implements ValueProvider {
                     return false;
                 }
             } else {
-                ArchiveDecompressor.decompress(data, 1726567837);
+                PathFinder.decompressBytes(data, 1726567837);
                 return true;
             }
         } catch (RuntimeException e) {

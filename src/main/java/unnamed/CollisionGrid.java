@@ -378,7 +378,7 @@ public class CollisionGrid {
     * rather than propagated. Otherwise a script context is looked up from the canvas type and
     * executed.
     */
-   static void runScriptCallback(Canvas canvas, int firstArg, int secondArg, int extra) {
+   static void runScriptCallback(ActionPacket canvas, int firstArg, int secondArg, int extra) {
       Object[] arguments = canvas.getArguments();
       if(arguments != null && arguments.length > 0 && arguments[0] instanceof JavaScriptCallback) {
          try {
@@ -393,7 +393,7 @@ public class CollisionGrid {
             client.currentCanvas = canvas;
             int firstValue = firstArg;
             int secondValue = secondArg;
-            Canvas target = canvas;
+            ActionPacket target = canvas;
             int guard = 1177516412;
 
             try {
@@ -428,14 +428,14 @@ public class CollisionGrid {
                      throw new IllegalStateException();
                   }
 
-                  FriendsIgnoreManager.execute(target, context, firstValue, secondValue, (byte)117);
+                  FriendsIgnoreManager.executeScript(target, context, firstValue, secondValue, (byte)117);
                }
             } catch (RuntimeException e) {
                throw ExceptionWrapper.wrapException(e, "kr.ax(" + ')');
             }
          } finally {
             // Cleared in finally, so a failing script still leaves scriptTarget null.
-            client.scriptTarget = null;
+            client.currentCanvas = null;
          }
 
       }

@@ -1687,7 +1687,7 @@ public class CollisionMap implements CollisionData {
 	 */
 	static void refreshObjectFlags(byte guard) {
 		try {
-			for (WidgetEntry entry = (WidgetEntry) Mapping.first(client.widgetQueue); null != entry; entry = (WidgetEntry) client.widgetQueue.next()) {
+			for (WidgetEntry entry = (WidgetEntry) Mapping.first(client.widgetEntries); null != entry; entry = (WidgetEntry) client.widgetEntries.next()) {
 				if (guard == 1) {
 					return;
 				}

@@ -209,7 +209,7 @@ final class CommandProcessor implements Comparator {
 					int id = Integer.parseInt(choice[1]);
 					// The parsed number indexes getValues() directly. An out-of-range id is not
 					// caught by the NumberFormatException handler.
-					ClientState.world.tileMode.setTileMode(ConnectionState.values()[id]);
+					ClientState.world.scene.setTileMode(ConnectionState.values()[id]);
 				} catch(NumberFormatException e) {
 					ChatMessages.add(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" " +
 							"where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", choice[1]), (byte) 28);

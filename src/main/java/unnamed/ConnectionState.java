@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.net.ssl.SSLSocket;
+
 public class ConnectionState {
    public static final ConnectionState ESTABLISHED;
    public static final ConnectionState PENDING = new ConnectionState();
@@ -8,7 +10,7 @@ public class ConnectionState {
       ESTABLISHED = new ConnectionState();
    }
 
-   public static String[] handshake(Entity2 socket) {
+   public static String[] handshake(SSLSocket socket) {
       try {
          // A null socket is dereferenced on purpose so that it fails with NullPointerException.
          if (null == socket) {

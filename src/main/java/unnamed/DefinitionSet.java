@@ -20,7 +20,7 @@ public class DefinitionSet extends HashUtil2 {
 				return null;
 			}
 			return KindResolver.resolve(
-					(ArrayKind) ArrayUtil.findById(ArrayKind.listAll((byte) 2), id, -756432520), (byte) 28);
+					(ArrayKind) ArrayUtil.forId(ArrayKind.listAll((byte) 2), id, -756432520), (byte) 28);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, new StringBuilder().append("mg.cp(").append(')').toString());
 		}

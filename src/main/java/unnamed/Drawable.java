@@ -10,17 +10,17 @@ public abstract class Drawable extends LinkedNode {
      * Order matters: alpha comes first, then outline level 1, then a second outline at level 2 or
      * higher, then tint. A tint of 0 is skipped.
      */
-    public static void applyRenderState(ActorEntity actor, Model model) {
-        if (actor.transformFlag) {
+    public static void applyRenderState(ActorEntity actor, Sprite model) {
+        if (actor.flipVertical) {
             Transform2.applyTo(model);
         }
 
-        if (actor.clearFlag) {
+        if (actor.flipHorizontal) {
             model.resetShading();
         }
 
         if (0 < 2118409081 * actor.alphaLevel) {
-            Model.applyAlpha(model, 2118409081 * actor.alphaLevel);
+            Sprite.applyAlpha(model, 2118409081 * actor.alphaLevel);
         }
 
         if (1 <= 2118409081 * actor.alphaLevel) {

@@ -3,11 +3,9 @@ package unnamed;
 import java.util.function.DoubleUnaryOperator;
 
 /**
- * An easing step that can be marked done, and the evaluation of an easing curve from Curves. Also
- * holds the component that script ops act on when they do not name the local one.
+ * An easing step that can be marked done, and the evaluation of an easing curve from Curves.
  */
 public class Easing {
-	static ActorEntity defaultActor;
 	boolean done;
 
 	/**

@@ -6,7 +6,7 @@ package unnamed;
  * call. The get and has variants are the forms the subclasses override; each falls back on
  * getModel.
  */
-public class Entity3 extends LinkedNode {
+public class Entity3 extends LinkedNode implements net.runelite.api.Renderable {
 
 	/**
 	 * The model to draw, or null when there is nothing to show.

@@ -50,7 +50,7 @@ public interface Focusable extends CameraFocusableEntity {
 		return this.getWidthPx((byte) 8);
 	}
 
-	static void drawGraphics (RenderContext ctx)
+	static void drawGraphics (AuthToken ctx)
 	{
 		if (ctx == null) {
 			ctx.getGraphicsObjects();

@@ -2,7 +2,7 @@ package unnamed;
 
 public class FormattedException extends RuntimeException {
 	static final int formatWidth = 52;
-	public static ResourceStore sharedResource;
+	public static Font sharedResource;
 	
 	/**
 	 * The message is formatted immediately. A pattern that does not match args throws here.

@@ -63,15 +63,15 @@ public class FrameClock {
 		int right = (int) Math.ceil(Math.max(Math.max(x0, x1), Math.max(x2, x3)));
 		int bottom = (int) Math.ceil(Math.max(Math.max(y0, y1), Math.max(y2, y3)));
 		int alpha = (int) (tint * 256.0F);
-		for (int y = Math.max(top, 0); y < Math.min(bottom, Blitter.height); y++) {
-			for (int x = Math.max(left, 0); x < Math.min(right, Blitter.width); x++) {
-				int index = y * Blitter.width + x;
-				Blitter.pixels[index] = Blitter.blend(Blitter.pixels[index], color, alpha);
+		for (int y = Math.max(top, 0); y < Math.min(bottom, Blitter.rasterHeight); y++) {
+			for (int x = Math.max(left, 0); x < Math.min(right, Blitter.rasterWidth); x++) {
+				int index = y * Blitter.rasterWidth + x;
+				Blitter.raster[index] = Blitter.blend(Blitter.raster[index], color, alpha);
 			}
 		}
 	}
 
 	static void clear() {
-		Arrays.fill(Blitter.pixels, 0);
+		Arrays.fill(Blitter.raster, 0);
 	}
 }

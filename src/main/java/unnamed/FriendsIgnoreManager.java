@@ -167,10 +167,10 @@ public class FriendsIgnoreManager
 		Iterator iterator = client.viewManager.iterator();
 
 		while (iterator.hasNext()) {
-			RenderContext context = (RenderContext) iterator.next();
+			AuthToken context = (AuthToken) iterator.next();
 
 			for (int i = 0; i < 664888068 * client.playerList.activeCount; ++i) {
-				Player player = (Player) EntityCache.findLink(context.entities, client.playerList.activeIndices[i]);
+				Player player = (Player) EntityCache.findLink(context.playerTable, client.playerList.activeIndices[i]);
 				if (null != player) {
 					player.refresh(239089638);
 				}
@@ -1145,14 +1145,14 @@ public class FriendsIgnoreManager
 					throw new IllegalStateException();
 				}
 
-				RenderContext rc = (RenderContext) iterator.next();
+				AuthToken rc = (AuthToken) iterator.next();
 
 				for (int i = 0; i < -1912688021 * client.playerList.activeCount; i++) {
 					if (dummy >= -1933046835) {
 						throw new IllegalStateException();
 					}
 
-					Player player = (Player) EntityCache.findLink(rc.entities, client.playerList.activeIndices[i]);
+					Player player = (Player) EntityCache.findLink(rc.playerTable, client.playerList.activeIndices[i]);
 					if (null != player) {
 						player.refresh(906334605);
 					}
@@ -1292,7 +1292,7 @@ public class FriendsIgnoreManager
 
 									if (value == -2147483643) {
 										if (currentEvent.source != null) {
-											value = 564201471 * currentEvent.source.childIndex;
+											value = 564201471 * currentEvent.source.key;
 										} else {
 											value = -1;
 										}
@@ -1308,7 +1308,7 @@ public class FriendsIgnoreManager
 
 									if (-2147483641 == value) {
 										if (null != currentEvent.target) {
-											value = 564201471 * currentEvent.target.childIndex;
+											value = 564201471 * currentEvent.target.key;
 										} else {
 											value = -1;
 										}

@@ -89,7 +89,7 @@ public class GeometryHelper {
 				if (dispatchId == 1909601165) {
 					throw new IllegalStateException();
 				}
-				RenderContext stream = (RenderContext) iterator.next();
+				AuthToken stream = (AuthToken) iterator.next();
 				actions[index] = 1556374901 * stream.id;
 				priorities[index] = stream.settings.priority;
 				++index;

@@ -83,16 +83,16 @@ public class GraphicsHost {
 	 * The element's sprite, or its hover sprite; null when it has none or the archive does not
 	 * hold it yet.
 	 */
-	Canvas getSprite(boolean hover, int guard) {
+	Sprite getSprite(boolean hover, int guard) {
 		int sprite = hover ? this.hoverSpriteId : this.spriteId;
 		if (sprite < 0 || archive == null) {
 			return null;
 		}
-		Canvas cached = (Canvas) LoginHandler.spriteCache.get(sprite);
+		Sprite cached = (Sprite) LoginHandler.spriteCache.get(sprite);
 		if (cached != null) {
 			return cached;
 		}
-		Canvas decoded = LoginHandler.decodeSprite(archive.getGroup(sprite, 0), (byte) 0);
+		Sprite decoded = LoginHandler.decodeSprite(archive.getGroup(sprite, 0), (byte) 0);
 		if (decoded != null) {
 			ObjectCache.putInto(LoginHandler.spriteCache, decoded, sprite);
 		}

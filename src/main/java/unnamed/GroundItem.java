@@ -227,10 +227,10 @@ public final class GroundItem extends Entity3 implements TileItem {
     public Tile getTile() {
         int x = this.tileX;
         int y = this.tileY;
-        RenderContext context = RenderContext.forScene(this.sceneId);
+        AuthToken context = AuthToken.forId(this.sceneId);
         // Returns null when either coordinate is -1 or the scene has no render context; otherwise
         // the tiles are indexed by plane, then x, then y.
-        return x != -1 && y != -1 && context != null ? context.getScene().getTiles()[context.getPlane()][x][y] : null;
+        return x != -1 && y != -1 && context != null ? context.scene.getTiles()[context.getPlane()][x][y] : null;
     }
 
     @Override

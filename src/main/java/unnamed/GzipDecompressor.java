@@ -154,7 +154,7 @@ public class GzipDecompressor {
         target.inflater.reset();
     }
 
-    public static double readMeasurement(Interpolator target) {
+    public static double readMeasurement(Sized target) {
         return target.value;
     }
 

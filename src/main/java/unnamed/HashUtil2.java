@@ -609,7 +609,7 @@ public class HashUtil2 implements WorldMapData {
    MapLayer decodeLayer(AbstractBuffer buffer, int check) {
       try {
          int typeId = buffer.readUnsignedByte(1069269043);
-         LayerType type = (LayerType)ArrayUtil.findValue(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -111759992);
+         LayerType type = (LayerType)ArrayUtil.forId(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -111759992);
          Object empty = null;
          MapLayer layer;
          switch(type.id * 2052279649) {
@@ -859,7 +859,7 @@ public class HashUtil2 implements WorldMapData {
     */
    MapLayer readLayer(AbstractBuffer buffer) {
       int typeId = buffer.readUnsignedByte(1537005354);
-      LayerType type = (LayerType)ArrayUtil.findValue(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -955176204);
+      LayerType type = (LayerType)ArrayUtil.forId(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -955176204);
       Object empty = null;
       MapLayer layer;
       switch(type.id * 2052279649) {
@@ -885,7 +885,7 @@ public class HashUtil2 implements WorldMapData {
 
    MapLayer parseLayer(AbstractBuffer buffer) {
       int typeId = buffer.readUnsignedByte(1083412311);
-      LayerType type = (LayerType)ArrayUtil.findValue(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -79700066);
+      LayerType type = (LayerType)ArrayUtil.forId(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -79700066);
       Object empty = null;
       MapLayer layer;
       switch(type.id * 2052279649) {
@@ -911,7 +911,7 @@ public class HashUtil2 implements WorldMapData {
 
    MapLayer createLayer(AbstractBuffer buffer) {
       int typeId = buffer.readUnsignedByte(1349977359);
-      LayerType type = (LayerType)ArrayUtil.findValue(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -392941772);
+      LayerType type = (LayerType)ArrayUtil.forId(new LayerType[]{LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH}, typeId, -392941772);
       Object empty = null;
       MapLayer layer;
       switch(type.id * 2052279649) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class HashUtil3 {
 	// Read as margin * -1233388255.
 	static int margin;
-	static ModelData overlayModel;
+	static Packet overlayModel;
 	static HashMap<Integer, String> lastSession = new HashMap<>();
 	final HashMap<Integer, String> properties = new HashMap<>();
 

@@ -35,7 +35,7 @@ class HeightComparator implements Comparator
 		return height;
 	}
 
-	public static void setAttachment(RegionView regionView, Attachment attachment) {
+	public static void setAttachment(WorldEntity regionView, Attachment attachment) {
 		if(regionView == null) {
 			regionView.detach();
 		}

@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * Playback of one animation sequence on an entity: the sequence shown (node, with its id), the
- * frame reached, the time spent in that frame and the number of loops played. index and offset
- * are stored encoded and read back through their multipliers.
+ * frame reached, the time spent in that frame, the number of loops played and the time played in
+ * all. index and offset are stored encoded and read back through their multipliers; slot is read
+ * as slot * 1767374991.
  */
 public class InteractionHandler {
 
@@ -18,6 +19,8 @@ public class InteractionHandler {
 	int index;
 	int offset;
 	int loopCount;
+	int time;
+	int slot;
 
 	/**
 	 * Starts sequence id (-1 for none) from its first frame once clearFrameState has run.
@@ -61,6 +64,14 @@ public class InteractionHandler {
 
 	int getLoopCount(byte guard) {
 		return this.loopCount;
+	}
+
+	int getTime(byte guard) {
+		return this.time;
+	}
+
+	void setTime(int time, int guard) {
+		this.time = time;
 	}
 
 	void setState(int index, int offset, int loops, int guard) {

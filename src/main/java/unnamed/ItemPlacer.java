@@ -141,7 +141,7 @@ public class ItemPlacer {
                     long tag = Projection.packTag(plane, x, y, 3, false, 0, 1556374901 * authtoken.id, (byte) 7);
                     // The height is sampled at the tile centre, and second or third may be null
                     // when the tile holds fewer distinct items.
-                    authtoken.scene.addGroundItems(plane, x, y, ObjectFactory.tileHeight(authtoken, MathUtil.tileCenter(x, (byte) 116), MathUtil.tileCenter(y, (byte) 12), plane, 928253311), itemnode, tag, second, third);
+                    authtoken.scene.addGroundItems(plane, x, y, PathCost.getHeightAt(authtoken, MathUtil.tileCenter(x, (byte) 116), MathUtil.tileCenter(y, (byte) 12), plane, 928253311), itemnode, tag, second, third);
                     client.refreshTile(authtoken, plane, x, y);
                 }
             }

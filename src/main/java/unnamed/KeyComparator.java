@@ -29,7 +29,7 @@ final class KeyComparator implements Comparator {
         }
     }
 
-    public static InputTarget getFactory(KeyInputHandler var0) {
+    public static ActorEntity getFactory(KeyInputHandler var0) {
         return var0.menu;
     }
 
@@ -175,7 +175,7 @@ final class KeyComparator implements Comparator {
      * or right/bottom using a pixel offset. Modes 3 to 5 treat the base value as a fraction in
      * 14-bit fixed point: with var1 = 800 and a base of 8192, 800 * 8192 >> 14 = 400.
      */
-    static void layoutWidget(InputTarget var0, int var1, int var2, int var3) {
+    static void layoutWidget(ActorEntity var0, int var1, int var2, int var3) {
         try {
             // Any alignment above 4 falls through to the last branch, which measures from the far
             // edge. The matching refresh call follows each assignment.

@@ -17,9 +17,9 @@ public class KeyConstants {
 					throw new IllegalStateException();
 				}
 
-				selected = ActorEntityHolder.localActor;
+				selected = ScriptTargets.actorSource;
 			} else {
-				selected = Easing.defaultActor;
+				selected = Interpolation.defaultActor;
 			}
 
 			ActorEntity actor = selected;

@@ -4,7 +4,7 @@ import java.awt.event.WindowEvent;
 
 /**
  * Tracks the Shift and Ctrl state and routes key and character input to the widget of the current
- * menu, which holds at most one InputTarget at a time.
+ * menu, which holds at most one ActorEntity at a time.
  */
 public class KeyInputHandler implements KeyHandler {
 
@@ -23,7 +23,7 @@ public class KeyInputHandler implements KeyHandler {
 	/**
 	 * The current input target which this input handler is handling input for.
 	 */
-	InputTarget menu = null;
+	ActorEntity menu = null;
 
 	/**
 	 * Closes the current menu and performs the bound callback if its widget was focused.
@@ -36,7 +36,7 @@ public class KeyInputHandler implements KeyHandler {
 
 		// cache the menu entry and the target
 		MenuEntry entry = this.menu.getMenuEntry(1873641026);
-		InputTarget target = this.menu;
+		ActorEntity target = this.menu;
 
 		// clear the current menu
 		this.menu = null;
@@ -67,7 +67,7 @@ public class KeyInputHandler implements KeyHandler {
 	 *
 	 * @return the menu.
 	 */
-	public InputTarget getMenu(int unused) {
+	public ActorEntity getMenu(int unused) {
 		try {
 			return menu;
 		} catch (RuntimeException e) {
@@ -247,7 +247,7 @@ public class KeyInputHandler implements KeyHandler {
 			}
 
 			MenuEntry entry = this.menu.getMenuEntry(1082999827);
-			InputTarget target = this.menu;
+			ActorEntity target = this.menu;
 
 			this.menu = null;
 
@@ -643,7 +643,7 @@ public class KeyInputHandler implements KeyHandler {
 
 		// cache the menu entry and the target
 		MenuEntry entry = this.menu.getMenuEntry(1166079879);
-		InputTarget target = this.menu;
+		ActorEntity target = this.menu;
 
 		// clear the current menu
 		this.menu = null;
@@ -671,7 +671,7 @@ public class KeyInputHandler implements KeyHandler {
 	 * Switching to a different target first closes the old menu with its callback. Re-selecting
 	 * the same target skips the close but still runs the focus step.
 	 */
-	public void setMenu(InputTarget target, byte unused) {
+	public void setMenu(ActorEntity target, byte unused) {
 		try {
 			if (target != null) {
 				if (unused <= 0) {
@@ -798,7 +798,7 @@ public class KeyInputHandler implements KeyHandler {
 	 * Same behaviour as setMenu, without the guard checks. A null target just closes the current
 	 * menu.
 	 */
-	public void setTarget(InputTarget target) {
+	public void setTarget(ActorEntity target) {
 		if (target != null) {
 			if (menu != target) {
 				// call the closing handler
@@ -849,7 +849,7 @@ public class KeyInputHandler implements KeyHandler {
 
 		// cache the menu entry and the target
 		MenuEntry entry = this.menu.getMenuEntry(1864386012);
-		InputTarget target = this.menu;
+		ActorEntity target = this.menu;
 
 		// clear the current menu
 		this.menu = null;
@@ -1108,7 +1108,7 @@ public class KeyInputHandler implements KeyHandler {
 
 		// cache the menu entry and the target
 		MenuEntry entry = this.menu.getMenuEntry(1377357081);
-		InputTarget target = this.menu;
+		ActorEntity target = this.menu;
 
 		// clear the current menu
 		this.menu = null;
@@ -1156,7 +1156,7 @@ public class KeyInputHandler implements KeyHandler {
 		return false;
 	}
 
-	static void drawOverlay(RenderContext renderContext, int angle, Packet model, int unused) {
+	static void drawOverlay(AuthToken renderContext, int angle, Packet model, int unused) {
 		try {
 			// scaler is the viewport scale divided by 334, so a larger viewport gives a larger
 			// scaler and shrinks the distance term below.
@@ -1172,7 +1172,7 @@ public class KeyInputHandler implements KeyHandler {
 			int y = client.mapCenterY * 2125579783 - (int) (size * (TrigTable.cosineFixed(angle, -2089614392) / 65536.0));
 			// The tag is built from tile coordinates rather than the raw x and y, so every
 			// position inside one tile produces the same tag.
-			long info = Projection.computeTag(renderContext.plane * 267563645, MathUtil.toTileCoord(x, (byte) 0), MathUtil.toTileCoord(y, (byte) 0), 5, false, -1, renderContext.index * 1556374901, (byte) 82);
+			long info = Projection.computeTag(renderContext.plane * 267563645, MathUtil.toTileCoord(x, (byte) 0), MathUtil.toTileCoord(y, (byte) 0), 5, false, -1, renderContext.id * 1556374901, (byte) 82);
 			renderContext.scene.addModel(renderContext.plane * 267563645, x, y, client.cameraZ * 871036229, 60, model, angle, info, false);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "kv.in(" + ')');

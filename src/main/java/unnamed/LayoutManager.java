@@ -15,8 +15,8 @@ public class LayoutManager {
 		}
 		for (ActorEntity component : CacheIndex.widgetCache.entries[rootId]) {
 			if (component != null && component.parentKey * -1216466647 == -1) {
-				component.width = width;
-				component.height = height;
+				component.width = width * -370439533;
+				component.height = height * -2035320123;
 			}
 		}
 	}

@@ -183,12 +183,12 @@ public class LinearPathMover extends MoverBase {
 	}
 
 	// Rotates every vertex of the model in the Y/Z plane by the given angle.
-	public static void rotateModel(Model model, int angle) {
+	public static void rotateModel(Packet model, int angle) {
 		if (model == null){
 			model.clearOverride();
 		}else{
-			int sin = Model.sinTable[angle];
-			int cos = Model.cosTable[angle];
+			int sin = Packet.sinTable[angle];
+			int cos = Packet.cosTable[angle];
 
 			for (int i = 0; i < model.vertexCount; ++i) {
 				// The new Y is held in a local because the Z formula still needs the old Y. The

@@ -5,5 +5,5 @@ package unnamed;
  * this one.
  */
 public class LocalPlayerHolder2 {
-	static InputTarget activeComponent;
+	static ActorEntity activeComponent;
 }

@@ -12,12 +12,12 @@ public abstract class Locator {
 	 * ranges and children arrays, then advances frame animation and rotation for type-6
 	 * components.
 	 */
-	static final void updateEntities(InputTarget[] components, int start, int end, int parentId, int childId,
+	static final void updateEntities(ActorEntity[] components, int start, int end, int parentId, int childId,
 									 int guard) {
 		try {
 			// end is inclusive, which is why a whole array is passed as 0..length - 1.
 			for (int index = start; index <= end; ++index) {
-				InputTarget component = components[index];
+				ActorEntity component = components[index];
 				if (null == component) {
 					if (guard >= 1801122937) {
 						return;
@@ -27,7 +27,7 @@ public abstract class Locator {
 						throw new IllegalStateException();
 					}
 
-					if (childId != -1216466647 * component.parentChildId) {
+					if (childId != -1216466647 * component.parentKey) {
 						if (guard >= 1801122937) {
 							return;
 						}
@@ -73,8 +73,8 @@ public abstract class Locator {
 
 							// The child range is handled first, then the children array;
 							// children-array entries are matched with childId -1.
-							updateEntities(components, -475587215 * component.firstChild, component.lastChild * 1240106845, -117435851 * component.id,
-									564201471 * component.childId, -231389324);
+							updateEntities(components, -475587215 * component.startIndex, component.endIndex * 1240106845, -117435851 * component.id,
+									564201471 * component.key, -231389324);
 							if (null != component.children) {
 								if (guard >= 1801122937) {
 									throw new IllegalStateException();
@@ -86,7 +86,7 @@ public abstract class Locator {
 
 							// Only a container whose childId is -1 refreshes its registered widget
 							// group.
-							if (-1 == 564201471 * component.childId) {
+							if (-1 == 564201471 * component.key) {
 								if (guard >= 1801122937) {
 									throw new IllegalStateException();
 								}

@@ -56,7 +56,7 @@ public class LoginHandler {
 	 * being transparent. The pixels start the group: per sprite a flag byte (bit 0 set: column by
 	 * column) and one palette index per pixel.
 	 */
-	static Canvas decodeSprite(byte[] data, byte guard) {
+	static Sprite decodeSprite(byte[] data, byte guard) {
 		if (data == null) {
 			return null;
 		}
@@ -100,7 +100,7 @@ public class LoginHandler {
 				}
 			}
 		}
-		Canvas sprite = new Canvas(pixels, width, height);
+		Sprite sprite = new Sprite(pixels, width, height);
 		sprite.offsetX = offsetX;
 		sprite.offsetY = offsetY;
 		return sprite;
@@ -110,7 +110,7 @@ public class LoginHandler {
 	 * A sprite from an image file (PNG, JPEG, GIF), or null when the bytes are no image. Fully
 	 * transparent pixels become 0.
 	 */
-	static Canvas fromBytes(byte[] data, byte guard) {
+	static Sprite fromBytes(byte[] data, byte guard) {
 		try {
 			BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
 			if (image == null) {
@@ -122,7 +122,7 @@ public class LoginHandler {
 			for (int i = 0; i < pixels.length; i++) {
 				pixels[i] = (pixels[i] >>> 24) == 0 ? 0 : pixels[i] & 0xffffff;
 			}
-			return new Canvas(pixels, width, height);
+			return new Sprite(pixels, width, height);
 		} catch (IOException e) {
 			return null;
 		}

@@ -55,7 +55,7 @@ public class LoginWidget {
       this.handler = handler;
    }
 
-   public static void showPanel(Canvas canvas, int check) {
+   public static void showPanel(ActionPacket canvas, int check) {
       try {
          CollisionGrid.runScriptCallback(canvas, 500000, 475000, 1177516412);
       } catch (RuntimeException e) {

@@ -39,7 +39,7 @@ public abstract class MapIcon {
 		int iconX = this.screenX * -872342089;
 		int iconY = this.screenY * -2052068051;
 		GraphicsHost element = EntryType.getOrCreate(getElementId(guard), (byte) 3);
-		Canvas sprite = element.getSprite(false, guard);
+		Sprite sprite = element.getSprite(false, guard);
 		if (sprite != null && x >= iconX - sprite.width / 2 && x < iconX + sprite.width - sprite.width / 2
 				&& y >= iconY - sprite.height / 2 && y < iconY + sprite.height - sprite.height / 2) {
 			return true;

@@ -41,7 +41,7 @@ public class ModelDefinition {
 	/**
 	 * Replaces the definition's colours in data, the model of slot.
 	 */
-	void applyTo(ModelData data, ModelSlot slot, byte guard) {
+	void applyTo(ModelData3 data, ModelSlot slot, byte guard) {
 		if (recolorFrom != null) {
 			for (int i = 0; i < recolorFrom.length; i++) {
 				data.recolor(recolorFrom[i], recolorTo[i]);

@@ -645,7 +645,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 						client.mapZoom = Doubles.constrainToRange(client.mapZoom + -scroll * 0.25D, 2.0D, 8.0D);
 					}
 				} else {
-					IntRangeTable bounds = entity.getRangeTable(CacheIndex.widgetCache, true);
+					SpriteMask bounds = entity.getRangeTable(CacheIndex.widgetCache, true);
 					if (bounds == null) {
 						return;
 					}

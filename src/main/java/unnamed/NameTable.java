@@ -927,11 +927,11 @@ public class NameTable implements Settings, Preferences {
 			itm.despawnBase = -1433809367 * (console + client.cycleOffset * -1702602613);
 			itm.ownership = -2031342671 * requester;
 			itm.privateOwned = rsp;
-			if (null == scene.tiles[type][slot][amount]) {
-				scene.tiles[type][slot][amount] = new EntityQueue();
+			if (null == scene.groundItems[type][slot][amount]) {
+				scene.groundItems[type][slot][amount] = new EntityQueue();
 			}
 
-			scene.tiles[type][slot][amount].add(itm);
+			scene.groundItems[type][slot][amount].add(itm);
 			ItemPlacer.spawnGroundItems(scene, type, slot, amount, 166023597);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "dk.kj(" + ')');

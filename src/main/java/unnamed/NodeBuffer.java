@@ -261,7 +261,7 @@ public class NodeBuffer {
 		if (mode >= 0 && mode < 3) {
 			// A non-null root must have key -1 and zero flags; a null root is accepted and gives
 			// an empty buffer.
-			if (newRoot != null && (-1 != 564201471 * newRoot.key || 1917044539 * newRoot.flags != 0)) {
+			if (newRoot != null && (-1 != 564201471 * newRoot.key || 1917044539 * newRoot.type != 0)) {
 				throw new RuntimeException("");
 			} else {
 				// A root without a children array also gives an empty buffer.
@@ -300,7 +300,7 @@ public class NodeBuffer {
 		count = 0;
 		readPos = 0;
 		if (mode >= 0 && mode < 3) {
-			if (newRoot != null && (-1 != 564201471 * newRoot.key || 1917044539 * newRoot.flags != 0)) {
+			if (newRoot != null && (-1 != 564201471 * newRoot.key || 1917044539 * newRoot.type != 0)) {
 				throw new RuntimeException("");
 			} else {
 				if (null != newRoot && newRoot.children != null) {
@@ -347,7 +347,7 @@ public class NodeBuffer {
 									return;
 								}
 
-								if (1917044539 * newRoot.flags == 0) {
+								if (1917044539 * newRoot.type == 0) {
 									break validate;
 								}
 
@@ -468,7 +468,7 @@ public class NodeBuffer {
 									return;
 								}
 
-								if (1917044539 * newRoot.flags == 0) {
+								if (1917044539 * newRoot.type == 0) {
 									break validate;
 								}
 
@@ -833,15 +833,15 @@ public class NodeBuffer {
 
 		// Truncated before it is stored. For example, height 500 and scale 1.0 give 500 / 334,
 		// which truncates to 1.
-		client.viewScale = (int) (height * scale / 334.0) * -1068637137;
+		client.viewportFov = (int) (height * scale / 334.0) * -1068637137;
 		// Compares against the previous size, so it must run before the stores below overwrite it.
-		if (width != client.viewWidth * -1809767725 || height != client.viewHeight * -1930198835) {
+		if (width != client.viewportWidth * -1809767725 || height != client.viewportHeight * -1930198835) {
 			client.resizeView(width, height);
 		}
 
 		client.viewX = x * 198816771;
 		client.viewY = y * -1380328343;
-		client.viewWidth = width * -340032165;
-		client.viewHeight = height * 2022206469;
+		client.viewportWidth = width * -340032165;
+		client.viewportHeight = height * 2022206469;
 	}
 }

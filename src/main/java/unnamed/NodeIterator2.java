@@ -21,13 +21,13 @@ class NodeIterator2 implements Iterator
 	}
 
 	@Override
-	public Entry next() {
+	public LinkedNode next() {
 		if(this.cursor == this.list.sentinel) {
 			throw new NoSuchElementException();
 		} else {
 			// Every node between the sentinels is assumed to be an Entry; any other node type
 			// throws ClassCastException.
-			Entry entry = (Entry)this.cursor;
+			LinkedNode entry = (LinkedNode)this.cursor;
 			this.cursor = this.cursor.getNext();
 			return entry;
 		}

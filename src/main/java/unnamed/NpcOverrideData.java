@@ -646,7 +646,7 @@ public class NpcOverrideData implements NpcOverrides
 	 * any other value reads nothing. Retained entities come first, then spawns until the buffer is
 	 * empty, and afterWorldEntityUpdate runs at the end.
 	 */
-	static void applyUpdate(RenderContext ctx, PacketBuffer buf, int count, int check) {
+	static void applyUpdate(AuthToken ctx, BitBuffer buf, int count, int check) {
 		try {
 			if (count >= 7) {
 				if (check == -1054758232) {
@@ -656,14 +656,14 @@ public class NpcOverrideData implements NpcOverrides
 				// from that position on is removed; for example, 5 tracked and a count of 3
 				// removes slots 3 and 4.
 				int retainedCount = buf.readUnsignedByte(2141197721);
-				if (retainedCount < ctx.slots.size((short) 7733)) {
-					for (int slot = retainedCount; slot < ctx.slots.size((short) 26944); ++slot) {
+				if (retainedCount < ctx.entityIndices.count((short) 7733)) {
+					for (int slot = retainedCount; slot < ctx.entityIndices.count((short) 26944); ++slot) {
 						if (check == -1054758232) {
 							throw new IllegalStateException();
 						}
-						int index = ctx.slots.get(slot, 1003366484);
-						IdMapper.refreshPlayers(index, (byte) 8);
-						WorldEntity entity = (WorldEntity) ctx.entityMap.get(index);
+						int index = ctx.entityIndices.get(slot, 1003366484);
+						ChatMode.refreshPlayers(index, (byte) 8);
+						WorldEntity entity = (WorldEntity) ctx.worldEntities.getLink(index);
 						if (null != entity) {
 							entity.release();
 						}
@@ -672,7 +672,7 @@ public class NpcOverrideData implements NpcOverrides
 
 				// A count above the number tracked cannot be matched to entities, so the packet is
 				// rejected.
-				if (retainedCount > ctx.slots.size((short) 13487)) {
+				if (retainedCount > ctx.entityIndices.count((short) 13487)) {
 					if (check == -1054758232) {
 						throw new IllegalStateException();
 					}
@@ -681,15 +681,15 @@ public class NpcOverrideData implements NpcOverrides
 
 				// The slot list is rebuilt from the packet: each entity that stays is marked again
 				// below, and spawns are marked as they are read.
-				ctx.slots.clear((short) 5936);
+				ctx.entityIndices.reset((short) 5936);
 				Helper info = new Helper();
 
 				for (int slot = 0; slot < retainedCount; ++slot) {
 					if (check == -1054758232) {
 						throw new IllegalStateException();
 					}
-					int index = ctx.slots.get(slot, 1758997557);
-					WorldEntity entity = (WorldEntity) ctx.entityMap.get(index);
+					int index = ctx.entityIndices.get(slot, 1758997557);
+					WorldEntity entity = (WorldEntity) ctx.worldEntities.getLink(index);
 					// updateType 0 removes the entity and 1 keeps it as is. 2 decodes a transform
 					// and applies it; any higher value decodes the same fields and applies them as
 					// a frame. info is reused across entities and is first set from the entity's
@@ -699,7 +699,7 @@ public class NpcOverrideData implements NpcOverrides
 						if (check == -1054758232) {
 							throw new IllegalStateException();
 						}
-						IdMapper.refreshPlayers(index, (byte) 58);
+						ChatMode.refreshPlayers(index, (byte) 58);
 						if (null != entity) {
 							if (check == -1054758232) {
 								client.afterWorldEntityUpdate(ctx, buf, count);
@@ -708,7 +708,7 @@ public class NpcOverrideData implements NpcOverrides
 							entity.release();
 						}
 					} else {
-						ctx.slots.mark(index, 2016264867);
+						ctx.entityIndices.pushAt(index, 2016264867);
 						if (1 != updateType) {
 							if (check == -1054758232) {
 								throw new IllegalStateException();
@@ -860,7 +860,7 @@ public class NpcOverrideData implements NpcOverrides
 					}
 				}
 
-				while (buf.bytesLeft(client.localPlayer.index * 931368199, (byte) 43) > 0) {
+				while (buf.bytesLeft(client.packetWriter.packetLength * 931368199, (byte) 43) > 0) {
 					int entityIndex = buf.readUnsignedShort(-986513430);
 					// Everything after the retained block is spawns. The loop ends only when
 					// bytesLeft reaches 0, so every field of each spawn must be read, or the next
@@ -871,14 +871,14 @@ public class NpcOverrideData implements NpcOverrides
 					// animation, then the transform, then the optional frame and value.
 					int attachmentType = buf.readNegatedUnsignedByte((byte) 12);
 					int animId = AbstractBuffer.readOffsetLongFromPacket(buf, (byte) 58);
-					ctx.slots.mark(entityIndex, 2053285315);
+					ctx.entityIndices.pushAt(entityIndex, 2053285315);
 					// position packs two 4-bit coordinates, high nibble first, each scaled by 8;
 					// for example 0x35 gives 24 and 40.
-					RenderContext entityContext = SceneFactory.createContext(entityIndex, (position >> 4 & 15) * 8, (position & 15) * 8, -1999161598);
+					AuthToken entityContext = SceneFactory.createContext(entityIndex, (position >> 4 & 15) * 8, (position & 15) * 8, -1999161598);
 					WorldEntity entity = new WorldEntity(entityIndex, entityContext);
-					ctx.entityMap.put(entity, entityIndex);
+					ctx.worldEntities.insertLink(entity, entityIndex);
 					entity.entityIndex = entityIndex * 1966441125;
-					entity.spawnTime = ctx.tickBase * 1709212585;
+					entity.spawnTime = client.cycle * 1224452417 * 1709212585;
 					entity.setAnimation(AnimLookup.lookupAnim(animId, -141278013), 478614186);
 					Helper transform = entity.model;
 					// The spawned entity's transform is reset to position 0,0 with cleared flags
@@ -888,7 +888,7 @@ public class NpcOverrideData implements NpcOverrides
 					transform.setFlags(0, (byte) -58);
 					ModelDecoder.decode(buf, transform, (byte) 46);
 					WorldEntity.applyModel(entity, entity.model, (short) -18129);
-					entity.attach((Attachment) ObjectFactory.createObject(ClassLookup.lookupClass(-306860654), attachmentType, 166514366), -1876935081);
+					entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), attachmentType, 166514366), -1876935081);
 					if (count >= 7) {
 						if (check == -1054758232) {
 							client.afterWorldEntityUpdate(ctx, buf, count);
@@ -1023,17 +1023,17 @@ public class NpcOverrideData implements NpcOverrides
 				// Layout 6 uses the same removal and retain rules as layout 7; only the field
 				// encodings and spawn order differ.
 				int retainedCount = buf.readUnsignedByte(945602348);
-				if (retainedCount < ctx.slots.size((short) 4292)) {
+				if (retainedCount < ctx.entityIndices.count((short) 4292)) {
 					if (check == -1054758232) {
 						throw new IllegalStateException();
 					}
-					for (int slot = retainedCount; slot < ctx.slots.size((short) 26083); ++slot) {
+					for (int slot = retainedCount; slot < ctx.entityIndices.count((short) 26083); ++slot) {
 						if (check == -1054758232) {
 							throw new IllegalStateException();
 						}
-						int index = ctx.slots.get(slot, 999744694);
-						IdMapper.refreshPlayers(index, (byte) 70);
-						WorldEntity entity = (WorldEntity) ctx.entityMap.get(index);
+						int index = ctx.entityIndices.get(slot, 999744694);
+						ChatMode.refreshPlayers(index, (byte) 70);
+						WorldEntity entity = (WorldEntity) ctx.worldEntities.getLink(index);
 						if (entity != null) {
 							if (check == -1054758232) {
 								throw new IllegalStateException();
@@ -1043,29 +1043,29 @@ public class NpcOverrideData implements NpcOverrides
 					}
 				}
 
-				if (retainedCount > ctx.slots.size((short) 8974)) {
+				if (retainedCount > ctx.entityIndices.count((short) 8974)) {
 					if (check == -1054758232) {
 						throw new IllegalStateException();
 					}
 					throw new RuntimeException("");
 				}
 
-				ctx.slots.clear((short) -17691);
+				ctx.entityIndices.reset((short) -17691);
 				Helper info = new Helper();
 
 				for (int slot = 0; slot < retainedCount; ++slot) {
 					if (check == -1054758232) {
 						throw new IllegalStateException();
 					}
-					int index = ctx.slots.get(slot, 1513094967);
-					WorldEntity entity = (WorldEntity) ctx.entityMap.get(index);
+					int index = ctx.entityIndices.get(slot, 1513094967);
+					WorldEntity entity = (WorldEntity) ctx.worldEntities.getLink(index);
 					int updateType = buf.readUnsignedByte(1575165976);
 					if (0 == updateType) {
 						if (check == -1054758232) {
 							client.afterWorldEntityUpdate(ctx, buf, count);
 							return;
 						}
-						IdMapper.refreshPlayers(index, (byte) 55);
+						ChatMode.refreshPlayers(index, (byte) 55);
 						if (entity != null) {
 							if (check == -1054758232) {
 								throw new IllegalStateException();
@@ -1073,7 +1073,7 @@ public class NpcOverrideData implements NpcOverrides
 							entity.release();
 						}
 					} else {
-						ctx.slots.mark(index, 2110199714);
+						ctx.entityIndices.pushAt(index, 2110199714);
 						if (updateType != 1) {
 							if (check == -1054758232) {
 								throw new IllegalStateException();
@@ -1207,7 +1207,7 @@ public class NpcOverrideData implements NpcOverrides
 					}
 				}
 
-				while (buf.bytesLeft(931368199 * client.localPlayer.index, (byte) -82) > 0) {
+				while (buf.bytesLeft(931368199 * client.packetWriter.packetLength, (byte) -82) > 0) {
 					if (check == -1054758232) {
 						throw new IllegalStateException();
 					}
@@ -1215,11 +1215,11 @@ public class NpcOverrideData implements NpcOverrides
 					// coordinates (each times 8, so 3 gives 24), a signed short animation, the
 					// transform, the attachment type, then flags.
 					int entityIndex = buf.readUnsignedShort(-986513430);
-					ctx.slots.mark(entityIndex, 2060307344);
+					ctx.entityIndices.pushAt(entityIndex, 2060307344);
 					WorldEntity entity = new WorldEntity(entityIndex, SceneFactory.createContext(entityIndex, buf.readUnsignedByte(1973225877) * 8, buf.readUnsignedByte(930000227) * 8, -1166861499));
-					ctx.entityMap.put(entity, entityIndex);
+					ctx.worldEntities.insertLink(entity, entityIndex);
 					entity.entityIndex = entityIndex * 1966441125;
-					entity.spawnTime = 1709212585 * ctx.tickBase;
+					entity.spawnTime = 1709212585 * (client.cycle * 1224452417);
 					entity.setAnimation(AnimLookup.lookupAnim(buf.readSignedShort((byte) -16), -141278013), -1879641697);
 					Helper transform = entity.model;
 					transform.setPosition(MathUtil.offset(0, (byte) -4), MathUtil.offset(0, (byte) 87), 2058501364);
@@ -1227,7 +1227,7 @@ public class NpcOverrideData implements NpcOverrides
 					transform.setFlags(0, (byte) -75);
 					ModelDecoder.decode(buf, transform, (byte) -32);
 					WorldEntity.applyModel(entity, entity.model, (short) -29209);
-					entity.attach((Attachment) ObjectFactory.createObject(ClassLookup.lookupClass(1734175328), buf.readUnsignedByte(1169566733), -1098450432), -1876935081);
+					entity.attach((Attachment) ArrayUtil.forId(Attachment.values(), buf.readUnsignedByte(1169566733), -1098450432), -1876935081);
 					int flags = buf.readUnsignedByte(2021429083);
 					if (count >= 7) {
 						if ((flags & 2) != 0) {

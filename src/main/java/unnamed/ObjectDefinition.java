@@ -175,11 +175,11 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 			{
 				// Index into a fixed four-entry table. Reading the value through fetchFromArray
 				// leaves bad indices to that helper.
-				this.type = (ObjectType) ArrayUtil.fetchFromArray(new ObjectType[]{ObjectType.FIRST, ObjectType.SECOND, ObjectType.THIRD, ObjectType.FOURTH}, buffer.readSmart(598243649), -1304917008);
+				this.type = (ObjectType) ArrayUtil.forId(new ObjectType[]{ObjectType.FIRST, ObjectType.SECOND, ObjectType.THIRD, ObjectType.FOURTH}, buffer.readSmart(598243649), -1304917008);
 			}
 			else if (opcode == 24)
 			{
-				this.shape = (ShapeType) ArrayUtil.fetchFromArray(ModelTypes.forType((byte) 1), buffer.readSmart(1661574019), -687429111);
+				this.shape = (ShapeType) ArrayUtil.forId(ModelTypes.forType((byte) 1), buffer.readSmart(1661574019), -687429111);
 			}
 			else if (opcode == 25)
 			{
@@ -371,13 +371,13 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 23)
 		{
-			this.type = (ObjectType) ArrayUtil.fetchFromArray(new ObjectType[]{
+			this.type = (ObjectType) ArrayUtil.forId(new ObjectType[]{
 						ObjectType.FIRST, ObjectType.SECOND, ObjectType.THIRD, ObjectType.FOURTH
 					}, buf.readSmart(1607508030), -225064988);
 		}
 		else if (opcode == 24)
 		{
-			this.shape = (ShapeType) ArrayUtil.fetchFromArray(ModelTypes.forType((byte) 1), buf.readSmart(1135101722), -949790813);
+			this.shape = (ShapeType) ArrayUtil.forId(ModelTypes.forType((byte) 1), buf.readSmart(1135101722), -949790813);
 		}
 		else if (opcode == 25)
 		{
@@ -655,13 +655,13 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 23)
 		{
-			this.type = (ObjectType) ArrayUtil.fetchFromArray(new ObjectType[]{
+			this.type = (ObjectType) ArrayUtil.forId(new ObjectType[]{
 						ObjectType.FIRST, ObjectType.SECOND, ObjectType.THIRD, ObjectType.FOURTH
 					}, buf.readSmart(2048429209), -370241974);
 		}
 		else if (opcode == 24)
 		{
-			this.shape = (ShapeType) ArrayUtil.fetchFromArray(ModelTypes.forType((byte) 1), buf.readSmart(1704727324), -2025312647);
+			this.shape = (ShapeType) ArrayUtil.forId(ModelTypes.forType((byte) 1), buf.readSmart(1704727324), -2025312647);
 		}
 		else if (opcode == 25)
 		{

@@ -176,9 +176,9 @@ public class ObjectDefinition2 extends BaseDefinition
 	/**
 	 * Writes start, start+end, start+2*end and so on into the int array from off up to off+len.
 	 */
-	public static void fillRamp (TypedArray array, int start, int end, int off, int len, byte value) {
+	public static void fillRamp (PackedArray array, int start, int end, int off, int len, byte value) {
 		try {
-			TypeChecks.requireType(array, ValueType.INT, (byte) 64);
+			ArrayKind.checkType(array, ArrayKind.INT, false, -1433610698);
 			if (off < 0) {
 				if (value == 1) {
 					throw new IllegalStateException();
@@ -190,17 +190,17 @@ public class ObjectDefinition2 extends BaseDefinition
 			int _end = off + len;
 			if (len >= 0 && _end >= 0) {
 				if (value == 1) { return; }
-				if (_end > array.length(-226974897)) {
+				if (_end > array.getSize(-226974897)) {
 					if (value == 1) {
 						throw new IllegalStateException();
 					}
 					// An end past the array is clipped to its length, so the loop stays in bounds.
-					_end = array.length(-226974897);
+					_end = array.getSize(-226974897);
 				}
 			} else {
-				_end = array.length(-226974897);
+				_end = array.getSize(-226974897);
 			}
-			int[] data = array.getIntData(-321694453);
+			int[] data = array.getInts(-321694453);
 			int k = start;
 
 			for (int i = off; i < _end; i++)

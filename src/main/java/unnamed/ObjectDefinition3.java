@@ -664,27 +664,27 @@ public class ObjectDefinition3 extends CacheNode {
 				// lookup misses, or the kind is any other value, the local player is used.
 				switch (4310619 * ChunkData.cameraTarget.kind) {
 				case 0:
-					focus = (Focusable) EntityCache.findLink(ctx.npcs, 118485901 * client.focusedEntityIndex);
+					focus = (Focusable) EntityCache.findLink(ctx.npcTable, 118485901 * client.activeListId);
 					break;
 				case 1:
-					focus = (Focusable) EntityCache.findLink(ctx.players, client.focusedEntityIndex * 118485901);
+					focus = (Focusable) EntityCache.findLink(ctx.playerTable, client.activeListId * 118485901);
 					break;
 				case 2:
-					focus = (Focusable) ctx.worldEntities.get(118485901 * client.focusedEntityIndex);
+					focus = (Focusable) ctx.worldEntities.getLink(118485901 * client.activeListId);
 					break;
 				}
 				if (focus == null) {
 					focus = LocalPlayerHolder.localPlayer;
 				}
-				client.focusTargetX = focus.getX(858032876) * -771966363;
-				client.focusTargetY = focus.getY((byte) 7) * 858048439;
+				client.mapCenterX = focus.getX(858032876) * -771966363;
+				client.mapCenterY = focus.getY((byte) 7) * 858048439;
 				// Targets inside a nested view are converted to top-level coordinates, because the
 				// focus values are kept in that space. The pooled vector is returned only after
 				// both components are read.
 				if (ctx != ClientState.topLevelView) {
 					Vector3 pos = SpotDefinitionLoader.toTopLevel(ctx, focus.getX(-1299898231), focus.getY((byte) 14), (byte) 0);
-					client.focusTargetX = -771966363 * (int) pos.x;
-					client.focusTargetY = (int) pos.y * 858048439;
+					client.mapCenterX = -771966363 * (int) pos.x;
+					client.mapCenterY = (int) pos.y * 858048439;
 					pos.release(-883297913);
 				}
 				int plane = focus.getPlane((byte) 10);
@@ -693,28 +693,28 @@ public class ObjectDefinition3 extends CacheNode {
 					// Inside a 500-unit window on both axes, each call closes 1/16 of the gap. A
 					// gap of 320 moves 20 units. A gap below 16 gives a zero step, so the focus
 					// can rest up to 15 units short.
-					if (Overlay.focusX * 2021185567 - -43096211 * client.focusTargetX >= -500) {
+					if (Overlay.focusX * 2021185567 - -43096211 * client.mapCenterX >= -500) {
 						if (guard <= -325000155) {
 							throw new IllegalStateException();
 						}
-						if (2021185567 * Overlay.focusX - -43096211 * client.focusTargetX <= 500) {
+						if (2021185567 * Overlay.focusX - -43096211 * client.mapCenterX <= 500) {
 							if (guard <= -325000155) {
 								throw new IllegalStateException();
 							}
-							if (499432143 * FocalPoint.focusY - 2125579783 * client.focusTargetY >= -500) {
-								if (499432143 * FocalPoint.focusY - 2125579783 * client.focusTargetY <= 500) {
-									if (-43096211 * client.focusTargetX != Overlay.focusX * 2021185567) {
+							if (499432143 * FocalPoint.focusY - 2125579783 * client.mapCenterY >= -500) {
+								if (499432143 * FocalPoint.focusY - 2125579783 * client.mapCenterY <= 500) {
+									if (-43096211 * client.mapCenterX != Overlay.focusX * 2021185567) {
 										if (guard <= -325000155) {
 											throw new IllegalStateException();
 										}
-										Overlay.focusX += (client.focusTargetX * -43096211 - Overlay.focusX * 2021185567) / 16 * -1092574241;
+										Overlay.focusX += (client.mapCenterX * -43096211 - Overlay.focusX * 2021185567) / 16 * -1092574241;
 										client.onFocusXChanged(-1);
 									}
-									if (FocalPoint.focusY * 499432143 != 2125579783 * client.focusTargetY) {
+									if (FocalPoint.focusY * 499432143 != 2125579783 * client.mapCenterY) {
 										if (guard <= -325000155) {
 											throw new IllegalStateException();
 										}
-										FocalPoint.focusY += (client.focusTargetY * 2125579783 - 499432143 * FocalPoint.focusY) / 16 * 903875631;
+										FocalPoint.focusY += (client.mapCenterY * 2125579783 - 499432143 * FocalPoint.focusY) / 16 * 903875631;
 										client.onFocusYChanged(-1);
 									}
 									break snapCamera;
@@ -725,9 +725,9 @@ public class ObjectDefinition3 extends CacheNode {
 							}
 						}
 					}
-					Overlay.focusX = client.focusTargetX * 1952874227;
+					Overlay.focusX = client.mapCenterX * 1952874227;
 					client.onFocusXChanged(-1);
-					FocalPoint.focusY = client.focusTargetY * 1359720265;
+					FocalPoint.focusY = client.mapCenterY * 1359720265;
 					client.onFocusYChanged(-1);
 				}
 				// Shifting by 7 turns scene units into tiles of 128 units, so focusX 1000 lands on
@@ -817,14 +817,14 @@ public class ObjectDefinition3 extends CacheNode {
 					client.onFollowHeightChanged(-1);
 				}
 				int costWithFocus = PathCost.getHeightAt(ctx, focus.getX(-91257483), focus.getY((byte) -13), plane, 1204313448);
-				RegionView region = (RegionView) ClientState.topLevelView.worldEntities.get(1556374901 * ctx.id);
+				WorldEntity region = (WorldEntity) ClientState.topLevelView.worldEntities.getLink(1556374901 * ctx.id);
 				// When the view sits inside a world entity, the ground height under that entity's
 				// centre in the top-level view is added.
 				if (null != region) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
-					costWithFocus += PathCost.getHeightAt(ClientState.topLevelView, region.getCenterX(-1749864373), region.getCenterY((byte) -6), region.getLevel((byte) 10), -261503868);
+					costWithFocus += PathCost.getHeightAt(ClientState.topLevelView, region.getX(-1749864373), region.getY((byte) -6), region.getLevel((byte) 10), -261503868);
 				}
 				client.focusHeight = costWithFocus * 477844877;
 				ViewState.focusZ = client.focusHeight * 1488991711 - client.heightOffset * 2037430407;
@@ -1044,7 +1044,7 @@ public class ObjectDefinition3 extends CacheNode {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
-					client.packetWriter.queue(PacketBuilder.createPacket(PacketType.freeCameraExit, client.packetWriter.cipher, -1779200100), (byte) 32);
+					client.packetWriter.send(PacketBuilder.create(PacketType.freeCameraExit, client.packetWriter.cipher, -1779200100), (byte) 32);
 					client.cameraMode = 0;
 				}
 			}

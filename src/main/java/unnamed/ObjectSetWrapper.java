@@ -16,16 +16,16 @@ class ObjectSetWrapper implements IndexedObjectSet
 
 	@Override
 	public AuthToken byIndex(int i) {
-		RegionView regionView = (RegionView)this.source.regions.byIndex(i);
+		WorldEntity regionView = (WorldEntity)this.source.worldEntities.byIndex(i);
 		// Returns null when no region sits at the index.
-		return regionView == null ? null : regionView.token;
+		return regionView == null ? null : regionView.worldView;
 	}
 
 	@Override
 	public Iterator iterator() {
 		// The view is lazy; changes to the regions show through.
-		return Iterators.transform(this.source.regions.iterator(), (regionView) -> {
-			return regionView.token;
+		return Iterators.transform(this.source.worldEntities.iterator(), (regionView) -> {
+			return ((WorldEntity) regionView).worldView;
 		});
 	}
 }

@@ -733,7 +733,7 @@ public class PackedArray {
          return cached;
       }
 
-      ModelData data = ModelData.load(ModelArchives.models, 1967139194 * slot.modelId, 0);
+      ModelData3 data = ModelData3.load(ModelArchives.models, 1967139194 * slot.modelId, 0);
       // Nothing is cached on this path, so a later call tries the load again.
       if (data == null) {
          return null;
@@ -744,7 +744,7 @@ public class PackedArray {
       }
 
       definition.applyTo(data, slot, (byte)59);
-      LitModel model = ModelData.light(data, definition.ambient * 1422254983 + 64, 787435463 + -117765837 * definition.contrast, -50, 1495819539, 508782138);
+      LitModel model = ModelData3.lightModel(data, definition.ambient * 1422254983 + 64, 787435463 + -117765837 * definition.contrast, -50, 1495819539, 508782138);
       model.fromCache = true;
       // Caches the lit model, so later calls skip loading, scaling and lighting.
       slot.cachedModel = model;

@@ -5199,7 +5199,7 @@ public class Packet extends Entity3 implements Model {
 		}
 	}
 
-	public Shape getCanvasShape(RenderContext context, int localX, int localY, int rotation, int localZ) {
+	public Shape getCanvasShape(AuthToken context, int localX, int localY, int rotation, int localZ) {
 		int[] canvasX = new int[this.vertexCount];
 		int[] canvasY = new int[this.vertexCount];
 		Perspective.modelToCanvas(ClientHolder.client, context, this.vertexCount, localX, localY, localZ, rotation, this.vertexX, this.vertexZ, this.vertexY, canvasX, canvasY);

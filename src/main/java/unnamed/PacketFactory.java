@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Vertical alignment of a map element's sprite against its position (MIDDLE, TOP or BOTTOM; value
- * is read as value * 1958491635), and the making of packets for the server.
+ * is read as value * 1958491635).
  */
 public class PacketFactory {
 
@@ -26,21 +26,5 @@ public class PacketFactory {
 			}
 		}
 		return MIDDLE;
-	}
-
-	/**
-	 * A packet of the given type whose buffer is ready for the payload: the opcode is written
-	 * first, encrypted with the cipher. Packets of variable length get room for the largest
-	 * payload.
-	 */
-	static Packet2 create(PacketType type, IsaacCipher cipher, int guard) {
-		Packet2 packet = new Packet2();
-		packet.type = type;
-		packet.length = type.length;
-		packet.buffer = new BitBuffer(type.length < 0 ? 5000 : type.length + 3);
-		packet.buffer.assignCipher(cipher);
-		packet.buffer.writeEncodedByte(type.id);
-		packet.index = 0;
-		return packet;
 	}
 }

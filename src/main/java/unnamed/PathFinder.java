@@ -1575,7 +1575,7 @@ public class PathFinder {
     public static boolean isReady(LoadState loadState) {
 	if (loadState == null) loadState.raiseNull();
 	// Ready once the progress count has reached the client count; equal counts are ready.
-	return loadState.progressCount * -1381506719 >= 1224452417 * client.clientCount;
+	return loadState.progressCount * -1381506719 >= 1224452417 * client.cycle;
     }
 
     /**
@@ -2163,7 +2163,7 @@ public class PathFinder {
 	try {
 	    // Sends the five values over AudioConstants.connection; failures are rethrown wrapped with
 	    // this method's tag.
-	    CommandSender.send(AudioConstants.connection, i, i_156_, i_157_, i_158_, i_159_, (byte) 118);
+	    CommandSender.send(client.packetWriter, i, i_156_, i_157_, i_158_, i_159_, (byte) 118);
 	} catch (RuntimeException runtimeexception) {
 	    throw ExceptionWrapper.wrapException(runtimeexception, "km.jw(" + ')');
 	}

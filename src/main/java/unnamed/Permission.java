@@ -10,7 +10,7 @@ public class Permission implements ValueProvider {
      * Reads one definition in a fixed field order, and every read advances buf. A type-specific
      * block must be read exactly when the type matches, or every later field shifts.
      */
-    public static void decodeDefinition(InputTarget target, AbstractBuffer buf) {
+    public static void decodeDefinition(ActorEntity target, AbstractBuffer buf) {
         if (target == null) {
             target.touch();
         }
@@ -23,7 +23,7 @@ public class Permission implements ValueProvider {
         target.contentType = buf.readUnsignedShort(-986513430) * -1790739029;
         target.baseX = buf.readSignedShort((byte) -59) * -1968243265;
         target.baseY = buf.readSignedShort((byte) -106) * 2132669927;
-        target.baseWidth = buf.readUnsignedShort(-986513430) * 604036799;
+        target.scaleB = buf.readUnsignedShort(-986513430) * 604036799;
         // Only type 9 reads its height as signed, so only that type can have a negative height.
         if (9 == target.type * 1917044539) {
             target.baseHeight = buf.readSignedShort((byte) -87) * 230958559;
@@ -32,8 +32,8 @@ public class Permission implements ValueProvider {
         }
         target.widthMode = buf.readByte(-1015530770) * -1761549529;
         target.heightMode = buf.readByte(-1015530770) * -194748475;
-        target.xMode = buf.readByte(-1015530770) * 679502623;
-        target.yMode = buf.readByte(-1015530770) * -1739225765;
+        target.xAlignment = buf.readByte(-1015530770) * 679502623;
+        target.yAlignment = buf.readByte(-1015530770) * -1739225765;
         target.parentId = buf.readUnsignedShort(-986513430) * -2026996717;
         // 65535 from the unsigned short means no parent. Otherwise the parent takes the upper 16
         // bits of this target's id. For example, id 0x00050012 with parent 3 gives 0x00050003.
@@ -54,14 +54,14 @@ public class Permission implements ValueProvider {
             target.spriteAngle = buf.readUnsignedShort(-986513430) * -1072683233;
             target.spriteTiled = 1 == buf.readUnsignedByte(1376869452);
             target.transparency = buf.readUnsignedByte(1620942611) * 463960059;
-            target.outline = buf.readUnsignedByte(1450654737) * 595336905;
-            target.shadowColor = buf.readInt(889112786) * -565664711;
+            target.alphaLevel = buf.readUnsignedByte(1450654737) * 595336905;
+            target.tintValue = buf.readInt(889112786) * -565664711;
             target.flipVertical = 1 == buf.readUnsignedByte(1865997925);
             target.flipHorizontal = 1 == buf.readUnsignedByte(2009974197);
         }
         // For the model and animation ids, 65535 means none.
         if (1917044539 * target.type == 6) {
-            target.modelType = -1252236543;
+            target.mode = -1252236543;
             target.modelId = buf.readUnsignedShort(-986513430) * 515392745;
             if (25482073 * target.modelId == 65535) {
                 target.modelId = -515392745;
@@ -71,7 +71,7 @@ public class Permission implements ValueProvider {
             target.rotationX = buf.readUnsignedShort(-986513430) * -1944734631;
             target.rotationZ = buf.readUnsignedShort(-986513430) * -1026007915;
             target.rotationY = buf.readUnsignedShort(-986513430) * -197000883;
-            target.modelZoom = buf.readUnsignedShort(-986513430) * 1832488517;
+            target.offsetC = buf.readUnsignedShort(-986513430) * 1832488517;
             target.animationId = buf.readUnsignedShort(-986513430) * 1301756667;
             if (1517928499 * target.animationId == 65535) {
                 target.animationId = -1301756667;
@@ -82,7 +82,7 @@ public class Permission implements ValueProvider {
             // Width is present only when widthMode is nonzero. The matching height is consumed and
             // then dropped.
             if (0 != 594042007 * target.widthMode) {
-                target.modelWidth = buf.readUnsignedShort(-986513430) * -847084503;
+                target.scaleA = buf.readUnsignedShort(-986513430) * -847084503;
             }
             if (0 != target.heightMode * 1223804685) {
                 buf.readUnsignedShort(-986513430);
@@ -113,13 +113,13 @@ public class Permission implements ValueProvider {
         }
         // Flags are a 24-bit unsigned value, from 0 to 16777215.
         target.flags = buf.readUnsignedMedium((byte) 62) * 1994012921;
-        target.name = buf.readCString(1400431138);
+        target.label = buf.readCString(1400431138);
         int actionCount = buf.readUnsignedByte(1845827940);
         // With a count of 0, actions is left as it was rather than set to an empty array.
         if (actionCount > 0) {
-            target.actions = new String[actionCount];
+            target.options = new String[actionCount];
             for (int i = 0; i < actionCount; ++i) {
-                target.actions[i] = buf.readCString(1400431138);
+                target.options[i] = buf.readCString(1400431138);
             }
         }
         target.dragZoneSize = buf.readUnsignedByte(1778080832) * 1098734603;
@@ -128,28 +128,28 @@ public class Permission implements ValueProvider {
         target.targetVerb = buf.readCString(1400431138);
         // The handler lists are read in a fixed order, so reordering them misreads every later
         // one.
-        target.onLoad = InputTarget.readField(target, buf, (byte) 34);
-        target.onMouseOver = InputTarget.readField(target, buf, (byte) 53);
-        target.onMouseLeave = InputTarget.readField(target, buf, (byte) 50);
-        target.onTargetLeave = InputTarget.readField(target, buf, (byte) 58);
-        target.onTargetEnter = InputTarget.readField(target, buf, (byte) 27);
-        target.onVarTransmit = InputTarget.readField(target, buf, (byte) 81);
-        target.onInvTransmit = InputTarget.readField(target, buf, (byte) 109);
-        target.onStatTransmit = InputTarget.readField(target, buf, (byte) 63);
-        target.onTimer = InputTarget.readField(target, buf, (byte) 58);
-        target.onOp = InputTarget.readField(target, buf, (byte) 16);
-        target.onMouseRepeat = InputTarget.readField(target, buf, (byte) 75);
-        target.onClick = InputTarget.readField(target, buf, (byte) 21);
-        target.onClickRepeat = InputTarget.readField(target, buf, (byte) 63);
-        target.onRelease = InputTarget.readField(target, buf, (byte) 109);
-        target.onHold = InputTarget.readField(target, buf, (byte) 104);
-        target.onDrag = InputTarget.readField(target, buf, (byte) 69);
-        target.onDragComplete = InputTarget.readField(target, buf, (byte) 61);
-        target.onScroll = InputTarget.readField(target, buf, (byte) 94);
+        target.onLoad = ActorEntity.readField(target, buf, (byte) 34);
+        target.onMouseOver = ActorEntity.readField(target, buf, (byte) 53);
+        target.onMouseLeave = ActorEntity.readField(target, buf, (byte) 50);
+        target.onTargetLeave = ActorEntity.readField(target, buf, (byte) 58);
+        target.onTargetEnter = ActorEntity.readField(target, buf, (byte) 27);
+        target.onVarTransmit = ActorEntity.readField(target, buf, (byte) 81);
+        target.onInvTransmit = ActorEntity.readField(target, buf, (byte) 109);
+        target.onStatTransmit = ActorEntity.readField(target, buf, (byte) 63);
+        target.onTimer = ActorEntity.readField(target, buf, (byte) 58);
+        target.onOp = ActorEntity.readField(target, buf, (byte) 16);
+        target.onMouseRepeat = ActorEntity.readField(target, buf, (byte) 75);
+        target.onClick = ActorEntity.readField(target, buf, (byte) 21);
+        target.onClickRepeat = ActorEntity.readField(target, buf, (byte) 63);
+        target.onRelease = ActorEntity.readField(target, buf, (byte) 109);
+        target.onHold = ActorEntity.readField(target, buf, (byte) 104);
+        target.onDrag = ActorEntity.readField(target, buf, (byte) 69);
+        target.onDragComplete = ActorEntity.readField(target, buf, (byte) 61);
+        target.onScroll = ActorEntity.readField(target, buf, (byte) 94);
         // The three trigger lists come after all handlers and use the wide reader.
-        target.varTransmitTriggers = InputTarget.readFieldWide(target, buf, (byte) -125);
-        target.invTransmitTriggers = InputTarget.readFieldWide(target, buf, (byte) -23);
-        target.statTransmitTriggers = InputTarget.readFieldWide(target, buf, (byte) -112);
+        target.varTransmitTriggers = ActorEntity.readFieldWide(target, buf, (byte) -125);
+        target.invTransmitTriggers = ActorEntity.readFieldWide(target, buf, (byte) -23);
+        target.statTransmitTriggers = ActorEntity.readFieldWide(target, buf, (byte) -112);
     }
 
     @Override

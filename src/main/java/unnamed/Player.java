@@ -35,7 +35,7 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	/**
 	 * The appearance; null until one has been read.
 	 */
-	Appearance model;
+	HandlerDispatcher model;
 
 	String chatText;
 	int chatColor;
@@ -126,7 +126,7 @@ public class Player extends LoadState implements net.runelite.api.Player {
 		this.skillLevel = buffer.readUnsignedShort(-986513430) * -1687824005;
 		this.name = buffer.readCString(1400431138);
 		this.nameNode = new NameNode(this.name, ExceptionWrapper.instance);
-		Appearance appearance = new Appearance();
+		HandlerDispatcher appearance = new HandlerDispatcher();
 		appearance.stateId = buffer.readUnsignedByte(1237939411) * 1775418947;
 		int count = buffer.readUnsignedByte(1237939411);
 		appearance.ids = new int[count];
@@ -347,21 +347,5 @@ public class Player extends LoadState implements net.runelite.api.Player {
 		this.spotHeight = height;
 		this.spotCycle = cycle;
 		this.spotSlot = slot;
-	}
-
-	/**
-	 * How a player looks: its body type (stored encoded) and the ids of its body parts and
-	 * equipment, the head first.
-	 */
-	static class Appearance {
-		int stateId;
-		int[] ids;
-
-		/**
-		 * The id the head is shown with, -1 when the appearance has none.
-		 */
-		int getStateId(int guard) {
-			return this.ids.length == 0 ? -1 : this.ids[0];
-		}
 	}
 }

@@ -1758,7 +1758,7 @@ public class PlayerList {
                         throw new IllegalStateException();
                     }
 
-                    if (client.chatBlockMode * 118485901 == this.delay * 1602539005) {
+                    if (client.activeListId * 118485901 == this.delay * 1602539005) {
                         if(guard <= -1988061983) {
                             return;
                         }

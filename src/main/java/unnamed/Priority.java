@@ -38,7 +38,7 @@ public class Priority implements ValueProvider
 		}
 	}
 
-	public static void decodeValue(InputTarget input, AbstractBuffer buffer) {
+	public static void decodeValue(ActorEntity input, AbstractBuffer buffer) {
 		if (input == null) {
 			input.decode(buffer);
 		}

@@ -133,8 +133,8 @@ public class RandomHolder {
         if (guard >= -1095018346) throw new IllegalStateException();
         // Pops the key code; the pointer is kept scaled, so each step moves by the constant pair
         // rather than by 1.
-        int key = ScriptStack.ints[(ScriptState.stackPointer -= 76880915) * 502205979];
-        int[] stack = ScriptStack.ints;
+        int key = IntStack.values[(ScriptState.stackPointer -= 76880915) * 502205979];
+        int[] stack = IntStack.values;
         // Pushes back into the same slot the key came from, so the stack depth is unchanged.
         int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
         int result;
@@ -145,8 +145,8 @@ public class RandomHolder {
         stack[slot] = result;
         return 1;
       } else if (opcode == 3501) {
-        int key = ScriptStack.ints[(ScriptState.stackPointer -= 76880915) * 502205979];
-        int[] stack = ScriptStack.ints;
+        int key = IntStack.values[(ScriptState.stackPointer -= 76880915) * 502205979];
+        int[] stack = IntStack.values;
         int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
         int result;
         if (KeyQueue.isHeldChecked(client.keyboard, key, 169431109)) {
@@ -157,8 +157,8 @@ public class RandomHolder {
         return 1;
       } else if (opcode == 3502) {
         if (guard >= -1095018346) throw new IllegalStateException();
-        int key = ScriptStack.ints[(ScriptState.stackPointer -= 76880915) * 502205979];
-        int[] stack = ScriptStack.ints;
+        int key = IntStack.values[(ScriptState.stackPointer -= 76880915) * 502205979];
+        int[] stack = IntStack.values;
         int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
         int result;
         if (client.keyboard.isSet(key, -1733308866)) {

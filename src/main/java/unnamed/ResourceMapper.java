@@ -123,7 +123,7 @@ public class ResourceMapper {
 		}
 	}
 
-	public static InputTarget getOwner(KeyInputHandler handler) {
+	public static ActorEntity getOwner(KeyInputHandler handler) {
 		return handler.target;
 	}
 }

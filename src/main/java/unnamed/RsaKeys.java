@@ -34,7 +34,7 @@ public class RsaKeys {
 	 * Returns -1 when no branch assigns a plane. This happens when the other view's area plane
 	 * differs from its position plane.
 	 */
-	static int resolveTarget(int target, RegionView view, AuthToken token, int guard) {
+	static int resolveTarget(int target, WorldEntity view, AuthToken token, int guard) {
 		try {
 			int resolved = -1;
 
@@ -50,13 +50,13 @@ public class RsaKeys {
 				}
 				resolved = view.position.getPlane(-1459807300);
 			} else {
-				RegionView other = WorldViewManager.getView(client.topLevelViewId * -1898935733, -2110492287);
-				if (other.area.plane * 267563645 == other.position.getPlane(-1547411122)) {
+				WorldEntity other = WorldViewManager.getView(client.topLevelViewId * -1898935733, -2110492287);
+				if (other.worldView.plane * 267563645 == other.position.getPlane(-1547411122)) {
 					if (guard <= 368292303) {
 						throw new IllegalStateException();
 					}
 					if (-1 == target) {
-						resolved = other.computePlane((byte) 10);
+						resolved = other.getLocalX((byte) 10);
 					} else {
 						resolved = view.position.getPlane(-1159020544);
 					}

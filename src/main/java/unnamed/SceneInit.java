@@ -6,7 +6,7 @@ package unnamed;
  * active scene.
  */
 public class SceneInit extends ComparatorHolder {
-	static RenderContext initialised;
+	static AuthToken initialised;
 	final boolean ascending;
 
 	SceneInit(boolean ascending) {
@@ -25,7 +25,7 @@ public class SceneInit extends ComparatorHolder {
 		return this.compareSecondary(left, right, 0);
 	}
 
-	static void init(RenderContext scene, int guard) {
+	static void init(AuthToken scene, int guard) {
 		initialised = scene;
 	}
 }

@@ -233,13 +233,13 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             action -= 2000;
          }
 
-         EdgeMask mask = client.worldViewManager.getEntityState(id, (byte)-88);
-         RegionView activeRegion = (RegionView)client.worldViewManager.getActiveView(-10713142).worldEntities.getLink(id);
+         EdgeMask mask = client.viewManager.getEntityState(id, (byte)-88);
+         WorldEntity activeRegion = (WorldEntity)client.viewManager.getActiveView(-10713142).worldEntities.getLink(id);
          // -1 means no entity. localPlayer is true only when id matches the client's local entity
          // index.
          boolean noEntity = id == -1;
          boolean localPlayer = false;
-         if (id == client.localEntityIndex * -1898935733) {
+         if (id == client.topLevelViewId * -1898935733) {
             if (guard != 1101101845) {
                throw new IllegalStateException();
             }

@@ -118,7 +118,7 @@ public class SceneTile implements WorldMapRegion {
      */
     void drawCachedChecked(int x, int y, int size, int check) {
         try {
-            Canvas sprite = getSpriteForKey(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize);
+            Sprite sprite = getSpriteForKey(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize);
             if (null == sprite) {
                 if (check <= 1505983788) {
                     return;
@@ -131,7 +131,7 @@ public class SceneTile implements WorldMapRegion {
                 }
                 sprite.draw(x, y);
             } else {
-                Canvas.drawScaled(sprite, x, y, size, size);
+                Sprite.drawScaled(sprite, x, y, size, size);
             }
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrapException(ex, "le.ao(" + ')');
@@ -181,7 +181,7 @@ public class SceneTile implements WorldMapRegion {
             tile.drawFlashingIconChecked(graphicsHost, x, x, x, x, check);
         }
         try {
-            Canvas sprite = graphicsHost.getSprite(false, -1188527561);
+            Sprite sprite = graphicsHost.getSprite(false, -1188527561);
             if (null == sprite) {
                 return;
             }
@@ -320,7 +320,7 @@ public class SceneTile implements WorldMapRegion {
             tile.drawCachedChecked(x, x, x, x);
             return;
         }
-        Canvas sprite = graphicsHost.getSprite(false, 25904472);
+        Sprite sprite = graphicsHost.getSprite(false, 25904472);
         if (sprite != null) {
             sprite.drawTransparent(getSpriteXOffset(tile, sprite, graphicsHost.horizontalAlignment, 2062400337) + x,
                     y + tile.getIconYOffset(sprite, graphicsHost.verticalAlignment, 1688957229));
@@ -407,14 +407,14 @@ public class SceneTile implements WorldMapRegion {
             if (data == null) {
                 shadeInfo = new ShadeInfo();
             } else {
-                Canvas decoded = LoginHandler.decodeSprite(data, (byte) 0);
+                Sprite decoded = LoginHandler.decodeSprite(data, (byte) 0);
                 if (null == decoded) {
                     shadeInfo = new ShadeInfo();
                 } else {
                     shadeInfo = new ShadeInfo(decoded.pixels);
                 }
             }
-            Canvas canvas = new Canvas(tileSize * 1124589760, 1124589760 * tileSize);
+            Sprite canvas = new Sprite(tileSize * 1124589760, 1124589760 * tileSize);
             // setRaster makes this canvas the drawing target, so the render passes below draw into
             // it.
             canvas.setRaster();
@@ -979,7 +979,7 @@ public class SceneTile implements WorldMapRegion {
      */
     void drawIconSprite(GraphicsHost graphicsHost, int x, int y, int check) {
         try {
-            Canvas sprite = graphicsHost.getSprite(false, 324514654);
+            Sprite sprite = graphicsHost.getSprite(false, 324514654);
             if (sprite != null) {
                 if (check == 208368007) {
                     throw new IllegalStateException();
@@ -1055,7 +1055,7 @@ public class SceneTile implements WorldMapRegion {
      * Vertical alignment: 0 centres the sprite on y, 1 puts its top edge at y, and anything else
      * puts its bottom edge there. A 20-high sprite gets -10, 0 or -20.
      */
-    int getIconYOffset(Canvas canvas, PacketFactory alignment, int check) {
+    int getIconYOffset(Sprite canvas, PacketFactory alignment, int check) {
         try {
             switch (1958491635 * alignment.value) {
                 case 0:
@@ -1226,16 +1226,16 @@ public class SceneTile implements WorldMapRegion {
         return plane << 16 | x << 8 | y;
     }
 
-    static Canvas getSpriteForKey(int x, int y, int plane) {
-        return (Canvas) spriteCache.get(SpriteCacheKeys.pack(x, y, plane, 2016805074));
+    static Sprite getSpriteForKey(int x, int y, int plane) {
+        return (Sprite) spriteCache.get(SpriteCacheKeys.pack(x, y, plane, 2016805074));
     }
 
-    static Canvas getSpriteForPos(int x, int y, int plane) {
-        return (Canvas) spriteCache.get(SpriteCacheKeys.pack(x, y, plane, 827239108));
+    static Sprite getSpriteForPos(int x, int y, int plane) {
+        return (Sprite) spriteCache.get(SpriteCacheKeys.pack(x, y, plane, 827239108));
     }
 
-    static Canvas getSpriteForCell(int x, int y, int plane) {
-        return (Canvas) spriteCache.get(SpriteCacheKeys.pack(x, y, plane, -1930885616));
+    static Sprite getSpriteForCell(int x, int y, int plane) {
+        return (Sprite) spriteCache.get(SpriteCacheKeys.pack(x, y, plane, -1930885616));
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class SceneTile implements WorldMapRegion {
      * The key uses the same layout as packPosition. The weight is 4 per pixel, so a 256 by 256
      * sprite costs 262144.
      */
-    static void cacheSprite(Canvas canvas, int x, int y, int plane) {
+    static void cacheSprite(Sprite canvas, int x, int y, int plane) {
         ObjectCache.putNode(spriteCache, canvas, plane << 16 | x << 8 | y, 4 * canvas.pixels.length);
     }
 
@@ -1312,14 +1312,14 @@ public class SceneTile implements WorldMapRegion {
      * to size by size.
      */
     void drawCached(int x, int y, int size) {
-        Canvas sprite = getSpriteForKey(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize);
+        Sprite sprite = getSpriteForKey(baseX * 1394367255, baseY * -782690463, 1426857859 * tileSize);
         if (null == sprite) {
             return;
         }
         if (size == 1124589760 * tileSize) {
             sprite.draw(x, y);
         } else {
-            Canvas.drawScaled(sprite, x, y, size, size);
+            Sprite.drawScaled(sprite, x, y, size, size);
         }
     }
 
@@ -1542,14 +1542,14 @@ public class SceneTile implements WorldMapRegion {
      * Same as drawCached, for the given tile.
      */
     public static void drawCachedStatic(SceneTile tile, int x, int y, int size) {
-        Canvas sprite = getSpriteForKey(tile.baseX * 1394367255, tile.baseY * -782690463, 1426857859 * tile.tileSize);
+        Sprite sprite = getSpriteForKey(tile.baseX * 1394367255, tile.baseY * -782690463, 1426857859 * tile.tileSize);
         if (null == sprite) {
             return;
         }
         if (size == 1124589760 * tile.tileSize) {
             sprite.draw(x, y);
         } else {
-            Canvas.drawScaled(sprite, x, y, size, size);
+            Sprite.drawScaled(sprite, x, y, size, size);
         }
     }
 
@@ -1673,14 +1673,14 @@ public class SceneTile implements WorldMapRegion {
         if (data == null) {
             shadeInfo = new ShadeInfo();
         } else {
-            Canvas decoded = LoginHandler.decodeSprite(data, (byte) 0);
+            Sprite decoded = LoginHandler.decodeSprite(data, (byte) 0);
             if (null == decoded) {
                 shadeInfo = new ShadeInfo();
             } else {
                 shadeInfo = new ShadeInfo(decoded.pixels);
             }
         }
-        Canvas canvas = new Canvas(tileSize * 1124589760, 1124589760 * tileSize);
+        Sprite canvas = new Sprite(tileSize * 1124589760, 1124589760 * tileSize);
         canvas.setRaster();
         if (null != landscape) {
             renderTerrain(colourUtil, mapScenes, shadeInfo, 1627224332);
@@ -1720,14 +1720,14 @@ public class SceneTile implements WorldMapRegion {
         if (data == null) {
             shadeInfo = new ShadeInfo();
         } else {
-            Canvas decoded = LoginHandler.decodeSprite(data, (byte) 0);
+            Sprite decoded = LoginHandler.decodeSprite(data, (byte) 0);
             if (null == decoded) {
                 shadeInfo = new ShadeInfo();
             } else {
                 shadeInfo = new ShadeInfo(decoded.pixels);
             }
         }
-        Canvas canvas = new Canvas(tileSize * 1124589760, 1124589760 * tileSize);
+        Sprite canvas = new Sprite(tileSize * 1124589760, 1124589760 * tileSize);
         canvas.setRaster();
         if (null != landscape) {
             renderTerrain(colourUtil, mapScenes, shadeInfo, 23581914);
@@ -1766,7 +1766,7 @@ public class SceneTile implements WorldMapRegion {
      * Horizontal alignment: 0 puts the left edge at x, 1 centres the sprite, and anything else
      * puts the right edge there. A 15-wide sprite gets 0, -7 or -15.
      */
-    public static int getSpriteXOffset(SceneTile tile, Canvas canvas, Constants2 alignment, int check) {
+    public static int getSpriteXOffset(SceneTile tile, Sprite canvas, Constants2 alignment, int check) {
         if (tile == null) {
             return tile.getSpriteOffset(canvas, alignment, check);
         }
@@ -2509,7 +2509,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same key and weight as cacheSprite.
      */
-    static void cacheSpriteAt(Canvas canvas, int x, int y, int plane) {
+    static void cacheSpriteAt(Sprite canvas, int x, int y, int plane) {
         ObjectCache.putNode(spriteCache, canvas, plane << 16 | x << 8 | y, 4 * canvas.pixels.length);
     }
 
@@ -2517,7 +2517,7 @@ public class SceneTile implements WorldMapRegion {
      * Same centring and ring timing as drawFlashingIcon, without the check argument.
      */
     void drawCursor(GraphicsHost graphicsHost, int x, int y, int time, int period) {
-        Canvas sprite = graphicsHost.getSprite(false, 458229122);
+        Sprite sprite = graphicsHost.getSprite(false, 458229122);
         if (null == sprite) {
             return;
         }
@@ -2529,7 +2529,7 @@ public class SceneTile implements WorldMapRegion {
     }
 
     void drawCursorAlt(GraphicsHost graphicsHost, int x, int y, int time, int period) {
-        Canvas sprite = graphicsHost.getSprite(false, 204176048);
+        Sprite sprite = graphicsHost.getSprite(false, 204176048);
         if (null == sprite) {
             return;
         }
@@ -2559,7 +2559,7 @@ public class SceneTile implements WorldMapRegion {
      * Same centring and ring timing as drawFlashingIcon, without the check argument.
      */
     void drawSelector(GraphicsHost graphicsHost, int x, int y, int time, int period) {
-        Canvas sprite = graphicsHost.getSprite(false, 412045273);
+        Sprite sprite = graphicsHost.getSprite(false, 412045273);
         if (null == sprite) {
             return;
         }
@@ -2583,7 +2583,7 @@ public class SceneTile implements WorldMapRegion {
      * Same aligned drawing as drawIconSprite, without the check argument.
      */
     void drawSpriteOffset(GraphicsHost graphicsHost, int x, int y) {
-        Canvas sprite = graphicsHost.getSprite(false, 264507094);
+        Sprite sprite = graphicsHost.getSprite(false, 264507094);
         if (sprite != null) {
             sprite.drawTransparent(getSpriteXOffset(this, sprite, graphicsHost.horizontalAlignment, 99541771) + x,
                     y + getIconYOffset(sprite, graphicsHost.verticalAlignment, -289647033));
@@ -2591,7 +2591,7 @@ public class SceneTile implements WorldMapRegion {
     }
 
     void drawSpriteOffsetAlt(GraphicsHost graphicsHost, int x, int y) {
-        Canvas sprite = graphicsHost.getSprite(false, -1347875715);
+        Sprite sprite = graphicsHost.getSprite(false, -1347875715);
         if (sprite != null) {
             sprite.drawTransparent(getSpriteXOffset(this, sprite, graphicsHost.horizontalAlignment, 460354000) + x,
                     y + getIconYOffset(sprite, graphicsHost.verticalAlignment, 1793967238));
@@ -2601,7 +2601,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same horizontal rule as getSpriteXOffset.
      */
-    public static int getSpriteXOffsetStatic(SceneTile tile, Canvas canvas, Constants2 alignment) {
+    public static int getSpriteXOffsetStatic(SceneTile tile, Sprite canvas, Constants2 alignment) {
         if (tile == null) {
             tile.updateBlinkingIcons();
         }
@@ -2749,7 +2749,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same horizontal rule as getSpriteXOffset.
      */
-    int getSpriteXOffsetPlain(Canvas canvas, Constants2 alignment) {
+    int getSpriteXOffsetPlain(Sprite canvas, Constants2 alignment) {
         switch (alignment.value * 1148356703) {
             case 0:
                 return 0;
@@ -2763,7 +2763,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same vertical rule as getIconYOffset.
      */
-    int getIconYOffsetAlt(Canvas canvas, PacketFactory alignment) {
+    int getIconYOffsetAlt(Sprite canvas, PacketFactory alignment) {
         switch (1958491635 * alignment.value) {
             case 0:
                 return -canvas.height / 2;
@@ -2793,7 +2793,7 @@ public class SceneTile implements WorldMapRegion {
     /**
      * Same vertical rule as getIconYOffset.
      */
-    int getIconYOffsetPlain(Canvas canvas, PacketFactory alignment) {
+    int getIconYOffsetPlain(Sprite canvas, PacketFactory alignment) {
         switch (1958491635 * alignment.value) {
             case 0:
                 return -canvas.height / 2;
@@ -3058,7 +3058,7 @@ public class SceneTile implements WorldMapRegion {
 
     void drawFlashingIconChecked(GraphicsHost graphicsHost, int x, int y, int time, int period, byte check) {
         try {
-            Canvas sprite = graphicsHost.getSprite(false, -1188527561);
+            Sprite sprite = graphicsHost.getSprite(false, -1188527561);
             if (null == sprite) {
                 return;
             }
@@ -3075,7 +3075,7 @@ public class SceneTile implements WorldMapRegion {
         }
     }
 
-    int getSpriteOffset(Canvas canvas, Constants2 alignment, int check) {
+    int getSpriteOffset(Sprite canvas, Constants2 alignment, int check) {
         try {
             switch (alignment.value * 1148356703) {
                 case 0:

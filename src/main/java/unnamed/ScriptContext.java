@@ -6,7 +6,7 @@ import net.runelite.api.Script;
  * Compiled script with its opcode and operand arrays, argument and local counts and switch tables.
  * Built only by the decodeScript methods below.
  */
-public class ScriptContext extends BaseAnimation implements Script {
+public class ScriptContext extends LinkedNode implements Script {
    static final int KEY_TYPE_C = 11;
    static final int KEY_TYPE_B = 26;
    public static ArchiveLoader archive;

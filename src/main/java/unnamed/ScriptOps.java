@@ -75,7 +75,7 @@ public class ScriptOps {
 				if (guard >= -2020883861) {
 					throw new IllegalStateException();
 				}
-				actor = AlternateActorHolder.alternate;
+				actor = ScriptTargets.actorSource;
 			} else {
 				actor = Interpolation.defaultActor;
 			}
@@ -98,7 +98,7 @@ public class ScriptOps {
 								throw new IllegalStateException();
 							}
 							actor.mode = 1790494210;
-							actor.valueA = IntStack.values[(ScriptState.lastIndex -= 76880915)
+							actor.modelId = IntStack.values[(ScriptState.lastIndex -= 76880915)
 									* 502205979] * 515392745;
 							return 1;
 						}
@@ -108,7 +108,7 @@ public class ScriptOps {
 								throw new IllegalStateException();
 							}
 							actor.mode = 538257667;
-							actor.valueA = LocalPlayerHolder.localPlayer.model
+							actor.modelId = LocalPlayerHolder.localPlayer.model
 									.getStateId(-234154097) * 515392745;
 							return 1;
 						}
@@ -176,7 +176,7 @@ public class ScriptOps {
 
 						if (1214 == opcode) {
 							actor.mode = -1427957752;
-							actor.valueA = IntStack.values[(ScriptState.lastIndex -= 76880915)
+							actor.modelId = IntStack.values[(ScriptState.lastIndex -= 76880915)
 									* 502205979] * 515392745;
 							return 1;
 						}
@@ -186,7 +186,7 @@ public class ScriptOps {
 								throw new IllegalStateException();
 							}
 							actor.mode = 1614773001;
-							actor.valueA = IntStack.values[(ScriptState.lastIndex -= 76880915)
+							actor.modelId = IntStack.values[(ScriptState.lastIndex -= 76880915)
 									* 502205979] * 515392745;
 							return 1;
 						}
@@ -206,8 +206,8 @@ public class ScriptOps {
 			ScriptState.lastIndex -= 153761830;
 			int definitionId = IntStack.values[ScriptState.lastIndex * 502205979];
 			int second = IntStack.values[ScriptState.lastIndex * 502205979 + 1];
-			actor.x = definitionId * 135571417;
-			actor.y = second * 357576843;
+			actor.itemId = definitionId * 135571417;
+			actor.itemQuantity = second * 357576843;
 			// Sizes and offsets are copied before the scaling step below, so that step rescales
 			// the definition's offsetC.
 			CacheRegistry definition = CacheLookup.loadDefinition(definitionId, -2119158857);

@@ -79,8 +79,8 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 		// intentionally empty default constructor
 	}
 
-	public static int computeHash(RegionView view) {
-		return 1228833088 * view.token.id + ObjectDefinition.sizeXOf(view.definition);
+	public static int computeHash(WorldEntity view) {
+		return 1228833088 * view.worldView.id + ObjectDefinition.sizeXOf(view.definition);
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 	 */
 	static void sendWidgetAction(int containerId, int slot, int itemId, boolean withFlag, int extra) {
 		try {
-			Packet2 packet = PacketFactory.create(PacketType.itemAction, client.packetWriter.cipher, -1779200100);
+			Packet2 packet = PacketBuilder.create(PacketType.itemAction, client.packetWriter.cipher, -1779200100);
 			packet.buffer.writeShortBe(itemId);
 			AbstractBuffer.writeShortStaticTwo(packet.buffer, slot, (byte) 11);
 			BitBuffer buffer = packet.buffer;
@@ -489,7 +489,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 					if (guard >= -656785390) {
 						throw new IllegalStateException();
 					}
-					Canvas canvas = new Canvas();
+					ActionPacket canvas = new ActionPacket();
 					canvas.source = actor;
 					canvas.args = actor.listener;
 					LoginWidget.showPanel(canvas, 1742564178);

@@ -20,7 +20,7 @@ public class SearchUtil {
 			}
 
 			token = (AuthToken) iterator.next();
-		} while (EntityCache.findLink(token.linkTable, key) == null);
+		} while (EntityCache.findLink(token.playerTable, key) == null);
 
 		return token;
 	}
@@ -43,7 +43,7 @@ public class SearchUtil {
 				token = (AuthToken) iterator.next();
 				player = (Player) EntityCache.findLink(token.playerTable, key);
 			} while (player == null);
-		} while (token.slot * 1556374901 == -1);
+		} while (token.id * 1556374901 == -1);
 
 		return token;
 	}
@@ -62,7 +62,7 @@ public class SearchUtil {
 				token = (AuthToken) iterator.next();
 				player = (Player) EntityCache.findLink(token.playerTable, key);
 			} while (player == null);
-		} while (token.slot * -710802247 == -1);
+		} while (token.id * -710802247 == -1);
 
 		return token;
 	}
@@ -81,7 +81,7 @@ public class SearchUtil {
 				token = (AuthToken) iterator.next();
 				player = (Player) EntityCache.findLink(token.playerTable, key);
 			} while (player == null);
-		} while (token.slot * 1556374901 == -1);
+		} while (token.id * 1556374901 == -1);
 
 		return token;
 	}
@@ -138,7 +138,7 @@ public class SearchUtil {
 			}
 
 			token = (AuthToken) iterator.next();
-		} while (EntityCache.findLink(token.linkTable, key) == null);
+		} while (EntityCache.findLink(token.playerTable, key) == null);
 
 		return token;
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * A map scene: the small picture the world map draws for scenery, stretched over the tiles the
  * object covers. Its transparent pixels (0) leave the map showing through.
  */
-public class SessionState extends Canvas {
+public class SessionState extends Sprite {
 
 	SessionState(int[] pixels, int width, int height) {
 		super(pixels, width, height);

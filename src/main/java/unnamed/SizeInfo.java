@@ -102,7 +102,7 @@ public class SizeInfo {
       return new SizeInfo[]{SIZE_48, SIZE_128, SIZE_16, SIZE_64, SIZE_32, SIZE_96, SIZE_8};
    }
 
-   public static int[] getColorsFromDef(ArchiveTable entry) {
+   public static int[] getColorsFromDef(Npc entry) {
       // An override takes precedence over the definition's default colors.
       if(entry.override != null) {
          return entry.override.getColors((byte)109);

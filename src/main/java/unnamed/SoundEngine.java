@@ -100,7 +100,7 @@ public class SoundEngine implements Runnable {
 
 			if (len > buffer.writeBuffer.length) {
 				if (buffer.fileOffset * 1687392497360907971L != buffer.position * -6897811104113525275L) {
-					buffer.file.seek(buffer.position * -6897811104113525275L);
+					buffer.file.seekTo(buffer.position * -6897811104113525275L);
 					buffer.fileOffset = buffer.position * -6451009142076692937L;
 				}
 

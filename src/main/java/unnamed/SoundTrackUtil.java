@@ -24,9 +24,9 @@ public class SoundTrackUtil {
      * @param period the amount to advance
      * @return flags reflecting movement of the sound frame state
      */
-    static int seekPosition(CursorSource state, int period, SoundListener listener) {
+    static int seekPosition(InteractionHandler state, int period, SoundListener listener) {
         int flags = 0;
-        PathNode header = state.getHeader(53782049);
+        PathNode header = state.getFrame(53782049);
 
         // A large period is folded into one cycle so the loop below never spins through many whole
         // laps. With a total of 1000 and a period of 2500, the period becomes 500.
@@ -38,8 +38,8 @@ public class SoundTrackUtil {
         int currentFrameId;
         int frameLapCount;
         {
-            currentFrameId = state.getFrame(-924654150);
-            remainingMillis = state.getFrameTime((byte) -15);
+            currentFrameId = state.getIndex(-924654150);
+            remainingMillis = state.getOffset((byte) -15);
             frameLapCount = state.getLoopCount((byte) 18);
 
             // Reset frame and remaining time to start if the frame does not exist
@@ -90,7 +90,7 @@ public class SoundTrackUtil {
         }
 
         // Position and lap count are written back even when no frame boundary was crossed.
-        state.setPosition(currentFrameId, remainingMillis, frameLapCount, 1328936890);
+        state.setState(currentFrameId, remainingMillis, frameLapCount, 1328936890);
         return flags;
     }
 
@@ -98,14 +98,14 @@ public class SoundTrackUtil {
      * An inactive cursor gets its time zeroed and returns no flags. Otherwise the time is zeroed
      * or accumulated, and the advance is delegated by header type.
      */
-    public static int fillFrame(CursorSource state, int period, SoundListener listener) {
+    public static int fillFrame(InteractionHandler state, int period, SoundListener listener) {
         int flags = 0;
-        if (!state.isActive(-216163901)) {
+        if (!state.hasPath(-216163901)) {
             state.setTime(0, 1757633283);
             return flags;
         }
 
-        PathNode header = state.getHeader(-2000292293);
+        PathNode header = state.getFrame(-2000292293);
         if (header.frameStep * 2063572441 == -1) {
             flags |= SINGLE_FLAG;
         }
@@ -130,15 +130,15 @@ public class SoundTrackUtil {
     /**
      * Same steps as fillFrame. Change both together.
      */
-    public static int fillFrameCopy(CursorSource state, int period, SoundListener listener) {
+    public static int fillFrameCopy(InteractionHandler state, int period, SoundListener listener) {
         int flags = 0;
 
-        if (!state.isActive(255095011)) {
+        if (!state.hasPath(255095011)) {
             state.setTime(0, 1423438003);
             return flags;
         }
 
-        PathNode header = state.getHeader(-310092563);
+        PathNode header = state.getFrame(-310092563);
         if (header.frameStep * 2063572441 == -1) {
             flags |= SINGLE_FLAG;
         }
@@ -170,9 +170,9 @@ public class SoundTrackUtil {
     /**
      * Same walk as seekPosition, written with the named flag constants.
      */
-    static int seekPositionLegacy(CursorSource state, int period, SoundListener listener) {
+    static int seekPositionLegacy(InteractionHandler state, int period, SoundListener listener) {
         int flags = 0;
-        PathNode header = state.getHeader(365668555);
+        PathNode header = state.getFrame(365668555);
 
         if (2063572441 * header.frameStep > 0 && header.totalDuration * -704282449 > 0) {
             period %= header.totalDuration * -259513298;
@@ -182,8 +182,8 @@ public class SoundTrackUtil {
         int currentFrameId;
         int frameLapCount;
         {
-            currentFrameId = state.getFrame(2072026973);
-            remainingMillis = state.getFrameTime((byte) 33);
+            currentFrameId = state.getIndex(2072026973);
+            remainingMillis = state.getOffset((byte) 33);
             frameLapCount = state.getLoopCount((byte) 56);
             if (currentFrameId >= header.frames.length) {
                 currentFrameId = 0;
@@ -215,7 +215,7 @@ public class SoundTrackUtil {
                 }
             }
         }
-        state.setPosition(currentFrameId, remainingMillis, frameLapCount, 1328936890);
+        state.setState(currentFrameId, remainingMillis, frameLapCount, 1328936890);
         return flags;
     }
 

@@ -145,7 +145,7 @@ public class SpriteMasks
      * Dispatches every queued id except the two skipped ids held on client. A flag of 16 returns
      * before any dispatch. An empty queue dispatches nothing.
      */
-    static void notifyListeners(RenderContext context, byte flag)
+    static void notifyListeners(AuthToken context, byte flag)
     {
         try {
             // The queue count is stored encoded. The multiplier decodes it, so it must stay paired

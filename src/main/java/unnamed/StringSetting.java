@@ -77,7 +77,7 @@ public class StringSetting extends AbstractSetting {
 					}
 					// The processor's state must be written into the packet buffer before send, or
 					// the packet goes out without it.
-					Packet2 packet = PacketFactory.create(PacketType.SUBMIT, client.packetWriter.cipher, -1779200100);
+					Packet2 packet = PacketBuilder.create(PacketType.SUBMIT, client.packetWriter.cipher, -1779200100);
 					PacketProcessor.writeTo(client.packetProcessor, packet.buffer, (byte) -10);
 					client.packetWriter.send(packet, (byte) 91);
 					return true;
@@ -118,7 +118,7 @@ public class StringSetting extends AbstractSetting {
 		}
 	}
 
-	public static ObjectType getCameraPitch(RegionView view, boolean init) {
+	public static ObjectType getCameraPitch(WorldEntity view, boolean init) {
 		if (view == null) {
 			view.getCameraFocus();
 		}
@@ -172,7 +172,7 @@ public class StringSetting extends AbstractSetting {
 	 * and offsetX match. The layer argument is compared against stride. Returns null when the list
 	 * is empty or nothing matches.
 	 */
-	static final OptionBlock findNode(RenderContext context, int capacity, int offsetY, int layer, int offsetX, int guard) {
+	static final OptionBlock findNode(AuthToken context, int capacity, int offsetY, int layer, int offsetX, int guard) {
 		try {
 			OptionBlock block;
 			for (block = (OptionBlock) context.options.first(); block != null; block = (OptionBlock) context.options.next()) {
@@ -204,7 +204,7 @@ public class StringSetting extends AbstractSetting {
 	 * Searches with the path finder's first map buffer. The route is written into outputX and
 	 * outputY.
 	 */
-	public static int computeRoute(PathFinder pathFinder, int startX, int startY, int size, RouteProfile profile, CollisionMap collision, boolean flag, int[] outputX, int[] outputY) {
+	public static int computeRoute(PathFinder pathFinder, int startX, int startY, int size, Goal profile, CollisionMap collision, boolean flag, int[] outputX, int[] outputY) {
 		return PathFinder.findPathNearestStatic(pathFinder, startX, startY, size, profile, collision, flag, outputX, outputY, pathFinder.mapBuffers[0], 1560381806);
 	}
 

@@ -6,7 +6,7 @@ import net.runelite.api.dbtable.DBRowConfig;
  * Row of a database table: per column, an array of values and a parallel array of their type ids.
  * Rows are cached by id.
  */
-public class Table extends BaseAnimation implements DBRowConfig {
+public class Table extends LinkedNode implements DBRowConfig {
    /**
     * Holds at most 64 decoded rows; every loader checks it before reading the archive.
     */

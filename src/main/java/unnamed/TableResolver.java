@@ -28,7 +28,7 @@ public class TableResolver {
 
                 return null;
             } else {
-                return RegionView.getModels(1489500484);
+                return WorldEntity.getModels(1489500484);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ko.ax(" + ')');

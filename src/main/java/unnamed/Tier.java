@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.net.ssl.SSLSocket;
+
 public class Tier implements ValueProvider {
 
 	// Form-style URL encoding: spaces become '+', other unsafe characters %XX
@@ -123,7 +125,7 @@ public class Tier implements ValueProvider {
 		this.rank = -1064452541 * rank;
 	}
 
-	public static void ensureClientMode(Entity2 entity, boolean flag) {
+	public static void ensureClientMode(SSLSocket entity, boolean flag) {
 		if (entity == null) entity.getUseClientMode();
 	}
 

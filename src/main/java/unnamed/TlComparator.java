@@ -254,7 +254,7 @@ public class TlComparator extends ComparatorHolder {
 
 			// The wheel area extends left by the actor's scrollWidth, so wheel input over the
 			// content also scrolls. Its bottom edge is inclusive.
-			if (0 != -802570757 * client.mouseWheelRotation && mX >= x - actor.scrollWidth * 627778459) {
+			if (0 != -802570757 * client.mouseWheelRotation && mX >= x - actor.width * 627778459) {
 				if(guard <= -761268109) {
 					throw new IllegalStateException();
 				}

@@ -32,14 +32,14 @@ public class Transform2 {
 	 * Flips the sprite upside down, its offset within the full height included.
 	 */
 	static void applyTo(Sprite sprite) {
-		int[] flipped = new int[sprite.subWidth * sprite.subHeight];
+		int[] flipped = new int[sprite.width * sprite.height];
 		int i = 0;
-		for (int y = sprite.subHeight - 1; y >= 0; --y) {
-			for (int x = 0; x < sprite.subWidth; ++x) {
-				flipped[i++] = sprite.pixels[x + y * sprite.subWidth];
+		for (int y = sprite.height - 1; y >= 0; --y) {
+			for (int x = 0; x < sprite.width; ++x) {
+				flipped[i++] = sprite.pixels[x + y * sprite.width];
 			}
 		}
 		sprite.pixels = flipped;
-		sprite.yOffset = sprite.height - sprite.subHeight - sprite.yOffset;
+		sprite.offsetY = sprite.maxHeight - sprite.height - sprite.offsetY;
 	}
 }

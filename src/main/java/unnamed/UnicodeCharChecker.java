@@ -44,14 +44,14 @@ public class UnicodeCharChecker {
                         throw new IllegalStateException();
                     }
                 } else {
-                    Packet2 packet = PacketBuilder.create(PacketType.clanRequest, client.serverConnection.cipher, -1779200100);
+                    Packet2 packet = PacketBuilder.create(PacketType.clanRequest, client.packetWriter.cipher, -1779200100);
                     // Length byte: channel byte 1 + short index 2 = 3, plus the encoded name
                     // length.
                     packet.buffer.writeByte(3 + AbstractBuffer.cStringSizeA(NameNode.originalText(member.clanName, (byte) -69)), 1131746489);
                     packet.buffer.writeByte(channelIndex, 1927921553);
                     AbstractBuffer.writeShortStaticBe(packet.buffer, memberIndex, -1635009969);
                     packet.buffer.putCString(NameNode.originalText(member.clanName, (byte) -94), 1798674350);
-                    client.serverConnection.enqueue(packet, (byte) 20);
+                    client.packetWriter.send(packet, (byte) 20);
                 }
             }
         } catch (RuntimeException e) {

@@ -14,7 +14,7 @@ public class UrlConfigLoader {
 	static final int RESERVED_CODE = 81;
 	static final String URL_CONFIG_LOADER = "Authorization";
 	UrlResource metaUrlResource;
-	Canvas metaSettingsBlock;
+	Sprite metaSettingsBlock;
 	
 
 	UrlConfigLoader(UrlResource resource) {
@@ -25,7 +25,7 @@ public class UrlConfigLoader {
 	 * A guard of 11 or less throws IllegalStateException, which the catch block wraps. Otherwise
 	 * this behaves like resolveDefault.
 	 */
-	Canvas resolveWithFallback(byte guard) {
+	Sprite resolveWithFallback(byte guard) {
 		try {
 			if (null == this.metaSettingsBlock) {
 				if (guard <= 11) {
@@ -72,7 +72,7 @@ public class UrlConfigLoader {
 	/**
 	 * Returns null until the resource reports a change, then parses its data once.
 	 */
-	Canvas resolveDefault() {
+	Sprite resolveDefault() {
 		if (null == this.metaSettingsBlock) {
 			if (null != this.metaUrlResource && this.metaUrlResource.hasChanged(414321961)) {
 				if (this.metaUrlResource.getDataOrThrow((byte)23) != null) {
@@ -87,7 +87,7 @@ public class UrlConfigLoader {
 		return this.metaSettingsBlock;
 	}
 
-	Canvas resolveAlternate() {
+	Sprite resolveAlternate() {
 		if (null == this.metaSettingsBlock) {
 			if (null != this.metaUrlResource && this.metaUrlResource.hasChanged(-583346419)) {
 				if (this.metaUrlResource.getDataOrThrow((byte)103) != null) {
@@ -102,7 +102,7 @@ public class UrlConfigLoader {
 		return this.metaSettingsBlock;
 	}
 
-	Canvas resolveFallbackChain() {
+	Sprite resolveFallbackChain() {
 		if (null == this.metaSettingsBlock) {
 			if (null != this.metaUrlResource && this.metaUrlResource.hasChanged(314476043)) {
 				if (this.metaUrlResource.getDataOrThrow((byte)11) != null) {

@@ -118,25 +118,25 @@ public class UrlResource {
 		try {
 			// Only an enabled actor with lastStep above -1, called with mode 389434188, has its
 			// range widened to include value.
-			if (actor.disabled * 1917044539 == 0) {
+			if (actor.type * 1917044539 == 0) {
 				if (mode != 389434188) {
 					return;
 				}
-				if (actor.lastStep * 564201471 > -1) {
+				if (actor.key * 564201471 > -1) {
 					if (mode != 389434188) {
 						return;
 					}
-					if (value > actor.maxValue * 1240106845) {
+					if (value > actor.endIndex * 1240106845) {
 						if (mode != 389434188) {
 							throw new IllegalStateException();
 						}
-						actor.maxValue = -1640299275 * value;
+						actor.endIndex = -1640299275 * value;
 					}
-					if (value < actor.minValue * -475587215) {
+					if (value < actor.startIndex * -475587215) {
 						if (mode != 389434188) {
 							throw new IllegalStateException();
 						}
-						actor.minValue = value * 687866769;
+						actor.startIndex = value * 687866769;
 					}
 				}
 			}

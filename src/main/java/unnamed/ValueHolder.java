@@ -9,7 +9,7 @@ public class ValueHolder {
    /**
     * Decodes the source's stored slot value.
     */
-   public static int getSlot(CursorSource source) {
+   public static int getSlot(InteractionHandler source) {
       return 1767374991 * source.slot;
    }
 

@@ -12,7 +12,7 @@ public interface ValueSource
 	 * Stores the scaled volume and then calls ProjectionMath.markChanged, so every change is saved at
 	 * once.
 	 */
-	static void setSoundVolume (SoundSettings settings, int value) {
+	static void setSoundVolume (NameTable settings, int value) {
 		if (settings == null) {
 			settings.setSoundEffectVolume(value);
 		}

@@ -66,7 +66,7 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
                if (index >= 0) {
                   if(key != 902453950) return;
 
-                  if (client.playerState.states[index] == 60) {
+                  if (client.menu.opcodes[index] == 60) {
                      if(key != 902453950) throw new IllegalStateException();
 
                      if (client.targetPending * -1711037601 > 0) {
@@ -74,14 +74,14 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
 
                         // A positive pending count whose target equals this player's position
                         // suppresses the draw.
-                        if (-1704043247 * client.targetValue == client.playerState.positions[index]) {
+                        if (-1704043247 * client.targetValue == client.menu.identifiers[index]) {
                            if(key != 902453950) throw new IllegalStateException();
 
                            return;
                         }
                      }
 
-                     KeyInputHandler.drawOverlay(renderContext, 128 * client.playerState.positions[index], HashUtil3.overlayModel, 1118942735);
+                     KeyInputHandler.drawOverlay(renderContext, 128 * client.menu.identifiers[index], HashUtil3.overlayModel, 1118942735);
                   }
                }
             }

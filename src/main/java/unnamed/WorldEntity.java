@@ -3,12 +3,13 @@ package unnamed;
 /**
  * An entity that carries a world view of its own (a ship, say) and moves within its parent view.
  * model is where it stands now and target where the last update sends it; frames plays its
- * animation. entityIndex is stored as value * 1966441125, spawnTime as value * 1709212585 and
+ * animation. entityIndex (its slot in the parent's world-entity table) is stored as
+ * value * 1966441125 and read as entityIndex * -17394387, spawnTime as value * 1709212585 and
  * slot (the animation's start delay) as value * 402699805.
  */
 public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEntity {
 
-	final RenderContext worldView;
+	final AuthToken worldView;
 	final Helper model = new Helper();
 	final Helper target = new Helper();
 	final InteractionHandler frames = new InteractionHandler();
@@ -18,12 +19,17 @@ public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEnt
 	/**
 	 * The entity's config, whose sprite marks it on the minimap; null while it has none.
 	 */
-	ObjectDefinition mapIcon;
+	ObjectDefinition definition;
 	Attachment attachment;
 	PathNode animation;
 	int value;
+	Phase phase = Phase.NONE;
+	/**
+	 * The plane the entity stands on in its parent view.
+	 */
+	int plane;
 
-	public WorldEntity(int index, RenderContext worldView) {
+	public WorldEntity(int index, AuthToken worldView) {
 		this.entityIndex = index * 1966441125;
 		this.worldView = worldView;
 	}
@@ -65,6 +71,10 @@ public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEnt
 		this.attachment = attachment;
 	}
 
+	void detach() {
+		this.attachment = null;
+	}
+
 	void setAnimation(PathNode animation, int guard) {
 		this.animation = animation;
 	}
@@ -95,10 +105,25 @@ public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEnt
 		return this.worldView.getPlane();
 	}
 
+	int getLevel(byte guard) {
+		return this.plane;
+	}
+
+	Phase getPhase(int guard) {
+		return this.phase;
+	}
+
+	/**
+	 * What the camera follows when it follows this entity: the view it carries.
+	 */
+	AuthToken getCameraFocus() {
+		return this.worldView;
+	}
+
 	/**
 	 * An entity without a config is not shown on the minimap.
 	 */
 	static boolean isHidden(WorldEntity entity, int guard) {
-		return entity.mapIcon == null;
+		return entity.definition == null;
 	}
 }

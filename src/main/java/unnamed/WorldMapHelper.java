@@ -8,7 +8,7 @@ public interface WorldMapHelper extends MapSource {
 		state.background = -307638786;
 	}
 
-	static String getLabel(MapElement element) {
+	static String getLabel(MapIcon element) {
 		// Needs a non-null element and entity, and returns the entity id as is.
 		return element.entity.id;
 	}

@@ -21,7 +21,7 @@ public class WorldViewManager implements Iterable
 	public static final int MAX_WORLD_VIEWS = 0x12c;
 	EdgeMask defaultEntityState;
 	AuthToken mainView;
-	final NodeList worldViews = new NodeList(16);
+	final NodeHashTable worldViews = new NodeHashTable(16);
 	static final int INITIAL_CAPACITY = 0x28;
 	int viewCount;
 	static final int MAX_LIST_SIZE = 0x18;
@@ -64,21 +64,21 @@ public class WorldViewManager implements Iterable
 		{
 			try
 				{
-					client.serverConnection.clear(-394444692);
+					ConnectionState.reset(client.packetWriter);
 					// Pending bytes, buffer offset, the last packet slots and the packet length
 					// are cleared together, so the next read starts from an empty buffer.
-					client.serverConnection.pendingBytes = 0;
-					client.serverConnection.buffer.offset = 0;
-					client.serverConnection.current = null;
-					client.serverConnection.last = null;
-					client.serverConnection.secondLast = null;
-					client.serverConnection.thirdLast = null;
-					client.serverConnection.packetLength = 0;
-					client.serverConnection.idleTicks = 0;
+					client.packetWriter.pendingBytes = 0;
+					client.packetWriter.packetBuffer.position = 0;
+					client.packetWriter.current = null;
+					client.packetWriter.last = null;
+					client.packetWriter.secondLast = null;
+					client.packetWriter.thirdLast = null;
+					client.packetWriter.packetLength = 0;
+					client.packetWriter.idleTicks = 0;
 					client.resetCounter = 0;
 					client.statusMessage = "";
-					client.textInput.size = 0;
-					client.textInput.reset(-1);
+					client.menu.size = 0;
+					client.menu.reset(-1);
 					client.dirty = false;
 					ClientConstants.flags = 0;
 					client.tickCount = 0;
@@ -278,7 +278,7 @@ public class WorldViewManager implements Iterable
 						}
 					// The list is emptied only after the loop, so the iterator never runs over a
 					// list that is being changed.
-					NodeList.removeAll(worldViews);
+					NodeHashTable.clearAllNodes(worldViews);
 					// The count is forced to zero rather than trusted to the per-view decrements,
 					// because removeViewFrom only decrements for views that are not null.
 					viewCount = 0;
@@ -566,7 +566,7 @@ public class WorldViewManager implements Iterable
 	 * Looks up a world entity in the active view by key. This needs a main view to exist, because
 	 * the result of getActiveView is dereferenced directly.
 	 */
-	public static RegionView getWorldEntityByKey(final WorldViewManager manager, final int key, final byte i)
+	public static WorldEntity getWorldEntityByKey(final WorldViewManager manager, final int key, final byte i)
 		{
 			if (manager == null)
 				{
@@ -574,7 +574,7 @@ public class WorldViewManager implements Iterable
 				}
 			try
 				{
-					return (RegionView)manager.getActiveView(-40522143).worldEntities.getLink(key);
+					return (WorldEntity)manager.getActiveView(-40522143).worldEntities.getLink(key);
 				}
 			catch (final RuntimeException e)
 				{
@@ -662,9 +662,9 @@ public class WorldViewManager implements Iterable
 			return localPos;
 		}
 
-	public RegionView getWorldEntityAt(final int arrayIndex)
+	public WorldEntity getWorldEntityAt(final int arrayIndex)
 		{
-			return (RegionView)getActiveView(1200117503).worldEntities.getLink(arrayIndex);
+			return (WorldEntity)getActiveView(1200117503).worldEntities.getLink(arrayIndex);
 		}
 
 	public static void removeViewStatic(final WorldViewManager manager, final AuthToken view)
@@ -734,11 +734,11 @@ public class WorldViewManager implements Iterable
 	 */
 	public void despawnWorldEntity(final int playerIndex)
 		{
-			final RegionView entity = (RegionView)ClientState.topLevelView.worldEntities.getLink(playerIndex);
+			final WorldEntity entity = (WorldEntity)ClientState.topLevelView.worldEntities.getLink(playerIndex);
 			if (entity != null)
 				{
 					// The entity index is stored encoded and is decoded only for the log line.
-					client.log.debug("WorldEntity despawn: {}", Integer.valueOf(entity.index * -17394387));
+					client.logger.debug("WorldEntity despawn: {}", Integer.valueOf(entity.entityIndex * -17394387));
 
 					ClientHolder.client.getCallbacks().post(new WorldEntityDespawned(entity));
 				}
@@ -763,7 +763,7 @@ public class WorldViewManager implements Iterable
 					removeViewFrom(this, view, -2128349355);
 				}
 
-			NodeList.removeAll(worldViews);
+			NodeHashTable.clearAllNodes(worldViews);
 			viewCount = 0;
 			entityTypes.clear();
 			entityStates.clear();
@@ -810,7 +810,7 @@ public class WorldViewManager implements Iterable
 				}
 			try
 				{
-					return (AuthToken)manager.worldViews.lookup(key);
+					return (AuthToken)manager.worldViews.get(key);
 				}
 			catch (final RuntimeException e)
 				{
@@ -836,7 +836,7 @@ public class WorldViewManager implements Iterable
 			manager.despawnNpcs(viewIndex);
 			try
 				{
-					final AuthToken view = (AuthToken)manager.worldViews.lookup(viewIndex);
+					final AuthToken view = (AuthToken)manager.worldViews.get(viewIndex);
 					removeViewFrom(manager, view, -2066814027);
 					manager.despawnWorldEntity(viewIndex);
 				}
@@ -941,9 +941,9 @@ public class WorldViewManager implements Iterable
 						{
 							ClientHolder.client.getCallbacks().post(new WorldViewUnloaded(view));
 						}
-					if (client.renderer != null)
+					if (client.drawCallbacks != null)
 						{
-							client.renderer.despawnWorldView(view);
+							client.drawCallbacks.despawnWorldView(view);
 						}
 				}
 		}
@@ -979,7 +979,7 @@ public class WorldViewManager implements Iterable
 
 	public AuthToken getViewAt(final int arrayIndex)
 		{
-			return (AuthToken)worldViews.lookup(arrayIndex);
+			return (AuthToken)worldViews.get(arrayIndex);
 		}
 
 	/**
@@ -1075,7 +1075,7 @@ public class WorldViewManager implements Iterable
 					removeViewFrom(manager, view, -2015893136);
 				}
 
-			NodeList.removeAll(manager.worldViews);
+			NodeHashTable.clearAllNodes(manager.worldViews);
 			manager.viewCount = 0;
 			manager.entityTypes.clear();
 			manager.entityStates.clear();
@@ -1098,7 +1098,7 @@ public class WorldViewManager implements Iterable
 			despawnNpcs(arrayIndex);
 			try
 				{
-					final AuthToken view = (AuthToken)worldViews.lookup(arrayIndex);
+					final AuthToken view = (AuthToken)worldViews.get(arrayIndex);
 					removeViewFrom(this, view, -2066814027);
 					despawnWorldEntity(arrayIndex);
 				}
@@ -1114,24 +1114,24 @@ public class WorldViewManager implements Iterable
 	 */
 	Player getCurrentTile(final byte i)
 		{
-			AuthToken activeView = getViewAt(client.focusedViewId * -1898935733);
+			AuthToken activeView = getViewAt(client.topLevelViewId * -1898935733);
 			if (activeView == null)
 				{
 					return null;
 				}
-			return activeView.getPlayer(client.focusedPlayerIndex * 1648241705);
+			return activeView.getPlayer(client.localPlayerIndex * 1648241705);
 		}
 
-	public RegionView getWorldEntityByIndex(final int playerIndex)
+	public WorldEntity getWorldEntityByIndex(final int playerIndex)
 		{
-			return (RegionView)getActiveView(1200117503).worldEntities.getLink(playerIndex);
+			return (WorldEntity)getActiveView(1200117503).worldEntities.getLink(playerIndex);
 		}
 
 	public AuthToken getViewByKey(final int arrayIndex, final byte i)
 		{
 			try
 				{
-					return (AuthToken)worldViews.lookup(arrayIndex);
+					return (AuthToken)worldViews.get(arrayIndex);
 				}
 			catch (final RuntimeException e)
 				{
@@ -1231,7 +1231,7 @@ public class WorldViewManager implements Iterable
 			return findViewAtCoords(this, localX, localY, (short)15267);
 		}
 
-	public static RegionView getWorldEntityStatic(final WorldViewManager manager, final int playerIndex)
+	public static WorldEntity getWorldEntityStatic(final WorldViewManager manager, final int playerIndex)
 		{
 			if (manager == null)
 				{
@@ -1239,7 +1239,7 @@ public class WorldViewManager implements Iterable
 				}
 			try
 				{
-					return (RegionView)manager.getActiveView(337895862).worldEntities.getLink(-1898935733 * client.topLevelViewId);
+					return (WorldEntity)manager.getActiveView(337895862).worldEntities.getLink(-1898935733 * client.topLevelViewId);
 				}
 			catch (final RuntimeException e)
 				{
@@ -1274,11 +1274,11 @@ public class WorldViewManager implements Iterable
 				}
 		}
 
-	public RegionView getWorldEntityByKeyChecked(final int key, final byte i)
+	public WorldEntity getWorldEntityByKeyChecked(final int key, final byte i)
 		{
 			try
 				{
-					return (RegionView)getViewAt(-40522143).worldEntities.getLink(key);
+					return (WorldEntity)getViewAt(-40522143).worldEntities.getLink(key);
 				}
 			catch (final RuntimeException e)
 				{

@@ -2,7 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import net.runelite.api.Client;
+import net.runelite.api.Point;
+import net.runelite.api.WorldView;
 import net.runelite.api.clan.ClanRank;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.hooks.Callbacks;
 import net.runelite.api.hooks.DrawCallbacks;
 import org.slf4j.Logger;
@@ -14,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * state that the other classes read and write: the connection, the world views, the camera, the
  * menu, the minimap and the scene loads.
  */
-public final class client extends Applet {
+public final class client extends Applet implements Client {
 
 	static final Logger logger = LoggerFactory.getLogger(client.class);
 
@@ -112,9 +116,9 @@ public final class client extends Applet {
 	static DrawCallbacks drawCallbacks;
 	static int loadConfig;
 	static SceneLoadTask pendingLoad;
-	static MapLoadTask activeMapLoad;
-	static Scene activeScene;
-	static Scene pendingScene;
+	static SceneLoadTask activeMapLoad;
+	static AuthToken activeScene;
+	static AuthToken pendingScene;
 	static boolean reloadPending;
 	static boolean mapLoadQueued;
 	static final RenderLock renderLock = new RenderLock();
@@ -228,7 +232,7 @@ public final class client extends Applet {
 	static NodeHashTable menuTable = new NodeHashTable(512);
 	static NodeDeque expiringEntries = new NodeDeque();
 	static ClientCanvas activeCanvas;
-	static Canvas currentCanvas;
+	static ActionPacket currentCanvas;
 	static boolean[] refreshFlags = new boolean[100];
 	// The canvas rectangles of the last frame: rectCount (read as rectCount * -610944617) of them.
 	static int rectCount;
@@ -270,6 +274,96 @@ public final class client extends Applet {
 
 	public boolean isClientThread() {
 		return Thread.currentThread() == thread;
+	}
+
+	/**
+	 * The camera's eye, in local units of the top-level view: x and y on the ground, z the height
+	 * (growing downward), as the scene is drawn from it.
+	 */
+	@Override
+	public int getCameraX() {
+		return StringSetting.counter * -1003238733;
+	}
+
+	@Override
+	public int getCameraY() {
+		return CameraState.cameraY * 1065097567;
+	}
+
+	@Override
+	public int getCameraZ() {
+		return TextEditor.lineIndex * -1062572077;
+	}
+
+	@Override
+	public int getCameraPitch() {
+		return cameraPitch * -182314459;
+	}
+
+	@Override
+	public int getCameraYaw() {
+		return cameraYaw * 448267915;
+	}
+
+	@Override
+	public int getScale() {
+		return viewportFov * 266199759;
+	}
+
+	@Override
+	public int getViewportWidth() {
+		return viewportWidth * -1809767725;
+	}
+
+	@Override
+	public int getViewportHeight() {
+		return viewportHeight * -1930198835;
+	}
+
+	@Override
+	public int getViewportXOffset() {
+		return viewX * 1711904427;
+	}
+
+	@Override
+	public int getViewportYOffset() {
+		return viewY * -1983286311;
+	}
+
+	@Override
+	public WorldView getWorldView(int id) {
+		return id == -1 ? AuthToken.mainView : AuthToken.forId(id);
+	}
+
+	/**
+	 * The minimap turns with the camera.
+	 */
+	@Override
+	public int getMapAngle() {
+		return cameraYaw * 448267915;
+	}
+
+	@Override
+	public double getMinimapZoom() {
+		return mapZoom;
+	}
+
+	/**
+	 * Null: no file draws the minimap (ClientConstants' minimap draws have no caller), so there
+	 * is no place on the canvas it is shown at.
+	 */
+	@Override
+	public Point getMinimapCenter() {
+		return null;
+	}
+
+	@Override
+	public LocalPoint getLocalPlayerLocation() {
+		Player player = LocalPlayerHolder.localPlayer;
+		if (player == null) {
+			return null;
+		}
+		return new LocalPoint(player.x * -57431313, player.z * -1226890569, player.authId * -1456314489 * 1556374901);
 	}
 
 	public boolean isMenuOpen() {
@@ -430,7 +524,7 @@ public final class client extends Applet {
 	/**
 	 * Starts a map load: the game state becomes 25 until the load is applied.
 	 */
-	static void beginMapLoad(MapLoadTask task) {
+	static void beginMapLoad(SceneLoadTask task) {
 		gameState = 25 * -756303179;
 		loading = true;
 		sceneReady = false;
@@ -455,7 +549,7 @@ public final class client extends Applet {
 	/**
 	 * Called before the map regions of a view are read from the packet.
 	 */
-	static void prepare(RenderContext view, PacketBuffer buffer) {
+	static void prepare(AuthToken view, BitBuffer buffer) {
 		ready = false;
 		sceneReady = false;
 	}
@@ -463,7 +557,7 @@ public final class client extends Applet {
 	/**
 	 * Called once the map regions of a view have been read.
 	 */
-	static void finishUpdate(RenderContext view, PacketBuffer buffer) {
+	static void finishUpdate(AuthToken view, BitBuffer buffer) {
 		sceneReady = ready;
 		needsRedraw = true;
 	}
@@ -471,7 +565,7 @@ public final class client extends Applet {
 	/**
 	 * Called once the world entities of a view have been read from the packet.
 	 */
-	static void afterWorldEntityUpdate(RenderContext view, PacketBuffer buffer, int count) {
+	static void afterWorldEntityUpdate(AuthToken view, BitBuffer buffer, int count) {
 		needsRedraw = count > 0 || needsRedraw;
 	}
 

@@ -4,9 +4,9 @@ package unnamed;
  * Four fixed instances, each holding an id, an order and one bit mask per side; the masks are
  * tested against flag bits built from three booleans.
  */
-public class EntityState implements ValueProvider {
+public class EdgeMask implements ValueProvider {
 
-	public static boolean checkLeftStatic(EntityState state, boolean topFlag, boolean leftFlag, boolean rightFlag, int mask) {
+	public static boolean checkLeftStatic(EdgeMask state, boolean topFlag, boolean leftFlag, boolean rightFlag, int mask) {
 		if (state == null) {
 			state.checkRightMask(topFlag, topFlag, topFlag, mask);
 		}
@@ -90,7 +90,7 @@ public class EntityState implements ValueProvider {
 		return matchesMaskWithFlags(this, this.topMask * 2099472049, topFlag, leftFlag, rightFlag, (byte) -71);
 	}
 
-	public static boolean checkLeftFlagStatic(EntityState state, boolean topFlag, boolean leftFlag, boolean rightFlag) {
+	public static boolean checkLeftFlagStatic(EdgeMask state, boolean topFlag, boolean leftFlag, boolean rightFlag) {
 		if (state == null) {
 			return state.checkTopSecond(topFlag, topFlag, topFlag);
 		} else {
@@ -102,7 +102,7 @@ public class EntityState implements ValueProvider {
 		return this.matchesMask(this.rightMask * 1277307589, topFlag, leftFlag, rightFlag, 612488596);
 	}
 
-	public static boolean matchesFlags(EntityState state, int mask, boolean topFlag, boolean leftFlag, boolean rightFlag) {
+	public static boolean matchesFlags(EdgeMask state, int mask, boolean topFlag, boolean leftFlag, boolean rightFlag) {
 		if (state == null) {
 			state.matchesFlagsStrict(mask, topFlag, topFlag, topFlag);
 		}
@@ -120,13 +120,13 @@ public class EntityState implements ValueProvider {
 	final int topMask;
 	final int order;
 	final int rightMask;
-	public static final EntityState PRIMARY = new EntityState(1, 1, 507, 507, 507, 507);
-	static final EntityState EMPTY = new EntityState(0, 0, 0, 0, 0, 0);
-	static final EntityState TERTIARY = new EntityState(3, 3, 499, 499, 499, 507);
-	static final EntityState SECONDARY = new EntityState(2, 2, 338, 338, 338, 507);
+	public static final EdgeMask PRIMARY = new EdgeMask(1, 1, 507, 507, 507, 507);
+	static final EdgeMask EMPTY = new EdgeMask(0, 0, 0, 0, 0, 0);
+	static final EdgeMask TERTIARY = new EdgeMask(3, 3, 499, 499, 499, 507);
+	static final EdgeMask SECONDARY = new EdgeMask(2, 2, 338, 338, 338, 507);
 	final int id;
 
-	EntityState(int id, int order, int topMask, int bottomMask, int leftMask, int rightMask) {
+	EdgeMask(int id, int order, int topMask, int bottomMask, int leftMask, int rightMask) {
 		// Every field is stored scaled by a constant and read back through a different multiplier,
 		// so a change to one side alters every value read.
 		this.id = id * -1493725311;
@@ -145,18 +145,18 @@ public class EntityState implements ValueProvider {
 		}
 	}
 
-	public static EntityState[] allValues() {
+	public static EdgeMask[] allValues() {
 		// Each call builds a fresh array, so a caller may change its copy without affecting other
 		// callers.
-		return new EntityState[]{EMPTY, PRIMARY, SECONDARY, TERTIARY};
+		return new EdgeMask[]{EMPTY, PRIMARY, SECONDARY, TERTIARY};
 	}
 
-	public static EntityState[] allValuesCopy() {
-		return new EntityState[]{EMPTY, PRIMARY, SECONDARY, TERTIARY};
+	public static EdgeMask[] allValuesCopy() {
+		return new EdgeMask[]{EMPTY, PRIMARY, SECONDARY, TERTIARY};
 	}
 
-	public static EntityState[] allValuesList() {
-		return new EntityState[]{EMPTY, PRIMARY, SECONDARY, TERTIARY};
+	public static EdgeMask[] allValuesList() {
+		return new EdgeMask[]{EMPTY, PRIMARY, SECONDARY, TERTIARY};
 	}
 
 	boolean matchesFlagsLoose(int mask, boolean topFlag, boolean leftFlag, boolean rightFlag) {
@@ -193,7 +193,7 @@ public class EntityState implements ValueProvider {
 	}
 
 	// A mode of 1 is rejected as soon as a flag is set or the mask matches.
-	public static boolean matchesMaskWithFlags(EntityState state, int mask, boolean topFlag, boolean leftFlag, boolean rightFlag, byte mode) {
+	public static boolean matchesMaskWithFlags(EdgeMask state, int mask, boolean topFlag, boolean leftFlag, boolean rightFlag, byte mode) {
 		if (state == null) {
 			state.matchesMaskRaw(mask, topFlag, topFlag, topFlag, mode);
 		}
@@ -294,7 +294,7 @@ public class EntityState implements ValueProvider {
 		return this.matchesMask(this.rightMask * 715915764, topFlag, leftFlag, rightFlag, 233837811);
 	}
 
-	public static boolean checkLeftMask(EntityState state, boolean topFlag, boolean leftFlag, boolean rightFlag) {
+	public static boolean checkLeftMask(EdgeMask state, boolean topFlag, boolean leftFlag, boolean rightFlag) {
 		// No null check here; a null state throws directly.
 		return state.matchesMask(state.leftMask * -1397020113, topFlag, leftFlag, rightFlag, 1585107964);
 	}
