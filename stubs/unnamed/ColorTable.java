@@ -1,7 +1,7 @@
 /*
  * Stand-in for the 3D rasterizer's colour table: the 65536-entry palette from packed hue (6 bits),
  * saturation (3 bits) and lightness (7 bits) to RGB, raised to the current brightness, and the
- * rasterizer whose textures give average colours.
+ * rasterizer whose textures give average colours (set once the texture archive is loaded).
  */
 package unnamed;
 
@@ -10,6 +10,17 @@ public class ColorTable {
 	static final int[] palette = new int[65536];
 	static double brightness;
 	static Rasterizer rasterizer;
+
+	/**
+	 * The rasterizer state the colours are worked out with: the textures it draws.
+	 */
+	static final class Rasterizer {
+		final TextureLoader textures;
+
+		Rasterizer(TextureLoader textures) {
+			this.textures = textures;
+		}
+	}
 
 	static {
 		setBrightness(0.8D);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * Byte buffer with one cursor shared by reads and writes; every get or put advances it. Multi-byte
@@ -701,6 +702,20 @@ public class AbstractBuffer extends LinkedNode {
 	 */
 	public void setPosition(int offset) {
 		position = offset * -962389735;
+	}
+
+	/**
+	 * Makes the buffer read the length bytes of bytes that start at offset: a copy of them when
+	 * copy is set, else the array itself with the cursor at offset.
+	 */
+	public void load(byte[] bytes, int offset, int length, boolean copy, int guard) {
+		if (copy) {
+			data = Arrays.copyOfRange(bytes, offset, offset + length);
+			setPosition(0);
+		} else {
+			data = bytes;
+			setPosition(offset);
+		}
 	}
 
 	/**

@@ -123,8 +123,6 @@ public class ActorEntity {
 	 * The selected option slot, -1 for none.
 	 */
 	int selectedIndex;
-	int[] opTypes;
-	int[] opActions;
 	byte[][] opKeys;
 	byte[][] opKeyModifiers;
 	int[] slotItems;
@@ -170,6 +168,20 @@ public class ActorEntity {
 	 * The look of the player model the component shows, or null.
 	 */
 	HandlerDispatcher handler;
+
+	/**
+	 * The component shows a copy of look while enabled, and no player look otherwise.
+	 */
+	void applyState(HandlerDispatcher look, boolean enabled, byte guard) {
+		if (!enabled) {
+			this.handler = null;
+			return;
+		}
+		this.handler = new HandlerDispatcher();
+		this.handler.stateId = look.stateId;
+		this.handler.ids = look.ids.clone();
+		System.arraycopy(look.colors, 0, this.handler.colors, 0, look.colors.length);
+	}
 
 	MenuEntry menuEntry;
 	TextEditor textField;
@@ -233,6 +245,50 @@ public class ActorEntity {
 	 */
 	static int handleOp(int id, ScriptContext context, boolean flag, int guard) {
 		return 2;
+	}
+
+	/**
+	 * The shape of the component's sprite: for each row, the columns from the first to the last
+	 * opaque pixel; a row with none matches no column. Built once per sprite id and kept in cache.
+	 * null when the component has no sprite or the sprite archive does not hold it yet. A click
+	 * test and a draw use the same mask.
+	 */
+	SpriteMask getSpriteMask(ObjectCache cache, boolean clicked, byte guard) {
+		int id = spriteId * 735613015;
+		if (id < 0 || client.archives[8] == null) {
+			return null;
+		}
+		SpriteMask mask = (SpriteMask) cache.get(id);
+		if (mask != null) {
+			return mask;
+		}
+		Sprite sprite = ModelLoader.loadSprite(client.archives[8], id, 0, (byte) 0);
+		if (sprite == null) {
+			return null;
+		}
+		int width = sprite.offsetX + sprite.width;
+		int height = sprite.offsetY + sprite.height;
+		int[] starts = new int[height];
+		int[] widths = new int[height];
+		for (int row = 0; row < height; ++row) {
+			int first = -1;
+			int last = -1;
+			if (row >= sprite.offsetY) {
+				for (int column = 0; column < sprite.width; ++column) {
+					if (sprite.pixels[(row - sprite.offsetY) * sprite.width + column] != 0) {
+						if (first == -1) {
+							first = column;
+						}
+						last = column;
+					}
+				}
+			}
+			starts[row] = first == -1 ? 0 : sprite.offsetX + first;
+			widths[row] = first == -1 ? -1 : last - first;
+		}
+		mask = new SpriteMask(height, width, widths, starts, 0);
+		cache.put(mask, id);
+		return mask;
 	}
 
 	MenuEntry getMenuEntry(int guard) {

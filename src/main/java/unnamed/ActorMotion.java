@@ -7,16 +7,15 @@ package unnamed;
  */
 public class ActorMotion {
 	/**
-	 * The actor whose facing is being updated, or null between updates.
+	 * Opens the update's bracket; the client itself does no work here.
 	 */
-	static LoadState updating;
-
 	static void beginFacingUpdate(AuthToken scene, LoadState actor, int cycle) {
-		updating = actor;
 	}
 
+	/**
+	 * Closes the update's bracket, on every path that returns normally.
+	 */
 	static void endFacingUpdate(AuthToken scene, LoadState actor, int cycle) {
-		updating = null;
 	}
 
 	/**

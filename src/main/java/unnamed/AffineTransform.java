@@ -98,9 +98,9 @@ public class AffineTransform {
            Integer.valueOf(chunkX),Integer.valueOf(chunkY),Boolean.valueOf(catapulting)
                });
           client.activeMapLoad.cancel();
-          client.reportError("concurrent map load", null);
+          Clock.logClientError("concurrent map load", null, (short) 0);
         }
-       SceneLoadTask task = new SceneLoadTask(client.drawCallbacks, client.loadConfig, GameWorld.instance,
+       SceneLoadTask task = new SceneLoadTask(client.drawCallbacks, client.loadConfig, AuthToken.mainView,
                  StateSnapshot.capture(true));
          // The base lies six chunks of 8 below the given chunk, e.g. chunkX 50 gives baseX (50 -
          // 6) * 8 = 352.
@@ -108,7 +108,7 @@ public class AffineTransform {
          task.baseY = (chunkY - 6) * 8;
          task.level = chunkX;
          task.regionId = chunkY;
-         task.savedValue = SceneHolder.scene.plane* 267563645;
+         task.savedValue = AuthToken.mainView.plane* 267563645;
         if(!client.$assertionsOff && client.mapLoadQueued)
           throw new AssertionError();
       
@@ -122,7 +122,7 @@ public class AffineTransform {
          } else {
           client.renderLock.acquire();
           client.mapLoadQueued = true;
-         SceneHolder.scene.plane = SceneHolder.scene.latestRevision* 48355029;
+         AuthToken.mainView.plane = AuthToken.mainView.latestRevision* 48355029;
         if(!client.$assertionsOff && client.pendingScene != null)
           throw new AssertionError();
       }

@@ -1196,7 +1196,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 	public final Packet buildComposedWithRl(int type, int orientation, int[][] terrainHeights, int px, int py,
 	                                           int level, PathNode frame, int skinType, int skinIndex) {
-		return this.buildComposedRl(SoundBank.DEFAULT, type, orientation, terrainHeights, px, py, level, frame,
+		return this.buildComposedRl(SoundBank.EMPTY, type, orientation, terrainHeights, px, py, level, frame,
 				skinType);
 	}
 

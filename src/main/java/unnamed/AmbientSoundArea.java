@@ -150,7 +150,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 	 */
 	static final void updateSoundsStatic(short guard) {
 		try {
-			if (ClientState.world.plane * 267563645 != ClientConstants.lastPlane * -728953125) {
+			if (AuthToken.mainView.plane * 267563645 != ClientConstants.lastPlane * -728953125) {
 				// Guard values of 255 or more leave without updating the cached plane, so the
 				// rebuild is attempted again on the next call.
 				if (guard >= 255)
@@ -158,8 +158,8 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 				// The cached plane is updated before the rebuild so that a failure part way
 				// through is not retried each call.
-				ClientConstants.lastPlane = ClientState.world.plane * -2024953977;
-				int level = ClientState.world.plane * 267563645;
+				ClientConstants.lastPlane = AuthToken.mainView.plane * -2024953977;
+				int level = AuthToken.mainView.plane * 267563645;
 				int[] collisionData = ClientConstants.minimapSprite.pixels;
 				int size = collisionData.length;
 
@@ -178,8 +178,8 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 					for (int x = 1; x < 103; ++x) {
 						// Tiles with either bit of mask 24 set are skipped on this plane.
-						if ((ClientState.world.tileFlags[level][x][y] & 24) == 0)
-							ClientState.world.scene.shadeInto(collisionData, offset, 512, level, x, y);
+						if ((AuthToken.mainView.tileFlags[level][x][y] & 24) == 0)
+							AuthToken.mainView.scene.shadeInto(collisionData, offset, 512, level, x, y);
 
 						if (level < 3) {
 							if (guard >= 255)
@@ -187,8 +187,8 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 							// The plane above is included where its tile has bit 8 set, which is
 							// only possible below plane 3.
-							if ((ClientState.world.tileFlags[level + 1][x][y] & 8) != 0)
-								ClientState.world.scene.shadeInto(collisionData, offset, 512, level + 1, x, y);
+							if ((AuthToken.mainView.tileFlags[level + 1][x][y] & 8) != 0)
+								AuthToken.mainView.scene.shadeInto(collisionData, offset, 512, level + 1, x, y);
 						}
 
 						offset += 4;
@@ -205,14 +205,14 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 
 				for (int y = 1; y < 103; ++y) {
 					for (int x = 1; x < 103; ++x) {
-						if ((ClientState.world.tileFlags[level][x][y] & 24) == 0)
+						if ((AuthToken.mainView.tileFlags[level][x][y] & 24) == 0)
 							ClientConstants.paintTileDecor(level, x, y, color, altColor);
 
 						if (level < 3) {
 							if (guard >= 255)
 								throw new IllegalStateException();
 
-							if ((ClientState.world.tileFlags[level + 1][x][y] & 8) != 0) {
+							if ((AuthToken.mainView.tileFlags[level + 1][x][y] & 8) != 0) {
 								if (guard >= 255)
 									throw new IllegalStateException();
 
@@ -231,7 +231,7 @@ public final class AmbientSoundArea extends LinkedNode implements AmbientSoundEf
 						if (guard >= 255)
 							return;
 
-						long tileId = ClientState.world.scene.getPrimary(267563645 * ClientState.world.plane, x, y);
+						long tileId = AuthToken.mainView.scene.getPrimary(267563645 * AuthToken.mainView.plane, x, y);
 						// A tile id of 0 means the tile holds nothing.
 						if (0L != tileId) {
 							if (guard >= 255)

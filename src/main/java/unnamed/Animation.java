@@ -1263,11 +1263,11 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				int plane = 267563645 * ClientState.mapBase.plane;
-				int x = -1556856429 * ClientState.mapBase.baseX + (-57431313 * LocalPlayerHolder.player.fineX >> 7);
-				int y = ClientState.mapBase.baseY * -1702622311 + (LocalPlayerHolder.player.fineY * -1226890569 >> 7);
+				int plane = 267563645 * AuthToken.mainView.plane;
+				int x = -1556856429 * AuthToken.mainView.baseX + (-57431313 * LocalPlayerHolder.localPlayer.x >> 7);
+				int y = AuthToken.mainView.baseY * -1702622311 + (LocalPlayerHolder.localPlayer.z * -1226890569 >> 7);
 
-				ValueType.jumpToCoords(ClientState.getWorldMap(-1444618402), plane, x, y, true, -549210660);
+				ClientState.getWorldMap(-1444618402).jumpToCoords(plane, x, y, true, -549210660);
 				return 1;
 
 			}
@@ -1293,7 +1293,7 @@ public class Animation extends BaseDefinition {
 
 			if (op == 6602) {
 				int areaId = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
-				ValueType.openArea(ClientState.getWorldMap(-22186673), areaId, (byte) -80);
+				ClientState.getWorldMap(-22186673).openArea(areaId, (byte) -80);
 				return 1;
 			}
 
@@ -1472,7 +1472,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MathUtil coord = ValueType.getCenter(ClientState.getWorldMap(1603893057), 1275104793);
+				MathUtil coord = ClientState.getWorldMap(1603893057).getCenter(1275104793);
 
 				if (null == coord) {
 					IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1;
@@ -1605,7 +1605,7 @@ public class Animation extends BaseDefinition {
 				}
 
 				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClientState.getWorldMap(2064462698).getTargetX((short) 255);
-				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ValueType.getTargetY(ClientState.getWorldMap(1470851210), (byte) 65);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = ClientState.getWorldMap(1470851210).getTargetY((byte) 65);
 				return 1;
 			}
 
@@ -1656,7 +1656,7 @@ public class Animation extends BaseDefinition {
 			}
 
 			if (op == 6627) {
-				ValueType.clearFlashes(ClientState.getWorldMap(-1788084053), 821943714);
+				ClientState.getWorldMap(-1788084053).clearFlashes(821943714);
 				return 1;
 			}
 
@@ -1676,7 +1676,7 @@ public class Animation extends BaseDefinition {
 				}
 
 				boolean loop = enabled;
-				ValueType.setFlashLoop(ClientState.getWorldMap(994973417), loop, (byte) 117);
+				ClientState.getWorldMap(994973417).setFlashLoop(loop, (byte) 117);
 				return 1;
 			}
 
@@ -1738,7 +1738,7 @@ public class Animation extends BaseDefinition {
 				int elementId = IntStack.values[502205979 * ScriptState.lastIndex];
 				boolean disabled = IntStack.values[1 + 502205979 * ScriptState.lastIndex] == 1;
 
-				ValueType.setElementDisabled(ClientState.getWorldMap(-667042602), elementId, disabled, 2002369369);
+				ClientState.getWorldMap(-667042602).setElementDisabled(elementId, disabled, 2002369369);
 				return 1;
 			}
 
@@ -1751,7 +1751,7 @@ public class Animation extends BaseDefinition {
 				int categoryId = IntStack.values[502205979 * ScriptState.lastIndex];
 				boolean disabled = IntStack.values[ScriptState.lastIndex * 502205979 + 1] == 1;
 
-				ValueType.setCategoryDisabled(ClientState.getWorldMap(1640549796), categoryId, disabled, -1825947462);
+				ClientState.getWorldMap(1640549796).setCategoryDisabled(categoryId, disabled, -1825947462);
 
 				return 1;
 			}
@@ -1785,7 +1785,7 @@ public class Animation extends BaseDefinition {
 				int[] values = IntStack.values;
 				int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
 				int result;
-				if (ValueType.isElementDisabled(ClientState.getWorldMap(-2126724049), elementId, -2108741838)) {
+				if (ClientState.getWorldMap(-2126724049).isElementDisabled(elementId, -2108741838)) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
@@ -1806,7 +1806,7 @@ public class Animation extends BaseDefinition {
 				int[] values = IntStack.values;
 				int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
 				int result;
-				if (ValueType.isCategoryDisabled(ClientState.getWorldMap(-2098746067), categoryId, (byte) -40)) {
+				if (ClientState.getWorldMap(-2098746067).isCategoryDisabled(categoryId, (byte) -40)) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
 					}
@@ -1827,7 +1827,7 @@ public class Animation extends BaseDefinition {
 
 				int elementId = IntStack.values[ScriptState.lastIndex * 502205979];
 				MathUtil coord = new MathUtil(IntStack.values[ScriptState.lastIndex * 502205979 + 1]);
-				MathUtil found = ValueType.findElement(ClientState.getWorldMap(-378117234), elementId, coord, 1289368958);
+				MathUtil found = ClientState.getWorldMap(-378117234).findElement(elementId, coord, 1289368958);
 				if (null == found) {
 					if (flag <= 32) {
 						throw new IllegalStateException();
@@ -1844,7 +1844,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapIcon element = ValueType.firstElement(ClientState.getWorldMap(2094541689), 879028624);
+				MapIcon element = ClientState.getWorldMap(2094541689).firstElement(879028624);
 
 				if (null == element) {
 					if (flag <= 32) {
@@ -1864,7 +1864,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapIcon element = ValueType.nextElement(ClientState.getWorldMap(1890994207), -482192456);
+				MapIcon element = ClientState.getWorldMap(1890994207).nextElement(-482192456);
 
 				if (element == null) {
 					if (flag <= 32) {
@@ -1884,7 +1884,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 63);
+				GraphicsHost type = EntryType.getOrCreate(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 63);
 
 				// A missing name is pushed as an empty string so the string stack stays balanced.
 				if (null == type.name) {
@@ -1903,9 +1903,9 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 48);
+				GraphicsHost type = EntryType.getOrCreate(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 48);
 
-				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1029683451 * type.category;
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = -1029683451 * type.textSize;
 				return 1;
 			}
 
@@ -1914,7 +1914,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 41);
+				GraphicsHost type = EntryType.getOrCreate(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 41);
 
 				if (type == null) {
 					if (flag <= 32) {
@@ -1933,7 +1933,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				MapElementType type = EntryType.get(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 36);
+				GraphicsHost type = EntryType.getOrCreate(IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979], (byte) 36);
 
 				if (type == null) {
 					if (flag <= 32) {
@@ -1953,7 +1953,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 2109336631 * VectorFactory.activeView.id;
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = 2109336631 * PathFinder.pathHelper.index;
 				return 1;
 			}
 
@@ -1962,7 +1962,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = VectorFactory.activeView.origin.pack(-1452256584);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = PathFinder.pathHelper.first.pack(-1452256584);
 				return 1;
 			}
 
@@ -1971,7 +1971,7 @@ public class Animation extends BaseDefinition {
 					throw new IllegalStateException();
 				}
 
-				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = VectorFactory.activeView.destination.pack(-1551553249);
+				IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = PathFinder.pathHelper.second.pack(-1551553249);
 				return 1;
 			}
 			return 2;

@@ -401,6 +401,16 @@ public abstract class ArchiveLoader {
 	}
 
 	/**
+	 * True when the named file of the named group is ready (see isFileReady), its group asked for
+	 * otherwise; false when the archive has no such file.
+	 */
+	public boolean isLoaded(String groupName, String fileName, int guard) {
+		int group = getGroupId(this, groupName, guard);
+		int file = getFile(this, group, fileName, (byte) 0);
+		return file >= 0 && this.isFileReady(group, file, guard);
+	}
+
+	/**
 	 * The bytes of the named file in the named group, or null.
 	 */
 	public byte[] locate(String groupName, String fileName) {

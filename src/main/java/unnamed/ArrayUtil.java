@@ -3281,7 +3281,7 @@ public class ArrayUtil extends LinkedNode2 {
                         throw new IllegalStateException();
                     }
 
-                    Player player = (Player)EntityCache.findLink(ClientState.world.playerTable, client.playerList.activeIndices[i]);
+                    Player player = (Player)EntityCache.findLink(AuthToken.mainView.playerTable, client.playerList.activeIndices[i]);
                     if (null != player) {
                         if (check >= 1323310507) {
                             throw new IllegalStateException();

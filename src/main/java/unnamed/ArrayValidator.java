@@ -5,7 +5,7 @@ package unnamed;
  * angle (index). Also the check that a script array may be changed. index is read as value *
  * 495717539, size as value * 1728891067, minX as value * 401965419 and maxX as value * 1257263767.
  */
-public class ArrayValidator {
+public class ArrayValidator extends LinkedNode {
 
 	ArrayValidator next;
 	int minX;

@@ -67,14 +67,14 @@ public class Attachment implements ValueProvider {
             AuthToken renderContext, int plane, int x, int y, int itemId, int flags, int hint
     ) {
         try {
-            SessionContext tile = renderContext.tiles[plane][x][y];
+            EntityQueue tile = renderContext.groundItems[plane][x][y];
             if (null == tile) return;
 
-            for (Registry entry = (Registry) tile.first(); entry != null; entry = (Registry) tile.next()) {
+            for (GroundItem entry = (GroundItem) tile.first(); entry != null; entry = (GroundItem) tile.next()) {
                 if (hint != 2062409907) {
                     throw new IllegalStateException();
                 }
-                if (itemId == -1647683001 * entry.id) {
+                if (itemId == -1647683001 * entry.itemId) {
                     if (hint != 2062409907) {
                         throw new IllegalStateException();
                     }

@@ -43,6 +43,19 @@ public class AuthToken extends LinkedNode implements WorldView {
 	 * Menu op overrides of this view's objects, by object hash.
 	 */
 	final HashMap opOverrides = new HashMap();
+	/**
+	 * The plane (stored as is) the view takes back when a map load is queued while the game runs.
+	 */
+	int latestRevision;
+	final Settings settings = new Settings();
+
+	/**
+	 * How the view's click actions rank against other views': views are offered in order of
+	 * priority, and one at 0 or below is left out unless it is the top-level view.
+	 */
+	static final class Settings {
+		float priority;
+	}
 
 	/**
 	 * Each of the planeCount planes gets its own collision map and sizeX by sizeY tile arrays;

@@ -48,7 +48,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         return decoded >= 128;
     }
 
-    public static void resetPacket(ModelData model) {
+    public static void resetPacket(ModelData3 model) {
         if(model == null) {
             model.release();
         }

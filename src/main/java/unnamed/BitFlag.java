@@ -103,7 +103,7 @@ public class BitFlag implements ValueProvider {
 
    public static void resetVector(Vector3 var0) {
       if(var0 == null) {
-         var0.recompute();
+         var0.reset(0);
       }
 
       var0.z = 0.0F;

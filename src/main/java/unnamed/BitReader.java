@@ -119,7 +119,7 @@ public class BitReader {
      * Same as readBits. A trailing partial byte is read only when token is 1518852124, otherwise
      * IllegalStateException is thrown. Runtime failures are rethrown wrapped.
      */
-    int readBitsChecked(int bitCount, int token) {
+    int readBits(int bitCount, int token) {
         try {
             int value = 0;
             int shift = 0;
@@ -228,7 +228,7 @@ public class BitReader {
         return bit;
     }
 
-    int readBitChecked(int token) {
+    int readBit(int token) {
         try {
             int bit = data[-1703692765 * position] >> bitOffset * -432656607 & 1;
             bitOffset += 846337249;

@@ -32,7 +32,7 @@ public class BitUtil
 		return slot >>> 12;
 	}
 
-	public static Dimensions getAnimator (WidgetNode entityDef)
+	public static Dimensions getAnimator (TextEditor entityDef)
 	{
 		return entityDef.dimensions;
 	}

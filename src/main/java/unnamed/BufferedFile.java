@@ -232,7 +232,7 @@ public class BufferedFile {
 	/**
 	 * Returns -1 for a null key, so the absence of a key hashes consistently.
 	 */
-	public static int keyHash(ScriptState state) {
+	public static int keyHash(CacheEntry state) {
 		return state.key == null ? -1 : HashUtil2.hash(state.key, -425247238);
 	}
 
@@ -1239,11 +1239,11 @@ public class BufferedFile {
 	 */
 	public static boolean containsName(NameTable table, String name) {
 		if (table == null) {
-			table.ensureLoaded();
+			table.isHideUsernameValue();
 		}
 
 		int hash = NameTable.hashName(table, name);
-		return table.entries.containsKey(hash);
+		return table.settings.containsKey(hash);
 	}
 
 	/**

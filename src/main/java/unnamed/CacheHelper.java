@@ -124,7 +124,7 @@ public class CacheHelper {
 						throw new IllegalStateException();
 					}
 
-					entity = CacheIndex.entityIndex.lookup(entity.parentId * 866954779, -457365767);
+					entity = CacheIndex.widgetCache.get(entity.parentId * 866954779, -457365767);
 					if (null == entity) {
 						if (check != -1) {
 							throw new IllegalStateException();

@@ -88,7 +88,7 @@ public class CacheLookup implements Callable {
 					if (def.params != null) {
 						if (flags == -72622894) throw new IllegalStateException();
 						boolean keep = false;
-						for (LinkedNode chain = Arc.firstNode(def.params); null != chain; chain = def.params.next()) {
+						for (LinkedNode chain = Arc.firstBucketNode(def.params); null != chain; chain = def.params.nextBucketNode()) {
 							if (flags == -72622894) throw new IllegalStateException();
 							if (Writer.getDefinition((int) chain.key).collidable) {
 								if (flags == -72622894) throw new IllegalStateException();

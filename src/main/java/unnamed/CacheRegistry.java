@@ -235,12 +235,14 @@ public class CacheRegistry extends LinkedNode {
 	}
 
 	/**
-	 * A model by id, from firstCache or else built by Packet.loadModel.
+	 * A model by id, from firstCache or else read from the model archive and lit with its own
+	 * ambient and contrast; null while the model is not loaded.
 	 */
 	static Packet loadModel(int modelId) {
 		Packet model = (Packet) firstCache.get(modelId);
 		if (model == null) {
-			model = Packet.loadModel(modelId);
+			ModelData3 data = ModelData3.load(TransformFactory.modelArchive, modelId, 0);
+			model = data == null ? null : data.getModel();
 			if (model != null) {
 				ObjectCache.putInto(firstCache, model, modelId);
 			}

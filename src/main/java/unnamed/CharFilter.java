@@ -6,7 +6,7 @@ package unnamed;
  */
 public class CharFilter {
 	static ArchiveLoader source;
-	NodeTable table;
+	NodeHashTable table;
 
 	/**
 	 * Printable ASCII, Latin-1 from the no-break space up, and the printable windows-1252 extras.

@@ -165,14 +165,14 @@ public class ChatMessage extends LinkedNode implements MessageNode {
      }
 
      val[counter] = WorldEntry.sortKeys[i];
-     val1[counter] = WorldEntry.sortDirections[i];
+     val1[counter] = WorldEntry.sortDescending[i];
      ++counter;
     }
    }
 
    WorldEntry.sortKeys = val;
-   WorldEntry.sortDirections = val1;
-   Arc.quickSort(TableResolver.worlds, 0, TableResolver.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, -1672689579);
+   WorldEntry.sortDescending = val1;
+   Arc.quickSort(WorldList.worlds, 0, WorldList.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDescending, -1672689579);
   } catch (RuntimeException e) {
    throw ExceptionWrapper.wrapException(e, "bg.ax(" + ')');
   }
@@ -297,7 +297,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
         throw new IllegalStateException();
        }
 
-       linkId = (int) widgetEntry.hsValue;
+       linkId = (int) widgetEntry.key;
        break;
       }
      }
@@ -381,7 +381,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
       int tx;
       int ty;
 
-      if (mtq.isNearby(1860944370)) {
+      if (mtq.isTopLevel(1860944370)) {
        if (b == 5) {
         throw new IllegalStateException();
        }
@@ -389,14 +389,14 @@ public class ChatMessage extends LinkedNode implements MessageNode {
        // Nearby tiles use the tile centre in 4-unit cells. For example, x = 3 gives tx = 14.
        tx = 2 + x * 4;
        ty = 2 + y * 4;
-       TileRenderer.draw(ptype, psize, tx - client.mapCenterX * -43096211 / 32, ty - client.mapCenterY * 2125579783 / 32, zoom, SpriteCache.sprites[0], table, 1134673775);
+       ClientConstants.drawRotatedSprite(ptype, psize, tx - client.mapCenterX * -43096211 / 32, ty - client.mapCenterY * 2125579783 / 32, zoom, MarkerSprites.dots[0], table);
       } else {
-       Vector3 vec3 = SpotDefinitionLoader.load(mtq, MathUtil.toLocal(x, (byte) 54), MathUtil.toLocal(y, (byte) -24), (byte) 0);
+       Vector3 vec3 = Projection.projectLocation(mtq, MathUtil.toLocal(x, (byte) 54), MathUtil.toLocal(y, (byte) -24), (byte) 0);
        // The coordinates are read out before recycle, so vec3 is not touched afterwards.
        tx = (int) vec3.x;
        ty = (int) vec3.y;
        vec3.release(-1339209532);
-       TileRenderer.draw(ptype, psize, tx / 32 - client.mapCenterX * -43096211 / 32, ty / 32 - 2125579783 * client.mapCenterY / 32, zoom, SpriteCache.sprites[0], table, 1341083366);
+       ClientConstants.drawRotatedSprite(ptype, psize, tx / 32 - client.mapCenterX * -43096211 / 32, ty / 32 - 2125579783 * client.mapCenterY / 32, zoom, MarkerSprites.dots[0], table);
       }
      }
     }
@@ -697,7 +697,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
     opcode -= 1000;
     ScriptState.lastIndex -= 76880915;
     int speakerId = IntStack.intValues[ScriptState.lastIndex * 502205979];
-    ae = CacheIndex.actors.find(speakerId, 1791673967);
+    ae = CacheIndex.widgetCache.get(speakerId, 1791673967);
     chat = false;
    } else {
     if (isInt) {
@@ -743,7 +743,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
     ScriptState.lastIndex -= 153761830;
     int ArrIndex = IntStack.intValues[ScriptState.lastIndex * 502205979];
     int value = IntStack.intValues[502205979 * ScriptState.lastIndex + 1];
-    ae.arrValueX = CacheIndex.actors.compute(ArrIndex, value, -898818616);
+    ae.arrValueX = CacheIndex.widgetCache.get(ArrIndex, value, -898818616);
     return 1;
    } else if (opcode == 1302) {
     boolean flagB;

@@ -94,7 +94,7 @@ public class ChatMode {
 
                int playerIndex = client.playerList.activeIndices[i];
                Player player = (Player)EntityCache.findLink(view.playerTable, playerIndex);
-               client.playerList.handlePlayer(player, -1895557757);
+               client.playerList.despawnPlayer(player, -1895557757);
             }
 
             WorldViewManager.despawnView(client.viewManager, viewIndex, -249445648);

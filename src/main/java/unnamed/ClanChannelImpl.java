@@ -584,7 +584,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 						context.npcTable.insertLink(npc, npcIndex);
 					}
 
-					context.npcUpdates.clearUpdate(npcIndex, 2012890048);
+					context.indexList.pushAt(npcIndex, 2012890048);
 					npc.active = false;
 					npc.lastCycle = context.id * 1967304247;
 					int definitionId = buffer.readBitsChecked(14, 56517030);
@@ -666,8 +666,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 					// A 3-bit value, 0..7, indexes client.directions.
 					int orientation = client.directions[buffer.readBitsChecked(3, -684701247)];
 					if (created) {
-						npc.rotation = (npc.facing = orientation * -663842529) * -2117859167;
-						npc.facing2 = 1909945637 * npc.rotation;
+						npc.orientation = (npc.rotation = orientation * -663842529) * -2117859167;
+						npc.facing2 = 1909945637 * npc.orientation;
 					}
 
 					if (1 == buffer.readBitsChecked(1, -1729022172)) {
@@ -685,7 +685,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 							throw new IllegalStateException();
 						}
 
-						npc.facing = 0;
+						npc.rotation = 0;
 					}
 
 					boolean snap;
@@ -710,9 +710,9 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 					}
 
 					boolean teleport = snap;
-					// The deltas are relative to the base coordinates, so the target is the base
-					// plus a signed delta.
-					npc.moveTo(deltaX + -1678630217 * AudioConstants.baseX, deltaY + GameState.baseY * -2087282035, teleport, 461951990);
+					// The deltas are relative to the local player's tile, so the target is that
+					// tile plus a signed delta.
+					npc.moveTo(deltaX + LocalPlayerHolder.localPlayer.stepX[0], deltaY + LocalPlayerHolder.localPlayer.stepY[0], teleport, 461951990);
 					continue;
 				}
 
@@ -750,8 +750,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			Packet2 packet = PacketBuilder.create(ClientPacket.CLAN_SETTINGS, client.packetWriter.cipher, -1779200100);
 			packet.buffer.writeByte(18, 1874634178);
 			// Coordinates are sent as absolute values: origin plus the local offset.
-			AbstractBuffer.writeShortStaticTwo(packet.buffer, GameWorld.localState.originX * -1702622311 + localX, (byte) 18);
-			AbstractBuffer.writeShortStaticBe(packet.buffer, GameWorld.localState.originY * -1556856429 + localY, -1778631172);
+			AbstractBuffer.writeShortStaticTwo(packet.buffer, AuthToken.mainView.baseY * -1702622311 + localX, (byte) 18);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, AuthToken.mainView.baseX * -1556856429 + localY, -1778631172);
 			BitBuffer buffer = packet.buffer;
 			int modifier;
 			// Key 82 alone gives modifier 1, keys 82 and 81 together give 2, and neither gives 0.
@@ -779,8 +779,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			packet.buffer.writeByte(0, 1800767507);
 			packet.buffer.writeByte(0, 1280691518);
 			packet.buffer.writeByte(89, 1458210120);
-			AbstractBuffer.writeShortStaticBe(packet.buffer, LocalPlayerHolder.player.sceneX * -57431313, -1781669105);
-			AbstractBuffer.writeShortStaticBe(packet.buffer, -1226890569 * LocalPlayerHolder.player.sceneY, -2044119990);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, LocalPlayerHolder.localPlayer.x * -57431313, -1781669105);
+			AbstractBuffer.writeShortStaticBe(packet.buffer, -1226890569 * LocalPlayerHolder.localPlayer.z, -2044119990);
 			packet.buffer.writeByte(63, 1070451531);
 			client.packetWriter.send(packet, (byte) 46);
 			// The last action position is recorded only after the packet is sent.

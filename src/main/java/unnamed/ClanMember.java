@@ -22,7 +22,7 @@ public class ClanMember implements ClanChannelMember {
 			int index = 128 * angle + client.cameraYaw * 448267915 & 0x7ff;
 			int radius = 30;
 			int markerX = centerX - (int) (MathUtil.sine(index, (byte) 7) * radius);
-			int markerY = centerY + (int) (CosineTable.cos(index, -1365485541) / 65536.0D * radius);
+			int markerY = centerY + (int) (TrigTable.cosineFixed(index, -1365485541) / 65536.0D * radius);
 			// Offsetting by half the larger side centres the rotated image on the marker point.
 			int half = Math.max(model.width, model.height) / 2;
 			model.drawRotated(markerX - half, markerY - half, model.width, model.height, model.width / 2, model.height / 2, SearchUtil.toRadians(index, -1072350425), 256);
@@ -83,7 +83,7 @@ public class ClanMember implements ClanChannelMember {
 				return cached;
 			}
 
-			byte[] data = ArchiveLoader.getFile(IndexComparator.sharedConfig, 9, id, 1529383716);
+			byte[] data = ArchiveLoader.readFile(IndexComparator.sharedConfig, 9, id, 1529383716);
 			NetworkIo created = new NetworkIo();
 			created.id = id * 1378708835;
 			if (null != data) {

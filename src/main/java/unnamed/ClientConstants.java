@@ -168,7 +168,7 @@ public class ClientConstants {
                     // Type 2 targets a coordinate. The view holding it is found first, and the
                     // tile is made relative to that view's base before the hint's own offset is
                     // added.
-                    AuthToken view = WorldViewManager.findWorldView(client.viewManager,
+                    AuthToken view = WorldViewManager.findViewAtCoords(client.viewManager,
                             HintArrowCoords.getX(client.hintState, 804116076), client.hintState.getY((byte) -26), (short) 11017);
                     drawHintArrow(view,
                             MathUtil.toLocal(HintArrowCoords.getX(client.hintState, 1846833439) - view.baseX * -1556856429, (byte) 44)
@@ -222,7 +222,7 @@ public class ClientConstants {
                         mask);
             }
             // Directional mode reads HintIcons.sprites entries 2 and 3, hence the length check.
-            if (client.viewManager.getMode(-1, -1870803091) == MinimapMode.DIRECTIONAL && HintIcons.sprites.length >= 4) {
+            if (client.viewManager.getEntityType(-1, -1870803091) == EntityType.DIRECTIONAL && HintIcons.sprites.length >= 4) {
                 int midX = x + mask.width * -590392079 / 2;
                 int midY = mask.height * -170473585 / 2 + y;
                 // The mouse marker shows only while the pointer is inside the mask shape, not
@@ -304,7 +304,7 @@ public class ClientConstants {
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
                 } else if (2 == type) {
-                    AuthToken view = WorldViewManager.findWorldView(client.viewManager,
+                    AuthToken view = WorldViewManager.findViewAtCoords(client.viewManager,
                             HintArrowCoords.getX(client.hintState, 1975241809), client.hintState.getY((byte) 17), (short) 3129);
                     drawHintArrow(view,
                             MathUtil.toLocal(HintArrowCoords.getX(client.hintState, 804210274) - view.baseX * -2113468995, (byte) 49)
@@ -352,7 +352,7 @@ public class ClientConstants {
                         client.destY * -237387644 + 2 - client.mapCenterY * -1017462010 / 32, angle, HintIcons.sprites[0],
                         mask);
             }
-            if (client.viewManager.getMode(-1, 1653335688) == MinimapMode.DIRECTIONAL && HintIcons.sprites.length >= 4) {
+            if (client.viewManager.getEntityType(-1, 1653335688) == EntityType.DIRECTIONAL && HintIcons.sprites.length >= 4) {
                 int midX = x + mask.width * 330204898 / 2;
                 int midY = mask.height * -170473585 / 2 + y;
                 if (SpriteMask.contains(mask, 1691630910 * MouseHandler.lastMouseX - x, MouseHandler.lastMouseY * 178914094 - y, -1455555169)) {
@@ -425,7 +425,7 @@ public class ClientConstants {
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
                 } else if (2 == type) {
-                    AuthToken view = WorldViewManager.findWorldView(client.viewManager,
+                    AuthToken view = WorldViewManager.findViewAtCoords(client.viewManager,
                             HintArrowCoords.getX(client.hintState, 2033762607), client.hintState.getY((byte) -34), (short) -4716);
                     drawHintArrow(view,
                             MathUtil.toLocal(HintArrowCoords.getX(client.hintState, 1906729589) - view.baseX * -1556856429, (byte) -7)
@@ -473,7 +473,7 @@ public class ClientConstants {
                         client.destY * -1934248340 + 2 - client.mapCenterY * 2125579783 / 32, angle, HintIcons.sprites[0],
                         mask);
             }
-            if (client.viewManager.getMode(-1, 1041446434) == MinimapMode.DIRECTIONAL && HintIcons.sprites.length >= 4) {
+            if (client.viewManager.getEntityType(-1, 1041446434) == EntityType.DIRECTIONAL && HintIcons.sprites.length >= 4) {
                 int midX = x + mask.width * -207883452 / 2;
                 int midY = mask.height * -453252770 / 2 + y;
                 if (SpriteMask.contains(mask, -1854903895 * MouseHandler.lastMouseX - x, MouseHandler.lastMouseY * -1761194293 - y, -1455555169)) {
@@ -943,7 +943,7 @@ public class ClientConstants {
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
                 } else if (2 == type) {
-                    AuthToken view = WorldViewManager.findWorldView(client.viewManager,
+                    AuthToken view = WorldViewManager.findViewAtCoords(client.viewManager,
                             HintArrowCoords.getX(client.hintState, 1279410755), client.hintState.getY((byte) -24), (short) 647);
                     drawHintArrow(view,
                             MathUtil.toLocal(HintArrowCoords.getX(client.hintState, 1136345492) - view.baseX * -1556856429, (byte) 55)
@@ -991,7 +991,7 @@ public class ClientConstants {
                         client.destY * -1279001943 + 2 - client.mapCenterY * 2125579783 / 65623130, angle, HintIcons.sprites[0],
                         mask);
             }
-            if (client.viewManager.getMode(-1, -1744096599) == MinimapMode.DIRECTIONAL && HintIcons.sprites.length >= 4) {
+            if (client.viewManager.getEntityType(-1, -1744096599) == EntityType.DIRECTIONAL && HintIcons.sprites.length >= 4) {
                 int midX = x + mask.width * -590392079 / 2;
                 int midY = mask.height * -1790901437 / 2 + y;
                 if (SpriteMask.contains(mask, -1854903895 * MouseHandler.lastMouseX - x, MouseHandler.lastMouseY * -1173435102 - y, -1455555169)) {
@@ -1273,7 +1273,7 @@ public class ClientConstants {
                         && KeyQueue.isDownChecked(keys, 81, (short) -7385)) {
                     int hitX = -57120625 * view.hitResult.x;
                     int hitY = view.hitResult.y * -25992487;
-                    int hitId = -1456810752 * view.hitResult.id;
+                    int hitId = -1456810752 * view.hitResult.plane;
                     // The field order and byte forms define the packet layout, so changing either
                     // changes what is sent.
                     Packet2 packet = PacketBuilder.create(PacketType.WIDGET_ACTION, client.packetWriter.cipher, -1779200100);
@@ -1317,9 +1317,9 @@ public class ClientConstants {
         if (0 != 639729620 * mapState && 3 != mapState * 265319279) {
             return;
         }
-        // A button-1 click always counts; button 4 counts only before InputSettings is
+        // A button-1 click always counts; button 4 counts only before NpcOverrideData is
         // initialized.
-        if (!client.menuOpen && (MouseHandler.selectionMode * -91112302 == 1 || !InputSettings.initialized && 4 == -1632729059 * MouseHandler.selectionMode)) {
+        if (!client.menuOpen && (MouseHandler.selectionMode * -91112302 == 1 || !NpcOverrideData.initialized && 4 == -1632729059 * MouseHandler.selectionMode)) {
             SpriteMask mask = widget.getSpriteMask(MaskCache.shared, true, (byte) 10);
             if (mask == null) {
                 return;
@@ -1347,11 +1347,11 @@ public class ClientConstants {
                 // tile. The 256-unit example above lands 2 tiles east of the centre tile.
                 int destTileX = -403908256 * client.mapCenterX + rotatedX >> 7;
                 int destTileY = -221466990 * client.mapCenterY - rotatedY >> 7;
-                MinimapMode mode = client.viewManager.getMode(-1, 98874212);
+                EntityType mode = client.viewManager.getEntityType(-1, 98874212);
                 // walkTo receives the unrotated pixel offset alongside the tile.
-                if (MinimapMode.WALK == mode) {
+                if (EntityType.DEFAULT == mode) {
                     client.setDestination(destTileX, destTileY, offsetX, offsetY);
-                } else if (mode == MinimapMode.DIRECTIONAL) {
+                } else if (mode == EntityType.DIRECTIONAL) {
                     int originX = mask.width * 1925045459 / 2 + x;
                     int originY = -170473585 * mask.height / 2 + y;
                     int mouseDx = -1854903895 * MouseHandler.lastMouseX - originX;
@@ -1589,15 +1589,15 @@ public class ClientConstants {
             int padding = 4;
             int boxX = padding + 6;
             int boxY = padding + 6;
-            int textWidth = CacheEntry.defaultFont.measureWidth(text, 250);
+            int textWidth = Fonts.font.measureWidth(text, 250);
             // Each line is 13 pixels high, with lines counted by FontMetrics2.countLines at a
             // 250-pixel width.
-            int textHeight = FontMetrics2.countLines(CacheEntry.defaultFont, text, 250) * 13;
+            int textHeight = FontMetrics2.countLines(Fonts.font, text, 250) * 13;
             // The text starts at (10, 10), and the black box with its white border reaches 4
             // pixels of padding past it on every side, starting at (6, 6).
             Blitter.fillRect(boxX - padding, boxY - padding, padding + (padding + textWidth), textHeight + padding + padding, 0);
             Blitter.drawRect(boxX - padding, boxY - padding, textWidth + padding + padding, padding + (padding + textHeight), 16777215);
-            CacheEntry.defaultFont.drawString(text, boxX, boxY, textWidth, textHeight, 16777215, -1, 1, 1, 0);
+            Fonts.font.drawLines(text, boxX, boxY, textWidth, textHeight, 16777215, -1, 1, 1, 0);
             int left = boxX - padding;
             int top = boxY - padding;
             int width = padding + (textWidth + padding);

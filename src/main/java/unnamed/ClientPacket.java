@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * The chat and clan packet kinds, and two values of the scene pass that picks models under the
- * mouse.
+ * The chat and clan packet kinds, and whether the mouse is inside the viewport for the scene pass
+ * that picks models under it.
  */
 public class ClientPacket {
 	static final PacketType CHAT_MESSAGE = new PacketType(30, -1);
 	static final PacketType CLAN_SETTINGS = new PacketType(31, -1);
 	static boolean mouseInViewport;
-	static int yawSine;
 }

@@ -2308,7 +2308,7 @@ public class ClientUpdater
 		client.prepare(scene, buffer);
 		try
 		{
-			AuthToken newScene = AudioConstants.renderContext;
+			AuthToken newScene = AuthToken.mainView;
 			// The first unsigned short is the origin's x and the second its y.
 			newScene.baseX = 1980892315 * buffer.readUnsignedShort(-986513430);
 			newScene.baseY = buffer.readUnsignedShort(-986513430) * -227665751;
@@ -2462,10 +2462,10 @@ public class ClientUpdater
 			// These calls run after every region is queued; ready is set before the new scene is
 			// published through ActiveScene and initialised.
 			PlayerSync.updateViewAll(client.playerList, newScene, (byte) -20);
-			Navigator.prepare(25, (byte) 4);
+			Navigator.setState(25, (byte) 4);
 			client.ready = true;
 
-			ClientState.scene = newScene;
+			AuthToken.mainView = newScene;
 			SceneInit.init(newScene, -2143174482);
 
 			client.finishUpdate(scene, buffer);

@@ -270,7 +270,7 @@ public class Clock implements ValueProvider {
                 if (guard >= 0) {
                     throw new IllegalStateException();
                 }
-                return LocalPlayerHolder.handleOp(id, context, flag, (byte) 34);
+                return LocalPlayerHolder.handleOpcode(id, context, flag, (byte) 34);
             } else if (id < 5600) {
                 if (guard >= 0) {
                     throw new IllegalStateException();
@@ -348,10 +348,10 @@ public class Clock implements ValueProvider {
     }
 
     /**
-     * Returns false when the entry is absent. Otherwise the bytes are decompressed and true is
-     * returned.
+     * Returns false when the entry is absent. Otherwise the sprite file is decoded into SpriteData
+     * and true is returned.
      */
-    static boolean loadArchiveEntry(ArchiveLoader loader, int group, int file, int guard) {
+    static boolean loadSpriteData(ArchiveLoader loader, int group, int file, int guard) {
         try {
             byte[] data = ArchiveLoader.readFile(loader, group, file, -1749946767);
             if (null == data) {
@@ -361,7 +361,7 @@ public class Clock implements ValueProvider {
                     return false;
                 }
             } else {
-                PathFinder.decompressBytes(data, 1726567837);
+                SpriteData.decode(data);
                 return true;
             }
         } catch (RuntimeException e) {
@@ -374,11 +374,11 @@ public class Clock implements ValueProvider {
     }
 
     /**
-     * Empties PendingQueue.entries. The argument is not used.
+     * Empties PendingQueue.files. The argument is not used.
      */
     public static void clearRegistry(int ignored) {
         try {
-            PendingQueue.entries.clear();
+            PendingQueue.files.clear();
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "cc.ax(" + ')');
         }

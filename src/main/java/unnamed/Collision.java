@@ -81,7 +81,7 @@ public class Collision {
                 return false;
             }
 
-            PathFinder.decompressBytes(data, 89621343);
+            SpriteData.decode(data);
             return true;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrapException(runtimeexception, "vm.ai(" + ')');

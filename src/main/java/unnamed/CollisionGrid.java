@@ -157,14 +157,14 @@ public class CollisionGrid {
     */
    static int handleWidgetStringOp(int opcode, ScriptContext context, boolean flag, byte guard) {
       try {
-         ActorEntity entity = ClientReloader.entityLoader.getEntity(IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979], 1737016817);
+         ActorEntity entity = CacheIndex.widgetCache.get(IntStack.intValues[(ScriptState.lastIndex -= 76880915) * 502205979], 1737016817);
          if(2800 == opcode) {
             if(guard != 0) {
                throw new IllegalStateException();
             } else {
                // Pushes one int back into the slot the entity id was popped from, so opcode 2800
                // leaves the int stack depth unchanged.
-               IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Resources.toInt(BitUtil2.entityValue(entity, 838443857), 1556374901);
+               IntStack.intValues[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Resources.toInt(BitUtil2.getFlags(entity, 838443857), 1556374901);
                return 1;
             }
          } else if(2801 == opcode) {
@@ -182,7 +182,7 @@ public class CollisionGrid {
                   }
 
                   if(entity.options[index] != null) {
-                     IntStack.stringValues[(IntStack.stringSize -= 743223397) * -1312719213 - 1] = entity.options[index];
+                     IntStack.stringValues[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = entity.options[index];
                      return 1;
                   }
 
@@ -194,7 +194,7 @@ public class CollisionGrid {
 
             // An empty string is pushed when there are no options, the index is past the end, or
             // the option slot is null. The string stack therefore always grows by one.
-            IntStack.stringValues[(IntStack.stringSize -= 743223397) * -1312719213 - 1] = "";
+            IntStack.stringValues[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
             return 1;
          } else if(opcode == 2802) {
             if(guard != 0) {
@@ -207,9 +207,9 @@ public class CollisionGrid {
 
                   // A null label pushes an empty string, so the script still receives exactly one
                   // string.
-                  IntStack.stringValues[(IntStack.stringSize -= 743223397) * -1312719213 - 1] = "";
+                  IntStack.stringValues[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = "";
                } else {
-                  IntStack.stringValues[(IntStack.stringSize -= 743223397) * -1312719213 - 1] = entity.label;
+                  IntStack.stringValues[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = entity.label;
                }
 
                return 1;
@@ -409,7 +409,7 @@ public class CollisionGrid {
                   // below.
                   PathFinder.pathHelper = (NodePair)args[0];
                   GraphicsHost host = EntryType.getOrCreate(2109336631 * PathFinder.pathHelper.index, (byte)44);
-                  context = MoveStyle.lookupContext(target.type * -1880280285, host.id * 917990275, 300807761 * host.childId, 1650551063);
+                  context = MoveStyle.lookupContext(target.type * -1880280285, host.id * 917990275, 300807761 * host.spriteId, 1650551063);
                } else if(LinearPathMover.isTargetType(target.type * -1880280285, 1051682921)) {
                   if(guard <= 76880915) {
                      throw new IllegalStateException();
@@ -419,7 +419,7 @@ public class CollisionGrid {
                   // For target types args[0] is an Integer id, and -1 is passed as the child.
                   context = MoveStyle.lookupContext(target.type * -1880280285, id, -1, 1650551063);
                } else {
-                  context = MoveCost.contextFor(((Integer)args[0]).intValue(), 1822842053);
+                  context = ScriptContext.loadScript(((Integer)args[0]).intValue());
                }
 
                // A null context means no script is found and nothing runs.
@@ -478,7 +478,7 @@ public class CollisionGrid {
 
    public static final int measureTextWidth(String text, String secondText, int x, int y, int width, int height, byte guard) {
       try {
-         return Packet.measure(text, secondText, x, y, width, height, -1, false, -1, 1806428591);
+         return Packet.insertMenuItem(text, secondText, x, y, width, height, -1, false, -1, 1806428591);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "kr.lz(" + ')');
       }
@@ -620,7 +620,7 @@ public class CollisionGrid {
                      entry.queueMove(buffer.readBitsChecked(3, -706840331), MoveStyle.RUN, 1690092659);
                      entry.queueMove(buffer.readBitsChecked(3, -1778123870), MoveStyle.RUN, 1690092659);
                   } else {
-                     entry.queueMove(buffer.readBitsChecked(3, -1615483982), MoveStyle.STEP, 1690092659);
+                     entry.queueMove(buffer.readBitsChecked(3, -1615483982), MoveStyle.SLOW, 1690092659);
                   }
 
                   if(1 == buffer.readBitsChecked(1, -573093587)) {

@@ -1711,13 +1711,13 @@ public class CollisionMap implements CollisionData {
 						if (guard == 1) {
 							throw new IllegalStateException();
 						}
-						int childIndex = (int) entry.childIndex;
+						int childIndex = (int) entry.key;
 						ActorEntity child = CacheIndex.widgetCache.get(childIndex, -417778326);
 						if (null != child) {
 							if (guard == 1) {
 								throw new IllegalStateException();
 							}
-							ActorMovement.applyMovement(child, (byte) 35);
+							ActorMovement.refresh(child, (byte) 35);
 						}
 					}
 				}

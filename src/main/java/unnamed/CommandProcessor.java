@@ -118,10 +118,10 @@ final class CommandProcessor implements Comparator {
 	static final void handleCommand(String cmd, byte guard) {
 		try {
 			if (cmd.equalsIgnoreCase("toggleroof")) {
-				NameTable table = Constants.table;
+				NameTable table = Constants.settings;
 				boolean hidden;
 				// The new state is the opposite of the current one, read before the write.
-				if(!Constants.table.isRoofHidden(1359573701)) {
+				if(!Constants.settings.isRoofHidden(1359573701)) {
 					if (guard >= -1) {
 						throw new IllegalStateException();
 					}
@@ -130,7 +130,7 @@ final class CommandProcessor implements Comparator {
 						hidden = false;
 				}
 				table.setRoofHidden(hidden, (byte) -55);
-				if (Constants.table.isRoofHidden(-1720229482)) {
+				if (Constants.settings.isRoofHidden(-1720229482)) {
 					ChatMessages.add(99, "", "Roofs are now all hidden", (byte) 56);
 				} else {
 					ChatMessages.add(99, "", "Roofs will only be removed selectively", (byte) 121);
@@ -169,7 +169,7 @@ final class CommandProcessor implements Comparator {
 				if (guard >= -1) {
 					throw new IllegalStateException();
 				}
-				NameTable.toggleDisplayFps(Constants.table, -137500457);
+				NameTable.toggleDisplayFps(Constants.settings, -137500457);
 			}
 			if (cmd.equalsIgnoreCase("renderself")) {
 				if (guard >= -1) {
@@ -193,7 +193,7 @@ final class CommandProcessor implements Comparator {
 					// With no argument, choice[1] throws ArrayIndexOutOfBoundsException. Only a
 					// bad number reaches the chat message below.
 					int id = Integer.parseInt(choice[1]);
-					NameTable.setDrawDistance(Constants.table,id, (byte) 14);
+					NameTable.setDrawDistance(Constants.settings,id, (byte) 14);
 				} catch(NumberFormatException e) {
 					ChatMessages.add(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" " +
 							"where X is a valid number. Value provided: %s", choice[1]), (byte) 109);
@@ -209,7 +209,7 @@ final class CommandProcessor implements Comparator {
 					int id = Integer.parseInt(choice[1]);
 					// The parsed number indexes getValues() directly. An out-of-range id is not
 					// caught by the NumberFormatException handler.
-					ClientState.world.scene.setTileMode(ConnectionState.values()[id]);
+					AuthToken.mainView.scene.setTileMode(ConnectionState.values()[id]);
 				} catch(NumberFormatException e) {
 					ChatMessages.add(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" " +
 							"where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", choice[1]), (byte) 28);
@@ -221,7 +221,7 @@ final class CommandProcessor implements Comparator {
 					// This is the only branch that returns, so it also skips the server send.
 					return;
 				}
-				ChatMessages.add(99, "", String.format("%d", Constants.table.getDrawDistance((byte) -26)), (byte) 103);
+				ChatMessages.add(99, "", String.format("%d", Constants.settings.getDrawDistance((byte) -26)), (byte) 103);
 			}
 				
 			// Debug-only commands, which run in addition to the send below.
@@ -236,10 +236,10 @@ final class CommandProcessor implements Comparator {
 					DebugOverlay.coordOverlay.showCoord = !DebugOverlay.coordOverlay.showCoord;
 				}
 				if (cmd.equalsIgnoreCase("fpson")) {
-					Constants.table.setFpsEnabled(true, -1756845008);
+					Constants.settings.setFpsEnabled(true, -1756845008);
 				}
 				if (cmd.equalsIgnoreCase("fpsoff")) {
-					Constants.table.setFpsEnabled(false, -1248467448);
+					Constants.settings.setFpsEnabled(false, -1248467448);
 				}
 				if (cmd.equalsIgnoreCase("gc")) {
 					System.gc();
@@ -252,17 +252,17 @@ final class CommandProcessor implements Comparator {
 				if (cmd.equalsIgnoreCase("clientreload")) {
 					ClientReloader.reload((byte) -94);
 				} else if (cmd.equalsIgnoreCase("sfx8bit")) {
-					Constants.table.setSfxBitDepth(true, 1445334085);
+					Constants.settings.setSfxBitDepth(true, 1445334085);
 				} else if (cmd.equalsIgnoreCase("sfx16bit")) {
-					Constants.table.setSfxBitDepth(false, 979649120);
+					Constants.settings.setSfxBitDepth(false, 979649120);
 				} else if (cmd.startsWith("playsong ")) {
 					String songName = cmd.substring("playsong ".length());
 					try {
 						// When the midi index is zero, music is stopped instead of played.
-						if(Constants.table.getMidiIndex(1846213249) == 0)
+						if(Constants.settings.getMusicVolumeValueAt(1846213249) == 0)
 							MessageSender.stopMusic(0,0, 912346757);
 						else
-							LayerType.playSong(songName, Constants.table.getMidiIndex(1080931583),567439244);
+							LayerType.openNamed(songName, Constants.settings.getMusicVolumeValueAt(1080931583),567439244);
 
 					} catch (Exception e) {
 						// Any playback failure is reported in chat and not propagated.

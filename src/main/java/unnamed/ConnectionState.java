@@ -5,6 +5,11 @@ import javax.net.ssl.SSLSocket;
 public class ConnectionState {
    public static final ConnectionState ESTABLISHED;
    public static final ConnectionState PENDING = new ConnectionState();
+   /**
+    * The flag of the current world that KeyConstants.readUpdate stores; the caches are cleared
+    * whenever it changes.
+    */
+   static boolean secureLink;
 
    static {
       ESTABLISHED = new ConnectionState();

@@ -1,15 +1,18 @@
 package unnamed;
 
 /**
- * The depth a picked model is registered at: the camera-space depth of the centre of its box.
+ * The depth a picked model is registered at: for a model picked by its bounding box, how far the
+ * centre of its box lies along the pointer's pick ray; for a model picked face by face, the
+ * camera-space depth of that centre.
  */
 public class DepthCalculator {
 
 	/**
-	 * dx, dy and dz place the model relative to the camera; the trig values are scaled by 65536.
-	 * depthBias is added to the result.
+	 * dx, dy and dz place the model relative to the camera, as ScriptOps.setViewportBounds places
+	 * the two ends of the pick ray. The result is the distance from the ray's start to the box
+	 * centre's foot on the ray, 0 for a ray of no length.
 	 */
-	static int compute(int dx, int dy, int dz, int pitchSin, int pitchCos, int yawSin, int yawCos, int scale, int depthBias, FaceRef box, byte guard) {
+	static int compute(int dx, int dy, int dz, int startX, int startY, int startZ, int endX, int endY, int endZ, FaceRef box, byte guard) {
 		int x = dx;
 		int y = dy;
 		int z = dz;
@@ -18,8 +21,14 @@ public class DepthCalculator {
 			y += box.y * -583263237;
 			z += box.z * -1223661219;
 		}
-		int rotatedZ = z * yawCos - x * yawSin >> 16;
-		return (y * pitchSin + rotatedZ * pitchCos >> 16) + depthBias;
+		double rayX = endX - startX;
+		double rayY = endY - startY;
+		double rayZ = endZ - startZ;
+		double length = Math.sqrt(rayX * rayX + rayY * rayY + rayZ * rayZ);
+		if (length == 0.0D) {
+			return 0;
+		}
+		return (int) (((x - startX) * rayX + (y - startY) * rayY + (z - startZ) * rayZ) / length);
 	}
 
 	/**

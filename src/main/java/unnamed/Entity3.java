@@ -9,6 +9,11 @@ package unnamed;
 public class Entity3 extends LinkedNode implements net.runelite.api.Renderable {
 
 	/**
+	 * The model's height above its base; read as minY * -1631679313, written as value * -336049585.
+	 */
+	int minY;
+
+	/**
 	 * The model to draw, or null when there is nothing to show.
 	 */
 	protected Packet getModel() {
@@ -105,5 +110,13 @@ public class Entity3 extends LinkedNode implements net.runelite.api.Renderable {
 		if (model != null) {
 			model.drawWithOffsetAlt(orientation, pitchSin, pitchCos, yawSin, yawCos, x, y, z, cameraX, tag, cameraY, cameraZ, mirror);
 		}
+	}
+
+	/**
+	 * Script ops 2700 to 2799 (the 1700 family on a component given by id) are not part of this
+	 * client, as ActorEntity.handleOp says for theirs: 2 tells the interpreter so.
+	 */
+	static int handleOp(int id, ScriptContext context, boolean flag, int guard) {
+		return 2;
 	}
 }

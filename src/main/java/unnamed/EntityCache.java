@@ -239,11 +239,11 @@ public final class EntityCache implements Iterable, IndexedObjectSet {
     }
 
     /**
-     * Same as getLink but uses isClientThreadCheck for the thread test.
+     * Same as getLink.
      */
     public LinkedNode getLinkChecked(long key) {
 
-        if (!ClientHolder.client.isClientThreadCheck()) {
+        if (!ClientHolder.client.isClientThread()) {
 
             if (!Applet.$assertionsOff) {
                 throw new AssertionError("must be called on client thread");

@@ -1,12 +1,15 @@
 package unnamed;
 
 /**
- * How the client treats the entities of one world view. DEFAULT is the treatment of every view
- * with no override of its own.
+ * What a click on one world view does, by view id. DEFAULT, the mode of every view with no
+ * override of its own, walks to the clicked tile; DIRECTIONAL turns toward the click (the minimap
+ * shows the direction sprites); POSITIONAL offers the clicked position.
  */
 public class EntityType {
 
 	static final EntityType DEFAULT = new EntityType();
+	static final EntityType DIRECTIONAL = new EntityType();
+	static final EntityType POSITIONAL = new EntityType();
 
 	EntityType() {
 	}

@@ -133,12 +133,12 @@ public class EntryType implements ValueProvider
          MiscOps misc = (MiscOps)CacheLookup.getCachedNode(MiscOps.cache, i);
          if (null != misc) {
             return misc;
-         } else if (RandomFactory.source == null) {
+         } else if (RandomFactory.archive == null) {
             if(s <= 1536) throw new IllegalStateException();
 
             return null;
          } else {
-            byte[] bytes = ArchiveLoader.readBytes(RandomFactory.source, 3, i, -426605106);
+            byte[] bytes = ArchiveLoader.readFile(RandomFactory.archive, 3, i, -426605106);
             misc = new MiscOps();
             if (null != bytes) {
                MiscOps.decode(misc, new AbstractBuffer(bytes), (byte)113);

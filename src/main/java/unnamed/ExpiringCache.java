@@ -421,7 +421,7 @@ public final class ExpiringCache {
 
    static EntryType[] getTypes(int guard) {
       try {
-         return new EntryType[]{EntryType.FIRST, EntryType.SECOND, EntryType.THIRD, EntryType.FOURTH, EntryType.FIFTH};
+         return new EntryType[]{EntryType.NONE, EntryType.ONE, EntryType.TWO, EntryType.THREE, EntryType.FOUR};
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "tf.ac(" + ')');
       }

@@ -13,11 +13,6 @@ public class FloorCurve {
 	 */
 	static final float[] GAINS = new float[256];
 	static final int[] RANGES = { 256, 128, 86, 64 };
-	/**
-	 * Output sample rate of the sound system, in Hz, stored as value * 284602005; 0 until the
-	 * system starts.
-	 */
-	static int activeCount;
 
 	static {
 		for (int i = 0; i < 256; ++i) {

@@ -53,11 +53,11 @@ public interface Focusable extends CameraFocusableEntity {
 	static void drawGraphics (AuthToken ctx)
 	{
 		if (ctx == null) {
-			ctx.getGraphicsObjects();
+			AuthToken.getList(ctx, 0);
 		}
 
 		// Walks the graphics list with first and next, and calls enqueueSelf on each area.
-		for (AmbientSoundArea area = (AmbientSoundArea) ctx.graphicsList.first(); null != area; area = (AmbientSoundArea) ctx.graphicsList.next()) {
+		for (AmbientSoundArea area = (AmbientSoundArea) ctx.ambientSounds.first(); null != area; area = (AmbientSoundArea) ctx.ambientSounds.next()) {
 			area.enqueueSelf((byte) 2);
 		}
 	}

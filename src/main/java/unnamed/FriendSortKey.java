@@ -297,7 +297,7 @@ public class FriendSortKey extends PlayerEntry implements Friend {
     * slotTimers makes this a no-op. A slot outside slotTimers throws
     * ArrayIndexOutOfBoundsException, which the catch rewraps.
     */
-   static final void resetSlot(ActorEntity component, int slot, byte guard) {
+   static final void markSlotUnset(ActorEntity component, int slot, byte guard) {
       try {
          if (null == component.slotItems) {
             if (guard >= 1) {

@@ -20,7 +20,7 @@ public class FriendsIgnoreManager
 	static final int STATE_PENDING = 1;
 	static final int STATE_READY = 2;
 	int state = 0;
-	static int[] cachedIndexes;
+	static int[] pendingIds;
 	public final SceneObjectDecoder ignores;
 
 	FriendsIgnoreManager(EncodingType host) {
@@ -266,7 +266,7 @@ public class FriendsIgnoreManager
 					String message = Strings.friendListFull;
 					ChatMessages.add(30, "", message, (byte) 65);
 				} else {
-					if (LocalPlayerHolder.localPlayer.username.equals(key)) {
+					if (LocalPlayerHolder.localPlayer.nameNode.equals(key)) {
 						String message = Strings.cannotAddSelf;
 						ChatMessages.add(30, "", message, (byte) 33);
 					} else if (isOnFriendList(key, false, 212193779)) {
@@ -297,7 +297,7 @@ public class FriendsIgnoreManager
 					String message = Strings.friendListFull;
 					ChatMessages.add(30, "", message, (byte) 59);
 				} else {
-					if (LocalPlayerHolder.localPlayer.username.equals(key)) {
+					if (LocalPlayerHolder.localPlayer.nameNode.equals(key)) {
 						String message = Strings.cannotAddSelf;
 						ChatMessages.add(30, "", message, (byte) 127);
 					} else if (manager.isOnFriendList(key, false, -1592501352)) {
@@ -383,7 +383,7 @@ public class FriendsIgnoreManager
 					String message = Strings.ignoreListFull;
 					ChatMessages.add(30, "", message, (byte) 104);
 				} else {
-					if (LocalPlayerHolder.localPlayer.username.equals(key)) {
+					if (LocalPlayerHolder.localPlayer.nameNode.equals(key)) {
 						SelfTargetNotice.show((byte) 1);
 					} else if (isOnIgnoreList(key, -1612575805)) {
 						String suffix = Strings.alreadyIgnoredSuffix;
@@ -504,7 +504,7 @@ public class FriendsIgnoreManager
 	final boolean isListedOrSelf(NameNode entryKey, boolean loadFullFriendList) {
 		if (null == entryKey) {
 			return false;
-		} else if (entryKey.equals(LocalPlayerHolder.localPlayer.username)) {
+		} else if (entryKey.equals(LocalPlayerHolder.localPlayer.nameNode)) {
 			return true;
 		} else {
 			return this.friends.isListed(entryKey, loadFullFriendList, -605202809);
@@ -523,7 +523,7 @@ public class FriendsIgnoreManager
 	final boolean isListedAlt(NameNode entryKey, boolean loadFullFriendList) {
 		if (null == entryKey) {
 			return false;
-		} else if (entryKey.equals(LocalPlayerHolder.localPlayer.username)) {
+		} else if (entryKey.equals(LocalPlayerHolder.localPlayer.nameNode)) {
 			return true;
 		} else {
 			return this.friends.isListed(entryKey, loadFullFriendList, -605202809);
@@ -541,7 +541,7 @@ public class FriendsIgnoreManager
 					String message = Strings.ignoreListFull;
 					ChatMessages.add(30, "", message, (byte) 112);
 				} else {
-					if (LocalPlayerHolder.localPlayer.username.equals(key)) {
+					if (LocalPlayerHolder.localPlayer.nameNode.equals(key)) {
 						SelfTargetNotice.show((byte) 1);
 					} else if (isOnIgnoreList(key, -952104423)) {
 						String suffix = Strings.alreadyIgnoredSuffix;
@@ -569,7 +569,7 @@ public class FriendsIgnoreManager
 					String message = Strings.ignoreListFull;
 					ChatMessages.add(30, "", message, (byte) 61);
 				} else {
-					if (LocalPlayerHolder.localPlayer.username.equals(key)) {
+					if (LocalPlayerHolder.localPlayer.nameNode.equals(key)) {
 						SelfTargetNotice.show((byte) 1);
 					} else if (isOnIgnoreList(key, -1721315091)) {
 						String suffix = Strings.alreadyIgnoredSuffix;
@@ -872,7 +872,7 @@ public class FriendsIgnoreManager
 	/**
 	 * Same checks and order as handleNameInput.
 	 */
-	public static void dispatchChat(FriendsIgnoreManager manager, String name, byte dummy) {
+	public static void addFriend(FriendsIgnoreManager manager, String name, byte dummy) {
 		if (manager == null) {
 			manager.dispatchChatAlt(name, dummy);
 		} else {
@@ -891,7 +891,7 @@ public class FriendsIgnoreManager
 
 							String message = Strings.friendListFull;
 							ChatMessages.add(30, "", message, (byte) 32);
-						} else if (LocalPlayerHolder.localPlayer.username.equals(key)) {
+						} else if (LocalPlayerHolder.localPlayer.nameNode.equals(key)) {
 							if (dummy != 16) {
 								throw new IllegalStateException();
 							}
@@ -924,7 +924,7 @@ public class FriendsIgnoreManager
 	}
 
 	/**
-	 * Same checks and order as dispatchChat, but the self test uses matches and the messages come
+	 * Same checks and order as addFriend, but the messages come
 	 * from different strings.
 	 */
 	final void dispatchChatAlt(String name, byte dummy) {
@@ -943,7 +943,7 @@ public class FriendsIgnoreManager
 
 						String message = Strings.friendsFullMessage;
 						ChatMessages.add(30, "", message, (byte) 32);
-					} else if (LocalPlayerHolder.localPlayer.username.matches(key)) {
+					} else if (LocalPlayerHolder.localPlayer.nameNode.equals(key)) {
 						if (dummy != 16) {
 							throw new IllegalStateException();
 						}
@@ -1022,7 +1022,7 @@ public class FriendsIgnoreManager
 
 				return false;
 			} else {
-				if (entryKey.equals(LocalPlayerHolder.localPlayer.username)) {
+				if (entryKey.equals(LocalPlayerHolder.localPlayer.nameNode)) {
 					return true;
 				}
 
@@ -1048,7 +1048,7 @@ public class FriendsIgnoreManager
 	/**
 	 * Same checks and order as sendChatToName.
 	 */
-	final void sendChatTo(String name, int dummy) {
+	final void addIgnore(String name, int dummy) {
 		try {
 			if (null == name) {
 				if (dummy == -76015450) {
@@ -1071,7 +1071,7 @@ public class FriendsIgnoreManager
 
 					String msg = Strings.ignoreListFull;
 					ChatMessages.add(30, "", msg, (byte) 123);
-				} else if (LocalPlayerHolder.localPlayer.username.equals(entryKey)) {
+				} else if (LocalPlayerHolder.localPlayer.nameNode.equals(entryKey)) {
 					SelfTargetNotice.show((byte) 1);
 				} else if (isOnIgnoreList(entryKey, -1220002949)) {
 					if (dummy == -76015450) {
@@ -1584,7 +1584,7 @@ public class FriendsIgnoreManager
 														PackedArray array = PacketWriter.resolveArray(operands[pc], IntStack.objLocals[operands[pc]], -27537780);
 														// Writing to an array that is not marked mutable
 														// fails the script.
-														if (!array.mutable) {
+														if (!array.growable) {
 															throw new RuntimeException();
 														}
 
@@ -1621,7 +1621,7 @@ public class FriendsIgnoreManager
 														// falls through to the next instruction.
 														ScriptValue match = (ScriptValue) current.switchTables[operands[pc]].get(IntStack.intStack[(ScriptState.lastIndex -= 76880915) * 502205979]);
 														if (null != match) {
-															pc = client.scriptPc = pc + match.offset;
+															pc = client.scriptPc = pc + match.value;
 														}
 														continue;
 													}

@@ -42,11 +42,11 @@ public class GeometryHelper {
 	 */
 	public static FileEntry getSlot(FileIndex index, int slot) {
 		if (index == null) {
-			index.checkState();
+			index.verify();
 		}
 		// Only the upper bound is checked here. A slot at or past the count gives null instead of
 		// an entry.
-		return slot >= FileIndex.count(index, (byte) -59) ? null : index.entries[slot];
+		return slot >= FileIndex.getCount(index, (byte) -59) ? null : index.entries[slot];
 	}
 
 	static final float crossDiff(float a, float b, float c, float d) {
@@ -69,7 +69,7 @@ public class GeometryHelper {
 		if (node == null) {
 			node.remove();
 		}
-		NodeIterator.reset(node);
+		NodeIterator.resetIteratorOf(node);
 		return (LinkedNode) node.next();
 	}
 
@@ -80,8 +80,8 @@ public class GeometryHelper {
 		try {
 			// Both arrays are sized from the set's count, so the loop below relies on the iterator
 			// yielding no more entries than that.
-			int[] actions = new int[client.viewManager.count(-652052192)];
-			float[] priorities = new float[client.viewManager.count(-652052192)];
+			int[] actions = new int[client.viewManager.getViewSize(-652052192)];
+			float[] priorities = new float[client.viewManager.getViewSize(-652052192)];
 			int index = 0;
 
 			Iterator iterator = client.viewManager.iterator();
@@ -96,7 +96,7 @@ public class GeometryHelper {
 			}
 
 			PrefetchStream.sortByKeys(priorities, actions, (byte) 3);
-			HashMap<MenuAction, Integer> lowestPriorityActions = new HashMap<>();
+			HashMap<EntityType, Integer> lowestPriorityActions = new HashMap<>();
 
 			// Walking from the end with a first-put-wins map keeps, for each action type, the
 			// entry nearest the end of the sorted arrays.
@@ -114,7 +114,7 @@ public class GeometryHelper {
 						continue;
 					}
 				}
-				MenuAction action = client.viewManager.typeOf(actions[i], 931961465);
+				EntityType action = client.viewManager.getEntityType(actions[i], 931961465);
 				if (!lowestPriorityActions.containsKey(action)) {
 					if (dispatchId == 1909601165) {
 						throw new IllegalStateException();
@@ -128,7 +128,7 @@ public class GeometryHelper {
 					throw new IllegalStateException();
 				}
 				int action = actions[i];
-				MenuAction menuAction = client.viewManager.typeOf(action, 1610798832);
+				EntityType menuAction = client.viewManager.getEntityType(action, 1610798832);
 				Integer lowestPriority = lowestPriorityActions.get(menuAction);
 				if (null == lowestPriority) {
 					continue;
@@ -144,13 +144,13 @@ public class GeometryHelper {
 					}
 					return;
 				}
-				if (MenuAction.POSITIONAL == menuAction) {
+				if (EntityType.POSITIONAL == menuAction) {
 					if (dispatchId == 1909601165) {
 						throw new IllegalStateException();
 					}
 					Packet.insertMenuItem(Strings.positionText, "", 23, 0, clickX, clickY, 0, false, action,
 							-1372869239);
-				} else if (MenuAction.DIRECTIONAL == menuAction) {
+				} else if (EntityType.DIRECTIONAL == menuAction) {
 					// Integer division, so odd viewport sizes round toward zero.
 					int vpWidthD2 = -1809767725 * client.viewportWidth / 2;
 					int vpHeightD2 = client.viewportHeight * -1930198835 / 2;

@@ -21,13 +21,13 @@ public class GraphicsHost {
 	static Image current;
 
 	final int id;
-	int spriteId = -1;
-	int hoverSpriteId = -1;
+	// Read as spriteId * 300807761 and hoverSpriteId * -1765668873.
+	int spriteId = -133632689;
+	int hoverSpriteId = 1233851961;
 	String name;
 	int color;
 	int textSize;
 	int category;
-	int childId;
 	boolean visible = true;
 	Constants2 horizontalAlignment = Constants2.CENTER;
 	PacketFactory verticalAlignment = PacketFactory.MIDDLE;
@@ -48,9 +48,9 @@ public class GraphicsHost {
 				return;
 			}
 			if (opcode == 1) {
-				this.spriteId = buffer.readInt(0);
+				this.spriteId = buffer.readInt(0) * 133632689;
 			} else if (opcode == 2) {
-				this.hoverSpriteId = buffer.readInt(0);
+				this.hoverSpriteId = buffer.readInt(0) * -1233851961;
 			} else if (opcode == 3) {
 				this.name = buffer.readCString(0);
 			} else if (opcode == 4) {
@@ -74,7 +74,7 @@ public class GraphicsHost {
 	 * to show.
 	 */
 	void finish(short guard) {
-		if (this.spriteId == -1 && this.name == null) {
+		if (this.spriteId * 300807761 == -1 && this.name == null) {
 			this.visible = false;
 		}
 	}
@@ -84,7 +84,7 @@ public class GraphicsHost {
 	 * hold it yet.
 	 */
 	Sprite getSprite(boolean hover, int guard) {
-		int sprite = hover ? this.hoverSpriteId : this.spriteId;
+		int sprite = hover ? this.hoverSpriteId * -1765668873 : this.spriteId * 300807761;
 		if (sprite < 0 || archive == null) {
 			return null;
 		}

@@ -8,13 +8,13 @@ public class GridUtils extends UtilityBase {
    }
 
    /**
-    * Returns cells[var1][var2]; either index out of range throws ArrayIndexOutOfBoundsException.
+    * Returns xPoints[var1][var2]; either index out of range throws ArrayIndexOutOfBoundsException.
     */
    public static int getCell(Bounds3 var0, int var1, int var2) {
       if(var0 == null) {
-         var0.ensureCell(var1, var1);
+         var0.xPointAtAlt(var1, var1);
       }
 
-      return var0.cells[var1][var2];
+      return var0.xPoints[var1][var2];
    }
 }

@@ -79,8 +79,8 @@ public final class GroundItem extends Entity3 implements TileItem {
                     Owner.refresh(1074570958);
                     break;
                 case 2:
-                    Packet2.send(24, 1973163838);
-                    ScriptHandler.run(Strings.first, Strings.second, Strings.third, -623167865);
+                    Navigator.setState(24, (byte) 4);
+                    ScriptHandler.showMessage(Strings.first, Strings.second, Strings.third, -623167865);
             }
 
         } catch (RuntimeException e) {
@@ -230,7 +230,7 @@ public final class GroundItem extends Entity3 implements TileItem {
         AuthToken context = AuthToken.forId(this.sceneId);
         // Returns null when either coordinate is -1 or the scene has no render context; otherwise
         // the tiles are indexed by plane, then x, then y.
-        return x != -1 && y != -1 && context != null ? context.scene.getTiles()[context.getPlane()][x][y] : null;
+        return x != -1 && y != -1 && context != null ? context.scene.tiles[context.getPlane()][x][y] : null;
     }
 
     @Override
@@ -263,7 +263,7 @@ public final class GroundItem extends Entity3 implements TileItem {
             } else {
                 Packet rotated = null;
                 // Rotate the model when the item's direction differs from the base axis
-                if (!Vector3.BASE_AXIS.matches(this.location, -2020298001)) {
+                if (!Vector3.BASE_AXIS.approxEquals(this.location, -2020298001)) {
                     Vector3 direction = this.location;
                     // The axis starts as a pooled copy of the base axis and is crossed with the
                     // direction, so it ends up perpendicular to both.
@@ -273,7 +273,7 @@ public final class GroundItem extends Entity3 implements TileItem {
                     // Math.acos returns NaN outside [-1, 1], so the direction needs unit length
                     // for the dot product to equal the cosine of the angle.
                     float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, 1900358230));
-                    Quaternion rotation = NameTable.obtainQuaternion(-259284463);
+                    Quaternion rotation = Quaternion.obtain();
                     rotation.setAxisAngleVec(axis, angle, (byte) -65);
                     // The axis goes back to the pool once the quaternion is built and is not used
                     // after this point.
@@ -353,13 +353,13 @@ public final class GroundItem extends Entity3 implements TileItem {
         } else {
             Packet rotated = null;
             // These are the same rotation steps and pool releases as in getStackModel.
-            if (!Vector3.BASE_AXIS.matches(this.location, -1871337260)) {
+            if (!Vector3.BASE_AXIS.approxEquals(this.location, -1871337260)) {
                 Vector3 direction = this.location;
                 Vector3 axis = ObjectDefinition3.pooledCopy(Vector3.BASE_AXIS, 1149027558);
                 Vector3.cross(axis, direction, (byte) 44);
                 Vector3.normalize(axis, -815916756);
                 float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, -1832074740));
-                Quaternion rotation = NameTable.obtainQuaternion(-846477551);
+                Quaternion rotation = Quaternion.obtain();
                 rotation.setAxisAngleVec(axis, angle, (byte) -68);
                 axis.release(-1093021749);
                 Quaternion appliedRotation = rotation;
@@ -396,13 +396,13 @@ public final class GroundItem extends Entity3 implements TileItem {
         } else {
             Packet rotated = null;
             // These are the same rotation steps and pool releases as in getStackModel.
-            if (!Vector3.BASE_AXIS.matches(this.location, 690880331)) {
+            if (!Vector3.BASE_AXIS.approxEquals(this.location, 690880331)) {
                 Vector3 direction = this.location;
                 Vector3 axis = ObjectDefinition3.pooledCopy(Vector3.BASE_AXIS, 1149027558);
                 Vector3.cross(axis, direction, (byte) -11);
                 Vector3.normalize(axis, 180856302);
                 float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, 842543640));
-                Quaternion rotation = NameTable.obtainQuaternion(-1036293933);
+                Quaternion rotation = Quaternion.obtain();
                 rotation.setAxisAngleVec(axis, angle, (byte) -20);
                 axis.release(-916167006);
                 Quaternion appliedRotation = rotation;
@@ -439,13 +439,13 @@ public final class GroundItem extends Entity3 implements TileItem {
         } else {
             Packet rotated = null;
             // These are the same rotation steps and pool releases as in getStackModel.
-            if (!Vector3.BASE_AXIS.matches(this.location, -1472235635)) {
+            if (!Vector3.BASE_AXIS.approxEquals(this.location, -1472235635)) {
                 Vector3 direction = this.location;
                 Vector3 axis = ObjectDefinition3.pooledCopy(Vector3.BASE_AXIS, 1149027558);
                 Vector3.cross(axis, direction, (byte) 24);
                 Vector3.normalize(axis, -1890336749);
                 float angle = (float) Math.acos(ArchiveStore.dot(Vector3.BASE_AXIS, direction, -250889704));
-                Quaternion rotation = NameTable.obtainQuaternion(2085300541);
+                Quaternion rotation = Quaternion.obtain();
                 rotation.setAxisAngleVec(axis, angle, (byte) -66);
                 axis.release(-2109125570);
                 Quaternion appliedRotation = rotation;
@@ -530,7 +530,7 @@ public final class GroundItem extends Entity3 implements TileItem {
 
     public static Defaults loadDefaults(int id, byte unused) {
         try {
-            Defaults cached = (Defaults) CacheLookup.getCached(Defaults.cache, id);
+            Defaults cached = (Defaults) CacheLookup.getCachedNode(Defaults.cache, id);
             if (cached != null) {
                 // A cache hit returns the already stored instance.
                 return cached;
@@ -589,8 +589,8 @@ public final class GroundItem extends Entity3 implements TileItem {
         }
         // The iterator restarts at the link held by the head's value, or at null when there is no
         // head; last is cleared as well.
-        iterator.current = iterator.head != null ? ((LinkedEntry) iterator.head.value).link : null;
-        iterator.last = null;
+        iterator.nextNode = iterator.owner.buckets[0] != null ? iterator.owner.buckets[0].next : null;
+        iterator.lastReturned = null;
     }
 
     public void onQuantityChanged(int newCount) {
@@ -630,23 +630,23 @@ public final class GroundItem extends Entity3 implements TileItem {
                 if (!client.queueItemLists) {
                     if (guard == 883997877) throw new IllegalStateException();
 
-                    MessageSender.reset(0, 0, 912346757);
+                    MessageSender.stopMusic(0, 0, 912346757);
                     return;
                 }
             }
 
             // Only the first id is checked for exclusion, and then every entry in the list becomes
             // a queue node.
-            if (itemId != -1 && !SearchUtil.isExcluded(itemId, -855739462)) {
+            if (itemId != -1 && !SearchUtil.isHeadMatch(itemId, -855739462)) {
                 if (guard == 883997877) throw new IllegalStateException();
 
-                int openDebugMsgg = Constants.config.getValue(5858400);
+                int openDebugMsgg = Constants.settings.getValue(5858400);
                 // A config value of 0 turns off the listing entirely.
                 if (0 != openDebugMsgg) {
                     ArrayList m = new ArrayList();
 
                     for (int i = 0; i < items.size(); ++i) {
-                        m.add(new QueueNode(ItemConstants.DEFAULT_KIND, (Integer) items.get(i), 0, Constants.config.getValue(-2084535907), false));
+                        m.add(new QueueNode(ItemConstants.DEFAULT_KIND, (Integer) items.get(i), 0, Constants.settings.getValue(-2084535907), false));
                     }
 
                     if (client.queueItemLists) {

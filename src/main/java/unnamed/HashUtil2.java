@@ -830,7 +830,7 @@ public class HashUtil2 implements WorldMapData {
             if (check <= 294631140) {
                throw new IllegalStateException();
             }
-            return ((ByteSource)source).getBytes((byte) -8);
+            return ((ByteSource)source).copyNativeBytes((byte) -8);
          } else {
             throw new IllegalArgumentException();
          }
@@ -1011,5 +1011,13 @@ public class HashUtil2 implements WorldMapData {
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "lt.ar(" + ')');
       }
+   }
+
+   /**
+    * The hash of a cache key, the one CacheEntry.hashCode gives (a Long key: its high and low
+    * halves xor-ed together).
+    */
+   static int hash(Object key, int guard) {
+      return key.hashCode();
    }
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * A position on the ground: x, y (the ground's second axis) and an orientation in 2048 units per
- * turn, plus flags. Movers carry one between two points over time.
+ * turn, plus flags. Movers carry one between two points over time; a world entity's one places
+ * the view it carries in its parent.
  */
 public class Helper {
 	int x;
@@ -54,6 +55,30 @@ public class Helper {
 	 */
 	void validate() {
 		clearAt(this, getOrientation(this, (byte) 0), 0);
+	}
+
+	/**
+	 * The parent-world point of (x, z) given relative to this position and orientation, as a
+	 * pooled vector with y 0.
+	 */
+	Vector3 toParentCoords(int x, int z, int guard) {
+		double angle = getOrientation(this, (byte) 0) * Math.PI / 1024.0;
+		double cos = Math.cos(angle);
+		double sin = Math.sin(angle);
+		return Vector3.create((float) (x * cos + z * sin + this.getX(guard)), 0.0F, (float) (z * cos - x * sin + this.getY(guard)));
+	}
+
+	/**
+	 * The point (x, z) of the parent world relative to the position and orientation, as a pooled
+	 * vector with y 0.
+	 */
+	static Vector3 toLocalCoords(Helper position, int x, int z, byte guard) {
+		double angle = getOrientation(position, (byte) 0) * Math.PI / 1024.0;
+		double cos = Math.cos(angle);
+		double sin = Math.sin(angle);
+		double dx = x - position.getX(0);
+		double dz = z - position.getY(0);
+		return Vector3.create((float) (dx * cos - dz * sin), 0.0F, (float) (dx * sin + dz * cos));
 	}
 
 	static void copy(Helper to, Helper from, int guard) {

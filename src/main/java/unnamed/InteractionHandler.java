@@ -92,11 +92,11 @@ public class InteractionHandler {
 	 * Sets the type and action of the widget's op slot (0 to 9, 10 for the default op).
 	 */
 	static void apply(ActorEntity widget, int slot, int type, int action, byte guard) {
-		if (widget.opTypes == null) {
-			widget.opTypes = new int[11];
-			widget.opActions = new int[11];
+		if (widget.slotItems == null) {
+			widget.slotItems = new int[11];
+			widget.slotTimers = new int[11];
 		}
-		widget.opTypes[slot] = type;
-		widget.opActions[slot] = action;
+		widget.slotItems[slot] = type;
+		widget.slotTimers[slot] = action;
 	}
 }

@@ -8,7 +8,7 @@ public class ItemLoader {
 				if (key >= 0) {
 					throw new IllegalStateException();
 				}
-				MessageSender.send(0, 0, 912346757);
+				MessageSender.stopMusic(0, 0, 912346757);
 			} else {
 				LayerType.openNamed("scape main", 255, 567439244);
 			}

@@ -53,7 +53,7 @@ public class ItemPlacer {
             loadstate.invalidate();
         else {
             loadstate.active = false;
-            loadstate.stateCode = -958253403;
+            loadstate.pendingOrientation = -958253403;
         }
     }
 

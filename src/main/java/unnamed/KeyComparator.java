@@ -9,21 +9,29 @@ import java.util.Comparator;
 final class KeyComparator implements Comparator {
     static int counter;
     public static Registry registry;
+    /**
+     * False reverses the order (largest rank first).
+     */
+    final boolean ascending;
 
-    public int compareLoose(Object var1, Object var2) {
-        return this.compareCore((RankedEntry) var1, (RankedEntry) var2, (byte) -119);
+    KeyComparator(boolean ascending) {
+        this.ascending = ascending;
     }
 
-    int compareByCount(RankedEntry var1, RankedEntry var2) {
+    public int compareLoose(Object var1, Object var2) {
+        return this.compareCore((PlayerEntry) var1, (PlayerEntry) var2, (byte) -119);
+    }
+
+    int compareByCount(PlayerEntry var1, PlayerEntry var2) {
         // Uses explicit comparisons instead of subtraction, so large opposite-signed ranks cannot
         // overflow the result.
-        return var1.rank * -120812359 < var2.rank * -120812359 ? -1 : (var1.rank * -120812359 == var2.rank * -120812359 ? 0 : 1);
+        return var1.score * -1819053219 < var2.score * -1819053219 ? -1 : (var1.score * -1819053219 == var2.score * -1819053219 ? 0 : 1);
     }
 
     @Override
     public int compare(Object var1, Object var2) {
         try {
-            return this.compareCore((RankedEntry) var1, (RankedEntry) var2, (byte) -98);
+            return this.compareCore((PlayerEntry) var1, (PlayerEntry) var2, (byte) -98);
         } catch (RuntimeException var4) {
             throw ExceptionWrapper.wrapException(var4, "qb.compare(" + ')');
         }
@@ -60,7 +68,7 @@ final class KeyComparator implements Comparator {
         }
 
         try {
-            if (1648241705 * client.localPlayerIndex != var0.lastMenuTick * 320285063 && -1440796611 * client.menu.size < 400) {
+            if (1648241705 * client.localPlayerIndex != var0.index * 320285063 && -1440796611 * client.menu.size < 400) {
                 String var6;
 
                 // With a skill level of 0, the label shows combat level colored against the local
@@ -78,11 +86,11 @@ final class KeyComparator implements Comparator {
                 // Item-use mode and spell mode each add a single entry and skip the player's
                 // normal options.
                 if (628085671 * client.itemSelectionState == 1) {
-                    MenuBuilder.addEntry(Strings.useLabel, client.selectedItemName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 82) + var6, 14, var1, var2, var3, -1, false, var4, 1393368946);
+                    Packet.insertMenuItem(Strings.useLabel, client.selectedItemName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 82) + var6, 14, var1, var2, var3, -1, false, var4, 1393368946);
                 } else if (client.spellSelected) {
                     // A spell is offered only when bit 8 of the target flags is set.
-                    if (8 == (249993291 * SpellState.targetFlags & 8)) {
-                        MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 30) + var6, 15, var1, var2, var3, -1, false, var4, -560770575);
+                    if (8 == (249993291 * CombatOps.spellTargetFlags & 8)) {
+                        Packet.insertMenuItem(client.selectedSpellAction, client.selectedSpellName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 30) + var6, 15, var1, var2, var3, -1, false, var4, -560770575);
                     }
 
                 } else {
@@ -120,7 +128,7 @@ final class KeyComparator implements Comparator {
                             }
 
                             int var9 = var8 + client.playerOptionOpcodes[var7];
-                            MenuBuilder.addEntry(client.playerOptions[var7], ColorTags.tag(16777215, (byte) 34) + var6, var9, var1, var2, var3, -1, false, var4, 713271043);
+                            Packet.insertMenuItem(client.playerOptions[var7], ColorTags.tag(16777215, (byte) 34) + var6, var9, var1, var2, var3, -1, false, var4, 713271043);
                         }
 
                     }
@@ -143,19 +151,19 @@ final class KeyComparator implements Comparator {
     }
 
     public int compareWithMode(Object var1, Object var2) {
-        return this.compareCore((RankedEntry) var1, (RankedEntry) var2, (byte) 45);
+        return this.compareCore((PlayerEntry) var1, (PlayerEntry) var2, (byte) 45);
     }
 
     public int compareWithModeAlt(Object var1, Object var2) {
-        return this.compareCore((RankedEntry) var1, (RankedEntry) var2, (byte) 50);
+        return this.compareCore((PlayerEntry) var1, (PlayerEntry) var2, (byte) 50);
     }
 
-    public static int compareStatic(KeyComparator var0, RankedEntry var1, RankedEntry var2) {
+    public static int compareStatic(KeyComparator var0, PlayerEntry var1, PlayerEntry var2) {
         if (var0 == null) {
             var0.compareByCount(var1, var1);
         }
 
-        return var1.rank * -120812359 < var2.rank * -120812359 ? -1 : (var1.rank * -120812359 == var2.rank * -120812359 ? 0 : 1);
+        return var1.score * -1819053219 < var2.score * -1819053219 ? -1 : (var1.score * -1819053219 == var2.score * -1819053219 ? 0 : 1);
     }
 
     public boolean equalsPlain(Object var1) {
@@ -167,7 +175,7 @@ final class KeyComparator implements Comparator {
     }
 
     public int compareReverse(Object var1, Object var2) {
-        return this.compareCore((RankedEntry) var1, (RankedEntry) var2, (byte) -6);
+        return this.compareCore((PlayerEntry) var1, (PlayerEntry) var2, (byte) -6);
     }
 
     /**
@@ -226,9 +234,14 @@ final class KeyComparator implements Comparator {
 
     }
 
-    int compareCore(RankedEntry var1, RankedEntry var2, byte var3) {
+    int compareCore(PlayerEntry var1, PlayerEntry var2, byte var3) {
         try {
-            return var1.rank * -120812359 < var2.rank * -120812359 ? -1 : (var1.rank * -120812359 == var2.rank * -120812359 ? 0 : 1);
+            if (!this.ascending) {
+                PlayerEntry first = var1;
+                var1 = var2;
+                var2 = first;
+            }
+            return var1.score * -1819053219 < var2.score * -1819053219 ? -1 : (var1.score * -1819053219 == var2.score * -1819053219 ? 0 : 1);
         } catch (RuntimeException var5) {
             throw ExceptionWrapper.wrapException(var5, "qb.ac(" + ')');
         }
@@ -243,12 +256,12 @@ final class KeyComparator implements Comparator {
      */
     static void clearCaches(int var0) {
         try {
-            SharedBuffers.first = null;
-            SharedBuffers.second = null;
-            SharedBuffers.third = null;
-            ScratchArea.data = null;
-            StagingArea.data = null;
-            SharedBuffers.chunks = (byte[][]) ((byte[][]) null);
+            SpriteData.offsetsX = null;
+            SpriteData.offsetsY = null;
+            SpriteData.subWidths = null;
+            PaletteData.subHeights = null;
+            Palette.entry = null;
+            SpriteData.pixels = (byte[][]) ((byte[][]) null);
         } catch (RuntimeException var2) {
             throw ExceptionWrapper.wrapException(var2, "qb.au(" + ')');
         }

@@ -160,7 +160,7 @@ public class KeyConstants {
 			}
 
 			PasswordSetting.passwordText = world.address;
-			client.selectedWorld = -887750297 * world.worldId;
+			client.selectedWorld = -887750297 * world.id;
 			client.worldFlags = world.flags * -1891800283;
 			LoginAssets.loginLabel = world.label;
 			int port;
@@ -173,7 +173,7 @@ public class KeyConstants {
 
 				port = '\uaa4a';
 			} else {
-				port = 672790153 * world.worldId + 40000;
+				port = 672790153 * world.id + 40000;
 			}
 
 			TileRenderer.sequence = port * 60696765;
@@ -184,7 +184,7 @@ public class KeyConstants {
 
 				port = 443;
 			} else {
-				port = 50000 + world.worldId * 672790153;
+				port = 50000 + world.id * 672790153;
 			}
 
 			PortConfig.primaryPort = port * 1180040241;

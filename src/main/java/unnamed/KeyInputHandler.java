@@ -1172,7 +1172,7 @@ public class KeyInputHandler implements KeyHandler {
 			int y = client.mapCenterY * 2125579783 - (int) (size * (TrigTable.cosineFixed(angle, -2089614392) / 65536.0));
 			// The tag is built from tile coordinates rather than the raw x and y, so every
 			// position inside one tile produces the same tag.
-			long info = Projection.computeTag(renderContext.plane * 267563645, MathUtil.toTileCoord(x, (byte) 0), MathUtil.toTileCoord(y, (byte) 0), 5, false, -1, renderContext.id * 1556374901, (byte) 82);
+			long info = Projection.packTag(renderContext.plane * 267563645, MathUtil.toTileCoord(x, (byte) 0), MathUtil.toTileCoord(y, (byte) 0), 5, false, -1, renderContext.id * 1556374901, (byte) 82);
 			renderContext.scene.addModel(renderContext.plane * 267563645, x, y, client.cameraZ * 871036229, 60, model, angle, info, false);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "kv.in(" + ')');

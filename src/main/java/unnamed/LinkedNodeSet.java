@@ -181,7 +181,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       if(lookup == null) {
          return lookup.getValueC();
       } else {
-         return RandomFactory.create((byte)51);
+         return CacheLookup.createRandom();
       }
    }
 

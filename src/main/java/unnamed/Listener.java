@@ -15,7 +15,7 @@ public interface Listener {
       if(ambientSoundArea == null) {
          ambientSoundArea.resetAll();
       } else {
-         AmbientSoundArea.entityQueue.enqueue(ambientSoundArea);
+         AmbientSoundArea.entityQueue.add(ambientSoundArea);
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.function.IntPredicate;
 import net.runelite.api.Actor;
 import net.runelite.api.events.InteractingChanged;
 
@@ -9,7 +10,7 @@ import net.runelite.api.events.InteractingChanged;
  * animation it plays and, during an exact move, where that move runs from and to. Integer fields
  * are stored encoded and read back through their multipliers.
  */
-public class LoadState extends LinkedNode implements Actor {
+public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 
 	int x;
 	int z;
@@ -74,6 +75,93 @@ public class LoadState extends LinkedNode implements Actor {
 	 * False while the update of the current cycle has yet to place the actor.
 	 */
 	boolean active;
+
+	/**
+	 * The actor's flag set, tested by flag number, and a count of locks on it (read * -1325617435).
+	 * NodeHashTable.isLocked reads both; nothing in the tree sets them.
+	 */
+	IntPredicate flags;
+	int lockCount;
+
+	/**
+	 * The position in local units.
+	 */
+	@Override
+	public int getX(int guard) {
+		return this.x * -57431313;
+	}
+
+	@Override
+	public int getY(byte guard) {
+		return this.z * -1226890569;
+	}
+
+	@Override
+	public int getTileX() {
+		return this.getX(0) >> 7;
+	}
+
+	@Override
+	public int getTileY() {
+		return this.getY((byte) 0) >> 7;
+	}
+
+	@Override
+	public abstract int getPlane();
+
+	@Override
+	public int getLayer() {
+		return this.getPlane();
+	}
+
+	/**
+	 * The facing the actor has now.
+	 */
+	@Override
+	public int getRotation() {
+		return this.rotation * -1517311265;
+	}
+
+	/**
+	 * The tiles the actor covers, in local units.
+	 */
+	@Override
+	public int getWidthPx(byte guard) {
+		return this.size * -323707712 * 2;
+	}
+
+	@Override
+	public int getHeightPx(byte guard) {
+		return this.size * -323707712 * 2;
+	}
+
+	/**
+	 * An actor is drawn where it stands, at its own size, opaque and with no flags.
+	 */
+	@Override
+	public int getOffsetX() {
+		return 0;
+	}
+
+	@Override
+	public int getOffsetY() {
+		return 0;
+	}
+
+	@Override
+	public float getScale() {
+		return 1.0F;
+	}
+
+	@Override
+	public float getAlpha() {
+		return 1.0F;
+	}
+
+	@Override
+	public int getFlags(int guard) {
+		return 0;
+	}
 
 	int getPoseAnimation(byte guard) {
 		return this.poseAnimation;

@@ -71,7 +71,7 @@ public class LocalPlayerHolder {
 						if (guard >= 54) {
 							throw new IllegalStateException();
 						}
-						IntStack.stack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Constants.registry.read(1240820949);
+						IntStack.stack[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = Constants.settings.read(1240820949);
 						return 1;
 					} else {
 						if (5309 == opcode) {
@@ -89,7 +89,7 @@ public class LocalPlayerHolder {
 									throw new IllegalStateException();
 								}
 							}
-							Constants.registry.write(value, -1579649869);
+							Constants.settings.write(value, -1579649869);
 							return 1;
 						} else {
 							if (opcode == 5310) {

@@ -136,7 +136,7 @@ public abstract class Locator {
 										return;
 									}
 
-									PathNode definition = SpotDefinitionLoader.load(animationId, -822478762);
+									PathNode definition = SpotDefinitionLoader.lookup(animationId, -822478762);
 									if (!PathNode.isMayaEnabled(definition, 2147457714)) {
 										if (guard >= 1801122937) {
 											throw new IllegalStateException();
@@ -164,7 +164,7 @@ public abstract class Locator {
 													throw new IllegalStateException();
 												}
 
-												component.frame -= -1428647201 * definition.loopOffset;
+												component.frame -= -1428647201 * definition.frameStep;
 												if (1981767239 * component.frame >= 0) {
 													if (guard >= 1801122937) {
 														throw new IllegalStateException();
@@ -182,7 +182,7 @@ public abstract class Locator {
 												}
 											}
 
-											ActorMovement.markDirty(component, (byte) -53);
+											ActorMovement.refresh(component, (byte) -53);
 										}
 									} else {
 										// This path counts frame directly in cycles against
@@ -195,7 +195,7 @@ public abstract class Locator {
 												throw new IllegalStateException();
 											}
 
-											component.frame -= definition.loopOffset * -1428647201;
+											component.frame -= definition.frameStep * -1428647201;
 											if (1981767239 * component.frame >= 0) {
 												if (guard >= 1801122937) {
 													throw new IllegalStateException();
@@ -213,7 +213,7 @@ public abstract class Locator {
 											}
 										}
 
-										ActorMovement.markDirty(component, (byte) -63);
+										ActorMovement.refresh(component, (byte) -63);
 									}
 								}
 							}
@@ -233,7 +233,7 @@ public abstract class Locator {
 								// Angles wrap to 0..2047; for example, 2040 + 10 = 2050 becomes 2.
 								component.rotationX = -1944734631 * (component.rotationX * 1278628841 + speedX & 2047);
 								component.rotationZ = -1026007915 * (component.rotationZ * 67473085 + speedY & 2047);
-								ActorMovement.markDirty(component, (byte) 4);
+								ActorMovement.refresh(component, (byte) 4);
 							}
 						}
 					}

@@ -144,7 +144,7 @@ public class LoginHandler {
 		} else {
 			int value;
 			if (op == 6801) {
-				value = element.spriteId;
+				value = element.spriteId * 300807761;
 			} else if (op == 6802) {
 				value = element.textSize * -1029683451;
 			} else {

@@ -2,10 +2,10 @@ package unnamed;
 
 public class LoginWidget {
 
-   final String label;
-   final int originX;
-   final int originY;
-   final LoginHandler handler;
+   final String text;
+   final int width;
+   final int height;
+   final LoginHandler size;
    public static final int BUFFER_SIZE = 2048;
    public static final int MODE_COUNT = 4;
    static final byte DEFAULT_FLAG = 0;
@@ -48,11 +48,11 @@ public class LoginWidget {
       }
    }
 
-   LoginWidget(String label, int originX, int originY, LoginHandler handler) {
-      this.label = label;
-      this.originX = -505236673 * originX;
-      this.originY = originY * 1814764677;
-      this.handler = handler;
+   LoginWidget(String text, int width, int height, LoginHandler size) {
+      this.text = text;
+      this.width = -505236673 * width;
+      this.height = height * 1814764677;
+      this.size = size;
    }
 
    public static void showPanel(ActionPacket canvas, int check) {

@@ -2362,7 +2362,7 @@ public final class Mat4 {
 						if (-1 == scene.id * 1556374901) {
 							// Here the actor is in the parent world and the target is in a
 							// sub-scene, so the target is lifted into parent coordinates.
-							to = ((SubScene) GameWorld.instance.subScenes.lookup(targetScene.id * 1556374901))
+							to = ((WorldEntity) AuthToken.mainView.worldEntities.getLink(targetScene.id * 1556374901)).model
 									.toParentCoords(target.x * -57431313, target.z * -1226890569, -954271578);
 						} else if (-1 == 1556374901 * targetScene.id) {
 							if (check <= -2105448726) {
@@ -2370,16 +2370,16 @@ public final class Mat4 {
 							}
 							// Here the actor is in a sub-scene and the target is in the parent
 							// world, so the target is brought into the actor's local coordinates.
-							to = SubScene.toLocalCoords((SubScene) GameWorld.instance.subScenes.lookup(1556374901 * scene.id),
+							to = Helper.toLocalCoords(((WorldEntity) AuthToken.mainView.worldEntities.getLink(1556374901 * scene.id)).model,
 									target.x * -57431313, -1226890569 * target.z, (byte) 1);
 						} else {
 							// Here the two are in different sub-scenes. The target goes through
 							// parent coordinates first, then into the actor's sub-scene, and the
 							// intermediate vector is released once it has been read.
-							SubScene targetSubScene = (SubScene) GameWorld.instance.subScenes.lookup(1556374901 * targetScene.id);
-							SubScene ownSubScene = (SubScene) GameWorld.instance.subScenes.lookup(1556374901 * scene.id);
+							Helper targetSubScene = ((WorldEntity) AuthToken.mainView.worldEntities.getLink(1556374901 * targetScene.id)).model;
+							Helper ownSubScene = ((WorldEntity) AuthToken.mainView.worldEntities.getLink(1556374901 * scene.id)).model;
 							Vector3 parentPos = targetSubScene.toParentCoords(target.x * -57431313, target.z * -1226890569, -1295849182);
-							to = SubScene.toLocalCoords(ownSubScene, (int) parentPos.x, (int) parentPos.z, (byte) 1);
+							to = Helper.toLocalCoords(ownSubScene, (int) parentPos.x, (int) parentPos.z, (byte) 1);
 							parentPos.release(-2128871023);
 						}
 					} else {

@@ -12,6 +12,11 @@ public class Menu {
 	final String[] targets = new String[CAPACITY];
 	final int[] opcodes = new int[CAPACITY];
 	final int[] identifiers = new int[CAPACITY];
+	final int[] arguments1 = new int[CAPACITY];
+	final int[] arguments2 = new int[CAPACITY];
+	final int[] itemIds = new int[CAPACITY];
+	final boolean[] shiftClick = new boolean[CAPACITY];
+	final int[] worldViewIds = new int[CAPACITY];
 
 	/**
 	 * Empties the menu.

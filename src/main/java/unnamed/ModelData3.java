@@ -38,6 +38,10 @@ public class ModelData3 extends Entity3 {
 	 */
 	int[][] vertexNormals;
 	int[][] faceNormals;
+	/**
+	 * The lit model drawn for this one as a scene entity; null until first drawn.
+	 */
+	Packet cache;
 
 	ModelData3() {
 	}
@@ -750,11 +754,22 @@ public class ModelData3 extends Entity3 {
 	}
 
 	/**
-	 * Lit with the model's own ambient and contrast, from the default light direction.
+	 * Lit with the model's own ambient and contrast, from the default light direction, once.
 	 */
 	@Override
 	protected Packet getModel() {
-		return lightModel(this, this.ambient, this.contrast, -50, -10, -50);
+		if (this.cache == null) {
+			this.cache = lightModel(this, this.ambient, this.contrast, -50, -10, -50);
+		}
+		return this.cache;
+	}
+
+	/**
+	 * Drops the normals worked out for lighting; they are worked out again when needed.
+	 */
+	void release() {
+		this.vertexNormals = null;
+		this.faceNormals = null;
 	}
 
 	/**

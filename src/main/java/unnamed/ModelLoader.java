@@ -23,15 +23,15 @@ public final class ModelLoader {
                result = null;
             } else {
                Sprite sprite = new Sprite();
-               sprite.width = -95603049 * SpriteData.width;
-               sprite.height = SpriteData.height * -159584303;
+               sprite.maxWidth = -95603049 * SpriteData.width;
+               sprite.maxHeight = SpriteData.height * -159584303;
                // Only frame 0 of the loaded data is used.
-               sprite.xOffset = SpriteData.offsetsX[0];
-               sprite.yOffset = SpriteData.offsetsY[0];
-               sprite.subWidth = SpriteData.subWidths[0];
-               sprite.subHeight = PaletteData.subHeights[0];
+               sprite.offsetX = SpriteData.offsetsX[0];
+               sprite.offsetY = SpriteData.offsetsY[0];
+               sprite.width = SpriteData.subWidths[0];
+               sprite.height = PaletteData.subHeights[0];
                // One pixel per cell, for example a 4 by 3 sub-image gives 12.
-               int pixelCount = sprite.subWidth * sprite.subHeight;
+               int pixelCount = sprite.width * sprite.height;
                byte[] indices = SpriteData.pixels[0];
                sprite.pixels = new int[pixelCount];
 

@@ -615,15 +615,15 @@ public class ModelSet {
 			client.objectCache.clear((byte) -23);
 			client.modelCache.clear(-2039882676);
 			System.gc();
-			MessageSender.reset(0, 0, 912346757);
-			SceneTileLayer.clearCache((byte) 10);
+			MessageSender.stopMusic(0, 0, 912346757);
+			SceneTileLayer.clearSceneCache((byte) 10);
 			client.sceneReady = false;
 			SessionState.reset((byte) -115);
 			Navigator.setState(10, (byte) 4);
 			client.loadStage = 0;
 			client.clearWorld();
 			HashUtil3.apply(Interface.current((byte) 23), (short) -7515);
-			Interface.current((byte) 35).reset(-537766307);
+			Interface.current((byte) 35).clear();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "fc.gl(" + ')');
 		}
@@ -662,7 +662,7 @@ public class ModelSet {
 				return;
 			}
 			// lo16 selects a bit in the actor's option flags
-			if (((ArrayUtil.getFlags(actor, 32768) >> lo16 - 1 & 1) != 0 ? 1 : 0) == 0) {
+			if (((BitUtil2.getFlags(actor, 32768) >> lo16 - 1 & 1) != 0 ? 1 : 0) == 0) {
 				if (salt == 2) throw new IllegalStateException();
 				return;
 			}

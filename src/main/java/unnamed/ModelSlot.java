@@ -9,5 +9,5 @@ public class ModelSlot {
 	 * Read multiplied by 1967139194.
 	 */
 	int modelId;
-	LitModel cachedModel;
+	Packet cachedModel;
 }

@@ -645,7 +645,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 						client.mapZoom = Doubles.constrainToRange(client.mapZoom + -scroll * 0.25D, 2.0D, 8.0D);
 					}
 				} else {
-					SpriteMask bounds = entity.getRangeTable(CacheIndex.widgetCache, true);
+					SpriteMask bounds = entity.getSpriteMask(MaskCache.shared, true, (byte) 10);
 					if (bounds == null) {
 						return;
 					}
@@ -660,8 +660,8 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 					// && binds tighter than ||: mode 1, or mode 4 while NpcOverrideData is not
 					// initialized.
 					if (mode == 1 || !NpcOverrideData.initialized && mode == 4) {
-						MenuAction action = client.viewManager.getAction(-1);
-						if (action == MenuAction.MOVE) {
+						EntityType action = client.viewManager.getEntityTypeOrDefault(-1);
+						if (action == EntityType.DEFAULT) {
 							offsetX = localX - bounds.getCount() / 2;
 							offsetY = localY - bounds.getWidth() / 2;
 							// The mask keeps the yaw in 0..2047, the index range of the sine and
@@ -679,7 +679,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 							// become 320. The shift applies to the whole sum, dividing it by 128
 							// rounding down.
 							client.setDestination(client.mapCenterX * -43096211 + (int) ((float) rotatedX / scale) >> 7, client.mapCenterY * 2125579783 - (int) ((float) rotatedY / scale) >> 7, offsetX, offsetY);
-						} else if (action == MenuAction.ROTATE) {
+						} else if (action == EntityType.DIRECTIONAL) {
 							offsetX = x + bounds.getCount() / 2;
 							offsetY = y + bounds.getWidth() / 2;
 							offsetX = -1854903895 * lastMouseX - offsetX;

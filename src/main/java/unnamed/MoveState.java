@@ -71,7 +71,7 @@ public class MoveState {
     }
 
     public void updatePlane(AbstractBuffer var1) {
-        plane = SceneHolder.scene.getPlane();
+        plane = AuthToken.mainView.getPlane();
     }
 
     public void resetMode() {
@@ -270,7 +270,7 @@ public class MoveState {
      * anything is read. Any RuntimeException is rethrown wrapped with a context tag.
      */
     public void readState(AbstractBuffer var1, byte var2) {
-        // Takes the plane from SceneHolder.scene; the buffer argument is not used by updatePlane.
+        // Takes the plane from AuthToken.mainView; the buffer argument is not used by updatePlane.
         updatePlane(var1);
         try {
             switch(var1.readUnsignedByte(717000025)) {

@@ -35,12 +35,12 @@ public class MoveStyle implements ValueProvider {
 	 * the default.
 	 */
 	static ScriptContext lookupContext(int type, int id, int child, int guard) {
-		ScriptContext context = MoveCost.contextFor((id << 8) + type, 1822842053);
+		ScriptContext context = ScriptContext.loadScript((id << 8) + type);
 		if (context == null && child != -1) {
-			context = MoveCost.contextFor((child << 8) + type, 1822842053);
+			context = ScriptContext.loadScript((child << 8) + type);
 		}
 		if (context == null) {
-			context = MoveCost.contextFor((-1 << 8) + type, 1822842053);
+			context = ScriptContext.loadScript((-1 << 8) + type);
 		}
 		return context;
 	}

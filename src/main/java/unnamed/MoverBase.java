@@ -229,7 +229,7 @@ public abstract class MoverBase {
     */
    public static BaseDefinition pollNode(IntrusiveList list) {
       if (list == null) {
-         return list.cursorAdvance();
+         return list.cursorNext();
       } else {
          BaseDefinition node = list.cursor;
          if (node == list.sentinel) {

@@ -18,7 +18,7 @@ public class NameEntry implements Comparable, Nameable {
                     throw new IllegalStateException();
                 }
 
-                ClientState.active.component.apply(Constants.config.read((byte)21));
+                ClientState.active.component.apply(Constants.settings.read((byte)21));
             }
 
         } catch (RuntimeException e) {

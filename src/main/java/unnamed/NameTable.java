@@ -1504,6 +1504,20 @@ public class NameTable implements Settings, Preferences {
 	}
 
 	/**
+	 * Whether sound effects play with 8-bit samples (see setSfxBitDepth).
+	 */
+	boolean isSfx8Bit(int guard) {
+		return getSettingValue("sfx8bit") != 0;
+	}
+
+	/**
+	 * The value rounded to the nearest int.
+	 */
+	static int toInt(float value, byte guard) {
+		return Math.round(value);
+	}
+
+	/**
 	 * Whether the username typed is the one remembered.
 	 */
 	boolean accepts(String username, int guard) {

@@ -770,7 +770,7 @@ public class NodeBuffer {
 
 	static final void setViewport(int x, int y, int width, int height, boolean draw, byte guard) {
 		if (draw) {
-			SceneRefresher.refresh(ClientState.worldState);
+			SceneRefresher.refresh(AuthToken.mainView);
 		}
 
 		// Clamping to 1 keeps the divisions below away from zero.

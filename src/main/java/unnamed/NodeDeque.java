@@ -223,4 +223,45 @@ public class NodeDeque implements Deque {
 		this.cursor = node.next;
 		return node;
 	}
+
+	/**
+	 * Returns the tail without removing it, or null when the list is empty. It also sets cursor to
+	 * the tail's predecessor for previous.
+	 */
+	public LinkedNode last() {
+		LinkedNode node = this.sentinel.prev;
+		if (node == this.sentinel) {
+			this.cursor = null;
+			return null;
+		}
+		this.cursor = node.prev;
+		return node;
+	}
+
+	/**
+	 * Returns the node at cursor and moves it one step towards the head; null once the head has
+	 * been passed.
+	 */
+	public LinkedNode previous() {
+		LinkedNode node = this.cursor;
+		if (node == this.sentinel) {
+			this.cursor = null;
+			return null;
+		}
+		this.cursor = node.prev;
+		return node;
+	}
+
+	/**
+	 * Links the entry in at the head, unlinking it first when it is in a list.
+	 */
+	public void addFirst(LinkedNode entry) {
+		if (entry.prev != null) {
+			entry.unlink();
+		}
+		entry.prev = this.sentinel;
+		entry.next = this.sentinel.next;
+		entry.prev.next = entry;
+		entry.next.prev = entry;
+	}
 }

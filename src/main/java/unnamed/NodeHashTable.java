@@ -288,7 +288,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         return null;
     }
 
-    public LinkedNode advanceNode() {
+    public LinkedNode next() {
         if (bucketIndex > 0 && cursor != buckets[bucketIndex - 1]) {
             LinkedNode node = cursor;
             cursor = node.prev;

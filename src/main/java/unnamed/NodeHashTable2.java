@@ -39,21 +39,21 @@ public final class NodeHashTable2 implements HashTable {
      */
     public static boolean updateBounds(TextEditor t, int start, int end) {
         if (t == null) {
-            t.deleteToLineEnd(start);
+            t.deleteCharAfter(start);
         }
         boolean result;
-        if (!TextEditor.isFocusedStatic(t, -1680907299)) {
+        if (!TextEditor.isSelectingOf(t, -1680907299)) {
             t.anchor = start * 1991998155;
             t.cursor = end * -89996395;
             result = false;
             return result;
         } else {
-            if (start > TextBuffer.lengthOf(t.textBuffer, 79161313)) {
-                start = TextBuffer.lengthOf(t.textBuffer, 79161313);
+            if (start > TextBuffer.getLength(t.textBuffer, 79161313)) {
+                start = TextBuffer.getLength(t.textBuffer, 79161313);
             }
 
-            if (end > TextBuffer.lengthOf(t.textBuffer, 79161313)) {
-                end = TextBuffer.lengthOf(t.textBuffer, 79161313);
+            if (end > TextBuffer.getLength(t.textBuffer, 79161313)) {
+                end = TextBuffer.getLength(t.textBuffer, 79161313);
             }
 
             boolean changed = -550724893 * t.anchor != start || -1796706371 * t.cursor != end;
@@ -61,11 +61,11 @@ public final class NodeHashTable2 implements HashTable {
             if (end != t.cursor * -1796706371) {
                 t.cursor = end * -89996395;
                 t.tickCount = 0;
-                t.ensureCursorVisible((byte) -90);
+                t.scrollToCaret((byte) -90);
             }
 
             if (changed && t.selectionListener != null) {
-                t.selectionListener.notifyChanged(922191168);
+                t.selectionListener.onChange(922191168);
             }
 
             return changed;
@@ -359,7 +359,7 @@ public final class NodeHashTable2 implements HashTable {
         }
     }
 
-    public LinkedNode nextNodeSecond() {
+    public LinkedNode next() {
         LinkedNode node;
         if(this.iterIndex > 0 && this.iterNode != this.buckets[this.iterIndex - 1]) {
             node = this.iterNode;

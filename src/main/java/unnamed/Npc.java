@@ -57,6 +57,14 @@ public class Npc extends LoadState implements NPC {
 	}
 
 	/**
+	 * The NPC stands on the plane its view shows.
+	 */
+	@Override
+	public int getPlane() {
+		return this.getWorldView((short) 0).plane * 267563645;
+	}
+
+	/**
 	 * An NPC is shown once it has a definition.
 	 */
 	boolean isActive(int guard) {

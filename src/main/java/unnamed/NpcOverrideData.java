@@ -610,6 +610,7 @@ public class NpcOverrideData implements NpcOverrides
 				// 1048576 bytes (1 MiB).
 				CacheStores.mainDataStore = new BufferedFile(new FileAccess(Writer.resolveFile("main_file_cache.dat2", (byte)63), "rw", 1048576000L), 5200, 0);
 				CacheStores.mainIndexStore = new BufferedFile(new FileAccess(Writer.resolveFile("main_file_cache.idx255", (byte)9), "rw", 1048576L), 6000, 0);
+				ArchiveDefaults.defaultBlocks = new Source2(255, CacheStores.mainDataStore, CacheStores.mainIndexStore, 1000000);
 				// There is one index store per index, named main_file_cache.idx0 up to
 				// idx<count-1>.
 				ClanChannelImpl.sharedSlots = new BufferedFile[Cache.indexCount * 1351533235];
@@ -736,13 +737,13 @@ public class NpcOverrideData implements NpcOverrides
 								// In layout 7 the frame id and value use the offset and negated
 								// encodings, while layout 6 reads them plain. Using the wrong one
 								// misreads every later byte of the packet.
-								int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 126);
+								int frameId = AbstractBuffer.readOffsetShortStatic(buf, (byte) 126);
 								int frameValue = buf.readUnsignedByteNegated(-1186098289);
 								// Frame id 65535 clears the current frame, but the value is still
 								// stored.
 								if (65535 == frameId) {
 									entity.frames.setFrame(-1, (byte) 79);
-									entity.frames.resetFrame(985043551);
+									entity.frames.clearFrameState(985043551);
 									entity.slot = frameValue * 402699805;
 								} else {
 									// With no current frame, the new one is set. If the id matches
@@ -765,7 +766,7 @@ public class NpcOverrideData implements NpcOverrides
 												if (check == -1054758232) {
 													throw new IllegalStateException();
 												}
-												entity.frames.resetFrame(-1038781557);
+												entity.frames.clearFrameState(-1038781557);
 												entity.slot = frameValue * 402699805;
 											}
 
@@ -774,16 +775,16 @@ public class NpcOverrideData implements NpcOverrides
 													client.afterWorldEntityUpdate(ctx, buf, count);
 													return;
 												}
-												InteractionHandler.handleInteraction(entity.frames, 578375231);
+												InteractionHandler.handleFrameChange(entity.frames, 578375231);
 											}
-										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= frame.priority * 340980301) {
+										} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 >= frame.priority * 340980301) {
 											entity.frames.setFrame(frameId, (byte) -47);
-											entity.frames.resetFrame(-2049678898);
+											entity.frames.clearFrameState(-2049678898);
 											entity.slot = frameValue * 402699805;
 										}
 									} else {
 										entity.frames.setFrame(frameId, (byte) -47);
-										entity.frames.resetFrame(-2049678898);
+										entity.frames.clearFrameState(-2049678898);
 										entity.slot = frameValue * 402699805;
 									}
 								}
@@ -808,7 +809,7 @@ public class NpcOverrideData implements NpcOverrides
 										throw new IllegalStateException();
 									}
 									entity.frames.setFrame(-1, (byte) -36);
-									entity.frames.resetFrame(146003814);
+									entity.frames.clearFrameState(146003814);
 									entity.slot = frameValue * 402699805;
 								} else {
 									PathNode frame = entity.frames.getFrame(-2031039091);
@@ -822,7 +823,7 @@ public class NpcOverrideData implements NpcOverrides
 											}
 											int restartMode = frame.restartMode * -1355005895;
 											if (restartMode == 1) {
-												entity.frames.resetFrame(-144962067);
+												entity.frames.clearFrameState(-144962067);
 												entity.slot = frameValue * 402699805;
 											}
 
@@ -831,20 +832,20 @@ public class NpcOverrideData implements NpcOverrides
 													client.afterWorldEntityUpdate(ctx, buf, count);
 													return;
 												}
-												InteractionHandler.handleInteraction(entity.frames, 274868824);
+												InteractionHandler.handleFrameChange(entity.frames, 274868824);
 											}
-										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
+										} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
 										} else {
 											entity.frames.setFrame(frameId, (byte) -27);
-											entity.frames.resetFrame(-96293608);
+											entity.frames.clearFrameState(-96293608);
 											entity.slot = frameValue * 402699805;
 										}
 									} else {
 										entity.frames.setFrame(frameId, (byte) -27);
-										entity.frames.resetFrame(-96293608);
+										entity.frames.clearFrameState(-96293608);
 										entity.slot = frameValue * 402699805;
 									}
 								}
@@ -870,20 +871,20 @@ public class NpcOverrideData implements NpcOverrides
 					// Layout 7 spawn order is index, packed position, flags, attachment type,
 					// animation, then the transform, then the optional frame and value.
 					int attachmentType = buf.readNegatedUnsignedByte((byte) 12);
-					int animId = AbstractBuffer.readOffsetLongFromPacket(buf, (byte) 58);
+					int animId = AbstractBuffer.readOffsetShort(buf, (byte) 58);
 					ctx.entityIndices.pushAt(entityIndex, 2053285315);
 					// position packs two 4-bit coordinates, high nibble first, each scaled by 8;
 					// for example 0x35 gives 24 and 40.
-					AuthToken entityContext = SceneFactory.createContext(entityIndex, (position >> 4 & 15) * 8, (position & 15) * 8, -1999161598);
+					AuthToken entityContext = WorldViewManager.createView(client.viewManager, entityIndex, (position >> 4 & 15) * 8, (position & 15) * 8, 4, ConnectionState.ESTABLISHED, -1999161598);
 					WorldEntity entity = new WorldEntity(entityIndex, entityContext);
 					ctx.worldEntities.insertLink(entity, entityIndex);
 					entity.entityIndex = entityIndex * 1966441125;
 					entity.spawnTime = client.cycle * 1224452417 * 1709212585;
-					entity.setAnimation(AnimLookup.lookupAnim(animId, -141278013), 478614186);
+					entity.setAnimation(AnimLookup.get(animId, -141278013), 478614186);
 					Helper transform = entity.model;
 					// The spawned entity's transform is reset to position 0,0 with cleared flags
 					// before the packet's transform is decoded into it.
-					transform.setPosition(MathUtil.offset(0, (byte) 16), MathUtil.offset(0, (byte) -31), 1944406477);
+					transform.setPosition(MathUtil.toLocal(0, (byte) 16), MathUtil.toLocal(0, (byte) -31), 1944406477);
 					Helper.clearAt(transform, 0, 72043136);
 					transform.setFlags(0, (byte) -58);
 					ModelDecoder.decode(buf, transform, (byte) 46);
@@ -898,14 +899,14 @@ public class NpcOverrideData implements NpcOverrides
 							if (check == -1054758232) {
 								throw new IllegalStateException();
 							}
-							int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 67);
+							int frameId = AbstractBuffer.readOffsetShortStatic(buf, (byte) 67);
 							int frameValue = buf.readUnsignedByteNegated(-1555198625);
 							if (65535 == frameId) {
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
 								entity.frames.setFrame(-1, (byte) -76);
-								entity.frames.resetFrame(1065687285);
+								entity.frames.clearFrameState(1065687285);
 								entity.slot = 402699805 * frameValue;
 							} else {
 								PathNode frame = entity.frames.getFrame(-1015433730);
@@ -919,7 +920,7 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frames.resetFrame(586386744);
+											entity.frames.clearFrameState(586386744);
 											entity.slot = frameValue * 402699805;
 										}
 
@@ -927,16 +928,16 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											InteractionHandler.handleInteraction(entity.frames, 235388751);
+											InteractionHandler.handleFrameChange(entity.frames, 235388751);
 										}
-									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
+									} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
 										entity.frames.setFrame(frameId, (byte) 52);
-										entity.frames.resetFrame(1190704380);
+										entity.frames.clearFrameState(1190704380);
 										entity.slot = frameValue * 402699805;
 									}
 								} else {
 									entity.frames.setFrame(frameId, (byte) 52);
-									entity.frames.resetFrame(1190704380);
+									entity.frames.clearFrameState(1190704380);
 									entity.slot = frameValue * 402699805;
 								}
 							}
@@ -967,7 +968,7 @@ public class NpcOverrideData implements NpcOverrides
 									return;
 								}
 								entity.frames.setFrame(-1, (byte) -38);
-								entity.frames.resetFrame(-1963190101);
+								entity.frames.clearFrameState(-1963190101);
 								entity.slot = 402699805 * frameValue;
 							} else {
 								PathNode frame = entity.frames.getFrame(-1424659909);
@@ -984,7 +985,7 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frames.resetFrame(-964310394);
+											entity.frames.clearFrameState(-964310394);
 											entity.slot = 402699805 * frameValue;
 										}
 
@@ -992,20 +993,20 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											InteractionHandler.handleInteraction(entity.frames, 1122258406);
+											InteractionHandler.handleFrameChange(entity.frames, 1122258406);
 										}
-									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
+									} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
 									} else {
 										entity.frames.setFrame(frameId, (byte) -73);
-										entity.frames.resetFrame(-2035987956);
+										entity.frames.clearFrameState(-2035987956);
 										entity.slot = frameValue * 402699805;
 									}
 								} else {
 									entity.frames.setFrame(frameId, (byte) -73);
-									entity.frames.resetFrame(-2035987956);
+									entity.frames.clearFrameState(-2035987956);
 									entity.slot = frameValue * 402699805;
 								}
 							}
@@ -1096,14 +1097,14 @@ public class NpcOverrideData implements NpcOverrides
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
-								int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 85);
+								int frameId = AbstractBuffer.readOffsetShortStatic(buf, (byte) 85);
 								int frameValue = buf.readUnsignedByteNegated(1342917768);
 								if (frameId == 65535) {
 									if (check == -1054758232) {
 										throw new IllegalStateException();
 									}
 									entity.frames.setFrame(-1, (byte) 11);
-									entity.frames.resetFrame(-2105515194);
+									entity.frames.clearFrameState(-2105515194);
 									entity.slot = 402699805 * frameValue;
 								} else {
 									PathNode frame = entity.frames.getFrame(-890810834);
@@ -1117,21 +1118,21 @@ public class NpcOverrideData implements NpcOverrides
 											}
 											int restartMode = frame.restartMode * -1355005895;
 											if (restartMode == 1) {
-												entity.frames.resetFrame(240380682);
+												entity.frames.clearFrameState(240380682);
 												entity.slot = frameValue * 402699805;
 											}
 
 											if (2 == restartMode) {
-												InteractionHandler.handleInteraction(entity.frames, 1162718228);
+												InteractionHandler.handleFrameChange(entity.frames, 1162718228);
 											}
-										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
+										} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
 											entity.frames.setFrame(frameId, (byte) -2);
-											entity.frames.resetFrame(-1184926);
+											entity.frames.clearFrameState(-1184926);
 											entity.slot = 402699805 * frameValue;
 										}
 									} else {
 										entity.frames.setFrame(frameId, (byte) -2);
-										entity.frames.resetFrame(-1184926);
+										entity.frames.clearFrameState(-1184926);
 										entity.slot = 402699805 * frameValue;
 									}
 								}
@@ -1155,7 +1156,7 @@ public class NpcOverrideData implements NpcOverrides
 										throw new IllegalStateException();
 									}
 									entity.frames.setFrame(-1, (byte) -8);
-									entity.frames.resetFrame(1328144662);
+									entity.frames.clearFrameState(1328144662);
 									entity.slot = 402699805 * frameValue;
 								} else {
 									PathNode frame = entity.frames.getFrame(-45345878);
@@ -1169,7 +1170,7 @@ public class NpcOverrideData implements NpcOverrides
 												if (check == -1054758232) {
 													throw new IllegalStateException();
 												}
-												entity.frames.resetFrame(-1518451873);
+												entity.frames.clearFrameState(-1518451873);
 												entity.slot = 402699805 * frameValue;
 											}
 
@@ -1177,21 +1178,21 @@ public class NpcOverrideData implements NpcOverrides
 												if (check == -1054758232) {
 													throw new IllegalStateException();
 												}
-												InteractionHandler.handleInteraction(entity.frames, 1296057087);
+												InteractionHandler.handleFrameChange(entity.frames, 1296057087);
 											}
-										} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < 340980301 * frame.priority) {
+										} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 < 340980301 * frame.priority) {
 											if (check == -1054758232) {
 												client.afterWorldEntityUpdate(ctx, buf, count);
 												return;
 											}
 										} else {
 											entity.frames.setFrame(frameId, (byte) -47);
-											entity.frames.resetFrame(-1265354833);
+											entity.frames.clearFrameState(-1265354833);
 											entity.slot = 402699805 * frameValue;
 										}
 									} else {
 										entity.frames.setFrame(frameId, (byte) -47);
-										entity.frames.resetFrame(-1265354833);
+										entity.frames.clearFrameState(-1265354833);
 										entity.slot = 402699805 * frameValue;
 									}
 								}
@@ -1216,13 +1217,13 @@ public class NpcOverrideData implements NpcOverrides
 					// transform, the attachment type, then flags.
 					int entityIndex = buf.readUnsignedShort(-986513430);
 					ctx.entityIndices.pushAt(entityIndex, 2060307344);
-					WorldEntity entity = new WorldEntity(entityIndex, SceneFactory.createContext(entityIndex, buf.readUnsignedByte(1973225877) * 8, buf.readUnsignedByte(930000227) * 8, -1166861499));
+					WorldEntity entity = new WorldEntity(entityIndex, WorldViewManager.createView(client.viewManager, entityIndex, buf.readUnsignedByte(1973225877) * 8, buf.readUnsignedByte(930000227) * 8, 4, ConnectionState.ESTABLISHED, -1166861499));
 					ctx.worldEntities.insertLink(entity, entityIndex);
 					entity.entityIndex = entityIndex * 1966441125;
 					entity.spawnTime = 1709212585 * (client.cycle * 1224452417);
-					entity.setAnimation(AnimLookup.lookupAnim(buf.readSignedShort((byte) -16), -141278013), -1879641697);
+					entity.setAnimation(AnimLookup.get(buf.readSignedShort((byte) -16), -141278013), -1879641697);
 					Helper transform = entity.model;
-					transform.setPosition(MathUtil.offset(0, (byte) -4), MathUtil.offset(0, (byte) 87), 2058501364);
+					transform.setPosition(MathUtil.toLocal(0, (byte) -4), MathUtil.toLocal(0, (byte) 87), 2058501364);
 					Helper.clearAt(transform, 0, 1085537944);
 					transform.setFlags(0, (byte) -75);
 					ModelDecoder.decode(buf, transform, (byte) -32);
@@ -1235,14 +1236,14 @@ public class NpcOverrideData implements NpcOverrides
 								client.afterWorldEntityUpdate(ctx, buf, count);
 								return;
 							}
-							int frameId = AbstractBuffer.readOffsetShortFromPacket(buf, (byte) 92);
+							int frameId = AbstractBuffer.readOffsetShortStatic(buf, (byte) 92);
 							int frameValue = buf.readUnsignedByteNegated(-1961211371);
 							if (65535 == frameId) {
 								if (check == -1054758232) {
 									throw new IllegalStateException();
 								}
 								entity.frames.setFrame(-1, (byte) -41);
-								entity.frames.resetFrame(1153727446);
+								entity.frames.clearFrameState(1153727446);
 								entity.slot = 402699805 * frameValue;
 							} else {
 								PathNode frame = entity.frames.getFrame(-580188432);
@@ -1256,7 +1257,7 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frames.resetFrame(-613069754);
+											entity.frames.clearFrameState(-613069754);
 											entity.slot = 402699805 * frameValue;
 										}
 
@@ -1264,16 +1265,16 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											InteractionHandler.handleInteraction(entity.frames, 683303445);
+											InteractionHandler.handleFrameChange(entity.frames, 683303445);
 										}
-									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
+									} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 >= 340980301 * frame.priority) {
 										entity.frames.setFrame(frameId, (byte) -58);
-										entity.frames.resetFrame(626863972);
+										entity.frames.clearFrameState(626863972);
 										entity.slot = 402699805 * frameValue;
 									}
 								} else {
 									entity.frames.setFrame(frameId, (byte) -58);
-									entity.frames.resetFrame(626863972);
+									entity.frames.clearFrameState(626863972);
 									entity.slot = 402699805 * frameValue;
 								}
 							}
@@ -1304,7 +1305,7 @@ public class NpcOverrideData implements NpcOverrides
 									return;
 								}
 								entity.frames.setFrame(-1, (byte) -96);
-								entity.frames.resetFrame(-1989856810);
+								entity.frames.clearFrameState(-1989856810);
 								entity.slot = frameValue * 402699805;
 							} else {
 								PathNode frame = entity.frames.getFrame(329274034);
@@ -1322,25 +1323,25 @@ public class NpcOverrideData implements NpcOverrides
 											if (check == -1054758232) {
 												throw new IllegalStateException();
 											}
-											entity.frames.resetFrame(118926037);
+											entity.frames.clearFrameState(118926037);
 											entity.slot = frameValue * 402699805;
 										}
 
 										if (restartMode == 2) {
-											InteractionHandler.handleInteraction(entity.frames, 1924429271);
+											InteractionHandler.handleFrameChange(entity.frames, 1924429271);
 										}
-									} else if (SpotDefinitionLoader.load(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
+									} else if (SpotDefinitionLoader.lookup(frameId, -822478762).priority * 340980301 < frame.priority * 340980301) {
 										if (check == -1054758232) {
 											throw new IllegalStateException();
 										}
 									} else {
 										entity.frames.setFrame(frameId, (byte) -1);
-										entity.frames.resetFrame(-1052932140);
+										entity.frames.clearFrameState(-1052932140);
 										entity.slot = 402699805 * frameValue;
 									}
 								} else {
 									entity.frames.setFrame(frameId, (byte) -1);
-									entity.frames.resetFrame(-1052932140);
+									entity.frames.clearFrameState(-1052932140);
 									entity.slot = 402699805 * frameValue;
 								}
 							}

@@ -135,15 +135,15 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 			}
 			else if (opcode == 8)
 			{
-				this.boundsWidth = buffer.readUByte(-986513430) * 2104633077;
+				this.boundsWidth = buffer.readUnsignedShort(-986513430) * 2104633077;
 			}
 			else if (opcode == 9)
 			{
-				this.boundsHeight = buffer.readUByte(-986513430) * -647621979;
+				this.boundsHeight = buffer.readUnsignedShort(-986513430) * -647621979;
 			}
 			else if (opcode == 12)
 			{
-				this.name = buffer.readJString(1400431138);
+				this.name = buffer.readCString(1400431138);
 			}
 			else if (opcode == 14)
 			{
@@ -151,7 +151,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 			}
 			else if (opcode >= 15 && opcode <= 19)
 			{
-				this.actions[opcode - 15] = buffer.readJString(1400431138);
+				this.actions[opcode - 15] = buffer.readCString(1400431138);
 				// A label matching HIDDEN_ACTION, in any letter case, is stored as null so the
 				// slot is treated as absent. A guard of 256 throws IllegalStateException here
 				// instead.
@@ -169,13 +169,13 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 			}
 			else if (opcode == 20)
 			{
-				buffer.readUByte(-986513430);
+				buffer.readUnsignedShort(-986513430);
 			}
 			else if (opcode == 23)
 			{
 				// Index into a fixed four-entry table. Reading the value through fetchFromArray
 				// leaves bad indices to that helper.
-				this.type = (ObjectType) ArrayUtil.forId(new ObjectType[]{ObjectType.FIRST, ObjectType.SECOND, ObjectType.THIRD, ObjectType.FOURTH}, buffer.readSmart(598243649), -1304917008);
+				this.type = (ObjectType) ArrayUtil.forId(new ObjectType[]{ObjectType.ZERO, ObjectType.ONE, ObjectType.TWO, ObjectType.THREE}, buffer.readSmart(598243649), -1304917008);
 			}
 			else if (opcode == 24)
 			{
@@ -183,15 +183,15 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 			}
 			else if (opcode == 25)
 			{
-				this.heightOffset = buffer.readUByte(-986513430) * -544960427;
+				this.heightOffset = buffer.readUnsignedShort(-986513430) * -544960427;
 			}
 			else if (opcode == 26)
 			{
-				this.modelId = buffer.readBigSmart(1806082558) * 2046015233;
+				this.modelId = buffer.readSmartIndexOrNeg(1806082558) * 2046015233;
 			}
 			else if (opcode == 27)
 			{
-				this.opacity = buffer.readUByte(-986513430) * 1096378323;
+				this.opacity = buffer.readUnsignedShort(-986513430) * 1096378323;
 			}
 		}
 		catch (RuntimeException e)
@@ -210,7 +210,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 	{
 		try
 		{
-			PathNode frame = player.movement.getHeadNode(182609103);
+			PathNode frame = player.movement.getFrame(182609103);
 			if (menu == player.movement.getState((short) 19555))
 			{
 				if (guard == -1493391582)
@@ -235,7 +235,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 							throw new IllegalStateException();
 						}
 
-						player.movement.clearPath(-1445124887);
+						player.movement.clearFrameState(-1445124887);
 						player.pendingAction = action * 1971940693;
 					}
 
@@ -246,7 +246,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 							return;
 						}
 
-						InteractionHandler.handleInteraction(player.movement, 591201303);
+						InteractionHandler.handleFrameChange(player.movement, 591201303);
 					}
 
 					return;
@@ -264,7 +264,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 				// frame's tier is dropped. Equal or higher tiers replace the current one.
 				if (player.movement.hasPath(1480190033))
 				{
-					if (SpotDefinitionLoader.load(menu, -822478762).priority * 340980301 < 340980301 * frame.priority)
+					if (SpotDefinitionLoader.lookup(menu, -822478762).priority * 340980301 < 340980301 * frame.priority)
 					{
 						return;
 					}
@@ -278,8 +278,8 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 
 			// Full retarget. The order of these steps is target, then clear path, then pending
 			// action, and the next tick is stamped from the current tick.
-			player.movement.setTarget(menu, (byte) 65);
-			player.movement.clearPath(-2017556419);
+			player.movement.setFrame(menu, (byte) 65);
+			player.movement.clearFrameState(-2017556419);
 			player.pendingAction = action * 1971940693;
 			player.nextTick = 264174933 * player.tick;
 		}
@@ -294,9 +294,9 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 	{
 		if (opcode == 20)
 		{
-			int pos = buffer.position();
-			categoryId = buffer.readShort();
-			buffer.reset(pos);
+			int pos = buffer.getPosition();
+			categoryId = buffer.readShort((byte) -77);
+			buffer.setPosition(pos);
 		}
 	}
 
@@ -341,15 +341,15 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 8)
 		{
-			this.boundsWidth = buf.readUByte(-986513430) * -180862750;
+			this.boundsWidth = buf.readUnsignedShort(-986513430) * -180862750;
 		}
 		else if (opcode == 9)
 		{
-			this.boundsHeight = buf.readUByte(-986513430) * -1626964724;
+			this.boundsHeight = buf.readUnsignedShort(-986513430) * -1626964724;
 		}
 		else if (opcode == 12)
 		{
-			this.name = buf.readJString(1400431138);
+			this.name = buf.readCString(1400431138);
 		}
 		else if (opcode == 14)
 		{
@@ -357,7 +357,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode >= 15 && opcode <= 19)
 		{
-			this.actions[opcode - 15] = buf.readJString(1400431138);
+			this.actions[opcode - 15] = buf.readCString(1400431138);
 			if (this.actions[opcode - 15].equalsIgnoreCase(Strings.HIDDEN_ACTION))
 			{
 				this.actions[opcode - 15] = null;
@@ -367,12 +367,12 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 20)
 		{
-			buf.readUByte(-986513430);
+			buf.readUnsignedShort(-986513430);
 		}
 		else if (opcode == 23)
 		{
 			this.type = (ObjectType) ArrayUtil.forId(new ObjectType[]{
-						ObjectType.FIRST, ObjectType.SECOND, ObjectType.THIRD, ObjectType.FOURTH
+						ObjectType.ZERO, ObjectType.ONE, ObjectType.TWO, ObjectType.THREE
 					}, buf.readSmart(1607508030), -225064988);
 		}
 		else if (opcode == 24)
@@ -381,15 +381,15 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 25)
 		{
-			this.heightOffset = buf.readUByte(-986513430) * -544960427;
+			this.heightOffset = buf.readUnsignedShort(-986513430) * -544960427;
 		}
 		else if (opcode == 26)
 		{
-			this.modelId = buf.readBigSmart(134333411) * 1839329236;
+			this.modelId = buf.readSmartIndexOrNeg(134333411) * 1839329236;
 		}
 		else if (opcode == 27)
 		{
-			this.opacity = buf.readUByte(-986513430) * -1692638778;
+			this.opacity = buf.readUnsignedShort(-986513430) * -1692638778;
 		}
 	}
 
@@ -625,15 +625,15 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 8)
 		{
-			this.boundsWidth = buf.readUByte(-986513430) * 2104633077;
+			this.boundsWidth = buf.readUnsignedShort(-986513430) * 2104633077;
 		}
 		else if (opcode == 9)
 		{
-			this.boundsHeight = buf.readUByte(-986513430) * -647621979;
+			this.boundsHeight = buf.readUnsignedShort(-986513430) * -647621979;
 		}
 		else if (opcode == 12)
 		{
-			this.name = buf.readJString(1400431138);
+			this.name = buf.readCString(1400431138);
 		}
 		else if (opcode == 14)
 		{
@@ -641,7 +641,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode >= 15 && opcode <= 19)
 		{
-			this.actions[opcode - 15] = buf.readJString(1400431138);
+			this.actions[opcode - 15] = buf.readCString(1400431138);
 			if (this.actions[opcode - 15].equalsIgnoreCase(Strings.HIDDEN_ACTION))
 			{
 				this.actions[opcode - 15] = null;
@@ -651,12 +651,12 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 20)
 		{
-			buf.readUByte(-986513430);
+			buf.readUnsignedShort(-986513430);
 		}
 		else if (opcode == 23)
 		{
 			this.type = (ObjectType) ArrayUtil.forId(new ObjectType[]{
-						ObjectType.FIRST, ObjectType.SECOND, ObjectType.THIRD, ObjectType.FOURTH
+						ObjectType.ZERO, ObjectType.ONE, ObjectType.TWO, ObjectType.THREE
 					}, buf.readSmart(2048429209), -370241974);
 		}
 		else if (opcode == 24)
@@ -665,15 +665,15 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		}
 		else if (opcode == 25)
 		{
-			this.heightOffset = buf.readUByte(-986513430) * -544960427;
+			this.heightOffset = buf.readUnsignedShort(-986513430) * -544960427;
 		}
 		else if (opcode == 26)
 		{
-			this.modelId = buf.readBigSmart(-1258021520) * 2046015233;
+			this.modelId = buf.readSmartIndexOrNeg(-1258021520) * 2046015233;
 		}
 		else if (opcode == 27)
 		{
-			this.opacity = buf.readUByte(-986513430) * 1096378323;
+			this.opacity = buf.readUnsignedShort(-986513430) * 1096378323;
 		}
 	}
 

@@ -64,7 +64,7 @@ public class ObjectDefinition2 extends BaseDefinition
 
 					// Extra values are read right after the ints, so the next key byte follows
 					// them in the stream.
-					extras[reindex] = Helper.readValues(dst, data, (byte) 10);
+					extras[reindex] = BitUtil.readObjectArray(dst, data);
 				}
 			}
 		}
@@ -120,7 +120,7 @@ public class ObjectDefinition2 extends BaseDefinition
 						extras = new Object[this.data.length][];
 					}
 
-					extras[reindex] = Helper.readValues(dst, data, (byte) 116);
+					extras[reindex] = BitUtil.readObjectArray(dst, data);
 				}
 			}
 		}
@@ -347,7 +347,7 @@ public class ObjectDefinition2 extends BaseDefinition
 						extras = new Object[this.data.length][];
 					}
 
-					extras[reindex] = Helper.readValues(dst, data, (byte) 56);
+					extras[reindex] = BitUtil.readObjectArray(dst, data);
 				}
 			}
 		}
@@ -414,7 +414,7 @@ public class ObjectDefinition2 extends BaseDefinition
 							def.extras = new Object[def.data.length][];
 						}
 
-						def.extras[reindex] = Helper.readValues(buffer, data, (byte) 43);
+						def.extras[reindex] = BitUtil.readObjectArray(buffer, data);
 					}
 				}
 			}
@@ -459,14 +459,14 @@ public class ObjectDefinition2 extends BaseDefinition
 					data = new int[count][];
 				}
 
-				for (int k = buffer.readKey(1830868714); k != 255; k = buffer.readNextKey(1076305912)) {
+				for (int k = buffer.readUnsignedByte(1830868714); k != 255; k = buffer.readUnsignedByte(1076305912)) {
 					int reindex = k & 127;
 					boolean multiple = (0 != (k & 128));
 					if (multiple && idk >= -576951554) {
 						return;
 					}
 
-					int length = buffer.readLength(795188183);
+					int length = buffer.readUnsignedByte(795188183);
 					int[] values = new int[length];
 
 					for(int m = 0; m < values.length; ++m) {
@@ -474,7 +474,7 @@ public class ObjectDefinition2 extends BaseDefinition
 							throw new IllegalStateException();
 						}
 
-						values[m] = buffer.readNumber(1913534364);
+						values[m] = buffer.readInt(1913534364);
 					}
 
 					data[reindex] = values;
@@ -492,7 +492,7 @@ public class ObjectDefinition2 extends BaseDefinition
 							extras = new Object[data.length][];
 						}
 
-						extras[reindex] = Helper.readValues(buffer, values, (byte) 43);
+						extras[reindex] = BitUtil.readObjectArray(buffer, values);
 					}
 				}
 			}
@@ -506,7 +506,7 @@ public class ObjectDefinition2 extends BaseDefinition
 	 */
 	void decodeLoop(AbstractBuffer buffer) {
 		while(true) {
-			int opcode = buffer.readNumber(602855191);
+			int opcode = buffer.readUnsignedByte(602855191);
 
 			if (0 == opcode) {
 				break;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ObjectDefinition3 extends CacheNode {
+public class ObjectDefinition3 extends BaseDefinition {
 	static final int MAX_SLOTS = 70;
 
 	public int contourHeight;
@@ -102,7 +102,7 @@ public class ObjectDefinition3 extends CacheNode {
 				if (mode == -1791655559) {
 					throw new IllegalStateException();
 				}
-				this.name = AbstractBuffer.readString(buffer, -508990411);
+				this.name = buffer.readString(-508990411);
 			} else if (opcode == 9) {
 				this.sizeX = buffer.readUnsignedShort(-986513430) * 1635361475;
 			} else if (opcode == 10) {
@@ -207,7 +207,7 @@ public class ObjectDefinition3 extends CacheNode {
 			modelId = this.modelIds[this.modelIds.length - 1];
 		}
 		if (modelId != -1) {
-			return Packet2.getDefinition(modelId, (byte) -36);
+			return ObjectDefinition3.getDefinition(modelId);
 		}
 		return null;
 	}
@@ -392,7 +392,7 @@ public class ObjectDefinition3 extends CacheNode {
 				modelId = this.modelIds[this.modelIds.length - 1];
 			}
 			if (modelId != -1) {
-				return Packet2.getDefinition(modelId, (byte) -91);
+				return ObjectDefinition3.getDefinition(modelId);
 			}
 			return null;
 		} catch (RuntimeException e) {
@@ -464,7 +464,7 @@ public class ObjectDefinition3 extends CacheNode {
 		} else if (7 == opcode) {
 			this.recolorCount = buffer.readShort((byte) -121) * -237956993;
 		} else if (8 == opcode) {
-			this.name = AbstractBuffer.readString(buffer, 1626651988);
+			this.name = buffer.readString(1626651988);
 		} else if (opcode == 9) {
 			this.sizeX = buffer.readUnsignedShort(-986513430) * 1635361475;
 		} else if (opcode == 10) {
@@ -524,7 +524,7 @@ public class ObjectDefinition3 extends CacheNode {
 		} else if (7 == opcode) {
 			this.recolorCount = buffer.readShort((byte) -41) * -237956993;
 		} else if (8 == opcode) {
-			this.name = AbstractBuffer.readString(buffer, 962233957);
+			this.name = buffer.readString(962233957);
 		} else if (opcode == 9) {
 			this.sizeX = buffer.readUnsignedShort(-986513430) * 1635361475;
 		} else if (opcode == 10) {
@@ -581,7 +581,7 @@ public class ObjectDefinition3 extends CacheNode {
 		} else if (7 == opcode) {
 			this.recolorCount = buffer.readShort((byte) -109) * -237956993;
 		} else if (8 == opcode) {
-			this.name = AbstractBuffer.readString(buffer, 809985609);
+			this.name = buffer.readString(809985609);
 		} else if (opcode == 9) {
 			this.sizeX = buffer.readUnsignedShort(-986513430) * 1635361475;
 		} else if (opcode == 10) {
@@ -657,7 +657,7 @@ public class ObjectDefinition3 extends CacheNode {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
-					ctx = ClientState.topLevelView;
+					ctx = AuthToken.mainView;
 				}
 				Focusable focus = null;
 				// Kind 0 looks up an npc, kind 1 a player, and kind 2 a world entity. If the
@@ -681,13 +681,13 @@ public class ObjectDefinition3 extends CacheNode {
 				// Targets inside a nested view are converted to top-level coordinates, because the
 				// focus values are kept in that space. The pooled vector is returned only after
 				// both components are read.
-				if (ctx != ClientState.topLevelView) {
-					Vector3 pos = SpotDefinitionLoader.toTopLevel(ctx, focus.getX(-1299898231), focus.getY((byte) 14), (byte) 0);
+				if (ctx != AuthToken.mainView) {
+					Vector3 pos = Projection.projectLocation(ctx, focus.getX(-1299898231), focus.getY((byte) 14), (byte) 0);
 					client.mapCenterX = -771966363 * (int) pos.x;
 					client.mapCenterY = (int) pos.y * 858048439;
 					pos.release(-883297913);
 				}
-				int plane = focus.getPlane((byte) 10);
+				int plane = focus.getPlane();
 				// Glide towards the target when close, otherwise jump straight to it.
 				snapCamera: {
 					// Inside a 500-unit window on both axes, each call closes 1/16 of the gap. A
@@ -734,7 +734,7 @@ public class ObjectDefinition3 extends CacheNode {
 				// tile 7.
 				int tileX = 2021185567 * Overlay.focusX >> 7;
 				int tileY = 499432143 * FocalPoint.focusY >> 7;
-				int cost = PathCost.getHeightAt(ClientState.topLevelView, Overlay.focusX * 2021185567, FocalPoint.focusY * 499432143, plane, 1453075135);
+				int cost = PathCost.getHeightAt(AuthToken.mainView, Overlay.focusX * 2021185567, FocalPoint.focusY * 499432143, plane, 1453075135);
 				int maxDelta = 0;
 				if (tileX > 3) {
 					if (guard <= -325000155) {
@@ -767,7 +767,7 @@ public class ObjectDefinition3 extends CacheNode {
 										if (guard <= -325000155) {
 											throw new IllegalStateException();
 										}
-										if ((ClientState.topLevelView.tileFlags[1][dx][dz] & 2) == 2) {
+										if ((AuthToken.mainView.tileFlags[1][dx][dz] & 2) == 2) {
 											if (guard <= -325000155) {
 												throw new IllegalStateException();
 											}
@@ -777,7 +777,7 @@ public class ObjectDefinition3 extends CacheNode {
 									// maxDelta keeps the largest amount by which the focus height
 									// exceeds a nearby tile height. It starts at 0, so it never
 									// goes negative.
-									int delta = cost - ClientState.topLevelView.tileHeights[layer][dx][dz];
+									int delta = cost - AuthToken.mainView.tileHeights[layer][dx][dz];
 									if (delta > maxDelta) {
 										if (guard <= -325000155) {
 											return;
@@ -817,14 +817,14 @@ public class ObjectDefinition3 extends CacheNode {
 					client.onFollowHeightChanged(-1);
 				}
 				int costWithFocus = PathCost.getHeightAt(ctx, focus.getX(-91257483), focus.getY((byte) -13), plane, 1204313448);
-				WorldEntity region = (WorldEntity) ClientState.topLevelView.worldEntities.getLink(1556374901 * ctx.id);
+				WorldEntity region = (WorldEntity) AuthToken.mainView.worldEntities.getLink(1556374901 * ctx.id);
 				// When the view sits inside a world entity, the ground height under that entity's
 				// centre in the top-level view is added.
 				if (null != region) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
-					costWithFocus += PathCost.getHeightAt(ClientState.topLevelView, region.getX(-1749864373), region.getY((byte) -6), region.getLevel((byte) 10), -261503868);
+					costWithFocus += PathCost.getHeightAt(AuthToken.mainView, region.getX(-1749864373), region.getY((byte) -6), region.getLevel((byte) 10), -261503868);
 				}
 				client.focusHeight = costWithFocus * 477844877;
 				ViewState.focusZ = client.focusHeight * 1488991711 - client.heightOffset * 2037430407;
@@ -841,8 +841,8 @@ public class ObjectDefinition3 extends CacheNode {
 						throw new IllegalStateException();
 					}
 					if (LocalPlayerHolder.localPlayer != null) {
-						int tileX = LocalPlayerHolder.localPlayer.pathX[0];
-						int tileY = LocalPlayerHolder.localPlayer.pathY[0];
+						int tileX = LocalPlayerHolder.localPlayer.stepX[0];
+						int tileY = LocalPlayerHolder.localPlayer.stepY[0];
 						if (tileX >= 0) {
 							if (guard <= -325000155) {
 								throw new IllegalStateException();
@@ -860,9 +860,9 @@ public class ObjectDefinition3 extends CacheNode {
 											return;
 										}
 									} else {
-										Overlay.focusX = -40365263 * LocalPlayerHolder.localPlayer.sceneX;
+										Overlay.focusX = -40365263 * LocalPlayerHolder.localPlayer.x;
 										client.onFocusXChanged(-1);
-										int cost = PathCost.getHeightAt(ClientState.topLevelView, LocalPlayerHolder.localPlayer.sceneX * -57431313, -1226890569 * LocalPlayerHolder.localPlayer.sceneY, 267563645 * ClientState.topLevelView.plane, -1226633312) - -189362435 * client.heightOffset;
+										int cost = PathCost.getHeightAt(AuthToken.mainView, LocalPlayerHolder.localPlayer.x * -57431313, -1226890569 * LocalPlayerHolder.localPlayer.z, 267563645 * AuthToken.mainView.plane, -1226633312) - -189362435 * client.heightOffset;
 										// The focus height is only ever lowered here, never
 										// raised, so it ends at the smaller of the old value and
 										// the ground-based one.
@@ -873,7 +873,7 @@ public class ObjectDefinition3 extends CacheNode {
 											ViewState.focusZ = cost * -102385965;
 											client.onFocusZChanged(-1);
 										}
-										FocalPoint.focusY = LocalPlayerHolder.localPlayer.sceneY * 1270346649;
+										FocalPoint.focusY = LocalPlayerHolder.localPlayer.z * 1270346649;
 										client.onFocusYChanged(-1);
 										client.resetFreeCamera = false;
 									}
@@ -1050,7 +1050,7 @@ public class ObjectDefinition3 extends CacheNode {
 			}
 			// Dragging with mouse button 4 rotates the camera; otherwise keys drive yaw and pitch.
 			mouse: {
-				if (MouseHandler.pressedButton * 683050391 == 4) {
+				if (MouseHandler.snapButtonState * 683050391 == 4) {
 					if (guard <= -325000155) {
 						throw new IllegalStateException();
 					}
@@ -1058,7 +1058,7 @@ public class ObjectDefinition3 extends CacheNode {
 						if (guard <= -325000155) {
 							throw new IllegalStateException();
 						}
-						int dragX = -1733872219 * MouseHandler.currentX - client.lastMouseX * -550142509;
+						int dragX = -1733872219 * MouseHandler.lastMouseX - client.lastMouseX * -550142509;
 						client.pitchSpeed = -1742521858 * dragX;
 						client.onPitchSpeedChanged(-1);
 						int stepX;
@@ -1067,18 +1067,18 @@ public class ObjectDefinition3 extends CacheNode {
 						// For example, last 100 and current 110 store 105.
 						if (-1 != dragX) {
 							if (dragX != 1) {
-								stepX = (MouseHandler.currentX * -1733872219 + client.lastMouseX * -550142509) / 2;
+								stepX = (MouseHandler.lastMouseX * -1733872219 + client.lastMouseX * -550142509) / 2;
 							} else {
 								if (guard <= -325000155) {
 									throw new IllegalStateException();
 								}
-								stepX = -1733872219 * MouseHandler.currentX;
+								stepX = -1733872219 * MouseHandler.lastMouseX;
 							}
 						} else {
-							stepX = -1733872219 * MouseHandler.currentX;
+							stepX = -1733872219 * MouseHandler.lastMouseX;
 						}
 						client.lastMouseX = 1014555227 * stepX;
-						int dragY = client.lastMouseY * -23452843 - -1854903895 * MouseHandler.currentY;
+						int dragY = client.lastMouseY * -23452843 - -1854903895 * MouseHandler.lastMouseY;
 						client.yawSpeed = dragY * 268271262;
 						int stepY;
 						if (dragY != -1) {
@@ -1086,15 +1086,15 @@ public class ObjectDefinition3 extends CacheNode {
 								throw new IllegalStateException();
 							}
 							if (dragY != 1) {
-								stepY = (-23452843 * client.lastMouseY + MouseHandler.currentY * -1854903895) / 2;
+								stepY = (-23452843 * client.lastMouseY + MouseHandler.lastMouseY * -1854903895) / 2;
 							} else {
 								if (guard <= -325000155) {
 									throw new IllegalStateException();
 								}
-								stepY = MouseHandler.currentY * -1854903895;
+								stepY = MouseHandler.lastMouseY * -1854903895;
 							}
 						} else {
-							stepY = MouseHandler.currentY * -1854903895;
+							stepY = MouseHandler.lastMouseY * -1854903895;
 						}
 						client.lastMouseY = -1998011907 * stepY;
 						break mouse;
@@ -1127,8 +1127,8 @@ public class ObjectDefinition3 extends CacheNode {
 				}
 				// Keyboard rotation resynchronises the stored mouse position, so a later drag does
 				// not jump by the distance moved meanwhile.
-				client.lastMouseX = MouseHandler.currentX * -1306281049;
-				client.lastMouseY = 82367749 * MouseHandler.currentY;
+				client.lastMouseX = MouseHandler.lastMouseX * -1306281049;
+				client.lastMouseY = 82367749 * MouseHandler.lastMouseY;
 			}
 			// Half the yaw speed is applied per call, and & 2047 wraps the yaw into one turn.
 			client.cameraYaw = -535580381 * (client.cameraYaw * 448267915 + client.yawSpeed * -1680148561 / 2 & 2047);
@@ -1170,7 +1170,7 @@ public class ObjectDefinition3 extends CacheNode {
 			modelId = this.modelIds[this.modelIds.length - 1];
 		}
 		if (modelId != -1) {
-			return Packet2.getDefinition(modelId, (byte) -70);
+			return ObjectDefinition3.getDefinition(modelId);
 		}
 		return null;
 	}
@@ -1246,7 +1246,7 @@ public class ObjectDefinition3 extends CacheNode {
 			modelId = this.modelIds[this.modelIds.length - 1];
 		}
 		if (modelId != -1) {
-			return Packet2.getDefinition(modelId, (byte) -83);
+			return ObjectDefinition3.getDefinition(modelId);
 		}
 		return null;
 	}
@@ -1435,7 +1435,7 @@ public class ObjectDefinition3 extends CacheNode {
 			modelId = def.modelIds[def.modelIds.length - 1];
 		}
 		if (modelId != -1) {
-			return Packet2.getDefinition(modelId, (byte) -61);
+			return ObjectDefinition3.getDefinition(modelId);
 		}
 		return null;
 	}
@@ -1481,7 +1481,7 @@ public class ObjectDefinition3 extends CacheNode {
 				if (guard <= -16777216) {
 					throw new IllegalStateException();
 				}
-				cacheSprites.store(fresh, 278301073 * this.modelIdC);
+				cacheSprites.put(fresh, 278301073 * this.modelIdC);
 			}
 			return fresh;
 		} catch (RuntimeException e) {
@@ -1499,7 +1499,7 @@ public class ObjectDefinition3 extends CacheNode {
 		}
 		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1163329581 * this.textureId, 0, (byte) -86);
 		if (null != fresh) {
-			modelCache.store(fresh, this.mapIconA * -1964459876);
+			modelCache.put(fresh, this.mapIconA * -1964459876);
 		}
 		return fresh;
 	}

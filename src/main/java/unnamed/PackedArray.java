@@ -722,13 +722,13 @@ public class PackedArray {
       return key.loader == null ? null : key.loader.load(key.getKeyPart(-1020047895), key.getKeyIndex(-1390156821), 379567933);
    }
 
-   public static LitModel loadModel(ModelDefinition definition, ModelSlot slot) {
+   public static Packet loadModel(ModelDefinition definition, ModelSlot slot) {
       if (definition == null) {
          definition.validate();
       }
 
       // A cached model is returned as is, without checking the definition again.
-      LitModel cached = slot.cachedModel;
+      Packet cached = slot.cachedModel;
       if (cached != null) {
          return cached;
       }
@@ -744,8 +744,8 @@ public class PackedArray {
       }
 
       definition.applyTo(data, slot, (byte)59);
-      LitModel model = ModelData3.lightModel(data, definition.ambient * 1422254983 + 64, 787435463 + -117765837 * definition.contrast, -50, 1495819539, 508782138);
-      model.fromCache = true;
+      Packet model = ModelData3.lightModel(data, definition.ambient * 1422254983 + 64, 787435463 + -117765837 * definition.contrast, -50, 1495819539, 508782138);
+      model.boundingBoxUsed = true;
       // Caches the lit model, so later calls skip loading, scaling and lighting.
       slot.cachedModel = model;
       return model;

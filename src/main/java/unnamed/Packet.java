@@ -313,6 +313,74 @@ public class Packet extends Entity3 implements Model {
 	}
 
 	/**
+	 * The lit model of the unlit data: positions, triangles, priorities, alpha and textures come
+	 * from data, the three colours of each face from colours1..3 (colours3 -1: one colour for the
+	 * whole face; -2: hidden). The animation groups are the vertices and faces by skin label.
+	 */
+	Packet(ModelData3 data, int[] colours1, int[] colours2, int[] colours3) {
+		this();
+		this.vertexCount = data.vertexCount;
+		this.faceCount = data.faceCount;
+		this.flags = data.textureCount;
+		this.priority = data.priority;
+		this.vertexX = new float[data.vertexCount];
+		this.vertexY = new float[data.vertexCount];
+		this.vertexZ = new float[data.vertexCount];
+		for (int v = 0; v < data.vertexCount; ++v) {
+			this.vertexX[v] = data.vertexX[v];
+			this.vertexY[v] = data.vertexY[v];
+			this.vertexZ[v] = data.vertexZ[v];
+		}
+		this.faceA = data.faceA.clone();
+		this.faceVertexB = data.faceB.clone();
+		this.faceVertexC = data.faceC.clone();
+		this.faceColorA = colours1;
+		this.faceColorB = colours2;
+		this.faceColorC = colours3;
+		this.faceBuckets = data.facePriorities == null ? null : data.facePriorities.clone();
+		this.faceAlpha = data.faceAlphas == null ? null : data.faceAlphas.clone();
+		this.faceTextures = data.faceTextures == null ? null : data.faceTextures.clone();
+		this.faceLabels = data.faceTextureCoords == null ? null : data.faceTextureCoords.clone();
+		if (data.textureCount > 0) {
+			this.textureFaceA = data.textureA.clone();
+			this.textureFaceB = data.textureB.clone();
+			this.textureFaceC = data.textureC.clone();
+		}
+		this.animationVertices = groupByLabel(data.vertexSkins);
+		this.alphaGroups = groupByLabel(data.faceSkins);
+	}
+
+	/**
+	 * The indices carrying each skin label: groups[label] lists them in order. Negative labels
+	 * (none) are left out; null when there are no labels.
+	 */
+	static int[][] groupByLabel(int[] labels) {
+		if (labels == null) {
+			return null;
+		}
+		int[] counts = new int[256];
+		int groupCount = 0;
+		for (int label : labels) {
+			if (label >= 0) {
+				++counts[label];
+				groupCount = Math.max(groupCount, label + 1);
+			}
+		}
+		int[][] groups = new int[groupCount][];
+		for (int g = 0; g < groupCount; ++g) {
+			groups[g] = new int[counts[g]];
+			counts[g] = 0;
+		}
+		for (int i = 0; i < labels.length; ++i) {
+			int label = labels[i];
+			if (label >= 0) {
+				groups[label][counts[label]++] = i;
+			}
+		}
+		return groups;
+	}
+
+	/**
 	 * New arrays take the capacity faceA.length, not faceCount. Buckets are created when the
 	 * incoming model has per-face priorities or a different priority. They are filled with
 	 * this.priority so existing faces keep theirs.
@@ -780,7 +848,7 @@ public class Packet extends Entity3 implements Model {
 		Vector3 vector = Vector3.create(0.0F, 0.0F, 0.0F);
 
 		for (int v = 0; v < model.vertexCount; ++v) {
-			vector.set(model.vertexX[v], model.vertexY[v], model.vertexZ[v]);
+			vector.set(model.vertexX[v], model.vertexY[v], model.vertexZ[v], (byte) 0);
 			vector.transform(rotation);
 			model.vertexX[v] = vector.x;
 			model.vertexY[v] = vector.y;
@@ -1542,7 +1610,7 @@ public class Packet extends Entity3 implements Model {
 		int farDepth = depth + radiusDepth;
 		// Drawn only when part of the bounds lies beyond depth 50 and the origin is nearer than the
 		// draw distance.
-		if (farDepth > 50 && depth < Constants.table.getDrawDistance((byte) -26)) {
+		if (farDepth > 50 && depth < Constants.settings.getDrawDistance((byte) -26)) {
 			int rotatedX = z * yawSin + x * yawCos >> 16;
 			int left = (rotatedX - this.boundingRadius) * Renderer.getZoom();
 			// Each of these four tests returns as soon as the projected bounds lie wholly past one
@@ -1578,8 +1646,8 @@ public class Packet extends Entity3 implements Model {
 			}
 
 			boolean needsCameraSpace = nearClipped || this.faceTextures != null;
-			int mouseX = -1260829679 * ViewportMouse.mouseX;
-			int mouseY = -2141793005 * ViewportMouse.mouseY;
+			int mouseX = -1260829679 * GameState.cameraX;
+			int mouseY = -2141793005 * GameState.cameraY;
 			boolean mouseInViewport = ClientPacket.mouseInViewport;
 			boolean pickable = TagUtil.isValid(tag);
 			boolean hovered = false;
@@ -2465,7 +2533,7 @@ public class Packet extends Entity3 implements Model {
 			computeBounds(this);
 		}
 		buildBoundingBox(orientation);
-		Transform transform = TransformFactory.acquire((byte) 12);
+		Transform transform = Transform.obtain();
 		// 0.0030679614 is 2π/2048, so orientation counts 2048 steps per full turn. For example,
 		// 512 becomes π/2.
 		transform.matrix.setEulerXYZ(orientation * 0.0030679614F, 0.0F, 0.0F, (byte) 0);
@@ -2488,8 +2556,8 @@ public class Packet extends Entity3 implements Model {
 				Packet model = this;
 				WidgetOps.setupProjection(viewMatrix, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -2072109929);
 				int entityDepth = DepthCalculator.compute(x - 1026133653 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
-						244444019 * UserComparator3.pitchSine, -1944503901 * CameraPitch.pitchCosine, 1454834585 * ClientPacket.yawSine, 2121205605 * CameraYaw.yawCosine,
-						ViewportScale.scale * 1132419157, -268644855 * AbstractArchive.depthBias, model.findNodeById(orientation), (byte) -47);
+						244444019 * PasswordSetting.passwordFlags, -1944503901 * BoundsMinY.minY, 1454834585 * GameState.minZ, 2121205605 * AudioConstants.maxX,
+						ClientHolder.maxY * 1132419157, -268644855 * AbstractArchive.depthBias, model.findNodeById(orientation), (byte) -47);
 				entityDepth += 32;
 				PacketWriter.addEntity(tag, entityDepth, 1059741102);
 			} else {
@@ -2524,7 +2592,7 @@ public class Packet extends Entity3 implements Model {
 			computeBounds(this);
 		}
 		buildBoundingBox(orientation);
-		Transform transform = TransformFactory.acquire((byte) -71);
+		Transform transform = Transform.obtain();
 		transform.matrix.setEulerXYZ(orientation * 0.0030679614F, 0.0F, 0.0F, (byte) 0);
 		transform.scale.set(1.0F, 1.0F, 1.0F, (byte) 16);
 		transform.translation.set(x, y, z, (byte) 16);
@@ -2541,8 +2609,8 @@ public class Packet extends Entity3 implements Model {
 				Packet model = this;
 				WidgetOps.setupProjection(viewMatrix, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), 432498789);
 				int entityDepth = DepthCalculator.compute(x - 1584904035 * CameraX.value, y - -1732766462 * InputFile.cameraY, z - 256373280 * CameraPositionZ.cameraZ,
-						-1726397924 * UserComparator3.pitchSine, -1611652244 * CameraPitch.pitchCosine, 474821513 * ClientPacket.yawSine, 2121205605 * CameraYaw.yawCosine,
-						ViewportScale.scale * -1688090826, -417759702 * AbstractArchive.depthBias, model.findNodeById(orientation), (byte) -54);
+						-1726397924 * PasswordSetting.passwordFlags, -1611652244 * BoundsMinY.minY, 474821513 * GameState.minZ, 2121205605 * AudioConstants.maxX,
+						ClientHolder.maxY * -1688090826, -417759702 * AbstractArchive.depthBias, model.findNodeById(orientation), (byte) -54);
 				entityDepth += 32;
 				PacketWriter.addEntity(tag, entityDepth, -436706127);
 			} else {
@@ -3324,7 +3392,7 @@ public class Packet extends Entity3 implements Model {
 			computeBounds(this);
 		}
 		buildBoundingBox(orientation);
-		Transform transform = TransformFactory.acquire((byte) -32);
+		Transform transform = Transform.obtain();
 		// The orientation is in 2048 steps per turn, since 0.0030679614 ≈ 2π / 2048. Example: 512
 		// becomes π / 2.
 		transform.matrix.setEulerXYZ(orientation * 0.0030679614F, 0.0F, 0.0F, (byte) 0);
@@ -3344,8 +3412,8 @@ public class Packet extends Entity3 implements Model {
 			if (boundingBoxUsed) {
 				WidgetOps.setupProjection(view, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -724127860);
 				int pickDepth = DepthCalculator.compute(x - 1026133653 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
-						-1873221071 * UserComparator3.pitchSine, -1944503901 * CameraPitch.pitchCosine, 1454834585 * ClientPacket.yawSine, 2121205605 * CameraYaw.yawCosine,
-						ViewportScale.scale * -1193086977, -593047404 * AbstractArchive.depthBias, findBounds(orientation), (byte) -48);
+						-1873221071 * PasswordSetting.passwordFlags, -1944503901 * BoundsMinY.minY, 1454834585 * GameState.minZ, 2121205605 * AudioConstants.maxX,
+						ClientHolder.maxY * -1193086977, -593047404 * AbstractArchive.depthBias, findBounds(orientation), (byte) -48);
 				// The pick depth is pushed 32 units further before the entity is registered.
 				pickDepth += 32;
 				PacketWriter.addEntity(tag, pickDepth, -420658437);
@@ -3696,7 +3764,7 @@ public class Packet extends Entity3 implements Model {
 			computeBounds(this);
 		}
 		buildBoundingBox(orientation);
-		Transform transform = TransformFactory.acquire((byte) -21);
+		Transform transform = Transform.obtain();
 		transform.matrix.setEulerXYZ(orientation * 0.0030679614F, 0.0F, 0.0F, (byte) 0);
 		transform.scale.set(1.0F, 1.0F, 1.0F, (byte) 16);
 		transform.translation.set(x, y, z, (byte) 16);
@@ -3714,8 +3782,8 @@ public class Packet extends Entity3 implements Model {
 			if (boundingBoxUsed) {
 				WidgetOps.setupProjection(view, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -1762622699);
 				int pickDepth = DepthCalculator.compute(x - 1026133653 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
-						244444019 * UserComparator3.pitchSine, -1944503901 * CameraPitch.pitchCosine, 1454834585 * ClientPacket.yawSine, 2121205605 * CameraYaw.yawCosine,
-						ViewportScale.scale * 1132419157, -268644855 * AbstractArchive.depthBias, findBounds(orientation), (byte) -73);
+						244444019 * PasswordSetting.passwordFlags, -1944503901 * BoundsMinY.minY, 1454834585 * GameState.minZ, 2121205605 * AudioConstants.maxX,
+						ClientHolder.maxY * 1132419157, -268644855 * AbstractArchive.depthBias, findBounds(orientation), (byte) -73);
 				pickDepth += 32;
 				PacketWriter.addEntity(tag, pickDepth, 64061234);
 			} else {
@@ -5774,7 +5842,7 @@ public class Packet extends Entity3 implements Model {
 		// refreshed afterwards because vertices moved.
 		Vector3 vec = Vector3.create(0.0F, 0.0F, 0.0F);
 		for (int i = 0; i < this.bufferOffset; ++i) {
-			vec.set(this.vertexY[i], this.vertexY[i], this.vertexX[i]);
+			vec.set(this.vertexY[i], this.vertexY[i], this.vertexX[i], (byte) 0);
 			vec.transform(rot);
 			this.vertexX[i] = vec.x;
 			this.vertexY[i] = vec.y;

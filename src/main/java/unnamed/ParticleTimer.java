@@ -288,9 +288,9 @@ public class ParticleTimer {
 					return;
 				}
 
-				ClientHolder.display.resize(765, 503, -299267675);
+				ClientHolder.client.resize(765, 503, -299267675);
 			} else {
-				ClientHolder.display.resize(7680, 2160, 1221553903);
+				ClientHolder.client.resize(7680, 2160, 1221553903);
 			}
 
 			// Definitions are cleared only once the login stage has reached 25.
@@ -342,12 +342,12 @@ public class ParticleTimer {
 		try {
 			Source2 source = null;
 			// Without a primary source, the archive is built with a null source.
-			if (null != ArchiveSources.primary) {
+			if (null != CacheStores.mainDataStore) {
 				if (check == 8) {
 					throw new IllegalStateException();
 				}
 
-				source = new Source2(archiveId, ArchiveSources.primary, ClanChannelImpl.sharedSlots[archiveId], 1000000);
+				source = new Source2(archiveId, CacheStores.mainDataStore, ClanChannelImpl.sharedSlots[archiveId], 1000000);
 			}
 
 			return new ResourceArchive(source, ArchiveDefaults.defaultBlocks, SoundUtil.sharedPool, archiveId, flag1, flag2, flag3, flag4, false);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import net.runelite.api.Model;
-
 /**
  * Breadth-first tile search over a grid centred on the start tile, with variants for 1x1, 2x2 and
  * larger square footprints, and path building from the search result. The class also holds static
@@ -1561,9 +1559,9 @@ public class PathFinder {
     /**
      * A negative id returns null before the cache is touched.
      */
-    public static Model lookupDefinition(Defaults def) {
+    public static Sprite lookupDefinition(Defaults def) {
 	if (1938758107 * def.id < 0) return null;
-	Model model = ((Model) CacheLookup.getCachedNode(Defaults.cache, def.id * 1938758107));
+	Sprite model = ((Sprite) CacheLookup.getCachedNode(Defaults.cache, def.id * 1938758107));
 	// A cache hit is returned without loading.
 	if (model != null) return model;
 	model = ModelLoader.loadSprite(ScriptDecoder.archive, 1938758107 * def.id, 0, (byte) -82);
@@ -1573,9 +1571,9 @@ public class PathFinder {
     }
 
     public static boolean isReady(LoadState loadState) {
-	if (loadState == null) loadState.raiseNull();
+	if (loadState == null) loadState.invalidate();
 	// Ready once the progress count has reached the client count; equal counts are ready.
-	return loadState.progressCount * -1381506719 >= 1224452417 * client.cycle;
+	return loadState.moveEndCycle * -1381506719 >= 1224452417 * client.cycle;
     }
 
     /**
@@ -1959,7 +1957,7 @@ public class PathFinder {
 	    else {
 		// The decoder behind ArchiveLoader.lock is shared, so decoding is serialised on it.
 		synchronized (ArchiveLoader.lock) {
-		    ArchiveLoader.lock.decodeInto(buffer, is_151_);
+		    ArchiveLoader.lock.gunzipInto(buffer, is_151_);
 		}
 	    }
 	    return is_151_;

@@ -56,6 +56,11 @@ public class PathNode extends BaseDefinition {
 	int frameCountCache;
 
 	/**
+	 * Whether the sequence's sounds are kept to the local player's own sequences; false unless set.
+	 */
+	boolean owner;
+
+	/**
 	 * Reads the sequence's fields, one opcode byte followed by its value, up to opcode 0.
 	 */
 	void decode(AbstractBuffer buffer) {
@@ -120,6 +125,14 @@ public class PathNode extends BaseDefinition {
 			return this.frameCountCache * -2125263929;
 		}
 		return this.frames.length;
+	}
+
+	/**
+	 * True when the sequence plays frames, whose cursor keeps its own frame and time in it, rather
+	 * than a skeletal animation timed by the cursor's total time.
+	 */
+	boolean hasFrames(int guard) {
+		return !isMayaEnabled(this, guard);
 	}
 
 	/**

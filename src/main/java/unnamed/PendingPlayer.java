@@ -6,7 +6,7 @@ import net.runelite.api.PendingLogin;
  * A player entry waiting on login, identified by name and world. The world is narrowed to a short,
  * so values outside that range wrap.
  */
-public class PendingPlayer extends LoadState implements PendingLogin {
+public class PendingPlayer extends LinkedNode implements PendingLogin {
 
 	public short world;
 	public static final int flagMask = 1792;

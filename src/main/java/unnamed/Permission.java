@@ -158,7 +158,7 @@ public class Permission implements ValueProvider {
     }
 
     public static int indexOf(QuadShape quad) {
-        return 728617609 * quad.ordinal;
+        return 728617609 * quad.tag;
     }
 
     final int index;

@@ -70,7 +70,6 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	 */
 	int authId;
 
-	final InteractionHandler movement = new InteractionHandler();
 	int pendingAction;
 	int tick;
 	int nextTick;
@@ -224,6 +223,11 @@ public class Player extends LoadState implements net.runelite.api.Player {
 
 	public int getLevel() {
 		return this.spawnPlane * 1885673821;
+	}
+
+	@Override
+	public int getPlane() {
+		return this.getLevel();
 	}
 
 	/**

@@ -19,6 +19,7 @@ public class Position {
 	final long[][][][] tags;
 	final byte[][][][] metas;
 	final ItemPile[][][] itemPiles;
+	final java.util.ArrayList<PlacedModel> placedModels = new java.util.ArrayList<>();
 	ConnectionState tileMode;
 	int x;
 	int y;
@@ -125,10 +126,14 @@ public class Position {
 	}
 
 	/**
-	 * Sends every painted tile through the projector, level by level. Nothing is drawn unless
-	 * drawTiles is set.
+	 * Draws the models placed since the last call, then sends every painted tile through the
+	 * projector, level by level. No tile is drawn unless drawTiles is set.
 	 */
 	void project(Projector projector, boolean drawTiles, boolean unused) {
+		for (PlacedModel placed : this.placedModels) {
+			projector.renderEntity(placed.model, placed.angle, placed.x, placed.y, placed.height, placed.tag);
+		}
+		this.placedModels.clear();
 		if (!drawTiles) {
 			return;
 		}
@@ -141,6 +146,32 @@ public class Position {
 				}
 			}
 		}
+	}
+
+	/**
+	 * A model placed for one frame at fine position (x, y) and the given height, turned by angle.
+	 */
+	static class PlacedModel {
+		int x;
+		int y;
+		int height;
+		Packet model;
+		int angle;
+		long tag;
+	}
+
+	/**
+	 * Places the model in the scene until the next projection draws it.
+	 */
+	void addModel(int plane, int x, int y, int height, int size, Packet model, int angle, long tag, boolean unused) {
+		PlacedModel placed = new PlacedModel();
+		placed.x = x;
+		placed.y = y;
+		placed.height = height;
+		placed.model = model;
+		placed.angle = angle;
+		placed.tag = tag;
+		this.placedModels.add(placed);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class Priority implements ValueProvider
 			input.decode(buffer);
 		}
 
-		input.data = buffer.readData(1400431138);
+		input.data = buffer.readCString(1400431138);
 	}
 
 	/**

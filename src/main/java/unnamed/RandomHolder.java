@@ -18,12 +18,12 @@ public class RandomHolder {
 
   public static void drawTile(SceneTile tile, int x, int y, Record record, SpriteMasks spriteMasks, ShadeInfo shade) {
     if (tile == null) {
-      tile.setArea(x, x, x, x);
+      tile.drawCachedChecked(x, x, x, x);
       return;
     }
     // Ids are stored one higher, so 0 in the record becomes -1, meaning no underlay or overlay.
-    int underlayId = record.underlayIds[0][x][y] - 1;
-    int overlayId = record.overlayIds[0][x][y] - 1;
+    int underlayId = record.underlays[0][x][y] - 1;
+    int overlayId = record.overlays[0][x][y] - 1;
     // With neither layer present, the cell is filled with the base color.
     if (-1 == underlayId && overlayId == -1)
       Blitter.fillRect(
@@ -31,15 +31,15 @@ public class RandomHolder {
           tile.tileSize * 1426857859 * (63 - y),
           1426857859 * tile.tileSize,
           tile.tileSize * 1426857859,
-          277158727 * tile.baseColor);
+          277158727 * tile.fillColor);
     // Placeholder color, used only when there is no overlay and the fill then comes from the tile
     // color.
     int overlayColor = 16711935;
     if (overlayId != -1)
-      overlayColor = Region.itemColor(overlayId, 277158727 * tile.baseColor, -980853444);
+      overlayColor = Region.itemColor(overlayId, 277158727 * tile.fillColor, -980853444);
 
     // Shape 0 is a full cell, so a plain fill is enough; other shapes need the masked sprite.
-    if (overlayId > -1 && 0 == record.overlayShapes[0][x][y])
+    if (overlayId > -1 && 0 == record.shapes[0][x][y])
       Blitter.fillRect(
           tile.tileSize * 1426857859 * x,
           (63 - y) * (1426857859 * tile.tileSize),
@@ -47,7 +47,7 @@ public class RandomHolder {
           tile.tileSize * 1426857859,
           overlayColor);
     else {
-      int color = tile.tileColor(x, y, record, shade, 725676278);
+      int color = tile.getTileColor(x, y, record, shade, 725676278);
       if (-1 == overlayId)
         Blitter.fillRect(
             tile.tileSize * 1426857859 * x,
@@ -63,8 +63,8 @@ public class RandomHolder {
             overlayColor,
             1426857859 * tile.tileSize,
             1426857859 * tile.tileSize,
-            record.overlayShapes[0][x][y],
-            record.overlayRotations[0][x][y],
+            record.shapes[0][x][y],
+            record.rotations[0][x][y],
             1056789061);
       }
     }
@@ -94,7 +94,7 @@ public class RandomHolder {
         // new one is built on this thread.
         return (SecureRandom) randomFuture.get();
       } catch (Exception e) {
-        return RandomFactory.create((byte) 103);
+        return CacheLookup.createRandom();
       }
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrapException(e, "ck.ah(" + ')');
@@ -123,7 +123,7 @@ public class RandomHolder {
     try {
       return (SecureRandom) randomFuture.get();
     } catch (Exception e) {
-      return RandomFactory.create((byte) 72);
+      return CacheLookup.createRandom();
     }
   }
 
@@ -133,10 +133,10 @@ public class RandomHolder {
         if (guard >= -1095018346) throw new IllegalStateException();
         // Pops the key code; the pointer is kept scaled, so each step moves by the constant pair
         // rather than by 1.
-        int key = IntStack.values[(ScriptState.stackPointer -= 76880915) * 502205979];
+        int key = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
         int[] stack = IntStack.values;
         // Pushes back into the same slot the key came from, so the stack depth is unchanged.
-        int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
+        int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
         int result;
         if (KeyQueue.isDownChecked(client.keyboard, key, (short) 18571)) {
           if (guard >= -1095018346) throw new IllegalStateException();
@@ -145,9 +145,9 @@ public class RandomHolder {
         stack[slot] = result;
         return 1;
       } else if (opcode == 3501) {
-        int key = IntStack.values[(ScriptState.stackPointer -= 76880915) * 502205979];
+        int key = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
         int[] stack = IntStack.values;
-        int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
+        int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
         int result;
         if (KeyQueue.isHeldChecked(client.keyboard, key, 169431109)) {
           if (guard >= -1095018346) throw new IllegalStateException();
@@ -157,11 +157,11 @@ public class RandomHolder {
         return 1;
       } else if (opcode == 3502) {
         if (guard >= -1095018346) throw new IllegalStateException();
-        int key = IntStack.values[(ScriptState.stackPointer -= 76880915) * 502205979];
+        int key = IntStack.values[(ScriptState.lastIndex -= 76880915) * 502205979];
         int[] stack = IntStack.values;
-        int slot = (ScriptState.stackPointer += 76880915) * 502205979 - 1;
+        int slot = (ScriptState.lastIndex += 76880915) * 502205979 - 1;
         int result;
-        if (client.keyboard.isSet(key, -1733308866)) {
+        if (client.keyboard.isReleasedGuarded(key, -1733308866)) {
           if (guard >= -1095018346) throw new IllegalStateException();
           result = 1;
         } else result = 0;

@@ -93,12 +93,12 @@ public class ReadinessCheck
    }
 
    /**
-    * Creates a sound channel for index 0 or 1 only. It throws when activeCount is zero, and a size
+    * Creates a sound channel for index 0 or 1 only. It throws when the sample rate is zero, and a size
     * below 512 is raised to 512.
     */
    public static final SoundChannel createBuffer(ChannelSource channelSource, int index, int size, byte mode) {
       try {
-         if (0 == 1442950333 * FloorCurve.activeCount) {
+         if (0 == 1442950333 * Toggle.sampleRate) {
             if(mode == 8) throw new IllegalStateException();
 
             throw new IllegalStateException();
@@ -168,7 +168,7 @@ public class ReadinessCheck
 
                   return channel;
                } catch (Throwable e) {
-                  client.reportError(e);
+                  Clock.logClientError(null, e, (short) 0);
                   return new SoundChannel();
                }
             }

@@ -142,18 +142,18 @@ public class Region {
 	static int advance(InteractionHandler handler, int elapsed, SoundListener listener, int _for) {
 		try {
 			int flags = 0;
-			PathNode node = handler.getNode(68297628);
-			if (2063572441 * node.loopBack > 0) {
+			PathNode node = handler.getFrame(68297628);
+			if (2063572441 * node.frameStep > 0) {
 				if (_for == -356482391) {
 					throw new IllegalStateException();
 				}
-				if (node.period * -704282449 > 0) {
+				if (node.totalDuration * -704282449 > 0) {
 					if (_for == -356482391) {
 						throw new IllegalStateException();
 					}
 					// Wraps elapsed time into one period only when the node loops back and has a
 					// positive period.
-					elapsed %= node.period * -704282449;
+					elapsed %= node.totalDuration * -704282449;
 				}
 			}
 
@@ -173,11 +173,11 @@ public class Region {
 
 			// Consumes whole frame durations from the offset; one call can skip several frames
 			// when elapsed is large.
-			while (offset > node.durations[index]) {
+			while (offset > node.frameLengths[index]) {
 				if (_for == -356482391) {
 					throw new IllegalStateException();
 				}
-				offset -= node.durations[index];
+				offset -= node.frameLengths[index];
 				++index;
 				// Bit 4 marks that at least one frame advanced during this call.
 				flags |= 4;
@@ -188,7 +188,7 @@ public class Region {
 						throw new IllegalStateException();
 					}
 					if (listener != null) {
-						listener.onAdvance(node, index, (byte) -18);
+						listener.onUpdate(node, index, (byte) -18);
 					}
 				}
 
@@ -200,7 +200,7 @@ public class Region {
 					flags |= 1;
 					// Steps back by loopBack frames from the end; with loopBack 0 the index stays
 					// past the end and the range check below resets it to 0 and stops.
-					index -= 2063572441 * node.loopBack;
+					index -= 2063572441 * node.frameStep;
 					// Bit 1 marks a wrap; bit 2 is added when the loop count reaches the decoded
 					// maxLoops.
 					if (loops >= -532223953 * node.maxLoops) {
@@ -225,7 +225,7 @@ public class Region {
 							if (_for == -356482391) {
 								throw new IllegalStateException();
 							}
-							listener.onAdvance(node, index, (byte) 54);
+							listener.onUpdate(node, index, (byte) 54);
 						}
 					}
 				}

@@ -4,16 +4,14 @@ import java.util.ArrayDeque;
 import java.util.HashMap;
 
 /**
- * Shared client state: the chat message table and its use-order queue, the message count, the
- * channel map, the entries map, and byte array allocation from ByteSource's pool.
+ * Shared client state: the chat message table and its use-order queue, the chat histories by chat
+ * type, and byte array allocation from ByteSource's pool.
  */
 public class Registry {
 
 	static NodeHashTable table = new NodeHashTable(1024);
 	static IntrusiveList resources = new IntrusiveList();
 	static HashMap cache = new HashMap();
-	static HashMap entries = new HashMap();
-	static int count;
 
 	/**
 	 * A spare array of that length from ByteSource.release if there is one, else a new one; a

@@ -666,7 +666,7 @@ public class ResourceArchive extends ArchiveLoader {
 
             // A missing index, for example an empty local read, goes straight to the store.
             if(data == null) {
-                store.queueGroupRequest(this, 255, groupKey * -1743099121, expectedCrc * -489386857, (byte)0, true);
+                store.requestGroup(this, 255, groupKey * -1743099121, expectedCrc * -489386857, (byte)0, true, 993700355);
             } else {
                 int computed;
                 synchronized(crc) {
@@ -676,7 +676,7 @@ public class ResourceArchive extends ArchiveLoader {
                 }
                 // The CRC covers the whole compressed buffer, before decompression.
                 if(computed != expectedCrc * -489386857) {
-                    store.queueGroupRequest(this, 255, groupKey * -1743099121, expectedCrc * -489386857, (byte)0, true);
+                    store.requestGroup(this, 255, groupKey * -1743099121, expectedCrc * -489386857, (byte)0, true, 993700355);
                 } else {
                     AbstractBuffer buf = new AbstractBuffer(decompressBlock(data));
                     int format = buf.readUnsignedByteAlt();
@@ -692,7 +692,7 @@ public class ResourceArchive extends ArchiveLoader {
 
                     // A stale index passes the CRC check but is still requested again.
                     if(version != expectedVersion * 1493386859) {
-                        store.queueGroupRequest(this, 255, groupKey * -1743099121, expectedCrc * -489386857, (byte)0, true);
+                        store.requestGroup(this, 255, groupKey * -1743099121, expectedCrc * -489386857, (byte)0, true, 993700355);
                     } else {
                         // The raw, still-compressed bytes are passed on, since decoding is done on
                         // them.
@@ -715,7 +715,7 @@ public class ResourceArchive extends ArchiveLoader {
                 // Re-request only for direct requests, or when the archive always notifies. Scan
                 // replies just clear the flag.
                 if(alwaysNotify || callback) {
-                    store.queueGroupRequest(this, groupKey * -1743099121, blockIndex, groupCrcs[blockIndex], (byte)4, callback);
+                    store.requestGroup(this, groupKey * -1743099121, blockIndex, groupCrcs[blockIndex], (byte)4, callback, 993700355);
                 }
             } else {
                 int computed;
@@ -746,7 +746,7 @@ public class ResourceArchive extends ArchiveLoader {
                     ready[blockIndex] = false;
                     // Same re-request rule as for missing data.
                     if(alwaysNotify || callback) {
-                        store.queueGroupRequest(this, groupKey * -1743099121, blockIndex, groupCrcs[blockIndex], (byte)4, callback);
+                        store.requestGroup(this, groupKey * -1743099121, blockIndex, groupCrcs[blockIndex], (byte)4, callback, 993700355);
                     }
                 } else {
                     ready[blockIndex] = true;

@@ -124,6 +124,6 @@ public class ResourceMapper {
 	}
 
 	public static ActorEntity getOwner(KeyInputHandler handler) {
-		return handler.target;
+		return handler.menu;
 	}
 }

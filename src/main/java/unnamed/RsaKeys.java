@@ -17,10 +17,10 @@ public class RsaKeys {
 
 	public static void processRequest(ParticleTimer timer) {
 		if (timer == null) {
-			timer.reset();
+			timer.resetPending();
 		}
 
-		ParticleTimer.process(timer, -2090577830);
+		ParticleTimer.advance(timer, -2090577830);
 	}
 
 	/**
@@ -48,17 +48,17 @@ public class RsaKeys {
 				if (guard <= 368292303) {
 					throw new IllegalStateException();
 				}
-				resolved = view.position.getPlane(-1459807300);
+				resolved = view.getLevel((byte) 0);
 			} else {
-				WorldEntity other = WorldViewManager.getView(client.topLevelViewId * -1898935733, -2110492287);
-				if (other.worldView.plane * 267563645 == other.position.getPlane(-1547411122)) {
+				WorldEntity other = WorldViewManager.getWorldEntityByKey(client.viewManager, client.topLevelViewId * -1898935733, (byte) 0);
+				if (other.worldView.plane * 267563645 == other.getLevel((byte) 0)) {
 					if (guard <= 368292303) {
 						throw new IllegalStateException();
 					}
 					if (-1 == target) {
 						resolved = other.getLocalX((byte) 10);
 					} else {
-						resolved = view.position.getPlane(-1159020544);
+						resolved = view.getLevel((byte) 0);
 					}
 				}
 			}

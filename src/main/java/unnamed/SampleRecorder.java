@@ -75,9 +75,9 @@ public class SampleRecorder implements Runnable {
 		list.resetState(-1, 1120872401);
 		MathUtil.setPacked(list.location, initialPos, 1295660126);
 		list.flags = 0;
-		Player local = list.createEntry(localIndex, ClientState.scene, -1238320687);
+		Player local = list.createEntry(localIndex, AuthToken.mainView, -1238320687);
 		PlayerList.addEntryStatic(list, local, (byte) -68);
-		ClientState.scene.playerTable.insertLink(local, localIndex);
+		AuthToken.mainView.playerTable.insertLink(local, localIndex);
 		LocalPlayerHolder.localPlayer = local;
 
 		state.activeCount = 0;

@@ -46,7 +46,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             }
 
             String text = NameNode.originalText(name, (byte)-44);
-            UrlConfigLoader.sharedInstance.applyEntry(text, false, (byte)76);
+            UrlConfigLoader.sharedInstance.removeIgnoreFull(text, false, (byte)76);
          } else {
             // bit 0 marks an entry that may already exist under its previous name
             boolean renamed = (opcode & 1) != 0;
@@ -117,7 +117,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
                }
 
                String text = NameNode.originalText(name, (byte)-35);
-               UrlConfigLoader.sharedInstance.applyEntry(text, false, (byte)2);
+               UrlConfigLoader.sharedInstance.removeIgnoreFull(text, false, (byte)2);
             } else {
                boolean hasRenameBit = false;
                if ((opcode & 1) != 0) {
@@ -272,7 +272,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
                   throw new IllegalStateException();
                }
 
-               ShapeType shape = ObjectDefinition.getShapeOf(activeRegion.definition, 1511961433);
+               ShapeType shape = ObjectDefinition.shapeOf(activeRegion.definition, 1511961433);
                boolean isSpecialAction;
                if (action != 1002) {
                   if (guard != 1101101845) {
@@ -524,7 +524,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             }
 
             String text = NameNode.originalText(name, (byte)-115);
-            UrlConfigLoader.sharedInstance.applyEntry(text, false, (byte)80);
+            UrlConfigLoader.sharedInstance.removeIgnoreFull(text, false, (byte)80);
          } else {
             boolean hasRenameBit = false;
             if ((opcode & 1) != 0) {
@@ -577,7 +577,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             }
 
             String text = NameNode.originalText(name, (byte)-2);
-            UrlConfigLoader.sharedInstance.applyEntry(text, false, (byte)25);
+            UrlConfigLoader.sharedInstance.removeIgnoreFull(text, false, (byte)25);
          } else {
             boolean renamed = (opcode & 1) != 0;
             NameNode name = new NameNode(buffer.readCString(1400431138), encodingType);
@@ -665,7 +665,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             }
 
             String text = NameNode.originalText(name, (byte)-114);
-            UrlConfigLoader.sharedInstance.applyEntry(text, false, (byte)37);
+            UrlConfigLoader.sharedInstance.removeIgnoreFull(text, false, (byte)37);
          } else {
             boolean hasRenameBit = false;
             if ((opcode & 1) != 0) {

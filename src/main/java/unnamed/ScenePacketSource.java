@@ -9,7 +9,7 @@ public interface ScenePacketSource {
       }
 
       PackedArray.ensureSize(array, size, (byte)127);
-      PackedArray.resizeAndFill(array, size, (byte)8);
+      PackedArray.resizeFill(array, size, (byte)8);
    }
 
    static AuthToken allocateRegion(WorldViewManager manager, int x, int y, int z) {

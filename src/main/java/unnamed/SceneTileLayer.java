@@ -65,7 +65,7 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
       AuthToken worldView = AuthToken.forId(this.getWorldViewId());
       // An id with no registered view, such as -1, falls back to the top-level world view.
       if (worldView == null) {
-         worldView = ClientState.topLevelWorldView;
+         worldView = AuthToken.mainView;
       }
 
       if ((Object) this instanceof GameObjectEntity) {
@@ -111,15 +111,15 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
    public static boolean isFriendOrLocalPlayer(FriendsIgnoreManager manager, NameNode name, boolean flag) {
       // A null manager is dereferenced on purpose so that it fails with NullPointerException.
       if (manager == null) {
-         manager.verifyName(name);
+         manager.isListedOrSelf(name, flag);
       }
 
       if (null == name) {
          return false;
-      } else if (name.equals(LocalPlayerHolder.localPlayer.name)) {
+      } else if (name.equals(LocalPlayerHolder.localPlayer.nameNode)) {
          return true;
       } else {
-         return manager.friendsList.contains(name, flag, -605202809);
+         return manager.friends.isListed(name, flag, -605202809);
       }
    }
 

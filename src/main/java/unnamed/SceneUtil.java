@@ -1,14 +1,10 @@
 package unnamed;
 
-import java.util.LinkedHashSet;
-
 /**
- * The cosine table (2048 units per turn, scaled by 65536), and the tiles whose ground items
- * changed since the scene last rebuilt their piles.
+ * The cosine table (2048 units per turn, scaled by 65536), and the rebuild of a tile's item pile.
  */
 public class SceneUtil {
 	static final int[] angleTable = new int[2048];
-	static final LinkedHashSet<Integer> changedTiles = new LinkedHashSet<>();
 
 	static {
 		for (int angle = 0; angle < 2048; angle++) {
@@ -17,12 +13,9 @@ public class SceneUtil {
 	}
 
 	/**
-	 * Marks the tile (level in bits 28-29, x in 14-27, y in 0-13) for its item pile to be
-	 * rebuilt.
+	 * Rebuilds the item pile the top-level view shows on the tile, once its items changed.
 	 */
 	static void notifyTileChanged(int level, int x, int y, int guard) {
-		synchronized (changedTiles) {
-			changedTiles.add(level << 28 | x << 14 | y);
-		}
+		ItemPlacer.spawnGroundItems(AuthToken.mainView, level, x, y, 166023597);
 	}
 }

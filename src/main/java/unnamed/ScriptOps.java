@@ -43,7 +43,7 @@ public class ScriptOps {
 			SoundSystem2.margin = -267272239 * Math.abs(ViewFrustum.scale * 1713207191);
 			MoveFlags.margin = 175939967 * Math.abs(-1347722583 * MiscUtils.lastId);
 			GameState.box.set(maxX - minX, maxY - minY, maxZ - minZ, (byte) 16);
-			Vector3.attach(GameState.box, -1772906039);
+			Vector3.normalize(GameState.box, -1772906039);
 			GameState.dirty = true;
 
 		} catch (RuntimeException e) {

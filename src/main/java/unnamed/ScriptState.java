@@ -288,7 +288,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 				if (x >= 182686991) {
 					throw new IllegalStateException();
 				}
-				return 267563645 * ClientState.worldView.plane;
+				return 267563645 * AuthToken.mainView.plane;
 			}
 			int tileX = StringSetting.counter * -1003238733 >> 7;
 			int tileY = 1065097567 * CameraState.cameraY >> 7;
@@ -303,15 +303,15 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 					if (104 > tileY) {
 						// Returns 3 unless the height difference is under 800 and bit 4 of the
 						// tile's settings is set. In that case the current plane is kept.
-						if (PathCost.getHeightAt(ClientState.worldView, -1003238733 * StringSetting.counter, CameraState.cameraY * 1065097567, ClientState.worldView.plane * 267563645, -25024854) - -1062572077 * TextEditor.lineIndex < 800) {
+						if (PathCost.getHeightAt(AuthToken.mainView, -1003238733 * StringSetting.counter, CameraState.cameraY * 1065097567, AuthToken.mainView.plane * 267563645, -25024854) - -1062572077 * TextEditor.lineIndex < 800) {
 							if (x >= 182686991) {
 								throw new IllegalStateException();
 							}
-							if (0 != (ClientState.worldView.tileFlags[267563645 * ClientState.worldView.plane][tileX][tileY] & 4)) {
+							if (0 != (AuthToken.mainView.tileFlags[267563645 * AuthToken.mainView.plane][tileX][tileY] & 4)) {
 								if (x >= 182686991) {
 									throw new IllegalStateException();
 								}
-								return ClientState.worldView.plane * 267563645;
+								return AuthToken.mainView.plane * 267563645;
 							}
 						}
 						return 3;
@@ -321,7 +321,7 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 					}
 				}
 			}
-			return 267563645 * ClientState.worldView.plane;
+			return 267563645 * AuthToken.mainView.plane;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "cm.id(" + ')');
 		}

@@ -103,7 +103,7 @@ public class SearchUtil {
 						throw new IllegalStateException();
 					}
 
-					if (id == -814300461 * head.id) {
+					if (id == -814300461 * head.groupId) {
 						if (guard == -1861130017) {
 							throw new IllegalStateException();
 						}

@@ -135,12 +135,12 @@ public class SentinelIterator implements Iterator {
         lastReturned = null;
     }
 
-    public static void repositionView(ScriptState state, int x, int y) {
+    public static void repositionView(ClientState.WorldMap state, int x, int y) {
         // Returns without any effect when no view is attached.
         if(state.view == null) {
             return;
         }
-        state.setPosition(x - state.view.getWidthTiles(1260611916) * 64, y - 718548593 * state.view.getHeightTiles((byte) -57), true, -1366144852);
+        state.setPosition(x - state.view.getMinChunkX(1260611916) * 64, y - 718548593 * state.view.getMinChunkY((byte) -57), true, -1366144852);
         state.scrollX = -725491325;
         state.scrollY = 1644011411;
     }

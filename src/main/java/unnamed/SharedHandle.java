@@ -100,7 +100,7 @@ public class SharedHandle extends LinkedNode {
                 Clock.registry = null;
                 TcOrderComparator.sharedConfig = null;
                 StateChange.apply(StateDefaults.initial, -1712098745);
-                MessageSender.send(0, 100, 912346757);
+                MessageSender.stopMusic(0, 100, 912346757);
                 HashUtil.forId((byte) 4).setEnabled(true, -361803321);
                 ScreenState.assetsLoaded = false;
             }
@@ -264,7 +264,7 @@ public class SharedHandle extends LinkedNode {
 
     public static boolean equalsMath(MathUtil value, Object other) {
         if (value == null) {
-            return value.matches(other);
+            return value.equals(other);
         }
 
         // The identity check comes first; other values must be MathUtil before contents are

@@ -103,11 +103,11 @@ public class SizeInfo {
    }
 
    public static int[] getColorsFromDef(Npc entry) {
-      // An override takes precedence over the definition's default colors.
+      // An override's model ids take precedence over the definition's models.
       if(entry.override != null) {
-         return entry.override.getColors((byte)109);
+         return entry.override.getModelIds();
       } else {
-         return entry.definition.getDefaultColors(-262815276);
+         return entry.definition.models;
       }
    }
 

@@ -24,7 +24,7 @@ public abstract class Sized {
 				int counterVal = this.counter * 145589899;
 				int maxValue = this.capacity * 1914184965;
 				int modeVal = this.mode * -255089153;
-				this.value = Easing.evaluate(counterVal, maxValue, Curves.TABLE[modeVal], 132302505);
+				this.value = Interpolation.ease(counterVal, maxValue, Curves.TABLE[modeVal], 132302505);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "vs.aw(" + ')');
@@ -73,7 +73,7 @@ public abstract class Sized {
 		this.counter = 0;
 		// A mode outside 0 to MAX_MODE falls back to 0, so the Curves.TABLE index stays in range.
 		this.mode = 126900735 * (modeVal >= 0 && modeVal <= MAX_MODE ? modeVal : 0);
-		this.value = Easing.evaluate(145589899 * this.counter, 1914184965 * this.capacity,
+		this.value = Interpolation.ease(145589899 * this.counter, 1914184965 * this.capacity,
 				Curves.TABLE[this.mode * -255089153], 132302505);
 	}
 
@@ -83,7 +83,7 @@ public abstract class Sized {
 			int counterVal = obj.counter * 145589899;
 			int maxValue = obj.capacity * 1914184965;
 			int modeVal = obj.mode * -255089153;
-			obj.value = Easing.evaluate(counterVal, maxValue, Curves.TABLE[modeVal], 132302505);
+			obj.value = Interpolation.ease(counterVal, maxValue, Curves.TABLE[modeVal], 132302505);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class SizedRegion {
         }
 
         nameTable.muted = muted;
-        ProjectionMath.refresh(-2010139000);
+        ProjectionMath.markChanged(-2010139000);
     }
 
     /**

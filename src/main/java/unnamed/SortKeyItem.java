@@ -186,7 +186,7 @@ public class SortKeyItem extends NameEntry implements Ignore
 		{
 			if (!PathNode.isMayaEnabled(handler.node, 2094912464))
 			{
-				handler.index = (int) (Math.random() * (double) handler.node.frameIds.length) * 2004949203;
+				handler.index = (int) (Math.random() * (double) handler.node.frames.length) * 2004949203;
 				handler.offset = (int) (Math.random() * (double) handler.node.frameLengths[handler.index * -916001608]) * -365931097;
 			}
 			else

@@ -9,7 +9,7 @@ import javax.sound.sampled.SourceDataLine;
 /**
  * One output of the sound system: every tick it mixes 512 frames from its stream into buffer and
  * writes them, as 16-bit samples, to an audio line of the system's sample rate
- * (FloorCurve.activeCount). A channel whose line cannot be opened stays silent. bufferLength is
+ * (Toggle.sampleRate). A channel whose line cannot be opened stays silent. bufferLength is
  * stored as value * -881023335, capacity (in frames) as value * 1986068767.
  */
 public class SoundChannel {
@@ -35,7 +35,7 @@ public class SoundChannel {
 	 */
 	void allocate(int capacity, int guard) {
 		int channels = this.buffer.length / 512;
-		AudioFormat format = new AudioFormat((float) (FloorCurve.activeCount * 1442950333), 16, channels, true, false);
+		AudioFormat format = new AudioFormat((float) (Toggle.sampleRate * 1442950333), 16, channels, true, false);
 		this.bytes = new byte[this.buffer.length * 2];
 		try {
 			SourceDataLine opened = AudioSystem.getSourceDataLine(format);

@@ -81,8 +81,11 @@ public class SoundInstance extends LinkedNode2 {
 		}
 	}
 
-	void setPosition(int sample) {
-		this.position = sample << 8;
+	/**
+	 * The position in 1/256 of a sample.
+	 */
+	void setPosition(int position) {
+		this.position = position;
 	}
 
 	void setGain(int volume) {
@@ -185,7 +188,7 @@ public class SoundInstance extends LinkedNode2 {
 	}
 
 	protected void writeIndex(int value) {
-		this.setPosition(value);
+		this.skip(value);
 	}
 
 	protected void writeLevel(int value) {

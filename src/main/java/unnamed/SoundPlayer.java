@@ -44,7 +44,7 @@ public abstract class SoundPlayer implements BufferProvider {
     }
 
     public static int getSourceId(TextEditor editor) {
-        return editor.textBuffer.getValue(1550596711);
+        return editor.textBuffer.getWidth(1550596711);
     }
 
     public static void flushBuffer(SoundPlayer player, int flag) {

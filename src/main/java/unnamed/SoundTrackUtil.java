@@ -121,7 +121,7 @@ public class SoundTrackUtil {
         if (!PathNode.isMayaEnabled(header, 1860949771)) {
             flags |= Region.advance(state, period, listener, 599644420);
         } else {
-            flags |= MonoRenderer.advance(state, period, listener, 1252600291);
+            flags |= advance(state, period, listener, 1252600291);
         }
 
         return flags;
@@ -154,9 +154,51 @@ public class SoundTrackUtil {
         if (!PathNode.isMayaEnabled(header, 1905728196)) {
             flags |= Region.advance(state, period, listener, -900030703);
         } else {
-            flags |= MonoRenderer.advance(state, period, listener, -70401822);
+            flags |= advance(state, period, listener, -70401822);
         }
 
+        return flags;
+    }
+
+    /**
+     * The skeletal counterpart of Region.advance: each skeletal frame lasts one tick, so the
+     * frame index moves on by period, with the same wrap, loop count, flags and listener calls.
+     */
+    static int advance(InteractionHandler state, int period, SoundListener listener, int guard) {
+        int flags = 0;
+        PathNode header = state.getFrame(guard);
+        int frameCount = header.getTotalOffset(guard);
+        int currentFrameId = state.getIndex(guard);
+        int frameLapCount = state.getLoopCount((byte) guard);
+        if (currentFrameId >= frameCount) {
+            currentFrameId = 0;
+        }
+
+        for (; period > 0; --period) {
+            currentFrameId++;
+            flags |= ADVANCED_FLAG;
+            if (0 == (flags & BOUNDS_FLAG) && listener != null) {
+                listener.onUpdate(header, currentFrameId, (byte) -14);
+            }
+
+            if (currentFrameId >= frameCount) {
+                frameLapCount++;
+                flags |= WRAPPED_FLAG;
+                currentFrameId -= 2063572441 * header.frameStep;
+                if (frameLapCount >= -532223953 * header.maxLoops) {
+                    flags |= BOUNDS_FLAG;
+                }
+                if (currentFrameId < 0 || currentFrameId >= frameCount) {
+                    flags |= BOUNDS_FLAG;
+                    currentFrameId = 0;
+                }
+                if (0 == (flags & BOUNDS_FLAG) && listener != null) {
+                    listener.onUpdate(header, currentFrameId, (byte) -8);
+                }
+            }
+        }
+
+        state.setState(currentFrameId, 0, frameLapCount, 1328936890);
         return flags;
     }
 

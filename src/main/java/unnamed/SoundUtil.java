@@ -244,4 +244,12 @@ public class SoundUtil implements ChatLineBuffer
          throw ExceptionWrapper.wrapException(e, "ct.ax(" + ')');
       }
    }
+
+   /**
+    * The volume of a playing sound (SoundInstance.getValue), 0 when there is none.
+    */
+   static int getRemaining(SoundInstance sound, byte guard)
+   {
+      return sound == null ? 0 : sound.getValue();
+   }
 }

@@ -74,4 +74,28 @@ public class SpriteData {
 			}
 		}
 	}
+
+	/**
+	 * One sprite per image of the last decoded sprite file, its palette indices turned into
+	 * colours; the decoded data is dropped afterwards.
+	 */
+	static Sprite[] getModels(int guard) {
+		Sprite[] sprites = new Sprite[count];
+		for (int i = 0; i < count; ++i) {
+			Sprite sprite = sprites[i] = new Sprite();
+			sprite.maxWidth = -95603049 * width;
+			sprite.maxHeight = height * -159584303;
+			sprite.offsetX = offsetsX[i];
+			sprite.offsetY = offsetsY[i];
+			sprite.width = subWidths[i];
+			sprite.height = PaletteData.subHeights[i];
+			byte[] indices = pixels[i];
+			sprite.pixels = new int[sprite.width * sprite.height];
+			for (int p = 0; p < sprite.pixels.length; ++p) {
+				sprite.pixels[p] = Palette.entry[indices[p] & 255];
+			}
+		}
+		KeyComparator.clearCaches(814602571);
+		return sprites;
+	}
 }

@@ -195,7 +195,7 @@ public class SpriteMask extends BaseDefinition {
          throw new AssertionError();
       } else {
          if(client.pendingLoad == null) {
-            SceneLoadTask loadTask = new SceneLoadTask(client.drawCallbacks, client.loadConfig, ClientState.current, StateSnapshot.capture(true));
+            SceneLoadTask loadTask = new SceneLoadTask(client.drawCallbacks, client.loadConfig, AuthToken.mainView, StateSnapshot.capture(true));
             loadTask.baseX = loadTask.source.baseX * -1556856429;
             loadTask.baseY = loadTask.source.baseY * -1702622311;
             loadTask.level = BezierConstants.level * 1603097057;
@@ -216,7 +216,7 @@ public class SpriteMask extends BaseDefinition {
             // Cleared before the scene is applied, so the following call can start a fresh load.
             client.pendingLoad = null;
             client.loading = false;
-            ClientState.current.plane = finished.savedValue * 48355029;
+            AuthToken.mainView.plane = finished.savedValue * 48355029;
             client.applyLoadedScene(finished);
             client.releaseLoad(finished);
             if(!client.$assertionsOff && ClientHolder.client.getGameState() != 25) {

@@ -126,7 +126,7 @@ public class StringSetting extends AbstractSetting {
 		if (init) {
 			return ObjectType.ONE;
 		} else {
-			return view.typeSource.getType((byte) 78);
+			return view.definition.getType((byte) 78);
 		}
 	}
 
@@ -168,14 +168,14 @@ public class StringSetting extends AbstractSetting {
 	}
 
 	/**
-	 * Linear scan of context.options that returns the first block whose capacity, offsetY, stride
-	 * and offsetX match. The layer argument is compared against stride. Returns null when the list
-	 * is empty or nothing matches.
+	 * Linear scan of context.pendingLocs that returns the first block whose capacity, offsetY,
+	 * stride and offsetX match. The layer argument is compared against stride. Returns null when
+	 * the list is empty or nothing matches.
 	 */
 	static final OptionBlock findNode(AuthToken context, int capacity, int offsetY, int layer, int offsetX, int guard) {
 		try {
 			OptionBlock block;
-			for (block = (OptionBlock) context.options.first(); block != null; block = (OptionBlock) context.options.next()) {
+			for (block = (OptionBlock) context.pendingLocs.first(); block != null; block = (OptionBlock) context.pendingLocs.next()) {
 				if(guard <= -223365020) {
 					throw new IllegalStateException();
 				}

@@ -87,7 +87,7 @@ public class Table extends LinkedNode implements DBRowConfig {
                   var7[var8] = var1.readSmartUnsigned(1901323198);
                }
 
-               this.objectArrays[var5] = Helper.decodeValues(var1, var7, (byte)65);
+               this.objectArrays[var5] = BitUtil.readObjectArray(var1, var7);
                // Written with objectArrays so both arrays stay index-aligned.
                this.intArrays[var5] = var7;
             }
@@ -250,7 +250,7 @@ public class Table extends LinkedNode implements DBRowConfig {
                var6[var7] = var1.readSmartUnsigned(1929212810);
             }
 
-            var0.objectArrays[var4] = Helper.decodeValues(var1, var6, (byte)43);
+            var0.objectArrays[var4] = BitUtil.readObjectArray(var1, var6);
             var0.intArrays[var4] = var6;
          }
       } else if(var2 == 4) {

@@ -21,14 +21,14 @@ public class TableResolver {
     public static Sprite[] loadModels(ArchiveLoader resource, int version, int model, byte flags) {
         try {
             // A failed check yields null rather than throwing, unless flags is -1.
-            if (!Clock.check(resource, version, model, -159726816)) {
+            if (!Clock.loadSpriteData(resource, version, model, -159726816)) {
                 if (flags == -1) {
                     throw new IllegalStateException();
                 }
 
                 return null;
             } else {
-                return WorldEntity.getModels(1489500484);
+                return SpriteData.getModels(1489500484);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "ko.ax(" + ')');

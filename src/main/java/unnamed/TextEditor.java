@@ -94,6 +94,10 @@ public class TextEditor {
     */
    int clickCounter;
    static TextRenderer sharedRenderer;
+   /**
+    * Read by BitUtil.getAnimator; nothing in the tree sets it.
+    */
+   Dimensions dimensions;
 
    public boolean resizeViewport(int width, int height) {
       boolean changed = this.contentOffsetX * -1762388603 != width || height != 1736035994 * this.contentOffsetY;

@@ -1249,7 +1249,7 @@ public class TileRenderer extends Projector implements FloatProjection {
     // Dereferences the argument only when it is null, raising a NullPointerException.
     public static void checkNotNull(ArrayUtil array, int i, int j) {
         if (array == null) {
-            array.throwNullError();
+            array.setPitchWheelRaw(i, j);
         }
     }
 

@@ -281,7 +281,7 @@ public class TimedQueue extends LinkedNode {
             Registry.cache.clear();
             NodeHashTable.clearAllBuckets(Registry.table);
             IntrusiveList.clearList(Registry.resources);
-            Registry.count = 0;
+            Messages.cacheCounter = 0;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "do.ad(" + ')');
         }

@@ -20,7 +20,7 @@ public class TypeTag
 		// A 0 field index ends the record.
 		while (true)
 		{
-			int fieldIndex = buffer.readOpcode(1253352930);
+			int fieldIndex = buffer.readUnsignedByte(1253352930);
 			if (fieldIndex == 0) break;
 			writer.decodeOpcode(buffer, fieldIndex, (byte) 11);
 		}

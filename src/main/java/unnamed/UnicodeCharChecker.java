@@ -37,7 +37,7 @@ public class UnicodeCharChecker {
                     ;
                 }
 
-            } else if (memberIndex >= 0 && memberIndex < client.clanChannels[channelIndex].size(-991184100)) {
+            } else if (memberIndex >= 0 && memberIndex < client.clanChannels[channelIndex].memberCountAt(-991184100)) {
                 ClanMember member = (ClanMember) client.clanChannels[channelIndex].members.get(memberIndex);
                 if (member.flags != -1) {
                     if (token >= -2119550509) {

@@ -82,7 +82,7 @@ public class UrlResource {
 
 	static int lookupValue(int key, byte kind) {
 		try {
-			CacheEntry entry = (CacheEntry) Registry.entries.get(key);
+			SoundUtil entry = (SoundUtil) Registry.cache.get(key);
 
 			if (null == entry) {
 				// A missing entry counts as 0, but kind 4 makes a miss an error.

@@ -22,11 +22,11 @@ public class Util {
             }
 
             // The slot is read twice, so both reads must return the same token.
-            if (null != VarCache.instance.getString(2)) {
+            if (null != Hub.clientVars.getString(2)) {
                 if (guard != 1) {
                     throw new IllegalStateException();
                 }
-                LoginFields.sessionToken = VarCache.instance.getString(2);
+                LoginFields.sessionToken = Hub.clientVars.getString(2);
                 client.applySession(-1);
                 client.sessionLoaded = true;
             } else {

@@ -5,7 +5,7 @@ public class ValueHolder2
 	int value;
 	static final char FILL_CHAR = '\u00c0';
 
-	public static void processQueue(Packet packet, int type) {
+	public static void processQueue(QueuedMessage packet, int type) {
 		if (packet == null) {
 			packet.reset();
 		}
@@ -22,7 +22,7 @@ public class ValueHolder2
 		}
 	}
 
-	public int getValueChecked(byte guard) {
+	public int getPosition(byte guard) {
 		try {
 			return 2080978863 * this.value;
 		} catch (RuntimeException e) {

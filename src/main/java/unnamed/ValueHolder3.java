@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Holds one value fixed at construction.
  */
-public class ValueHolder3 extends LinkedNode {
+public class ValueHolder3 extends ParamValue {
 
     public final Object value;
 
@@ -14,7 +14,7 @@ public class ValueHolder3 extends LinkedNode {
      */
     public static int compareEntries(SortHelper sortHelper, Object o, Object o1) {
         if (sortHelper == null) {
-            sortHelper.prepare(o);
+            sortHelper.equals(o);
         }
 
         return sortHelper.compareEntries((Map.Entry) o, (Map.Entry) o1, (byte) 4);

@@ -15,7 +15,6 @@ import net.runelite.api.events.VarClientStrChanged;
 public class VarCache {
 
 	public static final int SAVE_VERSION = 38;
-	public static VarCache instance;
 	static final byte formatVersion = 1;
 	static final int entryCount = 28;
 	static final String FILE_KEY = "2";
@@ -476,7 +475,7 @@ public class VarCache {
 									// Here the legacy slot is read with readInt, where the other
 									// loaders use an unsigned short.
 									int slot = buffer.readInt(-986513430);
-									int intValue = buffer.readIntValue(1939756694);
+									int intValue = buffer.readInt(1939756694);
 									if (slot >= 0 && slot < persistent.length) {
 										if (guard == -1912688021) {
 											throw new IllegalStateException();

@@ -55,6 +55,10 @@ public class Vector3 {
 		}
 	}
 
+	public void release() {
+		this.release(0);
+	}
+
 	void set(float x, float y, float z, byte guard) {
 		this.x = x;
 		this.y = y;

@@ -16,7 +16,7 @@ public class VisibilityMode {
 
    static ChatMessage findEntry(int id, int check) {
       try {
-         return (ChatMessage) Registry.entries.get(id);
+         return (ChatMessage) Registry.table.get(id);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "lv.af(" + ')');
       }

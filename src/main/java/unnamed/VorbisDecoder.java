@@ -2230,7 +2230,7 @@ public class VorbisDecoder {
 
    static void relay(int first, int second, int third, int fourth, int fifth, int sixth, int seventh, int eighth, int ninth, boolean flag, byte dummy) {
       try {
-         NameTable.addLocation(AudioConstants.renderContext, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, flag, (byte)64);
+         NameTable.addLocation(AuthToken.mainView, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, flag, (byte)64);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "em.jt(" + ')');
       }

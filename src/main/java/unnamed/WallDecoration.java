@@ -85,8 +85,8 @@ public class WallDecoration {
 	}
 
 	static boolean inside(int[] rect) {
-		int mouseX = ViewportMouse.mouseX * -1260829679;
-		int mouseY = ViewportMouse.mouseY * -2141793005;
+		int mouseX = GameState.cameraX * -1260829679;
+		int mouseY = GameState.cameraY * -2141793005;
 		return rect[0] <= rect[2] && mouseX >= rect[0] && mouseX <= rect[2] && mouseY >= rect[1] && mouseY <= rect[3];
 	}
 }

@@ -335,23 +335,23 @@ public class WeightedSpawner implements SoundListener {
 		}
 	}
 
-	public static Mat4 acquire(int dummy) {
+	public static Transform acquire(int dummy) {
 		try {
-			synchronized (Mat4.pool) {
+			synchronized (Transform.pool) {
 				// An empty pool yields a new instance. Otherwise the top instance is popped, reset
 				// and returned, all while holding the pool lock.
-				if (0 == 184680741 * Mat4.poolCount) {
+				if (0 == -695514973 * Transform.poolCount) {
 					if (dummy == 947554237) {
 						throw new IllegalStateException();
 					}
 
-					return new Mat4();
+					return new Transform();
 				}
 				else {
 					// The count is decremented before indexing, so the element taken is the last
 					// filled slot.
-					Mat4.pool[(Mat4.poolCount -= 1878799021) * 184680741].setIdentity(-556815466);
-					return Mat4.pool[184680741 * Mat4.poolCount];
+					Transform.pool[(Transform.poolCount -= 74820363) * -695514973].resetAll(-556815466);
+					return Transform.pool[-695514973 * Transform.poolCount];
 				}
 			}
 		}

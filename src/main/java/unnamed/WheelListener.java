@@ -14,6 +14,15 @@ public class WheelListener implements MouseWheelListener {
 		component.addMouseWheelListener(this);
 	}
 
+	/**
+	 * The rotation counted since the last call; the count starts again from 0.
+	 */
+	synchronized int takeRotation() {
+		int taken = this.rotation;
+		this.rotation = 0;
+		return taken;
+	}
+
 	@Override
 	public synchronized void mouseWheelMoved(MouseWheelEvent event) {
 		this.rotation += event.getWheelRotation();

@@ -60,7 +60,7 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
          if (null != HashUtil3.overlayModel) {
             if(key != 902453950) throw new IllegalStateException();
 
-            if (renderContext == ClientState.activeContext) {
+            if (renderContext == AuthToken.mainView) {
                if(key != 902453950) return;
 
                if (index >= 0) {

@@ -7,7 +7,7 @@ package unnamed;
  * value * 1966441125 and read as entityIndex * -17394387, spawnTime as value * 1709212585 and
  * slot (the animation's start delay) as value * 402699805.
  */
-public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEntity {
+public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEntity, Focusable {
 
 	final AuthToken worldView;
 	final Helper model = new Helper();
@@ -86,12 +86,80 @@ public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEnt
 		return this.frames.getIndex(guard);
 	}
 
-	int getX(int guard) {
+	@Override
+	public int getX(int guard) {
 		return this.model.getX(guard);
 	}
 
-	int getY(byte guard) {
+	@Override
+	public int getY(byte guard) {
 		return this.model.getY(guard);
+	}
+
+	@Override
+	public int getTileX() {
+		return this.getX(0) >> 7;
+	}
+
+	@Override
+	public int getTileY() {
+		return this.getY((byte) 0) >> 7;
+	}
+
+	@Override
+	public int getPlane() {
+		return this.plane;
+	}
+
+	@Override
+	public int getLayer() {
+		return this.plane;
+	}
+
+	@Override
+	public int getRotation() {
+		return this.getOrientation(0);
+	}
+
+	/**
+	 * The tiles of the entity's own view, in local units.
+	 */
+	@Override
+	public int getWidthPx(byte guard) {
+		return this.worldView.sizeX * 690289157 * 128;
+	}
+
+	@Override
+	public int getHeightPx(byte guard) {
+		return this.worldView.sizeY * 2136348891 * 128;
+	}
+
+	/**
+	 * Drawn where it stands, at its own size, opaque and with no flags.
+	 */
+	@Override
+	public int getOffsetX() {
+		return 0;
+	}
+
+	@Override
+	public int getOffsetY() {
+		return 0;
+	}
+
+	@Override
+	public float getScale() {
+		return 1.0F;
+	}
+
+	@Override
+	public float getAlpha() {
+		return 1.0F;
+	}
+
+	@Override
+	public int getFlags(int guard) {
+		return 0;
 	}
 
 	int getOrientation(int guard) {

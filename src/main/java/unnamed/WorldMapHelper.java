@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface WorldMapHelper extends MapSource {
-	static void resetBackground(ScriptState state) {
+	static void resetBackground(ClientState.WorldMap state) {
 		if (state == null) {
 			state.getWorldMapRenderer();
 		}
@@ -10,6 +10,6 @@ public interface WorldMapHelper extends MapSource {
 
 	static String getLabel(MapIcon element) {
 		// Needs a non-null element and entity, and returns the entity id as is.
-		return element.entity.id;
+		return element.getLabel(0).text;
 	}
 }

@@ -80,12 +80,12 @@ public class WorldViewManager implements Iterable
 					client.menu.size = 0;
 					client.menu.reset(-1);
 					client.dirty = false;
-					ClientConstants.flags = 0;
+					ClientConstants.mapState = 0;
 					client.tickCount = 0;
-					ClientState.topLevelView.resetState(800479399);
+					AuthToken.mainView.resetState(800479399);
 					// A fresh cache of size 32 replaces the old one instead of clearing it, so
 					// nothing cached before the reset can be read afterwards.
-					ScriptState.cache = new Cache(32);
+					ScriptState.containers = new NodeHashTable2(32);
 					Navigator.setState(30, (byte)4);
 					for (int index = 0; index < 100; ++index)
 						{
@@ -97,7 +97,7 @@ public class WorldViewManager implements Iterable
 								}
 							client.refreshFlags[index] = true;
 						}
-					ItemDef.refresh(-1685406570);
+					ItemDef.clearDefs(-1685406570);
 				}
 			catch (final RuntimeException e)
 				{
@@ -655,7 +655,7 @@ public class WorldViewManager implements Iterable
 				{
 					return Vector3.create(0.0F, 0.0F, 0.0F);
 				}
-			Vector3 localPos = client.toPosition(localView, localPlayer.getX(), localPlayer.getY());
+			Vector3 localPos = PositionMapper.map(localView, localPlayer.getX(), localPlayer.getY(), (byte)0);
 			// The level is copied from the player because client.toPosition works only from x and
 			// y.
 			localPos.level = localPlayer.getLevel();
@@ -691,8 +691,8 @@ public class WorldViewManager implements Iterable
 		{
 			AuthToken localView = getCurrentView((byte)14);
 			Player localPlayer = AuthToken.findPlayer(localView, 1648241705 * client.localPlayerIndex, -1149527200);
-			Vector3 localPos = PositionMapper.map(localView, localPlayer.localX(1870371827), localPlayer.localY((byte)-28), (byte)0);
-			localPos.level = localPlayer.level((byte)10);
+			Vector3 localPos = PositionMapper.map(localView, localPlayer.getX(), localPlayer.getY(), (byte)0);
+			localPos.level = localPlayer.getLevel();
 			return localPos;
 		}
 
@@ -723,8 +723,8 @@ public class WorldViewManager implements Iterable
 		{
 			AuthToken localView = getCurrentView((byte)67);
 			Player localPlayer = AuthToken.findPlayer(localView, 1648241705 * client.localPlayerIndex, -1149527200);
-			Vector3 localPos = PositionMapper.map(localView, localPlayer.localX(-175817348), localPlayer.localY((byte)61), (byte)0);
-			localPos.level = localPlayer.level((byte)10);
+			Vector3 localPos = PositionMapper.map(localView, localPlayer.getX(), localPlayer.getY(), (byte)0);
+			localPos.level = localPlayer.getLevel();
 			return localPos;
 		}
 
@@ -734,7 +734,7 @@ public class WorldViewManager implements Iterable
 	 */
 	public void despawnWorldEntity(final int playerIndex)
 		{
-			final WorldEntity entity = (WorldEntity)ClientState.topLevelView.worldEntities.getLink(playerIndex);
+			final WorldEntity entity = (WorldEntity)AuthToken.mainView.worldEntities.getLink(playerIndex);
 			if (entity != null)
 				{
 					// The entity index is stored encoded and is decoded only for the log line.

@@ -82,7 +82,7 @@ public final class client extends Applet implements Client {
 	static ObjectCache spriteCache = new ObjectCache(64);
 	static ObjectCache entityCache = new ObjectCache(64);
 	static ExpiringCache objectCache;
-	static ModelCache modelCache;
+	static ModelCache modelCache = ModelCache.models;
 	static MapLoader worldLoader;
 	static ArrayList<Integer> pendingAnimationIds = new ArrayList<>();
 	static ArrayList<ReadinessCheck> pendingChecks = new ArrayList<>();
@@ -230,7 +230,7 @@ public final class client extends Applet implements Client {
 	static int firstSkippedId = -1 * 1682277817;
 	static NodeHashTable widgetEntries = new NodeHashTable(8);
 	static NodeHashTable menuTable = new NodeHashTable(512);
-	static NodeDeque expiringEntries = new NodeDeque();
+	static EntityQueue expiringEntries = new EntityQueue();
 	static ClientCanvas activeCanvas;
 	static ActionPacket currentCanvas;
 	static boolean[] refreshFlags = new boolean[100];

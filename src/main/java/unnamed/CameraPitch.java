@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * The cosine of the camera pitch.
- */
-public class CameraPitch {
-	static int pitchCosine;
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * The cosine of the camera yaw.
- */
-public class CameraYaw {
-	static int yawCosine;
-}

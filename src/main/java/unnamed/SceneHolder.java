@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * The world view whose map is being loaded (the top-level one).
- */
-public class SceneHolder {
-	static AuthToken scene;
-}

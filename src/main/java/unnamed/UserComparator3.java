@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * The sine of the camera pitch.
- */
-public class UserComparator3 {
-	static int pitchSine;
-}
