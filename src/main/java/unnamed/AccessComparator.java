@@ -3,7 +3,8 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders cache entries by weight, lower first.
+ * Orders cache entries by last access, oldest first, so an expiry sweep can stop at the first
+ * entry still inside the window.
  */
 final class AccessComparator implements Comparator {
 
@@ -17,6 +18,6 @@ final class AccessComparator implements Comparator {
 	}
 
 	static int compareEntries(AccessComparator comparator, CacheEntry first, CacheEntry second, byte guard) {
-		return first.compareWeightPlain(second);
+		return Long.compare(first.lastAccess * -7969738847877029759L, second.lastAccess * -7969738847877029759L);
 	}
 }

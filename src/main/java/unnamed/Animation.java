@@ -510,7 +510,7 @@ public class Animation extends BaseDefinition {
 		this.applyScale(transform, bone, pose, frame, 1543857586);
 		this.applyTranslation(transform, bone, pose, frame, -278541194);
 		pose.applyTransform(transform, (byte) 87);
-		transform.recycleChecked(-1543944494);
+		transform.recycleNow();
 	}
 
 	public void renderFrameAlt(int frame, ModelSet pose, int bone, int unused) {
@@ -574,7 +574,7 @@ public class Animation extends BaseDefinition {
 		rotationY.releaseToPool((byte) -37);
 		rotationZ.releaseToPool((byte) -18);
 		combined.releaseToPool((byte) 20);
-		rotationTransform.recycleChecked(-1350293129);
+		rotationTransform.recycleNow();
 	}
 
 	public int getSequenceIdShort(short unused) {
@@ -2047,7 +2047,7 @@ public class Animation extends BaseDefinition {
 		Transform scaleTransform = WeightedSpawner.acquire(409095114);
 		scaleTransform.assignScale(x, y, z, 613565076);
 		Transform.combine(transform, scaleTransform, (byte) 79);
-		scaleTransform.recycleChecked(-1757726317);
+		scaleTransform.recycleNow();
 	}
 
 	void readSequenceAlt(AbstractBuffer buffer, int version) {

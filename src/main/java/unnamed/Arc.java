@@ -29,14 +29,14 @@ public class Arc extends BaseInterpolator {
 	public int computeScalar() {
 		// Rounded blend between the stored offset and span, driven by the current eased value.
 		return (int) Math.round(Sized.getValueOf(this, (byte) -19)
-				* (1950321570 * this.span - this.offset * 390988722)
-				+ 356984305 * this.offset);
+				* (-294334441 * this.span - this.offset * 2112099433)
+				+ 2112099433 * this.offset);
 	}
 
 	@Override
 	public int evaluateScalar() {
 		return (int) Math.round(Sized.getValueOf(this, (byte) -77)
-				* (-294334441 * this.span - 90764608 * this.offset)
+				* (-294334441 * this.span - 2112099433 * this.offset)
 				+ 2112099433 * this.offset);
 	}
 

@@ -6,9 +6,12 @@ package unnamed;
 public class AudioUtil {
 
 	/**
-	 * The interface the field's component belongs to is laid out and drawn again.
+	 * The interface the field's component belongs to is laid out and drawn again. A key that
+	 * closed the component (Enter submitting it) leaves no target, and nothing to draw.
 	 */
 	static void notifyInputChanged(ActorEntity target, byte guard) {
-		ActorHelper.refreshGroup(target.id * -117435851 >>> 16, 0);
+		if (target != null) {
+			ActorHelper.refreshGroup(target.id * -117435851 >>> 16, 0);
+		}
 	}
 }

@@ -166,10 +166,11 @@ public class AuthToken extends LinkedNode implements WorldView {
 	}
 
 	/**
-	 * Drops the scene; the view is not used again afterwards.
+	 * Takes the view out of the manager's list. Its scene is kept: the top-level view is put back
+	 * after a clear and goes on with it.
 	 */
 	void release() {
-		this.scene = null;
+		unlink();
 	}
 
 	@Override

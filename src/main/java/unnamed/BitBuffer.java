@@ -251,7 +251,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
     public int readBits(int count, int guard) {
         // Byte index of the cursor. For example, bit 13 gives byte 1.
-        int bytePos = this.bitPos * 741692002 >> 3;
+        int bytePos = this.bitPos * -1082756507 >> 3;
         // Bits still unread in the current byte, from 1 to 8. For example, bit 13 leaves 8 - 5 =
         // 3.
         int bitOffset = 8 - (this.bitPos * -1082756507 & 7);
@@ -259,12 +259,12 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         int result;
         // The cursor is advanced by the full count up front. The loop works only on the local
         // bytePos and bitOffset.
-        this.bitPos += count * 722029132;
+        this.bitPos += count * -1075712147;
         // Takes the rest of the current byte and shifts it into the high end of the result. Each
         // later whole byte supplies 8 bits, until what remains fits in one byte.
-        for(result = 0; count > bitOffset; count -= bitOffset) {
+        for(result = 0; count > bitOffset; bitOffset = 8) {
             result += (this.data[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
-            bitOffset = 8;
+            count -= bitOffset;
         }
 
         int value;
@@ -335,13 +335,13 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
             int result;
             this.bitPos += -1075712147 * count;
-            for(result = 0; count > bitOffset; count -= bitOffset) {
+            for(result = 0; count > bitOffset; bitOffset = 8) {
                 if(guard >= 246506142) {
                     throw new IllegalStateException();
                 }
 
                 result += (this.data[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
-                bitOffset = 8;
+                count -= bitOffset;
             }
 
             int value;

@@ -90,7 +90,7 @@ public class BufferedFile {
 				}
 
 				this.file.write(this.writeBuffer, 0, 399711429 * this.bufferLength, (byte) -17);
-				this.fileOffset += 3602054802090384855L * (long) this.bufferLength;
+				this.fileOffset += (long) (399711429 * this.bufferLength) * -9073496425476099605L;
 				if (1687392497360907971L * this.fileOffset > -596602627051771503L * this.fileLength) {
 					if (guard >= -1024433627) {
 						throw new IllegalStateException();

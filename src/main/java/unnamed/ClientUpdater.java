@@ -1196,7 +1196,7 @@ public class ClientUpdater
 				}
 			}
 
-			while(packetBuffer.bytesLeft(client.packetWriter.packetLength * 648184897, (byte) -3) > 0)
+			while(packetBuffer.bytesLeft(client.packetWriter.packetLength * 931368199, (byte) -3) > 0)
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);
@@ -1837,7 +1837,7 @@ public class ClientUpdater
 				}
 			}
 
-			while(packetBuffer.bytesLeft(client.packetWriter.packetLength * -1638313641, (byte) 86) > 0)
+			while(packetBuffer.bytesLeft(client.packetWriter.packetLength * 931368199, (byte) 86) > 0)
 			{
 
 				int index = packetBuffer.readUnsignedShort(-986513430);

@@ -6,6 +6,7 @@ import java.io.UncheckedIOException;
 
 /**
  * Opens the client's saved files, preferences<name>.dat in the store's folder of the user's home.
+ * A file not there yet is created empty, which its readers take as nothing saved.
  */
 public class FileStore {
 	static final long MAX_LENGTH = 10000L;
@@ -13,11 +14,9 @@ public class FileStore {
 	static FileAccess open(String name, String storeKey, boolean forWrite, int guard) {
 		String home = CacheStores.userHome != null ? CacheStores.userHome : System.getProperty("user.home") + "/";
 		File folder = new File(home, "." + storeKey);
-		if (forWrite) {
-			folder.mkdirs();
-		}
+		folder.mkdirs();
 		try {
-			return new FileAccess(new File(folder, "preferences" + name + ".dat"), forWrite ? "rw" : "r", MAX_LENGTH);
+			return new FileAccess(new File(folder, "preferences" + name + ".dat"), "rw", MAX_LENGTH);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

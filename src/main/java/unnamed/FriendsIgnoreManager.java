@@ -163,7 +163,7 @@ public class FriendsIgnoreManager
 	 */
 	final void loadFriendsData(AbstractBuffer buffer, int nodeCount) {
 		EntryTable.readEntriesV1(this.friends, buffer, nodeCount, 76880915);
-		this.state = 1968531620;
+		this.state = 262412038;
 		Iterator iterator = client.viewManager.iterator();
 
 		while (iterator.hasNext()) {
@@ -678,7 +678,7 @@ public class FriendsIgnoreManager
 	}
 
 	static final void sendIgnoreRequest(String name) {
-		Packet2 packet = PacketBuilder.create(PacketType.FRIEND_REQUEST, client.packetWriter.cipher, -1779200100);
+		Packet2 packet = PacketBuilder.create(PacketType.IGNORE_REQUEST, client.packetWriter.cipher, -1779200100);
 		packet.buffer.writeByte(TextUtil.byteLength(name, -1218235343), 738758244);
 		packet.buffer.putCString(name, 992285062);
 		client.packetWriter.send(packet, (byte) 78);

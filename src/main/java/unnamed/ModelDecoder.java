@@ -306,7 +306,7 @@ public class ModelDecoder extends LinkedNode {
          // Leaves room for the chunk length, which is written once the track's size is known.
          output.position += 445408356;
          int trackStart = output.position * 1342780201;
-         int trackTime = trackStart;
+         int trackTime = 0;
          int lastType = -1;
 
          while(true) {

@@ -48,8 +48,8 @@ public class ModelSet {
 	final Mat4[] models;
 	Mat4[] cachedModels;
 	Mat4[] derivedCache;
-	Mat4 baseModel;
-	Mat4 sharedModel;
+	Mat4 baseModel = new Mat4();
+	Mat4 sharedModel = new Mat4();
 	boolean sharedStale = true;
 
 	/**
@@ -63,7 +63,7 @@ public class ModelSet {
 	float[][] colors;
 	float[][] coords;
 	float[][] normals;
-	Mat4 fallbackModel;
+	Mat4 fallbackModel = new Mat4();
 	boolean fallbackStale = true;
 
 	public static float[] getColorsOf(ModelSet set, int i) {

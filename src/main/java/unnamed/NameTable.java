@@ -1420,7 +1420,7 @@ public class NameTable implements Settings, Preferences {
 
 	int getMusicVolumeValueAt(int guard) {
 		try {
-			return musicVolume * 829114377;
+			return musicVolume * -586958743;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "dk.ag(" + ')');
 		}

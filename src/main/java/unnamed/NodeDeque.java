@@ -210,6 +210,7 @@ public class NodeDeque implements Deque {
 		// Removal goes through the iterator so each node can be unlinked while the walk continues.
 		Iterator iterator = this.iterator();
 		while (iterator.hasNext()) {
+			iterator.next();
 			iterator.remove();
 		}
 	}

@@ -39,6 +39,7 @@ public class PacketType {
 	static final PacketType WIDGET_RELEASE = new PacketType(33, 4);
 	static final PacketType KEEP_ALIVE = new PacketType(34, 0);
 	static final PacketType SUBMIT = new PacketType(35, -2);
+	static final PacketType IGNORE_REQUEST = new PacketType(36, -1);
 	static int selectedX;
 	final int id;
 	final int length;

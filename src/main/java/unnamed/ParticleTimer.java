@@ -21,7 +21,7 @@ public class ParticleTimer {
 		// Stamps the current synced time. tickDirty and advance later measure pendingDelay from
 		// this stamp.
 		this.lastStamp = Clock.getSyncedTime(500250015) * -2299433529602608211L;
-		this.index = value * 41939789;
+		this.index = value * 1370404595;
 	}
 
 	public void setPendingTag(int unused) {
@@ -195,7 +195,7 @@ public class ParticleTimer {
 		}
 
 		timer.lastStamp = Clock.getSyncedTime(-1156469033) * -2299433529602608211L;
-		timer.index = value * 1161789456;
+		timer.index = value * 1370404595;
 	}
 
 	/**

@@ -222,7 +222,7 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	}
 
 	public int getLevel() {
-		return this.spawnPlane * 1885673821;
+		return this.spawnPlane * 212511775;
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	 * Makes the player face its turn target now.
 	 */
 	static void sendUpdate(Player player, byte guard) {
-		player.orientation = player.turnTarget * -1119118819 * 1288584319;
+		player.orientation = player.turnTarget * -1312455809 * 1288584319;
 	}
 
 	/**

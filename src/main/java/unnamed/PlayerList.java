@@ -159,12 +159,12 @@ public class PlayerList {
     }
 
     /**
-     * Stores the pending cooldown value with the given coordinates, then resets the cooldown so
+     * Stores the given coordinates on the plane of the pending region, then resets the cooldown so
      * isIdle reports true.
      */
     void sendAction(int first, int second, int guard) {
         try {
-            this.location.store(cooldown * -91591659, first, second, (short)12074);
+            this.location.store(MathUtil.unpackPlane(cooldown * -91591659, guard), first, second, (short)12074);
             this.cooldown = 1497365699;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "br.as(" + ')');

@@ -1,20 +1,21 @@
 package unnamed;
 
 /**
- * The bones an animation's bone transforms go to, by bone index. defaultTarget is the set the
- * client animates when no other is given; a bone outside the set is skipped.
+ * Where an animation's bone transforms go: each bone's channel of a bank, as a matrix.
+ * defaultTarget poses SoundBank.EMPTY, the bank ModelSet.resolveBase reads a bone's pose from.
  */
 public class PoseTarget {
-	static PoseTarget defaultTarget = new PoseTarget(new ModelSet[0]);
-	ModelSet[] bones;
+	static PoseTarget defaultTarget = new PoseTarget(SoundBank.EMPTY);
+	final SoundBank bank;
 
-	PoseTarget(ModelSet[] bones) {
-		this.bones = bones;
+	PoseTarget(SoundBank bank) {
+		this.bank = bank;
 	}
 
 	void applyBoneTransform(Transform transform, int bone) {
-		if (bone >= 0 && bone < this.bones.length && this.bones[bone] != null) {
-			this.bones[bone].applyTransform(transform, (byte) 0);
-		}
+		Mat4 matrix = Mat4.obtain();
+		matrix.setFromTransform(transform);
+		this.bank.setChannel(matrix, bone);
+		matrix.release(0);
 	}
 }

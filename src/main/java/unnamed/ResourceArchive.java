@@ -44,8 +44,8 @@ public class ResourceArchive extends ArchiveLoader {
      */
     void setRequestIndex(int crc, int version)
     {
-        this.expectedCrc = -985219138 * crc;
-        expectedVersion = version * 282706784;
+        this.expectedCrc = -732450009 * crc;
+        expectedVersion = version * 2019440195;
         if(null != this.primarySource)
         {
             int headerIndex = groupKey * -1743099121;
@@ -155,11 +155,11 @@ public class ResourceArchive extends ArchiveLoader {
                         throw new IllegalStateException();
                     throw new RuntimeException();
                 }
-                if (null != secondarySource) {
+                if (null != primarySource) {
                     if (arg5 != 41)
                         throw new IllegalStateException();
-                    int idx = expectedVersion * -1743099121;
-                    Source2 source = secondarySource;
+                    int idx = groupKey * -1743099121;
+                    Source2 source = primarySource;
                     CacheEntryBase node = new CacheEntryBase();
                     node.size = 0;
                     node.key = idx;
@@ -182,7 +182,7 @@ public class ResourceArchive extends ArchiveLoader {
                 data[data.length - 3] = (byte) (groupVersions[index] >> 16);
                 data[data.length - 2] = (byte) (groupVersions[index] >> 8);
                 data[data.length - 1] = (byte) groupVersions[index];
-                if (primarySource != null) {
+                if (secondarySource != null) {
                     if (arg5 != 41)
                         throw new IllegalStateException();
                     Source2 source = secondarySource;

@@ -25,7 +25,7 @@ public class ScriptContext extends LinkedNode implements Script {
     */
    int id;
    /**
-    * Object and array locals. The script format has no count for them, so it stays 0.
+    * String and array locals: the second count of the trailer, after the int locals.
     */
    int objLocalCount;
 
@@ -41,11 +41,11 @@ public class ScriptContext extends LinkedNode implements Script {
    static int[] cachedZValues;
 
    public int getIntLocalCount() {
-      return this.intLocalCount * 696058557;
+      return this.intLocalCount * -1311371461;
    }
 
    public int getStringLocalCount() {
-      return this.stringLocalCount * -362876707;
+      return this.objLocalCount * -1149760471;
    }
 
    // Tries the combined key, then the offset key, then the scrambled key.
@@ -301,10 +301,10 @@ public class ScriptContext extends LinkedNode implements Script {
       // Sizes the three operand arrays. It must be at least the number of opcodes before codeEnd,
       // or the store at index overflows.
       int instructionCount = buffer.readInt(-610134767);
-      script.intArgCount = buffer.readUnsignedShort(-986513430) * -1831079437;
-      script.stringArgCount = buffer.readUnsignedShort(-986513430) * -1863692263;
-      script.intLocalCount = buffer.readUnsignedShort(-986513430) * 1828554901;
-      script.stringLocalCount = buffer.readUnsignedShort(-986513430) * 1372546933;
+      script.intLocalCount = buffer.readUnsignedShort(-986513430) * -1831079437;
+      script.objLocalCount = buffer.readUnsignedShort(-986513430) * -1863692263;
+      script.intArgCount = buffer.readUnsignedShort(-986513430) * 1828554901;
+      script.stringArgCount = buffer.readUnsignedShort(-986513430) * 1372546933;
       // An unsigned byte, so at most 255 switch tables. They follow the counts and fill the
       // trailerLength bytes.
       int switchCount = buffer.readUnsignedByte(1223192537);

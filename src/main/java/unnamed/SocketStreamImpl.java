@@ -44,9 +44,12 @@ public class SocketStreamImpl extends Locator {
 	public void start() {
 	}
 
+	/**
+	 * Nothing to do here: the writer thread sends and flushes whatever is written as soon as it
+	 * can.
+	 */
 	@Override
 	public void flush() {
-		output.drain();
 	}
 
 	@Override
@@ -113,13 +116,13 @@ public class SocketStreamImpl extends Locator {
 
 	@Override
 	public void writeFrame(byte[] buffer, int offset, int length, int guard) throws IOException {
-		output.write(buffer, offset, length);
+		AsyncBufferedOutput.writeBuffered(output, buffer, offset, length, (byte) 0);
 	}
 
 	@Override
 	public void writeSingle(byte value) {
 		try {
-			output.write(new byte[] {value}, 0, 1);
+			AsyncBufferedOutput.writeBuffered(output, new byte[] {value}, 0, 1, (byte) 0);
 		} catch (IOException e) {
 			close();
 		}
@@ -127,13 +130,13 @@ public class SocketStreamImpl extends Locator {
 
 	@Override
 	public int writeByte(byte value) throws IOException {
-		output.write(new byte[] {value}, 0, 1);
+		AsyncBufferedOutput.writeBuffered(output, new byte[] {value}, 0, 1, (byte) 0);
 		return 1;
 	}
 
 	@Override
 	public int writeBytes(byte[] buffer, int offset, int length) throws IOException {
-		output.write(buffer, offset, length);
+		AsyncBufferedOutput.writeBuffered(output, buffer, offset, length, (byte) 0);
 		return length;
 	}
 
@@ -142,7 +145,7 @@ public class SocketStreamImpl extends Locator {
 	 */
 	@Override
 	public boolean hasAvailable(int count, int guard) throws IOException {
-		return input.fillUntil(count);
+		return input.hasAvailable(count);
 	}
 
 	/**
@@ -151,7 +154,7 @@ public class SocketStreamImpl extends Locator {
 	@Override
 	public boolean waitFor(int count) throws IOException {
 		long deadline = System.currentTimeMillis() + READ_TIMEOUT;
-		while (!input.fillUntil(count)) {
+		while (!input.hasAvailable(count)) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new IOException("read timed out");
 			}

@@ -55,9 +55,11 @@ public class SoundChannel {
 			return;
 		}
 		while (this.line.available() >= this.bytes.length) {
-			java.util.Arrays.fill(this.buffer, 0);
-			if (this.stream != null) {
-				LinkedNode2.drawFrame(this.stream, this.buffer, 0, 512);
+			synchronized (this) {
+				java.util.Arrays.fill(this.buffer, 0);
+				if (this.stream != null) {
+					LinkedNode2.drawFrame(this.stream, this.buffer, 0, 512);
+				}
 			}
 			for (int i = 0; i < this.buffer.length; ++i) {
 				int sample = this.buffer[i] >> 8;

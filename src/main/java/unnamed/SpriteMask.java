@@ -276,8 +276,8 @@ public class SpriteMask extends BaseDefinition {
    }
 
    SpriteMask(int count, int width, int[] xWidths, int[] xStarts, int unused) {
-      this.height = count * -1811866607;
-      this.width = width * -282822801;
+      this.height = count * -282822801;
+      this.width = width * -1811866607;
       this.xWidths = xWidths;
       this.xStarts = xStarts;
    }

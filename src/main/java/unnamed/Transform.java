@@ -29,8 +29,8 @@ public class Transform {
 		// taking or overwriting the same slot.
 		synchronized (Transform.pool) {
 			// Once the pool is full, released instances are dropped rather than stored.
-			if (Transform.poolCount * -2036635468 < Transform.poolCapacity * 1181558793) {
-				Transform.pool[(Transform.poolCount -= 1861083128) * -695514973 - 1] = this;
+			if (Transform.poolCount * -695514973 < Transform.poolCapacity * 1181558793) {
+				Transform.pool[(Transform.poolCount += 74820363) * -695514973 - 1] = this;
 			}
 		}
 	}
@@ -77,8 +77,8 @@ public class Transform {
 			if (0 == -695514973 * Transform.poolCount) {
 				return new Transform();
 			} else {
-				Transform.poolCount -= 1763571817;
-				Transform.pool[Transform.poolCount * -1953524611].resetAll(392488989);
+				Transform.poolCount -= 74820363;
+				Transform.pool[Transform.poolCount * -695514973].resetAll(392488989);
 				return Transform.pool[Transform.poolCount * -695514973];
 			}
 		}

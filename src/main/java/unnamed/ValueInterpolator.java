@@ -61,13 +61,13 @@ public class ValueInterpolator extends BaseInterpolator {
 	@Override
 	public int computeY() {
 		double t = Sized.getValueOf(this, (byte) -7);
-		return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1726924162);
+		return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
 	}
 
 	@Override
 	public int evaluateY() {
 		double t = Sized.getValueOf(this, (byte) -83);
-		return (int) Math.round(t * (endValue * -1153427236 - minBound * -1520560967) + minBound * -1520560967);
+		return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
 	}
 
 	@Override

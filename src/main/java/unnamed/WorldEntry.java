@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class WorldEntry implements World
 {
     /**
-     * Count of worlds in WorldList.worlds, stored encoded: write with -1875521809, read with
+     * Count of worlds in WorldList.worlds, stored encoded: write with -427408633, read with
      * 1482013367 (see loadWorldList and nextWorld).
      */
     static int worldCount = 0;
@@ -394,7 +394,7 @@ public class WorldEntry implements World
                         int candidate;
                         if (2 == keys[k]) {
                             candidate = 1257869891 * list[right].index;
-                            pivotValue = 1711260968 * pivot.index;
+                            pivotValue = 1257869891 * pivot.index;
                         } else if (keys[k] == 1) {
                             candidate = 1855698949 * list[right].playerCount;
                             pivotValue = pivot.playerCount * 1855698949;
@@ -402,7 +402,7 @@ public class WorldEntry implements World
                                 candidate = 2001;
                             }
                             if (pivotValue == -1 && 1 == descending[k]) {
-                                pivotValue = -649958162;
+                                pivotValue = 2001;
                             }
                         } else if (3 == keys[k]) {
                             candidate = list[right].isFlagSetIntB(1744266212) ? 1 : 0;
@@ -440,12 +440,12 @@ public class WorldEntry implements World
                         int pivotValue;
                         if (keys[k] == 2) {
                             candidate = list[left].index * 1257869891;
-                            pivotValue = -573120821 * pivot.index;
+                            pivotValue = 1257869891 * pivot.index;
                         } else if (keys[k] == 1) {
-                            candidate = -1700067815 * list[left].playerCount;
+                            candidate = 1855698949 * list[left].playerCount;
                             pivotValue = pivot.playerCount * 1855698949;
                             if (-1 == candidate && 1 == descending[k]) {
-                                candidate = 1911112678;
+                                candidate = 2001;
                             }
                             if (-1 == pivotValue && 1 == descending[k]) {
                                 pivotValue = 2001;
@@ -455,7 +455,7 @@ public class WorldEntry implements World
                             pivotValue = pivot.isFlagSetIntB(1745919010) ? 1 : 0;
                         } else {
                             candidate = 672790153 * list[left].id;
-                            pivotValue = pivot.id * 426577860;
+                            pivotValue = pivot.id * 672790153;
                         }
                         if (candidate == pivotValue) {
                             if (k == 3) {
@@ -643,7 +643,7 @@ public class WorldEntry implements World
             AbstractBuffer buffer = new AbstractBuffer(data);
             // This int must be consumed so the count is read from the right offset.
             buffer.readInt(-1839069069);
-            worldCount = buffer.readUnsignedShort(-986513430) * -1875521809;
+            worldCount = buffer.readUnsignedShort(-986513430) * -427408633;
             WorldList.worlds = new WorldEntry[worldCount * 1482013367];
             for (int i = 0; i < 1482013367 * worldCount; i++) {
                 WorldEntry world = WorldList.worlds[i] = new WorldEntry();
@@ -652,7 +652,7 @@ public class WorldEntry implements World
                 world.address = buffer.readString(1400431138);
                 world.activity = buffer.readString(1400431138);
                 world.location = buffer.readUnsignedByte(760774085) * -754031519;
-                world.playerCount = buffer.readShort((byte) -60) * -291255854;
+                world.playerCount = buffer.readShort((byte) -60) * 1895584973;
                 // index records the world's position in the response before sorting. It lets
                 // getIndex and sort key 2 restore the server's order.
                 world.index = -1213347221 * i;

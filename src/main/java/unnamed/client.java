@@ -14,9 +14,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The game client that the host loads: the host hands it its callbacks and starts it; it reads
- * the keyboard through keyboard and counts its cycles in cycle. It also holds the game's static
- * state that the other classes read and write: the connection, the world views, the camera, the
- * menu, the minimap and the scene loads.
+ * the keyboard, the mouse and the wheel, starts the sound output and counts its cycles in cycle.
+ * It also holds the game's static state that the other classes read and write: the connection,
+ * the world views, the camera, the menu, the minimap and the scene loads.
  */
 public final class client extends Applet implements Client {
 
@@ -40,6 +40,7 @@ public final class client extends Applet implements Client {
 	static int resetCounter;
 	static long lastActivity;
 	static KeyQueue keyboard;
+	static WheelListener wheelListener;
 	// Read as gameState * 258007965; 25 while loading a map, 30 in game.
 	static int gameState;
 	static int loadStage;
@@ -83,7 +84,7 @@ public final class client extends Applet implements Client {
 	static ObjectCache entityCache = new ObjectCache(64);
 	static ExpiringCache objectCache;
 	static ModelCache modelCache = ModelCache.models;
-	static MapLoader worldLoader;
+	static final MapLoader worldLoader = new MapLoader();
 	static ArrayList<Integer> pendingAnimationIds = new ArrayList<>();
 	static ArrayList<ReadinessCheck> pendingChecks = new ArrayList<>();
 	// Read as totalReadiness * 866187443.
@@ -99,7 +100,7 @@ public final class client extends Applet implements Client {
 	static SessionContext session = new SessionContext();
 	// The character designer's kit choices, sent when the player submits them.
 	static PacketProcessor packetProcessor = new PacketProcessor();
-	static PlayerSync playerList;
+	static final PlayerSync playerList = new PlayerSync();
 	// Read as localPlayerIndex * 1648241705.
 	static int localPlayerIndex = -1 * -684314599;
 	// Read as localViewId * 1016232127.
@@ -258,14 +259,41 @@ public final class client extends Applet implements Client {
 	@Override
 	void init() {
 		ClientHolder.client = this;
+		Constants.settings = NameTable.loadPreferences();
+		UrlConfigLoader.sharedInstance = new FriendsIgnoreManager(EncodingType.DEFAULT);
 		keyboard = new KeyQueue();
 		addKeyListener(keyboard);
+		MouseHandler.attachToComponent(this);
+		wheelListener = new WheelListener();
+		wheelListener.bindComponent(this);
+		CacheIndex.pendingLoads = 2 * 2050786707;
+		SoundChannel musicChannel = ReadinessCheck.createBuffer(null, 0, 2048, (byte) 0);
+		ArrayUtil musicPlayer = new ArrayUtil(musicChannel);
+		musicChannel.stream = musicPlayer;
+		CombatOps.handlers.add(musicPlayer);
+		SoundChannel effectsChannel = ReadinessCheck.createBuffer(null, 1, 2048, (byte) 0);
+		effectsChannel.stream = SoundSystem.mixer;
 	}
 
 	@Override
 	void cycle() {
 		keyboard.reset();
+		MouseHandler.snapshotStateAlt();
+		mouseWheelRotation = wheelListener.takeRotation() * 31966515;
+		Player player = LocalPlayerHolder.localPlayer;
+		if (player != null && gameState * 258007965 == 30) {
+			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
+			AmbientSoundArea.updateAll(view, player.getLevel(), player.x * -57431313, player.z * -1226890569, elapsedCycles * 1966510935);
+		}
 		cycle += -1510611263;
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+		if (SoundChannel.scheduler != null) {
+			SoundChannel.scheduler.shutdownNow();
+		}
 	}
 
 	public int getGameState() {

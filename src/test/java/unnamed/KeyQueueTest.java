@@ -35,4 +35,50 @@ class KeyQueueTest {
 		assertFalse(keys.isDownFlag(KeyEvent.VK_A));
 		assertTrue(keys.isReleasedKey(KeyEvent.VK_A));
 	}
+
+	@Test
+	void theRingKeeps127EventsAndWrapsAroundItsEnd() {
+		KeyQueue keys = new KeyQueue();
+		for (int i = 0; i < 200; i++) {
+			keys.keyTyped(key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, (char) i));
+		}
+		keys.reset();
+		for (int i = 0; i < 127; i++) {
+			assertTrue(keys.nextEvent((byte) 0));
+			assertEquals(i, keys.currentChar);
+		}
+		assertFalse(keys.nextEvent((byte) 0));
+
+		// Slot 127 is written next, then 0 and 1.
+		for (char c = 'x'; c <= 'z'; c++) {
+			keys.keyTyped(key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, c));
+		}
+		keys.reset();
+		for (char c = 'x'; c <= 'z'; c++) {
+			assertTrue(keys.nextEvent((byte) 0));
+			assertEquals(c, keys.currentChar);
+			assertEquals(-1, keys.currentKey * -573691711);
+		}
+		assertFalse(keys.nextEvent((byte) 0));
+	}
+
+	@Test
+	void scriptsSeeKeysDownUntilReleasedAndHeldUntilTheNextCycle() {
+		KeyQueue keys = new KeyQueue();
+		keys.keyPressed(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, 'a'));
+		assertTrue(KeyQueue.isDownChecked(keys, KeyEvent.VK_A, (short) 18571));
+		assertTrue(KeyQueue.isHeldChecked(keys, KeyEvent.VK_A, 169431109));
+		keys.reset();
+		assertTrue(KeyQueue.isDownChecked(keys, KeyEvent.VK_A, (short) 18571));
+		assertFalse(KeyQueue.isHeldChecked(keys, KeyEvent.VK_A, 169431109));
+
+		// Codes outside 0..111 read as up; the window does not pass them on.
+		keys.keyPressed(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
+		assertFalse(KeyQueue.isDownChecked(keys, KeyEvent.VK_F1, (short) 18571));
+		assertFalse(KeyQueue.isHeldChecked(keys, KeyEvent.VK_F1, 169431109));
+		assertFalse(KeyQueue.isDownChecked(keys, -1, (short) 18571));
+		// Nothing was queued for it, and the press of A, unread in its cycle, is gone.
+		keys.reset();
+		assertFalse(keys.nextEvent((byte) 0));
+	}
 }

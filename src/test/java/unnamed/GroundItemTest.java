@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.runelite.api.events.ItemQuantityChanged;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class GroundItemTest {
+
+	static final int SWORD = 30001;
+	static final int COINS = 30002;
+	static final int SHIELD = 30003;
+	static final int BONES = 30004;
+
+	HostFixture host;
+	AuthToken view;
+
+	/**
+	 * An item definition, cached as the definition loader caches what it decodes.
+	 */
+	static void define(int id, int value, boolean stackable) {
+		CacheRegistry item = new CacheRegistry();
+		item.id = -1137241867 * id;
+		item.baseValue = value * 279311551;
+		if (stackable) {
+			item.stackable = 1 * -635309193;
+		}
+		CacheRegistry.cache.put(item, id);
+	}
+
+	@BeforeEach
+	void scene() throws ReflectiveOperationException {
+		define(SWORD, 100, false);
+		define(COINS, 40, true);
+		define(SHIELD, 150, false);
+		define(BONES, 10, false);
+		this.host = new HostFixture();
+		this.view = new AuthToken(-1, 104, 104, 4, ConnectionState.ESTABLISHED);
+		this.view.scene = new Position(104, 104);
+	}
+
+	@AfterEach
+	void close() {
+		this.host.close();
+	}
+
+	/**
+	 * Drops an item on tile (10, 20) as the spawn packet does, and returns it.
+	 */
+	GroundItem drop(int id, int quantity) {
+		List<Object> before = new ArrayList<>();
+		if (this.queue() != null) {
+			this.queue().forEach(before::add);
+		}
+		NameTable.addLocation(this.view, 0, 10, 20, id, quantity, 0, 50, 300, 2, true, (byte) 0);
+		for (Object item : this.queue()) {
+			if (before.stream().noneMatch(old -> old == item)) {
+				return (GroundItem) item;
+			}
+		}
+		throw new AssertionError();
+	}
+
+	EntityQueue queue() {
+		return this.view.groundItems[0][10][20];
+	}
+
+	Position.ItemPile pile() {
+		return this.view.scene.itemPiles[0][10][20];
+	}
+
+	@Test
+	void aTileShowsItsMostValuableItemWithTwoOthers() {
+		GroundItem sword = this.drop(SWORD, 1);
+		GroundItem coins = this.drop(COINS, 3);
+		this.drop(SWORD, 1);
+		GroundItem bones = this.drop(BONES, 1);
+
+		// A stack is worth its value times the quantity plus one: 40 * 4 beats 100.
+		assertSame(coins, this.pile().first);
+		assertSame(sword, this.pile().second);
+		assertSame(bones, this.pile().third);
+		assertSame(coins, this.queue().first());
+		long tag = this.pile().tag;
+		assertEquals(10, tag & 127);
+		assertEquals(20, tag >> 7 & 127);
+		assertEquals(4095, tag >>> 52);
+
+		assertEquals(COINS, coins.getId());
+		assertEquals(3, coins.getQuantity());
+		assertEquals(2, coins.getOwnership());
+		assertTrue(coins.isPrivate());
+		assertEquals(300 - 50, coins.getDespawnTime() - coins.getVisibleTime());
+		assertEquals(-1, coins.getTileX());
+	}
+
+	@Test
+	void takingItemsAwayRebuildsThePile() {
+		this.drop(SHIELD, 1);
+		GroundItem sword = this.drop(SWORD, 1);
+
+		PlayerList.removeLocSpawn(this.view, 0, 10, 20, SHIELD, 2, (short) 3157);
+		assertEquals(SHIELD, this.pile().first.getId());
+		PlayerList.removeLocSpawn(this.view, 0, 10, 20, SHIELD, 1, (short) 3157);
+		assertSame(sword, this.pile().first);
+		assertNull(this.pile().second);
+
+		PlayerList.removeLocSpawn(this.view, 0, 10, 20, SWORD, 1, (short) 3157);
+		assertNull(this.pile());
+		assertFalse(this.queue().iterator().hasNext());
+	}
+
+	@Test
+	void aQuantityChangeOfAnItemOnATileIsPosted() {
+		GroundItem coins = this.drop(COINS, 3);
+		GroundItem more = this.drop(COINS, 5);
+		more.sceneId = -1;
+		more.setTileX(10);
+		more.setTileY(20);
+
+		ScriptContext.updateLocationEntry(this.view, 0, 10, 20, COINS, 5, 8, 0);
+		ScriptContext.updateLocationEntry(this.view, 0, 10, 20, COINS, 3, 4, 0);
+
+		assertEquals(8, more.getQuantity());
+		assertEquals(4, coins.getQuantity());
+		assertSame(more, this.pile().first);
+		List<ItemQuantityChanged> events = this.host.events(ItemQuantityChanged.class);
+		assertEquals(1, events.size());
+		assertSame(more, events.get(0).getItem());
+		assertEquals(5, events.get(0).getOldQuantity());
+		assertEquals(8, events.get(0).getNewQuantity());
+	}
+}

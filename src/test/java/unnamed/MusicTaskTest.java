@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class MusicTaskTest {
+
+	/** The guard ConcurrentTask passes its children. */
+	static final int GUARD = -1550027805;
+
+	final List<int[]> released = new ArrayList<>();
+
+	@AfterEach
+	void clearRequests() {
+		CombatOps.pendingRequests.clear();
+		CombatOps.activeRequests.clear();
+		CombatOps.handlers.clear();
+		CombatOps.listeners.clear();
+	}
+
+	static ArrayUtil player() {
+		ArrayUtil player = new ArrayUtil(new SoundChannel());
+		CombatOps.handlers.add(player);
+		return player;
+	}
+
+	static QueueNode request(int group) {
+		QueueNode request = new QueueNode(null, group, 0, 255, false);
+		CombatOps.pendingRequests.add(request);
+		return request;
+	}
+
+	void listen() {
+		CombatOps.listeners.add(new Listener() {
+			@Override
+			public void writeTriplet(int group, int file, int guard) {
+				released.add(new int[] {group, file});
+			}
+
+			@Override
+			public void setSample(int idx, int value) {
+			}
+
+			@Override
+			public void setAmplitude(int idx, int value) {
+			}
+		});
+	}
+
+	/**
+	 * Each request goes to the player with the fewest uses (the first one on a tie). Clearing
+	 * releases only requests still active, tells the listeners, and resets a player (volume 0)
+	 * once no request holds it.
+	 */
+	@Test
+	void addBindsRequestsToTheLeastUsedPlayerAndClearReleasesThem() {
+		ArrayUtil first = player();
+		ArrayUtil second = player();
+		QueueNode a = request(11);
+		QueueNode b = request(12);
+		QueueNode c = request(13);
+		listen();
+
+		assertTrue(new AddRequestTask(null).update(GUARD));
+
+		assertTrue(CombatOps.pendingRequests.isEmpty());
+		assertEquals(List.of(a, b, c), CombatOps.activeRequests);
+		assertSame(first, a.handler);
+		assertSame(second, b.handler);
+		assertSame(first, c.handler);
+		assertEquals(2, first.useCount * 561450149);
+
+		assertTrue(new ClearRequestTask(null, new ArrayList<>(List.of(a))).update(GUARD));
+		assertEquals(1, first.useCount * 561450149);
+		assertEquals(256, first.getStatus((byte) 0));
+		assertTrue(new ClearRequestTask(null, new ArrayList<>(List.of(a, c))).update(GUARD));
+		assertEquals(0, first.useCount * 561450149);
+		assertEquals(0, first.getStatus((byte) 0));
+		assertEquals(List.of(b), CombatOps.activeRequests);
+		assertEquals(2, this.released.size());
+		assertEquals(11, this.released.get(0)[0]);
+		assertEquals(13, this.released.get(1)[0]);
+	}
+
+	/**
+	 * The add task finishes at once and its follow-on delay of 2 joins the running tasks in the
+	 * same call; the chain is done once the delay has run out.
+	 */
+	@Test
+	void concurrentTasksRunSideBySideAndFollowOnTasksJoinThem() {
+		player();
+		request(5);
+		DelayFadeTask delay = new DelayFadeTask(null, 2);
+		ConcurrentTask chain = new ConcurrentTask(null, new ArrayList<>(List.of(new AddRequestTask(delay))));
+
+		assertFalse(chain.update(GUARD));
+		assertEquals(1, CombatOps.activeRequests.size());
+		assertTrue(chain.isPending(0));
+		assertFalse(chain.update(GUARD));
+		assertTrue(chain.update(GUARD));
+		assertFalse(chain.isPending(0));
+		assertFalse(chain.hasError((byte) 0));
+	}
+
+	/**
+	 * A request without a player makes the clear task fail: the chain takes its error, drops the
+	 * tasks still waiting and forgets the active requests.
+	 */
+	@Test
+	void aFailingTaskStopsTheChainWithItsError() throws Exception {
+		HostFixture host = new HostFixture();
+		try {
+			QueueNode unbound = request(7);
+			CombatOps.activeRequests.add(unbound);
+			DelayFadeTask neverRuns = new DelayFadeTask(null, 5);
+			ConcurrentTask chain = new ConcurrentTask(null, new ArrayList<>(List.of(new ClearRequestTask(null, new ArrayList<>(List.of(unbound))), neverRuns)));
+
+			assertTrue(chain.update(GUARD));
+
+			assertTrue(chain.hasError((byte) 0));
+			assertFalse(chain.isPending(0));
+			assertTrue(CombatOps.activeRequests.isEmpty());
+			assertEquals(0, neverRuns.elapsed * 5028118419845379585L);
+		} finally {
+			host.close();
+		}
+	}
+}
