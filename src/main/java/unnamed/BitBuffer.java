@@ -313,9 +313,9 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
         int result;
         this.bitPos += -1075712147 * count;
-        for(result = 0; count > bitOffset; count -= bitOffset) {
+        for(result = 0; count > bitOffset; bitOffset = 8) {
             result += (this.data[bytePos++] & BIT_MASKS[bitOffset]) << count - bitOffset;
-            bitOffset = 8;
+            count -= bitOffset;
         }
 
         int value;
@@ -471,7 +471,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
         LayoutManager.resize(client.viewportWidth * -1455555169, client.viewportHeight * 1005783733, InterfaceRoot.id * -1733482315, flag, (byte) -36);
     }
 
-    public void writeByte(int value, int guard) {
+    public void writeKeyedByte(int value, int guard) {
         try {
             this.data[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 43));
         } catch (RuntimeException e) {

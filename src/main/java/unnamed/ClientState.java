@@ -156,11 +156,11 @@ public class ClientState {
 		}
 
 		void showAreaOf(int plane, int x, int y) {
-			if (this.view != null && this.view.containsPointInLayers(x, y, plane, (byte) 0)) {
+			if (this.view != null && this.view.containsPointInLayers(x, y, plane, (byte) 127)) {
 				return;
 			}
 			for (java.util.Map.Entry<Integer, HashUtil2> entry : this.areas.entrySet()) {
-				if (entry.getValue().containsPointInLayers(x, y, plane, (byte) 0)) {
+				if (entry.getValue().containsPointInLayers(x, y, plane, (byte) 127)) {
 					this.view = entry.getValue();
 					this.currentAreaId = entry.getKey();
 					return;
@@ -173,7 +173,7 @@ public class ClientState {
 		 */
 		HashUtil2 findArea(int plane, int x, int y, int guard) {
 			for (HashUtil2 area : this.areas.values()) {
-				if (area.containsPointInLayers(x, y, plane, (byte) 0)) {
+				if (area.containsPointInLayers(x, y, plane, (byte) 127)) {
 					return area;
 				}
 			}

@@ -52,13 +52,13 @@ public class EntryType implements ValueProvider
     */
    public static GraphicsHost getOrCreate(int i, byte b) {
       try {
-         if (i >= 0 && i < GraphicsCache.entries.length) {
+         if (i >= 0 && i < HostTable.hosts.length) {
             if(b <= 2) throw new IllegalStateException();
 
-            if (null != GraphicsCache.entries[i]) {
+            if (null != HostTable.hosts[i]) {
                if(b <= 2) throw new IllegalStateException();
 
-               return GraphicsCache.entries[i];
+               return HostTable.hosts[i];
             }
          }
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * 13000 to 13999.
  */
 public class ExtendedOps {
-	static final int[] keyCodes = new int[256];
+	static final int[] keyCodes = new int[521];
 
 	static {
 		Arrays.fill(keyCodes, -1);

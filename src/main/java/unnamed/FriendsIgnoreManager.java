@@ -169,7 +169,7 @@ public class FriendsIgnoreManager
 		while (iterator.hasNext()) {
 			AuthToken context = (AuthToken) iterator.next();
 
-			for (int i = 0; i < 664888068 * client.playerList.activeCount; ++i) {
+			for (int i = 0; i < -1912688021 * client.playerList.activeCount; ++i) {
 				Player player = (Player) EntityCache.findLink(context.playerTable, client.playerList.activeIndices[i]);
 				if (null != player) {
 					player.refresh(239089638);

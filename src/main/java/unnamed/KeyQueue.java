@@ -684,19 +684,31 @@ public class KeyQueue implements KeyHandler, java.awt.event.KeyListener {
 	}
 
 	/**
-	 * Window key events come in here; codes past the 112 tracked ones are not passed on.
+	 * The client's key code of a window key event, through ExtendedOps.keyCodes; -1 for keys the
+	 * client does not use.
+	 */
+	static int clientKeyCode(KeyEvent event) {
+		int code = event.getKeyCode();
+		return code >= 0 && code < ExtendedOps.keyCodes.length ? ExtendedOps.keyCodes[code] : -1;
+	}
+
+	/**
+	 * Window key events come in here as the client's key codes; keys it does not use are not
+	 * passed on.
 	 */
 	@Override
 	public void keyPressed(KeyEvent event) {
-		if (event.getKeyCode() < 112) {
-			keyPressed(event.getKeyCode(), (byte) event.getModifiersEx());
+		int key = clientKeyCode(event);
+		if (key >= 0) {
+			keyPressed(key, (byte) event.getModifiersEx());
 		}
 	}
 
 	@Override
 	public void keyReleased(KeyEvent event) {
-		if (event.getKeyCode() < 112) {
-			keyReleased(event.getKeyCode(), event.getModifiersEx());
+		int key = clientKeyCode(event);
+		if (key >= 0) {
+			keyReleased(key, event.getModifiersEx());
 		}
 	}
 

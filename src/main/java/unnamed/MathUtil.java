@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A world tile position: plane and x, y in tiles. Scripts, the map and the server pass it packed
- * into one int as plane << 28 | x << 14 | y; player sync packs 64-tile regions as
- * plane << 16 | x << 8 | y. Also holds the conversions between tiles and local units (128 a tile).
+ * into one int as plane << 28 | x << 14 | y; player sync packs 64-tile regions the same way.
+ * Also holds the conversions between tiles and local units (128 a tile).
  */
 public class MathUtil {
 
@@ -59,19 +59,19 @@ public class MathUtil {
 	}
 
 	public static int pack(int plane, int x, int y, int guard) {
-		return plane << 16 | x << 8 | y;
+		return plane << 28 | x << 14 | y;
 	}
 
 	public static int unpackPlane(int packed, int guard) {
-		return packed >> 16;
+		return packed >> 28;
 	}
 
 	public static int unpackX(int packed, int guard) {
-		return packed >> 8 & 255;
+		return packed >> 14 & 16383;
 	}
 
 	public static int unpackY(int packed, short guard) {
-		return packed & 255;
+		return packed & 16383;
 	}
 
 	public static boolean contentEquals(MathUtil first, MathUtil second, int guard) {

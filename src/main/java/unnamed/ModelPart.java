@@ -68,7 +68,7 @@ public class ModelPart {
 		}
 		for (int bone = 0; bone < part.bones.length; bone++) {
 			if (mask == null || bone < mask.length && mask[bone]) {
-				animation.renderFrame(frame, part.bones[bone], bone, 0);
+				animation.renderDefault(frame, part.bones[bone], bone, 0, 0);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Holds one Mat4 per index, read from a buffer, plus lazily filled caches. derivedCache holds each
  * model combined with the parent's model at the same index, and cachedModels holds copies taken
@@ -721,6 +723,29 @@ public class ModelSet {
 				ExtendedOps.keyCodes[222] = 58;
 				ExtendedOps.keyCodes[520] = 59;
 			}
+			ExtendedOps.keyCodes[KeyEvent.VK_ESCAPE] = 13;
+			ExtendedOps.keyCodes[KeyEvent.VK_W] = 33;
+			ExtendedOps.keyCodes[KeyEvent.VK_R] = 35;
+			ExtendedOps.keyCodes[KeyEvent.VK_A] = 48;
+			ExtendedOps.keyCodes[KeyEvent.VK_S] = 49;
+			ExtendedOps.keyCodes[KeyEvent.VK_D] = 50;
+			ExtendedOps.keyCodes[KeyEvent.VK_F] = 51;
+			ExtendedOps.keyCodes[KeyEvent.VK_X] = 65;
+			ExtendedOps.keyCodes[KeyEvent.VK_C] = 66;
+			ExtendedOps.keyCodes[KeyEvent.VK_V] = 67;
+			ExtendedOps.keyCodes[KeyEvent.VK_SHIFT] = 81;
+			ExtendedOps.keyCodes[KeyEvent.VK_CONTROL] = 82;
+			ExtendedOps.keyCodes[KeyEvent.VK_ENTER] = 84;
+			ExtendedOps.keyCodes[KeyEvent.VK_BACK_SPACE] = 85;
+			ExtendedOps.keyCodes[KeyEvent.VK_LEFT] = 96;
+			ExtendedOps.keyCodes[KeyEvent.VK_RIGHT] = 97;
+			ExtendedOps.keyCodes[KeyEvent.VK_UP] = 98;
+			ExtendedOps.keyCodes[KeyEvent.VK_DOWN] = 99;
+			ExtendedOps.keyCodes[KeyEvent.VK_DELETE] = 101;
+			ExtendedOps.keyCodes[KeyEvent.VK_HOME] = 102;
+			ExtendedOps.keyCodes[KeyEvent.VK_END] = 103;
+			ExtendedOps.keyCodes[KeyEvent.VK_PAGE_UP] = 104;
+			ExtendedOps.keyCodes[KeyEvent.VK_PAGE_DOWN] = 105;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "fc.ac(" + ')');
 		}

@@ -10,7 +10,7 @@ public class PathCost {
 	static int getHeightAt(AuthToken view, int x, int y, int plane, int guard) {
 		int tileX = x >> 7;
 		int tileY = y >> 7;
-		if (tileX < 0 || tileY < 0 || tileX >= view.sizeX || tileY >= view.sizeY) {
+		if (tileX < 0 || tileY < 0 || tileX >= view.sizeX * 690289157 || tileY >= view.sizeY * 2136348891) {
 			return 0;
 		}
 		int level = plane;

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * One sound playing from its samples: the position among them (in 1/256 of a sample), the step per
- * output sample, the volume, the pan, the loops left, and a ramp that moves the volume to a target
- * over a number of output samples. Also carries the fade its owner drives: from current to target
- * over duration milliseconds from startTime along the curve of mode.
+ * output sample, the volume, the pan, the loops left over the sound's loop range, and a ramp that
+ * moves the volume to a target over a number of output samples. Also carries the fade its owner
+ * drives: from current to target over duration milliseconds from startTime along the curve of mode.
  */
 public class SoundInstance extends LinkedNode2 {
 	static final int CENTRE_PAN = 8192;
@@ -28,7 +28,7 @@ public class SoundInstance extends LinkedNode2 {
 		this.rate = rate;
 		this.volume = volume;
 		this.pan = pan;
-		this.position = source.start << 8;
+		this.position = 0;
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class SoundInstance extends LinkedNode2 {
 	}
 
 	/**
-	 * How many more times the sound starts over once it reaches its end; -1 forever.
+	 * How many more times the loop range plays again once the loop end is reached; -1 forever.
 	 */
 	void setLoops(int loops) {
 		this.loops = loops;
@@ -68,7 +68,7 @@ public class SoundInstance extends LinkedNode2 {
 	 * Back to the first sample.
 	 */
 	void start() {
-		this.position = this.rate < 0 ? (this.source.end << 8) - 1 : this.source.start << 8;
+		this.position = this.rate < 0 ? (this.source.samples.length << 8) - 1 : 0;
 	}
 
 	void setRate(int rate) {
@@ -129,7 +129,7 @@ public class SoundInstance extends LinkedNode2 {
 		if (this.volume <= 0 && this.rampSteps == 0) {
 			return true;
 		}
-		return this.loops == 0 && (this.rate >= 0 ? this.position >= this.source.end << 8 : this.position < this.source.start << 8);
+		return this.loops == 0 && (this.rate >= 0 ? this.position >= this.source.samples.length << 8 : this.position < 0);
 	}
 
 	boolean isActive() {
@@ -145,14 +145,14 @@ public class SoundInstance extends LinkedNode2 {
 		int end = this.source.end << 8;
 		byte[] samples = this.source.samples;
 		for (int i = 0; i < count; ++i) {
-			if (this.position >= end || this.position < start) {
-				if (this.loops == 0 || end <= start) {
-					return;
-				}
+			if (this.loops != 0 && end > start && (this.rate >= 0 ? this.position >= end : this.position < start)) {
 				if (this.loops > 0) {
 					--this.loops;
 				}
-				this.position = this.rate < 0 ? end - 1 : start;
+				this.position += this.rate >= 0 ? start - end : end - start;
+			}
+			if (this.position >= samples.length << 8 || this.position < 0) {
+				return;
 			}
 			if (out != null) {
 				out[offset + i] += (samples[this.position >> 8] << 8) * this.volume >> 14;

@@ -261,6 +261,7 @@ public final class client extends Applet implements Client {
 		ClientHolder.client = this;
 		Constants.settings = NameTable.loadPreferences();
 		UrlConfigLoader.sharedInstance = new FriendsIgnoreManager(EncodingType.DEFAULT);
+		ModelSet.initKeyTable(1081329217);
 		keyboard = new KeyQueue();
 		addKeyListener(keyboard);
 		MouseHandler.attachToComponent(this);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -123,5 +124,26 @@ class AmbientSoundAreaTest {
 		AmbientSoundArea.updateAll(null, 1, 6500, 6450, 20);
 		assertEquals(0, voice.target);
 		assertEquals(150, voice.duration);
+	}
+
+	/**
+	 * A background sound plays once, at the area's volume, and the area lets it go when it ends.
+	 */
+	@Test
+	void aBackgroundSoundPlaysOnceAtTheAreasVolume() {
+		AmbientSoundArea area = area(-1, new int[] {SOUND + 1});
+
+		update(6500, 6450);
+		assertNull(area.secondarySound);
+		update(6500, 6450);
+
+		SoundInstance background = area.secondarySound;
+		assertEquals(127, background.getValue());
+		int[] mix = new int[4096];
+		LinkedNode2.drawFrame(SoundSystem.mixer, mix, 0, 4096);
+		assertTrue(Arrays.stream(mix, 0, 2205).anyMatch(sample -> sample != 0));
+		assertTrue(Arrays.stream(mix, 2205, 4096).allMatch(sample -> sample == 0));
+		update(6500, 6450);
+		assertNull(area.secondarySound);
 	}
 }

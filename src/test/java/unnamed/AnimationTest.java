@@ -71,11 +71,9 @@ class AnimationTest {
 		assertTrue(animation.isAvailable());
 		assertEquals(2.5F, sample(animation, TRANSLATE_X, 2.5F), 1e-5F);
 
-		SoundBank bank = new SoundBank();
-		ModelSet bone = animation.skeleton.frameMap.findSet(0);
-		animation.render(new PoseTarget(bank), 5, bone, 0, 0);
+		ModelPart.update(animation.skeleton.frameMap, animation, 5, null, false, 0);
 		float[] point = new float[3];
-		bank.channels[0].extra.transformPoint(1, 0, 0, point, (byte) 0);
+		SoundBank.EMPTY.channels[0].extra.transformPoint(1, 0, 0, point, (byte) 0);
 		assertArrayEquals(new float[] {5, 1, 0}, point, 1e-5F);
 	}
 

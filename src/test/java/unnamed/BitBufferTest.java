@@ -21,6 +21,13 @@ class BitBufferTest {
 		BitBuffer.alignFrom(bits, (byte) 1);
 		assertEquals(5, bits.getPosition());
 		assertEquals(0x77, bits.readUnsignedByte(0));
+
+		BitBuffer alt = new BitBuffer(6);
+		alt.data = bits.data;
+		alt.readUnsignedByte(0);
+		alt.markPosition(0);
+		assertEquals(13, alt.readBitsAlt(4));
+		assertEquals(300, alt.readBitsAlt(11));
 	}
 
 	@Test

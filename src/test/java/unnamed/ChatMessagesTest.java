@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -92,6 +93,7 @@ class ChatMessagesTest {
 			int end = packet.buffer.position * 1342780201;
 			assertEquals(end - 2, packet.buffer.data[1] & 255);
 		}
+		assertArrayEquals(new byte[] {0, 1, 1}, Arrays.copyOfRange(plain.buffer.data, 2, 5));
 		assertEquals("Hello there!", text(plain.buffer.data, 5, 80));
 		assertEquals("hi", text(pattern.buffer.data, 5 + 4, 80));
 		assertEquals("pattern12!:hi", text(rejected.buffer.data, 5, 80));

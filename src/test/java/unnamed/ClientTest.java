@@ -9,10 +9,22 @@ import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Path;
 import java.util.Arrays;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ClientTest {
+
+	@TempDir
+	Path home;
+	final String savedHome = CacheStores.userHome;
+
+	@AfterEach
+	void restoreHome() {
+		CacheStores.userHome = this.savedHome;
+	}
 
 	static int cycles() {
 		return client.cycle * 1224452417;
@@ -34,6 +46,7 @@ class ClientTest {
 
 	@Test
 	void startRunsTheCycleUntilTheWindowCloses() throws Exception {
+		CacheStores.userHome = home + "/";
 		client game = new client();
 		game.setCallbacks(new host.Host());
 		game.start();

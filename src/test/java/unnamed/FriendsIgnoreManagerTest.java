@@ -111,8 +111,10 @@ class FriendsIgnoreManagerTest {
 	 */
 	static String sentName(Packet2 packet) {
 		AbstractBuffer payload = HostFixture.payload(packet);
-		payload.readUnsignedByte(0);
-		return payload.readCString(0);
+		int length = payload.readUnsignedByte(0);
+		String name = payload.readCString(0);
+		assertEquals(name.length() + 1, length);
+		return name;
 	}
 
 	@Test
@@ -143,6 +145,30 @@ class FriendsIgnoreManagerTest {
 		PendingPlayer left = (PendingPlayer) NodeDeque.popFirst(manager.friends.pendingLogins);
 		assertEquals("Alice", left.getName());
 		assertSame(manager.friends.pendingLogins.sentinel, left.next);
+	}
+
+	@Test
+	void playersInViewWorkOutTheirFriendStatusAgainstTheNewList() {
+		WorldViewManager views = client.viewManager;
+		AuthToken mainView = AuthToken.mainView;
+		int active = client.playerList.activeCount;
+		try {
+			client.viewManager = new WorldViewManager();
+			client.viewManager.createMainViewAt(104, 104, 4);
+			Player bob = new Player(5);
+			bob.nameNode = new NameNode("Bob");
+			AuthToken.mainView.playerTable.insertLink(bob, 5);
+			client.playerList.activeIndices[0] = 5;
+			client.playerList.activeCount = -2061145533;
+			assertFalse(bob.isFriend((short) 0));
+
+			loadFriends("Bob", 0, 0);
+			assertTrue(bob.isFriend((short) 0));
+		} finally {
+			client.viewManager = views;
+			AuthToken.mainView = mainView;
+			client.playerList.activeCount = active;
+		}
 	}
 
 	@Test
@@ -289,7 +315,10 @@ class FriendsIgnoreManagerTest {
 		host.events.clear();
 		host.sent();
 
-		manager.removeIgnoreName("alice", -737135879);
+		// Script op 3607 removes the friend named on top of the string stack.
+		IntStack.strings[0] = "alice";
+		IntStack.stringPointer = -743223397;
+		Clock.dispatchByRange(3607, null, false, (byte) -2);
 		manager.removeIgnoreFull("EVE", true, (byte) 17);
 		manager.removeIgnoreName("Nobody", -737135879);
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.events.ItemQuantityChanged;
 import org.junit.jupiter.api.AfterEach;
@@ -79,6 +80,9 @@ class GroundItemTest {
 
 	@Test
 	void aTileShowsItsMostValuableItemWithTwoOthers() {
+		for (int[] column : this.view.tileHeights[0]) {
+			Arrays.fill(column, -80);
+		}
 		GroundItem sword = this.drop(SWORD, 1);
 		GroundItem coins = this.drop(COINS, 3);
 		this.drop(SWORD, 1);
@@ -89,6 +93,7 @@ class GroundItemTest {
 		assertSame(sword, this.pile().second);
 		assertSame(bones, this.pile().third);
 		assertSame(coins, this.queue().first());
+		assertEquals(-80, this.pile().height);
 		long tag = this.pile().tag;
 		assertEquals(10, tag & 127);
 		assertEquals(20, tag >> 7 & 127);

@@ -10,11 +10,13 @@ import sun.misc.Unsafe;
 /**
  * Stands in for the host around the client's own code in headless tests: a running client
  * (made without its window, which a headless run cannot open) whose callbacks record every event
- * posted, and the connection's packet queue.
+ * posted and every error reported and hand each mouse event back; and the connection's packet
+ * queue.
  */
 final class HostFixture {
 
 	final List<Object> events = new ArrayList<>();
+	final List<String> errors = new ArrayList<>();
 	private final client previous = ClientHolder.client;
 	private final PacketWriter previousWriter = client.packetWriter;
 
@@ -26,8 +28,10 @@ final class HostFixture {
 				(proxy, method, args) -> {
 					if (method.getName().equals("post")) {
 						events.add(args[0]);
+					} else if (method.getName().equals("error")) {
+						errors.add((String) args[0]);
 					}
-					return null;
+					return method.getName().startsWith("mouse") ? args[0] : null;
 				}));
 		ClientHolder.client = game;
 		client.packetWriter = new PacketWriter();

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Proxy;
 import javax.swing.JPanel;
-import net.runelite.api.hooks.Callbacks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -22,9 +20,6 @@ class MouseHandlerTest {
 	@BeforeEach
 	void install() throws Exception {
 		host = new HostFixture();
-		// The host hands each mouse event back unchanged.
-		ClientHolder.client.setCallbacks((Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
-				(proxy, method, args) -> args[0]));
 		mouse.focusLost(new FocusEvent(source, FocusEvent.FOCUS_LOST));
 		MouseHandler.snapshotStateAlt();
 	}

@@ -163,5 +163,28 @@ class PlayerSyncTest {
 		assertEquals(51, location.x * -57120625);
 		assertEquals(46, location.y * 993901363);
 		assertEquals(1, LocalPlayerHolder.localPlayer.getLevel());
+		// Thirty bits: absolute deltas wrap the plane within 0..3 and x within 0..16383.
+		read(moveLocal(3, 1 << 30 | 3 << 28 | 16383 << 14 | 4, 31));
+		assertEquals(0, location.plane * 1202911147);
+		assertEquals(50, location.x * -57120625);
+		assertEquals(50, location.y * 993901363);
+	}
+
+	@Test
+	void idlePlayersMoveByRegionUntilTheyComeIntoView() {
+		// Five bits: plane +1 and one region east of region (0, 0).
+		Bits packet = new Bits().put(1, 0).put(2, 0).align();
+		read(packet.put(1, 1).put(2, 2).put(5, 1 << 3 | 4).put(1, 0).put(2, 3).put(11, 2044).align());
+		assertEquals(1 << 28 | 1 << 14, sync.players[2].cooldown * -91591659);
+		// Eighteen bits: plane +3 wraps to 0, x -1 and y +2 wrap within 0..255.
+		packet = new Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2044).align();
+		read(packet.put(1, 1).put(2, 3).put(18, 3 << 16 | 255 << 8 | 2).align());
+		assertEquals(2, sync.players[2].cooldown * -91591659);
+		// Two bits: plane +2; then the player comes into view on that plane.
+		packet = new Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2044).align();
+		read(packet.put(1, 1).put(2, 1).put(2, 2).align());
+		packet = new Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2044).align();
+		read(packet.put(1, 1).put(2, 0).put(1, 0).put(13, 52).put(13, 50).put(1, 0).align());
+		assertEquals(2, AuthToken.mainView.getPlayer(2).getLevel());
 	}
 }

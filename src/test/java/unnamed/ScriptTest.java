@@ -7,30 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import net.runelite.api.hooks.Callbacks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ScriptTest {
 
-	final List<String> errors = new ArrayList<>();
 	HostFixture host;
+	List<String> errors;
 
 	@BeforeEach
 	void install() throws Exception {
 		host = new HostFixture();
-		ClientHolder.client.setCallbacks((Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
-				(proxy, method, args) -> {
-					if (method.getName().equals("error")) {
-						errors.add((String) args[0]);
-					}
-					return null;
-				}));
+		errors = host.errors;
 		ScriptContext.clearCache();
 		client.scriptSetting = false;
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -79,6 +80,12 @@ class WorldMapAreaTest {
 
 		assertTrue(area.containsPointInLayers(3863, 3864, 1, (byte) 127));
 		assertFalse(area.containsPointInLayers(3863, 3864, 2, (byte) 127));
+		ClientState.WorldMap map = new ClientState.WorldMap();
+		map.areas.put(7, area);
+		assertSame(area, map.findArea(1, 3863, 3864, 0));
+		assertNull(map.findArea(2, 3863, 3864, 0));
+		map.showAreaOf(1, 3863, 3864);
+		assertSame(area, map.view);
 
 		assertTrue(area.surfaceContainsPosition(903, 903));
 		assertFalse(area.surfaceContainsPosition(832, 700));

@@ -62,17 +62,17 @@ class WorldMapRegionTest {
 		bank.setMapIconId(7);
 		AmbientDefinition.objectCache.put(bank, BANK);
 		AmbientDefinition.objectCache.put(new AmbientDefinition(), TREE);
-		this.elements = GraphicsCache.entries;
+		this.elements = HostTable.hosts;
 		// Element 7 is labelled "Bank" in the middle size; element 8 is hidden.
-		GraphicsCache.entries = new GraphicsHost[] {null, null, null, null, null, null, null, element(7, 3, "Bank", 6, 1), element(8, 7)};
+		SpriteUtil.loadSprites(new CacheData().file(35, 7, element(3, "Bank", 6, 1)).file(35, 8, element(7)).storeFed(2), null, -1634997918);
 	}
 
 	@AfterEach
 	void restore() {
-		GraphicsCache.entries = this.elements;
+		HostTable.hosts = this.elements;
 	}
 
-	static GraphicsHost element(int id, Object... opcodes) {
+	static byte[] element(Object... opcodes) {
 		AbstractBuffer out = new AbstractBuffer(64);
 		for (Object value : opcodes) {
 			if (value instanceof String) {
@@ -82,10 +82,7 @@ class WorldMapRegionTest {
 			}
 		}
 		out.writeByte(0, 0);
-		GraphicsHost element = new GraphicsHost(id);
-		element.load(new AbstractBuffer(out.data), 0);
-		element.finish((short) 0);
-		return element;
+		return Arrays.copyOf(out.data, out.getPosition());
 	}
 
 	static MapIcon icon(SceneTile region, int x, int y) {
