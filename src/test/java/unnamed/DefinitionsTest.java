@@ -30,7 +30,7 @@ class DefinitionsTest {
 		this.previousConfig = Archives.configArchive;
 		this.previousParams = Writer.cacheArchive;
 		CacheData config = new CacheData()
-				.file(6, 9001, CacheData.bytes(buf -> {
+				.file(6, 9001, GameServer.bytes(buf -> {
 					buf.writeByte(1, 0);
 					buf.writeByte(1, 0);
 					buf.writeShortBe(17);
@@ -58,7 +58,7 @@ class DefinitionsTest {
 				.file(11, 9101, param('i', 5, null))
 				.file(11, 9102, param('s', 0, "none"))
 				.file(11, 9103, param('i', 300, null))
-				.file(72, 9003, CacheData.bytes(buf -> {
+				.file(72, 9003, GameServer.bytes(buf -> {
 					buf.writeByte(6, 0);
 					buf.writeShortBe(4);
 					buf.writeByte(7, 0);
@@ -73,7 +73,7 @@ class DefinitionsTest {
 				}))
 				.file(72, 9201, new byte[] {26, 0, 60, 0})
 				.file(72, 9202, new byte[] {26, 0, 61, 0})
-				.file(38, 9004, CacheData.bytes(buf -> {
+				.file(38, 9004, GameServer.bytes(buf -> {
 					buf.writeByte(3, 0);
 					buf.writeByte(2, 0);
 					buf.writeByte(1, 0);
@@ -103,7 +103,7 @@ class DefinitionsTest {
 	}
 
 	static byte[] param(char type, int value, String name) {
-		return CacheData.bytes(buf -> {
+		return GameServer.bytes(buf -> {
 			buf.writeByte(1, 0);
 			buf.writeByte(type, 0);
 			buf.writeByte(2, 0);
@@ -209,7 +209,7 @@ class DefinitionsTest {
 	 * A sprite file of one size by size image whose rows take palette colours 1, 2, 1, 2, ...
 	 */
 	static byte[] stripes(int size) {
-		return CacheData.bytes(buf -> {
+		return GameServer.bytes(buf -> {
 			buf.writeByte(0, 0);
 			for (int p = 0; p < size * size; ++p) {
 				buf.writeByte(1 + p / size % 2, 0);

@@ -26,7 +26,7 @@ class MusicPlayerTest {
 	 * step that ends the voice shortly after the key is let go), key volume 64, velocity scale 128.
 	 */
 	static byte[] patch(int rootKey, int ref) {
-		return CacheData.bytes(buf -> {
+		return GameServer.bytes(buf -> {
 			for (int b : new int[] {0, 0, 0, 0, 0, 0, 1, 0, 0, 0}) {
 				buf.writeByte(b, 0);
 			}

@@ -40,7 +40,7 @@ class PacketTest {
 		byte[][] axes = new byte[3][];
 		for (int axis = 0; axis < 3; ++axis) {
 			int a = axis;
-			axes[axis] = CacheData.bytes(buf -> {
+			axes[axis] = GameServer.bytes(buf -> {
 				int last = 0;
 				for (int[] vertex : vertices) {
 					smart(buf, vertex[a] - last);
@@ -48,7 +48,7 @@ class PacketTest {
 				}
 			});
 		}
-		byte[] indices = CacheData.bytes(buf -> {
+		byte[] indices = GameServer.bytes(buf -> {
 			int last = 0;
 			for (int[] face : faces) {
 				smart(buf, face[0] - last);
@@ -57,7 +57,7 @@ class PacketTest {
 				last = face[2];
 			}
 		});
-		return CacheData.bytes(buf -> {
+		return GameServer.bytes(buf -> {
 			for (int v = 0; v < vertices.length; ++v) {
 				buf.writeByte(7, 0);
 			}

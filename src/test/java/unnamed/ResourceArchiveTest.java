@@ -73,7 +73,7 @@ class ResourceArchiveTest {
 		}
 
 		ResourceArchive archive = new ResourceArchive(stores[1], stores[0], new BlockStore(), KEY, false, false, false, false, false);
-		archive.setRequestIndex(CacheData.crc(index), cache.version);
+		archive.setRequestIndex(GameServer.crc(index), cache.version);
 		awaitLoaded(archive);
 
 		assertArrayEquals(text("first"), ArchiveLoader.readFile(archive, 0, 0, 0));
@@ -96,11 +96,11 @@ class ResourceArchiveTest {
 
 		BlockStore store = new BlockStore();
 		ResourceArchive archive = new ResourceArchive(stores[1], stores[0], store, KEY, false, false, false, false, false);
-		archive.setRequestIndex(CacheData.crc(index) + 1, cache.version);
+		archive.setRequestIndex(GameServer.crc(index) + 1, cache.version);
 		assertTrue(store.urgent.containsKey(BlockStore.key(255, KEY)));
 		assertNull(archive.ready);
 
-		archive.setRequestIndex(CacheData.crc(index), cache.version);
+		archive.setRequestIndex(GameServer.crc(index), cache.version);
 		awaitLoaded(archive);
 		assertTrue(archive.isBlockReady(0, 0));
 		assertFalse(archive.isBlockReady(1, 0));

@@ -13,7 +13,7 @@ class SoundLoaderTest {
 	 * filter), then the loop bounds in ms.
 	 */
 	static byte[] effect(int loopStart, int loopEnd, int[]... voices) {
-		return CacheData.bytes(buf -> {
+		return GameServer.bytes(buf -> {
 			for (int[] voice : voices) {
 				buf.writeByte(1, 0);
 				buf.writeIntBe(voice[0]);

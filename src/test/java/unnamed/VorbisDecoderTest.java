@@ -85,7 +85,7 @@ class VorbisDecoderTest {
 	 * sample count, the loop bounds (the end stored inverted when the sound loops) and the packets.
 	 */
 	static byte[] file(byte[] setup, int samples, int loopStart, int loopEnd, byte[]... packets) {
-		return CacheData.bytes(buf -> {
+		return GameServer.bytes(buf -> {
 			buf.writeIntBe(setup.length);
 			buf.writeBytes(setup, 0, setup.length, 0);
 			buf.writeIntBe(22050);
