@@ -6,9 +6,11 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.zip.CRC32;
@@ -141,5 +143,35 @@ public class GameServer {
 				}
 			}), 0);
 		}
+	}
+
+	/**
+	 * Writes the archives into a cache folder in the client's own files: each archive's index in
+	 * main_file_cache.idx255, its groups (each followed by its version) in main_file_cache.idx<id>,
+	 * the bytes in main_file_cache.dat2.
+	 */
+	static void writeCache(File folder, Map<Integer, Archive> archives) throws IOException {
+		folder.mkdirs();
+		BufferedFile data = new BufferedFile(new FileAccess(new File(folder, "main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+		BufferedFile master = new BufferedFile(new FileAccess(new File(folder, "main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
+		Source2 indexes = new Source2(255, data, master, 1000000);
+		for (Map.Entry<Integer, Archive> entry : archives.entrySet()) {
+			Archive archive = entry.getValue();
+			byte[] index = archive.index();
+			indexes.write(entry.getKey(), index, index.length);
+			BufferedFile groupFile = new BufferedFile(new FileAccess(new File(folder, "main_file_cache.idx" + entry.getKey()), "rw", 1048576L), 6000, 0);
+			Source2 groups = new Source2(entry.getKey(), data, groupFile, 1000000);
+			for (int group : archive.groups.keySet()) {
+				byte[] packed = archive.packedGroup(group);
+				byte[] stored = Arrays.copyOf(packed, packed.length + 4);
+				AbstractBuffer trailer = new AbstractBuffer(stored);
+				trailer.position = packed.length * -962389735;
+				trailer.writeIntBe(archive.version);
+				groups.write(group, stored, stored.length);
+			}
+			groupFile.flush((short) 0);
+		}
+		master.flush((short) 0);
+		data.flush((short) 0);
 	}
 }
