@@ -1,9 +1,17 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 /**
- * Where the client loads its world list from; the host may give another address in the system
- * property client.worldListUrl.
+ * The client's settings, each a system property with a plain default: where the world list is
+ * loaded from (client.worldListUrl), the cache folder's namespace and variant
+ * (client.cacheNamespace, client.cacheVariant), the login key's modulus in hex
+ * (client.rsaModulus) and the world to log in to (client.world, the first listed when unset).
  */
 public class ClientSettings {
-	static final String worldListUrl = System.getProperty("client.worldListUrl", "http://localhost/worldlist.ws");
+	static String worldListUrl = System.getProperty("client.worldListUrl", "http://localhost:8080/worldlist.ws");
+	static String cacheNamespace = System.getProperty("client.cacheNamespace", "main");
+	static String cacheVariant = System.getProperty("client.cacheVariant", "live");
+	static BigInteger rsaModulus = new BigInteger(System.getProperty("client.rsaModulus", RsaKeys.MODULUS.toString(16)), 16);
+	static int world = Integer.getInteger("client.world", -1);
 }
