@@ -211,7 +211,7 @@ public abstract class ArchiveLoader {
 	}
 
 	boolean isValidFile(int group, int file) {
-		return group >= 0 && group < this.files.length && this.files[group] != null && file >= 0 && file < this.files[group].length;
+		return this.files != null && group >= 0 && group < this.files.length && this.files[group] != null && file >= 0 && file < this.files[group].length;
 	}
 
 	/**

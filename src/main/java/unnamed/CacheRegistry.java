@@ -73,9 +73,9 @@ public class CacheRegistry extends LinkedNode {
 			if (opcode == 1) {
 				item.modelId = buffer.readUnsignedShort(0);
 			} else if (opcode == 2) {
-				item.name = buffer.readCString(0);
+				item.name = buffer.readCString(1400431138);
 			} else if (opcode == 3) {
-				item.description = buffer.readCString(0);
+				item.description = buffer.readCString(1400431138);
 			} else if (opcode == 4) {
 				item.sizeA = buffer.readUnsignedShort(0) * 1458003257;
 			} else if (opcode == 5) {
@@ -95,9 +95,9 @@ public class CacheRegistry extends LinkedNode {
 			} else if (opcode == 16) {
 				item.restricted = true;
 			} else if (opcode >= 30 && opcode < 35) {
-				item.primaryOptions[opcode - 30] = buffer.readCString(0);
+				item.primaryOptions[opcode - 30] = buffer.readCString(1400431138);
 			} else if (opcode >= 35 && opcode < 40) {
-				item.secondaryOptions[opcode - 35] = buffer.readCString(0);
+				item.secondaryOptions[opcode - 35] = buffer.readCString(1400431138);
 			} else if (opcode == 40) {
 				int count = buffer.readUnsignedByte(0);
 				item.recolorFrom = new short[count];

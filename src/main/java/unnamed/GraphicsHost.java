@@ -52,7 +52,7 @@ public class GraphicsHost {
 			} else if (opcode == 2) {
 				this.hoverSpriteId = buffer.readInt(0) * -1233851961;
 			} else if (opcode == 3) {
-				this.name = buffer.readCString(0);
+				this.name = buffer.readCString(1400431138);
 			} else if (opcode == 4) {
 				this.color = buffer.readUnsignedMedium((byte) 0) * -969102191;
 			} else if (opcode == 6) {

@@ -82,7 +82,7 @@ public class ResourceArchive extends ArchiveLoader {
         {
             // No local index source. Ask the store for the index and pass the expected CRC so the
             // reply can be checked.
-            store.requestGroup(this, ClientConfig.TYPE_255.code * -1853651721, -1743099121 * groupKey, 685757182 * expectedCrc, (byte) 0, true, 993700355);
+            store.requestGroup(this, ClientConfig.TYPE_255.code * -209392545, -1743099121 * groupKey, -489386857 * expectedCrc, (byte) 0, true, 993700355);
         }
     }
 

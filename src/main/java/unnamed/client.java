@@ -13,8 +13,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The game client that the host loads: the host hands it its callbacks and starts it; it reads
- * the keyboard, the mouse and the wheel, starts the sound output and counts its cycles in cycle.
+ * The game client that the host loads: the host hands it its callbacks and starts it; it opens
+ * the cache, reads the keyboard, the mouse and the wheel, starts the sound output and counts its
+ * cycles in cycle.
  * It also holds the game's static state that the other classes read and write: the connection,
  * the world views, the camera, the menu, the minimap and the scene loads.
  */
@@ -41,7 +42,8 @@ public final class client extends Applet implements Client {
 	static long lastActivity;
 	static KeyQueue keyboard;
 	static WheelListener wheelListener;
-	// Read as gameState * 258007965; 25 while loading a map, 30 in game.
+	// Read as gameState * 258007965; 0 while the archives load, 10 at the login screen, 25 while
+	// loading a map, 30 in game.
 	static int gameState;
 	static int loadStage;
 	static ClientState loginState;
@@ -259,6 +261,7 @@ public final class client extends Applet implements Client {
 	@Override
 	void init() {
 		ClientHolder.client = this;
+		CacheStores.open();
 		Constants.settings = NameTable.loadPreferences();
 		UrlConfigLoader.sharedInstance = new FriendsIgnoreManager(EncodingType.DEFAULT);
 		ModelSet.initKeyTable(1081329217);
@@ -281,6 +284,11 @@ public final class client extends Applet implements Client {
 		keyboard.reset();
 		MouseHandler.snapshotStateAlt();
 		mouseWheelRotation = wheelListener.takeRotation() * 31966515;
+		if (gameState * 258007965 == 0 && CacheStores.loaded()) {
+			PackedArray.setCodecs(archives[CacheStores.CONFIG], null, 0);
+			SpriteUtil.loadSprites(archives[CacheStores.CONFIG], archives[CacheStores.SPRITES], -1634997918);
+			Navigator.setState(10, (byte) 4);
+		}
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
@@ -295,6 +303,7 @@ public final class client extends Applet implements Client {
 		if (SoundChannel.scheduler != null) {
 			SoundChannel.scheduler.shutdownNow();
 		}
+		CacheStores.close();
 	}
 
 	public int getGameState() {

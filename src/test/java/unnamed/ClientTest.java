@@ -20,10 +20,13 @@ class ClientTest {
 	@TempDir
 	Path home;
 	final String savedHome = CacheStores.userHome;
+	final String savedUserHome = System.getProperty("user.home");
 
 	@AfterEach
 	void restoreHome() {
 		CacheStores.userHome = this.savedHome;
+		System.setProperty("user.home", this.savedUserHome);
+		NameEntry2.flushPending((byte) 0);
 	}
 
 	static int cycles() {
@@ -46,7 +49,7 @@ class ClientTest {
 
 	@Test
 	void startRunsTheCycleUntilTheWindowCloses() throws Exception {
-		CacheStores.userHome = home + "/";
+		System.setProperty("user.home", home.toString());
 		client game = new client();
 		game.setCallbacks(new host.Host());
 		game.start();
@@ -56,6 +59,8 @@ class ClientTest {
 		assertTrue(game.isShowing());
 		assertNotNull(Constants.settings);
 		assertNotNull(UrlConfigLoader.sharedInstance);
+		assertTrue(PendingQueue.activeDirectory.toPath().startsWith(home));
+		assertNotNull(client.archives[CacheStores.CONFIG]);
 
 		assertTrue(Arrays.asList(game.getMouseListeners()).contains(MouseHandler.instance));
 		post(new MouseEvent(game, MouseEvent.MOUSE_MOVED, 0L, 0, 123, 45, 0, false));
