@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -169,6 +170,13 @@ class CacheStoresTest {
 		}
 		assertEquals(10, cycleWhileLoading());
 		assertSame(client.archives[CacheStores.CONFIG], RandomFactory.archive);
+
+		CacheStores.close();
+		BufferedFile data = new BufferedFile(new FileAccess(new File(PendingQueue.activeDirectory, "main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+		BufferedFile indexes = new BufferedFile(new FileAccess(new File(PendingQueue.activeDirectory, "main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
+		assertArrayEquals(CacheData.config().index(), new Source2(255, data, indexes, 1000000).read(CacheStores.CONFIG, 0));
+		data.flush((short) 0);
+		indexes.flush((short) 0);
 	}
 
 	@Test
