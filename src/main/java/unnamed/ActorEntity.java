@@ -158,11 +158,6 @@ public class ActorEntity {
 	int[] varTransmitTriggers;
 	int[] invTransmitTriggers;
 	int[] statTransmitTriggers;
-	/**
-	 * Script arguments of the component's events.
-	 */
-	Object[] listener;
-	Object[] actionListener;
 	HashMap<Integer, Object> params;
 	/**
 	 * The look of the player model the component shows, or null.

@@ -468,7 +468,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
             clientInstance.getSocketFD();
         }
 
-        LayoutManager.resize(client.viewportWidth * -1455555169, client.viewportHeight * 1005783733, InterfaceRoot.id * -1733482315, flag, (byte) -36);
+        LayoutManager.resize(client.viewportWidth * -1809767725, client.viewportHeight * -1930198835, InterfaceRoot.id * -1733482315, flag, (byte) -36);
     }
 
     public void writeKeyedByte(int value, int guard) {

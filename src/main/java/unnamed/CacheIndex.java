@@ -58,6 +58,34 @@ public class CacheIndex {
 	static class WidgetCache {
 		ActorEntity[][] entries = new ActorEntity[65536][];
 
+		/**
+		 * Decodes the interface's components from the interfaces archive (a group per interface,
+		 * a file per component) unless they are held; false while the archive or the group has
+		 * not arrived.
+		 */
+		boolean load(int interfaceId, int guard) {
+			if (this.contains(interfaceId, guard)) {
+				return true;
+			}
+			ArchiveLoader archive = client.archives[CacheStores.INTERFACES];
+			int[] files = archive == null || archive.fileIds == null ? null : archive.getFileIds(interfaceId, (byte) 0);
+			if (files == null) {
+				return false;
+			}
+			ActorEntity[] components = new ActorEntity[archive.getFileCount(interfaceId, (byte) 0)];
+			for (int file : files) {
+				byte[] data = ArchiveLoader.readFile(archive, interfaceId, file, 0);
+				if (data == null) {
+					return false;
+				}
+				components[file] = new ActorEntity();
+				components[file].id = (interfaceId << 16 | file) * 1539584029;
+				components[file].decode(new AbstractBuffer(data));
+			}
+			this.entries[interfaceId] = components;
+			return true;
+		}
+
 		boolean contains(int interfaceId, int guard) {
 			return interfaceId >= 0 && interfaceId < this.entries.length && this.entries[interfaceId] != null;
 		}

@@ -9,4 +9,23 @@ public class InterfaceRoot {
 	 * Stored multiplied by -636975715, read multiplied by -1733482315.
 	 */
 	static int id = -1 * -636975715;
+
+	/**
+	 * Makes the interface the root of the game screen; it is shown once its components have
+	 * loaded from the cache.
+	 */
+	static void open(int interfaceId) {
+		id = interfaceId * -636975715;
+		CacheIndex.widgetCache.load(interfaceId, 0);
+	}
+
+	/**
+	 * Draws the root interface over the game view, when it has loaded.
+	 */
+	static void draw() {
+		int root = id * -1733482315;
+		if (CacheIndex.widgetCache.contains(root, 0)) {
+			LayoutManager.draw(CacheIndex.widgetCache.entries[root], -1, client.viewX * 1711904427, client.viewY * -1983286311);
+		}
+	}
 }

@@ -87,7 +87,7 @@ final class KeyComparator implements Comparator {
                 // normal options.
                 if (628085671 * client.itemSelectionState == 1) {
                     Packet.insertMenuItem(Strings.useLabel, client.selectedItemName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 82) + var6, 14, var1, var2, var3, -1, false, var4, 1393368946);
-                } else if (client.spellSelected) {
+                } else if (client.selectionActive) {
                     // A spell is offered only when bit 8 of the target flags is set.
                     if (8 == (249993291 * CombatOps.spellTargetFlags & 8)) {
                         Packet.insertMenuItem(client.selectedSpellAction, client.selectedSpellName + " " + Separators.targetArrow + " " + ColorTags.tag(16777215, (byte) 30) + var6, 15, var1, var2, var3, -1, false, var4, -560770575);

@@ -642,7 +642,7 @@ public class ModelSet {
 			int lo16 = packed & 0xffff;
 			ActorEntity actor = CacheIndex.widgetCache.get(x, y, -898818616);
 			if (actor == null) return;
-			if (actor.actionListener != null) {
+			if (actor.onOp != null) {
 				if (salt == 2) throw new IllegalStateException();
 				// The listener panel is shown before the permission checks, so it appears even
 				// when no packet is sent.
@@ -651,7 +651,7 @@ public class ModelSet {
 				packet.opValue = lo16 * 584521417;
 				packet.indexValue = hi16 * -1734291659;
 				packet.opBase = text;
-				packet.args = actor.actionListener;
+				packet.args = actor.onOp;
 				LoginWidget.showPanel(packet, -571781577);
 			}
 			boolean allowed = true;

@@ -118,7 +118,7 @@ public abstract class MoverBase {
                      return;
                   }
 
-                  if (client.spellSelected) {
+                  if (client.selectionActive) {
                      // The spell entry appears only when bit 2 of the spell target flags is set.
                      // In spell mode no actions or examine are added.
                      if (!Owner.actionsSuppressed && 2 == (CombatOps.spellTargetFlags * 249993291 & 2)) {

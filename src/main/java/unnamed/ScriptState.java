@@ -485,13 +485,13 @@ public class ScriptState extends LinkedNode implements ItemContainer {
 				if (guard >= -656785390) {
 					throw new IllegalStateException();
 				}
-				if (null != actor.listener) {
+				if (null != actor.onTargetEnter) {
 					if (guard >= -656785390) {
 						throw new IllegalStateException();
 					}
 					ActionPacket canvas = new ActionPacket();
 					canvas.source = actor;
-					canvas.args = actor.listener;
+					canvas.args = actor.onTargetEnter;
 					LoginWidget.showPanel(canvas, 1742564178);
 				}
 			}

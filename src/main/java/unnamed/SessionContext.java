@@ -28,4 +28,19 @@ public class SessionContext {
 	Object next() {
 		return cursor < entries.size() ? entries.get(cursor++) : null;
 	}
+
+	/**
+	 * Runs this turn's script events in order (those without arguments name no script), events
+	 * they send included; then the events sent for later make the next turn's queue.
+	 */
+	void drain() {
+		for (Object event = first(); event != null; event = next()) {
+			if (((ActionPacket) event).args != null) {
+				LoginWidget.showPanel((ActionPacket) event, 0);
+			}
+		}
+		entries.clear();
+		entries.addAll(later);
+		later.clear();
+	}
 }

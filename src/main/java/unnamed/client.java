@@ -281,6 +281,8 @@ public final class client extends Applet implements Client {
 		keyboard.reset();
 		MouseHandler.snapshotStateAlt();
 		mouseWheelRotation = wheelListener.takeRotation() * 31966515;
+		GameInput.cycle();
+		session.drain();
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
