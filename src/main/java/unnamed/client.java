@@ -289,6 +289,8 @@ public final class client extends Applet implements Client {
 			SpriteUtil.loadSprites(archives[CacheStores.CONFIG], archives[CacheStores.SPRITES], -1634997918);
 			Navigator.setState(10, (byte) 4);
 		}
+		GameInput.cycle();
+		session.drain();
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
