@@ -2476,6 +2476,71 @@ public class ClientUpdater
 	}
 
 	/**
+	 * Builds the map that loadMapRegions read, once every region's terrain group has arrived from
+	 * the map archive (reading a missing group asks for it): each present chunk is copied from its
+	 * source region into the main view's terrain, and the game goes on in state 30.
+	 */
+	static void buildMapRegions(byte guard)
+	{
+		if(client.gameState * 258007965 != 25 || !client.ready)
+		{
+			return;
+		}
+
+		boolean loaded = true;
+		for(int i = 0; i < Hub.landscapeData.length; ++i)
+		{
+			if(Hub.landscapeData[i] == null && ScriptContext.scratchInts[i] != -1)
+			{
+				Hub.landscapeData[i] = ArchiveLoader.readFile(GameArchives.archive, ScriptContext.scratchInts[i], 0, 0);
+				loaded &= Hub.landscapeData[i] != null;
+			}
+		}
+
+		if(!loaded)
+		{
+			return;
+		}
+
+		AuthToken view = AuthToken.mainView;
+		int baseX = view.baseX * -1556856429;
+		int baseY = view.baseY * -1702622311;
+		ZoneData.overlayShorts = new short[4][view.getSizeX()][view.getSizeY()];
+		ZoneData.overlayBytes = new byte[4][view.getSizeX()][view.getSizeY()];
+		TextEncoder.encodedBytes = new byte[4][view.getSizeX()][view.getSizeY()];
+		ChatMessages.shortGrids = new short[4][view.getSizeX()][view.getSizeY()];
+		view.clearState();
+		for(int level = 0; level < 4; ++level)
+		{
+			for(int x = 0; x < view.getSizeX() / 8; ++x)
+			{
+				for(int z = 0; z < view.getSizeY() / 8; ++z)
+				{
+					int planeFlag = client.planeFlags[level][x][z];
+					if(planeFlag == -1)
+					{
+						continue;
+					}
+
+					int chunkX = PaletteData.getPlane(planeFlag, 2011890747);
+					int chunkY = CoordCodec.encode(planeFlag, (byte) -105);
+					int regionId = chunkY / 8 + (chunkX / 8 << 8);
+					for(int i = 0; i < VarCache.indexIds.length; ++i)
+					{
+						if(VarCache.indexIds[i] == regionId && Hub.landscapeData[i] != null)
+						{
+							IndexComparator.drawTile(view, Hub.landscapeData[i], level, x * 8, z * 8, planeFlag >> 24 & 3, (chunkX & 7) * 8, (chunkY & 7) * 8, planeFlag >> 1 & 3, baseX, baseY, -123510584);
+						}
+					}
+				}
+			}
+		}
+
+		// The scene's drawable tiles are made from the terrain here (issue 19).
+		Navigator.setState(30, (byte) 4);
+	}
+
+	/**
 	 * Always throws Error, so no instance can exist and only the static members are used.
 	 */
 	ClientUpdater() throws Throwable

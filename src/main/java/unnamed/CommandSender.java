@@ -10,7 +10,7 @@ public class CommandSender {
 	 * four bytes, high byte first.
 	 */
 	static void send(PacketWriter writer, int first, int second, int third, int fourth, int fifth, byte guard) {
-		Packet2 packet = PacketBuilder.create(PacketType.COMMAND, writer.cipher, 0);
+		Packet2 packet = PacketBuilder.create(PacketType.COMMAND_VALUES, writer.cipher, 0);
 		packet.buffer.writeByte(20, 0);
 		for (int value : new int[] {first, second, third, fourth, fifth}) {
 			packet.buffer.writeIntBe(value);

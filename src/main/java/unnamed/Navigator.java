@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * The game state switch, and the prefix code that chat text is sent and received in. Each of the
  * 256 byte values has a code length in bits (0 for values never sent); codes are assigned in order
@@ -27,6 +29,16 @@ public class Navigator {
 			}
 			code <<= 1;
 		}
+	}
+
+	/**
+	 * The code the client and the server share: every value 8 bits long, so each byte is its own
+	 * code.
+	 */
+	static Navigator identity() {
+		byte[] lengths = new byte[256];
+		Arrays.fill(lengths, (byte) 8);
+		return new Navigator(lengths);
 	}
 
 	void addLeaf(int code, int length, int value) {

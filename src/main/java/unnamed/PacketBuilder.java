@@ -41,7 +41,7 @@ public class PacketBuilder {
 	 */
 	static void sendFriendMessage(String name, int rank, byte guard) {
 		try {
-			Packet2 packet = create(PacketType.FRIEND_UPDATE, client.packetWriter.cipher, -1779200100);
+			Packet2 packet = create(PacketType.FRIEND_RANK, client.packetWriter.cipher, -1779200100);
 			packet.buffer.writeByte(TextUtil.byteLength(name, -1231835567) + 1, 1909550021);
 			packet.buffer.writeByte(rank, 1909550021);
 			packet.buffer.putCString(name, 2005540753);

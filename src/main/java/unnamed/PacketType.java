@@ -10,13 +10,13 @@ public class PacketType {
 	static final PacketType NAME_REQUEST = new PacketType(2, -1);
 	static final PacketType IGNORE_INDEX = new PacketType(3, -1);
 	static final PacketType IGNORE_UPDATE = new PacketType(4, -1);
-	static final PacketType MENU_ACTION = new PacketType(5, 4);
-	static final PacketType ACTION = new PacketType(6, 4);
-	static final PacketType ACTION_WITH_OPTION = new PacketType(7, 5);
+	static final PacketType MENU_ACTION = new PacketType(5, 1);
+	static final PacketType ACTION = new PacketType(6, 9);
+	static final PacketType ACTION_WITH_OPTION = new PacketType(7, 10);
 	static final PacketType COMMAND = new PacketType(8, -1);
 	static final PacketType clanRequest = new PacketType(9, -1);
 	static final PacketType playerOp = new PacketType(10, -1);
-	static final PacketType itemAction = new PacketType(11, 9);
+	static final PacketType itemAction = new PacketType(11, 7);
 	static final PacketType freeCameraExit = new PacketType(12, 0);
 	static final PacketType FIRST = new PacketType(13, 8);
 	static final PacketType SECOND = new PacketType(14, 8);
@@ -38,8 +38,10 @@ public class PacketType {
 	static final PacketType WIDGET_ACTION = new PacketType(32, 9);
 	static final PacketType WIDGET_RELEASE = new PacketType(33, 4);
 	static final PacketType KEEP_ALIVE = new PacketType(34, 0);
-	static final PacketType SUBMIT = new PacketType(35, -2);
+	static final PacketType SUBMIT = new PacketType(35, 13);
 	static final PacketType IGNORE_REQUEST = new PacketType(36, -1);
+	static final PacketType FRIEND_RANK = new PacketType(37, -1);
+	static final PacketType COMMAND_VALUES = new PacketType(38, -1);
 	static int selectedX;
 	final int id;
 	final int length;
@@ -47,6 +49,21 @@ public class PacketType {
 	PacketType(int id, int length) {
 		this.id = id;
 		this.length = length;
+	}
+
+	/**
+	 * The kind of message the client sends with this id, or null; ids 13 to 29 are ranks, not
+	 * messages.
+	 */
+	static PacketType forId(int id) {
+		for (PacketType type : new PacketType[] {FRIEND_REQUEST, FRIEND_UPDATE, NAME_REQUEST, IGNORE_INDEX, IGNORE_UPDATE, MENU_ACTION, ACTION,
+				ACTION_WITH_OPTION, COMMAND, clanRequest, playerOp, itemAction, freeCameraExit, ClientPacket.CHAT_MESSAGE, ClientPacket.CLAN_SETTINGS,
+				WIDGET_ACTION, WIDGET_RELEASE, KEEP_ALIVE, SUBMIT, IGNORE_REQUEST, FRIEND_RANK, COMMAND_VALUES}) {
+			if (type.id == id) {
+				return type;
+			}
+		}
+		return null;
 	}
 
 	/**

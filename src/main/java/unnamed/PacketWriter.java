@@ -97,6 +97,62 @@ public class PacketWriter {
 	}
 
 	/**
+	 * Hands each server message that has wholly arrived to its reader, on the calling thread: the
+	 * opcode through the packet buffer's key stream, the size when its kind has none of its own,
+	 * then the payload into the packet buffer from position 0. An unknown opcode, a message that
+	 * its reader does not read to its end, or a broken stream ends the connection.
+	 */
+	static void readPackets(PacketWriter writer, byte guard) {
+		BitBuffer buffer = writer.packetBuffer;
+		try {
+			while (writer.stream != null) {
+				if (writer.current == null) {
+					if (!writer.stream.hasAvailable(1, 0)) {
+						return;
+					}
+					writer.stream.readFrame(buffer.data, 0, 1);
+					buffer.position = 0;
+					writer.current = ServerPacket.forOpcode(buffer.readUnsignedByte());
+					if (writer.current == null) {
+						throw new IOException("unknown opcode");
+					}
+					writer.packetLength = writer.current.length * 251416759;
+				}
+				int length = writer.packetLength * 931368199;
+				if (length < 0) {
+					if (!writer.stream.hasAvailable(-length, 0)) {
+						return;
+					}
+					writer.stream.readFrame(buffer.data, 0, -length);
+					buffer.position = 0;
+					length = length == -1 ? buffer.readUnsignedByte(0) : buffer.readUnsignedShort(-986513430);
+					writer.packetLength = length * 251416759;
+				}
+				if (!writer.stream.hasAvailable(length, 0)) {
+					return;
+				}
+				writer.stream.readFrame(buffer.data, 0, length);
+				buffer.position = 0;
+				writer.thirdLast = writer.secondLast;
+				writer.secondLast = writer.last;
+				writer.last = writer.current;
+				writer.current = null;
+				ServerPacket.handle(writer.last, buffer, length);
+				if (buffer.position * 1342780201 != length) {
+					throw new IOException("message of " + length + " bytes read to " + buffer.position * 1342780201);
+				}
+			}
+		} catch (IOException e) {
+			writer.current = null;
+			ClientDropper.drop(0);
+		} catch (RuntimeException e) {
+			writer.current = null;
+			Clock.logClientError("server message", e, (short) 0);
+			ClientDropper.drop(0);
+		}
+	}
+
+	/**
 	 * The array held in a script's object local. A local that holds no array fails the script.
 	 */
 	static PackedArray resolveArray(int slot, Object local, int guard) {

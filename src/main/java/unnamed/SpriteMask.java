@@ -168,7 +168,7 @@ public class SpriteMask extends BaseDefinition {
    }
 
    public int getWidth() {
-      return this.width * -170473585;
+      return this.height * -170473585;
    }
 
    /**
@@ -239,7 +239,7 @@ public class SpriteMask extends BaseDefinition {
    }
 
    public int getCount() {
-      return this.height * -590392079;
+      return this.width * -590392079;
    }
 
    /**

@@ -3,8 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 
 import net.runelite.api.Client;
+import net.runelite.api.FriendContainer;
+import net.runelite.api.NameableContainer;
 import net.runelite.api.Point;
 import net.runelite.api.WorldView;
+import net.runelite.api.clan.ClanChannel;
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.hooks.Callbacks;
@@ -261,6 +264,7 @@ public final class client extends Applet implements Client {
 		ClientHolder.client = this;
 		Constants.settings = NameTable.loadPreferences();
 		UrlConfigLoader.sharedInstance = new FriendsIgnoreManager(EncodingType.DEFAULT);
+		Navigator.decoder = Navigator.identity();
 		ModelSet.initKeyTable(1081329217);
 		keyboard = new KeyQueue();
 		addKeyListener(keyboard);
@@ -281,6 +285,10 @@ public final class client extends Applet implements Client {
 		keyboard.reset();
 		MouseHandler.snapshotStateAlt();
 		mouseWheelRotation = wheelListener.takeRotation() * 31966515;
+		if (gameState * 258007965 == 25 || gameState * 258007965 == 30) {
+			PacketWriter.readPackets(packetWriter, (byte) 0);
+			ClientUpdater.buildMapRegions((byte) 0);
+		}
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
@@ -415,6 +423,24 @@ public final class client extends Applet implements Client {
 		return stream == null ? -1 : System.identityHashCode(stream);
 	}
 
+	@Override
+	public FriendContainer getFriendContainer() {
+		return UrlConfigLoader.sharedInstance.friends;
+	}
+
+	@Override
+	public NameableContainer getIgnoreContainer() {
+		return UrlConfigLoader.sharedInstance.ignores;
+	}
+
+	/**
+	 * The clan channel (the first of the three channels; the other two are friends chats).
+	 */
+	@Override
+	public ClanChannel getClanChannel() {
+		return clanChannels[0];
+	}
+
 	public WorldEntry[] getWorldList() {
 		return WorldList.worlds;
 	}
@@ -446,12 +472,11 @@ public final class client extends Applet implements Client {
 	}
 
 	/**
-	 * Sets the minimap's destination flag on the tile clicked; the offsets are the click's distance
-	 * from the minimap's centre.
+	 * Walks to the tile clicked, a tile of the main view, which sets the destination flag on it; the
+	 * offsets are the click's distance from the minimap's centre.
 	 */
 	static void setDestination(int tileX, int tileY, int offsetX, int offsetY) {
-		destX = tileX * -268361493;
-		destY = tileY * 1030172819;
+		ClanChannelImpl.sendClanSettingsPacket(tileX, tileY, offsetX, offsetY, 0);
 		needsRedraw = offsetX != 0 || offsetY != 0 || needsRedraw;
 	}
 

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the host's Client (net.runelite.api.Client): what the host reads from the running
- * client to place things on the canvas. Only the getters that Perspective uses.
+ * client to place things on the canvas (the getters that Perspective uses) and the local player's
+ * friends, ignores and clan channel.
  */
 package net.runelite.api;
 
+import net.runelite.api.clan.ClanChannel;
 import net.runelite.api.coords.LocalPoint;
 
 public interface Client {
@@ -61,4 +63,13 @@ public interface Client {
 	 * Where the local player stands, or null when there is none.
 	 */
 	LocalPoint getLocalPlayerLocation();
+
+	FriendContainer getFriendContainer();
+
+	NameableContainer getIgnoreContainer();
+
+	/**
+	 * The clan channel the local player is in, or null.
+	 */
+	ClanChannel getClanChannel();
 }

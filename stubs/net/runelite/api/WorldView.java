@@ -26,4 +26,9 @@ public interface WorldView {
 	 * view has tiles.
 	 */
 	int[][][] getTileHeights();
+
+	/**
+	 * The view's NPCs, by index.
+	 */
+	IndexedObjectSet<? extends NPC> npcs();
 }
