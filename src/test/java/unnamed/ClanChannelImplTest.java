@@ -27,10 +27,22 @@ class ClanChannelImplTest {
 	}
 
 	/**
-	 * A channel as the server sends it, members given as name, rank and world.
+	 * The channel decoded from writeChannel's bytes, read to their end.
 	 */
 	static ClanChannelImpl channel(int flags, int version, Object... members) {
 		AbstractBuffer out = new AbstractBuffer(512);
+		writeChannel(out, flags, version, members);
+		out.writeByte(99, 0);
+		out.position = 0;
+		ClanChannelImpl channel = new ClanChannelImpl(out);
+		assertEquals(99, out.readUnsignedByte(0));
+		return channel;
+	}
+
+	/**
+	 * A channel named "Clan" as the server sends it, members given as name, rank and world.
+	 */
+	static void writeChannel(AbstractBuffer out, int flags, int version, Object... members) {
 		out.writeByte(flags, 0);
 		if ((flags & 4) != 0) {
 			out.writeByte(version, 0);
@@ -53,11 +65,6 @@ class ClanChannelImplTest {
 				out.writeByte(1, 0);
 			}
 		}
-		out.writeByte(99, 0);
-		out.position = 0;
-		ClanChannelImpl channel = new ClanChannelImpl(out);
-		assertEquals(99, out.readUnsignedByte(0));
-		return channel;
 	}
 
 	@Test

@@ -76,13 +76,20 @@ class FriendsIgnoreManagerTest {
 		manager.loadFriendsData(out, end);
 	}
 
+	/**
+	 * An ignore list record that adds the name, as the server sends it.
+	 */
+	static void ignore(AbstractBuffer out, String name) {
+		out.writeByte(0, 0);
+		out.putCString(name, 0);
+		out.putCString("", 0);
+		out.putCString("", 0);
+	}
+
 	void loadIgnores(String... names) {
 		AbstractBuffer out = new AbstractBuffer(16 * 1024);
 		for (String name : names) {
-			out.writeByte(0, 0);
-			out.putCString(name, 0);
-			out.putCString("", 0);
-			out.putCString("", 0);
+			ignore(out, name);
 		}
 		int end = out.position * 1342780201;
 		out.position = 0;
