@@ -82,7 +82,7 @@ public final class client extends Applet implements Client {
 	static ObjectCache nodeCache = new ObjectCache(64);
 	static ObjectCache spriteCache = new ObjectCache(64);
 	static ObjectCache entityCache = new ObjectCache(64);
-	static ExpiringCache objectCache;
+	static ExpiringCache objectCache = new ExpiringCache(-1, null);
 	static ModelCache modelCache = ModelCache.models;
 	static final MapLoader worldLoader = new MapLoader();
 	static ArrayList<Integer> pendingAnimationIds = new ArrayList<>();
@@ -264,6 +264,7 @@ public final class client extends Applet implements Client {
 		ModelSet.initKeyTable(1081329217);
 		keyboard = new KeyQueue();
 		addKeyListener(keyboard);
+		setFocusTraversalKeysEnabled(false);
 		MouseHandler.attachToComponent(this);
 		wheelListener = new WheelListener();
 		wheelListener.bindComponent(this);
@@ -281,6 +282,10 @@ public final class client extends Applet implements Client {
 		keyboard.reset();
 		MouseHandler.snapshotStateAlt();
 		mouseWheelRotation = wheelListener.takeRotation() * 31966515;
+		ServerConnection.loadWorldList();
+		BlockStore.serve(SoundUtil.sharedPool);
+		ServerConnection.login();
+		ServerConnection.keepAlive();
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
