@@ -87,7 +87,7 @@ public final class client extends Applet implements Client {
 	static ObjectCache nodeCache = new ObjectCache(64);
 	static ObjectCache spriteCache = new ObjectCache(64);
 	static ObjectCache entityCache = new ObjectCache(64);
-	static ExpiringCache objectCache;
+	static ExpiringCache objectCache = new ExpiringCache(-1, null);
 	static ModelCache modelCache = ModelCache.models;
 	static final MapLoader worldLoader = new MapLoader();
 	static ArrayList<Integer> pendingAnimationIds = new ArrayList<>();
@@ -271,6 +271,7 @@ public final class client extends Applet implements Client {
 		ModelSet.initKeyTable(1081329217);
 		keyboard = new KeyQueue();
 		addKeyListener(keyboard);
+		setFocusTraversalKeysEnabled(false);
 		MouseHandler.attachToComponent(this);
 		wheelListener = new WheelListener();
 		wheelListener.bindComponent(this);
@@ -288,17 +289,21 @@ public final class client extends Applet implements Client {
 		keyboard.reset();
 		MouseHandler.snapshotStateAlt();
 		mouseWheelRotation = wheelListener.takeRotation() * 31966515;
-		if (gameState * 258007965 == 0 && CacheStores.loaded()) {
+		ServerConnection.loadWorldList();
+		BlockStore.serve(SoundUtil.sharedPool);
+		if (gameState * 258007965 == 0 && PasswordSetting.passwordText != null && CacheStores.loaded()) {
 			PackedArray.setCodecs(archives[CacheStores.CONFIG], null, 0);
 			SpriteUtil.loadSprites(archives[CacheStores.CONFIG], archives[CacheStores.SPRITES], -1634997918);
 			Navigator.setState(10, (byte) 4);
 		}
+		ServerConnection.login();
 		if (gameState * 258007965 == 25 || gameState * 258007965 == 30) {
 			PacketWriter.readPackets(packetWriter, (byte) 0);
 			ClientUpdater.buildMapRegions((byte) 0);
 		}
 		GameInput.cycle();
 		session.drain();
+		ServerConnection.keepAlive();
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);

@@ -34,7 +34,7 @@ class CacheStoresTest {
 			+ "LoginAssets ArchiveStore ObjectDefinition3 RandomFactory NameNode GraphicsHost HostTable NetworkIo CacheRegistry "
 			+ "AmbientDefinition FirstSetting SecondSetting ThirdSetting FourthSetting FifthSetting SixthSetting SeventhSetting "
 			+ "EighthSetting NinthSetting TenthSetting TwelfthSetting ThirteenthSetting FourteenthSetting FifteenthSetting "
-			+ "SixteenthSetting").split(" ");
+			+ "SixteenthSetting PasswordSetting PortConfig PortHolder").split(" ");
 
 	@TempDir
 	Path home;
@@ -64,6 +64,11 @@ class CacheStoresTest {
 		CacheRegistry.cache = new ObjectCache(64);
 		AmbientDefinition.objectCache = new ObjectCache(64);
 		Navigator.setState(0, (byte) 4);
+		// A world is chosen, on a port where no server listens: the archives wait for what the
+		// tests hand them.
+		PasswordSetting.passwordText = "localhost";
+		PortConfig.primaryPort = 1 * 1180040241;
+		PortHolder.secondaryPort = 1 * 60696765 * 1384991069;
 		System.setProperty("user.home", this.home.toString());
 		NameEntry2.flushPending((byte) 0);
 	}
