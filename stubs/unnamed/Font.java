@@ -1,9 +1,15 @@
 /*
  * Stand-in for the client's bitmap font: 256 glyphs given as palette-indexed sprites and the
- * advance of each character, drawn plainly into the blitter's target in one colour.
+ * advance of each character, drawn plainly into the blitter's target in one colour (a <col=rrggbb>
+ * tag changes it up to </col>; other tags are not drawn). plain() makes one from the system's
+ * monospaced font.
  */
 package unnamed;
 
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,10 +46,49 @@ public class Font {
 		this.lineHeight = tallest;
 	}
 
+	/**
+	 * A font of 16 by 16 glyphs drawn from the system's monospaced font.
+	 */
+	static Font plain() {
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_GRAY);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
+		FontMetrics fontMetrics = graphics.getFontMetrics();
+		byte[] metrics = new byte[257];
+		int[] sizes = new int[256];
+		byte[][] pixels = new byte[256][256];
+		for (int c = 0; c < 256; c++) {
+			graphics.setColor(Color.BLACK);
+			graphics.fillRect(0, 0, 16, 16);
+			graphics.setColor(Color.WHITE);
+			graphics.drawString(String.valueOf((char) c), 0, fontMetrics.getAscent());
+			for (int p = 0; p < 256; p++) {
+				pixels[c][p] = (byte) (image.getRaster().getSample(p & 15, p >> 4, 0) >> 7);
+			}
+			metrics[c] = (byte) fontMetrics.charWidth(c);
+			sizes[c] = 16;
+		}
+		graphics.dispose();
+		metrics[256] = (byte) fontMetrics.getAscent();
+		return new Font(metrics, new int[256], new int[256], sizes, sizes, new int[] {0, 0xffffff}, pixels);
+	}
+
+	/**
+	 * The index of the '>' that ends the tag starting at i, or -1 when no tag starts there.
+	 */
+	static int tagEnd(String text, int i) {
+		return text.charAt(i) == '<' ? text.indexOf('>', i) : -1;
+	}
+
 	int stringWidth(String text) {
 		int width = 0;
 		for (int i = 0; i < text.length(); i++) {
-			width += this.advances[text.charAt(i) & 255];
+			int end = tagEnd(text, i);
+			if (end != -1) {
+				i = end;
+			} else {
+				width += this.advances[text.charAt(i) & 255];
+			}
 		}
 		return width;
 	}
@@ -119,22 +164,30 @@ public class Font {
 				left = x + width - stringWidth(line);
 			}
 			if (shadow != -1) {
-				drawText(line, left + 1, top + i * spacing + 1, shadow);
+				drawText(line, left + 1, top + i * spacing + 1, shadow, false);
 			}
-			drawText(line, left, top + i * spacing, color);
+			drawText(line, left, top + i * spacing, color, true);
 		}
 		return split.size();
 	}
 
-	private void drawText(String text, int x, int y, int color) {
+	private void drawText(String text, int x, int y, int color, boolean tinted) {
+		int shown = color;
 		for (int i = 0; i < text.length(); i++) {
+			int end = tagEnd(text, i);
+			if (end != -1) {
+				String tag = text.substring(i + 1, end);
+				shown = !tinted ? color : tag.startsWith("col=") ? Integer.parseInt(tag.substring(4), 16) : tag.equals("/col") ? color : shown;
+				i = end;
+				continue;
+			}
 			int glyph = text.charAt(i) & 255;
 			if (glyph < this.pixels.length && this.pixels[glyph] != null) {
 				int w = this.widths[glyph];
 				for (int row = 0; row < this.heights[glyph]; row++) {
 					for (int column = 0; column < w; column++) {
 						if (this.pixels[glyph][row * w + column] != 0) {
-							Blitter.fillRect(x + this.offsetsX[glyph] + column, y + this.offsetsY[glyph] + row, 1, 1, color);
+							Blitter.fillRect(x + this.offsetsX[glyph] + column, y + this.offsetsY[glyph] + row, 1, 1, shown);
 						}
 					}
 				}

@@ -6,8 +6,6 @@
  */
 package unnamed;
 
-import java.util.Arrays;
-
 public class Sprite extends Blitter {
 	public int[] pixels;
 	public int width;
@@ -157,10 +155,10 @@ public class Sprite extends Blitter {
 	}
 
 	/**
-	 * Makes the sprite blank, ready to be drawn into.
+	 * Makes this sprite the blitter's target, as setRaster does, ready to be drawn into.
 	 */
 	void clearBuffer() {
-		Arrays.fill(this.pixels, 0);
+		this.setRaster();
 	}
 
 	/**

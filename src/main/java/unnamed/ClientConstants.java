@@ -232,14 +232,14 @@ public class ClientConstants {
                     int originX = mask.width * -590392079 / 2 + x;
                     int originY = -170473585 * mask.height / 2 + y;
                     int mouseDx = MouseHandler.lastMouseX * -1854903895 - originX;
-                    drawCompass(midX, midY,
+                    drawCompassAlt(midX, midY,
                             Directions.directionIndex(Angles.fromDelta(-1733872219 * MouseHandler.lastMouseY - originY, mouseDx, -99)
                                     - client.cameraYaw * 448267915 & 0x7ff, (byte) 32), HintIcons.sprites[2]);
                 }
                 // The direction chosen by the last minimap click keeps its marker for as long as
                 // targetPending is positive.
                 if (-1711037601 * client.targetPending > 0) {
-                    drawCompass(midX, midY, client.targetValue * -1704043247, HintIcons.sprites[3]);
+                    drawCompassAlt(midX, midY, client.targetValue * -1704043247, HintIcons.sprites[3]);
                 }
             }
             // The local player is a 3x3 white square at the mask centre plus the offset
@@ -611,11 +611,11 @@ public class ClientConstants {
                     definition = definition.transform(-1975469510);
                 }
                 if (definition != null && definition.showOnMap && definition.enabled) {
-                    Vector3 point = Projection.projectLocation(view, npc.x * -1298071117, 1122594449 * npc.z, (byte) 0);
+                    Vector3 point = Projection.projectLocation(view, npc.x * -57431313, -1226890569 * npc.z, (byte) 0);
                     int pointX = (int) point.x;
                     int pointY = (int) point.y;
                     point.release(-1927004670);
-                    drawRotatedSprite(x, y, pointX / 1645859174 - client.mapCenterX * -43096211 / 243770383,
+                    drawRotatedSprite(x, y, pointX / 32 - client.mapCenterX * -43096211 / 32,
                             pointY / 32 - 2125579783 * client.mapCenterY / 32, angle, MarkerSprites.dots[1], mask);
                 }
             }
@@ -1107,19 +1107,19 @@ public class ClientConstants {
                 paintColor = interactiveColor;
             }
             int[] pixels = minimapSprite.pixels;
-            int offset = 1602897740 + (tileX * 4 + -42760088 * (103 - tileY));
+            int offset = 24624 + (tileX * 4 + 2048 * (103 - tileY));
             AmbientDefinition definition = AmbientDefinition.load(Tile.getId(wallTag));
             // A mapSceneId of -1 means there is no scene sprite, so the wall is painted as pixels.
             // Any other id draws objectSprites[mapSceneId] instead.
-            if (definition.mapSceneId * -841207049 == -1) {
+            if (definition.mapSceneId * -1270488351 == -1) {
                 // Minimap pixel rows are 512 wide and a tile covers 4x4 pixels. So +1, +2 and +3
                 // step along a row, and +512, +1024 and +1536 step down a column.
                 if (shape == 0 || shape == 2) {
                     if (rotation == 0) {
                         pixels[offset] = paintColor;
-                        pixels[1669411624 + offset] = paintColor;
+                        pixels[512 + offset] = paintColor;
                         pixels[1024 + offset] = paintColor;
-                        pixels[547246014 + offset] = paintColor;
+                        pixels[1536 + offset] = paintColor;
                     } else if (1 == rotation) {
                         pixels[offset] = paintColor;
                         pixels[1 + offset] = paintColor;
@@ -1127,14 +1127,14 @@ public class ClientConstants {
                         pixels[3 + offset] = paintColor;
                     } else if (2 == rotation) {
                         pixels[offset + 3] = paintColor;
-                        pixels[3 + offset - 220753494] = paintColor;
+                        pixels[3 + offset + 512] = paintColor;
                         pixels[1024 + (offset + 3)] = paintColor;
-                        pixels[-1289691405 + (offset + 3)] = paintColor;
+                        pixels[1536 + (offset + 3)] = paintColor;
                     } else if (rotation == 3) {
-                        pixels[offset + 1980499978] = paintColor;
+                        pixels[offset + 1536] = paintColor;
                         pixels[offset + 1536 + 1] = paintColor;
-                        pixels[offset + 985610727 + 2] = paintColor;
-                        pixels[offset + 270857032 + 3] = paintColor;
+                        pixels[offset + 1536 + 2] = paintColor;
+                        pixels[offset + 1536 + 3] = paintColor;
                     }
                 }
 
@@ -1157,8 +1157,8 @@ public class ClientConstants {
                     if (rotation == 3) {
                         pixels[offset] = paintColor;
                         pixels[offset + 512] = paintColor;
-                        pixels[-2057713597 + offset] = paintColor;
-                        pixels[1769139269 + offset] = paintColor;
+                        pixels[1024 + offset] = paintColor;
+                        pixels[1536 + offset] = paintColor;
                     } else if (rotation == 0) {
                         pixels[offset] = paintColor;
                         pixels[1 + offset] = paintColor;
@@ -1168,23 +1168,23 @@ public class ClientConstants {
                         pixels[offset + 3] = paintColor;
                         pixels[3 + offset + 512] = paintColor;
                         pixels[offset + 3 + 1024] = paintColor;
-                        pixels[offset + 3 - 1463804422] = paintColor;
+                        pixels[offset + 3 + 1536] = paintColor;
                     } else if (rotation == 2) {
                         pixels[offset + 1536] = paintColor;
                         pixels[offset + 1536 + 1] = paintColor;
-                        pixels[offset - 862052425 + 2] = paintColor;
+                        pixels[offset + 1536 + 2] = paintColor;
                         pixels[3 + (offset + 1536)] = paintColor;
                     }
                 }
             } else {
-                IndexedSprite sceneSprite = objectSprites[definition.mapSceneId * 56274181];
+                IndexedSprite sceneSprite = objectSprites[definition.mapSceneId * -1270488351];
                 if (null != sceneSprite) {
                     // The scene sprite is centred on the object's footprint, shifted by half the
                     // difference between footprint and sprite size.
                     int offsetX = (713142284 * definition.sizeX - sceneSprite.width) / 2;
-                    int offsetY = (2088887625 * definition.sizeY - sceneSprite.height) / 2;
-                    sceneSprite.drawAt(516006228 + 4 * tileX + offsetX,
-                            48 + (-480345130 - tileY - 1796512971 * definition.sizeY) * 4 + offsetY);
+                    int offsetY = (1378903028 * definition.sizeY - sceneSprite.height) / 2;
+                    sceneSprite.drawAt(48 + 4 * tileX + offsetX,
+                            48 + (104 - tileY - -729016067 * definition.sizeY) * 4 + offsetY);
                 }
             }
         }
@@ -1196,29 +1196,29 @@ public class ClientConstants {
             int shape = meta & 0x1f;
             AmbientDefinition definition = AmbientDefinition.load(Tile.getId(objectTag));
             if (-1270488351 * definition.mapSceneId != -1) {
-                IndexedSprite sceneSprite = objectSprites[-1624653031 * definition.mapSceneId];
+                IndexedSprite sceneSprite = objectSprites[-1270488351 * definition.mapSceneId];
                 if (sceneSprite != null) {
                     int offsetX = (definition.sizeX * 713142284 - sceneSprite.width) / 2;
                     int offsetY = (definition.sizeY * 1378903028 - sceneSprite.height) / 2;
-                    sceneSprite.drawAt(4 * tileX + 35664805 + offsetX,
-                            280334006 + (104 - tileY - definition.sizeY * -2146066936) * 4 + offsetY);
+                    sceneSprite.drawAt(4 * tileX + 48 + offsetX,
+                            48 + (104 - tileY - definition.sizeY * -729016067) * 4 + offsetY);
                 }
             } else if (shape == 9) {
                 // Shape 9 is painted as a 4-pixel diagonal across the tile.
-                int paintColor = -1707292392;
+                int paintColor = color;
                 if (KeyBits.isFlagged(objectTag)) {
-                    paintColor = 415045424;
+                    paintColor = interactiveColor;
                 }
 
                 int[] pixels = minimapSprite.pixels;
-                int offset = -1289989077 + 4 * tileX + 2048 * (1363681845 - tileY);
+                int offset = 24624 + 4 * tileX + 2048 * (103 - tileY);
                 // Rotations 1 and 3 run from the top-left down to the bottom-right (offset to
                 // offset + 3 + 1536). Rotations 0 and 2 run from the bottom-left up to the
                 // top-right.
                 if (0 != rotation && 2 != rotation) {
                     pixels[offset] = paintColor;
-                    pixels[924937578 + offset + 1] = paintColor;
-                    pixels[545464567 + offset + 2] = paintColor;
+                    pixels[512 + offset + 1] = paintColor;
+                    pixels[1024 + offset + 2] = paintColor;
                     pixels[offset + 3 + 1536] = paintColor;
                 } else {
                     pixels[offset + 1536] = paintColor;
@@ -1232,14 +1232,14 @@ public class ClientConstants {
         long decorationTag = scene.getPrimary(plane, tileX, tileY);
         if (0L != decorationTag) {
             AmbientDefinition definition = AmbientDefinition.load(Tile.getId(decorationTag));
-            if (1339130623 * definition.mapSceneId != -1) {
-                IndexedSprite sceneSprite = objectSprites[-1268045110 * definition.mapSceneId];
+            if (-1270488351 * definition.mapSceneId != -1) {
+                IndexedSprite sceneSprite = objectSprites[-1270488351 * definition.mapSceneId];
                 if (sceneSprite != null) {
-                    int offsetX = (definition.sizeX * -392935393 - sceneSprite.width) / 2;
+                    int offsetX = (definition.sizeX * 713142284 - sceneSprite.width) / 2;
                     int offsetY = (1378903028 * definition.sizeY - sceneSprite.height) / 2;
                     // Decoration scenes use the same 48-pixel margin and flipped rows, starting at
                     // tile row 104 - tileY - sizeY from the top, times 4 pixels.
-                    sceneSprite.drawAt(tileX * 4 + 48 + offsetX, 48 + (104 - tileY - definition.sizeY * -954806954) * 4 + offsetY);
+                    sceneSprite.drawAt(tileX * 4 + 48 + offsetX, 48 + (104 - tileY - definition.sizeY * -729016067) * 4 + offsetY);
                 }
             }
         }

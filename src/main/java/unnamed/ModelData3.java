@@ -65,6 +65,25 @@ public class ModelData3 extends Entity3 {
 	}
 
 	/**
+	 * The models of the ids merged into one, each colour of from made the one of to, lit as
+	 * actors are; null while one of them is not loaded.
+	 */
+	static Packet loadActor(int[] ids, short[] from, short[] to) {
+		ModelData3[] parts = new ModelData3[ids.length];
+		for (int i = 0; i < ids.length; ++i) {
+			parts[i] = load(TransformFactory.modelArchive, ids[i], 0);
+			if (parts[i] == null) {
+				return null;
+			}
+		}
+		ModelData3 model = new ModelData3(parts, parts.length);
+		for (int i = 0; from != null && i < from.length; ++i) {
+			model.recolor(from[i], to[i]);
+		}
+		return lightModel(model, 64, 768, -50, -10, -50);
+	}
+
+	/**
 	 * Merges the first count models into one; their vertices are kept apart.
 	 */
 	ModelData3(ModelData3[] models, int count) {

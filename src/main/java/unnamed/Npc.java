@@ -44,6 +44,12 @@ public class Npc extends LoadState implements NPC {
 	final int[] stepY = new int[MAX_STEPS];
 	final MoveStyle[] moveStyles = new MoveStyle[MAX_STEPS];
 
+	/**
+	 * The model drawn for the definition shown, made from it once.
+	 */
+	private Packet shape;
+	private NetworkIo shapeOf;
+
 	Npc(int index) {
 		this.index = index;
 	}
@@ -54,6 +60,19 @@ public class Npc extends LoadState implements NPC {
 	AuthToken getWorldView(short guard) {
 		int id = this.lastCycle * -1456314489 * 1556374901;
 		return id == -1 ? AuthToken.mainView : AuthToken.forId(id);
+	}
+
+	/**
+	 * The models of the definition the NPC currently turns into, merged, recoloured and lit; null
+	 * while one of them is not loaded or the NPC shows as nothing.
+	 */
+	Packet getModel() {
+		NetworkIo shown = this.definition.transforms != null ? this.definition.transform(-5825601) : this.definition;
+		if (shown != this.shapeOf) {
+			this.shape = shown == null || shown.models == null ? null : ModelData3.loadActor(shown.models, shown.recolorFrom, shown.recolorTo);
+			this.shapeOf = this.shape == null ? null : shown;
+		}
+		return this.shape;
 	}
 
 	/**

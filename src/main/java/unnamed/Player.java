@@ -101,6 +101,12 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	int spotCycle;
 	int spotSlot;
 
+	/**
+	 * The model drawn for the appearance look, made from it once.
+	 */
+	private Packet shape;
+	private HandlerDispatcher look;
+
 	private Boolean friend;
 	private Boolean clanMember;
 	private Boolean friendsChatMember;
@@ -137,6 +143,18 @@ public class Player extends LoadState implements net.runelite.api.Player {
 		this.friend = null;
 		this.clanMember = null;
 		this.friendsChatMember = null;
+	}
+
+	/**
+	 * The appearance's models (its ids are model ids) merged and lit; null while one of them is
+	 * not loaded.
+	 */
+	Packet getModel() {
+		if (this.look != this.model) {
+			this.shape = ModelData3.loadActor(this.model.ids, null, null);
+			this.look = this.shape == null ? null : this.model;
+		}
+		return this.shape;
 	}
 
 	/**

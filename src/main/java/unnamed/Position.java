@@ -11,6 +11,10 @@ public class Position {
 	static final int WALL = 0;
 	static final int OBJECT = 1;
 	static final int DECORATION = 2;
+	/**
+	 * The colour of ground without an overlay.
+	 */
+	static final int GROUND = 0x3f7f2f;
 	final int sizeX;
 	final int sizeY;
 	Tile[][][] tiles;
@@ -131,7 +135,7 @@ public class Position {
 	 */
 	void project(Projector projector, boolean drawTiles, boolean unused) {
 		for (PlacedModel placed : this.placedModels) {
-			projector.renderEntity(placed.model, placed.angle, placed.x, placed.y, placed.height, placed.tag);
+			projector.renderEntity(placed.model, placed.angle, placed.x, placed.height, placed.y, placed.tag);
 		}
 		this.placedModels.clear();
 		if (!drawTiles) {
@@ -155,7 +159,7 @@ public class Position {
 		int x;
 		int y;
 		int height;
-		Packet model;
+		Entity3 model;
 		int angle;
 		long tag;
 	}
@@ -163,7 +167,7 @@ public class Position {
 	/**
 	 * Places the model in the scene until the next projection draws it.
 	 */
-	void addModel(int plane, int x, int y, int height, int size, Packet model, int angle, long tag, boolean unused) {
+	void addModel(int plane, int x, int y, int height, int size, Entity3 model, int angle, long tag, boolean unused) {
 		PlacedModel placed = new PlacedModel();
 		placed.x = x;
 		placed.y = y;
@@ -217,6 +221,33 @@ public class Position {
 				pixels[offset + row * width + column] = shape.color;
 			}
 		}
+	}
+
+	/**
+	 * Paints each tile of the view's scene (made, sharing the view's heights, when the view has
+	 * none yet) that has ground in the map's grids: an overlay in its definition's colour, an
+	 * underlay in the ground colour; the minimap is built again from them. The map build calls it
+	 * once it has filled the grids.
+	 */
+	static void paint(AuthToken view) {
+		if (view.scene == null) {
+			view.scene = new Position(view.sizeX * 690289157, view.sizeY * 2136348891);
+			view.scene.heights = view.planeCount == LEVELS ? view.tileHeights : view.scene.heights;
+		}
+		for (int level = 0; level < view.planeCount; level++) {
+			for (int tileX = 0; tileX < view.scene.sizeX; tileX++) {
+				for (int tileY = 0; tileY < view.scene.sizeY; tileY++) {
+					int overlay = ZoneData.overlayShorts[level][tileX][tileY] - 1;
+					TileShape shape = null;
+					if (overlay != -1 || ChatMessages.shortGrids[level][tileX][tileY] != 0) {
+						shape = new TileShape();
+						shape.color = overlay == -1 ? GROUND : Region.itemColor(overlay, GROUND, -980853444);
+					}
+					view.scene.shapes[level][tileX][tileY] = shape;
+				}
+			}
+		}
+		ClientConstants.lastPlane = 917619373;
 	}
 
 	/**

@@ -27,12 +27,19 @@ public class Projection {
 	}
 
 	/**
-	 * The tag of an entity: tile x in bits 0-6, tile y in bits 7-13, the entity type in bits 14-16,
-	 * the plane in bits 17-18, the interactive flag in bit 19, the id in bits 20-51 and the world
+	 * The tag types of the players' and the NPCs' models; a loc's is its slot (0 to 2), a ground
+	 * item pile's 3 and the tile overlay's 5.
+	 */
+	static final int PLAYER = 4;
+	static final int NPC = 6;
+
+	/**
+	 * The tag of an entity: tile x in bits 0-6, tile y in bits 7-13, the plane in bits 14-15, the
+	 * entity type in bits 16-18, the interactive flag in bit 19, the id in bits 20-51 and the world
 	 * view id in bits 52-63 (4095 for the top-level view).
 	 */
 	static long packTag(int plane, int x, int y, int type, boolean interactive, int id, int viewId, byte guard) {
-		long tag = (long) (x & 127) | (long) (y & 127) << 7 | (long) (type & 7) << 14 | (long) (plane & 3) << 17;
+		long tag = (long) (x & 127) | (long) (y & 127) << 7 | (long) (plane & 3) << 14 | (long) (type & 7) << 16;
 		if (interactive) {
 			tag |= 1L << 19;
 		}

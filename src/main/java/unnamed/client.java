@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 
+import net.runelite.api.BufferProvider;
 import net.runelite.api.Client;
 import net.runelite.api.Point;
 import net.runelite.api.WorldView;
@@ -274,6 +276,17 @@ public final class client extends Applet implements Client {
 		CombatOps.handlers.add(musicPlayer);
 		SoundChannel effectsChannel = ReadinessCheck.createBuffer(null, 1, 2048, (byte) 0);
 		effectsChannel.stream = SoundSystem.mixer;
+		ClientCanvas canvas = new ClientCanvas(this);
+		canvas.setPreferredSize(new Dimension(FrameDrawer.WIDTH, FrameDrawer.HEIGHT));
+		canvas.setFocusTraversalKeysEnabled(false);
+		canvas.addKeyListener(keyboard);
+		MouseHandler.attachToComponent(canvas);
+		wheelListener.bindComponent(canvas);
+		add(canvas);
+		pack();
+		Strings2.setClientCanvas(canvas, 0);
+		Hub.active = new CanvasBuffer(FrameDrawer.WIDTH, FrameDrawer.HEIGHT, canvas);
+		FrameDrawer.init();
 	}
 
 	@Override
@@ -286,6 +299,7 @@ public final class client extends Applet implements Client {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
 			AmbientSoundArea.updateAll(view, player.getLevel(), player.x * -57431313, player.z * -1226890569, elapsedCycles * 1966510935);
 		}
+		FrameDrawer.draw();
 		cycle += -1510611263;
 	}
 
@@ -378,12 +392,16 @@ public final class client extends Applet implements Client {
 	}
 
 	/**
-	 * Null: no file draws the minimap (ClientConstants' minimap draws have no caller), so there
-	 * is no place on the canvas it is shown at.
+	 * The centre of the minimap on the canvas; null out of the game, where none is drawn.
 	 */
 	@Override
 	public Point getMinimapCenter() {
-		return null;
+		return gameState * 258007965 != 30 ? null : new Point(FrameDrawer.MINIMAP_X + FrameDrawer.MINIMAP_SIZE / 2, FrameDrawer.MINIMAP_Y + FrameDrawer.MINIMAP_SIZE / 2);
+	}
+
+	@Override
+	public BufferProvider getBufferProvider() {
+		return Hub.active;
 	}
 
 	@Override

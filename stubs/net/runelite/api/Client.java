@@ -58,6 +58,11 @@ public interface Client {
 	Point getMinimapCenter();
 
 	/**
+	 * The pixel buffer the client draws each frame into.
+	 */
+	BufferProvider getBufferProvider();
+
+	/**
 	 * Where the local player stands, or null when there is none.
 	 */
 	LocalPoint getLocalPlayerLocation();

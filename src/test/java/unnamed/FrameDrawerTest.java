@@ -1,0 +1,250 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class FrameDrawerTest {
+
+	static final int MODEL = 5;
+	static final int WALL = 4321;
+	static final String[] CHANGED = {"Hub.active", "client.gameState", "client.keyboard", "client.archives", "client.destX", "client.destY",
+			"client.menuOpen", "Fonts.font", "Fonts.fromCache", "Renderer.zBuffer", "TransformFactory.modelArchive", "Archives.configArchive",
+			"ZoneData.overlayShorts", "ChatMessages.shortGrids", "ClientConstants.minimapSprite", "ClientConstants.objectSprites",
+			"ClientConstants.lastPlane", "MarkerSprites.dots", "HintIcons.sprites", "PlayerLayer.arrowSprite", "MouseHandler.lastMouseX",
+			"MouseHandler.lastMouseY", "PacketWriter.pickedCount", "LoginFields.username", "LoginFields.password", "LoginFields.name",
+			"LoginFields.session", "LoginFields.id", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth"};
+	final Map<Field, Object> saved = new LinkedHashMap<>();
+	final int savedKind = ChunkData.cameraTarget.kind;
+	HostFixture host;
+	boolean inGame;
+
+	@BeforeEach
+	void save() throws Exception {
+		for (String name : CHANGED) {
+			String[] parts = name.split("\\.");
+			Field field = Class.forName("unnamed." + parts[0]).getDeclaredField(parts[1]);
+			field.setAccessible(true);
+			this.saved.put(field, field.get(null));
+		}
+		client.archives = client.archives.clone();
+		Fonts.font = null;
+		Fonts.fromCache = false;
+		Hub.active = new CanvasBuffer(FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
+	}
+
+	@AfterEach
+	void restore() throws Exception {
+		for (Map.Entry<Field, Object> entry : this.saved.entrySet()) {
+			entry.getKey().set(null, entry.getValue());
+		}
+		ChunkData.cameraTarget.kind = this.savedKind;
+		client.menu.reset(0);
+		if (this.inGame) {
+			PlayerListTest.stopClient();
+			client.playerList.activeCount = 0;
+		} else if (this.host != null) {
+			this.host.close();
+		}
+	}
+
+	/**
+	 * A font's glyphs as the sprite archive holds them: '*' a 2 by 2 block, ' ' nothing and every
+	 * other character a 4 by 8 block.
+	 */
+	static byte[] glyphs() {
+		return GameServer.bytes(buf -> {
+			for (int c = 0; c < 256; c++) {
+				buf.writeByte(0, 0);
+				for (int p = 0; p < size(c)[0] * size(c)[1]; p++) {
+					buf.writeByte(1, 0);
+				}
+			}
+			buf.writeMediumBe(0xffffff);
+			buf.writeShortBe(8);
+			buf.writeShortBe(8);
+			buf.writeByte(1, 0);
+			for (int part = 0; part < 4; part++) {
+				for (int c = 0; c < 256; c++) {
+					buf.writeShortBe(part < 2 ? 0 : size(c)[part - 2]);
+				}
+			}
+			buf.writeShortBe(256);
+		});
+	}
+
+	static int[] size(int c) {
+		return c == ' ' ? new int[] {0, 0} : c == '*' ? new int[] {2, 2} : new int[] {4, 8};
+	}
+
+	/**
+	 * Its metrics: an advance of 6 for each character, then the ascent.
+	 */
+	static byte[] metrics() {
+		byte[] metrics = new byte[257];
+		Arrays.fill(metrics, (byte) 6);
+		metrics[256] = 8;
+		return metrics;
+	}
+
+	static int lit(int top, int bottom) {
+		int count = 0;
+		for (int y = top; y < bottom; y++) {
+			for (int x = 0; x < FrameDrawer.WIDTH; x++) {
+				count += Hub.active.pixels[x + y * FrameDrawer.WIDTH] != 0 ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	static int pixel(int x, int y) {
+		return Hub.active.pixels[x + y * FrameDrawer.WIDTH] & 0xffffff;
+	}
+
+	@Test
+	void theLoginScreenShowsItsMessageAndThePasswordAsStarsInTheCachesFont() throws Exception {
+		this.host = new HostFixture();
+		client.archives[CacheStores.SPRITES] = new CacheData().named(3, Fonts.NAME, glyphs()).storeFed(CacheStores.SPRITES);
+		client.archives[CacheStores.FONT_METRICS] = new CacheData().file(3, 0, metrics()).storeFed(CacheStores.FONT_METRICS);
+		client.gameState = 10 * -756303179;
+		LoginFields.username = "name";
+		LoginFields.password = "";
+		LoginWidget.submitLogin(401204750);
+		LoginFields.password = "secret";
+
+		FrameDrawer.draw();
+		assertEquals(0, this.host.errors.size());
+		assertTrue(Fonts.fromCache);
+		// The second message line, then the password row: nine 4 by 8 letters and six stars.
+		assertEquals("Pleaseenteryourpassword.".length() * 32, lit(220, 240));
+		assertEquals(9 * 32 + 6 * 4, lit(300, 320));
+	}
+
+	/**
+	 * Puts the local player, whose look is the one model, on a tile of the top-level view.
+	 */
+	static Player placeLocal(int tileX, int tileY) {
+		PlayerList list = client.playerList.players[PlayerListTest.LOCAL];
+		list.resetState(-1, 0);
+		list.location.store(0, tileX, tileY, (short) 0);
+		list.setRegion(new AbstractBuffer(GameServer.bytes(buf -> {
+			buf.writeByte(0, 0);
+			buf.writeByte(0, 0);
+			buf.writeByte(3, 0);
+			buf.writeShortBe(30);
+			buf.writeCString("me");
+			buf.writeByte(0, 0);
+			buf.writeByte(1, 0);
+			buf.writeShortBe(MODEL);
+		})), (byte) 0);
+		Player player = PlayerListTest.join(list, PlayerListTest.LOCAL, AuthToken.mainView);
+		client.playerList.activeIndices[0] = PlayerListTest.LOCAL;
+		client.playerList.activeCount = 1 * -2061145533;
+		return player;
+	}
+
+	@Test
+	void inGameTheFrameShowsThePlayerPickedUnderTheMouseAndTheMinimap() throws Exception {
+		PlayerListTest.startClient();
+		this.inGame = true;
+		this.host = PlayerListTest.host;
+		ClientHolder.client.setCallbacks(new host.Host() {
+			@Override
+			public void error(String message, Throwable reason) {
+				host.errors.add(message);
+			}
+		});
+		FrameDrawer.init();
+		client.gameState = 30 * -756303179;
+		client.keyboard = new KeyQueue();
+		client.archives[CacheStores.SPRITES] = new CacheData().file(0, 0, new byte[1]).storeFed(CacheStores.SPRITES);
+		Archives.configArchive = new CacheData().file(6, WALL, new byte[1]).storeFed(CacheStores.CONFIG);
+		AuthToken view = AuthToken.mainView;
+		ZoneData.overlayShorts = new short[4][104][104];
+		ChatMessages.shortGrids = new short[4][104][104];
+		for (short[] column : ChatMessages.shortGrids[0]) {
+			Arrays.fill(column, (short) 1);
+		}
+		Position.paint(view);
+		LocSpawner.spawn(view, 0, 0, 52, 50, WALL, 0, 0, 0, 0);
+		placeLocal(50, 50);
+		Npc npc = new Npc(7);
+		npc.updateKey(new NetworkIo());
+		npc.definition.models = new int[] {MODEL};
+		npc.definition.enabled = true;
+		npc.lastCycle = view.id * 1967304247;
+		npc.moveTo(50, 53, true, 0);
+		view.npcTable.insertLink(npc, 7);
+		view.indexList.pushAt(7, 0);
+		client.setDestination(53, 50, 0, 0);
+		MouseHandler.lastMouseX = 382 * 1926646425;
+		MouseHandler.lastMouseY = 236 * 609004077;
+
+		// Before the model archive is there, the frame fails; the error is reported, not thrown.
+		FrameDrawer.draw();
+		assertEquals(1, this.host.errors.size());
+		TransformFactory.modelArchive = new CacheData().file(MODEL, 0, PacketTest.TRIANGLE).storeFed(CacheStores.MODELS);
+		FrameDrawer.draw();
+		assertEquals(1, this.host.errors.size());
+
+		// The player's model stands over the middle of the screen, where the camera looks.
+		int model = pixel(382, 236);
+		assertNotEquals(Position.GROUND, model);
+		assertNotEquals(0, model);
+		assertEquals(Position.GROUND, pixel(382, 300));
+		long picked = Arrays.stream(PacketWriter.pickedTags, 0, PacketWriter.pickedCount)
+				.filter(tag -> (tag >>> 16 & 7) == Projection.PLAYER).findFirst().orElse(0L);
+		assertEquals(PlayerListTest.LOCAL, (int) (picked >>> 20));
+		assertEquals(50, (int) (picked & 127));
+
+		// The minimap: the local player in the middle, its ground, the wall two tiles east (red, as
+		// the loc can be interacted with), the flag three tiles east and the NPC's dot three tiles
+		// north.
+		int middleX = FrameDrawer.MINIMAP_X + FrameDrawer.MINIMAP_SIZE / 2;
+		int middleY = FrameDrawer.MINIMAP_Y + FrameDrawer.MINIMAP_SIZE / 2;
+		assertEquals(0xffffff, pixel(middleX, middleY));
+		assertEquals(Position.GROUND, pixel(middleX, middleY + 4));
+		int wall = pixel(middleX + 6, middleY);
+		assertTrue(wall >> 16 >= 228 && (wall & 0xffff) == 0, Integer.toHexString(wall));
+		assertEquals(Position.GROUND, pixel(middleX + 7, middleY));
+		assertEquals(0xff0000, pixel(middleX + 12, middleY));
+		assertEquals(0xffff00, pixel(middleX, middleY - 12));
+	}
+
+	@Test
+	void theOpenMenuIsSizedToItsTextAndShowsTheTopEntryFirst() {
+		Fonts.load();
+		int[] pixels = new int[FrameDrawer.WIDTH * FrameDrawer.HEIGHT];
+		Blitter.setTarget(pixels, FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
+		Packet.insertMenuItem("Walk here", "", 23, 0, 0, 0, 0, false, -1, 0);
+		Packet.insertMenuItem("Talk-to", "<col=ffff00>Guide", 9, 7, 0, 0, 0, false, -1, 0);
+		Menu menu = client.menu;
+		menu.open(FrameDrawer.WIDTH - 5, 100);
+		assertTrue(client.menuOpen);
+		assertEquals(Fonts.font.stringWidth("Talk-to Guide") + 8, menu.width);
+		assertEquals(FrameDrawer.WIDTH - menu.width, menu.x);
+		assertEquals(1, menu.rowAt(menu.x + 2, menu.y + Menu.HEADER));
+		assertEquals(0, menu.rowAt(menu.x + 2, menu.y + Menu.HEADER + Menu.ROW));
+		assertEquals(-1, menu.rowAt(menu.x + 2, menu.y + Menu.HEADER + 2 * Menu.ROW));
+
+		menu.draw();
+		int[] rows = new int[2];
+		for (int row = 0; row < 2; row++) {
+			for (int y = menu.y + Menu.HEADER + row * Menu.ROW; y < menu.y + Menu.HEADER + (row + 1) * Menu.ROW; y++) {
+				for (int x = menu.x; x < menu.x + menu.width; x++) {
+					rows[row] |= pixels[x + y * FrameDrawer.WIDTH] == 0xffff00 ? 1 : 0;
+				}
+			}
+		}
+		assertEquals(1, rows[0]);
+		assertEquals(0, rows[1]);
+	}
+}
