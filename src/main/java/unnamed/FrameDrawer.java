@@ -45,7 +45,10 @@ public class FrameDrawer {
 		}
 		minimapMask = new SpriteMask(MINIMAP_SIZE, MINIMAP_SIZE, widths, starts, 0);
 		minimap.spriteId = MINIMAP_MASK * -1366729881;
-		MarkerSprites.dots = new Sprite[] {square(3, 0xff0000), square(3, 0xffff00), square(3, 0xffffff), square(3, 0x00ff00), square(3, 0x0000ff), square(3, 0x00ffff), square(3, 0xff00ff)};
+		minimap.width = MINIMAP_SIZE * -370439533;
+		minimap.height = MINIMAP_SIZE * -2035320123;
+		MarkerSprites.dots = new Sprite[] {square(3, 0xff0000), square(3, 0xffff00), square(3, 0xffffff), square(3, 0x00ff00),
+				square(3, 0x0000ff), square(3, 0x00ffff), square(3, 0xff00ff)};
 		HintIcons.sprites = new Sprite[] {square(5, 0xff0000), square(5, 0xffff00), square(5, 0xffffff), square(5, 0xff8000)};
 		PlayerLayer.arrowSprite = new Sprite(30, 30);
 		for (int row = 0; row < 20; row++) {
@@ -108,7 +111,8 @@ public class FrameDrawer {
 			sprite.height = logo.subHeight;
 			sprite.drawAt((WIDTH - logo.width) / 2 + logo.offsetX, 20 + logo.offsetY);
 		}
-		String[] lines = {LoginFields.name, LoginFields.session, LoginFields.id, LoginFields.statusText, "Username: " + LoginFields.username, "Password: " + "*".repeat(LoginFields.password.length())};
+		String[] lines = {LoginFields.name, LoginFields.session, LoginFields.id, LoginFields.statusText, "Username: " + LoginFields.username,
+				"Password: " + "*".repeat(LoginFields.password.length())};
 		for (int i = 0; i < lines.length; i++) {
 			if (lines[i] != null) {
 				Fonts.font.drawLines(lines[i], 0, 200 + i * 20, WIDTH, 0, 0xffffff, 0, 1, 0, 0);

@@ -232,7 +232,9 @@ public class Position {
 	static void paint(AuthToken view) {
 		if (view.scene == null) {
 			view.scene = new Position(view.sizeX * 690289157, view.sizeY * 2136348891);
-			view.scene.heights = view.planeCount == LEVELS ? view.tileHeights : view.scene.heights;
+			if (view.planeCount == LEVELS) {
+				view.scene.heights = view.tileHeights;
+			}
 		}
 		for (int level = 0; level < view.planeCount; level++) {
 			for (int tileX = 0; tileX < view.scene.sizeX; tileX++) {

@@ -170,8 +170,9 @@ class FrameDrawerTest {
 		AuthToken view = AuthToken.mainView;
 		ZoneData.overlayShorts = new short[4][104][104];
 		ChatMessages.shortGrids = new short[4][104][104];
-		for (short[] column : ChatMessages.shortGrids[0]) {
-			Arrays.fill(column, (short) 1);
+		// Ground only near the player, so that the scene leaves the screen black behind the minimap.
+		for (int x = 40; x < 60; x++) {
+			Arrays.fill(ChatMessages.shortGrids[0][x], 40, 60, (short) 1);
 		}
 		Position.paint(view);
 		LocSpawner.spawn(view, 0, 0, 52, 50, WALL, 0, 0, 0, 0);
