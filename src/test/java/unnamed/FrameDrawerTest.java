@@ -21,7 +21,8 @@ class FrameDrawerTest {
 			"ZoneData.overlayShorts", "ChatMessages.shortGrids", "ClientConstants.minimapSprite", "ClientConstants.objectSprites",
 			"ClientConstants.lastPlane", "MarkerSprites.dots", "HintIcons.sprites", "PlayerLayer.arrowSprite", "MouseHandler.lastMouseX",
 			"MouseHandler.lastMouseY", "PacketWriter.pickedCount", "LoginFields.username", "LoginFields.password", "LoginFields.name",
-			"LoginFields.session", "LoginFields.id", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth"};
+			"LoginFields.session", "LoginFields.id", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth",
+			"AmbientDefinition.objectCache"};
 	final Map<Field, Object> saved = new LinkedHashMap<>();
 	final int savedKind = ChunkData.cameraTarget.kind;
 	HostFixture host;
@@ -167,6 +168,7 @@ class FrameDrawerTest {
 		client.keyboard = new KeyQueue();
 		client.archives[CacheStores.SPRITES] = new CacheData().file(0, 0, new byte[1]).storeFed(CacheStores.SPRITES);
 		Archives.configArchive = new CacheData().file(6, WALL, new byte[1]).storeFed(CacheStores.CONFIG);
+		AmbientDefinition.objectCache = new ObjectCache(64);
 		AuthToken view = AuthToken.mainView;
 		ZoneData.overlayShorts = new short[4][104][104];
 		ChatMessages.shortGrids = new short[4][104][104];
@@ -223,14 +225,15 @@ class FrameDrawerTest {
 	@Test
 	void theOpenMenuIsSizedToItsTextAndShowsTheTopEntryFirst() {
 		Fonts.load();
+		MouseHandler.lastMouseX = 0;
 		int[] pixels = new int[FrameDrawer.WIDTH * FrameDrawer.HEIGHT];
 		Blitter.setTarget(pixels, FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
 		Packet.insertMenuItem("Walk here", "", 23, 0, 0, 0, 0, false, -1, 0);
-		Packet.insertMenuItem("Talk-to", "<col=ffff00>Guide", 9, 7, 0, 0, 0, false, -1, 0);
+		Packet.insertMenuItem("Talk-to", "<col=ffff00>Town guide", 9, 7, 0, 0, 0, false, -1, 0);
 		Menu menu = client.menu;
 		menu.open(FrameDrawer.WIDTH - 5, 100);
 		assertTrue(client.menuOpen);
-		assertEquals(Fonts.font.stringWidth("Talk-to Guide") + 8, menu.width);
+		assertEquals(Fonts.font.stringWidth("Talk-to Town guide") + 8, menu.width);
 		assertEquals(FrameDrawer.WIDTH - menu.width, menu.x);
 		assertEquals(1, menu.rowAt(menu.x + 2, menu.y + Menu.HEADER));
 		assertEquals(0, menu.rowAt(menu.x + 2, menu.y + Menu.HEADER + Menu.ROW));
