@@ -2536,7 +2536,7 @@ public class ClientUpdater
 			}
 		}
 
-		// The scene's drawable tiles are made from the terrain here (issue 19).
+		Position.paint(view);
 		Navigator.setState(30, (byte) 4);
 	}
 
