@@ -4,8 +4,9 @@ import java.util.Arrays;
 
 /**
  * Draws each frame into the window's pixel buffer (Hub.active) and shows it: while loading a
- * message, before the game the login screen, in game the scene seen from the camera, the minimap
- * and the chat lines (while a map loads, with the message box over them); the open menu over all.
+ * message, before the game the login screen, in game the scene seen from the camera with the
+ * players' overhead chat, the minimap, the chat lines and the line being typed (while a map
+ * loads, with the message box over them); the open menu over all.
  */
 public class FrameDrawer {
 	static final int WIDTH = 765;
@@ -121,8 +122,8 @@ public class FrameDrawer {
 	}
 
 	/**
-	 * The scene of the top-level view from the camera, its models picked under the mouse, then
-	 * the minimap and the chat lines.
+	 * The scene of the top-level view from the camera, its models picked under the mouse, and the
+	 * players' overhead chat, then the minimap, the chat lines and the line being typed.
 	 */
 	static void drawGame() {
 		AuthToken view = AuthToken.mainView;
@@ -140,6 +141,7 @@ public class FrameDrawer {
 		place(view);
 		WidgetEntry.queueActorUpdate(view, 902453950);
 		view.scene.project(new TileRenderer(camera), true, false);
+		drawOverheadText(view, camera);
 		AmbientSoundArea.updateSoundsStatic((short) 0);
 		MaskCache.shared.put(minimapMask, MINIMAP_MASK);
 		ClientConstants.drawMinimap(minimap, MINIMAP_X, MINIMAP_Y, 0);
@@ -148,7 +150,30 @@ public class FrameDrawer {
 		for (int line = 0; line < 8 && node != Registry.resources.sentinel; line++, node = node.prev) {
 			ChatMessage message = (ChatMessage) node;
 			String text = message.name == null || message.name.isEmpty() ? message.value : message.name + ": " + message.value;
-			Fonts.font.drawLines(text, 8, HEIGHT - 24 - line * 16, 0, 0, 0xffff00, 0, 0, 0, 0);
+			Fonts.font.drawLines(text, 8, HEIGHT - 40 - line * 16, 0, 0, 0xffff00, 0, 0, 0, 0);
+		}
+		Fonts.font.drawLines(client.statusMessage + "*", 8, HEIGHT - 24, 0, 0, 0xffffff, 0, 0, 0, 0);
+	}
+
+	/**
+	 * Each shown player's overhead chat text, centred just above the top of its model.
+	 */
+	static void drawOverheadText(AuthToken view, Mat4 camera) {
+		float[] point = new float[3];
+		for (int i = 0; i < client.playerList.activeCount * -1912688021; i++) {
+			Player player = (Player) EntityCache.findLink(view.playerTable, client.playerList.activeIndices[i]);
+			Packet model = player != null && player.chatText != null && player.isActive(0) && Position.shouldShow(player, false) ? player.getModel() : null;
+			if (model != null) {
+				Packet.computeBounds(model);
+				int x = player.x * -57431313;
+				int y = player.z * -1226890569;
+				camera.transformPoint(x, PathCost.getHeightAt(view, x, y, player.getLevel(), 0) - model.minY * -1631679313, y, point, (byte) 0);
+				if (point[2] >= 50.0F) {
+					int screenX = Renderer.getCenterX() + (int) (point[0] * Renderer.getZoom() / point[2]);
+					int screenY = Renderer.getCenterY() + (int) (point[1] * Renderer.getZoom() / point[2]);
+					Fonts.font.drawLines(player.chatText, screenX - WIDTH, screenY, WIDTH * 2, 0, 0xffff00, 0, 1, 2, 0);
+				}
+			}
 		}
 	}
 

@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * The player's input in game, taken once a cycle: the menu built from what the mouse is over, a
- * left click carrying out the menu's top entry, and the typed keys going to the focused
- * component's text field.
+ * left click carrying out the menu's top entry, a right click opening the menu and a click in it
+ * carrying out that entry, a click on the minimap walking there, and the typed keys going to the
+ * focused component's text field or, with none focused, to the chat line.
  */
 public class GameInput {
 
@@ -21,6 +22,22 @@ public class GameInput {
 	 * target mask, the arguments as for COMPONENT_OP.
 	 */
 	static final int COMPONENT_TARGET = 25;
+	/**
+	 * Menu opcode of a walk to the ground under the screen point argument1, argument2.
+	 */
+	static final int WALK = 23;
+	/**
+	 * Menu opcodes of an NPC's five actions and of its examine; the identifier is the NPC's index.
+	 */
+	static final int NPC_FIRST = 9;
+	static final int NPC_LAST = 13;
+	static final int NPC_EXAMINE = 1003;
+	/**
+	 * The chat line's keys, and its longest text.
+	 */
+	static final int ENTER = 84;
+	static final int BACKSPACE = 85;
+	static final int CHAT_LENGTH = 80;
 
 	static final KeyInputHandler keys = new KeyInputHandler();
 
@@ -33,18 +50,43 @@ public class GameInput {
 		if (loaded) {
 			BitBuffer.refreshLayout(ClientHolder.client, client.highDetail);
 		}
-		if (!client.menuOpen) {
-			client.menu.reset(0);
-			ActorEntity hovered = loaded ? addEntries(CacheIndex.widgetCache.entries[root], -1, client.viewX * 1711904427, client.viewY * -1983286311) : null;
-			if (MouseHandler.selectionMode * -1632729059 == 1) {
-				keys.setMenu(hovered != null && hovered.getWidget(0) != null ? hovered : null, (byte) 1);
-				if (client.menu.size * -1440796611 > 0) {
-					choose(client.menu.size * -1440796611 - 1);
+		int clickX = MouseHandler.clickX * 176172761;
+		int clickY = MouseHandler.clickY * -983587441;
+		if (client.menuOpen) {
+			if (MouseHandler.selectionMode * -1632729059 != 0) {
+				int entry = client.menu.rowAt(clickX, clickY);
+				client.menuOpen = false;
+				if (entry != -1) {
+					choose(entry);
 				}
+			}
+		} else {
+			MouseHandler.handleMenuInteraction(FrameDrawer.minimap, FrameDrawer.MINIMAP_X, FrameDrawer.MINIMAP_Y, (byte) 0);
+			client.menu.reset(0);
+			ActorEntity[] components = loaded ? CacheIndex.widgetCache.entries[root] : new ActorEntity[0];
+			ActorEntity hovered = addEntries(components, -1, client.viewX * 1711904427, client.viewY * -1983286311, false);
+			if (inScene(hovered)) {
+				addSceneEntries(MouseHandler.lastMouseX * -1854903895, MouseHandler.lastMouseY * -1733872219);
+			}
+			addEntries(components, -1, client.viewX * 1711904427, client.viewY * -1983286311, true);
+			client.menu.lowerLowPriority();
+			int size = client.menu.size * -1440796611;
+			int mode = MouseHandler.selectionMode * -1632729059;
+			if (mode == 1) {
+				keys.setMenu(hovered != null && hovered.getWidget(0) != null ? hovered : null, (byte) 1);
+				if (size > 0 && MonotonicClock.isFocusSkipKey(ClientHolder.client, client.menu.opcodes[size - 1], false)) {
+					client.menu.open(clickX, clickY);
+				} else if (size > 0) {
+					choose(size - 1);
+				}
+			} else if (mode == 2 && size > 0) {
+				client.menu.open(clickX, clickY);
 			}
 		}
 		while (client.keyboard.nextEvent((byte) 0)) {
-			if (client.keyboard.currentKey * -573691711 == -1) {
+			if (keys.menu == null) {
+				typeChat(client.keyboard.currentKey * -573691711, client.keyboard.currentChar);
+			} else if (client.keyboard.currentKey * -573691711 == -1) {
 				keys.typeCharacter(client.keyboard.currentChar, 0);
 			} else {
 				keys.keyPressed(client.keyboard.currentKey * -573691711, (byte) 1);
@@ -53,11 +95,68 @@ public class GameInput {
 	}
 
 	/**
-	 * Adds the menu entries of each visible component under the mouse in layer parentId (-1 for
-	 * the top level), whose top left is at (x, y), in drawing order, so that the topmost
-	 * component's entries come last. Returns the topmost component, or null.
+	 * Whether the mouse is over the scene: inside the viewport the last frame drew, off the
+	 * minimap, and over no drawn component (only layers, which draw nothing, let it through).
 	 */
-	static ActorEntity addEntries(ActorEntity[] components, int parentId, int x, int y) {
+	static boolean inScene(ActorEntity hovered) {
+		int mouseX = MouseHandler.lastMouseX * -1854903895 - FrameDrawer.MINIMAP_X;
+		int mouseY = MouseHandler.lastMouseY * -1733872219 - FrameDrawer.MINIMAP_Y;
+		boolean overMinimap = mouseX >= 0 && mouseY >= 0 && mouseX < FrameDrawer.MINIMAP_SIZE && mouseY < FrameDrawer.MINIMAP_SIZE;
+		return ClientPacket.mouseInViewport && !overMinimap && (hovered == null || hovered.type * 1917044539 == 0);
+	}
+
+	/**
+	 * Adds the scene's entries at the mouse (x, y): the walk, then those of each entity the last
+	 * frame picked under the mouse, in the order it picked them, each once.
+	 */
+	static void addSceneEntries(int x, int y) {
+		GeometryHelper.dispatchActions(x, y, 0);
+		for (int i = 0; i < PacketWriter.pickedCount; i++) {
+			long tag = PacketWriter.pickedTags[i];
+			int viewId = (int) (tag >>> 52);
+			AuthToken view = viewId == 4095 ? AuthToken.mainView : client.viewManager.getWorldView(viewId);
+			if (view == null || i > 0 && tag == PacketWriter.pickedTags[i - 1]) {
+				continue;
+			}
+			int id = (int) (tag >>> 20);
+			int type = (int) (tag >>> 16 & 7);
+			int tileX = (int) (tag & 127);
+			int tileY = (int) (tag >>> 7 & 127);
+			if (type == Projection.PLAYER && EntityCache.findLink(view.playerTable, id) instanceof Player player) {
+				KeyComparator.sendMessages(player, id, tileX, tileY, view.id * 1556374901, 0);
+			} else if (type == Projection.NPC && EntityCache.findLink(view.npcTable, id) instanceof Npc npc) {
+				MoverBase.addPlayerMenuEntries(npc, id, tileX, tileY, view.id * 1556374901, 0);
+			}
+		}
+	}
+
+	/**
+	 * A key for the chat line: a typable character is added (up to CHAT_LENGTH), Backspace takes
+	 * the last one off and Enter sends the line, a "::" command through the command handler, other
+	 * text as public chat.
+	 */
+	static void typeChat(int key, char c) {
+		String line = client.statusMessage;
+		if (key == -1 && CharFilter.isTypable(c, 0) && line.length() < CHAT_LENGTH) {
+			client.statusMessage = line + c;
+		} else if (key == BACKSPACE && !line.isEmpty()) {
+			client.statusMessage = line.substring(0, line.length() - 1);
+		} else if (key == ENTER && !line.isEmpty()) {
+			client.statusMessage = "";
+			if (line.startsWith("::")) {
+				CommandProcessor.handleCommand(line.substring(2), (byte) -2);
+			} else {
+				client.packetWriter.send(ChatMessageEncoder.buildChatMessage(0, line, null, 0), (byte) 0);
+			}
+		}
+	}
+
+	/**
+	 * Adds (when add is set) the menu entries of each visible component under the mouse in layer
+	 * parentId (-1 for the top level), whose top left is at (x, y), in drawing order, so that the
+	 * topmost component's entries come last. Returns the topmost component, or null.
+	 */
+	static ActorEntity addEntries(ActorEntity[] components, int parentId, int x, int y, boolean add) {
 		int mouseX = MouseHandler.lastMouseX * -1854903895;
 		int mouseY = MouseHandler.lastMouseY * -1733872219;
 		ActorEntity topmost = null;
@@ -71,34 +170,54 @@ public class GameInput {
 				continue;
 			}
 			int id = component.id * -117435851;
-			for (int op = component.options == null ? 0 : component.options.length; op > 0; op--) {
+			for (int op = component.options == null || !add ? 0 : component.options.length; op > 0; op--) {
 				if (component.options[op - 1] != null && !component.options[op - 1].isEmpty()) {
 					Packet.insertMenuItem(component.options[op - 1], component.label, COMPONENT_OP, op, -1, id, -1, false, -1, 0);
 				}
 			}
 			int targets = Resources.toInt(BitUtil2.getFlags(component, 0), 0);
-			if (targets != 0) {
+			if (targets != 0 && add) {
 				Packet.insertMenuItem(component.targetVerb, component.label, COMPONENT_TARGET, targets, -1, id, -1, false, -1, 0);
 			}
-			ActorEntity child = addEntries(components, id, left, top);
+			ActorEntity child = addEntries(components, id, left, top, add);
 			topmost = child != null ? child : component;
 		}
 		return topmost;
 	}
 
 	/**
-	 * Carries out menu entry index: a component's op through its sender, a component used on
-	 * things becomes the selection that the menu's target entries name.
+	 * Carries out menu entry index (an opcode lowered by 2000 as the opcode itself): a component's
+	 * op through its sender, a component used on things becomes the selection that the menu's
+	 * target entries name, a walk goes to the ground under its screen point and an NPC's action or
+	 * examine is sent as the menu action it is.
 	 */
 	static void choose(int index) {
 		Menu menu = client.menu;
-		int opcode = menu.opcodes[index];
+		int opcode = menu.opcodes[index] >= 2000 ? menu.opcodes[index] - 2000 : menu.opcodes[index];
 		if (opcode == COMPONENT_OP || opcode == COMPONENT_OP_LOW) {
 			ModelSet.sendModelEvent(menu.identifiers[index], menu.arguments2[index], menu.arguments1[index], menu.itemIds[index], menu.targets[index], (byte) 0);
 		} else if (opcode == COMPONENT_TARGET) {
 			ScriptState.applySceneState(menu.arguments2[index], menu.arguments1[index], menu.identifiers[index], menu.itemIds[index], -700000000);
 			client.selectedSpellAction = menu.options[index];
 			client.selectedSpellName = menu.targets[index];
+		} else if (opcode == WALK) {
+			walk(menu.arguments1[index], menu.arguments2[index]);
+		} else if (opcode >= NPC_FIRST && opcode <= NPC_LAST || opcode == NPC_EXAMINE) {
+			NameEntry.sendMenuPacket(ClientHolder.client, opcode);
+		}
+	}
+
+	/**
+	 * Walks to the tile of the top-level view whose ground is under the screen point (x, y), seen
+	 * from the camera the last frame was drawn from.
+	 */
+	static void walk(int x, int y) {
+		int pitch = Math.max(client.cameraPitch * -182314459, client.followHeight * 557869165 >> 8);
+		Vector3 ground = SpriteArchive.screenToWorld(AuthToken.mainView, pitch, StringSetting.counter * -1003238733, TextEditor.lineIndex * -1062572077,
+				CameraState.cameraY * 1065097567, x, y, Renderer.getZoom(), (byte) 0);
+		if (ground != null) {
+			client.setDestination((int) ground.x >> 7, (int) ground.z >> 7, 0, 0);
+			ground.release(0);
 		}
 	}
 }

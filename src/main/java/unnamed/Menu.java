@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.lang.reflect.Array;
+
 /**
  * The right-click menu: its entries' options, targets, opcodes and identifiers, first size of
  * each array in use, and where it is shown while open: a header row, then one row per entry, the
@@ -35,6 +37,27 @@ public class Menu {
 			targets[i] = null;
 		}
 		size = 0;
+	}
+
+	/**
+	 * Moves the low-priority entries (opcode 1000 and up: an examine, an entry lowered by 2000)
+	 * below the others, each group keeping its order, so that the top entry is a plain one where
+	 * there is one.
+	 */
+	void lowerLowPriority() {
+		for (boolean moved = true; moved;) {
+			moved = false;
+			for (int i = 0; i < size * -1440796611 - 1; i++) {
+				if (opcodes[i] < 1000 && opcodes[i + 1] >= 1000) {
+					for (Object array : new Object[] {options, targets, opcodes, identifiers, arguments1, arguments2, itemIds, shiftClick, worldViewIds}) {
+						Object entry = Array.get(array, i);
+						Array.set(array, i, Array.get(array, i + 1));
+						Array.set(array, i + 1, entry);
+					}
+					moved = true;
+				}
+			}
+		}
 	}
 
 	/**

@@ -1058,7 +1058,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 						if (guard <= -325000155) {
 							throw new IllegalStateException();
 						}
-						int dragX = -1733872219 * MouseHandler.lastMouseX - client.lastMouseX * -550142509;
+						int dragX = -1733872219 * MouseHandler.lastMouseY - client.lastMouseX * -550142509;
 						client.pitchSpeed = -1742521858 * dragX;
 						client.onPitchSpeedChanged(-1);
 						int stepX;
@@ -1067,18 +1067,18 @@ public class ObjectDefinition3 extends BaseDefinition {
 						// For example, last 100 and current 110 store 105.
 						if (-1 != dragX) {
 							if (dragX != 1) {
-								stepX = (MouseHandler.lastMouseX * -1733872219 + client.lastMouseX * -550142509) / 2;
+								stepX = (MouseHandler.lastMouseY * -1733872219 + client.lastMouseX * -550142509) / 2;
 							} else {
 								if (guard <= -325000155) {
 									throw new IllegalStateException();
 								}
-								stepX = -1733872219 * MouseHandler.lastMouseX;
+								stepX = -1733872219 * MouseHandler.lastMouseY;
 							}
 						} else {
-							stepX = -1733872219 * MouseHandler.lastMouseX;
+							stepX = -1733872219 * MouseHandler.lastMouseY;
 						}
 						client.lastMouseX = 1014555227 * stepX;
-						int dragY = client.lastMouseY * -23452843 - -1854903895 * MouseHandler.lastMouseY;
+						int dragY = client.lastMouseY * -23452843 - -1854903895 * MouseHandler.lastMouseX;
 						client.yawSpeed = dragY * 268271262;
 						int stepY;
 						if (dragY != -1) {
@@ -1086,15 +1086,15 @@ public class ObjectDefinition3 extends BaseDefinition {
 								throw new IllegalStateException();
 							}
 							if (dragY != 1) {
-								stepY = (-23452843 * client.lastMouseY + MouseHandler.lastMouseY * -1854903895) / 2;
+								stepY = (-23452843 * client.lastMouseY + MouseHandler.lastMouseX * -1854903895) / 2;
 							} else {
 								if (guard <= -325000155) {
 									throw new IllegalStateException();
 								}
-								stepY = MouseHandler.lastMouseY * -1854903895;
+								stepY = MouseHandler.lastMouseX * -1854903895;
 							}
 						} else {
-							stepY = MouseHandler.lastMouseY * -1854903895;
+							stepY = MouseHandler.lastMouseX * -1854903895;
 						}
 						client.lastMouseY = -1998011907 * stepY;
 						break mouse;
@@ -1127,8 +1127,8 @@ public class ObjectDefinition3 extends BaseDefinition {
 				}
 				// Keyboard rotation resynchronises the stored mouse position, so a later drag does
 				// not jump by the distance moved meanwhile.
-				client.lastMouseX = MouseHandler.lastMouseX * -1306281049;
-				client.lastMouseY = 82367749 * MouseHandler.lastMouseY;
+				client.lastMouseX = MouseHandler.lastMouseY * -1306281049;
+				client.lastMouseY = 82367749 * MouseHandler.lastMouseX;
 			}
 			// Half the yaw speed is applied per call, and & 2047 wraps the yaw into one turn.
 			client.cameraYaw = -535580381 * (client.cameraYaw * 448267915 + client.yawSpeed * -1680148561 / 2 & 2047);

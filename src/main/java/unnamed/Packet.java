@@ -2555,7 +2555,7 @@ public class Packet extends Entity3 implements Model {
 			if (boundingBoxUsed) {
 				Packet model = this;
 				WidgetOps.setupProjection(viewMatrix, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -2072109929);
-				int entityDepth = DepthCalculator.compute(x - 1026133653 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
+				int entityDepth = DepthCalculator.compute(x - 1178680765 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
 						244444019 * PasswordSetting.passwordFlags, -1944503901 * BoundsMinY.minY, 1454834585 * GameState.minZ, 2121205605 * AudioConstants.maxX,
 						ClientHolder.maxY * 1132419157, -268644855 * AbstractArchive.depthBias, model.findNodeById(orientation), (byte) -47);
 				entityDepth += 32;
@@ -3411,9 +3411,9 @@ public class Packet extends Entity3 implements Model {
 		if (interactable && ClientPacket.mouseInViewport && WallDecoration.containsMouse(this, orientation, x, y, z, view, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), 1193305995)) {
 			if (boundingBoxUsed) {
 				WidgetOps.setupProjection(view, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -724127860);
-				int pickDepth = DepthCalculator.compute(x - 1026133653 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
-						-1873221071 * PasswordSetting.passwordFlags, -1944503901 * BoundsMinY.minY, 1454834585 * GameState.minZ, 2121205605 * AudioConstants.maxX,
-						ClientHolder.maxY * -1193086977, -593047404 * AbstractArchive.depthBias, findBounds(orientation), (byte) -48);
+				int pickDepth = DepthCalculator.compute(x - 1178680765 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
+						244444019 * PasswordSetting.passwordFlags, -1944503901 * BoundsMinY.minY, 1454834585 * GameState.minZ, 2121205605 * AudioConstants.maxX,
+						ClientHolder.maxY * 1132419157, -268644855 * AbstractArchive.depthBias, findBounds(orientation), (byte) -48);
 				// The pick depth is pushed 32 units further before the entity is registered.
 				pickDepth += 32;
 				PacketWriter.addEntity(tag, pickDepth, -420658437);
@@ -3781,7 +3781,7 @@ public class Packet extends Entity3 implements Model {
 		if (interactable && ClientPacket.mouseInViewport && WallDecoration.containsMouse(this, orientation, x, y, z, view, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -209437847)) {
 			if (boundingBoxUsed) {
 				WidgetOps.setupProjection(view, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -1762622699);
-				int pickDepth = DepthCalculator.compute(x - 1026133653 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
+				int pickDepth = DepthCalculator.compute(x - 1178680765 * CameraX.value, y - 1394203465 * InputFile.cameraY, z - 750047687 * CameraPositionZ.cameraZ,
 						244444019 * PasswordSetting.passwordFlags, -1944503901 * BoundsMinY.minY, 1454834585 * GameState.minZ, 2121205605 * AudioConstants.maxX,
 						ClientHolder.maxY * 1132419157, -268644855 * AbstractArchive.depthBias, findBounds(orientation), (byte) -73);
 				pickDepth += 32;
