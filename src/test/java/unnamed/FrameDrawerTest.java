@@ -242,7 +242,8 @@ class FrameDrawerTest {
 		menu.draw();
 		int[] rows = new int[2];
 		for (int row = 0; row < 2; row++) {
-			for (int y = menu.y + Menu.HEADER + row * Menu.ROW; y < menu.y + Menu.HEADER + (row + 1) * Menu.ROW; y++) {
+			// The middle of each row: a descender may reach into the next row's top.
+			for (int y = menu.y + Menu.HEADER + row * Menu.ROW + 3; y < menu.y + Menu.HEADER + (row + 1) * Menu.ROW - 3; y++) {
 				for (int x = menu.x; x < menu.x + menu.width; x++) {
 					rows[row] |= pixels[x + y * FrameDrawer.WIDTH] == 0xffff00 ? 1 : 0;
 				}
