@@ -1,13 +1,18 @@
 /*
  * Stand-in for the game server that the client talks to, which is not part of this project: it keeps
- * a tiny world of its own (the players logged in, each at a tile, and one NPC) and a cache folder of
- * its own, and answers what the client sends with the client's own buffer, cipher and archive
- * classes. It serves the world list over HTTP with itself as the one world, logs players in with a
- * key pair of its own, reads their messages, and answers the cache connection's group requests from
- * its folder, which it writes from its tiny world on first start. Its numbers and layouts are the
- * client's, in ServerConnection. Run on its own (main; settings server.folder, server.address,
- * server.port, server.world and client.worldListUrl) or in-process (start, stop; port 0 for a free
- * one).
+ * a tiny world of its own (the players logged in, each at a tile, one other player standing near the
+ * spawn, one NPC, each player's lists of friends and ignored names) and a cache folder of its own,
+ * and answers what the client sends with the client's own buffer, cipher and archive classes. It
+ * serves the world list over HTTP with itself as the one world, logs players in with a key pair of
+ * its own, sends each player the world (the map, the players, the NPC, the lists, a clan channel
+ * holding the players, a song and the root interface) and then every tick the players' and the
+ * NPC's updates, walks a player where it asks, says its public chat over its head to everyone,
+ * changes its lists, keeps every other message decoded as the session's last, and answers the cache
+ * connection's group requests from its folder, which it writes from its tiny world on first start
+ * (the models, the map square, the definitions, the font, the root interface and its scripts). Its
+ * numbers and layouts are the client's, in ServerConnection, ServerPacket and PacketType. Run on its
+ * own (main; settings server.folder, server.address, server.port, server.world and
+ * client.worldListUrl) or in-process (start, stop; port 0 for a free one).
  */
 package unnamed;
 
@@ -29,20 +34,26 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.RSAKeyGenParameterSpec;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.function.BiConsumer;
+import java.util.TreeSet;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
 public class GameServer {
 
-	// The spawn tile, in the middle of map square 50_50, and the tiny world's ids.
+	// The spawn tile, in the middle of map square 50_50, and the tiny world's ids: its definitions
+	// and models, the font's group, the root interface with its components and their scripts, and
+	// the song.
 	static final int SPAWN_X = 3232;
 	static final int SPAWN_Y = 3232;
 	static final int NPC = 0;
@@ -50,12 +61,35 @@ public class GameServer {
 	static final int OBJECT = 0;
 	static final int PLAYER_MODEL = 0;
 	static final int NPC_MODEL = 1;
+	static final int FONT = 0;
+	static final int INTERFACE = 1;
+	static final int PRESS = 2;
+	static final int ADD = 3;
+	static final int PRESS_SCRIPT = 1;
+	static final int FRIEND_SCRIPT = 2;
+	static final int SONG = 3;
+	// The other player, who stands near the spawn at the last index and is on every new list of
+	// friends, and the name the interface's ADD component adds as a friend.
+	static final String OTHER = "Bob";
+	static final String ADDED = "Carol";
+	// Milliseconds between the updates: well within the 30 s after which the client gives up on
+	// a silent connection.
+	static final int TICK = 600;
+	// The player update's mask bits: public chat, appearance, and a second mask byte follows.
+	static final int PUBLIC_CHAT = 512;
+	static final int APPEARANCE = 64;
+	static final int MORE_MASK = 32;
+	// The widths of a skip count after its 2-bit prefix, and a step's direction by dy and dx.
+	static final int[] SKIP_BITS = {0, 5, 8, 11};
+	static final int[][] STEPS = {{0, 1, 2}, {3, -1, 4}, {5, 6, 7}};
 	static final String EMPTY_NAME = "Please enter a name.";
 	static final String BAD_BLOCK = "The login could not be read.";
 	static final String FULL = "The world is full.";
 
 	/**
-	 * A player logged in: the name, the index the client was given, the tile and the session.
+	 * A player in the world: the name, the index the client was given, the tile, where it walks,
+	 * the public chat block it said since the last tick and the session (none for the other
+	 * player).
 	 */
 	static class Player {
 		final String name;
@@ -64,6 +98,9 @@ public class GameServer {
 		int x = SPAWN_X;
 		int y = SPAWN_Y;
 		int plane;
+		int destX = SPAWN_X;
+		int destY = SPAWN_Y;
+		byte[] chat;
 
 		Player(String name, int index) {
 			this.name = name;
@@ -82,9 +119,23 @@ public class GameServer {
 	}
 
 	/**
+	 * Reads a client message's payload for the session: the values decoded from it, in the order
+	 * the client wrote them.
+	 */
+	interface Read {
+		List<Object> read(Session session, BitBuffer message) throws IOException;
+	}
+
+	/**
 	 * What the server does with a client message: its kind (opcode and size) and its reader.
 	 */
-	record Reader(PacketType type, BiConsumer<Session, BitBuffer> read) {
+	record Reader(PacketType type, Read read) {
+	}
+
+	/**
+	 * A client message as the server read it: its kind and its decoded values.
+	 */
+	record Message(PacketType type, List<Object> values) {
 	}
 
 	final File folder;
@@ -93,6 +144,8 @@ public class GameServer {
 	final URL worldList;
 	final Player[] players = new Player[2048];
 	final Npc npc = new Npc();
+	final Map<String, List<String>> friends = new HashMap<>();
+	final Map<String, List<String>> ignores = new HashMap<>();
 	final Map<Integer, Reader> readers = new HashMap<>();
 	final Set<Socket> sockets = new HashSet<>();
 	final Map<Integer, Source2> sources = new HashMap<>();
@@ -108,11 +161,41 @@ public class GameServer {
 		this.world = world;
 		this.worldList = worldList;
 		this.game = new ServerSocket(port, 50, InetAddress.getByName(address));
-		this.reader(PacketType.KEEP_ALIVE, (session, message) -> {
-		});
+		Player other = this.players[this.players.length - 1] = new Player(OTHER, this.players.length - 1);
+		other.x = other.destX = SPAWN_X - 2;
+		this.reader(PacketType.KEEP_ALIVE, (session, message) -> List.of());
+		this.reader(PacketType.FRIEND_REQUEST, (session, message) -> session.change(this.friends, message.readString(1400431138), true));
+		this.reader(PacketType.FRIEND_UPDATE, (session, message) -> session.change(this.friends, message.readString(1400431138), false));
+		this.reader(PacketType.IGNORE_REQUEST, (session, message) -> session.change(this.ignores, message.readString(1400431138), true));
+		this.reader(PacketType.IGNORE_UPDATE, (session, message) -> session.change(this.ignores, message.readString(1400431138), false));
+		this.reader(PacketType.NAME_REQUEST, (session, message) -> List.of(message.readString(1400431138)));
+		this.reader(PacketType.IGNORE_INDEX, (session, message) -> List.of(message.readCount(0), message.readString(1400431138)));
+		this.reader(PacketType.FRIEND_RANK, (session, message) -> List.of(message.readUnsignedByte(0), message.readString(1400431138)));
+		this.reader(PacketType.MENU_ACTION, (session, message) -> List.of(message.readCount(0)));
+		this.reader(PacketType.ACTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
+				message.readUnsignedShort(-986513430), message.readUnsignedByte(0)));
+		this.reader(PacketType.ACTION_WITH_OPTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
+				message.readUnsignedShort(-986513430), message.readUnsignedByte(0), message.readUnsignedByte(0)));
+		this.reader(PacketType.COMMAND, (session, message) -> List.of(message.readString(1400431138)));
+		this.reader(PacketType.clanRequest, (session, message) -> List.of(message.readUnsignedByte(0), message.readUnsignedShort(-986513430),
+				message.readString(1400431138)));
+		this.reader(PacketType.playerOp, (session, message) -> List.of(message.readUnsignedByte(0), message.readUnsignedShort(-986513430),
+				message.readUnsignedByte(0), message.readString(1400431138)));
+		this.reader(PacketType.itemAction, (session, message) -> List.of(message.readUnsignedShort(-986513430), message.readOffsetShortLe(0),
+				message.readOffsetByte((byte) 0), message.readOffsetShort(0)));
+		this.reader(PacketType.freeCameraExit, (session, message) -> List.of());
+		this.reader(PacketType.WIDGET_ACTION, (session, message) -> List.of(message.readUnsignedByte(0), message.readOffsetShortLe(0),
+				message.readIntMiddle(0), message.readUnsignedShort(-986513430)));
+		this.reader(PacketType.WIDGET_RELEASE, (session, message) -> List.of(message.readInt(0)));
+		this.reader(PacketType.SUBMIT, (session, message) -> List.of(Arrays.copyOf(message.data, PacketType.SUBMIT.length)));
+		this.reader(PacketType.COMMAND_VALUES, (session, message) -> List.of(message.readInt(0), message.readInt(0), message.readInt(0),
+				message.readInt(0), message.readInt(0)));
+		this.reader(ClientPacket.CLAN_SETTINGS, (session, message) -> session.walk(message));
+		this.reader(ClientPacket.CHAT_MESSAGE, (session, message) -> session.chat(message));
 	}
 
 	public static void main(String[] args) throws IOException, GeneralSecurityException {
+		Navigator.decoder = Navigator.identity();
 		GameServer server = new GameServer(new File(System.getProperty("server.folder", "target/server")), System.getProperty("server.address", "localhost"),
 				Integer.getInteger("server.port", 43594), Integer.getInteger("server.world", 1), new URL(ClientSettings.worldListUrl));
 		server.start();
@@ -120,7 +203,7 @@ public class GameServer {
 				+ new File(server.folder, "key.modulus"));
 	}
 
-	void reader(PacketType type, BiConsumer<Session, BitBuffer> read) {
+	void reader(PacketType type, Read read) {
 		this.readers.put(type.id, new Reader(type, read));
 	}
 
@@ -172,6 +255,18 @@ public class GameServer {
 				}
 			}
 		}, "game server").start();
+		Thread ticks = new Thread(() -> {
+			while (!this.game.isClosed()) {
+				this.tick();
+				try {
+					Thread.sleep(TICK);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}, "ticks");
+		ticks.setDaemon(true);
+		ticks.start();
 	}
 
 	void stop() throws IOException {
@@ -188,6 +283,33 @@ public class GameServer {
 				source.indexFile.file.close(false, (byte) -1);
 			}
 		}
+	}
+
+	/**
+	 * One tick: each player steps a tile toward where it walks, each client in game hears the
+	 * players' update and the NPC's, and the chat said is forgotten.
+	 */
+	synchronized void tick() {
+		for (Player player : this.players) {
+			if (player != null) {
+				player.x += Integer.signum(player.destX - player.x);
+				player.y += Integer.signum(player.destY - player.y);
+			}
+		}
+		for (Player player : this.players) {
+			if (player != null && player.session != null && player.session.inGame) {
+				player.session.update();
+			}
+		}
+		for (Player player : this.players) {
+			if (player != null) {
+				player.chat = null;
+			}
+		}
+	}
+
+	boolean online(String name) {
+		return Arrays.stream(this.players).anyMatch(player -> player != null && player.name.equalsIgnoreCase(name));
 	}
 
 	/**
@@ -223,9 +345,11 @@ public class GameServer {
 	}
 
 	/**
-	 * One connection. Its first byte says what it is for: a login, after which the player's
-	 * messages are read, each by its reader, or a cache connection, whose requests are answered
-	 * in turn. Messages to the client go out with out's cipher.
+	 * One connection. Its first byte says what it is for: a login, after which the world is sent
+	 * and the player's messages are read, each by its reader, or a cache connection, whose requests
+	 * are answered in turn. Messages to the client go out with out's cipher. What the client knows
+	 * of the players is kept as its PlayerSync keeps it: who is in view at each index (seen), at
+	 * which tile, whether it has been given their look, and whom the last update skipped.
 	 */
 	class Session implements Runnable {
 		final Socket socket;
@@ -233,8 +357,15 @@ public class GameServer {
 		final OutputStream output;
 		final BitBuffer in = new BitBuffer(65536);
 		final BitBuffer out = new BitBuffer(40000);
+		final Player[] seen = new Player[GameServer.this.players.length];
+		final int[] seenX = new int[this.seen.length];
+		final int[] seenY = new int[this.seen.length];
+		final boolean[] looked = new boolean[this.seen.length];
+		final boolean[] skipped = new boolean[this.seen.length];
+		boolean npcSeen;
+		boolean inGame;
 		Player player;
-		volatile PacketType last;
+		volatile Message last;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -250,6 +381,7 @@ public class GameServer {
 			try {
 				int kind = this.input.readUnsignedByte();
 				if (kind == ServerConnection.LOGIN && this.login()) {
+					this.enter();
 					while (true) {
 						this.read();
 					}
@@ -277,6 +409,11 @@ public class GameServer {
 		synchronized void write(byte[] bytes, int length) throws IOException {
 			this.output.write(bytes, 0, length);
 			this.output.flush();
+		}
+
+		synchronized void send(PacketType type, byte[] payload) throws IOException {
+			byte[] message = message(this.out.cipher, type, payload);
+			this.write(message, message.length);
 		}
 
 		/**
@@ -317,6 +454,8 @@ public class GameServer {
 					if (GameServer.this.players[index] == null) {
 						this.player = GameServer.this.players[index] = new Player(name, index);
 						this.player.session = this;
+						GameServer.this.friends.putIfAbsent(name, new ArrayList<>(List.of(OTHER)));
+						GameServer.this.ignores.putIfAbsent(name, new ArrayList<>());
 					}
 				}
 			}
@@ -361,8 +500,214 @@ public class GameServer {
 			}
 			this.input.readFully(this.in.data, 0, length);
 			this.in.position = 0;
-			reader.read.accept(this, this.in);
-			this.last = reader.type;
+			this.last = new Message(reader.type, reader.read.read(this, this.in));
+		}
+
+		/**
+		 * The world sent to a client that has just logged in: the map of 13 by 13 chunks with the
+		 * player's in the middle, the player list, the players' and the NPC's updates, the
+		 * player's lists, the clan channel, the song and the root interface.
+		 */
+		void enter() throws IOException {
+			synchronized (GameServer.this) {
+				Player player = this.player;
+				this.send(ServerPacket.MAP_REGIONS, mapRegions((player.x >> 3) - 6 << 3, (player.y >> 3) - 6 << 3));
+				this.send(ServerPacket.PLAYER_INIT, playerInit(player.x, player.y));
+				this.seen[player.index] = player;
+				this.seenX[player.index] = player.x;
+				this.seenY[player.index] = player.y;
+				this.inGame = true;
+				this.update();
+				this.sendList(GameServer.this.friends);
+				this.sendList(GameServer.this.ignores);
+				Object[] members = Arrays.stream(GameServer.this.players).filter(Objects::nonNull).flatMap(p -> Stream.of(p.name, 0, GameServer.this.world))
+						.toArray();
+				this.send(ServerPacket.CLAN_CHANNEL, bytes(buf -> {
+					buf.writeByte(0, 0);
+					writeChannel(buf, 0, 0, members);
+				}));
+				this.send(ServerPacket.SONG, bytes(buf -> buf.writeShortBe(SONG)));
+				this.send(ServerPacket.OPEN_INTERFACE, bytes(buf -> buf.writeShortBe(INTERFACE)));
+			}
+		}
+
+		/**
+		 * The tick's players' update and NPC update; a client that can't be written to is closed.
+		 */
+		void update() {
+			try {
+				this.send(ServerPacket.PLAYER_UPDATE, this.playerUpdate());
+				this.send(ServerPacket.NPC_UPDATE, this.npcSeen ? new Bits().put(8, 1).put(1, 0).bytes()
+						: npcAdded(GameServer.this.npc.index, GameServer.this.npc.id, GameServer.this.npc.x - this.player.x, GameServer.this.npc.y - this.player.y));
+				this.npcSeen = true;
+			} catch (IOException e) {
+				try {
+					this.socket.close();
+				} catch (IOException closing) {
+				}
+			}
+		}
+
+		/**
+		 * The players' update as PlayerSync.readFullSync reads it: four passes, each ending on a
+		 * byte boundary, over the players in view not skipped last time, in view skipped, out of
+		 * view skipped and out of view not skipped. A player is either skipped (a run of skips is
+		 * one 0 bit and the count of the others) or updated: taken out of view, stepped or given
+		 * its mask when in view, added at its tile when out of view. Then the mask block of each
+		 * updated player with one, in the same order: its public chat, and its look the first
+		 * time.
+		 */
+		byte[] playerUpdate() {
+			int[] pass = new int[this.seen.length];
+			for (int i = 1; i < pass.length; ++i) {
+				pass[i] = this.seen[i] != null ? (this.skipped[i] ? 1 : 0) : (this.skipped[i] ? 2 : 3);
+			}
+			Bits bits = new Bits();
+			AbstractBuffer masks = new AbstractBuffer(1 << 16);
+			for (int p = 0; p < 4; ++p) {
+				List<Integer> indices = new ArrayList<>();
+				for (int i = 1; i < pass.length; ++i) {
+					if (pass[i] == p) {
+						indices.add(i);
+					}
+				}
+				for (int k = 0; k < indices.size();) {
+					if (this.changed(indices.get(k))) {
+						this.updateEntry(bits, masks, indices.get(k++));
+						continue;
+					}
+					int run = k + 1;
+					while (run < indices.size() && !this.changed(indices.get(run))) {
+						++run;
+					}
+					int further = run - k - 1;
+					int prefix = 0;
+					while (further >> SKIP_BITS[prefix] != 0) {
+						++prefix;
+					}
+					bits.put(1, 0).put(2, prefix).put(SKIP_BITS[prefix], further);
+					while (k < run) {
+						this.skipped[indices.get(k++)] = true;
+					}
+				}
+				bits.align();
+			}
+			byte[] entries = bits.bytes();
+			return bytes(buf -> {
+				buf.writeBytes(entries, 0, entries.length, 0);
+				buf.writeBytes(masks.data, 0, masks.getPosition(), 0);
+			});
+		}
+
+		boolean changed(int index) {
+			Player player = GameServer.this.players[index];
+			if (this.seen[index] == null) {
+				return player != null;
+			}
+			return player != this.seen[index] || player.x != this.seenX[index] || player.y != this.seenY[index] || player.chat != null || !this.looked[index];
+		}
+
+		void updateEntry(Bits bits, AbstractBuffer masks, int index) {
+			Player player = GameServer.this.players[index];
+			if (this.seen[index] == null) {
+				bits.put(1, 1).put(2, 0).put(1, 0).put(13, player.x).put(13, player.y).put(1, 1);
+				mask(masks, null, appearance(player.name, PLAYER_MODEL));
+			} else if (player != this.seen[index]) {
+				bits.put(1, 1).put(1, 0).put(2, 0).put(1, 0);
+				player = null;
+			} else {
+				boolean masked = player.chat != null || !this.looked[index];
+				int dx = player.x - this.seenX[index];
+				int dy = player.y - this.seenY[index];
+				bits.put(1, 1).put(1, masked ? 1 : 0);
+				if (dx == 0 && dy == 0) {
+					bits.put(2, 0);
+				} else {
+					bits.put(2, 1).put(3, STEPS[dy + 1][dx + 1]);
+				}
+				if (masked) {
+					mask(masks, player.chat, this.looked[index] ? null : appearance(player.name, PLAYER_MODEL));
+				}
+			}
+			this.skipped[index] = this.seen[index] == null;
+			this.seen[index] = player;
+			this.looked[index] = player != null;
+			if (player != null) {
+				this.seenX[index] = player.x;
+				this.seenY[index] = player.y;
+			}
+		}
+
+		/**
+		 * One of the player's lists with the name added or taken out, sent to it again.
+		 */
+		List<Object> change(Map<String, List<String>> lists, String name, boolean add) throws IOException {
+			synchronized (GameServer.this) {
+				List<String> list = lists.get(this.player.name);
+				list.removeIf(name::equalsIgnoreCase);
+				if (add) {
+					list.add(name);
+				}
+				this.sendList(lists);
+			}
+			return List.of(name);
+		}
+
+		void sendList(Map<String, List<String>> lists) throws IOException {
+			List<String> names = lists.get(this.player.name);
+			if (lists == GameServer.this.friends) {
+				this.send(ServerPacket.FRIENDS, bytes(buf -> names.forEach(name -> friend(buf, name, "", GameServer.this.online(name) ? GameServer.this.world : 0, 0))));
+			} else {
+				this.send(ServerPacket.IGNORES, bytes(buf -> names.forEach(name -> ignore(buf, name))));
+			}
+		}
+
+		/**
+		 * A walk as ClanChannelImpl.sendClanSettingsPacket writes it: the tile's y (low byte
+		 * first, plus 128) and x, the modifier (128 minus), the two offsets and the camera's yaw;
+		 * the player walks there.
+		 */
+		List<Object> walk(BitBuffer message) {
+			int y = message.readOffsetShortLe(0);
+			int x = message.readUnsignedShort(-986513430);
+			synchronized (GameServer.this) {
+				this.player.destX = x;
+				this.player.destY = y;
+			}
+			return List.of(x, y, message.readComplementUnsignedByteAlt(), message.readUnsignedByte(0), message.readUnsignedByte(0),
+					message.readUnsignedShort(-986513430));
+		}
+
+		/**
+		 * Chat as ChatMessageEncoder writes it: the type, the colour, the effect, the colour's
+		 * pattern (colour 13 to 20: colour - 12 bytes), the text and, for the extended type, a
+		 * colour id. It comes back as the player's public chat mask, with the colour in the high
+		 * byte of its header and the pattern after the text.
+		 */
+		List<Object> chat(BitBuffer message) {
+			int type = message.readUnsignedByte(0);
+			int colour = message.readUnsignedByte(0);
+			int effect = message.readUnsignedByte(0);
+			byte[] pattern = new byte[colour > 12 && colour <= 20 ? colour - 12 : 0];
+			for (int i = 0; i < pattern.length; ++i) {
+				pattern[i] = (byte) message.readUnsignedByte(0);
+			}
+			String text = Strings2.readStringLimited(message, 80, 0);
+			byte[] coded = bytes(buf -> FriendOps.writeText(buf, text, (byte) 0));
+			byte[] chat = bytes(buf -> {
+				buf.writeShortBe(colour << 8 | effect);
+				buf.writeShortBe(0);
+				buf.writeByte(-1, 0);
+				buf.writeByte(coded.length, 0);
+				buf.writeBytes(coded, 0, coded.length, 0);
+				for (byte b : pattern) {
+					buf.writeComplementByteChecked(b, 0);
+				}
+			});
+			synchronized (GameServer.this) {
+				this.player.chat = chat;
+			}
+			return type == ChatType.EXTENDED.getId(0) ? List.of(type, colour, effect, text, message.readUnsignedByte(0)) : List.of(type, colour, effect, text);
 		}
 
 		/**
@@ -381,6 +726,214 @@ public class GameServer {
 		}
 	}
 
+
+	/**
+	 * One message as the server writes it: the opcode keyed with the server's cipher, the size
+	 * when its kind has none of its own, the payload.
+	 */
+	static byte[] message(IsaacCipher cipher, PacketType type, byte[] payload) {
+		return bytes(out -> {
+			BitBuffer opcode = new BitBuffer(1);
+			opcode.setCipher(cipher);
+			opcode.writeEncoded(type.id);
+			out.writeBytes(opcode.data, 0, 1, 0);
+			if (type.length == -1) {
+				out.writeByte(payload.length, 0);
+			} else if (type.length == -2) {
+				out.writeShortBe(payload.length);
+			}
+			out.writeBytes(payload, 0, payload.length, 0);
+		});
+	}
+
+	/**
+	 * The map with its origin at (baseX, baseY): every chunk of level 0 taken from the same place,
+	 * none on the other levels; one (empty) key block for each region the chunks come from.
+	 */
+	static byte[] mapRegions(int baseX, int baseY) {
+		TreeSet<Integer> regions = new TreeSet<>();
+		Bits grid = new Bits();
+		for (int level = 0; level < 4; level++) {
+			for (int x = 0; x < 13; x++) {
+				for (int z = 0; z < 13; z++) {
+					grid.put(1, level == 0 ? 1 : 0);
+					if (level == 0) {
+						grid.put(26, (baseX / 8 + x) << 14 | (baseY / 8 + z) << 3);
+						regions.add((baseX / 8 + x) / 8 << 8 | (baseY / 8 + z) / 8);
+					}
+				}
+			}
+		}
+		byte[] bits = grid.bytes();
+		return bytes(out -> {
+			out.writeShortBe(baseX);
+			out.writeShortBe(baseY);
+			out.writeShortBe(regions.size());
+			out.writeBytes(bits, 0, bits.length, 0);
+			out.writeBytes(new byte[regions.size() * 16], 0, regions.size() * 16, 0);
+		});
+	}
+
+	/**
+	 * A region's terrain: every tile of every level flat at the height.
+	 */
+	static byte[] flatRegion(int height) {
+		return bytes(out -> {
+			for (int tile = 0; tile < 4 * 64 * 64; tile++) {
+				out.writeShortBe(1);
+				out.writeByte(height, 0);
+			}
+		});
+	}
+
+	/**
+	 * The first player list: the local player at the world tile, every other player nowhere.
+	 */
+	static byte[] playerInit(int x, int y) {
+		Bits bits = new Bits().put(30, x << 14 | y);
+		for (int i = 2; i < 2048; i++) {
+			bits.put(18, 0);
+		}
+		return bits.bytes();
+	}
+
+	/**
+	 * An NPC update that keeps none and adds one NPC of the definition, dx and dy tiles from the
+	 * local player.
+	 */
+	static byte[] npcAdded(int index, int id, int dx, int dy) {
+		Bits bits = new Bits().put(8, 0).put(16, index).put(14, id);
+		return bits.put(6, dx & 63).put(6, dy & 63).put(1, 1).put(1, 0).put(3, 0).put(1, 0).bytes();
+	}
+
+	/**
+	 * A player's mask block in an update: the mask (its low byte, and its high byte when it has
+	 * MORE_MASK, each negated), then the public chat block and the look (its length negated, then
+	 * its bytes).
+	 */
+	static void mask(AbstractBuffer out, byte[] chat, byte[] look) {
+		int mask = (chat != null ? PUBLIC_CHAT | MORE_MASK : 0) | (look != null ? APPEARANCE : 0);
+		out.writeByte(-(mask & 255), 0);
+		if (chat != null) {
+			out.writeByte(-(mask >> 8), 0);
+			out.writeBytes(chat, 0, chat.length, 0);
+		}
+		if (look != null) {
+			out.writeByte(-look.length, 0);
+			out.writeBytes(look, 0, look.length, 0);
+		}
+	}
+
+	/**
+	 * A player's look as Player.setBuffer reads it: not hidden, team 0, combat level 3, skill
+	 * level 30, the name, state 0 and the one model.
+	 */
+	static byte[] appearance(String name, int model) {
+		return bytes(buf -> {
+			buf.writeByte(0, 0);
+			buf.writeByte(0, 0);
+			buf.writeByte(3, 0);
+			buf.writeShortBe(30);
+			buf.writeCString(name);
+			buf.writeByte(0, 0);
+			buf.writeByte(1, 0);
+			buf.writeShortBe(model);
+		});
+	}
+
+	/**
+	 * A friend list record as the server sends it: previous-name flag, name, previous name, world,
+	 * rank, flags, the world's details when on a world, and a trailing string.
+	 */
+	static void friend(AbstractBuffer out, String name, String previous, int world, int rank) {
+		out.writeByte(previous.isEmpty() ? 0 : 1, 0);
+		out.putCString(name, 0);
+		out.putCString(previous, 0);
+		out.writeShortBe(world);
+		out.writeByte(rank, 0);
+		out.writeByte(0, 0);
+		if (world > 0) {
+			out.putCString("World " + world, 0);
+			out.writeByte(0, 0);
+			out.writeIntBe(0);
+		}
+		out.putCString("", 0);
+	}
+
+	/**
+	 * An ignore list record that adds the name, as the server sends it.
+	 */
+	static void ignore(AbstractBuffer out, String name) {
+		out.writeByte(0, 0);
+		out.putCString(name, 0);
+		out.putCString("", 0);
+		out.putCString("", 0);
+	}
+
+	/**
+	 * A channel named "Clan" as the server sends it, members given as name, rank and world.
+	 */
+	static void writeChannel(AbstractBuffer out, int flags, int version, Object... members) {
+		out.writeByte(flags, 0);
+		if ((flags & 4) != 0) {
+			out.writeByte(version, 0);
+		}
+		out.writeLong(77L);
+		out.writeLong(0L);
+		out.putCString("Clan", 0);
+		out.writeByte(1, 0);
+		out.writeByte(5, 0);
+		out.writeByte(2, 0);
+		out.writeShortBe(members.length / 3);
+		for (int i = 0; i < members.length; i += 3) {
+			if ((flags & 1) != 0) {
+				out.writeLong(-1L);
+			}
+			out.putCString((String) members[i], 0);
+			out.writeByte((Integer) members[i + 1], 0);
+			out.writeShortBe((Integer) members[i + 2]);
+			if (version >= 3) {
+				out.writeByte(1, 0);
+			}
+		}
+	}
+
+	/**
+	 * Bit fields, most significant bit first, as BitBuffer.readBits takes them. Each of the sync's
+	 * four passes ends on a byte boundary; a pass with nobody to read adds nothing.
+	 */
+	static final class Bits {
+		final byte[] data = new byte[8192];
+		int bit;
+
+		Bits put(int count, int value) {
+			for (int i = count - 1; i >= 0; i--, bit++) {
+				if ((value >> i & 1) != 0) {
+					data[bit >> 3] |= (byte) (0x80 >> (bit & 7));
+				}
+			}
+			return this;
+		}
+
+		Bits align() {
+			bit = bit + 7 & ~7;
+			return this;
+		}
+
+		int length() {
+			return bit + 7 >> 3;
+		}
+
+		byte[] bytes() {
+			return Arrays.copyOf(align().data, length());
+		}
+
+		BitBuffer buffer() {
+			BitBuffer buffer = new BitBuffer(data.length);
+			System.arraycopy(data, 0, buffer.data, 0, data.length);
+			return buffer;
+		}
+	}
 
 	static byte[] bytes(Consumer<AbstractBuffer> writer) {
 		AbstractBuffer buf = new AbstractBuffer(1 << 16);
@@ -542,7 +1095,10 @@ public class GameServer {
 	/**
 	 * The tiny world's cache: an index for every archive the client makes (empty where the world
 	 * has nothing), config groups 3 and 35 (the client's setters need them), the NPC, the item and
-	 * the object, the models of the player and the NPC, and the map square around the spawn tile.
+	 * the object, the models of the player and the NPC, the map square around the spawn tile, the
+	 * font, and the root interface with its scripts: a title saying whose world this is, PRESS
+	 * (its op, which the server hears too, sets varp 5 to the op and renames the op) and ADD (its
+	 * op adds ADDED as a friend).
 	 */
 	static Map<Integer, Archive> cache() {
 		TreeMap<Integer, Archive> archives = new TreeMap<>();
@@ -556,6 +1112,12 @@ public class GameServer {
 		archives.get(CacheStores.MODELS).file(PLAYER_MODEL, 0, model()).file(NPC_MODEL, 0, model());
 		Archive maps = archives.get(CacheStores.MAPS).named(0, "m" + (SPAWN_X >> 6) + "_" + (SPAWN_Y >> 6), mapSquare());
 		maps.compression = 2;
+		archives.get(CacheStores.SPRITES).named(FONT, Fonts.NAME, glyphs());
+		archives.get(CacheStores.FONT_METRICS).file(FONT, 0, metrics());
+		archives.get(CacheStores.INTERFACES).file(INTERFACE, 0, layer()).file(INTERFACE, 1, text(20, "Stand-in world", null, 0, null))
+				.file(INTERFACE, PRESS, text(60, "Press me", "Press", 1, new Object[] {PRESS_SCRIPT, -2147483644}))
+				.file(INTERFACE, ADD, text(100, "Add " + ADDED, "Add friend", 0, new Object[] {FRIEND_SCRIPT}));
+		archives.get(CacheStores.SCRIPTS).file(PRESS_SCRIPT, 0, opScript(INTERFACE << 16 | PRESS)).file(FRIEND_SCRIPT, 0, friendScript(ADDED));
 		return archives;
 	}
 
@@ -624,9 +1186,182 @@ public class GameServer {
 	}
 
 	/**
-	 * A flat map square: each of its 4 x 64 x 64 tiles ends at once (opcode 0).
+	 * A map square whose level 0 is ground (underlay 1: opcode 82) at the heights the client
+	 * makes up; each of its 4 x 64 x 64 tiles ends with opcode 0.
 	 */
 	static byte[] mapSquare() {
-		return new byte[4 * 64 * 64 * 2];
+		return bytes(buf -> {
+			for (int tile = 0; tile < 4 * 64 * 64; tile++) {
+				if (tile < 64 * 64) {
+					buf.writeShortBe(82);
+				}
+				buf.writeShortBe(0);
+			}
+		});
+	}
+
+	/**
+	 * A font's glyphs as the sprite archive holds them: '*' a 2 by 2 block, ' ' nothing and every
+	 * other character a 4 by 8 block.
+	 */
+	static byte[] glyphs() {
+		return bytes(buf -> {
+			for (int c = 0; c < 256; c++) {
+				buf.writeByte(0, 0);
+				for (int p = 0; p < glyphSize(c)[0] * glyphSize(c)[1]; p++) {
+					buf.writeByte(1, 0);
+				}
+			}
+			buf.writeMediumBe(0xffffff);
+			buf.writeShortBe(8);
+			buf.writeShortBe(8);
+			buf.writeByte(1, 0);
+			for (int part = 0; part < 4; part++) {
+				for (int c = 0; c < 256; c++) {
+					buf.writeShortBe(part < 2 ? 0 : glyphSize(c)[part - 2]);
+				}
+			}
+			buf.writeShortBe(256);
+		});
+	}
+
+	static int[] glyphSize(int c) {
+		return c == ' ' ? new int[] {0, 0} : c == '*' ? new int[] {2, 2} : new int[] {4, 8};
+	}
+
+	/**
+	 * Its metrics: an advance of 6 for each character, then the ascent.
+	 */
+	static byte[] metrics() {
+		byte[] metrics = new byte[257];
+		Arrays.fill(metrics, (byte) 6);
+		metrics[256] = 8;
+		return metrics;
+	}
+
+	/**
+	 * An interface component as Permission.decodeDefinition reads it: its type, its place and size
+	 * in the layer with child index parent (65535 for none), the type's own block, its flags, one
+	 * op, its name, its target verb, and the scripts (script id, then arguments) of its
+	 * onTargetEnter and onOp events.
+	 */
+	static byte[] component(int type, int parent, int x, int y, int width, int height, Consumer<AbstractBuffer> block, int flags, String op, String name, String targetVerb, Object[] onTargetEnter, Object[] onOp) {
+		return bytes(buffer -> {
+			buffer.writeByte(255, 0);
+			buffer.writeByte(type, 0);
+			buffer.writeShortBe(0);
+			buffer.writeShortBe(x);
+			buffer.writeShortBe(y);
+			buffer.writeShortBe(width);
+			buffer.writeShortBe(height);
+			buffer.writeIntBe(0);
+			buffer.writeShortBe(parent);
+			buffer.writeByte(0, 0);
+			block.accept(buffer);
+			buffer.writeByte(flags >> 16, 0);
+			buffer.writeShortBe(flags & 0xffff);
+			buffer.writeCString(name);
+			buffer.writeByte(op == null ? 0 : 1, 0);
+			if (op != null) {
+				buffer.writeCString(op);
+			}
+			buffer.writeByte(0, 0);
+			buffer.writeByte(0, 0);
+			buffer.writeByte(0, 0);
+			buffer.writeCString(targetVerb);
+			for (int event = 0; event < 18; event++) {
+				Object[] script = event == 4 ? onTargetEnter : event == 9 ? onOp : null;
+				buffer.writeByte(script == null ? 0 : script.length, 0);
+				for (int i = 0; script != null && i < script.length; i++) {
+					buffer.writeByte(script[i] instanceof String ? 1 : 0, 0);
+					if (script[i] instanceof String) {
+						buffer.writeCString((String) script[i]);
+					} else {
+						buffer.writeIntBe((Integer) script[i]);
+					}
+				}
+			}
+			buffer.writeByte(0, 0);
+			buffer.writeByte(0, 0);
+			buffer.writeByte(0, 0);
+		});
+	}
+
+	/**
+	 * A layer at the top level, which the layout gives the game view's size.
+	 */
+	static byte[] layer() {
+		return component(0, 65535, 0, 0, 0, 0, buffer -> {
+			buffer.writeShortBe(0);
+			buffer.writeShortBe(0);
+			buffer.writeByte(0, 0);
+		}, 0, null, "", "", null, null);
+	}
+
+	/**
+	 * White text, 100 by 30 at (10, y) in the layer, with one op (or none).
+	 */
+	static byte[] text(int y, String text, String op, int flags, Object[] onOp) {
+		return component(4, 0, 10, y, 100, 30, buffer -> {
+			buffer.writeShortBe(65535);
+			buffer.writeCString(text);
+			buffer.writeIntBe(0);
+			buffer.writeIntBe(0xffffff);
+		}, flags, op, "", "", null, onOp);
+	}
+
+	/**
+	 * A script as ScriptContext.decodeScriptV1 reads it: no name, the code, then the instruction
+	 * count, the int locals and no other locals, arguments or switches.
+	 */
+	static byte[] script(Consumer<AbstractBuffer> code, int instructions, int intLocals) {
+		return bytes(buffer -> {
+			buffer.writeByte(0, 0);
+			code.accept(buffer);
+			buffer.writeIntBe(instructions);
+			buffer.writeShortBe(intLocals);
+			buffer.writeShortBe(0);
+			buffer.writeShortBe(0);
+			buffer.writeShortBe(0);
+			buffer.writeByte(0, 0);
+			buffer.writeShortBe(1);
+		});
+	}
+
+	/**
+	 * An onOp script, run with the op as its argument: varp 5 takes the op, and the component's
+	 * first op reads "Bye".
+	 */
+	static byte[] opScript(int component) {
+		return script(buffer -> {
+			buffer.writeShortBe(33);
+			buffer.writeIntBe(0);
+			buffer.writeShortBe(2);
+			buffer.writeIntBe(5);
+			buffer.writeShortBe(3);
+			buffer.writeCString("Bye");
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(1);
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(component);
+			buffer.writeShortBe(2300);
+			buffer.writeByte(0, 0);
+			buffer.writeShortBe(21);
+			buffer.writeByte(0, 0);
+		}, 7, 1);
+	}
+
+	/**
+	 * A script that adds the name as a friend through the interpreter's op 3605, then returns.
+	 */
+	static byte[] friendScript(String name) {
+		return script(buffer -> {
+			buffer.writeShortBe(3);
+			buffer.writeCString(name);
+			for (int op : new int[] {3605, 21}) {
+				buffer.writeShortBe(op);
+				buffer.writeByte(0, 0);
+			}
+		}, 3, 0);
 	}
 }

@@ -31,40 +31,12 @@ class ClanChannelImplTest {
 	 */
 	static ClanChannelImpl channel(int flags, int version, Object... members) {
 		AbstractBuffer out = new AbstractBuffer(512);
-		writeChannel(out, flags, version, members);
+		GameServer.writeChannel(out, flags, version, members);
 		out.writeByte(99, 0);
 		out.position = 0;
 		ClanChannelImpl channel = new ClanChannelImpl(out);
 		assertEquals(99, out.readUnsignedByte(0));
 		return channel;
-	}
-
-	/**
-	 * A channel named "Clan" as the server sends it, members given as name, rank and world.
-	 */
-	static void writeChannel(AbstractBuffer out, int flags, int version, Object... members) {
-		out.writeByte(flags, 0);
-		if ((flags & 4) != 0) {
-			out.writeByte(version, 0);
-		}
-		out.writeLong(77L);
-		out.writeLong(0L);
-		out.putCString("Clan", 0);
-		out.writeByte(1, 0);
-		out.writeByte(5, 0);
-		out.writeByte(2, 0);
-		out.writeShortBe(members.length / 3);
-		for (int i = 0; i < members.length; i += 3) {
-			if ((flags & 1) != 0) {
-				out.writeLong(-1L);
-			}
-			out.putCString((String) members[i], 0);
-			out.writeByte((Integer) members[i + 1], 0);
-			out.writeShortBe((Integer) members[i + 2]);
-			if (version >= 3) {
-				out.writeByte(1, 0);
-			}
-		}
 	}
 
 	@Test

@@ -95,7 +95,7 @@ class ClientUpdaterTest {
 		// Origin (3200, 3400), one loc; two chunks of region (50, 53) on level 0, none elsewhere.
 		int first = 400 << 14 | 424 << 3;
 		int second = 401 << 14 | 425 << 3;
-		PlayerSyncTest.Bits bits = new PlayerSyncTest.Bits().put(16, 3200).put(16, 3400).put(16, 1);
+		GameServer.Bits bits = new GameServer.Bits().put(16, 3200).put(16, 3400).put(16, 1);
 		bits.put(1, 1).put(26, first).put(1, 1).put(26, second);
 		for (int cell = 2; cell < 4 * 13 * 13; cell++) {
 			bits.put(1, 0);

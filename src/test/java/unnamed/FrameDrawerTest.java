@@ -57,45 +57,6 @@ class FrameDrawerTest {
 		}
 	}
 
-	/**
-	 * A font's glyphs as the sprite archive holds them: '*' a 2 by 2 block, ' ' nothing and every
-	 * other character a 4 by 8 block.
-	 */
-	static byte[] glyphs() {
-		return GameServer.bytes(buf -> {
-			for (int c = 0; c < 256; c++) {
-				buf.writeByte(0, 0);
-				for (int p = 0; p < size(c)[0] * size(c)[1]; p++) {
-					buf.writeByte(1, 0);
-				}
-			}
-			buf.writeMediumBe(0xffffff);
-			buf.writeShortBe(8);
-			buf.writeShortBe(8);
-			buf.writeByte(1, 0);
-			for (int part = 0; part < 4; part++) {
-				for (int c = 0; c < 256; c++) {
-					buf.writeShortBe(part < 2 ? 0 : size(c)[part - 2]);
-				}
-			}
-			buf.writeShortBe(256);
-		});
-	}
-
-	static int[] size(int c) {
-		return c == ' ' ? new int[] {0, 0} : c == '*' ? new int[] {2, 2} : new int[] {4, 8};
-	}
-
-	/**
-	 * Its metrics: an advance of 6 for each character, then the ascent.
-	 */
-	static byte[] metrics() {
-		byte[] metrics = new byte[257];
-		Arrays.fill(metrics, (byte) 6);
-		metrics[256] = 8;
-		return metrics;
-	}
-
 	static int lit(int top, int bottom) {
 		int count = 0;
 		for (int y = top; y < bottom; y++) {
@@ -113,8 +74,8 @@ class FrameDrawerTest {
 	@Test
 	void theLoginScreenShowsItsMessageAndThePasswordAsStarsInTheCachesFont() throws Exception {
 		this.host = new HostFixture();
-		client.archives[CacheStores.SPRITES] = new CacheData().named(3, Fonts.NAME, glyphs()).storeFed(CacheStores.SPRITES);
-		client.archives[CacheStores.FONT_METRICS] = new CacheData().file(3, 0, metrics()).storeFed(CacheStores.FONT_METRICS);
+		client.archives[CacheStores.SPRITES] = new CacheData().named(3, Fonts.NAME, GameServer.glyphs()).storeFed(CacheStores.SPRITES);
+		client.archives[CacheStores.FONT_METRICS] = new CacheData().file(3, 0, GameServer.metrics()).storeFed(CacheStores.FONT_METRICS);
 		client.gameState = 10 * -756303179;
 		LoginFields.username = "name";
 		LoginFields.password = "";
@@ -136,16 +97,7 @@ class FrameDrawerTest {
 		PlayerList list = client.playerList.players[PlayerListTest.LOCAL];
 		list.resetState(-1, 0);
 		list.location.store(0, tileX, tileY, (short) 0);
-		list.setRegion(new AbstractBuffer(GameServer.bytes(buf -> {
-			buf.writeByte(0, 0);
-			buf.writeByte(0, 0);
-			buf.writeByte(3, 0);
-			buf.writeShortBe(30);
-			buf.writeCString("me");
-			buf.writeByte(0, 0);
-			buf.writeByte(1, 0);
-			buf.writeShortBe(MODEL);
-		})), (byte) 0);
+		list.setRegion(new AbstractBuffer(GameServer.appearance("me", MODEL)), (byte) 0);
 		Player player = PlayerListTest.join(list, PlayerListTest.LOCAL, AuthToken.mainView);
 		client.playerList.activeIndices[0] = PlayerListTest.LOCAL;
 		client.playerList.activeCount = 1 * -2061145533;

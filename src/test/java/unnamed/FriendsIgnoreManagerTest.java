@@ -47,49 +47,20 @@ class FriendsIgnoreManagerTest {
 		client.currentWorld = previousWorld;
 	}
 
-	/**
-	 * A friend list record as the server sends it: previous-name flag, name, previous name, world,
-	 * rank, flags, the world's details when on a world, and a trailing string.
-	 */
-	static void friend(AbstractBuffer out, String name, String previous, int world, int rank) {
-		out.writeByte(previous.isEmpty() ? 0 : 1, 0);
-		out.putCString(name, 0);
-		out.putCString(previous, 0);
-		out.writeShortBe(world);
-		out.writeByte(rank, 0);
-		out.writeByte(0, 0);
-		if (world > 0) {
-			out.putCString("World " + world, 0);
-			out.writeByte(0, 0);
-			out.writeIntBe(0);
-		}
-		out.putCString("", 0);
-	}
-
 	void loadFriends(Object... records) {
 		AbstractBuffer out = new AbstractBuffer(16 * 1024);
 		for (int i = 0; i < records.length; i += 3) {
-			friend(out, (String) records[i], "", (Integer) records[i + 1], (Integer) records[i + 2]);
+			GameServer.friend(out, (String) records[i], "", (Integer) records[i + 1], (Integer) records[i + 2]);
 		}
 		int end = out.position * 1342780201;
 		out.position = 0;
 		manager.loadFriendsData(out, end);
 	}
 
-	/**
-	 * An ignore list record that adds the name, as the server sends it.
-	 */
-	static void ignore(AbstractBuffer out, String name) {
-		out.writeByte(0, 0);
-		out.putCString(name, 0);
-		out.putCString("", 0);
-		out.putCString("", 0);
-	}
-
 	void loadIgnores(String... names) {
 		AbstractBuffer out = new AbstractBuffer(16 * 1024);
 		for (String name : names) {
-			ignore(out, name);
+			GameServer.ignore(out, name);
 		}
 		int end = out.position * 1342780201;
 		out.position = 0;
@@ -240,7 +211,7 @@ class FriendsIgnoreManagerTest {
 		host.events.clear();
 
 		AbstractBuffer out = new AbstractBuffer(64);
-		friend(out, "Alicia", "Alice", 301, 2);
+		GameServer.friend(out, "Alicia", "Alice", 301, 2);
 		int end = out.position * 1342780201;
 		out.position = 0;
 		manager.loadFriendsData(out, end);

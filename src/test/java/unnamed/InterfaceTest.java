@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
-import java.util.function.Consumer;
 import javax.swing.JPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,9 +37,9 @@ class InterfaceTest {
 		host = new HostFixture();
 		game = ClientHolder.client;
 		ScriptContext.clearCache();
-		new CacheData().file(INTERFACE, 0, layer()).file(INTERFACE, 1, text("Hello", "Press", 1, new Object[] {300, -2147483644}))
+		new CacheData().file(INTERFACE, 0, GameServer.layer()).file(INTERFACE, 1, GameServer.text(20, "Hello", "Press", 1, new Object[] {300, -2147483644}))
 				.file(INTERFACE, 2, spell("Cast", "Wind", 2, new Object[] {301})).storeFed(CacheStores.INTERFACES);
-		ArchiveStore.scriptLoader = new CacheData().file(300, 0, opScript(TEXT)).file(301, 0, varScript(6, 7)).storeFed(CacheStores.SCRIPTS);
+		ArchiveStore.scriptLoader = new CacheData().file(300, 0, GameServer.opScript(TEXT)).file(301, 0, varScript(6, 7)).storeFed(CacheStores.SCRIPTS);
 		client.keyboard = new KeyQueue();
 		client.wheelListener = new WheelListener();
 		client.gameState = 30 * -756303179;
@@ -75,81 +74,10 @@ class InterfaceTest {
 	}
 
 	/**
-	 * An interface component as Permission.decodeDefinition reads it: its type, its place and size
-	 * in the layer with child index parent (65535 for none), the type's own block, its flags, one
-	 * op, its name, its target verb, and the scripts (script id, then arguments) of its
-	 * onTargetEnter and onOp events.
-	 */
-	static byte[] component(int type, int parent, int x, int y, int width, int height, Consumer<AbstractBuffer> block, int flags, String op, String name, String targetVerb, Object[] onTargetEnter, Object[] onOp) {
-		return GameServer.bytes(buffer -> {
-			buffer.writeByte(255, 0);
-			buffer.writeByte(type, 0);
-			buffer.writeShortBe(0);
-			buffer.writeShortBe(x);
-			buffer.writeShortBe(y);
-			buffer.writeShortBe(width);
-			buffer.writeShortBe(height);
-			buffer.writeIntBe(0);
-			buffer.writeShortBe(parent);
-			buffer.writeByte(0, 0);
-			block.accept(buffer);
-			buffer.writeByte(flags >> 16, 0);
-			buffer.writeShortBe(flags & 0xffff);
-			buffer.writeCString(name);
-			buffer.writeByte(op == null ? 0 : 1, 0);
-			if (op != null) {
-				buffer.writeCString(op);
-			}
-			buffer.writeByte(0, 0);
-			buffer.writeByte(0, 0);
-			buffer.writeByte(0, 0);
-			buffer.writeCString(targetVerb);
-			for (int event = 0; event < 18; event++) {
-				Object[] script = event == 4 ? onTargetEnter : event == 9 ? onOp : null;
-				buffer.writeByte(script == null ? 0 : script.length, 0);
-				for (int i = 0; script != null && i < script.length; i++) {
-					buffer.writeByte(script[i] instanceof String ? 1 : 0, 0);
-					if (script[i] instanceof String) {
-						buffer.writeCString((String) script[i]);
-					} else {
-						buffer.writeIntBe((Integer) script[i]);
-					}
-				}
-			}
-			buffer.writeByte(0, 0);
-			buffer.writeByte(0, 0);
-			buffer.writeByte(0, 0);
-		});
-	}
-
-	/**
-	 * A layer at the top level, which the layout gives the game view's size.
-	 */
-	static byte[] layer() {
-		return component(0, 65535, 0, 0, 0, 0, buffer -> {
-			buffer.writeShortBe(0);
-			buffer.writeShortBe(0);
-			buffer.writeByte(0, 0);
-		}, 0, null, "", "", null, null);
-	}
-
-	/**
-	 * White text, 100 by 30 at (10, 20) in the layer, with one op.
-	 */
-	static byte[] text(String text, String op, int flags, Object[] onOp) {
-		return component(4, 0, 10, 20, 100, 30, buffer -> {
-			buffer.writeShortBe(65535);
-			buffer.writeCString(text);
-			buffer.writeIntBe(0);
-			buffer.writeIntBe(0xffffff);
-		}, flags, op, "", "", null, onOp);
-	}
-
-	/**
 	 * A green square, 10 by 10 at (200, 100) in the layer, used on the kinds of thing in targets.
 	 */
 	static byte[] spell(String targetVerb, String name, int targets, Object[] onTargetEnter) {
-		return component(3, 0, 200, 100, 10, 10, buffer -> {
+		return GameServer.component(3, 0, 200, 100, 10, 10, buffer -> {
 			buffer.writeIntBe(0x00ff00);
 			buffer.writeByte(1, 0);
 			buffer.writeByte(0, 0);
@@ -157,51 +85,10 @@ class InterfaceTest {
 	}
 
 	/**
-	 * A script as ScriptContext.decodeScriptV1 reads it: no name, the code, then the instruction
-	 * count, the int locals and no other locals, arguments or switches.
-	 */
-	static byte[] script(Consumer<AbstractBuffer> code, int instructions, int intLocals) {
-		return GameServer.bytes(buffer -> {
-			buffer.writeByte(0, 0);
-			code.accept(buffer);
-			buffer.writeIntBe(instructions);
-			buffer.writeShortBe(intLocals);
-			buffer.writeShortBe(0);
-			buffer.writeShortBe(0);
-			buffer.writeShortBe(0);
-			buffer.writeByte(0, 0);
-			buffer.writeShortBe(1);
-		});
-	}
-
-	/**
-	 * An onOp script, run with the op as its argument: varp 5 takes the op, and the component's
-	 * first op reads "Bye".
-	 */
-	static byte[] opScript(int component) {
-		return script(buffer -> {
-			buffer.writeShortBe(33);
-			buffer.writeIntBe(0);
-			buffer.writeShortBe(2);
-			buffer.writeIntBe(5);
-			buffer.writeShortBe(3);
-			buffer.writeCString("Bye");
-			buffer.writeShortBe(0);
-			buffer.writeIntBe(1);
-			buffer.writeShortBe(0);
-			buffer.writeIntBe(component);
-			buffer.writeShortBe(2300);
-			buffer.writeByte(0, 0);
-			buffer.writeShortBe(21);
-			buffer.writeByte(0, 0);
-		}, 7, 1);
-	}
-
-	/**
 	 * A script that sets the varp to value.
 	 */
 	static byte[] varScript(int varp, int value) {
-		return script(buffer -> {
+		return GameServer.script(buffer -> {
 			buffer.writeShortBe(0);
 			buffer.writeIntBe(value);
 			buffer.writeShortBe(2);

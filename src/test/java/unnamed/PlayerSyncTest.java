@@ -13,44 +13,12 @@ import net.runelite.api.events.PlayerSpawned;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import unnamed.GameServer.Bits;
 
 class PlayerSyncTest {
 
 	static final int LOCAL = PlayerListTest.LOCAL;
 	PlayerSync sync;
-
-	/**
-	 * Bit fields, most significant bit first, as BitBuffer.readBits takes them. Each of the sync's
-	 * four passes ends on a byte boundary; a pass with nobody to read adds nothing.
-	 */
-	static final class Bits {
-		final byte[] data = new byte[8192];
-		int bit;
-
-		Bits put(int count, int value) {
-			for (int i = count - 1; i >= 0; i--, bit++) {
-				if ((value >> i & 1) != 0) {
-					data[bit >> 3] |= (byte) (0x80 >> (bit & 7));
-				}
-			}
-			return this;
-		}
-
-		Bits align() {
-			bit = bit + 7 & ~7;
-			return this;
-		}
-
-		int length() {
-			return bit + 7 >> 3;
-		}
-
-		BitBuffer buffer() {
-			BitBuffer buffer = new BitBuffer(data.length);
-			System.arraycopy(data, 0, buffer.data, 0, data.length);
-			return buffer;
-		}
-	}
 
 	@BeforeEach
 	void setUp() throws Exception {

@@ -7,17 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 import net.runelite.api.events.WorldListLoad;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,101 +24,35 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ServerConnectionTest {
 
-	// The holders these tests change, restored after each.
-	static final Class<?>[] CHANGED = {client.class, ClientSettings.class, Constants.class, LoginFields.class, PasswordSetting.class, PortConfig.class,
-			PortHolder.class, TileRenderer.class, WorldList.class, WorldEntry.class, WorldListFetch.class, LoginAssets.class, AuthToken.class,
-			ServerConnection.class, SoundUtil.class, FirstSetting.class, SecondSetting.class, ThirdSetting.class, FourthSetting.class, FifthSetting.class,
-			SixthSetting.class, SeventhSetting.class, EighthSetting.class, NinthSetting.class, TenthSetting.class, TwelfthSetting.class,
-			ThirteenthSetting.class, FourteenthSetting.class, FifteenthSetting.class, SixteenthSetting.class};
-
 	@TempDir
 	Path dir;
-	final Map<Field, Object> saved = new HashMap<>();
-	final ArchiveLoader[] archives = client.archives.clone();
+	LoginFixture fixture;
 	HostFixture host;
 	GameServer server;
 
 	@BeforeEach
 	void start() throws Exception {
-		for (Class<?> type : CHANGED) {
-			for (Field field : type.getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-					field.setAccessible(true);
-					this.saved.put(field, field.get(null));
-				}
-			}
-		}
-		this.server = new GameServer(this.dir.resolve("server").toFile(), "localhost", 0, 7, new URL("http://localhost:0/worldlist.ws"));
-		this.server.start();
-		this.host = new HostFixture();
-		client.keyboard = new KeyQueue();
-		client.wheelListener = new WheelListener();
-		client.viewManager = new WorldViewManager();
-		Constants.settings = new NameTable();
-		SoundUtil.sharedPool = new BlockStore();
-		ClientSettings.rsaModulus = this.server.modulus;
-		// The archives whose CRCs the login block carries.
-		ArchiveLoader archive = new ResourceArchive(null, null, new BlockStore(), 40, false, false, false, false, false);
-		FirstSetting.current = SecondSetting.current = ThirdSetting.current = FourthSetting.current = FifthSetting.current = archive;
-		SixthSetting.current = SeventhSetting.current = EighthSetting.current = NinthSetting.current = TenthSetting.current = archive;
-		TwelfthSetting.current = ThirteenthSetting.current = FourteenthSetting.current = FifteenthSetting.current = SixteenthSetting.current = archive;
-		LoginFields.username = LoginFields.password = "";
-		LoginFields.passwordFocused = false;
-		PasswordSetting.passwordText = "localhost";
-		this.pointAt(this.server.port());
-		Navigator.setState(10, (byte) 4);
+		this.fixture = new LoginFixture(this.dir);
+		this.host = this.fixture.host;
+		this.server = this.fixture.server;
 	}
 
 	@AfterEach
 	void stop() throws Exception {
-		this.server.stop();
-		if (client.packetWriter.stream != null) {
-			client.packetWriter.stream.close();
-		}
-		this.host.close();
-		for (Map.Entry<Field, Object> entry : this.saved.entrySet()) {
-			entry.getKey().set(null, entry.getValue());
-		}
-		System.arraycopy(this.archives, 0, client.archives, 0, this.archives.length);
-	}
-
-	/**
-	 * The chosen world's ports (KeyConstants.readUpdate gives fixed ones) moved to a free one.
-	 */
-	void pointAt(int port) {
-		PortConfig.primaryPort = port * 1180040241;
-		PortHolder.secondaryPort = port * 60696765 * 1384991069;
-	}
-
-	static void type(String text) {
-		for (char c : text.toCharArray()) {
-			client.keyboard.typeCharacter(c, 0);
-		}
-	}
-
-	static int state() {
-		return client.gameState * 258007965;
-	}
-
-	void cycleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 5000 && !condition.getAsBoolean(); ++i) {
-			ClientHolder.client.cycle();
-			Thread.sleep(1L);
-		}
-		assertTrue(condition.getAsBoolean());
+		this.fixture.close();
 	}
 
 	@Test
 	void theWorldListIsFetchedAgainAfterAFailureAndNamesTheWorld() throws Exception {
 		PasswordSetting.passwordText = null;
 		ClientSettings.worldListUrl = "http://localhost:1/worldlist.ws";
-		this.cycleUntil(() -> ServerConnection.retryWait > 0);
+		this.fixture.cycleUntil(() -> ServerConnection.retryWait > 0);
 		ClientSettings.worldListUrl = this.server.worldListUrl();
 		for (int i = 0; i < 10; ++i) {
 			ClientHolder.client.cycle();
 			assertNull(WorldListFetch.request);
 		}
-		this.cycleUntil(() -> !this.host.events(WorldListLoad.class).isEmpty());
+		this.fixture.cycleUntil(() -> !this.host.events(WorldListLoad.class).isEmpty());
 
 		assertEquals(1, ClientHolder.client.getWorldList().length);
 		assertEquals(7, ClientHolder.client.getWorldList()[0].getId());
@@ -136,8 +64,9 @@ class ServerConnectionTest {
 
 	@Test
 	void aLoginTypedIntoTheFieldsReachesTheGameUntilTheConnectionIsLost() throws Exception {
-		type("Alicee\b\tsecret\n");
-		this.cycleUntil(() -> state() == 30);
+		this.fixture.init();
+		LoginFixture.type("Alicee\b\tsecret\n");
+		this.fixture.cycleUntil(() -> LoginFixture.state() == 30);
 
 		assertEquals("Alice", LoginFields.username);
 		assertEquals("secret", LoginFields.password);
@@ -147,21 +76,21 @@ class ServerConnectionTest {
 		assertSame(AuthToken.mainView, client.viewManager.getMainView());
 		// Both ciphers agree with the server's: its reader gets the keep-alive, and the next key
 		// of the client's incoming cipher is the next of the server's outgoing one.
-		this.cycleUntil(() -> player.session.last == PacketType.KEEP_ALIVE);
+		this.fixture.cycleUntil(() -> player.session.last != null && player.session.last.type() == PacketType.KEEP_ALIVE);
 		assertEquals(IsaacCipher.peekKey(player.session.out.cipher, 0), IsaacCipher.peekKey(client.packetWriter.packetBuffer.cipher, 0));
 
 		this.server.stop();
-		this.cycleUntil(() -> state() == 10);
+		this.fixture.cycleUntil(() -> LoginFixture.state() == 10);
 		assertNull(client.packetWriter.stream);
 		assertEquals(Strings.first, LoginFields.session);
 	}
 
 	@Test
 	void anEmptyPasswordIsRefusedByTheClientsOwnCheck() throws Exception {
-		type("Alice\n");
+		LoginFixture.type("Alice\n");
 		ClientHolder.client.cycle();
 
-		assertEquals(10, state());
+		assertEquals(10, LoginFixture.state());
 		assertEquals(Strings.passwordEmptyLine2, LoginFields.session);
 		assertNull(client.packetWriter.stream);
 		assertNull(this.server.players[1]);
@@ -170,10 +99,10 @@ class ServerConnectionTest {
 	@Test
 	void aRefusedLoginShowsTheServersReply() throws Exception {
 		ClientSettings.rsaModulus = RsaKeys.MODULUS;
-		type("Alice\tsecret\n");
-		this.cycleUntil(() -> GameServer.BAD_BLOCK.equals(LoginFields.session));
+		LoginFixture.type("Alice\tsecret\n");
+		this.fixture.cycleUntil(() -> GameServer.BAD_BLOCK.equals(LoginFields.session));
 
-		assertEquals(10, state());
+		assertEquals(10, LoginFixture.state());
 		assertNull(client.packetWriter.stream);
 	}
 
@@ -188,11 +117,11 @@ class ServerConnectionTest {
 				}
 			});
 			answer.start();
-			this.pointAt(wrong.getLocalPort());
-			type("Alice\tsecret\n");
-			this.cycleUntil(() -> ServerConnection.BAD_REPLY.equals(LoginFields.session));
+			this.fixture.pointAt(wrong.getLocalPort());
+			LoginFixture.type("Alice\tsecret\n");
+			this.fixture.cycleUntil(() -> ServerConnection.BAD_REPLY.equals(LoginFields.session));
 
-			assertEquals(10, state());
+			assertEquals(10, LoginFixture.state());
 			assertNull(client.packetWriter.stream);
 		}
 	}
@@ -207,11 +136,11 @@ class ServerConnectionTest {
 		SoundUtil.sharedPool = new BlockStore();
 		ResourceArchive archive = new ResourceArchive(models, indexes, SoundUtil.sharedPool, CacheStores.MODELS, false, false, false, false, false);
 		archive.setRequestIndex(0, 0);
-		this.cycleUntil(() -> archive.groupCrcs != null);
-		this.cycleUntil(() -> ArchiveLoader.readFile(archive, GameServer.NPC_MODEL, 0, 0) != null);
+		this.fixture.cycleUntil(() -> archive.groupCrcs != null);
+		this.fixture.cycleUntil(() -> ArchiveLoader.readFile(archive, GameServer.NPC_MODEL, 0, 0) != null);
 
 		assertArrayEquals(GameServer.model(), ArchiveLoader.readFile(archive, GameServer.NPC_MODEL, 0, 0));
-		this.cycleUntil(() -> models.read(GameServer.NPC_MODEL, 0) != null);
+		this.fixture.cycleUntil(() -> models.read(GameServer.NPC_MODEL, 0) != null);
 		byte[] container = this.server.group(CacheStores.MODELS, GameServer.NPC_MODEL);
 		assertArrayEquals(container, Arrays.copyOf(models.read(GameServer.NPC_MODEL, 0), container.length));
 		assertArrayEquals(this.server.group(255, CacheStores.MODELS), indexes.read(CacheStores.MODELS, 0));

@@ -10,7 +10,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
-import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 import net.runelite.api.coords.LocalPoint;
 import org.junit.jupiter.api.AfterEach;
@@ -76,89 +75,9 @@ class ServerMessagesTest {
 		CombatOps.pendingRequests.clear();
 	}
 
-	/**
-	 * One message as the server writes it: the opcode keyed with the server's cipher, the size
-	 * when its kind has none of its own, the payload.
-	 */
-	static byte[] message(IsaacCipher cipher, PacketType type, byte[] payload) {
-		return GameServer.bytes(out -> {
-			BitBuffer opcode = new BitBuffer(1);
-			opcode.setCipher(cipher);
-			opcode.writeEncoded(type.id);
-			out.writeBytes(opcode.data, 0, 1, 0);
-			if (type.length == -1) {
-				out.writeByte(payload.length, 0);
-			} else if (type.length == -2) {
-				out.writeShortBe(payload.length);
-			}
-			out.writeBytes(payload, 0, payload.length, 0);
-		});
-	}
-
-	/**
-	 * The map with its origin at (baseX, baseY): every chunk of level 0 taken from the same place,
-	 * none on the other levels; one (empty) key block for each region the chunks come from.
-	 */
-	static byte[] mapRegions(int baseX, int baseY) {
-		TreeSet<Integer> regions = new TreeSet<>();
-		PlayerSyncTest.Bits grid = new PlayerSyncTest.Bits();
-		for (int level = 0; level < 4; level++) {
-			for (int x = 0; x < 13; x++) {
-				for (int z = 0; z < 13; z++) {
-					grid.put(1, level == 0 ? 1 : 0);
-					if (level == 0) {
-						grid.put(26, (baseX / 8 + x) << 14 | (baseY / 8 + z) << 3);
-						regions.add((baseX / 8 + x) / 8 << 8 | (baseY / 8 + z) / 8);
-					}
-				}
-			}
-		}
-		byte[] bits = Arrays.copyOf(grid.align().data, grid.length());
-		return GameServer.bytes(out -> {
-			out.writeShortBe(baseX);
-			out.writeShortBe(baseY);
-			out.writeShortBe(regions.size());
-			out.writeBytes(bits, 0, bits.length, 0);
-			out.writeBytes(new byte[regions.size() * 16], 0, regions.size() * 16, 0);
-		});
-	}
-
-	/**
-	 * A region's terrain: every tile of every level flat at the height.
-	 */
-	static byte[] flatRegion(int height) {
-		return GameServer.bytes(out -> {
-			for (int tile = 0; tile < 4 * 64 * 64; tile++) {
-				out.writeShortBe(1);
-				out.writeByte(height, 0);
-			}
-		});
-	}
-
-	/**
-	 * The first player list: the local player at the world tile, every other player nowhere.
-	 */
-	static byte[] playerInit(int x, int y) {
-		PlayerSyncTest.Bits bits = new PlayerSyncTest.Bits().put(30, x << 14 | y);
-		for (int i = 2; i < 2048; i++) {
-			bits.put(18, 0);
-		}
-		return Arrays.copyOf(bits.align().data, bits.length());
-	}
-
-	/**
-	 * An NPC update that keeps none and adds one NPC of the definition, dx and dy tiles from the
-	 * local player.
-	 */
-	static byte[] npcAdded(int index, int id, int dx, int dy) {
-		PlayerSyncTest.Bits bits = new PlayerSyncTest.Bits().put(8, 0).put(16, index).put(14, id);
-		bits.put(6, dx & 63).put(6, dy & 63).put(1, 1).put(1, 0).put(3, 0).put(1, 0);
-		return Arrays.copyOf(bits.align().data, bits.length());
-	}
-
 	void send(PacketType type, byte[] payload) throws Exception {
 		OutputStream out = peer.getOutputStream();
-		out.write(message(keys, type, payload));
+		out.write(GameServer.message(keys, type, payload));
 		out.flush();
 	}
 
@@ -174,12 +93,11 @@ class ServerMessagesTest {
 
 	@Test
 	void theMapIsBuiltAroundTheLocalPlayer() throws Exception {
-		GameArchives.archive = new CacheData().named(0, "m50_50", flatRegion(5)).storeFed(5);
-		send(ServerPacket.MAP_REGIONS, mapRegions(3200, 3200));
-		send(ServerPacket.PLAYER_INIT, playerInit(3222, 3223));
+		GameArchives.archive = new CacheData().named(0, "m50_50", GameServer.flatRegion(5)).storeFed(5);
+		send(ServerPacket.MAP_REGIONS, GameServer.mapRegions(3200, 3200));
+		send(ServerPacket.PLAYER_INIT, GameServer.playerInit(3222, 3223));
 		// The local player and every other player stay as they are.
-		PlayerSyncTest.Bits update = new PlayerSyncTest.Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2045).align();
-		send(ServerPacket.PLAYER_UPDATE, Arrays.copyOf(update.data, update.length()));
+		send(ServerPacket.PLAYER_UPDATE, new GameServer.Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2045).bytes());
 		cycleUntil(() -> client.gameState * 258007965 != 25 && LocalPlayerHolder.localPlayer != null);
 
 		assertEquals(30, host.getGameState());
@@ -200,8 +118,8 @@ class ServerMessagesTest {
 			out.writeByte(0, 0);
 		});
 		IndexComparator.sharedConfig = new CacheData().file(9, 4, guard).storeFed(2);
-		send(ServerPacket.PLAYER_INIT, playerInit(22, 23));
-		send(ServerPacket.NPC_UPDATE, npcAdded(5, 4, 2, -1));
+		send(ServerPacket.PLAYER_INIT, GameServer.playerInit(22, 23));
+		send(ServerPacket.NPC_UPDATE, GameServer.npcAdded(5, 4, 2, -1));
 		cycleUntil(() -> host.getWorldView(-1).npcs().byIndex(5) != null);
 
 		Npc npc = (Npc) host.getWorldView(-1).npcs().byIndex(5);
@@ -212,11 +130,11 @@ class ServerMessagesTest {
 
 	@Test
 	void listsChannelAndSongReachTheHost() throws Exception {
-		send(ServerPacket.FRIENDS, GameServer.bytes(out -> FriendsIgnoreManagerTest.friend(out, "Alice", "", 0, 0)));
-		send(ServerPacket.IGNORES, GameServer.bytes(out -> FriendsIgnoreManagerTest.ignore(out, "Eve")));
+		send(ServerPacket.FRIENDS, GameServer.bytes(out -> GameServer.friend(out, "Alice", "", 0, 0)));
+		send(ServerPacket.IGNORES, GameServer.bytes(out -> GameServer.ignore(out, "Eve")));
 		send(ServerPacket.CLAN_CHANNEL, GameServer.bytes(out -> {
 			out.writeByte(0, 0);
-			ClanChannelImplTest.writeChannel(out, 0, 0, "Alice", 0, 1);
+			GameServer.writeChannel(out, 0, 0, "Alice", 0, 1);
 		}));
 		send(ServerPacket.SONG, new byte[] {0, 7});
 		cycleUntil(() -> !CombatOps.pendingRequests.isEmpty());
@@ -237,7 +155,7 @@ class ServerMessagesTest {
 
 	@Test
 	void aMessageShorterThanItsReaderEndsTheConnection() throws Exception {
-		byte[] friend = GameServer.bytes(out -> FriendsIgnoreManagerTest.friend(out, "Alice", "", 0, 0));
+		byte[] friend = GameServer.bytes(out -> GameServer.friend(out, "Alice", "", 0, 0));
 		send(ServerPacket.FRIENDS, Arrays.copyOf(friend, 3));
 		cycleUntil(() -> client.packetWriter.stream == null);
 		assertEquals(40, host.getGameState());
