@@ -389,7 +389,7 @@ class GameInputTest {
 	 * goes no further than the script).
 	 */
 	static void openInterface(byte[] script) {
-		new CacheData().file(InterfaceTest.INTERFACE, 0, InterfaceTest.layer()).file(InterfaceTest.INTERFACE, 1, InterfaceTest.text("Friend", "Add", 0, new Object[] {300}))
+		new CacheData().file(InterfaceTest.INTERFACE, 0, GameServer.layer()).file(InterfaceTest.INTERFACE, 1, GameServer.text(20, "Friend", "Add", 0, new Object[] {300}))
 				.storeFed(CacheStores.INTERFACES);
 		ArchiveStore.scriptLoader = new CacheData().file(300, 0, script).storeFed(CacheStores.SCRIPTS);
 		InterfaceRoot.open(InterfaceTest.INTERFACE);
@@ -399,7 +399,7 @@ class GameInputTest {
 	 * A script that runs op with the string argument on the string stack.
 	 */
 	static byte[] stringOpScript(int op, String argument) {
-		return InterfaceTest.script(buffer -> {
+		return GameServer.script(buffer -> {
 			buffer.writeShortBe(3);
 			buffer.writeCString(argument);
 			buffer.writeShortBe(op);
