@@ -936,7 +936,7 @@ public class GameServer {
 	}
 
 	static byte[] bytes(Consumer<AbstractBuffer> writer) {
-		AbstractBuffer buf = new AbstractBuffer(1 << 16);
+		AbstractBuffer buf = new AbstractBuffer(1 << 17);
 		writer.accept(buf);
 		return Arrays.copyOf(buf.data, buf.getPosition());
 	}
@@ -1112,8 +1112,9 @@ public class GameServer {
 		archives.get(CacheStores.MODELS).file(PLAYER_MODEL, 0, model()).file(NPC_MODEL, 0, model());
 		Archive maps = archives.get(CacheStores.MAPS).named(0, "m" + (SPAWN_X >> 6) + "_" + (SPAWN_Y >> 6), mapSquare());
 		maps.compression = 2;
-		archives.get(CacheStores.SPRITES).named(FONT, Fonts.NAME, glyphs());
-		archives.get(CacheStores.FONT_METRICS).file(FONT, 0, metrics());
+		Font font = Font.plain();
+		archives.get(CacheStores.SPRITES).named(FONT, Fonts.NAME, glyphs(font));
+		archives.get(CacheStores.FONT_METRICS).file(FONT, 0, metrics(font));
 		archives.get(CacheStores.INTERFACES).file(INTERFACE, 0, layer()).file(INTERFACE, 1, text(20, "Stand-in world", null, 0, null))
 				.file(INTERFACE, PRESS, text(60, "Press me", "Press", 1, new Object[] {PRESS_SCRIPT, -2147483644}))
 				.file(INTERFACE, ADD, text(100, "Add " + ADDED, "Add friend", 0, new Object[] {FRIEND_SCRIPT}));
@@ -1201,41 +1202,37 @@ public class GameServer {
 	}
 
 	/**
-	 * A font's glyphs as the sprite archive holds them: '*' a 2 by 2 block, ' ' nothing and every
-	 * other character a 4 by 8 block.
+	 * The font's glyphs as the sprite archive holds them: each glyph's palette indices (the
+	 * palette one colour, white), then the glyphs' full size, offsets and sizes.
 	 */
-	static byte[] glyphs() {
+	static byte[] glyphs(Font font) {
 		return bytes(buf -> {
 			for (int c = 0; c < 256; c++) {
 				buf.writeByte(0, 0);
-				for (int p = 0; p < glyphSize(c)[0] * glyphSize(c)[1]; p++) {
-					buf.writeByte(1, 0);
-				}
+				buf.writeBytes(font.pixels[c], 0, font.widths[c] * font.heights[c], 0);
 			}
 			buf.writeMediumBe(0xffffff);
-			buf.writeShortBe(8);
-			buf.writeShortBe(8);
+			buf.writeShortBe(font.lineHeight);
+			buf.writeShortBe(font.lineHeight);
 			buf.writeByte(1, 0);
-			for (int part = 0; part < 4; part++) {
+			for (int[] part : new int[][] {font.offsetsX, font.offsetsY, font.widths, font.heights}) {
 				for (int c = 0; c < 256; c++) {
-					buf.writeShortBe(part < 2 ? 0 : glyphSize(c)[part - 2]);
+					buf.writeShortBe(part[c]);
 				}
 			}
 			buf.writeShortBe(256);
 		});
 	}
 
-	static int[] glyphSize(int c) {
-		return c == ' ' ? new int[] {0, 0} : c == '*' ? new int[] {2, 2} : new int[] {4, 8};
-	}
-
 	/**
-	 * Its metrics: an advance of 6 for each character, then the ascent.
+	 * Its metrics: the advance of each character, then the ascent.
 	 */
-	static byte[] metrics() {
+	static byte[] metrics(Font font) {
 		byte[] metrics = new byte[257];
-		Arrays.fill(metrics, (byte) 6);
-		metrics[256] = 8;
+		for (int c = 0; c < 256; c++) {
+			metrics[c] = (byte) font.advances[c];
+		}
+		metrics[256] = (byte) font.ascent;
 		return metrics;
 	}
 

@@ -56,6 +56,10 @@ class CacheStoresTest {
 				}
 			}
 		}
+		// Cache reads and writes that an earlier test left queued for files since closed.
+		synchronized (RequestQueue.requests) {
+			RequestQueue.requests.clear();
+		}
 		this.host = new HostFixture();
 		client.keyboard = new KeyQueue();
 		client.wheelListener = new WheelListener();

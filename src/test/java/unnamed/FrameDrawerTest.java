@@ -71,11 +71,30 @@ class FrameDrawerTest {
 		return Hub.active.pixels[x + y * FrameDrawer.WIDTH] & 0xffffff;
 	}
 
+	/**
+	 * A font of blocks: '*' 2 by 2, ' ' nothing and every other character 4 by 8, each advancing 6.
+	 */
+	static Font blocks() {
+		int[] widths = new int[256];
+		int[] heights = new int[256];
+		byte[][] pixels = new byte[256][];
+		for (int c = 0; c < 256; c++) {
+			widths[c] = c == ' ' ? 0 : c == '*' ? 2 : 4;
+			heights[c] = c == ' ' ? 0 : c == '*' ? 2 : 8;
+			pixels[c] = new byte[widths[c] * heights[c]];
+			Arrays.fill(pixels[c], (byte) 1);
+		}
+		byte[] metrics = new byte[257];
+		Arrays.fill(metrics, (byte) 6);
+		metrics[256] = 8;
+		return new Font(metrics, new int[256], new int[256], widths, heights, new int[] {0, 0xffffff}, pixels);
+	}
+
 	@Test
 	void theLoginScreenShowsItsMessageAndThePasswordAsStarsInTheCachesFont() throws Exception {
 		this.host = new HostFixture();
-		client.archives[CacheStores.SPRITES] = new CacheData().named(3, Fonts.NAME, GameServer.glyphs()).storeFed(CacheStores.SPRITES);
-		client.archives[CacheStores.FONT_METRICS] = new CacheData().file(3, 0, GameServer.metrics()).storeFed(CacheStores.FONT_METRICS);
+		client.archives[CacheStores.SPRITES] = new CacheData().named(3, Fonts.NAME, GameServer.glyphs(blocks())).storeFed(CacheStores.SPRITES);
+		client.archives[CacheStores.FONT_METRICS] = new CacheData().file(3, 0, GameServer.metrics(blocks())).storeFed(CacheStores.FONT_METRICS);
 		client.gameState = 10 * -756303179;
 		LoginFields.username = "name";
 		LoginFields.password = "";

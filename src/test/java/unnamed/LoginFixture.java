@@ -49,6 +49,10 @@ final class LoginFixture {
 			}
 		}
 		this.dir = dir;
+		// Cache reads and writes that an earlier test left queued for files since closed.
+		synchronized (RequestQueue.requests) {
+			RequestQueue.requests.clear();
+		}
 		this.server = new GameServer(dir.resolve("server").toFile(), "localhost", 0, 7, new URL("http://localhost:0/worldlist.ws"));
 		this.server.start();
 		this.host = new HostFixture();
