@@ -225,7 +225,6 @@ public final class client extends Applet implements Client {
 	// Read as itemSelectionState * 628085671.
 	static int itemSelectionState;
 	static String selectedItemName;
-	static boolean spellSelected;
 	static String selectedSpellName;
 	static String selectedSpellAction;
 	// Read as selectionTime * 265175279 and selectedY * 562250837.

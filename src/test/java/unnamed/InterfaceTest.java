@@ -29,6 +29,7 @@ class InterfaceTest {
 	final int selectedX = PacketType.selectedX;
 	final int selectedY = client.selectedY;
 	final boolean needsRedraw = client.needsRedraw;
+	final SoundPlayer buffer = Hub.active;
 	HostFixture host;
 	client game;
 
@@ -43,6 +44,7 @@ class InterfaceTest {
 		client.keyboard = new KeyQueue();
 		client.wheelListener = new WheelListener();
 		client.gameState = 30 * -756303179;
+		Hub.active = new CanvasBuffer(FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
 	}
 
 	@AfterEach
@@ -67,6 +69,7 @@ class InterfaceTest {
 		PacketType.selectedX = selectedX;
 		client.selectedY = selectedY;
 		client.needsRedraw = needsRedraw;
+		Hub.active = buffer;
 		client.selectedSpellAction = null;
 		client.selectedSpellName = null;
 		ScriptContext.clearCache();
