@@ -1,11 +1,42 @@
 package unnamed;
 
 /**
- * The steps of an actor's facing update (Mat4.updateFacing): it is bracketed by
- * beginFacingUpdate and endFacingUpdate, applies a pending orientation, picks a turn animation
- * while turning and goes back to the idle pose once the turn is over.
+ * Each cycle in game, moves the top-level view's players and NPCs: an exact move in progress
+ * places the actor between its start and end, else the actor walks its queued steps; then it
+ * turns toward its facing. Also the steps of the facing update (Mat4.updateFacing): it is
+ * bracketed by beginFacingUpdate and endFacingUpdate, applies a pending orientation, picks a turn
+ * animation while turning and goes back to the idle pose once the turn is over.
  */
 public class ActorMotion {
+	static void cycle() {
+		AuthToken view = AuthToken.mainView;
+		if (client.gameState * 258007965 != 30 || view == null) {
+			return;
+		}
+		for (int i = 0; i < client.playerList.activeCount * -1912688021; i++) {
+			Player player = (Player) EntityCache.findLink(view.playerTable, client.playerList.activeIndices[i]);
+			if (player != null) {
+				update(view, player);
+			}
+		}
+		for (int i = 0; i < view.indexList.count((short) 0); i++) {
+			Npc npc = (Npc) EntityCache.findLink(view.npcTable, view.indexList.get(i, 0));
+			if (npc != null) {
+				update(view, npc);
+			}
+		}
+	}
+
+	static void update(AuthToken view, LoadState actor) {
+		int cycle = client.cycle * 1224452417;
+		if (actor.moveStartCycle * 1672600469 <= cycle && PathFinder.isReady(actor)) {
+			AddRequestTask.updateMovement(actor, (byte) -1);
+		} else {
+			actor.walkStep();
+		}
+		Mat4.updateFacing(view, actor, cycle, 0);
+	}
+
 	/**
 	 * Opens the update's bracket; the client itself does no work here.
 	 */

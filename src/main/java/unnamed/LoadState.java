@@ -48,6 +48,18 @@ public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 	int poseAnimation = -1;
 
 	/**
+	 * Steps an actor can have queued; a longer route drops its oldest step.
+	 */
+	static final int MAX_STEPS = 10;
+
+	/**
+	 * Queued steps, newest first: the tiles (local to the actor's view) and how each is walked.
+	 */
+	final int[] stepX = new int[MAX_STEPS];
+	final int[] stepY = new int[MAX_STEPS];
+	final MoveStyle[] moveStyles = new MoveStyle[MAX_STEPS];
+
+	/**
 	 * Number of queued steps, and the cycles the actor waits before taking the next one.
 	 */
 	int pathLength;
@@ -187,6 +199,40 @@ public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 	void invalidate() {
 		this.pathLength = 0;
 		this.moveStep = 0;
+	}
+
+	/**
+	 * Walks toward the oldest queued step, a tile in a server tick (600 ms, 30 cycles): 4 units a
+	 * cycle, 8 for a run step or with more than two steps queued; faces the way it walks and drops
+	 * the step on arrival. A step more than two tiles away is jumped to.
+	 */
+	void walkStep() {
+		int length = this.pathLength * -859513317;
+		if (length == 0) {
+			return;
+		}
+		int half = this.size * -323707712;
+		int toX = this.stepX[length - 1] * 128 + half;
+		int toZ = this.stepY[length - 1] * 128 + half;
+		int dx = toX - this.x * -57431313;
+		int dz = toZ - this.z * -1226890569;
+		if (Math.abs(dx) > 256 || Math.abs(dz) > 256) {
+			this.x = toX * -1960393713;
+			this.z = toZ * -1695982841;
+			this.pathLength = (length - 1) * -745354221;
+			return;
+		}
+		if (dx != 0 || dz != 0) {
+			this.orientation = Angles.fromDelta(-dx, -dz, 1183060743) * 1288584319;
+		}
+		int speed = this.moveStyles[length - 1] == MoveStyle.RUN || length > 2 ? 8 : 4;
+		int x = this.x * -57431313 + Math.max(-speed, Math.min(speed, dx));
+		int z = this.z * -1226890569 + Math.max(-speed, Math.min(speed, dz));
+		this.x = x * -1960393713;
+		this.z = z * -1695982841;
+		if (x == toX && z == toZ) {
+			this.pathLength = (length - 1) * -745354221;
+		}
 	}
 
 	/**

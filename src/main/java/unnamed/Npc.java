@@ -8,8 +8,6 @@ import net.runelite.api.NPC;
  */
 public class Npc extends LoadState implements NPC {
 
-	static final int MAX_STEPS = 10;
-
 	/**
 	 * Archive of the NPCs' sprite groups.
 	 */
@@ -36,13 +34,6 @@ public class Npc extends LoadState implements NPC {
 
 	int combatLevelOverride = -628983795;
 	int facing2;
-
-	/**
-	 * Queued steps, newest first, as tiles local to the NPC's view.
-	 */
-	final int[] stepX = new int[MAX_STEPS];
-	final int[] stepY = new int[MAX_STEPS];
-	final MoveStyle[] moveStyles = new MoveStyle[MAX_STEPS];
 
 	/**
 	 * The model drawn for the definition shown, made from it once.

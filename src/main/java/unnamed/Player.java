@@ -7,11 +7,6 @@ package unnamed;
  */
 public class Player extends LoadState implements net.runelite.api.Player {
 
-	/**
-	 * Steps a player can have queued; a longer route drops its oldest step.
-	 */
-	static final int MAX_STEPS = 10;
-
 	int index;
 	NameNode nameNode;
 	String name;
@@ -45,12 +40,6 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	boolean chatFiltered;
 	int[] chatWords;
 
-	/**
-	 * Queued steps, newest first: the tiles (local to the player's view) and how each is walked.
-	 */
-	final int[] stepX = new int[MAX_STEPS];
-	final int[] stepY = new int[MAX_STEPS];
-	final MoveStyle[] moveStyles = new MoveStyle[MAX_STEPS];
 	int moveProgress;
 
 	/**
@@ -253,8 +242,8 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	 * (x, y) it ended on.
 	 */
 	void setMoveTarget(int x, int y, byte guard) {
-		this.stepX[0] = x >> 7;
-		this.stepY[0] = y >> 7;
+		this.stepX[0] = x;
+		this.stepY[0] = y;
 		this.pathLength = 0;
 	}
 

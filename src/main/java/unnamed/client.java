@@ -313,6 +313,7 @@ public final class client extends Applet implements Client {
 			PacketWriter.readPackets(packetWriter, (byte) 0);
 			ClientUpdater.buildMapRegions((byte) 0);
 		}
+		ActorMotion.cycle();
 		GameInput.cycle();
 		session.drain();
 		ServerConnection.keepAlive();
