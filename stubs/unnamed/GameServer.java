@@ -1122,6 +1122,9 @@ public class GameServer {
 		return archives;
 	}
 
+	/**
+	 * The NPC as NetworkIo.decode reads it: its model, name, size, first action and combat level.
+	 */
 	static byte[] npcDefinition() {
 		return bytes(buf -> {
 			buf.writeByte(1, 0);
@@ -1131,6 +1134,10 @@ public class GameServer {
 			buf.writeCString("Guard");
 			buf.writeByte(12, 0);
 			buf.writeByte(1, 0);
+			buf.writeByte(30, 0);
+			buf.writeCString("Talk-to");
+			buf.writeByte(95, 0);
+			buf.writeShortBe(21);
 			buf.writeByte(0, 0);
 		});
 	}
