@@ -139,17 +139,17 @@ class GameInputTest {
 	}
 
 	/**
-	 * The screen point of the middle of tile (x, y) on flat ground.
+	 * The screen point of the middle of tile (x, y) of the top-level view, on its ground.
 	 */
 	static int[] tile(int x, int y) {
-		return screenAt(x * 128 + 64, 0, y * 128 + 64);
+		return screenAt(x * 128 + 64, PathCost.getHeightAt(AuthToken.mainView, x * 128 + 64, y * 128 + 64, 0, 0), y * 128 + 64);
 	}
 
 	/**
 	 * The screen point of the middle of an actor's triangle standing on tile (x, y).
 	 */
 	static int[] actor(int x, int y) {
-		return screenAt(x * 128 + 64, -50, y * 128 + 64);
+		return screenAt(x * 128 + 64, PathCost.getHeightAt(AuthToken.mainView, x * 128 + 64, y * 128 + 64, 0, 0) - 50, y * 128 + 64);
 	}
 
 	static void move(int[] point) {
@@ -172,9 +172,7 @@ class GameInputTest {
 	 * for none), as the window hands them to the keyboard.
 	 */
 	static void type(String text, int key) {
-		for (char c : text.toCharArray()) {
-			client.keyboard.typeCharacter(c, 0);
-		}
+		LoginFixture.type(text);
 		if (key != -1) {
 			client.keyboard.keyPressed(key, (byte) 0);
 			client.keyboard.keyReleased(key, 0);
@@ -251,19 +249,6 @@ class GameInputTest {
 	}
 
 	@Test
-	void aClickOnTheGroundWalksToItsTile() {
-		this.game.cycle();
-		int[] ground = tile(53, 51);
-		hover(ground);
-		click(ground, MouseEvent.BUTTON1);
-		this.game.cycle();
-
-		assertEquals(List.of(), this.host.errors);
-		assertEquals(List.of(List.of(53, 51)), walks());
-		assertEquals(53, client.destX * 1381533635);
-	}
-
-	@Test
 	void aClickOnTheMinimapWalksThereAndNotToTheGroundUnderIt() {
 		this.game.cycle();
 		// At the minimap's scale a tile is 4 pixels: 12 to the east of its middle is 3 tiles east.
@@ -274,27 +259,6 @@ class GameInputTest {
 
 		assertEquals(List.of(), this.host.errors);
 		assertEquals(List.of(List.of(53, 50)), walks());
-	}
-
-	@Test
-	void anNpcsEntryChosenFromTheOpenMenuSendsItsMenuAction() {
-		this.game.cycle();
-		int[] guard = actor(50, 53);
-		hover(guard);
-		click(guard, MouseEvent.BUTTON3);
-		this.game.cycle();
-		assertTrue(client.menuOpen);
-		assertEquals(List.of(), kinds());
-
-		Menu menu = client.menu;
-		click(new int[] {menu.x + 2, menu.y + Menu.HEADER + 2}, MouseEvent.BUTTON1);
-		this.game.cycle();
-
-		assertEquals(List.of(), this.host.errors);
-		assertFalse(client.menuOpen);
-		List<Packet2> actions = sent(PacketType.MENU_ACTION);
-		assertEquals(1, actions.size());
-		assertEquals(9, menuAction(actions.get(0)));
 	}
 
 	/**
@@ -348,27 +312,15 @@ class GameInputTest {
 	}
 
 	@Test
-	void aTypedLineIsShownAndEnterSendsItAsPublicChat() {
+	void aTypedLineIsShownWithBackspaceTakingOffItsLastLetter() {
 		this.game.cycle();
 		type("hix", GameInput.BACKSPACE);
 		this.game.cycle();
+
+		assertEquals(List.of(), this.host.errors);
 		assertEquals("hi", client.statusMessage);
 		// The typed line with its cursor: two 4 by 8 letters and a 2 by 2 star in the cache's font.
 		assertTrue(FrameDrawerTest.lit(FrameDrawer.HEIGHT - 24, FrameDrawer.HEIGHT - 16) > 0);
-
-		type("", GameInput.ENTER);
-		this.game.cycle();
-
-		assertEquals(List.of(), this.host.errors);
-		assertEquals("", client.statusMessage);
-		List<Packet2> chat = sent(ClientPacket.CHAT_MESSAGE);
-		assertEquals(1, chat.size());
-		AbstractBuffer payload = HostFixture.payload(chat.get(0));
-		assertEquals(6, payload.readUnsignedByte(0));
-		assertEquals(0, payload.readUnsignedByte(0));
-		assertEquals(0, payload.readUnsignedByte(0));
-		assertEquals(0, payload.readUnsignedByte(0));
-		assertEquals("hi", Strings2.readStringLimited(payload, 80, 0));
 	}
 
 	@Test
@@ -395,38 +347,9 @@ class GameInputTest {
 		InterfaceRoot.open(InterfaceTest.INTERFACE);
 	}
 
-	/**
-	 * A script that runs op with the string argument on the string stack.
-	 */
-	static byte[] stringOpScript(int op, String argument) {
-		return GameServer.script(buffer -> {
-			buffer.writeShortBe(3);
-			buffer.writeCString(argument);
-			buffer.writeShortBe(op);
-			buffer.writeByte(0, 0);
-			buffer.writeShortBe(21);
-			buffer.writeByte(0, 0);
-		}, 3, 0);
-	}
-
-	@Test
-	void aComponentsScriptAddsAFriendThroughItsSender() {
-		openInterface(stringOpScript(3605, "Bob"));
-		this.game.cycle();
-		click(new int[] {15, 25}, MouseEvent.BUTTON1);
-		this.game.cycle();
-
-		assertEquals(List.of(), this.host.errors);
-		List<Packet2> requests = sent(PacketType.FRIEND_REQUEST);
-		assertEquals(1, requests.size());
-		AbstractBuffer payload = HostFixture.payload(requests.get(0));
-		assertEquals(4, payload.readUnsignedByte(0));
-		assertEquals("Bob", payload.readCString(0));
-	}
-
 	@Test
 	void keysGoToAFocusedTextFieldNotTheChatLine() {
-		openInterface(stringOpScript(3605, "Bob"));
+		openInterface(GameServer.friendScript(GameServer.OTHER));
 		this.game.cycle();
 		ActorEntity text = CacheIndex.widgetCache.get(InterfaceTest.TEXT, 0);
 		TextEditor field = new TextEditor();

@@ -9,7 +9,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -18,7 +20,9 @@ import java.util.function.BooleanSupplier;
  * (test archives give the login block its CRCs). init() then starts the client's cache and frame
  * as client.init does, over a home in the test's folder whose archives are fetched from the
  * stand-in; login() also logs in by typing and runs the cycle until the stand-in's world has
- * arrived. close() puts back the holders all this changes.
+ * arrived. heard keeps every client message the stand-in has read, decoded, in order (its sessions
+ * keep only the last, which a keep-alive soon replaces). close() puts back the holders all this
+ * changes.
  */
 final class LoginFixture {
 
@@ -29,10 +33,12 @@ final class LoginFixture {
 			+ "GraphicsHost HostTable NetworkIo CacheRegistry AmbientDefinition FirstSetting SecondSetting ThirdSetting FourthSetting FifthSetting "
 			+ "SixthSetting SeventhSetting EighthSetting NinthSetting TenthSetting TwelfthSetting ThirteenthSetting FourteenthSetting FifteenthSetting "
 			+ "SixteenthSetting LocalPlayerHolder UrlConfigLoader Navigator InterfaceRoot Varps ScriptContext Hub Fonts Renderer FrameDrawer "
-			+ "ClientConstants MarkerSprites HintIcons PlayerLayer Blitter ZoneData TextEncoder ChatMessages VarCache UnicodeCharChecker ChunkData")
+			+ "ClientConstants MarkerSprites HintIcons PlayerLayer Blitter ZoneData TextEncoder ChatMessages VarCache UnicodeCharChecker ChunkData "
+			+ "MouseHandler Registry")
 			.split(" ");
 
 	final Map<Field, Object> saved = new HashMap<>();
+	final List<GameServer.Message> heard = new CopyOnWriteArrayList<>();
 	final ArchiveLoader[] archives = client.archives.clone();
 	final String userHome = System.getProperty("user.home");
 	final Path dir;
@@ -54,6 +60,13 @@ final class LoginFixture {
 			RequestQueue.requests.clear();
 		}
 		this.server = new GameServer(dir.resolve("server").toFile(), "localhost", 0, 7, new URL("http://localhost:0/worldlist.ws"));
+		for (GameServer.Reader reader : List.copyOf(this.server.readers.values())) {
+			this.server.reader(reader.type(), (session, message) -> {
+				List<Object> values = reader.read().read(session, message);
+				this.heard.add(new GameServer.Message(reader.type(), values));
+				return values;
+			});
+		}
 		this.server.start();
 		this.host = new HostFixture();
 		ClientHolder.client.thread = Thread.currentThread();
@@ -62,6 +75,9 @@ final class LoginFixture {
 		client.viewManager = new WorldViewManager();
 		client.clanChannels = new ClanChannelImpl[3];
 		Varps.values = new int[Varps.values.length];
+		Registry.table = new NodeHashTable(1024);
+		Registry.resources = new IntrusiveList();
+		Registry.cache = new HashMap<>();
 		Constants.settings = new NameTable();
 		SoundUtil.sharedPool = new BlockStore();
 		ClientSettings.rsaModulus = this.server.modulus;
@@ -147,6 +163,8 @@ final class LoginFixture {
 		System.arraycopy(this.archives, 0, client.archives, 0, this.archives.length);
 		client.playerList.activeCount = 0;
 		client.playerList.idleCount = 0;
+		client.menu.reset(0);
+		GameInput.keys.setMenu(null, (byte) 1);
 		CacheIndex.widgetCache.entries[GameServer.INTERFACE] = null;
 		CombatOps.pendingRequests.clear();
 		ScriptContext.clearCache();
