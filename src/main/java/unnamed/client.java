@@ -148,7 +148,7 @@ public final class client extends Applet implements Client {
 
 	// Read as currentWorld * -684416369.
 	static int currentWorld;
-	// Read as selectedWorld * 480021079.
+	// Read as selectedWorld * -684416369, as currentWorld is.
 	static int selectedWorld;
 	// Read as worldFlags * 348752371.
 	static int worldFlags;
