@@ -69,8 +69,10 @@ public class GameServer {
 	static final int FRIEND_SCRIPT = 2;
 	static final int SONG = 3;
 	// The other player, who stands near the spawn at the last index and is on every new list of
-	// friends, and the name the interface's ADD component adds as a friend.
+	// friends, the name on every new list of ignored names, and the name the interface's ADD
+	// component adds as a friend.
 	static final String OTHER = "Bob";
+	static final String IGNORED = "Dave";
 	static final String ADDED = "Carol";
 	// Milliseconds between the updates: well within the 30 s after which the client gives up on
 	// a silent connection.
@@ -455,7 +457,7 @@ public class GameServer {
 						this.player = GameServer.this.players[index] = new Player(name, index);
 						this.player.session = this;
 						GameServer.this.friends.putIfAbsent(name, new ArrayList<>(List.of(OTHER)));
-						GameServer.this.ignores.putIfAbsent(name, new ArrayList<>());
+						GameServer.this.ignores.putIfAbsent(name, new ArrayList<>(List.of(IGNORED)));
 					}
 				}
 			}

@@ -60,6 +60,7 @@ class GameWorldTest {
 		Npc npc = (Npc) this.host.getWorldView(-1).npcs().byIndex(this.fixture.server.npc.index);
 		assertEquals("Guard", npc.getDisplayName((byte) 0));
 		assertNotNull(this.host.getFriendContainer().findByName(GameServer.OTHER));
+		assertNotNull(this.host.getIgnoreContainer().findByName(GameServer.IGNORED));
 		assertNotNull(this.host.getClanChannel().findMember("Alice"));
 		assertEquals(GameServer.SONG, ((QueueNode) CombatOps.pendingRequests.peek()).groupId * -814300461);
 		assertEquals(GameServer.INTERFACE, InterfaceRoot.id * -1733482315);
