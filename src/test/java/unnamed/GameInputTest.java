@@ -351,13 +351,7 @@ class GameInputTest {
 	void keysGoToAFocusedTextFieldNotTheChatLine() {
 		openInterface(GameServer.friendScript(GameServer.OTHER));
 		this.game.cycle();
-		ActorEntity text = CacheIndex.widgetCache.get(InterfaceTest.TEXT, 0);
-		TextEditor field = new TextEditor();
-		TextEditor.applyInputState(field, TextBufferTest.font(), 0);
-		text.textField = field;
-		text.keyBindings = new KeyBindings();
-		text.menuEntry = new MenuEntry();
-		text.menuEntry.widget = field;
+		TextEditor field = InterfaceTest.giveTextField(CacheIndex.widgetCache.get(InterfaceTest.TEXT, 0));
 		click(new int[] {15, 25}, MouseEvent.BUTTON1);
 		type("h", GameInput.ENTER);
 		this.game.cycle();

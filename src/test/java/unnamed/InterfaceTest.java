@@ -137,18 +137,24 @@ class InterfaceTest {
 		assertEquals("Wind", client.selectedSpellName);
 	}
 
+	/**
+	 * Gives the component a text field (nothing in the cache gives one) and returns it.
+	 */
+	static TextEditor giveTextField(ActorEntity component) {
+		TextEditor field = new TextEditor();
+		TextEditor.applyInputState(field, TextBufferTest.font(), 0);
+		component.textField = field;
+		component.keyBindings = new KeyBindings();
+		component.menuEntry = new MenuEntry();
+		component.menuEntry.widget = field;
+		return field;
+	}
+
 	@Test
 	void aClickedTextFieldTakesTheTypedKeys() {
 		InterfaceRoot.open(INTERFACE);
-		// Nothing in the cache gives a component a text field: one is given by hand.
-		ActorEntity text = CacheIndex.widgetCache.get(TEXT, 0);
-		TextEditor field = new TextEditor();
-		TextEditor.applyInputState(field, TextBufferTest.font(), 0);
-		text.textField = field;
-		text.keyBindings = new KeyBindings();
-		text.menuEntry = new MenuEntry();
-		text.menuEntry.widget = field;
-		text.menuEntry.focusArgs = new Object[] {301};
+		TextEditor field = giveTextField(CacheIndex.widgetCache.get(TEXT, 0));
+		CacheIndex.widgetCache.get(TEXT, 0).menuEntry.focusArgs = new Object[] {301};
 		click(15, 25);
 		client.keyboard.typeCharacter('h', 0);
 		game.cycle();
