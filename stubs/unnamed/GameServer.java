@@ -7,9 +7,10 @@
  * its own, sends each player the world (the map, the players, the NPC, the lists, a clan channel
  * holding the players, a song and the root interface) and then every tick the players' and the
  * NPC's updates, walks a player where it asks, says its public chat over its head to everyone,
+ * has it play a sequence when it takes the NPC's op,
  * changes its lists, keeps every other message decoded as the session's last, and answers the cache
  * connection's group requests from its folder, which it writes from its tiny world on first start
- * (the models, the map square, the definitions, the font, the root interface and its scripts). Its
+ * (the models and their sequences, the map square, the definitions, the font, the root interface and its scripts). Its
  * numbers and layouts are the client's, in ServerConnection, ServerPacket and PacketType. Run on its
  * own (main; settings server.folder, server.address, server.port, server.world and
  * client.worldListUrl) or in-process (start, stop; port 0 for a free one).
@@ -68,6 +69,18 @@ public class GameServer {
 	static final int PRESS_SCRIPT = 1;
 	static final int FRIEND_SCRIPT = 2;
 	static final int SONG = 3;
+	// The sequences (config group 12) of the players' and the NPC's idle and walk poses and the one
+	// a player plays when it takes an NPC's op, the group of their frames and the frames' skeleton.
+	static final int IDLE = 0;
+	static final int WALK = 1;
+	static final int TALK = 2;
+	static final int FRAMES = 0;
+	static final int SKELETON = 0;
+	// Each frame moves the apex of the model's triangle (its label 1) by x, y: the idle's sway, the
+	// walk's bob and the talk's nods; and the frames each sequence shows, and for how many cycles.
+	static final int[][] FRAME_MOVES = {{12, 0}, {-12, 0}, {0, -16}, {0, 6}, {0, -30}, {14, -30}, {-14, -30}};
+	static final int[][] SEQUENCE_FRAMES = {{0, 1}, {2, 3}, {4, 5, 6}};
+	static final int[] FRAME_LENGTHS = {20, 8, 12};
 	// The other player, who stands near the spawn at the last index and is on every new list of
 	// friends, the name on every new list of ignored names, and the name the interface's ADD
 	// component adds as a friend.
@@ -77,9 +90,11 @@ public class GameServer {
 	// Milliseconds between the updates: well within the 30 s after which the client gives up on
 	// a silent connection.
 	static final int TICK = 600;
-	// The player update's mask bits: public chat, appearance, and a second mask byte follows.
+	// The player update's mask bits: public chat, appearance, a sequence, and a second mask byte
+	// follows.
 	static final int PUBLIC_CHAT = 512;
 	static final int APPEARANCE = 64;
+	static final int SEQUENCE = 16;
 	static final int MORE_MASK = 32;
 	// The widths of a skip count after its 2-bit prefix, and a step's direction by dy and dx.
 	static final int[] SKIP_BITS = {0, 5, 8, 11};
@@ -103,6 +118,7 @@ public class GameServer {
 		int destX = SPAWN_X;
 		int destY = SPAWN_Y;
 		byte[] chat;
+		int sequence = -1;
 
 		Player(String name, int index) {
 			this.name = name;
@@ -173,7 +189,7 @@ public class GameServer {
 		this.reader(PacketType.NAME_REQUEST, (session, message) -> List.of(message.readString(1400431138)));
 		this.reader(PacketType.IGNORE_INDEX, (session, message) -> List.of(message.readCount(0), message.readString(1400431138)));
 		this.reader(PacketType.FRIEND_RANK, (session, message) -> List.of(message.readUnsignedByte(0), message.readString(1400431138)));
-		this.reader(PacketType.MENU_ACTION, (session, message) -> List.of(message.readCount(0)));
+		this.reader(PacketType.MENU_ACTION, (session, message) -> session.act(message.readCount(0)));
 		this.reader(PacketType.ACTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
 				message.readUnsignedShort(-986513430), message.readUnsignedByte(0)));
 		this.reader(PacketType.ACTION_WITH_OPTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
@@ -306,6 +322,7 @@ public class GameServer {
 		for (Player player : this.players) {
 			if (player != null) {
 				player.chat = null;
+				player.sequence = -1;
 			}
 		}
 	}
@@ -606,19 +623,20 @@ public class GameServer {
 			if (this.seen[index] == null) {
 				return player != null;
 			}
-			return player != this.seen[index] || player.x != this.seenX[index] || player.y != this.seenY[index] || player.chat != null || !this.looked[index];
+			return player != this.seen[index] || player.x != this.seenX[index] || player.y != this.seenY[index] || player.chat != null || !this.looked[index]
+					|| player.sequence != -1;
 		}
 
 		void updateEntry(Bits bits, AbstractBuffer masks, int index) {
 			Player player = GameServer.this.players[index];
 			if (this.seen[index] == null) {
 				bits.put(1, 1).put(2, 0).put(1, 0).put(13, player.x).put(13, player.y).put(1, 1);
-				mask(masks, null, appearance(player.name, PLAYER_MODEL));
+				mask(masks, -1, null, appearance(player.name, PLAYER_MODEL, IDLE, WALK));
 			} else if (player != this.seen[index]) {
 				bits.put(1, 1).put(1, 0).put(2, 0).put(1, 0);
 				player = null;
 			} else {
-				boolean masked = player.chat != null || !this.looked[index];
+				boolean masked = player.chat != null || !this.looked[index] || player.sequence != -1;
 				int dx = player.x - this.seenX[index];
 				int dy = player.y - this.seenY[index];
 				bits.put(1, 1).put(1, masked ? 1 : 0);
@@ -628,7 +646,7 @@ public class GameServer {
 					bits.put(2, 1).put(3, STEPS[dy + 1][dx + 1]);
 				}
 				if (masked) {
-					mask(masks, player.chat, this.looked[index] ? null : appearance(player.name, PLAYER_MODEL));
+					mask(masks, player.sequence, player.chat, this.looked[index] ? null : appearance(player.name, PLAYER_MODEL, IDLE, WALK));
 				}
 			}
 			this.skipped[index] = this.seen[index] == null;
@@ -678,6 +696,18 @@ public class GameServer {
 			}
 			return List.of(x, y, message.readComplementUnsignedByteAlt(), message.readUnsignedByte(0), message.readUnsignedByte(0),
 					message.readUnsignedShort(-986513430));
+		}
+
+		/**
+		 * A menu action as NameEntry.sendMenuPacket writes it; an NPC's op has the player play TALK.
+		 */
+		List<Object> act(int action) {
+			if (action >= GameInput.NPC_FIRST && action <= GameInput.NPC_LAST) {
+				synchronized (GameServer.this) {
+					this.player.sequence = TALK;
+				}
+			}
+			return List.of(action);
 		}
 
 		/**
@@ -810,14 +840,20 @@ public class GameServer {
 
 	/**
 	 * A player's mask block in an update: the mask (its low byte, and its high byte when it has
-	 * MORE_MASK, each negated), then the public chat block and the look (its length negated, then
-	 * its bytes).
+	 * MORE_MASK, each negated), then the sequence (-1 for none) with no delay (a little-endian
+	 * short), the public chat block and the look (its length negated, then its bytes).
 	 */
-	static void mask(AbstractBuffer out, byte[] chat, byte[] look) {
-		int mask = (chat != null ? PUBLIC_CHAT | MORE_MASK : 0) | (look != null ? APPEARANCE : 0);
+	static void mask(AbstractBuffer out, int sequence, byte[] chat, byte[] look) {
+		int mask = (sequence != -1 ? SEQUENCE : 0) | (chat != null ? PUBLIC_CHAT | MORE_MASK : 0) | (look != null ? APPEARANCE : 0);
 		out.writeByte(-(mask & 255), 0);
 		if (chat != null) {
 			out.writeByte(-(mask >> 8), 0);
+		}
+		if (sequence != -1) {
+			out.writeShortBe(sequence);
+			out.writeShortBe(0);
+		}
+		if (chat != null) {
 			out.writeBytes(chat, 0, chat.length, 0);
 		}
 		if (look != null) {
@@ -828,9 +864,9 @@ public class GameServer {
 
 	/**
 	 * A player's look as Player.setBuffer reads it: not hidden, team 0, combat level 3, skill
-	 * level 30, the name, state 0 and the one model.
+	 * level 30, the name, state 0, the one model and the idle and walk sequences (-1 for none).
 	 */
-	static byte[] appearance(String name, int model) {
+	static byte[] appearance(String name, int model, int idle, int walk) {
 		return bytes(buf -> {
 			buf.writeByte(0, 0);
 			buf.writeByte(0, 0);
@@ -840,6 +876,8 @@ public class GameServer {
 			buf.writeByte(0, 0);
 			buf.writeByte(1, 0);
 			buf.writeShortBe(model);
+			buf.writeShortBe(idle);
+			buf.writeShortBe(walk);
 		});
 	}
 
@@ -1097,7 +1135,8 @@ public class GameServer {
 	/**
 	 * The tiny world's cache: an index for every archive the client makes (empty where the world
 	 * has nothing), config groups 3 and 35 (the client's setters need them), the NPC, the item and
-	 * the object, the models of the player and the NPC, the map square around the spawn tile, the
+	 * the object, the models of the player and the NPC, the sequences of their poses and of TALK
+	 * (with their frames and skeleton), the map square around the spawn tile, the
 	 * font, and the root interface with its scripts: a title saying whose world this is, PRESS
 	 * (its op, which the server hears too, sets varp 5 to the op and renames the op) and ADD (its
 	 * op adds ADDED as a friend).
@@ -1112,6 +1151,13 @@ public class GameServer {
 		archives.get(CacheStores.CONFIG).file(3, 0, new byte[1]).file(35, 0, new byte[1]).file(9, NPC, npcDefinition()).file(10, ITEM, itemDefinition())
 				.file(6, OBJECT, objectDefinition());
 		archives.get(CacheStores.MODELS).file(PLAYER_MODEL, 0, model()).file(NPC_MODEL, 0, model());
+		for (int id = 0; id < SEQUENCE_FRAMES.length; ++id) {
+			archives.get(CacheStores.CONFIG).file(12, id, sequence(SEQUENCE_FRAMES[id], FRAME_LENGTHS[id], id != TALK));
+		}
+		for (int id = 0; id < FRAME_MOVES.length; ++id) {
+			archives.get(CacheStores.ANIMATIONS).file(FRAMES, id, frame(FRAME_MOVES[id][0], FRAME_MOVES[id][1]));
+		}
+		archives.get(CacheStores.SKELETONS).file(SKELETON, 0, new byte[] {2, 0, 1, 1, 1, 0, 1});
 		Archive maps = archives.get(CacheStores.MAPS).named(0, "m" + (SPAWN_X >> 6) + "_" + (SPAWN_Y >> 6), mapSquare());
 		maps.compression = 2;
 		Font font = Font.plain();
@@ -1125,7 +1171,8 @@ public class GameServer {
 	}
 
 	/**
-	 * The NPC as NetworkIo.decode reads it: its model, name, size, first action and combat level.
+	 * The NPC as NetworkIo.decode reads it: its model, name, size, idle and walk sequences, first
+	 * action and combat level.
 	 */
 	static byte[] npcDefinition() {
 		return bytes(buf -> {
@@ -1136,6 +1183,10 @@ public class GameServer {
 			buf.writeCString("Guard");
 			buf.writeByte(12, 0);
 			buf.writeByte(1, 0);
+			buf.writeByte(13, 0);
+			buf.writeShortBe(IDLE);
+			buf.writeByte(14, 0);
+			buf.writeShortBe(WALK);
 			buf.writeByte(30, 0);
 			buf.writeCString("Talk-to");
 			buf.writeByte(95, 0);
@@ -1163,6 +1214,35 @@ public class GameServer {
 			buf.writeCString("Crate");
 			buf.writeByte(0, 0);
 		});
+	}
+
+	/**
+	 * A sequence as PathNode.decode reads it: its frames of FRAMES, each shown for length cycles,
+	 * looping over them all or played once.
+	 */
+	static byte[] sequence(int[] frames, int length, boolean loops) {
+		return bytes(buf -> {
+			buf.writeByte(1, 0);
+			buf.writeShortBe(frames.length);
+			for (int part = 0; part < 3; ++part) {
+				for (int frame : frames) {
+					buf.writeShortBe(part == 0 ? length : part == 1 ? frame : FRAMES);
+				}
+			}
+			if (loops) {
+				buf.writeByte(2, 0);
+				buf.writeShortBe(frames.length);
+			}
+			buf.writeByte(0, 0);
+		});
+	}
+
+	/**
+	 * A frame as FrameSet reads it, on SKELETON (whose transform 0 takes the pivot of label 0 and 1
+	 * moves label 1): transform 1 alone, by x and y.
+	 */
+	static byte[] frame(int x, int y) {
+		return new byte[] {SKELETON >> 8, SKELETON, 2, 0, 3, (byte) (x + 64), (byte) (y + 64)};
 	}
 
 	/**

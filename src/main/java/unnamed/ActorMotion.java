@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Each cycle in game, moves the top-level view's players and NPCs: an exact move in progress
  * places the actor between its start and end, else the actor walks its queued steps; then it
- * turns toward its facing. Also the steps of the facing update (Mat4.updateFacing): it is
+ * takes its walk pose while it has steps, else its idle one, turns toward its facing (a turn
+ * pose replacing the idle one) and steps its sequences. Also the steps of the facing update (Mat4.updateFacing): it is
  * bracketed by beginFacingUpdate and endFacingUpdate, applies a pending orientation, picks a turn
  * animation while turning and goes back to the idle pose once the turn is over.
  */
@@ -34,7 +35,9 @@ public class ActorMotion {
 		} else {
 			actor.walkStep();
 		}
+		actor.poseAnimation = actor.pathLength * -859513317 != 0 ? actor.walkAnimation : actor.idleAnimation * -1804262973;
 		Mat4.updateFacing(view, actor, cycle, 0);
+		actor.animate();
 	}
 
 	/**

@@ -204,8 +204,8 @@ public class FrameDrawer {
 	}
 
 	/**
-	 * Places the view's locs, players and NPCs in its scene for this frame; each actor is tagged
-	 * with its type and index, so that a pick under the mouse names it.
+	 * Places the view's locs, players and NPCs in its scene for this frame, each actor posed at its
+	 * frame and tagged with its type and index, so that a pick under the mouse names it.
 	 */
 	static void place(AuthToken view) {
 		Position scene = view.scene;
@@ -249,7 +249,7 @@ public class FrameDrawer {
 		int y = actor.z * -1226890569;
 		if (model != null) {
 			long tag = Projection.packTag(plane, x >> 7, y >> 7, type, false, id, view.id * 1556374901, (byte) 0);
-			view.scene.addModel(plane, x, y, PathCost.getHeightAt(view, x, y, plane, 0), 1, model, actor.getRotation(), tag, false);
+			view.scene.addModel(plane, x, y, PathCost.getHeightAt(view, x, y, plane, 0), 1, actor.posed(model), actor.getRotation(), tag, false);
 		}
 	}
 }

@@ -49,6 +49,7 @@ public class GameInput {
 		boolean loaded = CacheIndex.widgetCache.load(root, 0);
 		if (loaded) {
 			BitBuffer.refreshLayout(ClientHolder.client, client.highDetail);
+			Locator.updateEntities(CacheIndex.widgetCache.entries[root], 0, CacheIndex.widgetCache.entries[root].length - 1, -1, -1, 0);
 		}
 		int clickX = MouseHandler.clickX * 176172761;
 		int clickY = MouseHandler.clickY * -983587441;

@@ -41,10 +41,15 @@ public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 	int targetIndex = -1996346275;
 	boolean resetTargetWhenFacing;
 
-	int idleAnimation = -1414801685;
-	int turnAnimation = -288798677;
-	int turnLeftAnimation = 477907455;
-	int turnRightAnimation = -1110099011;
+	/**
+	 * The pose's sequences, -1 for none: standing, turning (either way, or left and right), walking,
+	 * and the one shown now.
+	 */
+	int idleAnimation = 1414801685;
+	int turnAnimation = 288798677;
+	int turnLeftAnimation = -477907455;
+	int turnRightAnimation = 1110099011;
+	int walkAnimation = -1;
 	int poseAnimation = -1;
 
 	/**
@@ -66,9 +71,17 @@ public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 	int pathDelay;
 
 	/**
-	 * The animation the actor plays.
+	 * The sequence the server started, the cycles it waits before it plays (written as delay *
+	 * 1971940693), and the pose's.
 	 */
 	final InteractionHandler movement = new InteractionHandler();
+	int pendingAction;
+	final InteractionHandler pose = new InteractionHandler();
+
+	/**
+	 * The actor's own copy of its model, posed for the frame drawn.
+	 */
+	private Packet posedModel;
 
 	/**
 	 * The exact move: start and end tile (local to the view), the cycles it starts and ends at, and
@@ -233,6 +246,44 @@ public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 		if (x == toX && z == toZ) {
 			this.pathLength = (length - 1) * -745354221;
 		}
+	}
+
+	/**
+	 * Steps the sequences a cycle: the server's once its delay has run out, ending it when it is
+	 * done, and the pose's, started again when poseAnimation names another.
+	 */
+	void animate() {
+		if (this.pendingAction * 1634412541 > 0) {
+			this.pendingAction -= 1971940693;
+		} else if ((SoundTrackUtil.fillFrame(this.movement, 1, null) & SoundTrackUtil.BOUNDS_FLAG) != 0) {
+			this.movement.setFrame(-1, (byte) 0);
+		}
+		if (this.pose.getState((short) 0) != this.poseAnimation) {
+			this.pose.setFrame(this.poseAnimation, (byte) 0);
+			this.pose.clearFrameState(0);
+		}
+		SoundTrackUtil.fillFrame(this.pose, 1, null);
+	}
+
+	/**
+	 * The model posed at the frame shown (the server's sequence while it plays, else the pose's) on
+	 * the actor's own copy, since the scene keeps the models it is given until it draws them; the
+	 * model itself while no frame is shown or its frames have yet to load.
+	 */
+	Packet posed(Packet model) {
+		InteractionHandler shown = this.movement.hasPath(0) && this.pendingAction * 1634412541 <= 0 ? this.movement : this.pose;
+		if (model == null || !shown.hasPath(0) || PathNode.isMayaEnabled(shown.getFrame(0), 0)) {
+			return model;
+		}
+		int frame = shown.getFrame(0).frames[shown.getIndex(0)];
+		ArchiveStore frames = frame == -1 ? null : CacheHelper.loadSpriteCached(frame >> 16, 0);
+		if (frames == null) {
+			return model;
+		}
+		Packet copy = this.posedModel == null ? new Packet() : this.posedModel;
+		this.posedModel = model.copyTo(false, copy, copy.faceAlpha != null && copy.faceAlpha.length >= model.faceCount ? copy.faceAlpha : new byte[model.faceCount]);
+		this.posedModel.applyFrame(frames, frame & 0xffff);
+		return this.posedModel;
 	}
 
 	/**

@@ -59,7 +59,6 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	 */
 	int authId;
 
-	int pendingAction;
 	int tick;
 	int nextTick;
 
@@ -107,8 +106,8 @@ public class Player extends LoadState implements net.runelite.api.Player {
 	/**
 	 * Reads the appearance from the start of buffer: a flags byte (bit 0 hides the player), the
 	 * team, the combat level, the skill level, the name, the body type, then one unsigned short per
-	 * body or equipment slot after their count (the head first). The buffer's position is left
-	 * where it was.
+	 * body or equipment slot after their count (the head first), and the idle and walk sequences
+	 * (65535 for none). The buffer's position is left where it was.
 	 */
 	void setBuffer(AbstractBuffer buffer, int guard) {
 		int position = buffer.position;
@@ -127,6 +126,10 @@ public class Player extends LoadState implements net.runelite.api.Player {
 		for (int i = 0; i < count; i++) {
 			appearance.ids[i] = buffer.readUnsignedShort(-986513430);
 		}
+		int idle = buffer.readUnsignedShort(-986513430);
+		int walk = buffer.readUnsignedShort(-986513430);
+		this.idleAnimation = (idle == 65535 ? -1 : idle) * -1414801685;
+		this.walkAnimation = walk == 65535 ? -1 : walk;
 		this.model = appearance;
 		buffer.position = position;
 		this.friend = null;

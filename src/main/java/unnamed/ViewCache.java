@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Brings an NPC's turning and standing animations in line with its definition after the
+ * Brings an NPC's turning, standing and walking animations in line with its definition after the
  * definition changes.
  */
 public class ViewCache {
@@ -12,5 +12,6 @@ public class ViewCache {
 		npc.idleAnimation = definition.idleAnimation * -1414801685;
 		npc.turnLeftAnimation = definition.turnLeftAnimation * 477907455;
 		npc.turnRightAnimation = definition.turnRightAnimation * -1110099011;
+		npc.walkAnimation = definition.walkAnimation;
 	}
 }

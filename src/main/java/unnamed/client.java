@@ -35,8 +35,8 @@ public final class client extends Applet implements Client {
 	static int gameCycle;
 	// Read as frameCounter * 608700943.
 	static int frameCounter;
-	// Cycles since the last frame, read as elapsedCycles * 1966510935.
-	static int elapsedCycles;
+	// Cycles since the last frame, read as elapsedCycles * 1966510935: one, as each cycle draws one.
+	static int elapsedCycles = 1527777383;
 	// Read as cycleBase * 864611139.
 	static int cycleBase;
 	// Read as currentTick * -1252666957; lastTick as lastTick * 1665484155.

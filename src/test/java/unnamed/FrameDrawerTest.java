@@ -116,7 +116,7 @@ class FrameDrawerTest {
 		PlayerList list = client.playerList.players[PlayerListTest.LOCAL];
 		list.resetState(-1, 0);
 		list.location.store(0, tileX, tileY, (short) 0);
-		list.setRegion(new AbstractBuffer(GameServer.appearance("me", MODEL)), (byte) 0);
+		list.setRegion(new AbstractBuffer(GameServer.appearance("me", MODEL, -1, -1)), (byte) 0);
 		Player player = PlayerListTest.join(list, PlayerListTest.LOCAL, AuthToken.mainView);
 		client.playerList.activeIndices[0] = PlayerListTest.LOCAL;
 		client.playerList.activeCount = 1 * -2061145533;

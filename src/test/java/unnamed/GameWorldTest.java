@@ -17,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The client started as the README says, logged in to the server stand-in: the world the stand-in
  * sends reaches the host through the first commit's readers, and the mouse and keys, taken by the
  * cycle, send a walk, an NPC's menu entry, public chat, a friend added and a component's op, which
- * the stand-in reads as the client wrote them and answers.
+ * the stand-in reads as the client wrote them and answers; the actors are drawn posed at the
+ * frames of their sequences.
  */
 class GameWorldTest {
 
@@ -100,23 +101,44 @@ class GameWorldTest {
 
 		heard(ClientPacket.CLAN_SETTINGS, GameServer.SPAWN_X - 1, GameServer.SPAWN_Y + 1);
 		Player me = LocalPlayerHolder.localPlayer;
+		this.fixture.cycleUntil(() -> me.pose.getState((short) 0) == GameServer.WALK);
 		this.fixture.cycleUntil(() -> me.stepX[0] == x && me.stepY[0] == y);
 	}
 
+	/**
+	 * The apex of the triangle the actor is drawn with (the vertex its frames move), as posed now.
+	 */
+	static float[] apex(LoadState actor, Packet model) {
+		Packet posed = actor.posed(model);
+		return new float[] {posed.vertexX[2], posed.vertexY[2]};
+	}
+
 	@Test
-	void anNpcsMenuEntryChosenFromTheOpenMenuReachesTheStandIn() throws Exception {
+	void theGuardSwaysAndTalkingToItFromTheMenuPlaysTheSequenceTheStandInSendsOnce() throws Exception {
 		this.fixture.login("Alice", "secret");
 		GameServer.Npc npc = this.fixture.server.npc;
-		int[] guard = GameInputTest.actor(npc.x - this.host.getWorldView(-1).getBaseX(), npc.y - this.host.getWorldView(-1).getBaseY());
-		GameInputTest.move(guard);
+		Npc guard = (Npc) this.host.getWorldView(-1).npcs().byIndex(npc.index);
+		this.fixture.cycleUntil(() -> guard.getModel() != null && apex(guard, guard.getModel())[0] == GameServer.FRAME_MOVES[0][0]);
+		this.fixture.cycleUntil(() -> apex(guard, guard.getModel())[0] == GameServer.FRAME_MOVES[1][0]);
+
+		int x = npc.x - this.host.getWorldView(-1).getBaseX();
+		int y = npc.y - this.host.getWorldView(-1).getBaseY();
+		int[] low = GameInputTest.screenAt(x * 128 + 64, PathCost.getHeightAt(AuthToken.mainView, x * 128 + 64, y * 128 + 64, 0, 0) - 20, y * 128 + 64);
+		GameInputTest.move(low);
 		this.fixture.cycleUntil(() -> GameInputTest.options().contains("Talk-to"));
-		GameInputTest.click(guard, MouseEvent.BUTTON3);
+		GameInputTest.click(low, MouseEvent.BUTTON3);
 		this.fixture.cycleUntil(() -> client.menuOpen);
 
 		Menu menu = client.menu;
 		int row = GameInputTest.options().indexOf("Talk-to");
 		GameInputTest.click(new int[] {menu.x + 2, menu.y + Menu.HEADER + row * Menu.ROW + 2}, MouseEvent.BUTTON1);
 		heard(PacketType.MENU_ACTION, GameInput.NPC_FIRST);
+
+		Player me = LocalPlayerHolder.localPlayer;
+		this.fixture.cycleUntil(() -> me.movement.getState((short) 0) == GameServer.TALK && me.getModel() != null
+				&& apex(me, me.getModel())[1] == -60 + GameServer.FRAME_MOVES[4][1]);
+		this.fixture.cycleUntil(() -> me.movement.getState((short) 0) == -1);
+		assertEquals(GameServer.IDLE, me.pose.getState((short) 0));
 	}
 
 	@Test

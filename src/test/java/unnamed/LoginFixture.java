@@ -87,6 +87,8 @@ final class LoginFixture {
 		TwelfthSetting.current = ThirteenthSetting.current = FourteenthSetting.current = FifteenthSetting.current = SixteenthSetting.current = archive;
 		LoginFields.username = LoginFields.password = "";
 		LoginFields.passwordFocused = false;
+		// An earlier test's frame may have left it set; no frame of this game has shown the scene yet.
+		ClientPacket.mouseInViewport = false;
 		PasswordSetting.passwordText = "localhost";
 		this.pointAt(this.server.port());
 		Navigator.setState(10, (byte) 4);
