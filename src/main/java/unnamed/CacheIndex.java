@@ -81,6 +81,8 @@ public class CacheIndex {
 				components[file] = new ActorEntity();
 				components[file].id = (interfaceId << 16 | file) * 1539584029;
 				components[file].decode(new AbstractBuffer(data));
+				// A layer's children are among the group's components, so its child range is the group.
+				components[file].endIndex = (components.length - 1) * -1640299275;
 			}
 			this.entries[interfaceId] = components;
 			return true;

@@ -89,4 +89,21 @@ class ActorMotionTest {
 		assertEquals(CENTRE + 128, this.me.getX());
 		assertEquals(0, this.me.pathLength * -859513317);
 	}
+
+	@Test
+	void theServersSequenceWaitsOutItsDelayThenPlaysOnceAndEnds() {
+		ArchiveLoader config = Archives.configArchive;
+		Archives.configArchive = new CacheData().file(12, 78, GameServer.sequence(new int[] {0}, 1, false)).storeFed(CacheStores.CONFIG);
+		try {
+			ObjectDefinition.applyAction(this.me, 78, 2, 0);
+			cycles(2);
+			assertEquals(0, this.me.movement.getOffset((byte) 0));
+			cycles(1);
+			assertEquals(1, this.me.movement.getOffset((byte) 0));
+			cycles(1);
+			assertEquals(-1, this.me.movement.getState((short) 0));
+		} finally {
+			Archives.configArchive = config;
+		}
+	}
 }

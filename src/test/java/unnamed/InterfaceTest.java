@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -196,5 +197,41 @@ class InterfaceTest {
 		assertEquals(0x00ff00, pixels[109 * 512 + 209]);
 		assertEquals(0, pixels[99 * 512 + 205]);
 		assertEquals(0, pixels[110 * 512 + 210]);
+	}
+
+	/**
+	 * A model component (showing no model) animated by the sequence, 10 by 10 at (300, 200).
+	 */
+	static byte[] model(int sequence) {
+		return GameServer.component(6, 0, 300, 200, 10, 10, buffer -> {
+			buffer.writeShortBe(65535);
+			for (int value = 0; value < 6; value++) {
+				buffer.writeShortBe(0);
+			}
+			buffer.writeShortBe(sequence);
+			buffer.writeByte(0, 0);
+			buffer.writeShortBe(0);
+		}, 0, null, "", "", null, null);
+	}
+
+	@Test
+	void aModelComponentStepsItsSequenceEachCycleAndLoopsIt() {
+		ArchiveLoader config = Archives.configArchive;
+		Archives.configArchive = new CacheData().file(12, 77, GameServer.sequence(new int[] {0, 1}, 1, true)).storeFed(CacheStores.CONFIG);
+		new CacheData().file(INTERFACE, 0, GameServer.layer()).file(INTERFACE, 1, model(77)).storeFed(CacheStores.INTERFACES);
+		int[] frames = new int[4];
+		try {
+			InterfaceRoot.open(INTERFACE);
+			for (int cycle = 0; cycle < frames.length; cycle++) {
+				game.cycle();
+				frames[cycle] = CacheIndex.widgetCache.get(TEXT, 0).frame * 1981767239;
+			}
+		} finally {
+			Archives.configArchive = config;
+		}
+
+		assertEquals(List.of(), host.errors);
+		// Two frames of length one, looped: each is shown for a cycle.
+		assertArrayEquals(new int[] {0, 1, 0, 1}, frames);
 	}
 }
