@@ -26,8 +26,8 @@ public class CacheStores {
 	static final int PATCHES = 15;
 	static final int KEYFRAMES = 22;
 	/**
-	 * The archives the start makes: 11 holds nothing the client reads, and is made because the
-	 * login block sends its CRC.
+	 * The archives the start makes: 11 is the jingles' (BitReader.resourceArchive), the one archive
+	 * that no other reader takes.
 	 */
 	static final int[] IDS = {ANIMATIONS, SKELETONS, CONFIG, INTERFACES, SOUNDS, MAPS, MUSIC, MODELS, SPRITES, TEXTURES, 11, SCRIPTS, FONT_METRICS, SAMPLES, PATCHES, KEYFRAMES};
 
@@ -70,7 +70,7 @@ public class CacheStores {
 		PacketBuilder.archive = OptionBlock.cache = ScriptDecoder.archive = NinthSetting.current = archives[SPRITES];
 		LoginAssets.assetArchive = (ResourceArchive) archives[SPRITES];
 		TenthSetting.current = archives[TEXTURES];
-		TwelfthSetting.current = archives[11];
+		TwelfthSetting.current = BitReader.resourceArchive = (ResourceArchive) archives[11];
 		ArchiveStore.scriptLoader = ThirteenthSetting.current = archives[SCRIPTS];
 		ObjectDefinition3.cacheModels = FourteenthSetting.current = archives[FONT_METRICS];
 		FifteenthSetting.current = archives[SAMPLES];

@@ -87,7 +87,7 @@ final class IndexComparator implements Comparator {
                     throw new IllegalStateException();
                 }
                 ArrayList list = new ArrayList();
-                list.add(new QueueNode(ItemConstants.DEFAULT_KIND, type, 0, Constants.settings.getValue(-701987646), false));
+                list.add(new QueueNode(BitReader.resourceArchive, type, 0, Constants.settings.getValue(-701987646), false));
                 Defaults.display(list, 0, 0, 0, 0, true, 1008775031);
                 client.needsRedraw = true;
             }

@@ -87,17 +87,17 @@ public class SearchUtil {
 	}
 
 	/**
-	 * Looks only at the head of CombatOps.pendingItems; an empty queue or a null head gives false. guard
-	 * -1861130017 throws on every path through a non-empty queue.
+	 * Looks only at the head of CombatOps.activeRequests, the song playing; an empty list or a null
+	 * head gives false. guard -1861130017 throws on every path through a non-empty list.
 	 */
 	public static boolean isHeadMatch(int id, int guard) {
 		try {
-			if (!CombatOps.pendingItems.isEmpty()) {
+			if (!CombatOps.activeRequests.isEmpty()) {
 				if (guard == -1861130017) {
 					throw new IllegalStateException();
 				}
 
-				QueueNode head = (QueueNode) CombatOps.pendingItems.get(0);
+				QueueNode head = (QueueNode) CombatOps.activeRequests.get(0);
 				if (head != null) {
 					if (guard == -1861130017) {
 						throw new IllegalStateException();
