@@ -9,7 +9,7 @@ import javax.sound.sampled.SourceDataLine;
 /**
  * One output of the sound system: every tick it mixes 512 frames from its stream into buffer and
  * writes them, as 16-bit samples, to an audio line of the system's sample rate
- * (Toggle.sampleRate). A channel whose line cannot be opened stays silent. bufferLength is
+ * (Toggle.sampleRate). A channel whose line cannot be opened mixes all the same. bufferLength is
  * stored as value * -881023335, capacity (in frames) as value * 1986068767.
  */
 public class SoundChannel {
@@ -22,6 +22,8 @@ public class SoundChannel {
 	LinkedNode2 stream;
 	SourceDataLine line;
 	byte[] bytes;
+	// Without a line: when the next block is due, in System.nanoTime's time.
+	long due;
 
 	/**
 	 * Zeroes the mixing buffer.
@@ -48,21 +50,28 @@ public class SoundChannel {
 	}
 
 	/**
-	 * The tick: mixes and writes blocks of 512 frames while the line has room for them.
+	 * The tick: mixes and writes blocks of 512 frames while the line has room for them. Without a
+	 * line the blocks are mixed as the clock runs, and dropped; at first and after a stall of more
+	 * than 100 ms the clock is taken from now.
 	 */
 	void stop(short guard) {
-		if (this.line == null) {
-			return;
+		long now = System.nanoTime();
+		if (this.line == null && Math.abs(now - this.due) > 100000000L) {
+			this.due = now;
 		}
-		while (this.line.available() >= this.bytes.length) {
+		while (this.line != null ? this.line.available() >= this.bytes.length : now - this.due >= 0) {
 			synchronized (this) {
 				java.util.Arrays.fill(this.buffer, 0);
 				if (this.stream != null) {
 					LinkedNode2.drawFrame(this.stream, this.buffer, 0, 512);
 				}
 			}
+			if (this.line == null) {
+				this.due += 512000000000L / (Toggle.sampleRate * 1442950333);
+				continue;
+			}
 			for (int i = 0; i < this.buffer.length; ++i) {
-				int sample = this.buffer[i] >> 8;
+				int sample = this.buffer[i];
 				if (sample > 32767) {
 					sample = 32767;
 				} else if (sample < -32768) {

@@ -52,8 +52,8 @@ class SoundEngineTest {
 		byte[] bytes = written.toByteArray();
 		assertEquals(1024, bytes.length);
 		for (int i = 0; i < 512; ++i) {
-			assertEquals(64, bytes[i * 2]);
-			assertEquals(0, bytes[i * 2 + 1]);
+			assertEquals(0, bytes[i * 2]);
+			assertEquals(64, bytes[i * 2 + 1]);
 		}
 		assertEquals("Sound Engine", writer[0]);
 	}
