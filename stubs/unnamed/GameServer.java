@@ -68,6 +68,12 @@ public class GameServer {
 	static final int PRESS_SCRIPT = 1;
 	static final int FRIEND_SCRIPT = 2;
 	static final int SONG = 3;
+	// The song's tune, a quarter note a key on program 0, which plays patch 0; the patch plays
+	// sample reference 4, group 0 of the music sample archive (looping): a sine at 440 Hz, key 69.
+	static final int[] TUNE = {60, 64, 67, 72, 71, 67, 64, 62, 60, 64, 67, 69, 67, 64, 62, 60, 65, 69, 72, 77, 76, 72, 69, 67, 65, 64, 62, 64, 60,
+			67, 64, 60};
+	static final int PATCH = 0;
+	static final int SAMPLE = 4;
 	// The other player, who stands near the spawn at the last index and is on every new list of
 	// friends, the name on every new list of ignored names, and the name the interface's ADD
 	// component adds as a friend.
@@ -1098,9 +1104,9 @@ public class GameServer {
 	 * The tiny world's cache: an index for every archive the client makes (empty where the world
 	 * has nothing), config groups 3 and 35 (the client's setters need them), the NPC, the item and
 	 * the object, the models of the player and the NPC, the map square around the spawn tile, the
-	 * font, and the root interface with its scripts: a title saying whose world this is, PRESS
+	 * font, the root interface with its scripts: a title saying whose world this is, PRESS
 	 * (its op, which the server hears too, sets varp 5 to the op and renames the op) and ADD (its
-	 * op adds ADDED as a friend).
+	 * op adds ADDED as a friend); and the song with the patch it plays on and that patch's sample.
 	 */
 	static Map<Integer, Archive> cache() {
 		TreeMap<Integer, Archive> archives = new TreeMap<>();
@@ -1121,6 +1127,9 @@ public class GameServer {
 				.file(INTERFACE, PRESS, text(60, "Press me", "Press", 1, new Object[] {PRESS_SCRIPT, -2147483644}))
 				.file(INTERFACE, ADD, text(100, "Add " + ADDED, "Add friend", 0, new Object[] {FRIEND_SCRIPT}));
 		archives.get(CacheStores.SCRIPTS).file(PRESS_SCRIPT, 0, opScript(INTERFACE << 16 | PRESS)).file(FRIEND_SCRIPT, 0, friendScript(ADDED));
+		archives.get(CacheStores.MUSIC).file(SONG, 0, song(480, TUNE));
+		archives.get(CacheStores.PATCHES).file(PATCH, 0, patch(69, SAMPLE));
+		archives.get(CacheStores.SAMPLES).file(SAMPLE - 1 >> 2, 0, sound(2, 0, 100, new int[] {440, 100, 0}));
 		return archives;
 	}
 
@@ -1369,5 +1378,102 @@ public class GameServer {
 				buffer.writeByte(0, 0);
 			}
 		}, 3, 0);
+	}
+
+	/**
+	 * A song in the music archive's packed layout: one track on channel 0 at 480 ticks a quarter
+	 * note that plays the keys one after another, each for length ticks. The events' kinds (0 key
+	 * on, 1 key off, 7 the track's end), their delta times, the keys, the key-on velocities (80)
+	 * and key-off velocities (64), each as running deltas, then the track count and the ticks a
+	 * quarter note.
+	 */
+	static byte[] song(int length, int... keys) {
+		return bytes(buf -> {
+			for (int key : keys) {
+				buf.writeByte(0, 0);
+				buf.writeByte(1, 0);
+			}
+			buf.writeByte(7, 0);
+			for (int key : keys) {
+				buf.writeVarInt(0, (byte) 77);
+				buf.writeVarInt(length, (byte) 77);
+			}
+			buf.writeByte(0, 0);
+			for (int i = 0; i < keys.length; ++i) {
+				buf.writeByte(keys[i] - (i == 0 ? 0 : keys[i - 1]), 0);
+				buf.writeByte(0, 0);
+			}
+			for (int i = 0; i < keys.length; ++i) {
+				buf.writeByte(i == 0 ? 80 : 0, 0);
+			}
+			for (int i = 0; i < keys.length; ++i) {
+				buf.writeByte(i == 0 ? 64 : 0, 0);
+			}
+			buf.writeByte(1, 0);
+			buf.writeShortBe(480);
+		});
+	}
+
+	/**
+	 * A patch playing sample reference ref on every key, tuned so that rootKey plays the sample at
+	 * its own rate: no exclusive class, centre pan, one envelope set (a release envelope of one
+	 * step that ends the voice shortly after the key is let go), key volume 64, velocity scale 128.
+	 */
+	static byte[] patch(int rootKey, int ref) {
+		return bytes(buf -> {
+			for (int b : new int[] {0, 0, 0, 0, 0, 0, 1, 0, 0, 0}) {
+				buf.writeByte(b, 0);
+			}
+			for (int key = 0; key < 128; ++key) {
+				buf.writeByte(0, 0);
+			}
+			for (int key = 0; key < 128; ++key) {
+				buf.writeByte(key == 0 ? rootKey : 0, 0);
+			}
+			buf.writeByte(ref, 0);
+			buf.writeByte(63, 0);
+			buf.writeByte(127, 0);
+			for (int b : new int[] {0, 0, 0, 0}) {
+				buf.writeByte(b, 0);
+			}
+		});
+	}
+
+	/**
+	 * A synthesized sound: for each voice {pitch in Hz, length in ms, delay in ms} a wave of the
+	 * form (1 square, 2 sine) at full volume (steady pitch and volume envelopes, one oscillator, no
+	 * echo or filter), then the loop bounds in ms.
+	 */
+	static byte[] sound(int form, int loopStart, int loopEnd, int[]... voices) {
+		return bytes(buf -> {
+			for (int[] voice : voices) {
+				buf.writeByte(form, 0);
+				buf.writeIntBe(voice[0]);
+				buf.writeIntBe(voice[0]);
+				for (int envelope = 0; envelope < 2; ++envelope) {
+					if (envelope == 1) {
+						buf.writeByte(0, 0);
+						buf.writeIntBe(0);
+						buf.writeIntBe(0);
+					}
+					buf.writeByte(2, 0);
+					buf.writeShortBe(0);
+					buf.writeShortBe(65535);
+					buf.writeShortBe(65535);
+					buf.writeShortBe(65535);
+				}
+				for (int b : new int[] {0, 0, 0, 100, 64, 0, 0, 0, 0}) {
+					buf.writeByte(b, 0);
+				}
+				buf.writeShortBe(voice[1]);
+				buf.writeShortBe(voice[2]);
+				buf.writeByte(0, 0);
+			}
+			for (int i = voices.length; i < 10; ++i) {
+				buf.writeByte(0, 0);
+			}
+			buf.writeShortBe(loopStart);
+			buf.writeShortBe(loopEnd);
+		});
 	}
 }

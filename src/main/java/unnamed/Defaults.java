@@ -32,15 +32,26 @@ public class Defaults extends LinkedNode {
 
 	/**
 	 * Starts the given song requests, with the given fades (delay before fading out, fade-out
-	 * time, delay before fading in, fade-in time); unless keep is set, the music playing now is
-	 * stopped first.
+	 * time, delay before fading in, fade-in time, in cycles), which it stores for the fading
+	 * steps; unless keep is set, the songs playing now fade out and are released, and those still
+	 * waiting are dropped. The steps join the music task that the cycle runs
+	 * (Constants.currentTask): the new requests are bound to players and their songs loaded while
+	 * the old ones fade; once both are done, the new songs start and fade in.
 	 */
 	static void display(ArrayList requests, int fadeOutDelay, int fadeOut, int fadeInDelay, int fadeIn, boolean keep, int guard) {
+		ArrayList steps = new ArrayList();
 		if (!keep) {
-			MessageSender.stopMusic(0, 0, 0);
+			CombatOps.pendingRequests.clear();
+			ArrayList playing = new ArrayList(CombatOps.activeRequests);
+			steps.add(new DelayFadeTask(new FadeRequestTask(new ClearRequestTask(null, playing), playing, false), fadeOutDelay));
 		}
 		CombatOps.pendingRequests.addAll(requests);
 		Quaternion.setViewport(fadeOutDelay, fadeOut, fadeInDelay, fadeIn, (byte) -1);
+		steps.add(new AddRequestTask(new LoadRequestTask(null, requests)));
+		if (Constants.currentTask == null) {
+			Constants.currentTask = new ConcurrentTask(null, new ArrayList());
+		}
+		Constants.currentTask.tasks.add(new ConcurrentTask(new DelayFadeTask(new FadeRequestTask(null, requests, true), fadeInDelay), steps));
 	}
 
 	/**

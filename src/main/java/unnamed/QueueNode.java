@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * A request to play a music track: the track's group and file in its archive, the volume, and
- * whether it repeats. handler is the player bound to it once the request becomes active.
+ * whether it repeats. handler is the player bound to it once the request becomes active, song the
+ * track once loaded.
  */
 public class QueueNode {
 
@@ -12,6 +13,7 @@ public class QueueNode {
 	int volume;
 	boolean loop;
 	ArrayUtil handler;
+	ModelDecoder song;
 
 	public QueueNode(ArchiveLoader archive, int groupId, int fileId, int volume, boolean loop) {
 		this.archive = archive;

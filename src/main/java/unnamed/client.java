@@ -281,6 +281,7 @@ public final class client extends Applet implements Client {
 		ArrayUtil musicPlayer = new ArrayUtil(musicChannel);
 		musicChannel.stream = musicPlayer;
 		CombatOps.handlers.add(musicPlayer);
+		SoundOps.player = musicPlayer;
 		SoundChannel effectsChannel = ReadinessCheck.createBuffer(null, 1, 2048, (byte) 0);
 		effectsChannel.stream = SoundSystem.mixer;
 		ClientCanvas canvas = new ClientCanvas(this);
@@ -321,6 +322,9 @@ public final class client extends Applet implements Client {
 		if (player != null && gameState * 258007965 == 30) {
 			WorldEntity view = WorldViewManager.getWorldEntityByKey(viewManager, player.authId * -1456314489 * 1556374901, (byte) 0);
 			AmbientSoundArea.updateAll(view, player.getLevel(), player.x * -57431313, player.z * -1226890569, elapsedCycles * 1966510935);
+		}
+		if (Constants.currentTask != null) {
+			Constants.currentTask.update(-1550027805);
 		}
 		FrameDrawer.draw();
 		cycle += -1510611263;

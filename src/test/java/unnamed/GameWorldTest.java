@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.coords.LocalPoint;
 import org.junit.jupiter.api.AfterEach;
@@ -62,10 +64,30 @@ class GameWorldTest {
 		assertNotNull(this.host.getFriendContainer().findByName(GameServer.OTHER));
 		assertNotNull(this.host.getIgnoreContainer().findByName(GameServer.IGNORED));
 		assertNotNull(this.host.getClanChannel().findMember("Alice"));
-		assertEquals(GameServer.SONG, ((QueueNode) CombatOps.pendingRequests.peek()).groupId * -814300461);
 		assertEquals(GameServer.INTERFACE, InterfaceRoot.id * -1733482315);
 		assertEquals("Press", CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | GameServer.PRESS, 0).options[0]);
 		assertTrue(Fonts.fromCache);
+	}
+
+	/**
+	 * The song the stand-in names on login is loaded from its cache with the patch it plays on and
+	 * that patch's sample, bound to the music player and started at the request's volume: the
+	 * player holds it, and its channel's mix is not silent.
+	 */
+	@Test
+	void theSongTheStandInNamesPlays() throws Exception {
+		this.fixture.login("Alice", "secret");
+		ArrayUtil player = SoundOps.player;
+		this.fixture.cycleUntil(player::isRunning);
+
+		QueueNode song = (QueueNode) CombatOps.activeRequests.get(0);
+		assertEquals(GameServer.SONG, song.groupId * -814300461);
+		assertSame(player, song.handler);
+		assertEquals(song.volume, player.getStatus((byte) 0));
+		this.fixture.cycleUntil(() -> {
+			player.channel.stop((short) 0);
+			return Arrays.stream(player.channel.buffer).anyMatch(sample -> sample != 0);
+		});
 	}
 
 	/**

@@ -120,8 +120,9 @@ final class LoginFixture {
 
 	/**
 	 * Starts the client as init does, without its window: the cache folder opened in the test's
-	 * home (its archives loaded from the stand-in over the cache connection), the lists, the chat
-	 * code and the frame; returns on the login screen.
+	 * home (its archives loaded from the stand-in over the cache connection), the music player (on
+	 * a channel without a line, which mixes when the test ticks it), the lists, the chat code and
+	 * the frame; returns on the login screen.
 	 */
 	void init() throws Exception {
 		System.setProperty("user.home", Files.createDirectories(this.dir.resolve("home")).toString());
@@ -129,6 +130,11 @@ final class LoginFixture {
 		CacheRegistry.cache = new ObjectCache(64);
 		AmbientDefinition.objectCache = new ObjectCache(64);
 		CacheStores.open();
+		SoundChannel music = new SoundChannel();
+		music.buffer = new int[512];
+		SoundOps.player = new ArrayUtil(music);
+		music.stream = SoundOps.player;
+		CombatOps.handlers.add(SoundOps.player);
 		UrlConfigLoader.sharedInstance = new FriendsIgnoreManager(EncodingType.DEFAULT);
 		Navigator.decoder = Navigator.identity();
 		Hub.active = new CanvasBuffer(FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
@@ -167,6 +173,9 @@ final class LoginFixture {
 		GameInput.keys.setMenu(null, (byte) 1);
 		CacheIndex.widgetCache.entries[GameServer.INTERFACE] = null;
 		CombatOps.pendingRequests.clear();
+		CombatOps.activeRequests.clear();
+		CombatOps.handlers.clear();
+		SoundOps.player = null;
 		ScriptContext.clearCache();
 	}
 }

@@ -16,41 +16,16 @@ class MusicPlayerTest {
 
 	final ResourceArchive effects = new CacheData().file(0, 0, SoundLoaderTest.squareWave(441, 200)).storeFed(4);
 	// Sample reference 3 is group 0 of the effects archive, looping.
-	final ResourceArchive patches = new CacheData().file(0, 0, patch(60, 3)).storeFed(15);
+	final ResourceArchive patches = new CacheData().file(0, 0, GameServer.patch(60, 3)).storeFed(15);
 	final SceneContext context = new SceneContext(this.effects, this.effects);
 	final ArrayUtil player = new ArrayUtil(new SoundChannel());
-
-	/**
-	 * A patch playing sample reference ref on every key, tuned so that rootKey plays the sample at
-	 * its own rate: no exclusive class, centre pan, one envelope set (a release envelope of one
-	 * step that ends the voice shortly after the key is let go), key volume 64, velocity scale 128.
-	 */
-	static byte[] patch(int rootKey, int ref) {
-		return GameServer.bytes(buf -> {
-			for (int b : new int[] {0, 0, 0, 0, 0, 0, 1, 0, 0, 0}) {
-				buf.writeByte(b, 0);
-			}
-			for (int key = 0; key < 128; ++key) {
-				buf.writeByte(0, 0);
-			}
-			for (int key = 0; key < 128; ++key) {
-				buf.writeByte(key == 0 ? rootKey : 0, 0);
-			}
-			buf.writeByte(ref, 0);
-			buf.writeByte(63, 0);
-			buf.writeByte(127, 0);
-			for (int b : new int[] {0, 0, 0, 0}) {
-				buf.writeByte(b, 0);
-			}
-		});
-	}
 
 	/**
 	 * One track on channel 0 at 480 ticks per quarter note: key on at once, off 48 ticks (1102
 	 * samples) later.
 	 */
 	static ModelDecoder oneNote(int key) {
-		return new ModelDecoder(new AbstractBuffer(ModelDecoderTest.bytes(0x00, 0x01, 0x07, 0, 48, 0, key, 0, 127, 64, 1, 0x01, 0xe0)));
+		return new ModelDecoder(new AbstractBuffer(GameServer.song(48, key)));
 	}
 
 	/** Mixes the player as its sound channel does, samples blocks of 512 at a time. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -107,6 +108,41 @@ class MusicTaskTest {
 		assertTrue(chain.update(GUARD));
 		assertFalse(chain.isPending(0));
 		assertFalse(chain.hasError((byte) 0));
+	}
+
+	/**
+	 * A song that replaces another: the new one is bound and loaded at once; after its delay the
+	 * old one fades out over the fade-out time that display stored and is released; then, after
+	 * its delay, the new one starts and fades in to its request's volume.
+	 */
+	@Test
+	void aSongReplacingAnotherFadesItOutAndTheNewOneIn() {
+		ArchiveLoader[] archives = client.archives.clone();
+		try {
+			client.archives[CacheStores.PATCHES] = new CacheData().file(0, 0, GameServer.patch(60, 3)).storeFed(15);
+			client.archives[CacheStores.SOUNDS] = new CacheData().file(0, 0, SoundLoaderTest.squareWave(441, 100)).storeFed(4);
+			ResourceArchive music = new CacheData().file(1, 0, GameServer.song(480, 60)).file(2, 0, GameServer.song(480, 64)).storeFed(6);
+			ArrayUtil player = player();
+			QueueNode first = new QueueNode(music, 1, 0, 200, false);
+			QueueNode second = new QueueNode(music, 2, 0, 100, false);
+			Defaults.display(new ArrayList<>(List.of(first)), 0, 0, 0, 0, false, 0);
+			Constants.currentTask.update(GUARD);
+			Defaults.display(new ArrayList<>(List.of(second)), 1, 2, 1, 2, false, 0);
+
+			int[] volumes = new int[6];
+			volumes[0] = player.getStatus((byte) 0);
+			for (int i = 1; i < volumes.length; ++i) {
+				Constants.currentTask.update(GUARD);
+				volumes[i] = player.getStatus((byte) 0);
+			}
+			assertArrayEquals(new int[] {200, 200, 100, 0, 50, 100}, volumes);
+			assertEquals(List.of(second), CombatOps.activeRequests);
+			assertTrue(player.isRunning());
+			assertFalse(Constants.currentTask.isPending(0));
+		} finally {
+			System.arraycopy(archives, 0, client.archives, 0, archives.length);
+			Constants.currentTask = null;
+		}
 	}
 
 	/**

@@ -129,20 +129,18 @@ class ServerMessagesTest {
 	}
 
 	@Test
-	void listsChannelAndSongReachTheHost() throws Exception {
+	void listsAndChannelReachTheHost() throws Exception {
 		send(ServerPacket.FRIENDS, GameServer.bytes(out -> GameServer.friend(out, "Alice", "", 0, 0)));
 		send(ServerPacket.IGNORES, GameServer.bytes(out -> GameServer.ignore(out, "Eve")));
 		send(ServerPacket.CLAN_CHANNEL, GameServer.bytes(out -> {
 			out.writeByte(0, 0);
 			GameServer.writeChannel(out, 0, 0, "Alice", 0, 1);
 		}));
-		send(ServerPacket.SONG, new byte[] {0, 7});
-		cycleUntil(() -> !CombatOps.pendingRequests.isEmpty());
+		cycleUntil(() -> host.getClanChannel() != null);
 
 		assertNotNull(host.getFriendContainer().findByName("Alice"));
 		assertNotNull(host.getIgnoreContainer().findByName("Eve"));
 		assertEquals("Clan", host.getClanChannel().getName());
-		assertEquals(7, ((QueueNode) CombatOps.pendingRequests.peek()).groupId * -814300461);
 		assertEquals(30, host.getGameState());
 	}
 

@@ -7,42 +7,9 @@ import org.junit.jupiter.api.Test;
 
 class SoundLoaderTest {
 
-	/**
-	 * A synthesized sound effect file: for each voice {pitch in Hz, length in ms, delay in ms} a
-	 * square wave at full volume (steady pitch and volume envelopes, one oscillator, no echo or
-	 * filter), then the loop bounds in ms.
-	 */
+	/** A synthesized sound effect file of square waves (GameServer.sound). */
 	static byte[] effect(int loopStart, int loopEnd, int[]... voices) {
-		return GameServer.bytes(buf -> {
-			for (int[] voice : voices) {
-				buf.writeByte(1, 0);
-				buf.writeIntBe(voice[0]);
-				buf.writeIntBe(voice[0]);
-				for (int envelope = 0; envelope < 2; ++envelope) {
-					if (envelope == 1) {
-						buf.writeByte(0, 0);
-						buf.writeIntBe(0);
-						buf.writeIntBe(0);
-					}
-					buf.writeByte(2, 0);
-					buf.writeShortBe(0);
-					buf.writeShortBe(65535);
-					buf.writeShortBe(65535);
-					buf.writeShortBe(65535);
-				}
-				for (int b : new int[] {0, 0, 0, 100, 64, 0, 0, 0, 0}) {
-					buf.writeByte(b, 0);
-				}
-				buf.writeShortBe(voice[1]);
-				buf.writeShortBe(voice[2]);
-				buf.writeByte(0, 0);
-			}
-			for (int i = voices.length; i < 10; ++i) {
-				buf.writeByte(0, 0);
-			}
-			buf.writeShortBe(loopStart);
-			buf.writeShortBe(loopEnd);
-		});
+		return GameServer.sound(1, loopStart, loopEnd, voices);
 	}
 
 	/** A square wave of the given pitch and length, looping over its whole length. */
