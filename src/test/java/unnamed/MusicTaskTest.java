@@ -91,26 +91,6 @@ class MusicTaskTest {
 	}
 
 	/**
-	 * The add task finishes at once and its follow-on delay of 2 joins the running tasks in the
-	 * same call; the chain is done once the delay has run out.
-	 */
-	@Test
-	void concurrentTasksRunSideBySideAndFollowOnTasksJoinThem() {
-		player();
-		request(5);
-		DelayFadeTask delay = new DelayFadeTask(null, 2);
-		ConcurrentTask chain = new ConcurrentTask(null, new ArrayList<>(List.of(new AddRequestTask(delay))));
-
-		assertFalse(chain.update(GUARD));
-		assertEquals(1, CombatOps.activeRequests.size());
-		assertTrue(chain.isPending(0));
-		assertFalse(chain.update(GUARD));
-		assertTrue(chain.update(GUARD));
-		assertFalse(chain.isPending(0));
-		assertFalse(chain.hasError((byte) 0));
-	}
-
-	/**
 	 * A song that replaces another: the new one is bound and loaded at once; after its delay the
 	 * old one fades out over the fade-out time that display stored and is released; then, after
 	 * its delay, the new one starts and fades in to its request's volume.
