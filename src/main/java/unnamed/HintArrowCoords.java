@@ -1,15 +1,415 @@
 package unnamed;
 
 /**
- * The tile a hint arrow points at, and the offset within it.
+ * The hint arrow the server points at something (client.hintState, read by readState): mode 0
+ * shows none, 1 an NPC, 3 a player and 4 a world entity, each named by countA; 2 a tile at countC,
+ * countB, with the offset speedX, speedY within it. Numeric fields are never read directly; each
+ * getter multiplies the stored field by a constant, and different getters apply different
+ * constants to the same field, so they return different numbers for it.
  */
 public class HintArrowCoords {
+    static final int KIND_ZERO = 0;
+    static final int KIND_TWO = 2;
+    static final int KIND_THREE = 3;
+    static final int KIND_FOUR = 4;
+    int speedX;
+    int speedY;
+    int mode;
+    int countA;
+    int countB;
+    int countC;
+    int extra;
+    public int plane;
+    static final int LIMIT = 10;
+    public static final int KIND_TWO_ALT = 2;
+    public static final int KIND_ONE = 1;
 
-	static int getX(HintArrow arrow, int guard) {
-		return arrow.x;
-	}
+    /**
+     * Returns mode multiplied by the same constant that the two isActive checks, isRunning,
+     * getType and getModeNow use.
+     */
+    public int getModeSnapshot() {
+        return -2024434435 * mode;
+    }
 
-	static int getOffsetX(HintArrow arrow, int guard) {
-		return arrow.offsetX;
-	}
+    public int getExtra(int var1) {
+        try {
+            return extra * 942007683;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.as(" + ')');
+        }
+    }
+
+    public int getOffsetY(short var1) {
+        try {
+            return -1225188869 * speedY;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.al(" + ')');
+        }
+    }
+
+    public int getCountBNow() {
+        return -832953689 * countB;
+    }
+
+    public int getSpeedX() {
+        return speedX * 1851399643;
+    }
+
+    public int getCountCCopy() {
+        return -756784685 * countC;
+    }
+
+    public static void clearModeOf(HintArrowCoords var1, int var2) {
+        if (var1 == null) {
+            var1.clearSpeedX(var2);
+        }
+
+        try {
+            var1.mode = 0;
+        } catch (RuntimeException var4) {
+            throw ExceptionWrapper.wrapException(var4, "py.ac(" + ')');
+        }
+    }
+
+    public void updatePlane(AbstractBuffer var1) {
+        plane = AuthToken.mainView.getPlane();
+    }
+
+    public void resetMode() {
+        mode = 0;
+    }
+
+    public int getSpeedYAt(int var1) {
+        try {
+            return 1851399643 * speedY;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.ay(" + ')');
+        }
+    }
+
+    public void resetState() {
+        mode = 0;
+    }
+
+    public static int getX(HintArrowCoords var1, int var2) {
+        if (var1 == null) {
+            var1.getCountBAt(var2);
+        }
+
+        try {
+            return -756784685 * var1.countC;
+        } catch (RuntimeException var4) {
+            throw ExceptionWrapper.wrapException(var4, "py.ao(" + ')');
+        }
+    }
+
+    /**
+     * Same two-step layout as readState, but with different constants stored per case. A mode that
+     * does not select 0 to 4 in the second switch throws.
+     */
+    public void readStateAlt(AbstractBuffer var1) {
+        // The first unsigned byte picks a preset. Any value not listed leaves speedX, speedY and
+        // mode as they were, so the second switch then runs on the old mode.
+        switch(var1.readUnsignedByte(1335984671)) {
+            case 1:
+                mode = -628362432;
+                break;
+            case 2:
+                speedX = 1067816128;
+                speedY = -142665879;
+                mode = 499929258;
+                break;
+            case 3:
+                speedX = 0;
+                speedY = -528331584;
+                mode = 499929258;
+                break;
+            case 4:
+                speedX = -881277205;
+                speedY = 1917989247;
+                mode = 1396811552;
+                break;
+            case 5:
+                speedX = 703376831;
+                speedY = 0;
+                mode = 499929258;
+                break;
+            case 6:
+                speedX = 1067816128;
+                speedY = 1139953635;
+                mode = 499929258;
+                break;
+            case 10:
+                mode = -920420522;
+                break;
+            case 11:
+                mode = -67024124;
+        }
+
+        // How many further bytes this reads depends on the mode set above. The reads must stay in
+        // this order because each one advances the buffer.
+        switch(mode * -1164209909) {
+            case 0:
+                break;
+            case 1:
+            case 3:
+                // Modes 1 and 3 carry a single unsigned short.
+                countA = 20182371 * var1.readUnsignedShort(-986513430);
+                break;
+            case 2:
+                // Mode 2 reads, in order, two unsigned shorts (countC, then countB) and one
+                // unsigned byte (extra).
+                countC = 1133599718 * var1.readUnsignedShort(-986513430);
+                countB = 847248433 * var1.readUnsignedShort(-986513430);
+                extra = 548163883 * var1.readUnsignedByte(1260186985);
+                break;
+            case 4:
+                // Mode 4 reads an unsigned short, then a signed short, so extra can be negative
+                // here.
+                countA = var1.readUnsignedShort(-986513430) * 20182371;
+                extra = -1846285181 * var1.readShort((byte)42);
+                break;
+            default:
+                // Any other mode is rejected with an empty message. Fields assigned in the first
+                // switch stay assigned.
+                throw new RuntimeException("");
+        }
+
+    }
+
+    public boolean isActive() {
+        // True whenever the mode product is non-zero; after resetMode, clearMode or resetState it
+        // is false.
+        return 0 != mode * -2024434435;
+    }
+
+    public void readStateB(AbstractBuffer var1) {
+        switch(var1.readUnsignedByte(1671038902)) {
+            case 1:
+                mode = 249964629;
+                break;
+            case 2:
+                speedX = 1067816128;
+                speedY = -528331584;
+                mode = 499929258;
+                break;
+            case 3:
+                speedX = 0;
+                speedY = -528331584;
+                mode = 499929258;
+                break;
+            case 4:
+                speedX = 2135632256;
+                speedY = -528331584;
+                mode = 499929258;
+                break;
+            case 5:
+                speedX = 1067816128;
+                speedY = 0;
+                mode = 499929258;
+                break;
+            case 6:
+                speedX = 1067816128;
+                speedY = -1056663168;
+                mode = 499929258;
+                break;
+            case 10:
+                mode = 749893887;
+                break;
+            case 11:
+                mode = 999858516;
+        }
+
+        switch(mode * -2024434435) {
+            case 0:
+                break;
+            case 1:
+            case 3:
+                countA = 20182371 * var1.readUnsignedShort(-986513430);
+                break;
+            case 2:
+                countC = 36413019 * var1.readUnsignedShort(-986513430);
+                countB = -162700009 * var1.readUnsignedShort(-986513430);
+                extra = 548163883 * var1.readUnsignedByte(1774380885);
+                break;
+            case 4:
+                countA = var1.readUnsignedShort(-986513430) * 20182371;
+                extra = 548163883 * var1.readShort((byte)63);
+                break;
+            default:
+                throw new RuntimeException("");
+        }
+
+    }
+
+    public boolean isActive(byte var1) {
+        try {
+            return 0 != mode * -2024434435;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.ax(" + ')');
+        }
+    }
+
+    public void clearSpeedX(int var1) {
+        try {
+            speedX = 0;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.ac(" + ')');
+        }
+    }
+
+    public int getTargetIndex(byte var1) {
+        try {
+            return -1895484341 * countA;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.af(" + ')');
+        }
+    }
+
+    /**
+     * Reads one state record from the buffer. The plane is refreshed from the current scene before
+     * anything is read. Any RuntimeException is rethrown wrapped with a context tag.
+     */
+    public void readState(AbstractBuffer var1, byte var2) {
+        // Takes the plane from AuthToken.mainView; the buffer argument is not used by updatePlane.
+        updatePlane(var1);
+        try {
+            switch(var1.readUnsignedByte(717000025)) {
+                case 1:
+                    mode = 249964629;
+                    break;
+                case 2:
+                    speedX = 1067816128;
+                    speedY = -528331584;
+                    mode = 499929258;
+                    break;
+                case 3:
+                    speedX = 0;
+                    speedY = -528331584;
+                    mode = 499929258;
+                    break;
+                case 4:
+                    speedX = 2135632256;
+                    speedY = -528331584;
+                    mode = 499929258;
+                    break;
+                case 5:
+                    speedX = 1067816128;
+                    speedY = 0;
+                    mode = 499929258;
+                    break;
+                case 6:
+                    speedX = 1067816128;
+                    speedY = -1056663168;
+                    mode = 499929258;
+                    break;
+                case 10:
+                    mode = 749893887;
+                    break;
+                case 11:
+                    mode = 999858516;
+            }
+
+            // The mode product selects the payload. Values 0 to 4 are accepted, and 0 means
+            // nothing more is read.
+            switch(mode * -2024434435) {
+                case 0:
+                    break;
+                case 1:
+                case 3:
+                    countA = 20182371 * var1.readUnsignedShort(-986513430);
+                    break;
+                case 2:
+                    // Reads two unsigned shorts and then one unsigned byte; reordering these would
+                    // misalign every later read.
+                    countC = 36413019 * var1.readUnsignedShort(-986513430);
+                    countB = -162700009 * var1.readUnsignedShort(-986513430);
+                    extra = 548163883 * var1.readUnsignedByte(505738326);
+                    break;
+                case 4:
+                    countA = 20182371 * var1.readUnsignedShort(-986513430);
+                    // A signed short, unlike the unsigned reads above.
+                    extra = 548163883 * var1.readShort((byte)23);
+                    break;
+                default:
+                    throw new RuntimeException("");
+            }
+        } catch (RuntimeException var4) {
+            throw ExceptionWrapper.wrapException(var4, "py.aw(" + ')');
+        }
+
+    }
+
+    public boolean isRunning() {
+        return 0 != mode * -2024434435;
+    }
+
+    public int getExtraNow() {
+        return extra * 942007683;
+    }
+
+    public int getExtraAlt() {
+        return 942007683 * extra;
+    }
+
+    public int getSpeedYNow() {
+        return -756784685 * speedY;
+    }
+
+    public int getCountBAt(int var1) {
+        try {
+            return 1851399643 * countB;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.ay(" + ')');
+        }
+    }
+
+    public int getY(byte var1) {
+        try {
+            return countB * -832953689;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.ad(" + ')');
+        }
+    }
+
+    public int getSpeedXAlt() {
+        return 1851399643 * speedX;
+    }
+
+    public int getType(int var1) {
+        try {
+            return -2024434435 * mode;
+        } catch (RuntimeException var3) {
+            throw ExceptionWrapper.wrapException(var3, "py.ah(" + ')');
+        }
+    }
+
+    public void clearMode() {
+        mode = 0;
+    }
+
+    public static int getOffsetX(HintArrowCoords var1, int var2) {
+        if (var1 == null) {
+            return var1.getSpeedYAt(var2);
+        }
+
+        try {
+            return 1851399643 * var1.speedX;
+        } catch (RuntimeException var4) {
+            throw ExceptionWrapper.wrapException(var4, "py.ay(" + ')');
+        }
+    }
+
+    public int getCountC() {
+        return countC * 902563866;
+    }
+
+    public int getModeNow() {
+        return mode * -2024434435;
+    }
+
+    public int getCountA() {
+        return countA * -1895484341;
+    }
 }

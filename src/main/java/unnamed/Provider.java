@@ -7,7 +7,7 @@ public interface Provider {
     /**
      * Reads countB through a multiplier that must match the way countB is stored.
      */
-    static int countOf(MoveState state) {
+    static int countOf(HintArrowCoords state) {
         return state.countB * -832953689;
     }
 

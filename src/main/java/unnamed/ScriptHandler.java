@@ -8,7 +8,7 @@ public class ScriptHandler {
 	static final int MASK_23_BITS = 8388607;
 	
 	
-    public static int getPyUnits(MoveState state) {
+    public static int getPyUnits(HintArrowCoords state) {
     	return state.countA * -510227370;
     }
 

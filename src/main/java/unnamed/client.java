@@ -155,7 +155,7 @@ public final class client extends Applet implements Client {
 	static boolean cachedFlags;
 	// Read as loginWorldState * 1539473995.
 	static int loginWorldState;
-	static HintArrow hintState = new HintArrow();
+	static HintArrowCoords hintState = new HintArrowCoords();
 	// The position the camera follows, read as mapCenterX * -43096211 and mapCenterY * 2125579783.
 	static int mapCenterX;
 	static int mapCenterY;
