@@ -12,7 +12,10 @@
  * (the models, the map square, the definitions, the font, the root interface and its scripts). Its
  * numbers and layouts are the client's, in ServerConnection, ServerPacket and PacketType. Run on its
  * own (main; settings server.folder, server.address, server.port, server.world and
- * client.worldListUrl) or in-process (start, stop; port 0 for a free one).
+ * client.worldListUrl) or in-process (start, stop; port 0 for a free one). Its world also has an
+ * item on the ground near the spawn, which a player's Take takes away for everyone; it sends the
+ * items with the world, with a hint arrow over the NPC, and tells a player's friends when it logs
+ * in or out.
  */
 package unnamed;
 
@@ -74,6 +77,8 @@ public class GameServer {
 	static final String OTHER = "Bob";
 	static final String IGNORED = "Dave";
 	static final String ADDED = "Carol";
+	// The menu op that takes an item: its definition's third ground op, "Take" by default.
+	static final int TAKE = GameInput.ITEM_FIRST + 2;
 	// Milliseconds between the updates: well within the 30 s after which the client gives up on
 	// a silent connection.
 	static final int TICK = 600;
@@ -121,6 +126,12 @@ public class GameServer {
 	}
 
 	/**
+	 * An item lying on a tile of level 0, quantity of it.
+	 */
+	record Item(int id, int quantity, int x, int y) {
+	}
+
+	/**
 	 * Reads a client message's payload for the session: the values decoded from it, in the order
 	 * the client wrote them.
 	 */
@@ -146,6 +157,7 @@ public class GameServer {
 	final URL worldList;
 	final Player[] players = new Player[2048];
 	final Npc npc = new Npc();
+	final List<Item> items = new ArrayList<>(List.of(new Item(ITEM, 1, SPAWN_X + 1, SPAWN_Y + 2)));
 	final Map<String, List<String>> friends = new HashMap<>();
 	final Map<String, List<String>> ignores = new HashMap<>();
 	final Map<Integer, Reader> readers = new HashMap<>();
@@ -173,7 +185,7 @@ public class GameServer {
 		this.reader(PacketType.NAME_REQUEST, (session, message) -> List.of(message.readString(1400431138)));
 		this.reader(PacketType.IGNORE_INDEX, (session, message) -> List.of(message.readCount(0), message.readString(1400431138)));
 		this.reader(PacketType.FRIEND_RANK, (session, message) -> List.of(message.readUnsignedByte(0), message.readString(1400431138)));
-		this.reader(PacketType.MENU_ACTION, (session, message) -> List.of(message.readCount(0)));
+		this.reader(PacketType.MENU_ACTION, (session, message) -> session.op(message.readCount(0)));
 		this.reader(PacketType.ACTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
 				message.readUnsignedShort(-986513430), message.readUnsignedByte(0)));
 		this.reader(PacketType.ACTION_WITH_OPTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
@@ -310,6 +322,49 @@ public class GameServer {
 		}
 	}
 
+	/**
+	 * Sends each player in game who has the name as a friend its list of friends again, with the
+	 * name's world as it is now.
+	 */
+	synchronized void tellFriends(String name) {
+		for (Player player : this.players) {
+			if (player != null && player.session != null && player.session.inGame && this.friends.get(player.name).stream().anyMatch(name::equalsIgnoreCase)) {
+				try {
+					player.session.sendList(this.friends);
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sends the message to each player in game; a client that can't be written to is left to its
+	 * session.
+	 */
+	synchronized void toAll(PacketType type, byte[] payload) {
+		for (Player player : this.players) {
+			if (player != null && player.session != null && player.session.inGame) {
+				try {
+					player.session.send(type, payload);
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * A ground item message: the item's level, tile and id, then what rest writes.
+	 */
+	static byte[] item(Item item, Consumer<AbstractBuffer> rest) {
+		return bytes(buf -> {
+			buf.writeByte(0, 0);
+			buf.writeShortBe(item.x());
+			buf.writeShortBe(item.y());
+			buf.writeShortBe(item.id());
+			rest.accept(buf);
+		});
+	}
+
 	boolean online(String name) {
 		return Arrays.stream(this.players).anyMatch(player -> player != null && player.name.equalsIgnoreCase(name));
 	}
@@ -396,6 +451,7 @@ public class GameServer {
 				synchronized (GameServer.this) {
 					if (this.player != null) {
 						GameServer.this.players[this.player.index] = null;
+						GameServer.this.tellFriends(this.player.name);
 					}
 				}
 				synchronized (GameServer.this.sockets) {
@@ -530,6 +586,21 @@ public class GameServer {
 				}));
 				this.send(ServerPacket.SONG, bytes(buf -> buf.writeShortBe(SONG)));
 				this.send(ServerPacket.OPEN_INTERFACE, bytes(buf -> buf.writeShortBe(INTERFACE)));
+				for (Item item : GameServer.this.items) {
+					this.send(ServerPacket.GROUND_ITEM_ADD, item(item, buf -> {
+						buf.writeIntBe(item.quantity());
+						buf.writeByte(31, 0);
+						buf.writeShortBe(0);
+						buf.writeShortBe(0);
+						buf.writeByte(0, 0);
+						buf.writeByte(0, 0);
+					}));
+				}
+				this.send(ServerPacket.HINT_ARROW, bytes(buf -> {
+					buf.writeByte(1, 0);
+					buf.writeShortBe(GameServer.this.npc.index);
+				}));
+				GameServer.this.tellFriends(player.name);
 			}
 		}
 
@@ -662,6 +733,21 @@ public class GameServer {
 			} else {
 				this.send(ServerPacket.IGNORES, bytes(buf -> names.forEach(name -> ignore(buf, name))));
 			}
+		}
+
+		/**
+		 * A menu op: taking takes the items on the tile the player walks to away, for everyone.
+		 */
+		List<Object> op(int op) {
+			synchronized (GameServer.this) {
+				for (Item item : List.copyOf(GameServer.this.items)) {
+					if (op == TAKE && item.x() == this.player.destX && item.y() == this.player.destY) {
+						GameServer.this.items.remove(item);
+						GameServer.this.toAll(ServerPacket.GROUND_ITEM_REMOVE, item(item, buf -> buf.writeIntBe(item.quantity())));
+					}
+				}
+			}
+			return List.of(op);
 		}
 
 		/**

@@ -235,14 +235,14 @@ public class CacheRegistry extends LinkedNode {
 	}
 
 	/**
-	 * A model by id, from firstCache or else read from the model archive and lit with its own
-	 * ambient and contrast; null while the model is not loaded.
+	 * A model by id, from firstCache or else read from the model archive and lit as actors are;
+	 * null while the model is not loaded.
 	 */
 	static Packet loadModel(int modelId) {
 		Packet model = (Packet) firstCache.get(modelId);
 		if (model == null) {
 			ModelData3 data = ModelData3.load(TransformFactory.modelArchive, modelId, 0);
-			model = data == null ? null : data.getModel();
+			model = data == null ? null : ModelData3.lightModel(data, 64, 768, -50, -10, -50);
 			if (model != null) {
 				ObjectCache.putInto(firstCache, model, modelId);
 			}

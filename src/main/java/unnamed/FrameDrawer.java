@@ -204,8 +204,8 @@ public class FrameDrawer {
 	}
 
 	/**
-	 * Places the view's locs, players and NPCs in its scene for this frame; each actor is tagged
-	 * with its type and index, so that a pick under the mouse names it.
+	 * Places the view's locs, item piles, players and NPCs in its scene for this frame; each actor
+	 * is tagged with its type and index, so that a pick under the mouse names it.
 	 */
 	static void place(AuthToken view) {
 		Position scene = view.scene;
@@ -230,6 +230,7 @@ public class FrameDrawer {
 				}
 			}
 		}
+		placeItems(view);
 		for (int i = 0; i < client.playerList.activeCount * -1912688021; i++) {
 			Player player = (Player) EntityCache.findLink(view.playerTable, client.playerList.activeIndices[i]);
 			if (player != null && player.isActive(0) && Position.shouldShow(player, false)) {
@@ -240,6 +241,33 @@ public class FrameDrawer {
 			Npc npc = (Npc) EntityCache.findLink(view.npcTable, view.indexList.get(i, 0));
 			if (Position.isValid(npc, false)) {
 				placeActor(view, npc, npc.getModel(), npc.getPlane(), Projection.NPC, npc.index);
+			}
+		}
+	}
+
+	/**
+	 * Places each tile's item pile, tagged as the pile: its items' models from their definitions,
+	 * each standing on the one below it.
+	 */
+	static void placeItems(AuthToken view) {
+		Position scene = view.scene;
+		for (int plane = 0; plane < view.planeCount; plane++) {
+			for (int x = 0; x < scene.sizeX; x++) {
+				for (int y = 0; y < scene.sizeY; y++) {
+					Position.ItemPile pile = scene.itemPiles[plane][x][y];
+					if (pile == null) {
+						continue;
+					}
+					int height = pile.height;
+					for (GroundItem item : new GroundItem[] {pile.first, pile.second, pile.third}) {
+						Packet model = item == null ? null : item.getModel();
+						if (model != null) {
+							scene.addModel(plane, x * 128 + 64, y * 128 + 64, height, 1, item, 0, pile.tag, false);
+							Packet.computeBounds(model);
+							height += model.minY * -1631679313;
+						}
+					}
+				}
 			}
 		}
 	}

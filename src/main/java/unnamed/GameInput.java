@@ -33,6 +33,13 @@ public class GameInput {
 	static final int NPC_LAST = 13;
 	static final int NPC_EXAMINE = 1003;
 	/**
+	 * Menu opcodes of a ground item's five ops and of its examine; the identifier is the item, the
+	 * arguments its tile.
+	 */
+	static final int ITEM_FIRST = 18;
+	static final int ITEM_LAST = 22;
+	static final int ITEM_EXAMINE = 1004;
+	/**
 	 * The chat line's keys, and its longest text.
 	 */
 	static final int ENTER = 84;
@@ -126,6 +133,27 @@ public class GameInput {
 				KeyComparator.sendMessages(player, id, tileX, tileY, view.id * 1556374901, 0);
 			} else if (type == Projection.NPC && EntityCache.findLink(view.npcTable, id) instanceof Npc npc) {
 				MoverBase.addPlayerMenuEntries(npc, id, tileX, tileY, view.id * 1556374901, 0);
+			} else if (type == Projection.ITEM_PILE) {
+				addItemEntries(view, (int) (tag >>> 14 & 3), tileX, tileY);
+			}
+		}
+	}
+
+	/**
+	 * Adds the entries of each item on the tile, the last first so that the pile's top item's
+	 * come last: its examine, then those of its definition's ground ops that its flags show.
+	 */
+	static void addItemEntries(AuthToken view, int plane, int x, int y) {
+		EntityQueue items = view.groundItems[plane][x][y];
+		for (LinkedNode node = items == null ? null : items.sentinel.prev; node != null && node != items.sentinel; node = node.prev) {
+			GroundItem item = (GroundItem) node;
+			CacheRegistry definition = CacheLookup.loadDefinition(item.getId(), 0);
+			String name = TextColor.tag(0xff9040, (byte) 0) + definition.name;
+			Packet.insertMenuItem(Strings.examineOption, name, ITEM_EXAMINE, item.getId(), x, y, -1, false, view.id * 1556374901, 0);
+			for (int op = 4; op >= 0; op--) {
+				if (definition.primaryOptions[op] != null && item.isFlagSet(op, 658705791)) {
+					Packet.insertMenuItem(definition.primaryOptions[op], name, ITEM_FIRST + op, item.getId(), x, y, -1, false, view.id * 1556374901, 0);
+				}
 			}
 		}
 	}
@@ -188,8 +216,9 @@ public class GameInput {
 	/**
 	 * Carries out menu entry index (an opcode lowered by 2000 as the opcode itself): a component's
 	 * op through its sender, a component used on things becomes the selection that the menu's
-	 * target entries name, a walk goes to the ground under its screen point and an NPC's action or
-	 * examine is sent as the menu action it is.
+	 * target entries name, a walk goes to the ground under its screen point, an NPC's action or
+	 * examine and an item's examine are sent as the menu action they are, and an item's op walks
+	 * to its tile and is sent so.
 	 */
 	static void choose(int index) {
 		Menu menu = client.menu;
@@ -202,7 +231,10 @@ public class GameInput {
 			client.selectedSpellName = menu.targets[index];
 		} else if (opcode == WALK) {
 			walk(menu.arguments1[index], menu.arguments2[index]);
-		} else if (opcode >= NPC_FIRST && opcode <= NPC_LAST || opcode == NPC_EXAMINE) {
+		} else if (opcode >= NPC_FIRST && opcode <= NPC_LAST || opcode == NPC_EXAMINE || opcode == ITEM_EXAMINE) {
+			NameEntry.sendMenuPacket(ClientHolder.client, opcode);
+		} else if (opcode >= ITEM_FIRST && opcode <= ITEM_LAST) {
+			client.setDestination(menu.arguments1[index], menu.arguments2[index], 0, 0);
 			NameEntry.sendMenuPacket(ClientHolder.client, opcode);
 		}
 	}

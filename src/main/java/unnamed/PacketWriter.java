@@ -99,13 +99,14 @@ public class PacketWriter {
 	/**
 	 * Hands each server message that has wholly arrived to its reader, on the calling thread: the
 	 * opcode through the packet buffer's key stream, the size when its kind has none of its own,
-	 * then the payload into the packet buffer from position 0. An unknown opcode, a message that
-	 * its reader does not read to its end, or a broken stream ends the connection.
+	 * then the payload into the packet buffer from position 0. Messages are read in game only, so
+	 * those after a map wait until its scene is built. An unknown opcode, a message that its reader
+	 * does not read to its end, or a broken stream ends the connection.
 	 */
 	static void readPackets(PacketWriter writer, byte guard) {
 		BitBuffer buffer = writer.packetBuffer;
 		try {
-			while (writer.stream != null) {
+			while (writer.stream != null && client.gameState * 258007965 == 30) {
 				if (writer.current == null) {
 					if (!writer.stream.hasAvailable(1, 0)) {
 						return;

@@ -32,6 +32,7 @@ public class Projection {
 	 */
 	static final int PLAYER = 4;
 	static final int NPC = 6;
+	static final int ITEM_PILE = 3;
 
 	/**
 	 * The tag of an entity: tile x in bits 0-6, tile y in bits 7-13, the plane in bits 14-15, the

@@ -19,8 +19,20 @@ public class ServerPacket {
 	static final PacketType SONG = new PacketType(8, 2);
 	static final PacketType JINGLE = new PacketType(9, 2);
 	static final PacketType OPEN_INTERFACE = new PacketType(10, 2);
+	/**
+	 * A ground item on a tile: the level (a byte), the tile's x and y (shorts, in the world), the
+	 * item (a short), then for each kind: added, its quantity (an int), its ops' flags (a byte),
+	 * the cycles until it shows and until it goes (shorts), its ownership and whether it is
+	 * private (bytes); removed, its quantity; its count changed, the old and the new quantity
+	 * (ints); its ops changed, their flags (a byte).
+	 */
+	static final PacketType GROUND_ITEM_ADD = new PacketType(11, 18);
+	static final PacketType GROUND_ITEM_REMOVE = new PacketType(12, 11);
+	static final PacketType GROUND_ITEM_COUNT = new PacketType(13, 15);
+	static final PacketType GROUND_ITEM_OPS = new PacketType(14, 8);
+	static final PacketType HINT_ARROW = new PacketType(15, -1);
 	static final PacketType[] TYPES = {MAP_REGIONS, PLAYER_INIT, PLAYER_UPDATE, NPC_UPDATE, WORLD_ENTITIES, FRIENDS, IGNORES, CLAN_CHANNEL, SONG, JINGLE,
-			OPEN_INTERFACE};
+			OPEN_INTERFACE, GROUND_ITEM_ADD, GROUND_ITEM_REMOVE, GROUND_ITEM_COUNT, GROUND_ITEM_OPS, HINT_ARROW};
 
 	/**
 	 * The kind of message with this opcode, or null when there is none.
@@ -58,6 +70,23 @@ public class ServerPacket {
 			IndexComparator.queueMessage(buffer.readUnsignedShort(-986513430), 0, 1128936584);
 		} else if (type == OPEN_INTERFACE) {
 			InterfaceRoot.open(buffer.readUnsignedShort(-986513430));
+		} else if (type == GROUND_ITEM_ADD || type == GROUND_ITEM_REMOVE || type == GROUND_ITEM_COUNT || type == GROUND_ITEM_OPS) {
+			int level = buffer.readUnsignedByte(0);
+			int x = buffer.readUnsignedShort(-986513430) - view.baseX * -1556856429;
+			int y = buffer.readUnsignedShort(-986513430) - view.baseY * -1702622311;
+			int item = buffer.readUnsignedShort(-986513430);
+			if (type == GROUND_ITEM_OPS) {
+				Attachment.removeLocation(view, level, x, y, item, buffer.readUnsignedByte(0), 2062409907);
+			} else if (type == GROUND_ITEM_ADD) {
+				NameTable.addLocation(view, level, x, y, item, buffer.readInt(0), buffer.readUnsignedByte(0), buffer.readUnsignedShort(-986513430),
+						buffer.readUnsignedShort(-986513430), buffer.readUnsignedByte(0), buffer.readUnsignedByte(0) == 1, (byte) 0);
+			} else if (type == GROUND_ITEM_REMOVE) {
+				PlayerList.removeLocSpawn(view, level, x, y, item, buffer.readInt(0), (short) 3157);
+			} else {
+				ScriptContext.updateLocationEntry(view, level, x, y, item, buffer.readInt(0), buffer.readInt(0), 0);
+			}
+		} else if (type == HINT_ARROW) {
+			client.hintState.readState(buffer, (byte) 0);
 		}
 	}
 }

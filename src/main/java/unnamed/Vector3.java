@@ -9,8 +9,10 @@ public class Vector3 {
 	static final int POOL_CAPACITY = 64;
 	static final Vector3[] pool = new Vector3[POOL_CAPACITY];
 	static int poolSize = 0;
-	public static final Vector3 BASE_AXIS = new Vector3(0.0F, 0.0F, 1.0F);
-	public static final Vector3 DEFAULT = new Vector3(0.0F, 0.0F, 1.0F);
+	// Up in a model, where heights grow downward: a ground item's model is turned from it to its
+	// tile's normal, and lies as it is on flat ground.
+	public static final Vector3 BASE_AXIS = new Vector3(0.0F, -1.0F, 0.0F);
+	public static final Vector3 DEFAULT = new Vector3(0.0F, -1.0F, 0.0F);
 	public static final Vector3 X_AXIS = new Vector3(1.0F, 0.0F, 0.0F);
 	public static final Vector3 Z_AXIS = new Vector3(0.0F, 0.0F, 1.0F);
 	public float x;

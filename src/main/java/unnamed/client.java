@@ -312,6 +312,7 @@ public final class client extends Applet implements Client {
 		if (gameState * 258007965 == 25 || gameState * 258007965 == 30) {
 			PacketWriter.readPackets(packetWriter, (byte) 0);
 			ClientUpdater.buildMapRegions((byte) 0);
+			UrlConfigLoader.sharedInstance.pruneStale();
 		}
 		ActorMotion.cycle();
 		GameInput.cycle();

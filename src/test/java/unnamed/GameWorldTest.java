@@ -1,12 +1,15 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import net.runelite.api.Friend;
 import net.runelite.api.coords.LocalPoint;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -17,7 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The client started as the README says, logged in to the server stand-in: the world the stand-in
  * sends reaches the host through the first commit's readers, and the mouse and keys, taken by the
  * cycle, send a walk, an NPC's menu entry, public chat, a friend added and a component's op, which
- * the stand-in reads as the client wrote them and answers.
+ * the stand-in reads as the client wrote them and answers. Its item on the ground, its hint arrow
+ * and a friend's login and logout reach the scene, the minimap and the chat lines.
  */
 class GameWorldTest {
 
@@ -146,5 +150,94 @@ class GameWorldTest {
 		heard(PacketType.ACTION, GameServer.INTERFACE << 16 | GameServer.PRESS, 65535, 65535, 1);
 		assertEquals(1, Varps.values[5]);
 		assertEquals("Bye", CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | GameServer.PRESS, 0).options[0]);
+	}
+
+	/**
+	 * The colour of the minimap's pixel east and north of its centre, where the local player is,
+	 * in the last frame drawn; a tile is 4 pixels.
+	 */
+	static int minimap(int east, int north) {
+		return Hub.active.pixels[(FrameDrawer.MINIMAP_Y + FrameDrawer.MINIMAP_SIZE / 2 - north) * FrameDrawer.WIDTH + FrameDrawer.MINIMAP_X
+				+ FrameDrawer.MINIMAP_SIZE / 2 + east] & 0xffffff;
+	}
+
+	@Test
+	void theItemOnTheGroundIsOnTheMinimapAndItsTakeEntryTakesItAway() throws Exception {
+		this.fixture.login("Alice", "secret");
+		GameServer.Item item = this.fixture.server.items.get(0);
+		int x = item.x() - this.host.getWorldView(-1).getBaseX();
+		int y = item.y() - this.host.getWorldView(-1).getBaseY();
+		this.fixture.cycleUntil(() -> minimap((item.x() - GameServer.SPAWN_X) * 4, (item.y() - GameServer.SPAWN_Y) * 4) == 0xff0000);
+		int[] pile = GameInputTest.actor(x, y);
+		GameInputTest.move(pile);
+		this.fixture.cycleUntil(() -> GameInputTest.options().equals(List.of("Take", Strings.positionText, Strings.examineOption)));
+		GameInputTest.click(pile, MouseEvent.BUTTON1);
+
+		heard(ClientPacket.CLAN_SETTINGS, item.x(), item.y());
+		heard(PacketType.MENU_ACTION, GameServer.TAKE);
+		this.fixture.cycleUntil(() -> AuthToken.mainView.scene.itemPiles[0][x][y] == null && AuthToken.mainView.groundItems[0][x][y].first() == null);
+	}
+
+	@Test
+	void theServerChangesAGroundItemsCountAndHidesItsOps() throws Exception {
+		GameServer.Player player = this.fixture.login("Alice", "secret");
+		GameServer.Item item = this.fixture.server.items.get(0);
+		int x = item.x() - this.host.getWorldView(-1).getBaseX();
+		int y = item.y() - this.host.getWorldView(-1).getBaseY();
+		this.fixture.cycleUntil(() -> AuthToken.mainView.groundItems[0][x][y] != null);
+		GroundItem ground = (GroundItem) AuthToken.mainView.groundItems[0][x][y].first();
+		player.session.send(ServerPacket.GROUND_ITEM_COUNT, GameServer.item(item, buf -> {
+			buf.writeIntBe(item.quantity());
+			buf.writeIntBe(5);
+		}));
+		player.session.send(ServerPacket.GROUND_ITEM_OPS, GameServer.item(item, buf -> buf.writeByte(0, 0)));
+		GameInputTest.move(GameInputTest.actor(x, y));
+
+		this.fixture.cycleUntil(() -> ground.getQuantity() == 5 && GameInputTest.options().equals(List.of(Strings.positionText, Strings.examineOption)));
+	}
+
+	@Test
+	void theHintArrowMarksTheGuardOnTheMinimap() throws Exception {
+		this.fixture.login("Alice", "secret");
+		GameServer.Npc npc = this.fixture.server.npc;
+
+		// The arrow's marker is 5 pixels square, the NPC's dot under it 3, and it flashes.
+		this.fixture.cycleUntil(() -> minimap((npc.x - GameServer.SPAWN_X) * 4 + 2, (npc.y - GameServer.SPAWN_Y) * 4 - 2) == 0xffff00);
+		assertEquals(npc.index, client.hintState.getTargetIndex((byte) 0));
+	}
+
+	/**
+	 * Whether the newest line of the friends' login type (5) reads text.
+	 */
+	static boolean newestLogin(String text) {
+		SoundUtil lines = (SoundUtil) Registry.cache.get(5);
+		return lines != null && text.equals(lines.lines[0].getValue());
+	}
+
+	/**
+	 * Moves the client's synced clock the seconds on.
+	 */
+	static void later(int seconds) {
+		MonotonicClock.lastTimeOffset += seconds * 1000L * 5046053216919182111L;
+	}
+
+	@Test
+	void aFriendLoggingInAndOutIsToldInTheChatLinesOnceTheNewsIsMoreThanTenSecondsOld() throws Exception {
+		this.fixture.server.friends.put("Alice", new ArrayList<>(List.of(GameServer.ADDED)));
+		this.fixture.login("Alice", "secret");
+		LoginFields.username = GameServer.ADDED;
+		Locator second = ServerConnection.open(ServerConnection.LOGIN);
+		ServerConnection.writeLogin(second);
+		Friend friend = (Friend) this.host.getFriendContainer().findByName(GameServer.ADDED);
+		this.fixture.cycleUntil(() -> friend.getWorld() == this.fixture.server.world);
+		ClientHolder.client.cycle();
+		assertFalse(newestLogin(GameServer.ADDED + Strings.loginSuffix));
+		later(11);
+		this.fixture.cycleUntil(() -> newestLogin(GameServer.ADDED + Strings.loginSuffix));
+
+		second.close();
+		this.fixture.cycleUntil(() -> friend.getWorld() == 0);
+		later(11);
+		this.fixture.cycleUntil(() -> newestLogin(GameServer.ADDED + Strings.logoutSuffix));
 	}
 }

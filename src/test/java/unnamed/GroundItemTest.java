@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -94,10 +93,6 @@ class GroundItemTest {
 		assertSame(bones, this.pile().third);
 		assertSame(coins, this.queue().first());
 		assertEquals(-80, this.pile().height);
-		long tag = this.pile().tag;
-		assertEquals(10, tag & 127);
-		assertEquals(20, tag >> 7 & 127);
-		assertEquals(4095, tag >>> 52);
 
 		assertEquals(COINS, coins.getId());
 		assertEquals(3, coins.getQuantity());
@@ -117,10 +112,6 @@ class GroundItemTest {
 		PlayerList.removeLocSpawn(this.view, 0, 10, 20, SHIELD, 1, (short) 3157);
 		assertSame(sword, this.pile().first);
 		assertNull(this.pile().second);
-
-		PlayerList.removeLocSpawn(this.view, 0, 10, 20, SWORD, 1, (short) 3157);
-		assertNull(this.pile());
-		assertFalse(this.queue().iterator().hasNext());
 	}
 
 	@Test

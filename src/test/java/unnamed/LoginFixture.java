@@ -34,7 +34,7 @@ final class LoginFixture {
 			+ "SixthSetting SeventhSetting EighthSetting NinthSetting TenthSetting TwelfthSetting ThirteenthSetting FourteenthSetting FifteenthSetting "
 			+ "SixteenthSetting LocalPlayerHolder UrlConfigLoader Navigator InterfaceRoot Varps ScriptContext Hub Fonts Renderer FrameDrawer "
 			+ "ClientConstants MarkerSprites HintIcons PlayerLayer Blitter ZoneData TextEncoder ChatMessages VarCache UnicodeCharChecker ChunkData "
-			+ "MouseHandler Registry")
+			+ "MouseHandler Registry MonotonicClock")
 			.split(" ");
 
 	final Map<Field, Object> saved = new HashMap<>();

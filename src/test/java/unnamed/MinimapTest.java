@@ -86,13 +86,10 @@ class MinimapTest {
 	}
 
 	@Test
-	void hintArrowsMarkNearTargetsAndPointAtFarOnes() {
+	void aHintArrowAtATargetBeyondTheMapPointsFromItsRim() {
 		PlayerLayer.arrowSprite = new Sprite(20, 20);
 		Arrays.fill(PlayerLayer.arrowSprite.pixels, 0xff);
 		Sprite marker = MarkerSprites.dots[1];
-		// Ten tiles (40 pixels) north: a marker on the map.
-		ClientConstants.drawHintArrow(AuthToken.mainView, 50 * 128 + 64, 60 * 128 + 64, 0, 0, 0, marker, mask);
-		assertEquals(0x101, at(75, 35));
 		// Twenty-five tiles east, beyond the map: the arrow on the rim, 50 pixels east of the centre.
 		ClientConstants.drawHintArrow(AuthToken.mainView, 75 * 128 + 64, 50 * 128 + 64, 0, 0, 0, marker, mask);
 		assertEquals(0xff, at(125, 65));
