@@ -68,6 +68,19 @@ public class GameServer {
 	static final int PRESS_SCRIPT = 1;
 	static final int FRIEND_SCRIPT = 2;
 	static final int SONG = 3;
+	// The interface's scroll layer and its first line (LINES lines follow it, more than fit), its
+	// text field, REMEMBER (its op sets the client variable VARC, which is saved) and RECALL (its op
+	// reads VARC back: once set, it renames RECALL's op), and their scripts.
+	static final int SCROLL = 4;
+	static final int LINE = 5;
+	static final int LINES = 8;
+	static final int FIELD = LINE + LINES;
+	static final int REMEMBER = FIELD + 1;
+	static final int RECALL = REMEMBER + 1;
+	static final int REMEMBER_SCRIPT = 4;
+	static final int RECALL_SCRIPT = 5;
+	static final int VARC = 0;
+	static final String RECALLED = "Remembered";
 	// The other player, who stands near the spawn at the last index and is on every new list of
 	// friends, the name on every new list of ignored names, and the name the interface's ADD
 	// component adds as a friend.
@@ -1100,7 +1113,8 @@ public class GameServer {
 	 * the object, the models of the player and the NPC, the map square around the spawn tile, the
 	 * font, and the root interface with its scripts: a title saying whose world this is, PRESS
 	 * (its op, which the server hears too, sets varp 5 to the op and renames the op) and ADD (its
-	 * op adds ADDED as a friend).
+	 * op adds ADDED as a friend); then the client variable VARC, saved (config group 19), and the
+	 * interface's scroll layer of LINES lines, its text field, REMEMBER and RECALL.
 	 */
 	static Map<Integer, Archive> cache() {
 		TreeMap<Integer, Archive> archives = new TreeMap<>();
@@ -1121,6 +1135,19 @@ public class GameServer {
 				.file(INTERFACE, PRESS, text(60, "Press me", "Press", 1, new Object[] {PRESS_SCRIPT, -2147483644}))
 				.file(INTERFACE, ADD, text(100, "Add " + ADDED, "Add friend", 0, new Object[] {FRIEND_SCRIPT}));
 		archives.get(CacheStores.SCRIPTS).file(PRESS_SCRIPT, 0, opScript(INTERFACE << 16 | PRESS)).file(FRIEND_SCRIPT, 0, friendScript(ADDED));
+		archives.get(CacheStores.CONFIG).file(19, VARC, new byte[] {2, 0});
+		archives.get(CacheStores.INTERFACES).file(INTERFACE, SCROLL, component(0, 0, 10, 140, 100, 60, buffer -> {
+			buffer.writeShortBe(0);
+			buffer.writeShortBe(LINES * 20);
+			buffer.writeByte(0, 0);
+		}, 0, null, "", "", null, null)).file(INTERFACE, FIELD, component(ActorEntity.TEXT_FIELD, 0, 10, 210, 100, 20, buffer -> {
+		}, 0, null, "", "", null, null)).file(INTERFACE, REMEMBER, text(240, "Remember me", "Remember", 0, new Object[] {REMEMBER_SCRIPT}))
+				.file(INTERFACE, RECALL, text(270, "Recall", "Recall", 0, new Object[] {RECALL_SCRIPT}));
+		for (int line = 0; line < LINES; line++) {
+			archives.get(CacheStores.INTERFACES).file(INTERFACE, LINE + line, component(4, SCROLL, 0, line * 20, 100, 20, textBlock("Line " + (line + 1)), 0, null,
+					"", "", null, null));
+		}
+		archives.get(CacheStores.SCRIPTS).file(REMEMBER_SCRIPT, 0, rememberScript()).file(RECALL_SCRIPT, 0, recallScript(INTERFACE << 16 | RECALL));
 		return archives;
 	}
 
@@ -1308,12 +1335,19 @@ public class GameServer {
 	 * White text, 100 by 30 at (10, y) in the layer, with one op (or none).
 	 */
 	static byte[] text(int y, String text, String op, int flags, Object[] onOp) {
-		return component(4, 0, 10, y, 100, 30, buffer -> {
+		return component(4, 0, 10, y, 100, 30, textBlock(text), flags, op, "", "", null, onOp);
+	}
+
+	/**
+	 * A text component's block: no font of its own, the text, top left and unshadowed, in white.
+	 */
+	static Consumer<AbstractBuffer> textBlock(String text) {
+		return buffer -> {
 			buffer.writeShortBe(65535);
 			buffer.writeCString(text);
 			buffer.writeIntBe(0);
 			buffer.writeIntBe(0xffffff);
-		}, flags, op, "", "", null, onOp);
+		};
 	}
 
 	/**
@@ -1355,6 +1389,39 @@ public class GameServer {
 			buffer.writeShortBe(21);
 			buffer.writeByte(0, 0);
 		}, 7, 1);
+	}
+
+	/**
+	 * A script that sets the client variable VARC to 1.
+	 */
+	static byte[] rememberScript() {
+		return script(buffer -> {
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(1);
+			buffer.writeShortBe(43);
+			buffer.writeIntBe(VARC);
+			buffer.writeShortBe(21);
+			buffer.writeByte(0, 0);
+		}, 3, 0);
+	}
+
+	/**
+	 * A script that reads the client variable VARC and names the component's op that many (unset,
+	 * it reads -1 and names none) RECALLED.
+	 */
+	static byte[] recallScript(int component) {
+		return script(buffer -> {
+			buffer.writeShortBe(3);
+			buffer.writeCString(RECALLED);
+			buffer.writeShortBe(42);
+			buffer.writeIntBe(VARC);
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(component);
+			buffer.writeShortBe(2300);
+			buffer.writeByte(0, 0);
+			buffer.writeShortBe(21);
+			buffer.writeByte(0, 0);
+		}, 5, 0);
 	}
 
 	/**

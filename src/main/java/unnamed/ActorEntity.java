@@ -10,6 +10,12 @@ import java.util.HashMap;
  * their keys, its params). Int fields are stored scaled by the constants their readers use.
  */
 public class ActorEntity {
+	/**
+	 * The type of a component that is a one-line text field: its definition has no block of its
+	 * own, and the component is given its field, key bindings and menu entry when decoded.
+	 */
+	static final int TEXT_FIELD = 11;
+
 	// Read as id * -117435851 and parentId * 866954779; -1 for none.
 	int id = -1539584029;
 	int parentId = 2026996717;
@@ -49,6 +55,8 @@ public class ActorEntity {
 	int y;
 	int width;
 	int height;
+	// A layer's content size, read as scrollWidth * -1570263221 and scrollHeight * 871558989, and
+	// how far it is scrolled down, read as scrollY * -1117844689.
 	int scrollWidth;
 	int scrollHeight;
 	int scrollY;
@@ -197,6 +205,12 @@ public class ActorEntity {
 	 */
 	void decode(AbstractBuffer buffer) {
 		Permission.decodeDefinition(this, buffer);
+		if (type * 1917044539 == TEXT_FIELD) {
+			textField = new TextEditor();
+			keyBindings = new KeyBindings();
+			menuEntry = new MenuEntry();
+			menuEntry.widget = textField;
+		}
 	}
 
 	/**

@@ -91,10 +91,13 @@ public class CacheStores {
 	}
 
 	/**
-	 * Writes out the cache writes still queued, waiting at most five seconds for them, and closes
-	 * the cache files.
+	 * Saves the client variables, writes out the cache writes still queued, waiting at most five
+	 * seconds for them, and closes the cache files.
 	 */
 	static void close() {
+		if (Hub.clientVars != null) {
+			Hub.clientVars.save(0);
+		}
 		for (int i = 0; i < 500; ++i) {
 			synchronized (RequestQueue.requests) {
 				if (RequestQueue.requests.pollHead() == null) {

@@ -6,7 +6,8 @@ import java.util.Arrays;
  * Draws each frame into the window's pixel buffer (Hub.active) and shows it: while loading a
  * message, before the game the login screen, in game the scene seen from the camera with the
  * players' overhead chat, the minimap, the chat lines and the line being typed (while a map
- * loads, with the message box over them); the open menu over all.
+ * loads, with the message box over them); the open menu over all. In game the whole frame is the
+ * game view: it is set as the viewport, and the scene is drawn at the viewport's scale.
  */
 public class FrameDrawer {
 	static final int WIDTH = 765;
@@ -79,6 +80,8 @@ public class FrameDrawer {
 			if (state == 0) {
 				Fonts.font.drawLines(LOADING, 0, HEIGHT / 2, WIDTH, 0, 0xffffff, -1, 1, 0, 0);
 			} else if (state == 25 || state == 30) {
+				NodeBuffer.setViewport(0, 0, WIDTH, HEIGHT, true, (byte) 0);
+				Renderer.zoom = client.viewportFov * 266199759;
 				drawGame();
 				InterfaceRoot.draw();
 				if (state == 25) {

@@ -3,8 +3,10 @@ package unnamed;
 /**
  * The player's input in game, taken once a cycle: the menu built from what the mouse is over, a
  * left click carrying out the menu's top entry, a right click opening the menu and a click in it
- * carrying out that entry, a click on the minimap walking there, and the typed keys going to the
- * focused component's text field or, with none focused, to the chat line.
+ * carrying out that entry, a click on the minimap walking there, the wheel and the scrollbars
+ * scrolling the interface's scroll layers, a click in a text field focusing it and placing its
+ * caret, and the typed keys going to the focused component's text field or, with none focused, to
+ * the chat line.
  */
 public class GameInput {
 
@@ -40,6 +42,11 @@ public class GameInput {
 	static final int CHAT_LENGTH = 80;
 
 	static final KeyInputHandler keys = new KeyInputHandler();
+	/**
+	 * The screen position of the top left of the component addEntries last found topmost.
+	 */
+	static int hoveredX;
+	static int hoveredY;
 
 	static void cycle() {
 		if (client.gameState * 258007965 != 30) {
@@ -64,8 +71,9 @@ public class GameInput {
 			MouseHandler.handleMenuInteraction(FrameDrawer.minimap, FrameDrawer.MINIMAP_X, FrameDrawer.MINIMAP_Y, (byte) 0);
 			client.menu.reset(0);
 			ActorEntity[] components = loaded ? CacheIndex.widgetCache.entries[root] : new ActorEntity[0];
+			boolean overScrollbar = scroll(components, -1, client.viewX * 1711904427, client.viewY * -1983286311);
 			ActorEntity hovered = addEntries(components, -1, client.viewX * 1711904427, client.viewY * -1983286311, false);
-			if (inScene(hovered)) {
+			if (inScene(hovered) && !overScrollbar) {
 				addSceneEntries(MouseHandler.lastMouseX * -1854903895, MouseHandler.lastMouseY * -1733872219);
 			}
 			addEntries(components, -1, client.viewX * 1711904427, client.viewY * -1983286311, true);
@@ -74,6 +82,9 @@ public class GameInput {
 			int mode = MouseHandler.selectionMode * -1632729059;
 			if (mode == 1) {
 				keys.setMenu(hovered != null && hovered.getWidget(0) != null ? hovered : null, (byte) 1);
+				if (keys.menu != null) {
+					keys.menu.getWidget(0).press(clickX - hoveredX, clickY - hoveredY, false, keys.shiftDown, (byte) 0);
+				}
 				if (size > 0 && MonotonicClock.isFocusSkipKey(ClientHolder.client, client.menu.opcodes[size - 1], false)) {
 					client.menu.open(clickX, clickY);
 				} else if (size > 0) {
@@ -92,6 +103,38 @@ public class GameInput {
 				keys.keyPressed(client.keyboard.currentKey * -573691711, (byte) 1);
 			}
 		}
+		if (keys.menu != null && keys.menu.getWidget(0) != null) {
+			keys.menu.getWidget(0).tick(0);
+		}
+	}
+
+	/**
+	 * Each visible scroll layer (a layer whose content is taller than it) in layer parentId, whose
+	 * top left is at (x, y), takes the mouse through its scrollbar, 16 pixels wide at its right
+	 * edge, and the wheel over it or its bar; its scroll then stays within its content. Returns
+	 * whether the mouse is over a scrollbar.
+	 */
+	static boolean scroll(ActorEntity[] components, int parentId, int x, int y) {
+		int mouseX = MouseHandler.lastMouseX * -1854903895;
+		int mouseY = MouseHandler.lastMouseY * -1733872219;
+		boolean overScrollbar = false;
+		for (ActorEntity component : components) {
+			if (component == null || component.hidden || component.parentId * 866954779 != parentId) {
+				continue;
+			}
+			int left = x + component.x * -278344495;
+			int top = y + component.y * 1344029017;
+			int height = component.getHeight();
+			int content = component.scrollHeight * 871558989;
+			if (component.type * 1917044539 == 0 && content > height) {
+				int bar = left + component.getWidth();
+				TlComparator.handleDragInput(component, bar, top, height, content, mouseX, mouseY, 0);
+				component.scrollY = Math.max(0, Math.min(content - height, component.scrollY * -1117844689)) * 1736973263;
+				overScrollbar |= mouseX >= bar && mouseX < bar + 16 && mouseY >= top && mouseY < top + height;
+			}
+			overScrollbar |= scroll(components, component.id * -117435851, left, top - component.scrollY * -1117844689);
+		}
+		return overScrollbar;
 	}
 
 	/**
@@ -154,7 +197,8 @@ public class GameInput {
 	/**
 	 * Adds (when add is set) the menu entries of each visible component under the mouse in layer
 	 * parentId (-1 for the top level), whose top left is at (x, y), in drawing order, so that the
-	 * topmost component's entries come last. Returns the topmost component, or null.
+	 * topmost component's entries come last; a layer's children are moved up by its scroll.
+	 * Returns the topmost component, or null, and keeps its position in hoveredX and hoveredY.
 	 */
 	static ActorEntity addEntries(ActorEntity[] components, int parentId, int x, int y, boolean add) {
 		int mouseX = MouseHandler.lastMouseX * -1854903895;
@@ -179,8 +223,12 @@ public class GameInput {
 			if (targets != 0 && add) {
 				Packet.insertMenuItem(component.targetVerb, component.label, COMPONENT_TARGET, targets, -1, id, -1, false, -1, 0);
 			}
-			ActorEntity child = addEntries(components, id, left, top, add);
+			ActorEntity child = addEntries(components, id, left, top - component.scrollY * -1117844689, add);
 			topmost = child != null ? child : component;
+			if (child == null) {
+				hoveredX = left;
+				hoveredY = top;
+			}
 		}
 		return topmost;
 	}

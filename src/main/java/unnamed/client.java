@@ -306,6 +306,7 @@ public final class client extends Applet implements Client {
 		if (gameState * 258007965 == 0 && PasswordSetting.passwordText != null && CacheStores.loaded()) {
 			PackedArray.setCodecs(archives[CacheStores.CONFIG], null, 0);
 			SpriteUtil.loadSprites(archives[CacheStores.CONFIG], archives[CacheStores.SPRITES], -1634997918);
+			Hub.clientVars = new VarCache();
 			Navigator.setState(10, (byte) 4);
 		}
 		ServerConnection.login();
@@ -316,6 +317,9 @@ public final class client extends Applet implements Client {
 		ActorMotion.cycle();
 		GameInput.cycle();
 		session.drain();
+		if (Hub.clientVars != null) {
+			Hub.clientVars.autoSaveCheck(-1567823832);
+		}
 		ServerConnection.keepAlive();
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {

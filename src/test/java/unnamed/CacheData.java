@@ -37,11 +37,11 @@ final class CacheData extends GameServer.Archive {
 	}
 
 	/**
-	 * Config groups the start's setters count: client definitions (3) and map elements (35), one
-	 * file each.
+	 * Config groups the start's setters count: client definitions (3), client variables (19) and
+	 * map elements (35), one file each.
 	 */
 	static CacheData config() {
-		return new CacheData().file(3, 0, new byte[1]).file(35, 0, new byte[1]);
+		return new CacheData().file(3, 0, new byte[1]).file(19, 0, new byte[1]).file(35, 0, new byte[1]);
 	}
 
 	/**

@@ -34,7 +34,7 @@ class CacheStoresTest {
 			+ "LoginAssets ArchiveStore ObjectDefinition3 RandomFactory NameNode GraphicsHost HostTable NetworkIo CacheRegistry "
 			+ "AmbientDefinition FirstSetting SecondSetting ThirdSetting FourthSetting FifthSetting SixthSetting SeventhSetting "
 			+ "EighthSetting NinthSetting TenthSetting TwelfthSetting ThirteenthSetting FourteenthSetting FifteenthSetting "
-			+ "SixteenthSetting PasswordSetting PortConfig PortHolder").split(" ");
+			+ "SixteenthSetting PasswordSetting PortConfig PortHolder Hub").split(" ");
 
 	@TempDir
 	Path home;
@@ -173,7 +173,7 @@ class CacheStoresTest {
 		ClientHolder.client.cycle();
 		assertEquals(0, client.gameState * 258007965);
 
-		for (int group : new int[] {3, 35}) {
+		for (int group : new int[] {3, 19, 35}) {
 			byte[] packed = CacheData.config().packedGroup(group);
 			archive(CacheStores.CONFIG).storeBlock(group, Arrays.copyOf(packed, packed.length + 4), false, true, (byte) 41);
 		}

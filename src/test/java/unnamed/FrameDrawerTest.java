@@ -173,7 +173,7 @@ class FrameDrawerTest {
 		int model = pixel(382, 236);
 		assertNotEquals(Position.GROUND, model);
 		assertNotEquals(0, model);
-		assertEquals(Position.GROUND, pixel(382, 300));
+		assertEquals(Position.GROUND, pixel(382, 290));
 		long picked = Arrays.stream(PacketWriter.pickedTags, 0, PacketWriter.pickedCount)
 				.filter(tag -> (tag >>> 16 & 7) == Projection.PLAYER).findFirst().orElse(0L);
 		assertEquals(PlayerListTest.LOCAL, (int) (picked >>> 20));

@@ -335,29 +335,4 @@ class GameInputTest {
 		assertTrue(yellow(head[1] - 20, head[1]) > 0);
 		assertEquals(0, yellow(head[1] + 2, head[1] + 20));
 	}
-
-	/**
-	 * The interface of InterfaceTest with a text component whose op runs script, flags 0 (the op
-	 * goes no further than the script).
-	 */
-	static void openInterface(byte[] script) {
-		new CacheData().file(InterfaceTest.INTERFACE, 0, GameServer.layer()).file(InterfaceTest.INTERFACE, 1, GameServer.text(20, "Friend", "Add", 0, new Object[] {300}))
-				.storeFed(CacheStores.INTERFACES);
-		ArchiveStore.scriptLoader = new CacheData().file(300, 0, script).storeFed(CacheStores.SCRIPTS);
-		InterfaceRoot.open(InterfaceTest.INTERFACE);
-	}
-
-	@Test
-	void keysGoToAFocusedTextFieldNotTheChatLine() {
-		openInterface(GameServer.friendScript(GameServer.OTHER));
-		this.game.cycle();
-		TextEditor field = InterfaceTest.giveTextField(CacheIndex.widgetCache.get(InterfaceTest.TEXT, 0));
-		click(new int[] {15, 25}, MouseEvent.BUTTON1);
-		type("h", GameInput.ENTER);
-		this.game.cycle();
-
-		assertTrue(field.textBuffer.getContent((byte) 0).startsWith("h"));
-		assertEquals("", client.statusMessage);
-		assertFalse(kinds().contains(ClientPacket.CHAT_MESSAGE));
-	}
 }

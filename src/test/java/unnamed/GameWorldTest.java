@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.nio.file.Path;
 import java.util.List;
 import net.runelite.api.coords.LocalPoint;
@@ -17,7 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
  * The client started as the README says, logged in to the server stand-in: the world the stand-in
  * sends reaches the host through the first commit's readers, and the mouse and keys, taken by the
  * cycle, send a walk, an NPC's menu entry, public chat, a friend added and a component's op, which
- * the stand-in reads as the client wrote them and answers.
+ * the stand-in reads as the client wrote them and answers; on its interface they scroll a layer and
+ * place a text field's caret, and a client variable that a script writes is read back after a
+ * restart; the host reads the game view as the viewport.
  */
 class GameWorldTest {
 
@@ -146,5 +150,101 @@ class GameWorldTest {
 		heard(PacketType.ACTION, GameServer.INTERFACE << 16 | GameServer.PRESS, 65535, 65535, 1);
 		assertEquals(1, Varps.values[5]);
 		assertEquals("Bye", CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | GameServer.PRESS, 0).options[0]);
+	}
+
+	static ActorEntity component(int child) {
+		return CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | child, 0);
+	}
+
+	static int scrollY() {
+		return component(GameServer.SCROLL).scrollY * -1117844689;
+	}
+
+	/**
+	 * The left button pressed (and held) at the point.
+	 */
+	static void press(int[] point) {
+		GameInputTest.move(point);
+		MouseHandler.instance.mousePressed(new MouseEvent(GameInputTest.SOURCE, MouseEvent.MOUSE_PRESSED, 2L, InputEvent.BUTTON1_DOWN_MASK, point[0], point[1], 1,
+				false, MouseEvent.BUTTON1));
+	}
+
+	static void release(int[] point) {
+		MouseHandler.instance.mouseReleased(new MouseEvent(GameInputTest.SOURCE, MouseEvent.MOUSE_RELEASED, 3L, 0, point[0], point[1], 1, false, MouseEvent.BUTTON1));
+	}
+
+	static void wheel(int[] point) {
+		client.wheelListener.mouseWheelMoved(new MouseWheelEvent(GameInputTest.SOURCE, MouseEvent.MOUSE_WHEEL, 0L, 0, point[0], point[1], 0, false,
+				MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
+	}
+
+	@Test
+	void theWheelAndTheScrollbarScrollTheLayer() throws Exception {
+		this.fixture.login("Alice", "secret");
+		ActorEntity layer = component(GameServer.SCROLL);
+		int left = client.viewX * 1711904427 + layer.x * -278344495;
+		int top = client.viewY * -1983286311 + layer.y * 1344029017;
+		int end = GameServer.LINES * 20 - layer.getHeight();
+		int[] track = {left + layer.getWidth() + 8, top + layer.getHeight() - 17};
+		int[] arrow = {track[0], top + 2};
+		GameInputTest.move(new int[] {left + 5, top + 5});
+		wheel(new int[] {left + 5, top + 5});
+		this.fixture.cycleUntil(() -> scrollY() == 45);
+		// The line scrolled up past the mouse is not under it any more; the third line is.
+		this.fixture.cycleUntil(() -> GameInput.addEntries(CacheIndex.widgetCache.entries[GameServer.INTERFACE], -1, 0, 0, false) == component(GameServer.LINE + 2));
+
+		// Held on the track's bottom, the thumb goes to the end, and the wheel goes no further.
+		press(track);
+		this.fixture.cycleUntil(() -> scrollY() == end);
+		release(track);
+		wheel(track);
+		this.fixture.cycleUntil(() -> client.mouseWheelRotation == 0);
+		assertEquals(end, scrollY());
+		// Held on the top arrow, it goes back up to the start.
+		press(arrow);
+		this.fixture.cycleUntil(() -> scrollY() == 0);
+		release(arrow);
+	}
+
+	@Test
+	void aClickInTheTextFieldPlacesTheCaretThere() throws Exception {
+		this.fixture.login("Alice", "secret");
+		ActorEntity field = component(GameServer.FIELD);
+		int left = client.viewX * 1711904427 + field.x * -278344495;
+		int top = client.viewY * -1983286311 + field.y * 1344029017;
+		GameInputTest.click(new int[] {left + 2, top + 5}, MouseEvent.BUTTON1);
+		this.fixture.cycleUntil(() -> GameInput.keys.menu == field);
+		LoginFixture.type("hello world");
+		this.fixture.cycleUntil(() -> "hello world".equals(field.textField.textBuffer.getContent((byte) 0)));
+
+		GameInputTest.click(new int[] {left + Fonts.font.stringWidth("hello") + 1, top + 5}, MouseEvent.BUTTON1);
+		this.fixture.cycleUntil(() -> field.textField.cursor * -1796706371 == 5);
+		LoginFixture.type(",");
+		this.fixture.cycleUntil(() -> "hello, world".equals(field.textField.textBuffer.getContent((byte) 0)));
+		// The keys went to the field, not to the chat line.
+		assertEquals("", client.statusMessage);
+	}
+
+	@Test
+	void aClientVariableAScriptWritesIsReadBackAfterARestart() throws Exception {
+		this.fixture.login("Alice", "secret");
+		press(GameServer.REMEMBER, GameServer.REMEMBER_SCRIPT);
+		this.fixture.cycleUntil(() -> Hub.clientVars.getInt(GameServer.VARC, 0) == 1);
+
+		// The window closes, and the client starts again over the same home.
+		this.fixture.close();
+		this.fixture = new LoginFixture(this.dir);
+		this.fixture.login("Alice", "secret");
+		press(GameServer.RECALL, GameServer.RECALL_SCRIPT);
+		this.fixture.cycleUntil(() -> GameServer.RECALLED.equals(component(GameServer.RECALL).options[0]));
+	}
+
+	@Test
+	void theHostsViewportGettersGiveTheGameView() throws Exception {
+		this.fixture.login("Alice", "secret");
+		this.fixture.cycleUntil(() -> this.host.getViewportWidth() == FrameDrawer.WIDTH);
+		assertEquals(List.of(0, 0, FrameDrawer.WIDTH, FrameDrawer.HEIGHT), List.of(this.host.getViewportXOffset(), this.host.getViewportYOffset(),
+				this.host.getViewportWidth(), this.host.getViewportHeight()));
+		assertEquals(Renderer.getZoom(), this.host.getScale());
 	}
 }

@@ -45,6 +45,7 @@ class InterfaceTest {
 		client.wheelListener = new WheelListener();
 		client.gameState = 30 * -756303179;
 		Hub.active = new CanvasBuffer(FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
+		NodeBuffer.setViewport(0, 0, 512, 334, false, (byte) 0);
 	}
 
 	@AfterEach
@@ -135,34 +136,6 @@ class InterfaceTest {
 		assertEquals(2, CombatOps.spellTargetFlags * 249993291);
 		assertEquals("Cast", client.selectedSpellAction);
 		assertEquals("Wind", client.selectedSpellName);
-	}
-
-	/**
-	 * Gives the component a text field (nothing in the cache gives one) and returns it.
-	 */
-	static TextEditor giveTextField(ActorEntity component) {
-		TextEditor field = new TextEditor();
-		TextEditor.applyInputState(field, TextBufferTest.font(), 0);
-		component.textField = field;
-		component.keyBindings = new KeyBindings();
-		component.menuEntry = new MenuEntry();
-		component.menuEntry.widget = field;
-		return field;
-	}
-
-	@Test
-	void aClickedTextFieldTakesTheTypedKeys() {
-		InterfaceRoot.open(INTERFACE);
-		TextEditor field = giveTextField(CacheIndex.widgetCache.get(TEXT, 0));
-		CacheIndex.widgetCache.get(TEXT, 0).menuEntry.focusArgs = new Object[] {301};
-		click(15, 25);
-		client.keyboard.typeCharacter('h', 0);
-		game.cycle();
-
-		assertEquals(List.of(), host.errors);
-		assertTrue(field.isFocused(0));
-		assertEquals("h", field.textBuffer.getContent((byte) 0));
-		assertEquals(7, Varps.values[6]);
 	}
 
 	@Test

@@ -101,7 +101,7 @@ class PreferencesTest {
 	}
 
 	@Test
-	void onlyPersistentClientVariablesAreSaved() {
+	void onlyPersistentClientVariablesAreSavedAtMostOnceAMinute() {
 		Record.archive = new ArchiveLoader(false, false) {
 			int getBlockProgress(int block, int arg) { return 100; }
 			int blockCompletion(int block) { return 100; }
@@ -127,8 +127,12 @@ class PreferencesTest {
 		vars.setString(2, "abc", (byte) 0);
 		assertTrue(VarCache.isDirtyStatic(vars, 0));
 		assertEquals(2, events.stream().filter(VarClientIntChanged.class::isInstance).count());
-		vars.save(0);
+		// Nothing saved yet, the change is saved at once; one within the minute after that waits.
+		vars.autoSaveCheck(-1567823832);
 		assertFalse(VarCache.isDirtyStatic(vars, 0));
+		vars.setInt(0, 43, 0);
+		vars.autoSaveCheck(-1567823832);
+		assertTrue(VarCache.isDirtyStatic(vars, 0));
 
 		VarCache loaded = new VarCache();
 		assertEquals(42, loaded.getInt(0, 0));

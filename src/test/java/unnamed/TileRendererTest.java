@@ -27,6 +27,7 @@ class TileRendererTest {
 	@Test
 	void worldPointsGoThroughTheMatrixAndTheScreenDivide() {
 		TileRenderer projector = new TileRenderer(camera(200.0F));
+		Renderer.zoom = 512;
 		assertArrayEquals(new float[] {-54, 6, 220}, projector.project(10.0F, 20.0F, 70.0F));
 
 		Blitter.setTarget(new int[100 * 80], 100, 80, null);
