@@ -110,8 +110,8 @@ public class GameInput {
 
 	/**
 	 * Each visible scroll layer (a layer whose content is taller than it) in layer parentId, whose
-	 * top left is at (x, y), takes the mouse through its scrollbar, 16 pixels wide at its right
-	 * edge, and the wheel over it or its bar; its scroll then stays within its content. Returns
+	 * top left is at (x, y), takes the mouse through its scrollbar, 16 pixels wide just right of
+	 * it, and the wheel over it or its bar; its scroll then stays within its content. Returns
 	 * whether the mouse is over a scrollbar.
 	 */
 	static boolean scroll(ActorEntity[] components, int parentId, int x, int y) {

@@ -12,9 +12,10 @@ public class InterfaceRoot {
 
 	/**
 	 * Makes the interface the root of the game screen; it is shown once its components have
-	 * loaded from the cache.
+	 * loaded from the cache. The text field that took the keys, if any, lets them go.
 	 */
 	static void open(int interfaceId) {
+		GameInput.keys.setMenu(null, (byte) 1);
 		id = interfaceId * -636975715;
 		CacheIndex.widgetCache.load(interfaceId, 0);
 	}

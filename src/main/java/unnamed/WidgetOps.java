@@ -24,7 +24,7 @@ public class WidgetOps {
 		if (opcode == 2602) {
 			IntStack.strings[(IntStack.stringPointer -= 743223397) * -1312719213 - 1] = component.label == null ? "" : component.label;
 		} else {
-			IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = opcode == 2601 ? component.scrollY : component.width * 627778459;
+			IntStack.values[(ScriptState.lastIndex += 76880915) * 502205979 - 1] = opcode == 2601 ? component.scrollY * -1117844689 : component.width * 627778459;
 		}
 		return 1;
 	}

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
@@ -221,8 +223,11 @@ class GameWorldTest {
 		this.fixture.cycleUntil(() -> field.textField.cursor * -1796706371 == 5);
 		LoginFixture.type(",");
 		this.fixture.cycleUntil(() -> "hello, world".equals(field.textField.textBuffer.getContent((byte) 0)));
-		// The keys went to the field, not to the chat line.
+		// The keys went to the field, not to the chat line; an interface opened lets them go.
 		assertEquals("", client.statusMessage);
+		InterfaceRoot.open(GameServer.INTERFACE);
+		assertNull(GameInput.keys.menu);
+		assertFalse(field.textField.isFocused(0));
 	}
 
 	@Test
