@@ -12,7 +12,10 @@
  * (the models, the map square, the definitions, the font, the root interface and its scripts). Its
  * numbers and layouts are the client's, in ServerConnection, ServerPacket and PacketType. Run on its
  * own (main; settings server.folder, server.address, server.port, server.world and
- * client.worldListUrl) or in-process (start, stop; port 0 for a free one).
+ * client.worldListUrl) or in-process (start, stop; port 0 for a free one). Its world also has an
+ * item on the ground near the spawn, which a player's Take takes away for everyone; it sends the
+ * items with the world, with a hint arrow over the NPC, and tells a player's friends when it logs
+ * in or out.
  */
 package unnamed;
 
@@ -74,12 +77,27 @@ public class GameServer {
 			67, 64, 60};
 	static final int PATCH = 0;
 	static final int SAMPLE = 4;
+	// The interface's scroll layer and its first line (LINES lines follow it, more than fit), its
+	// text field, REMEMBER (its op sets the client variable VARC, which is saved) and RECALL (its op
+	// reads VARC back: once set, it renames RECALL's op), and their scripts.
+	static final int SCROLL = 4;
+	static final int LINE = 5;
+	static final int LINES = 8;
+	static final int FIELD = LINE + LINES;
+	static final int REMEMBER = FIELD + 1;
+	static final int RECALL = REMEMBER + 1;
+	static final int REMEMBER_SCRIPT = 4;
+	static final int RECALL_SCRIPT = 5;
+	static final int VARC = 0;
+	static final String RECALLED = "Remembered";
 	// The other player, who stands near the spawn at the last index and is on every new list of
 	// friends, the name on every new list of ignored names, and the name the interface's ADD
 	// component adds as a friend.
 	static final String OTHER = "Bob";
 	static final String IGNORED = "Dave";
 	static final String ADDED = "Carol";
+	// The menu op that takes an item: its definition's third ground op, "Take" by default.
+	static final int TAKE = GameInput.ITEM_FIRST + 2;
 	// Milliseconds between the updates: well within the 30 s after which the client gives up on
 	// a silent connection.
 	static final int TICK = 600;
@@ -127,6 +145,12 @@ public class GameServer {
 	}
 
 	/**
+	 * An item lying on a tile of level 0, quantity of it.
+	 */
+	record Item(int id, int quantity, int x, int y) {
+	}
+
+	/**
 	 * Reads a client message's payload for the session: the values decoded from it, in the order
 	 * the client wrote them.
 	 */
@@ -152,6 +176,7 @@ public class GameServer {
 	final URL worldList;
 	final Player[] players = new Player[2048];
 	final Npc npc = new Npc();
+	final List<Item> items = new ArrayList<>(List.of(new Item(ITEM, 1, SPAWN_X + 1, SPAWN_Y + 2)));
 	final Map<String, List<String>> friends = new HashMap<>();
 	final Map<String, List<String>> ignores = new HashMap<>();
 	final Map<Integer, Reader> readers = new HashMap<>();
@@ -179,7 +204,7 @@ public class GameServer {
 		this.reader(PacketType.NAME_REQUEST, (session, message) -> List.of(message.readString(1400431138)));
 		this.reader(PacketType.IGNORE_INDEX, (session, message) -> List.of(message.readCount(0), message.readString(1400431138)));
 		this.reader(PacketType.FRIEND_RANK, (session, message) -> List.of(message.readUnsignedByte(0), message.readString(1400431138)));
-		this.reader(PacketType.MENU_ACTION, (session, message) -> List.of(message.readCount(0)));
+		this.reader(PacketType.MENU_ACTION, (session, message) -> session.op(message.readCount(0)));
 		this.reader(PacketType.ACTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
 				message.readUnsignedShort(-986513430), message.readUnsignedByte(0)));
 		this.reader(PacketType.ACTION_WITH_OPTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
@@ -316,6 +341,49 @@ public class GameServer {
 		}
 	}
 
+	/**
+	 * Sends each player in game who has the name as a friend its list of friends again, with the
+	 * name's world as it is now.
+	 */
+	synchronized void tellFriends(String name) {
+		for (Player player : this.players) {
+			if (player != null && player.session != null && player.session.inGame && this.friends.get(player.name).stream().anyMatch(name::equalsIgnoreCase)) {
+				try {
+					player.session.sendList(this.friends);
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sends the message to each player in game; a client that can't be written to is left to its
+	 * session.
+	 */
+	synchronized void toAll(PacketType type, byte[] payload) {
+		for (Player player : this.players) {
+			if (player != null && player.session != null && player.session.inGame) {
+				try {
+					player.session.send(type, payload);
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * A ground item message: the item's level, tile and id, then what rest writes.
+	 */
+	static byte[] item(Item item, Consumer<AbstractBuffer> rest) {
+		return bytes(buf -> {
+			buf.writeByte(0, 0);
+			buf.writeShortBe(item.x());
+			buf.writeShortBe(item.y());
+			buf.writeShortBe(item.id());
+			rest.accept(buf);
+		});
+	}
+
 	boolean online(String name) {
 		return Arrays.stream(this.players).anyMatch(player -> player != null && player.name.equalsIgnoreCase(name));
 	}
@@ -402,6 +470,7 @@ public class GameServer {
 				synchronized (GameServer.this) {
 					if (this.player != null) {
 						GameServer.this.players[this.player.index] = null;
+						GameServer.this.tellFriends(this.player.name);
 					}
 				}
 				synchronized (GameServer.this.sockets) {
@@ -536,6 +605,21 @@ public class GameServer {
 				}));
 				this.send(ServerPacket.SONG, bytes(buf -> buf.writeShortBe(SONG)));
 				this.send(ServerPacket.OPEN_INTERFACE, bytes(buf -> buf.writeShortBe(INTERFACE)));
+				for (Item item : GameServer.this.items) {
+					this.send(ServerPacket.GROUND_ITEM_ADD, item(item, buf -> {
+						buf.writeIntBe(item.quantity());
+						buf.writeByte(31, 0);
+						buf.writeShortBe(0);
+						buf.writeShortBe(0);
+						buf.writeByte(0, 0);
+						buf.writeByte(0, 0);
+					}));
+				}
+				this.send(ServerPacket.HINT_ARROW, bytes(buf -> {
+					buf.writeByte(1, 0);
+					buf.writeShortBe(GameServer.this.npc.index);
+				}));
+				GameServer.this.tellFriends(player.name);
 			}
 		}
 
@@ -668,6 +752,21 @@ public class GameServer {
 			} else {
 				this.send(ServerPacket.IGNORES, bytes(buf -> names.forEach(name -> ignore(buf, name))));
 			}
+		}
+
+		/**
+		 * A menu op: taking takes the items on the tile the player walks to away, for everyone.
+		 */
+		List<Object> op(int op) {
+			synchronized (GameServer.this) {
+				for (Item item : List.copyOf(GameServer.this.items)) {
+					if (op == TAKE && item.x() == this.player.destX && item.y() == this.player.destY) {
+						GameServer.this.items.remove(item);
+						GameServer.this.toAll(ServerPacket.GROUND_ITEM_REMOVE, item(item, buf -> buf.writeIntBe(item.quantity())));
+					}
+				}
+			}
+			return List.of(op);
 		}
 
 		/**
@@ -1104,9 +1203,11 @@ public class GameServer {
 	 * The tiny world's cache: an index for every archive the client makes (empty where the world
 	 * has nothing), config groups 3 and 35 (the client's setters need them), the NPC, the item and
 	 * the object, the models of the player and the NPC, the map square around the spawn tile, the
-	 * font, the root interface with its scripts: a title saying whose world this is, PRESS
+	 * font, and the root interface with its scripts: a title saying whose world this is, PRESS
 	 * (its op, which the server hears too, sets varp 5 to the op and renames the op) and ADD (its
-	 * op adds ADDED as a friend); and the song with the patch it plays on and that patch's sample.
+	 * op adds ADDED as a friend); then the client variable VARC, saved (config group 19), and the
+	 * interface's scroll layer of LINES lines, its text field, REMEMBER and RECALL; and the song with
+	 * the patch it plays on and that patch's sample.
 	 */
 	static Map<Integer, Archive> cache() {
 		TreeMap<Integer, Archive> archives = new TreeMap<>();
@@ -1127,6 +1228,19 @@ public class GameServer {
 				.file(INTERFACE, PRESS, text(60, "Press me", "Press", 1, new Object[] {PRESS_SCRIPT, -2147483644}))
 				.file(INTERFACE, ADD, text(100, "Add " + ADDED, "Add friend", 0, new Object[] {FRIEND_SCRIPT}));
 		archives.get(CacheStores.SCRIPTS).file(PRESS_SCRIPT, 0, opScript(INTERFACE << 16 | PRESS)).file(FRIEND_SCRIPT, 0, friendScript(ADDED));
+		archives.get(CacheStores.CONFIG).file(19, VARC, new byte[] {2, 0});
+		archives.get(CacheStores.INTERFACES).file(INTERFACE, SCROLL, component(0, 0, 10, 140, 100, 60, buffer -> {
+			buffer.writeShortBe(0);
+			buffer.writeShortBe(LINES * 20);
+			buffer.writeByte(0, 0);
+		}, 0, null, "", "", null, null)).file(INTERFACE, FIELD, component(ActorEntity.TEXT_FIELD, 0, 10, 210, 100, 20, buffer -> {
+		}, 0, null, "", "", null, null)).file(INTERFACE, REMEMBER, text(240, "Remember me", "Remember", 0, new Object[] {REMEMBER_SCRIPT}))
+				.file(INTERFACE, RECALL, text(270, "Recall", "Recall", 0, new Object[] {RECALL_SCRIPT}));
+		for (int line = 0; line < LINES; line++) {
+			archives.get(CacheStores.INTERFACES).file(INTERFACE, LINE + line, component(4, SCROLL, 0, line * 20, 100, 20, textBlock("Line " + (line + 1)), 0, null,
+					"", "", null, null));
+		}
+		archives.get(CacheStores.SCRIPTS).file(REMEMBER_SCRIPT, 0, rememberScript()).file(RECALL_SCRIPT, 0, recallScript(INTERFACE << 16 | RECALL));
 		archives.get(CacheStores.MUSIC).file(SONG, 0, song(480, TUNE));
 		archives.get(CacheStores.PATCHES).file(PATCH, 0, patch(69, SAMPLE));
 		archives.get(CacheStores.SAMPLES).file(SAMPLE - 1 >> 2, 0, sound(2, 0, 100, new int[] {440, 100, 0}));
@@ -1317,12 +1431,19 @@ public class GameServer {
 	 * White text, 100 by 30 at (10, y) in the layer, with one op (or none).
 	 */
 	static byte[] text(int y, String text, String op, int flags, Object[] onOp) {
-		return component(4, 0, 10, y, 100, 30, buffer -> {
+		return component(4, 0, 10, y, 100, 30, textBlock(text), flags, op, "", "", null, onOp);
+	}
+
+	/**
+	 * A text component's block: no font of its own, the text, top left and unshadowed, in white.
+	 */
+	static Consumer<AbstractBuffer> textBlock(String text) {
+		return buffer -> {
 			buffer.writeShortBe(65535);
 			buffer.writeCString(text);
 			buffer.writeIntBe(0);
 			buffer.writeIntBe(0xffffff);
-		}, flags, op, "", "", null, onOp);
+		};
 	}
 
 	/**
@@ -1364,6 +1485,39 @@ public class GameServer {
 			buffer.writeShortBe(21);
 			buffer.writeByte(0, 0);
 		}, 7, 1);
+	}
+
+	/**
+	 * A script that sets the client variable VARC to 1.
+	 */
+	static byte[] rememberScript() {
+		return script(buffer -> {
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(1);
+			buffer.writeShortBe(43);
+			buffer.writeIntBe(VARC);
+			buffer.writeShortBe(21);
+			buffer.writeByte(0, 0);
+		}, 3, 0);
+	}
+
+	/**
+	 * A script that reads the client variable VARC and names the component's op that many (unset,
+	 * it reads -1 and names none) RECALLED.
+	 */
+	static byte[] recallScript(int component) {
+		return script(buffer -> {
+			buffer.writeShortBe(3);
+			buffer.writeCString(RECALLED);
+			buffer.writeShortBe(42);
+			buffer.writeIntBe(VARC);
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(component);
+			buffer.writeShortBe(2300);
+			buffer.writeByte(0, 0);
+			buffer.writeShortBe(21);
+			buffer.writeByte(0, 0);
+		}, 5, 0);
 	}
 
 	/**

@@ -155,7 +155,7 @@ public final class client extends Applet implements Client {
 	static boolean cachedFlags;
 	// Read as loginWorldState * 1539473995.
 	static int loginWorldState;
-	static HintArrow hintState = new HintArrow();
+	static HintArrowCoords hintState = new HintArrowCoords();
 	// The position the camera follows, read as mapCenterX * -43096211 and mapCenterY * 2125579783.
 	static int mapCenterX;
 	static int mapCenterY;
@@ -307,16 +307,21 @@ public final class client extends Applet implements Client {
 		if (gameState * 258007965 == 0 && PasswordSetting.passwordText != null && CacheStores.loaded()) {
 			PackedArray.setCodecs(archives[CacheStores.CONFIG], null, 0);
 			SpriteUtil.loadSprites(archives[CacheStores.CONFIG], archives[CacheStores.SPRITES], -1634997918);
+			Hub.clientVars = new VarCache();
 			Navigator.setState(10, (byte) 4);
 		}
 		ServerConnection.login();
 		if (gameState * 258007965 == 25 || gameState * 258007965 == 30) {
 			PacketWriter.readPackets(packetWriter, (byte) 0);
 			ClientUpdater.buildMapRegions((byte) 0);
+			UrlConfigLoader.sharedInstance.pruneStale();
 		}
 		ActorMotion.cycle();
 		GameInput.cycle();
 		session.drain();
+		if (Hub.clientVars != null) {
+			Hub.clientVars.autoSaveCheck(-1567823832);
+		}
 		ServerConnection.keepAlive();
 		Player player = LocalPlayerHolder.localPlayer;
 		if (player != null && gameState * 258007965 == 30) {
