@@ -13,7 +13,10 @@
  * (the models and their sequences, the map square, the definitions, the font, the root interface and its scripts). Its
  * numbers and layouts are the client's, in ServerConnection, ServerPacket and PacketType. Run on its
  * own (main; settings server.folder, server.address, server.port, server.world and
- * client.worldListUrl) or in-process (start, stop; port 0 for a free one).
+ * client.worldListUrl) or in-process (start, stop; port 0 for a free one). Its world also has an
+ * item on the ground near the spawn, which a player's Take takes away for everyone; it sends the
+ * items with the world, with a hint arrow over the NPC, and tells a player's friends when it logs
+ * in or out.
  */
 package unnamed;
 
@@ -81,12 +84,33 @@ public class GameServer {
 	static final int[][] FRAME_MOVES = {{12, 0}, {-12, 0}, {0, -16}, {0, 6}, {0, -30}, {14, -30}, {-14, -30}};
 	static final int[][] SEQUENCE_FRAMES = {{0, 1}, {2, 3}, {4, 5, 6}};
 	static final int[] FRAME_LENGTHS = {20, 8, 12};
+	// The song's tune, a quarter note a key on program 0, which plays patch 0; the patch plays
+	// sample reference 4, group 0 of the music sample archive (looping): a sine at 440 Hz, key 69.
+	static final int[] TUNE = {60, 64, 67, 72, 71, 67, 64, 62, 60, 64, 67, 69, 67, 64, 62, 60, 65, 69, 72, 77, 76, 72, 69, 67, 65, 64, 62, 64, 60,
+			67, 64, 60};
+	static final int PATCH = 0;
+	static final int SAMPLE = 4;
+	// The interface's scroll layer and its first line (LINES lines follow it, more than fit), its
+	// text field, REMEMBER (its op sets the client variable VARC, which is saved) and RECALL (its op
+	// reads VARC back: once set, it renames RECALL's op), and their scripts.
+	static final int SCROLL = 4;
+	static final int LINE = 5;
+	static final int LINES = 8;
+	static final int FIELD = LINE + LINES;
+	static final int REMEMBER = FIELD + 1;
+	static final int RECALL = REMEMBER + 1;
+	static final int REMEMBER_SCRIPT = 4;
+	static final int RECALL_SCRIPT = 5;
+	static final int VARC = 0;
+	static final String RECALLED = "Remembered";
 	// The other player, who stands near the spawn at the last index and is on every new list of
 	// friends, the name on every new list of ignored names, and the name the interface's ADD
 	// component adds as a friend.
 	static final String OTHER = "Bob";
 	static final String IGNORED = "Dave";
 	static final String ADDED = "Carol";
+	// The menu op that takes an item: its definition's third ground op, "Take" by default.
+	static final int TAKE = GameInput.ITEM_FIRST + 2;
 	// Milliseconds between the updates: well within the 30 s after which the client gives up on
 	// a silent connection.
 	static final int TICK = 600;
@@ -137,6 +161,12 @@ public class GameServer {
 	}
 
 	/**
+	 * An item lying on a tile of level 0, quantity of it.
+	 */
+	record Item(int id, int quantity, int x, int y) {
+	}
+
+	/**
 	 * Reads a client message's payload for the session: the values decoded from it, in the order
 	 * the client wrote them.
 	 */
@@ -162,6 +192,7 @@ public class GameServer {
 	final URL worldList;
 	final Player[] players = new Player[2048];
 	final Npc npc = new Npc();
+	final List<Item> items = new ArrayList<>(List.of(new Item(ITEM, 1, SPAWN_X + 1, SPAWN_Y + 2)));
 	final Map<String, List<String>> friends = new HashMap<>();
 	final Map<String, List<String>> ignores = new HashMap<>();
 	final Map<Integer, Reader> readers = new HashMap<>();
@@ -189,7 +220,7 @@ public class GameServer {
 		this.reader(PacketType.NAME_REQUEST, (session, message) -> List.of(message.readString(1400431138)));
 		this.reader(PacketType.IGNORE_INDEX, (session, message) -> List.of(message.readCount(0), message.readString(1400431138)));
 		this.reader(PacketType.FRIEND_RANK, (session, message) -> List.of(message.readUnsignedByte(0), message.readString(1400431138)));
-		this.reader(PacketType.MENU_ACTION, (session, message) -> session.act(message.readCount(0)));
+		this.reader(PacketType.MENU_ACTION, (session, message) -> session.op(message.readCount(0)));
 		this.reader(PacketType.ACTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
 				message.readUnsignedShort(-986513430), message.readUnsignedByte(0)));
 		this.reader(PacketType.ACTION_WITH_OPTION, (session, message) -> List.of(message.readInt(0), message.readUnsignedShort(-986513430),
@@ -327,6 +358,49 @@ public class GameServer {
 		}
 	}
 
+	/**
+	 * Sends each player in game who has the name as a friend its list of friends again, with the
+	 * name's world as it is now.
+	 */
+	synchronized void tellFriends(String name) {
+		for (Player player : this.players) {
+			if (player != null && player.session != null && player.session.inGame && this.friends.get(player.name).stream().anyMatch(name::equalsIgnoreCase)) {
+				try {
+					player.session.sendList(this.friends);
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sends the message to each player in game; a client that can't be written to is left to its
+	 * session.
+	 */
+	synchronized void toAll(PacketType type, byte[] payload) {
+		for (Player player : this.players) {
+			if (player != null && player.session != null && player.session.inGame) {
+				try {
+					player.session.send(type, payload);
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * A ground item message: the item's level, tile and id, then what rest writes.
+	 */
+	static byte[] item(Item item, Consumer<AbstractBuffer> rest) {
+		return bytes(buf -> {
+			buf.writeByte(0, 0);
+			buf.writeShortBe(item.x());
+			buf.writeShortBe(item.y());
+			buf.writeShortBe(item.id());
+			rest.accept(buf);
+		});
+	}
+
 	boolean online(String name) {
 		return Arrays.stream(this.players).anyMatch(player -> player != null && player.name.equalsIgnoreCase(name));
 	}
@@ -413,6 +487,7 @@ public class GameServer {
 				synchronized (GameServer.this) {
 					if (this.player != null) {
 						GameServer.this.players[this.player.index] = null;
+						GameServer.this.tellFriends(this.player.name);
 					}
 				}
 				synchronized (GameServer.this.sockets) {
@@ -547,6 +622,21 @@ public class GameServer {
 				}));
 				this.send(ServerPacket.SONG, bytes(buf -> buf.writeShortBe(SONG)));
 				this.send(ServerPacket.OPEN_INTERFACE, bytes(buf -> buf.writeShortBe(INTERFACE)));
+				for (Item item : GameServer.this.items) {
+					this.send(ServerPacket.GROUND_ITEM_ADD, item(item, buf -> {
+						buf.writeIntBe(item.quantity());
+						buf.writeByte(31, 0);
+						buf.writeShortBe(0);
+						buf.writeShortBe(0);
+						buf.writeByte(0, 0);
+						buf.writeByte(0, 0);
+					}));
+				}
+				this.send(ServerPacket.HINT_ARROW, bytes(buf -> {
+					buf.writeByte(1, 0);
+					buf.writeShortBe(GameServer.this.npc.index);
+				}));
+				GameServer.this.tellFriends(player.name);
 			}
 		}
 
@@ -683,6 +773,25 @@ public class GameServer {
 		}
 
 		/**
+		 * A menu op: taking takes the items on the tile the player walks to away, for everyone; an
+		 * NPC's op has the player play TALK.
+		 */
+		List<Object> op(int op) {
+			synchronized (GameServer.this) {
+				for (Item item : List.copyOf(GameServer.this.items)) {
+					if (op == TAKE && item.x() == this.player.destX && item.y() == this.player.destY) {
+						GameServer.this.items.remove(item);
+						GameServer.this.toAll(ServerPacket.GROUND_ITEM_REMOVE, item(item, buf -> buf.writeIntBe(item.quantity())));
+					}
+				}
+				if (op >= GameInput.NPC_FIRST && op <= GameInput.NPC_LAST) {
+					this.player.sequence = TALK;
+				}
+			}
+			return List.of(op);
+		}
+
+		/**
 		 * A walk as ClanChannelImpl.sendClanSettingsPacket writes it: the tile's y (low byte
 		 * first, plus 128) and x, the modifier (128 minus), the two offsets and the camera's yaw;
 		 * the player walks there.
@@ -696,18 +805,6 @@ public class GameServer {
 			}
 			return List.of(x, y, message.readComplementUnsignedByteAlt(), message.readUnsignedByte(0), message.readUnsignedByte(0),
 					message.readUnsignedShort(-986513430));
-		}
-
-		/**
-		 * A menu action as NameEntry.sendMenuPacket writes it; an NPC's op has the player play TALK.
-		 */
-		List<Object> act(int action) {
-			if (action >= GameInput.NPC_FIRST && action <= GameInput.NPC_LAST) {
-				synchronized (GameServer.this) {
-					this.player.sequence = TALK;
-				}
-			}
-			return List.of(action);
 		}
 
 		/**
@@ -1139,7 +1236,9 @@ public class GameServer {
 	 * (with their frames and skeleton), the map square around the spawn tile, the
 	 * font, and the root interface with its scripts: a title saying whose world this is, PRESS
 	 * (its op, which the server hears too, sets varp 5 to the op and renames the op) and ADD (its
-	 * op adds ADDED as a friend).
+	 * op adds ADDED as a friend); then the client variable VARC, saved (config group 19), and the
+	 * interface's scroll layer of LINES lines, its text field, REMEMBER and RECALL; and the song with
+	 * the patch it plays on and that patch's sample.
 	 */
 	static Map<Integer, Archive> cache() {
 		TreeMap<Integer, Archive> archives = new TreeMap<>();
@@ -1167,6 +1266,22 @@ public class GameServer {
 				.file(INTERFACE, PRESS, text(60, "Press me", "Press", 1, new Object[] {PRESS_SCRIPT, -2147483644}))
 				.file(INTERFACE, ADD, text(100, "Add " + ADDED, "Add friend", 0, new Object[] {FRIEND_SCRIPT}));
 		archives.get(CacheStores.SCRIPTS).file(PRESS_SCRIPT, 0, opScript(INTERFACE << 16 | PRESS)).file(FRIEND_SCRIPT, 0, friendScript(ADDED));
+		archives.get(CacheStores.CONFIG).file(19, VARC, new byte[] {2, 0});
+		archives.get(CacheStores.INTERFACES).file(INTERFACE, SCROLL, component(0, 0, 10, 140, 100, 60, buffer -> {
+			buffer.writeShortBe(0);
+			buffer.writeShortBe(LINES * 20);
+			buffer.writeByte(0, 0);
+		}, 0, null, "", "", null, null)).file(INTERFACE, FIELD, component(ActorEntity.TEXT_FIELD, 0, 10, 210, 100, 20, buffer -> {
+		}, 0, null, "", "", null, null)).file(INTERFACE, REMEMBER, text(240, "Remember me", "Remember", 0, new Object[] {REMEMBER_SCRIPT}))
+				.file(INTERFACE, RECALL, text(270, "Recall", "Recall", 0, new Object[] {RECALL_SCRIPT}));
+		for (int line = 0; line < LINES; line++) {
+			archives.get(CacheStores.INTERFACES).file(INTERFACE, LINE + line, component(4, SCROLL, 0, line * 20, 100, 20, textBlock("Line " + (line + 1)), 0, null,
+					"", "", null, null));
+		}
+		archives.get(CacheStores.SCRIPTS).file(REMEMBER_SCRIPT, 0, rememberScript()).file(RECALL_SCRIPT, 0, recallScript(INTERFACE << 16 | RECALL));
+		archives.get(CacheStores.MUSIC).file(SONG, 0, song(480, TUNE));
+		archives.get(CacheStores.PATCHES).file(PATCH, 0, patch(69, SAMPLE));
+		archives.get(CacheStores.SAMPLES).file(SAMPLE - 1 >> 2, 0, sound(2, 0, 100, new int[] {440, 100, 0}));
 		return archives;
 	}
 
@@ -1388,12 +1503,19 @@ public class GameServer {
 	 * White text, 100 by 30 at (10, y) in the layer, with one op (or none).
 	 */
 	static byte[] text(int y, String text, String op, int flags, Object[] onOp) {
-		return component(4, 0, 10, y, 100, 30, buffer -> {
+		return component(4, 0, 10, y, 100, 30, textBlock(text), flags, op, "", "", null, onOp);
+	}
+
+	/**
+	 * A text component's block: no font of its own, the text, top left and unshadowed, in white.
+	 */
+	static Consumer<AbstractBuffer> textBlock(String text) {
+		return buffer -> {
 			buffer.writeShortBe(65535);
 			buffer.writeCString(text);
 			buffer.writeIntBe(0);
 			buffer.writeIntBe(0xffffff);
-		}, flags, op, "", "", null, onOp);
+		};
 	}
 
 	/**
@@ -1438,6 +1560,39 @@ public class GameServer {
 	}
 
 	/**
+	 * A script that sets the client variable VARC to 1.
+	 */
+	static byte[] rememberScript() {
+		return script(buffer -> {
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(1);
+			buffer.writeShortBe(43);
+			buffer.writeIntBe(VARC);
+			buffer.writeShortBe(21);
+			buffer.writeByte(0, 0);
+		}, 3, 0);
+	}
+
+	/**
+	 * A script that reads the client variable VARC and names the component's op that many (unset,
+	 * it reads -1 and names none) RECALLED.
+	 */
+	static byte[] recallScript(int component) {
+		return script(buffer -> {
+			buffer.writeShortBe(3);
+			buffer.writeCString(RECALLED);
+			buffer.writeShortBe(42);
+			buffer.writeIntBe(VARC);
+			buffer.writeShortBe(0);
+			buffer.writeIntBe(component);
+			buffer.writeShortBe(2300);
+			buffer.writeByte(0, 0);
+			buffer.writeShortBe(21);
+			buffer.writeByte(0, 0);
+		}, 5, 0);
+	}
+
+	/**
 	 * A script that adds the name as a friend through the interpreter's op 3605, then returns.
 	 */
 	static byte[] friendScript(String name) {
@@ -1449,5 +1604,102 @@ public class GameServer {
 				buffer.writeByte(0, 0);
 			}
 		}, 3, 0);
+	}
+
+	/**
+	 * A song in the music archive's packed layout: one track on channel 0 at 480 ticks a quarter
+	 * note that plays the keys one after another, each for length ticks. The events' kinds (0 key
+	 * on, 1 key off, 7 the track's end), their delta times, the keys, the key-on velocities (80)
+	 * and key-off velocities (64), each as running deltas, then the track count and the ticks a
+	 * quarter note.
+	 */
+	static byte[] song(int length, int... keys) {
+		return bytes(buf -> {
+			for (int key : keys) {
+				buf.writeByte(0, 0);
+				buf.writeByte(1, 0);
+			}
+			buf.writeByte(7, 0);
+			for (int key : keys) {
+				buf.writeVarInt(0, (byte) 77);
+				buf.writeVarInt(length, (byte) 77);
+			}
+			buf.writeByte(0, 0);
+			for (int i = 0; i < keys.length; ++i) {
+				buf.writeByte(keys[i] - (i == 0 ? 0 : keys[i - 1]), 0);
+				buf.writeByte(0, 0);
+			}
+			for (int i = 0; i < keys.length; ++i) {
+				buf.writeByte(i == 0 ? 80 : 0, 0);
+			}
+			for (int i = 0; i < keys.length; ++i) {
+				buf.writeByte(i == 0 ? 64 : 0, 0);
+			}
+			buf.writeByte(1, 0);
+			buf.writeShortBe(480);
+		});
+	}
+
+	/**
+	 * A patch playing sample reference ref on every key, tuned so that rootKey plays the sample at
+	 * its own rate: no exclusive class, centre pan, one envelope set (a release envelope of one
+	 * step that ends the voice shortly after the key is let go), key volume 64, velocity scale 128.
+	 */
+	static byte[] patch(int rootKey, int ref) {
+		return bytes(buf -> {
+			for (int b : new int[] {0, 0, 0, 0, 0, 0, 1, 0, 0, 0}) {
+				buf.writeByte(b, 0);
+			}
+			for (int key = 0; key < 128; ++key) {
+				buf.writeByte(0, 0);
+			}
+			for (int key = 0; key < 128; ++key) {
+				buf.writeByte(key == 0 ? rootKey : 0, 0);
+			}
+			buf.writeByte(ref, 0);
+			buf.writeByte(63, 0);
+			buf.writeByte(127, 0);
+			for (int b : new int[] {0, 0, 0, 0}) {
+				buf.writeByte(b, 0);
+			}
+		});
+	}
+
+	/**
+	 * A synthesized sound: for each voice {pitch in Hz, length in ms, delay in ms} a wave of the
+	 * form (1 square, 2 sine) at full volume (steady pitch and volume envelopes, one oscillator, no
+	 * echo or filter), then the loop bounds in ms.
+	 */
+	static byte[] sound(int form, int loopStart, int loopEnd, int[]... voices) {
+		return bytes(buf -> {
+			for (int[] voice : voices) {
+				buf.writeByte(form, 0);
+				buf.writeIntBe(voice[0]);
+				buf.writeIntBe(voice[0]);
+				for (int envelope = 0; envelope < 2; ++envelope) {
+					if (envelope == 1) {
+						buf.writeByte(0, 0);
+						buf.writeIntBe(0);
+						buf.writeIntBe(0);
+					}
+					buf.writeByte(2, 0);
+					buf.writeShortBe(0);
+					buf.writeShortBe(65535);
+					buf.writeShortBe(65535);
+					buf.writeShortBe(65535);
+				}
+				for (int b : new int[] {0, 0, 0, 100, 64, 0, 0, 0, 0}) {
+					buf.writeByte(b, 0);
+				}
+				buf.writeShortBe(voice[1]);
+				buf.writeShortBe(voice[2]);
+				buf.writeByte(0, 0);
+			}
+			for (int i = voices.length; i < 10; ++i) {
+				buf.writeByte(0, 0);
+			}
+			buf.writeShortBe(loopStart);
+			buf.writeShortBe(loopEnd);
+		});
 	}
 }

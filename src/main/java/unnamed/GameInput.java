@@ -3,8 +3,10 @@ package unnamed;
 /**
  * The player's input in game, taken once a cycle: the menu built from what the mouse is over, a
  * left click carrying out the menu's top entry, a right click opening the menu and a click in it
- * carrying out that entry, a click on the minimap walking there, and the typed keys going to the
- * focused component's text field or, with none focused, to the chat line.
+ * carrying out that entry, a click on the minimap walking there, the wheel and the scrollbars
+ * scrolling the interface's scroll layers, a click in a text field focusing it and placing its
+ * caret, and the typed keys going to the focused component's text field or, with none focused, to
+ * the chat line.
  */
 public class GameInput {
 
@@ -33,6 +35,13 @@ public class GameInput {
 	static final int NPC_LAST = 13;
 	static final int NPC_EXAMINE = 1003;
 	/**
+	 * Menu opcodes of a ground item's five ops and of its examine; the identifier is the item, the
+	 * arguments its tile.
+	 */
+	static final int ITEM_FIRST = 18;
+	static final int ITEM_LAST = 22;
+	static final int ITEM_EXAMINE = 1004;
+	/**
 	 * The chat line's keys, and its longest text.
 	 */
 	static final int ENTER = 84;
@@ -40,6 +49,11 @@ public class GameInput {
 	static final int CHAT_LENGTH = 80;
 
 	static final KeyInputHandler keys = new KeyInputHandler();
+	/**
+	 * The screen position of the top left of the component addEntries last found topmost.
+	 */
+	static int hoveredX;
+	static int hoveredY;
 
 	static void cycle() {
 		if (client.gameState * 258007965 != 30) {
@@ -65,8 +79,9 @@ public class GameInput {
 			MouseHandler.handleMenuInteraction(FrameDrawer.minimap, FrameDrawer.MINIMAP_X, FrameDrawer.MINIMAP_Y, (byte) 0);
 			client.menu.reset(0);
 			ActorEntity[] components = loaded ? CacheIndex.widgetCache.entries[root] : new ActorEntity[0];
+			boolean overScrollbar = scroll(components, -1, client.viewX * 1711904427, client.viewY * -1983286311);
 			ActorEntity hovered = addEntries(components, -1, client.viewX * 1711904427, client.viewY * -1983286311, false);
-			if (inScene(hovered)) {
+			if (inScene(hovered) && !overScrollbar) {
 				addSceneEntries(MouseHandler.lastMouseX * -1854903895, MouseHandler.lastMouseY * -1733872219);
 			}
 			addEntries(components, -1, client.viewX * 1711904427, client.viewY * -1983286311, true);
@@ -75,6 +90,9 @@ public class GameInput {
 			int mode = MouseHandler.selectionMode * -1632729059;
 			if (mode == 1) {
 				keys.setMenu(hovered != null && hovered.getWidget(0) != null ? hovered : null, (byte) 1);
+				if (keys.menu != null) {
+					keys.menu.getWidget(0).press(clickX - hoveredX, clickY - hoveredY, false, keys.shiftDown, (byte) 0);
+				}
 				if (size > 0 && MonotonicClock.isFocusSkipKey(ClientHolder.client, client.menu.opcodes[size - 1], false)) {
 					client.menu.open(clickX, clickY);
 				} else if (size > 0) {
@@ -93,6 +111,38 @@ public class GameInput {
 				keys.keyPressed(client.keyboard.currentKey * -573691711, (byte) 1);
 			}
 		}
+		if (keys.menu != null && keys.menu.getWidget(0) != null) {
+			keys.menu.getWidget(0).tick(0);
+		}
+	}
+
+	/**
+	 * Each visible scroll layer (a layer whose content is taller than it) in layer parentId, whose
+	 * top left is at (x, y), takes the mouse through its scrollbar, 16 pixels wide just right of
+	 * it, and the wheel over it or its bar; its scroll then stays within its content. Returns
+	 * whether the mouse is over a scrollbar.
+	 */
+	static boolean scroll(ActorEntity[] components, int parentId, int x, int y) {
+		int mouseX = MouseHandler.lastMouseX * -1854903895;
+		int mouseY = MouseHandler.lastMouseY * -1733872219;
+		boolean overScrollbar = false;
+		for (ActorEntity component : components) {
+			if (component == null || component.hidden || component.parentId * 866954779 != parentId) {
+				continue;
+			}
+			int left = x + component.x * -278344495;
+			int top = y + component.y * 1344029017;
+			int height = component.getHeight();
+			int content = component.scrollHeight * 871558989;
+			if (component.type * 1917044539 == 0 && content > height) {
+				int bar = left + component.getWidth();
+				TlComparator.handleDragInput(component, bar, top, height, content, mouseX, mouseY, 0);
+				component.scrollY = Math.max(0, Math.min(content - height, component.scrollY * -1117844689)) * 1736973263;
+				overScrollbar |= mouseX >= bar && mouseX < bar + 16 && mouseY >= top && mouseY < top + height;
+			}
+			overScrollbar |= scroll(components, component.id * -117435851, left, top - component.scrollY * -1117844689);
+		}
+		return overScrollbar;
 	}
 
 	/**
@@ -127,6 +177,27 @@ public class GameInput {
 				KeyComparator.sendMessages(player, id, tileX, tileY, view.id * 1556374901, 0);
 			} else if (type == Projection.NPC && EntityCache.findLink(view.npcTable, id) instanceof Npc npc) {
 				MoverBase.addPlayerMenuEntries(npc, id, tileX, tileY, view.id * 1556374901, 0);
+			} else if (type == Projection.ITEM_PILE) {
+				addItemEntries(view, (int) (tag >>> 14 & 3), tileX, tileY);
+			}
+		}
+	}
+
+	/**
+	 * Adds the entries of each item on the tile, the last first so that the pile's top item's
+	 * come last: its examine, then those of its definition's ground ops that its flags show.
+	 */
+	static void addItemEntries(AuthToken view, int plane, int x, int y) {
+		EntityQueue items = view.groundItems[plane][x][y];
+		for (LinkedNode node = items == null ? null : items.sentinel.prev; node != null && node != items.sentinel; node = node.prev) {
+			GroundItem item = (GroundItem) node;
+			CacheRegistry definition = CacheLookup.loadDefinition(item.getId(), 0);
+			String name = TextColor.tag(0xff9040, (byte) 0) + definition.name;
+			Packet.insertMenuItem(Strings.examineOption, name, ITEM_EXAMINE, item.getId(), x, y, -1, false, view.id * 1556374901, 0);
+			for (int op = 4; op >= 0; op--) {
+				if (definition.primaryOptions[op] != null && item.isFlagSet(op, 658705791)) {
+					Packet.insertMenuItem(definition.primaryOptions[op], name, ITEM_FIRST + op, item.getId(), x, y, -1, false, view.id * 1556374901, 0);
+				}
 			}
 		}
 	}
@@ -155,7 +226,8 @@ public class GameInput {
 	/**
 	 * Adds (when add is set) the menu entries of each visible component under the mouse in layer
 	 * parentId (-1 for the top level), whose top left is at (x, y), in drawing order, so that the
-	 * topmost component's entries come last. Returns the topmost component, or null.
+	 * topmost component's entries come last; a layer's children are moved up by its scroll.
+	 * Returns the topmost component, or null, and keeps its position in hoveredX and hoveredY.
 	 */
 	static ActorEntity addEntries(ActorEntity[] components, int parentId, int x, int y, boolean add) {
 		int mouseX = MouseHandler.lastMouseX * -1854903895;
@@ -180,8 +252,12 @@ public class GameInput {
 			if (targets != 0 && add) {
 				Packet.insertMenuItem(component.targetVerb, component.label, COMPONENT_TARGET, targets, -1, id, -1, false, -1, 0);
 			}
-			ActorEntity child = addEntries(components, id, left, top, add);
+			ActorEntity child = addEntries(components, id, left, top - component.scrollY * -1117844689, add);
 			topmost = child != null ? child : component;
+			if (child == null) {
+				hoveredX = left;
+				hoveredY = top;
+			}
 		}
 		return topmost;
 	}
@@ -189,8 +265,9 @@ public class GameInput {
 	/**
 	 * Carries out menu entry index (an opcode lowered by 2000 as the opcode itself): a component's
 	 * op through its sender, a component used on things becomes the selection that the menu's
-	 * target entries name, a walk goes to the ground under its screen point and an NPC's action or
-	 * examine is sent as the menu action it is.
+	 * target entries name, a walk goes to the ground under its screen point, an NPC's action or
+	 * examine and an item's examine are sent as the menu action they are, and an item's op walks
+	 * to its tile and is sent so.
 	 */
 	static void choose(int index) {
 		Menu menu = client.menu;
@@ -203,7 +280,10 @@ public class GameInput {
 			client.selectedSpellName = menu.targets[index];
 		} else if (opcode == WALK) {
 			walk(menu.arguments1[index], menu.arguments2[index]);
-		} else if (opcode >= NPC_FIRST && opcode <= NPC_LAST || opcode == NPC_EXAMINE) {
+		} else if (opcode >= NPC_FIRST && opcode <= NPC_LAST || opcode == NPC_EXAMINE || opcode == ITEM_EXAMINE) {
+			NameEntry.sendMenuPacket(ClientHolder.client, opcode);
+		} else if (opcode >= ITEM_FIRST && opcode <= ITEM_LAST) {
+			client.setDestination(menu.arguments1[index], menu.arguments2[index], 0, 0);
 			NameEntry.sendMenuPacket(ClientHolder.client, opcode);
 		}
 	}
