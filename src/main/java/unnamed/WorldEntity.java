@@ -21,7 +21,6 @@ public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEnt
 	 */
 	ObjectDefinition definition;
 	Attachment attachment;
-	PathNode animation;
 	int value;
 	Phase phase = Phase.NONE;
 	/**
@@ -75,8 +74,11 @@ public class WorldEntity extends LinkedNode implements net.runelite.api.WorldEnt
 		this.attachment = null;
 	}
 
-	void setAnimation(PathNode animation, int guard) {
-		this.animation = animation;
+	/**
+	 * Sets the config that the spawn names (see AnimLookup).
+	 */
+	void setAnimation(ObjectDefinition definition, int guard) {
+		this.definition = definition;
 	}
 
 	/**

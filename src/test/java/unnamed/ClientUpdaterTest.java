@@ -49,13 +49,17 @@ class ClientUpdaterTest {
 
 	@Test
 	void entitiesAreSpawnedKeptAndDropped() {
-		for (Reader reader : new Reader[] {ClientUpdater::readNpcUpdates, ClientUpdater::readEntityUpdates, ClientUpdater::readSceneEntityUpdates}) {
+		ObjectDefinition config = new ObjectDefinition();
+		ObjectDefinition.definitionCache.put(config, 9301);
+		for (Reader reader : new Reader[] {ClientUpdater::readNpcUpdates, ClientUpdater::readEntityUpdates, ClientUpdater::readSceneEntityUpdates,
+				(view, buffer, protocol) -> NpcOverrideData.applyUpdate(view, buffer, protocol, 0)}) {
 			client.viewManager = new WorldViewManager();
 			scene = client.viewManager.createMainViewAt(104, 104, 4);
-			// None kept; a spawn of entity 3 with a 16 by 16 view, no animation and an unchanged
-			// model.
-			read(reader, 7, 0, 0, 3, 0x22, 0, 0, 0xff, 0x7f, 0);
+			// None kept; a spawn of entity 3 with a 16 by 16 view, config 9301 (0x2455, its low
+			// byte plus 128) and an unchanged model.
+			read(reader, 7, 0, 0, 3, 0x22, 0, 0, 0x24, 0xd5, 0);
 			WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(3);
+			assertSame(config, entity.definition);
 			assertSame(entity.worldView, AuthToken.forId(3));
 			assertEquals(16, entity.worldView.getSizeX());
 			assertEquals(1, scene.entityIndices.count((short) 0));
@@ -74,9 +78,10 @@ class ClientUpdaterTest {
 			assertNull(AuthToken.forId(3));
 			assertEquals(0, scene.entityIndices.count((short) 0));
 
-			// Protocol 6 gives the view size as two bytes and the animation before the model.
+			// Protocol 6 gives the view size as two bytes and the config (none: -1) before the model.
 			read(reader, 6, 0, 0, 4, 3, 2, 0xff, 0xff, 0, 0, 0);
 			assertEquals(24, ((WorldEntity) scene.worldEntities.getLink(4)).worldView.getSizeX());
+			assertNull(((WorldEntity) scene.worldEntities.getLink(4)).definition);
 		}
 	}
 
