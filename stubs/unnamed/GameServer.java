@@ -6,13 +6,15 @@
  * serves the world list over HTTP with itself as the one world, logs players in with a key pair of
  * its own, sends each player the world (the map, the players, the NPC, the lists, a clan channel
  * holding the players, a song and the root interface) and then every tick the players' and the
- * NPC's updates, walks a player where it asks, says its public chat over its head to everyone,
- * changes its lists, keeps every other message decoded as the session's last, and answers the cache
- * connection's group requests from its folder, which it writes from its tiny world on first start
- * (the models, the map square, the definitions, the font, the root interface and its scripts). Its
- * numbers and layouts are the client's, in ServerConnection, ServerPacket and PacketType. Run on its
- * own (main; settings server.folder, server.address, server.port, server.world and
- * client.worldListUrl) or in-process (start, stop; port 0 for a free one).
+ * NPC's updates, walks a player where it asks along the route the client's own route finder gives
+ * over the map square's locs, says its public chat over its head to everyone, changes its lists,
+ * keeps every other message decoded as the session's last, and answers the cache connection's group
+ * requests from its folder, which it writes from its tiny world on first start (the models, the map
+ * square with its locs, the definitions, the sound effect, the font, the root interface and its
+ * scripts). Its numbers and layouts are the client's, in ServerConnection, ServerPacket, PacketType
+ * and ClientUpdater.placeLocs. Run on its own (main; settings server.folder, server.address,
+ * server.port, server.world and client.worldListUrl) or in-process (start, stop; port 0 for a free
+ * one).
  */
 package unnamed;
 
@@ -34,6 +36,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.RSAKeyGenParameterSpec;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,6 +48,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Consumer;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
@@ -52,15 +56,21 @@ import java.util.zip.GZIPOutputStream;
 public class GameServer {
 
 	// The spawn tile, in the middle of map square 50_50, and the tiny world's ids: its definitions
-	// and models, the font's group, the root interface with its components and their scripts, and
+	// (the locs': the crate OBJECT, WALL, DECORATION and FOUNTAIN), the fountain's sound effect and
+	// the models, the font's group, the root interface with its components and their scripts, and
 	// the song.
 	static final int SPAWN_X = 3232;
 	static final int SPAWN_Y = 3232;
 	static final int NPC = 0;
 	static final int ITEM = 0;
 	static final int OBJECT = 0;
+	static final int WALL = 1;
+	static final int DECORATION = 2;
+	static final int FOUNTAIN = 3;
+	static final int SOUND = 0;
 	static final int PLAYER_MODEL = 0;
 	static final int NPC_MODEL = 1;
+	static final int WALL_MODEL = 2;
 	static final int FONT = 0;
 	static final int INTERFACE = 1;
 	static final int PRESS = 2;
@@ -68,6 +78,17 @@ public class GameServer {
 	static final int PRESS_SCRIPT = 1;
 	static final int FRIEND_SCRIPT = 2;
 	static final int SONG = 3;
+	// The map square's locs: id, shape type, rotation and tile. A wall line two tiles north of the
+	// spawn and seven tiles long (shape 0 on the north side of its tiles: rotation 1), the crate
+	// (OBJECT, which has an op) and the stones (a ground decoration) beside the spawn, and the
+	// fountain, whose area sound is heard around it, beyond the wall. All of them block.
+	static final int[][] LOCS = Stream.concat(IntStream.rangeClosed(-3, 3).mapToObj(dx -> new int[] {WALL, 0, 1, SPAWN_X + dx, SPAWN_Y + 2}),
+			Stream.of(new int[] {OBJECT, 10, 0, SPAWN_X - 1, SPAWN_Y + 1}, new int[] {DECORATION, 22, 0, SPAWN_X + 1, SPAWN_Y + 1},
+					new int[] {FOUNTAIN, 10, 0, SPAWN_X + 4, SPAWN_Y + 6})).toArray(int[][]::new);
+	// The origin of the map a player is sent at the spawn, which the route finder's coordinates
+	// start from.
+	static final int BASE_X = (SPAWN_X >> 3) - 6 << 3;
+	static final int BASE_Y = (SPAWN_Y >> 3) - 6 << 3;
 	// The other player, who stands near the spawn at the last index and is on every new list of
 	// friends, the name on every new list of ignored names, and the name the interface's ADD
 	// component adds as a friend.
@@ -89,9 +110,9 @@ public class GameServer {
 	static final String FULL = "The world is full.";
 
 	/**
-	 * A player in the world: the name, the index the client was given, the tile, where it walks,
-	 * the public chat block it said since the last tick and the session (none for the other
-	 * player).
+	 * A player in the world: the name, the index the client was given, the tile, the tile it walks
+	 * toward and the route's tiles after it, the public chat block it said since the last tick and
+	 * the session (none for the other player).
 	 */
 	static class Player {
 		final String name;
@@ -102,6 +123,7 @@ public class GameServer {
 		int plane;
 		int destX = SPAWN_X;
 		int destY = SPAWN_Y;
+		final ArrayDeque<int[]> route = new ArrayDeque<>();
 		byte[] chat;
 
 		Player(String name, int index) {
@@ -151,6 +173,10 @@ public class GameServer {
 	final Map<Integer, Reader> readers = new HashMap<>();
 	final Set<Socket> sockets = new HashSet<>();
 	final Map<Integer, Source2> sources = new HashMap<>();
+	final CollisionMap collision = collision();
+	final PathFinder finder = new PathFinder();
+	final int[] routeX = new int[100];
+	final int[] routeY = new int[100];
 	BigInteger modulus;
 	BigInteger privateExponent;
 	BufferedFile data;
@@ -165,6 +191,7 @@ public class GameServer {
 		this.game = new ServerSocket(port, 50, InetAddress.getByName(address));
 		Player other = this.players[this.players.length - 1] = new Player(OTHER, this.players.length - 1);
 		other.x = other.destX = SPAWN_X - 2;
+		this.finder.initDefaultBuffers();
 		this.reader(PacketType.KEEP_ALIVE, (session, message) -> List.of());
 		this.reader(PacketType.FRIEND_REQUEST, (session, message) -> session.change(this.friends, message.readString(1400431138), true));
 		this.reader(PacketType.FRIEND_UPDATE, (session, message) -> session.change(this.friends, message.readString(1400431138), false));
@@ -288,12 +315,17 @@ public class GameServer {
 	}
 
 	/**
-	 * One tick: each player steps a tile toward where it walks, each client in game hears the
-	 * players' update and the NPC's, and the chat said is forgotten.
+	 * One tick: each player steps a tile toward where it walks (the route's next tile once it is
+	 * there), each client in game hears the players' update and the NPC's, and the chat said is
+	 * forgotten.
 	 */
 	synchronized void tick() {
 		for (Player player : this.players) {
 			if (player != null) {
+				if (player.x == player.destX && player.y == player.destY && !player.route.isEmpty()) {
+					player.destX = player.route.peek()[0];
+					player.destY = player.route.poll()[1];
+				}
 				player.x += Integer.signum(player.destX - player.x);
 				player.y += Integer.signum(player.destY - player.y);
 			}
@@ -308,6 +340,45 @@ public class GameServer {
 				player.chat = null;
 			}
 		}
+	}
+
+	/**
+	 * Sends the player along the route that the client's own route finder gives from its tile to
+	 * (x, y) over the collision map; where (x, y) can't be reached, to the nearest tile that can.
+	 */
+	void route(Player player, int x, int y) {
+		int steps = StringSetting.computeRoute(this.finder, player.x - BASE_X, player.y - BASE_Y, 1, new Goal(x - BASE_X, y - BASE_Y, 1, 1), this.collision, true,
+				this.routeX, this.routeY);
+		player.route.clear();
+		player.destX = player.x;
+		player.destY = player.y;
+		for (int i = 0; i < steps; ++i) {
+			player.route.add(new int[] {this.routeX[i] + BASE_X, this.routeY[i] + BASE_Y});
+		}
+	}
+
+	/**
+	 * The collision map of the map a player is sent at the spawn, as the client's map build makes
+	 * it: the map square's tiles loaded, the others not, and each loc blocking its side (a wall),
+	 * its tile (a ground decoration) or its footprint (an object).
+	 */
+	static CollisionMap collision() {
+		CollisionMap map = new CollisionMap(104, 104, true);
+		for (int x = 0; x < 64; ++x) {
+			for (int y = 0; y < 64; ++y) {
+				map.removeFlag((SPAWN_X & ~63) - BASE_X + x, (SPAWN_Y & ~63) - BASE_Y + y, 1 << 30, 0);
+			}
+		}
+		for (int[] loc : LOCS) {
+			if (loc[1] <= 3) {
+				map.addWallFlagsDefault(loc[3] - BASE_X, loc[4] - BASE_Y, loc[1], loc[2], true);
+			} else if (loc[1] == 22) {
+				map.markBlocked(loc[3] - BASE_X, loc[4] - BASE_Y);
+			} else {
+				map.addFlagsRect(loc[3] - BASE_X, loc[4] - BASE_Y, 1, 1, loc[2], true);
+			}
+		}
+		return map;
 	}
 
 	boolean online(String name) {
@@ -667,14 +738,13 @@ public class GameServer {
 		/**
 		 * A walk as ClanChannelImpl.sendClanSettingsPacket writes it: the tile's y (low byte
 		 * first, plus 128) and x, the modifier (128 minus), the two offsets and the camera's yaw;
-		 * the player walks there.
+		 * the player walks there along its route.
 		 */
 		List<Object> walk(BitBuffer message) {
 			int y = message.readOffsetShortLe(0);
 			int x = message.readUnsignedShort(-986513430);
 			synchronized (GameServer.this) {
-				this.player.destX = x;
-				this.player.destY = y;
+				GameServer.this.route(this.player, x, y);
 			}
 			return List.of(x, y, message.readComplementUnsignedByteAlt(), message.readUnsignedByte(0), message.readUnsignedByte(0),
 					message.readUnsignedShort(-986513430));
@@ -1097,10 +1167,10 @@ public class GameServer {
 	/**
 	 * The tiny world's cache: an index for every archive the client makes (empty where the world
 	 * has nothing), config groups 3 and 35 (the client's setters need them), the NPC, the item and
-	 * the object, the models of the player and the NPC, the map square around the spawn tile, the
-	 * font, and the root interface with its scripts: a title saying whose world this is, PRESS
-	 * (its op, which the server hears too, sets varp 5 to the op and renames the op) and ADD (its
-	 * op adds ADDED as a friend).
+	 * the locs, the models of the player, the NPC and the wall, the map square around the spawn
+	 * tile and its locs, the fountain's sound, the font, and the root interface with its scripts: a
+	 * title saying whose world this is, PRESS (its op, which the server hears too, sets varp 5 to
+	 * the op and renames the op) and ADD (its op adds ADDED as a friend).
 	 */
 	static Map<Integer, Archive> cache() {
 		TreeMap<Integer, Archive> archives = new TreeMap<>();
@@ -1110,10 +1180,22 @@ public class GameServer {
 			archives.put(id, new Archive());
 		}
 		archives.get(CacheStores.CONFIG).file(3, 0, new byte[1]).file(35, 0, new byte[1]).file(9, NPC, npcDefinition()).file(10, ITEM, itemDefinition())
-				.file(6, OBJECT, objectDefinition());
-		archives.get(CacheStores.MODELS).file(PLAYER_MODEL, 0, model()).file(NPC_MODEL, 0, model());
-		Archive maps = archives.get(CacheStores.MAPS).named(0, "m" + (SPAWN_X >> 6) + "_" + (SPAWN_Y >> 6), mapSquare());
+				.file(6, OBJECT, objectDefinition("Crate", NPC_MODEL, 10, "Search", 6696, buf -> {}))
+				.file(6, WALL, objectDefinition("Wall", WALL_MODEL, 0, null, 60, buf -> {}))
+				.file(6, DECORATION, objectDefinition("Stones", NPC_MODEL, 22, null, 35, buf -> {}))
+				.file(6, FOUNTAIN, objectDefinition("Fountain", NPC_MODEL, 10, null, 41798, buf -> {
+					// Its area sound, heard up to 10 tiles from it and at full volume within 1.
+					buf.writeByte(78, 0);
+					buf.writeShortBe(SOUND);
+					buf.writeByte(10, 0);
+					buf.writeByte(2, 0);
+				}));
+		archives.get(CacheStores.MODELS).file(PLAYER_MODEL, 0, model()).file(NPC_MODEL, 0, model())
+				.file(WALL_MODEL, 0, model(new int[3], new int[] {-30, 60, -30}));
+		Archive maps = archives.get(CacheStores.MAPS).named(0, "m" + (SPAWN_X >> 6) + "_" + (SPAWN_Y >> 6), mapSquare())
+				.named(1, "l" + (SPAWN_X >> 6) + "_" + (SPAWN_Y >> 6), locs(LOCS));
 		maps.compression = 2;
+		archives.get(CacheStores.SOUNDS).file(SOUND, 0, squareWave(441, 500));
 		Font font = Font.plain();
 		archives.get(CacheStores.SPRITES).named(FONT, Fonts.NAME, glyphs(font));
 		archives.get(CacheStores.FONT_METRICS).file(FONT, 0, metrics(font));
@@ -1154,23 +1236,119 @@ public class GameServer {
 		});
 	}
 
-	static byte[] objectDefinition() {
+	/**
+	 * A loc as AmbientDefinition.decodeOp reads it: its model for its one shape type, its name,
+	 * its first op (or none), the model's colour changed to colour (hue, saturation and
+	 * lightness), then the rest.
+	 */
+	static byte[] objectDefinition(String name, int model, int type, String op, int colour, Consumer<AbstractBuffer> rest) {
 		return bytes(buf -> {
-			buf.writeByte(5, 0);
 			buf.writeByte(1, 0);
-			buf.writeShortBe(NPC_MODEL);
+			buf.writeByte(1, 0);
+			buf.writeShortBe(model);
+			buf.writeByte(type, 0);
 			buf.writeByte(2, 0);
-			buf.writeCString("Crate");
+			buf.writeCString(name);
+			if (op != null) {
+				buf.writeByte(30, 0);
+				buf.writeCString(op);
+			}
+			buf.writeByte(40, 0);
+			buf.writeByte(1, 0);
+			buf.writeShortBe(0x2A60);
+			buf.writeShortBe(colour);
+			rest.accept(buf);
 			buf.writeByte(0, 0);
 		});
 	}
 
 	/**
-	 * One two-sided triangle in the plain model format: vertex flags, face types, vertex labels,
-	 * face indices (smart deltas), colours, the x, y and z deltas, and the 18-byte footer.
+	 * Locs (id, shape type, rotation and world tile, as in LOCS), all on level 0 of their map
+	 * square, as ClientUpdater.placeLocs reads them: each id in rising order by its rise, then each
+	 * of its places in rising order by its position's rise plus one and its shape and rotation, a 0
+	 * after the places and one after the ids.
+	 */
+	static byte[] locs(int[][] locs) {
+		TreeMap<Integer, TreeMap<Integer, Integer>> places = new TreeMap<>();
+		for (int[] loc : locs) {
+			places.computeIfAbsent(loc[0], id -> new TreeMap<>()).put((loc[3] & 63) << 6 | loc[4] & 63, loc[1] << 2 | loc[2]);
+		}
+		return bytes(buf -> {
+			int id = -1;
+			for (Map.Entry<Integer, TreeMap<Integer, Integer>> entry : places.entrySet()) {
+				buf.writeSmallSmart(entry.getKey() - id);
+				id = entry.getKey();
+				int position = 0;
+				for (Map.Entry<Integer, Integer> place : entry.getValue().entrySet()) {
+					buf.writeSmallSmart(place.getKey() - position + 1);
+					position = place.getKey();
+					buf.writeByte(place.getValue(), 0);
+				}
+				buf.writeSmallSmart(0);
+			}
+			buf.writeSmallSmart(0);
+		});
+	}
+
+	/**
+	 * A synthesized sound effect as SoundLoader reads it: for each voice {pitch in Hz, length in
+	 * ms, delay in ms} a square wave at full volume (steady pitch and volume envelopes, one
+	 * oscillator, no echo or filter), then the loop bounds in ms.
+	 */
+	static byte[] effect(int loopStart, int loopEnd, int[]... voices) {
+		return bytes(buf -> {
+			for (int[] voice : voices) {
+				buf.writeByte(1, 0);
+				buf.writeIntBe(voice[0]);
+				buf.writeIntBe(voice[0]);
+				for (int envelope = 0; envelope < 2; ++envelope) {
+					if (envelope == 1) {
+						buf.writeByte(0, 0);
+						buf.writeIntBe(0);
+						buf.writeIntBe(0);
+					}
+					buf.writeByte(2, 0);
+					buf.writeShortBe(0);
+					buf.writeShortBe(65535);
+					buf.writeShortBe(65535);
+					buf.writeShortBe(65535);
+				}
+				for (int b : new int[] {0, 0, 0, 100, 64, 0, 0, 0, 0}) {
+					buf.writeByte(b, 0);
+				}
+				buf.writeShortBe(voice[1]);
+				buf.writeShortBe(voice[2]);
+				buf.writeByte(0, 0);
+			}
+			for (int i = voices.length; i < 10; ++i) {
+				buf.writeByte(0, 0);
+			}
+			buf.writeShortBe(loopStart);
+			buf.writeShortBe(loopEnd);
+		});
+	}
+
+	/**
+	 * A square wave of the given pitch and length, looping over its whole length.
+	 */
+	static byte[] squareWave(int hertz, int millis) {
+		return effect(0, millis, new int[] {hertz, millis, 0});
+	}
+
+	/**
+	 * One two-sided triangle standing upright across x.
 	 */
 	static byte[] model() {
-		int[][] deltas = {{0, 1, 1, -2, 2, -1}, {-30, 60, -30}, {0, 0, -60}, {0, 0, 0}};
+		return model(new int[] {-30, 60, -30}, new int[] {0, 0, 0});
+	}
+
+	/**
+	 * One two-sided triangle 60 high, its base given by its corners' x and z deltas, in the plain
+	 * model format: vertex flags, face types, vertex labels, face indices (smart deltas), colours,
+	 * the x, y and z deltas, and the 18-byte footer.
+	 */
+	static byte[] model(int[] x, int[] z) {
+		int[][] deltas = {{0, 1, 1, -2, 2, -1}, x, {0, 0, -60}, z};
 		return bytes(buf -> {
 			for (int value : new int[] {7, 7, 7, 1, 1, 0, 0, 1}) {
 				buf.writeByte(value, 0);

@@ -2476,9 +2476,10 @@ public class ClientUpdater
 	}
 
 	/**
-	 * Builds the map that loadMapRegions read, once every region's terrain group has arrived from
-	 * the map archive (reading a missing group asks for it): each present chunk is copied from its
-	 * source region into the main view's terrain, and the game goes on in state 30.
+	 * Builds the map that loadMapRegions read, once every region's terrain group and loc group
+	 * (decrypted with the region's keys) has arrived from the map archive (reading a missing group
+	 * asks for it): each present chunk is copied from its source region into the main view's
+	 * terrain, then its locs are placed, and the game goes on in state 30.
 	 */
 	static void buildMapRegions(byte guard)
 	{
@@ -2495,6 +2496,11 @@ public class ClientUpdater
 				Hub.landscapeData[i] = ArchiveLoader.readFile(GameArchives.archive, ScriptContext.scratchInts[i], 0, 0);
 				loaded &= Hub.landscapeData[i] != null;
 			}
+			if(ChunkData.objectData[i] == null && UnicodeCharChecker.levelIndexes[i] != -1)
+			{
+				ChunkData.objectData[i] = GameArchives.archive.getFileBytes(UnicodeCharChecker.levelIndexes[i], 0, client.objectLocs[i], 0);
+				loaded &= ChunkData.objectData[i] != null;
+			}
 		}
 
 		if(!loaded)
@@ -2510,34 +2516,116 @@ public class ClientUpdater
 		TextEncoder.encodedBytes = new byte[4][view.getSizeX()][view.getSizeY()];
 		ChatMessages.shortGrids = new short[4][view.getSizeX()][view.getSizeY()];
 		view.clearState();
-		for(int level = 0; level < 4; ++level)
+		for(int pass = 0; pass < 2; ++pass)
 		{
-			for(int x = 0; x < view.getSizeX() / 8; ++x)
+			if(pass == 1)
 			{
-				for(int z = 0; z < view.getSizeY() / 8; ++z)
+				Position.paint(view);
+			}
+			for(int level = 0; level < 4; ++level)
+			{
+				for(int x = 0; x < view.getSizeX() / 8; ++x)
 				{
-					int planeFlag = client.planeFlags[level][x][z];
-					if(planeFlag == -1)
+					for(int z = 0; z < view.getSizeY() / 8; ++z)
 					{
-						continue;
-					}
-
-					int chunkX = PaletteData.getPlane(planeFlag, 2011890747);
-					int chunkY = CoordCodec.encode(planeFlag, (byte) -105);
-					int regionId = chunkY / 8 + (chunkX / 8 << 8);
-					for(int i = 0; i < VarCache.indexIds.length; ++i)
-					{
-						if(VarCache.indexIds[i] == regionId && Hub.landscapeData[i] != null)
+						int planeFlag = client.planeFlags[level][x][z];
+						if(planeFlag == -1)
 						{
-							IndexComparator.drawTile(view, Hub.landscapeData[i], level, x * 8, z * 8, planeFlag >> 24 & 3, (chunkX & 7) * 8, (chunkY & 7) * 8, planeFlag >> 1 & 3, baseX, baseY, -123510584);
+							continue;
+						}
+
+						int chunkX = PaletteData.getPlane(planeFlag, 2011890747);
+						int chunkY = CoordCodec.encode(planeFlag, (byte) -105);
+						int regionId = chunkY / 8 + (chunkX / 8 << 8);
+						for(int i = 0; i < VarCache.indexIds.length; ++i)
+						{
+							if(pass == 0 && VarCache.indexIds[i] == regionId && Hub.landscapeData[i] != null)
+							{
+								IndexComparator.drawTile(view, Hub.landscapeData[i], level, x * 8, z * 8, planeFlag >> 24 & 3, (chunkX & 7) * 8, (chunkY & 7) * 8, planeFlag >> 1 & 3, baseX, baseY, -123510584);
+							}
+							if(pass == 1 && VarCache.indexIds[i] == regionId && ChunkData.objectData[i] != null)
+							{
+								placeLocs(view, ChunkData.objectData[i], level, x * 8, z * 8, planeFlag >> 24 & 3, (chunkX & 7) * 8, (chunkY & 7) * 8, planeFlag >> 1 & 3);
+							}
 						}
 					}
 				}
 			}
 		}
 
-		Position.paint(view);
 		Navigator.setState(30, (byte) 4);
+	}
+
+	/**
+	 * Places the locs of a region's loc group that lie in its 8 by 8 chunk at (srcX, srcY) on
+	 * srcLevel, in the view's chunk at (x, y) on plane, turned by rotation (quarter turns
+	 * clockwise) as the chunk's terrain is. The group holds each loc id in rising order: the id's
+	 * rise from the last one (readBigSmartSum; the first rises from -1, and 0 ends the group), then
+	 * each of its places in rising order: the rise of its position (level << 12 | x << 6 | y in the
+	 * region) from the last one, plus one (readSmartUnsigned; the first rises from 0, and 0 ends the
+	 * id's places), and a byte of its shape type << 2 | its rotation.
+	 */
+	static void placeLocs(AuthToken view, byte[] data, int plane, int x, int y, int srcLevel, int srcX, int srcY, int rotation)
+	{
+		AbstractBuffer buffer = new AbstractBuffer(data);
+		int id = -1;
+		for(int idRise = buffer.readBigSmartSum(); idRise != 0; idRise = buffer.readBigSmartSum())
+		{
+			id += idRise;
+			int position = 0;
+			for(int rise = buffer.readSmartUnsigned(1597164789); rise != 0; rise = buffer.readSmartUnsigned(1597164789))
+			{
+				position += rise - 1;
+				int shape = buffer.readUnsignedByte(0);
+				int tileX = (position >> 6 & 63) - srcX;
+				int tileY = (position & 63) - srcY;
+				if((position >> 12) != srcLevel || tileX < 0 || tileY < 0 || tileX >= 8 || tileY >= 8)
+				{
+					continue;
+				}
+				AmbientDefinition definition = AmbientDefinition.load(id);
+				boolean turned = (shape & 1) == 1;
+				int farX = 7 - tileX - ((turned ? definition.sizeY * -729016067 : definition.sizeX * -1969198077) - 1);
+				int farY = 7 - tileY - ((turned ? definition.sizeX * -1969198077 : definition.sizeY * -729016067) - 1);
+				int[][] corners = {{tileX, tileY}, {tileY, farX}, {farX, farY}, {farY, tileX}};
+				placeLoc(view, plane, x + corners[rotation & 3][0], y + corners[rotation & 3][1], id, (shape & 3) + rotation & 3, shape >> 2);
+			}
+		}
+	}
+
+	/**
+	 * Puts loc id of the shape type, turned by rotation, with its south-west corner on tile (x, y)
+	 * of the view's plane: into the scene in the slot its type takes (0 to 3 walls, 4 to 8 wall
+	 * decorations and 22 ground decorations, the others objects), where its definition blocks its
+	 * walls, footprint or tile into the plane's collision map, and its area sound, if it has one,
+	 * into the view's list.
+	 */
+	static void placeLoc(AuthToken view, int plane, int x, int y, int id, int rotation, int type)
+	{
+		if(x < 0 || y < 0 || x >= view.getSizeX() || y >= view.getSizeY())
+		{
+			return;
+		}
+		AmbientDefinition definition = AmbientDefinition.load(id);
+		LocSpawner.spawn(view, plane, type <= 3 ? Position.WALL : type <= 8 || type == 22 ? Position.DECORATION : Position.OBJECT, x, y, id, rotation, type, 0, 0);
+		CollisionMap map = view.maps[plane];
+		if(definition.blockingMask * 2058695473 != 0)
+		{
+			if(type <= 3)
+			{
+				map.addWallFlagsDefault(x, y, type, rotation, definition.isSolidTile);
+			} else if(type == 22)
+			{
+				map.markBlocked(x, y);
+			} else if(type >= 9)
+			{
+				map.addFlagsRect(x, y, definition.sizeX * -1969198077, definition.sizeY * -729016067, rotation, definition.isSolidTile);
+			}
+		}
+		if(definition.soundId * 476209115 != -1 || definition.backgroundSoundIds != null)
+		{
+			AuthToken.getList(view, 0).add(new AmbientSoundArea(view.getId(), plane, x, y, rotation, definition));
+		}
 	}
 
 	/**

@@ -138,6 +138,7 @@ public class FrameDrawer {
 		GameState.cameraX = mouseX * 1602497777;
 		GameState.cameraY = mouseY * 770063643;
 		ClientPacket.mouseInViewport = !client.menuOpen && mouseX >= 0 && mouseY >= 0 && mouseX < WIDTH && mouseY < HEIGHT;
+		view.scene.topLevel = ScriptState.resolvePlane(0);
 		place(view);
 		WidgetEntry.queueActorUpdate(view, 902453950);
 		view.scene.project(new TileRenderer(camera), true, false);
@@ -204,12 +205,12 @@ public class FrameDrawer {
 	}
 
 	/**
-	 * Places the view's locs, players and NPCs in its scene for this frame; each actor is tagged
-	 * with its type and index, so that a pick under the mouse names it.
+	 * Places the view's locs, players and NPCs up to the scene's top level in its scene for this
+	 * frame; each actor is tagged with its type and index, so that a pick under the mouse names it.
 	 */
 	static void place(AuthToken view) {
 		Position scene = view.scene;
-		for (int plane = 0; plane < view.planeCount; plane++) {
+		for (int plane = 0; plane < view.planeCount && plane <= scene.topLevel; plane++) {
 			for (int x = 0; x < scene.sizeX; x++) {
 				for (int y = 0; y < scene.sizeY; y++) {
 					for (int slot = 0; slot < 3; slot++) {
@@ -247,7 +248,7 @@ public class FrameDrawer {
 	static void placeActor(AuthToken view, LoadState actor, Packet model, int plane, int type, int id) {
 		int x = actor.x * -57431313;
 		int y = actor.z * -1226890569;
-		if (model != null) {
+		if (model != null && plane <= view.scene.topLevel) {
 			long tag = Projection.packTag(plane, x >> 7, y >> 7, type, false, id, view.id * 1556374901, (byte) 0);
 			view.scene.addModel(plane, x, y, PathCost.getHeightAt(view, x, y, plane, 0), 1, model, actor.getRotation(), tag, false);
 		}

@@ -33,6 +33,12 @@ public class GameInput {
 	static final int NPC_LAST = 13;
 	static final int NPC_EXAMINE = 1003;
 	/**
+	 * Menu opcodes of a loc's five ops and of its examine; the identifier is the loc's id,
+	 * argument1 and argument2 its tile.
+	 */
+	static final int[] LOC_OPS = {3, 4, 5, 6, 1001};
+	static final int LOC_EXAMINE = 1002;
+	/**
 	 * The chat line's keys, and its longest text.
 	 */
 	static final int ENTER = 84;
@@ -126,8 +132,28 @@ public class GameInput {
 				KeyComparator.sendMessages(player, id, tileX, tileY, view.id * 1556374901, 0);
 			} else if (type == Projection.NPC && EntityCache.findLink(view.npcTable, id) instanceof Npc npc) {
 				MoverBase.addPlayerMenuEntries(npc, id, tileX, tileY, view.id * 1556374901, 0);
+			} else if (type <= Position.DECORATION) {
+				addLocEntries(id, tileX, tileY, view.id * 1556374901);
 			}
 		}
+	}
+
+	/**
+	 * Adds the entries of loc id on tile (x, y) of a view, when it can be interacted with: its
+	 * ops, the first on top, then its examine.
+	 */
+	static void addLocEntries(int id, int x, int y, int viewId) {
+		AmbientDefinition definition = AmbientDefinition.load(id);
+		if (definition.cullingFlags * 1243669917 == 0) {
+			return;
+		}
+		String name = TextColor.tag(0x00ffff, (byte) 0) + definition.name;
+		for (int op = 4; op >= 0; op--) {
+			if (definition.actions[op] != null) {
+				Packet.insertMenuItem(definition.actions[op], name, LOC_OPS[op], id, x, y, -1, false, viewId, 0);
+			}
+		}
+		Packet.insertMenuItem(Strings.examineOption, name, LOC_EXAMINE, id, x, y, -1, false, viewId, 0);
 	}
 
 	/**
@@ -188,8 +214,8 @@ public class GameInput {
 	/**
 	 * Carries out menu entry index (an opcode lowered by 2000 as the opcode itself): a component's
 	 * op through its sender, a component used on things becomes the selection that the menu's
-	 * target entries name, a walk goes to the ground under its screen point and an NPC's action or
-	 * examine is sent as the menu action it is.
+	 * target entries name, a walk goes to the ground under its screen point and an NPC's or a loc's
+	 * op or examine is sent as the menu action it is.
 	 */
 	static void choose(int index) {
 		Menu menu = client.menu;
@@ -202,7 +228,8 @@ public class GameInput {
 			client.selectedSpellName = menu.targets[index];
 		} else if (opcode == WALK) {
 			walk(menu.arguments1[index], menu.arguments2[index]);
-		} else if (opcode >= NPC_FIRST && opcode <= NPC_LAST || opcode == NPC_EXAMINE) {
+		} else if (opcode >= NPC_FIRST && opcode <= NPC_LAST || opcode == NPC_EXAMINE || opcode >= LOC_OPS[0] && opcode <= LOC_OPS[3]
+				|| opcode == LOC_OPS[4] || opcode == LOC_EXAMINE) {
 			NameEntry.sendMenuPacket(ClientHolder.client, opcode);
 		}
 	}

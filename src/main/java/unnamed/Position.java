@@ -25,6 +25,10 @@ public class Position {
 	final ItemPile[][][] itemPiles;
 	final java.util.ArrayList<PlacedModel> placedModels = new java.util.ArrayList<>();
 	ConnectionState tileMode;
+	/**
+	 * The highest level drawn; the frame lowers it to hide the levels above the player (roofs).
+	 */
+	int topLevel = LEVELS - 1;
 	int x;
 	int y;
 	int baseOffset;
@@ -131,7 +135,7 @@ public class Position {
 
 	/**
 	 * Draws the models placed since the last call, then sends every painted tile through the
-	 * projector, level by level. No tile is drawn unless drawTiles is set.
+	 * projector, level by level up to topLevel. No tile is drawn unless drawTiles is set.
 	 */
 	void project(Projector projector, boolean drawTiles, boolean unused) {
 		for (PlacedModel placed : this.placedModels) {
@@ -141,7 +145,7 @@ public class Position {
 		if (!drawTiles) {
 			return;
 		}
-		for (int level = 0; level < LEVELS; level++) {
+		for (int level = 0; level <= this.topLevel; level++) {
 			for (int tileX = 0; tileX < this.sizeX; tileX++) {
 				for (int tileY = 0; tileY < this.sizeY; tileY++) {
 					if (this.shapes[level][tileX][tileY] != null) {

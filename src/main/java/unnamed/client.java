@@ -506,11 +506,31 @@ public final class client extends Applet implements Client {
 	}
 
 	/**
-	 * Walks to the tile clicked, a tile of the main view, which sets the destination flag on it; the
-	 * offsets are the click's distance from the minimap's centre.
+	 * The route finder of the walks, and the route it last gave.
+	 */
+	static final PathFinder walkRoute = new PathFinder();
+	static final int[] routeX = new int[100];
+	static final int[] routeY = new int[100];
+
+	static {
+		walkRoute.initDefaultBuffers();
+	}
+
+	/**
+	 * Walks toward the tile clicked, a tile of the main view: to the end of the route from the
+	 * local player's tile over its plane's collision map, the clicked tile or, where that can't be
+	 * reached, the nearest tile that can; the destination flag is set there. Where nothing near
+	 * it can be reached, nothing is sent. The offsets are the click's distance from the minimap's
+	 * centre.
 	 */
 	static void setDestination(int tileX, int tileY, int offsetX, int offsetY) {
-		ClanChannelImpl.sendClanSettingsPacket(tileX, tileY, offsetX, offsetY, 0);
+		Player player = LocalPlayerHolder.localPlayer;
+		int steps = StringSetting.computeRoute(walkRoute, player.stepX[0], player.stepY[0], 1, new Goal(tileX, tileY, 1, 1), AuthToken.mainView.maps[player.getLevel()],
+				true, routeX, routeY);
+		if (steps < 0) {
+			return;
+		}
+		ClanChannelImpl.sendClanSettingsPacket(routeX[Math.max(steps - 1, 0)], routeY[Math.max(steps - 1, 0)], offsetX, offsetY, 0);
 		needsRedraw = offsetX != 0 || offsetY != 0 || needsRedraw;
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -83,6 +84,31 @@ class ClientUpdaterTest {
 			assertEquals(24, ((WorldEntity) scene.worldEntities.getLink(4)).worldView.getSizeX());
 			assertNull(((WorldEntity) scene.worldEntities.getLink(4)).definition);
 		}
+	}
+
+	/**
+	 * A chunk turned a quarter takes its locs round with it: a 2 by 1 object turned once itself, at
+	 * (1, 2) of its source chunk, ends turned twice on the tiles that (1, 2) and (1, 3) turn to, and
+	 * blocks them; a loc of another chunk stays out.
+	 */
+	@Test
+	void aTurnedChunksLocsAreTurnedWithIt() {
+		AmbientDefinition wide = new AmbientDefinition();
+		wide.sizeX = 2 * 1320853163;
+		AmbientDefinition.objectCache.put(wide, 9401);
+		AmbientDefinition.objectCache.put(new AmbientDefinition(), 9402);
+		scene.scene = new Position(104, 104);
+		byte[] locs = GameServer.locs(new int[][] {{9401, 10, 1, 8 + 1, 16 + 2}, {9402, 0, 0, 0, 0}});
+
+		ClientUpdater.placeLocs(scene, locs, 0, 40, 48, 0, 8, 16, 1);
+		// Turned clockwise, (1, 2) goes to (2, 6) and (1, 3) to (3, 6).
+		assertEquals(9401, Tile.getId(scene.scene.tags[0][42][54][Position.OBJECT]));
+		assertEquals((byte) (2 << 6 | 10), scene.scene.metas[0][42][54][Position.OBJECT]);
+		assertEquals(1, Arrays.stream(scene.scene.tags[0]).flatMap(Arrays::stream).flatMapToLong(Arrays::stream).filter(tag -> tag != 0L).count());
+		int[][] flags = scene.maps[0].getFlags();
+		assertEquals(256, flags[42 + 1][54 + 1] & 256);
+		assertEquals(256, flags[43 + 1][54 + 1] & 256);
+		assertEquals(0, flags[42 + 1][55 + 1] & 256);
 	}
 
 	@Test

@@ -15,14 +15,14 @@ import org.junit.jupiter.api.Test;
 class FrameDrawerTest {
 
 	static final int MODEL = 5;
-	static final int WALL = 4321;
+	static final int ROOF = 4321;
 	static final String[] CHANGED = {"Hub.active", "client.gameState", "client.keyboard", "client.archives", "client.destX", "client.destY",
 			"client.menuOpen", "Fonts.font", "Fonts.fromCache", "Renderer.zBuffer", "TransformFactory.modelArchive", "Archives.configArchive",
 			"ZoneData.overlayShorts", "ChatMessages.shortGrids", "ClientConstants.minimapSprite", "ClientConstants.objectSprites",
 			"ClientConstants.lastPlane", "MarkerSprites.dots", "HintIcons.sprites", "PlayerLayer.arrowSprite", "MouseHandler.lastMouseX",
 			"MouseHandler.lastMouseY", "PacketWriter.pickedCount", "LoginFields.username", "LoginFields.password", "LoginFields.name",
 			"LoginFields.session", "LoginFields.id", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth",
-			"AmbientDefinition.objectCache"};
+			"AmbientDefinition.objectCache", "Constants.settings"};
 	final Map<Field, Object> saved = new LinkedHashMap<>();
 	final int savedKind = ChunkData.cameraTarget.kind;
 	HostFixture host;
@@ -124,7 +124,7 @@ class FrameDrawerTest {
 	}
 
 	@Test
-	void inGameTheFrameShowsThePlayerPickedUnderTheMouseAndTheMinimap() throws Exception {
+	void inGameTheFrameShowsThePlayerPickedUnderTheMouseTheMinimapAndTheRoofUnlessHidden() throws Exception {
 		PlayerListTest.startClient();
 		this.inGame = true;
 		this.host = PlayerListTest.host;
@@ -138,8 +138,9 @@ class FrameDrawerTest {
 		client.gameState = 30 * -756303179;
 		client.keyboard = new KeyQueue();
 		client.archives[CacheStores.SPRITES] = new CacheData().file(0, 0, new byte[1]).storeFed(CacheStores.SPRITES);
-		Archives.configArchive = new CacheData().file(6, WALL, new byte[1]).storeFed(CacheStores.CONFIG);
+		Archives.configArchive = new CacheData().file(6, ROOF, new byte[] {5, 1, 0, MODEL, 0}).storeFed(CacheStores.CONFIG);
 		AmbientDefinition.objectCache = new ObjectCache(64);
+		Constants.settings = new NameTable();
 		AuthToken view = AuthToken.mainView;
 		ZoneData.overlayShorts = new short[4][104][104];
 		ChatMessages.shortGrids = new short[4][104][104];
@@ -148,7 +149,7 @@ class FrameDrawerTest {
 			Arrays.fill(ChatMessages.shortGrids[0][x], 40, 60, (short) 1);
 		}
 		Position.paint(view);
-		LocSpawner.spawn(view, 0, 0, 52, 50, WALL, 0, 0, 0, 0);
+		LocSpawner.spawn(view, 1, Position.OBJECT, 50, 50, ROOF, 0, 10, 0, 0);
 		placeLocal(50, 50);
 		Npc npc = new Npc(7);
 		npc.updateKey(new NetworkIo());
@@ -158,6 +159,7 @@ class FrameDrawerTest {
 		npc.moveTo(50, 53, true, 0);
 		view.npcTable.insertLink(npc, 7);
 		view.indexList.pushAt(7, 0);
+		view.maps[0] = PathFinderTest.loadedMap();
 		client.setDestination(53, 50, 0, 0);
 		MouseHandler.lastMouseX = 382 * 1926646425;
 		MouseHandler.lastMouseY = 236 * 609004077;
@@ -179,18 +181,20 @@ class FrameDrawerTest {
 		assertEquals(PlayerListTest.LOCAL, (int) (picked >>> 20));
 		assertEquals(50, (int) (picked & 127));
 
-		// The minimap: the local player in the middle, its ground, the wall two tiles east (red, as
-		// the loc can be interacted with), the flag three tiles east and the NPC's dot three tiles
-		// north.
+		// The minimap: the local player in the middle, its ground, the flag three tiles east and
+		// the NPC's dot three tiles north.
 		int middleX = FrameDrawer.MINIMAP_X + FrameDrawer.MINIMAP_SIZE / 2;
 		int middleY = FrameDrawer.MINIMAP_Y + FrameDrawer.MINIMAP_SIZE / 2;
 		assertEquals(0xffffff, pixel(middleX, middleY));
 		assertEquals(Position.GROUND, pixel(middleX, middleY + 4));
-		int wall = pixel(middleX + 6, middleY);
-		assertTrue(wall >> 16 >= 228 && (wall & 0xffff) == 0, Integer.toHexString(wall));
-		assertEquals(Position.GROUND, pixel(middleX + 7, middleY));
 		assertEquals(0xff0000, pixel(middleX + 12, middleY));
 		assertEquals(0xffff00, pixel(middleX, middleY - 12));
+
+		// The roof over the player, a loc on the level above, is drawn until roofs are hidden.
+		assertTrue(Arrays.stream(PacketWriter.pickedTags, 0, PacketWriter.pickedCount).anyMatch(tag -> (tag >>> 14 & 3) == 1));
+		Constants.settings.setRoofHidden(true, (byte) 0);
+		FrameDrawer.draw();
+		assertTrue(Arrays.stream(PacketWriter.pickedTags, 0, PacketWriter.pickedCount).noneMatch(tag -> (tag >>> 14 & 3) == 1));
 	}
 
 	@Test

@@ -28,7 +28,8 @@ class GameInputTest {
 			"ChatMessages.shortGrids", "ClientConstants.minimapSprite", "ClientConstants.objectSprites", "ClientConstants.lastPlane",
 			"MarkerSprites.dots", "HintIcons.sprites", "PlayerLayer.arrowSprite", "MouseHandler.lastMouseX", "MouseHandler.lastMouseY",
 			"PacketWriter.pickedCount", "ClientPacket.mouseInViewport", "Navigator.decoder", "UrlConfigLoader.sharedInstance", "InterfaceRoot.id",
-			"ArchiveStore.scriptLoader", "PasswordSetting.passwordText", "client.lowPriorityOptionsEnabled", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth"};
+			"ArchiveStore.scriptLoader", "PasswordSetting.passwordText", "client.lowPriorityOptionsEnabled", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth",
+			"Constants.settings"};
 	static final JPanel SOURCE = new JPanel();
 	final Map<Field, Object> saved = new LinkedHashMap<>();
 	final int savedKind = ChunkData.cameraTarget.kind;
@@ -73,6 +74,7 @@ class GameInputTest {
 		client.keyboard = new KeyQueue();
 		client.wheelListener = new WheelListener();
 		client.statusMessage = "";
+		Constants.settings = new NameTable();
 		client.menuOpen = false;
 		client.cameraYaw = 0;
 		client.yawSpeed = 0;
@@ -89,6 +91,7 @@ class GameInputTest {
 			Arrays.fill(ChatMessages.shortGrids[0][x], 40, 60, (short) 1);
 		}
 		Position.paint(AuthToken.mainView);
+		AuthToken.mainView.maps[0] = PathFinderTest.loadedMap();
 	}
 
 	/**

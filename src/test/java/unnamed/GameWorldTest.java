@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import net.runelite.api.coords.LocalPoint;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -15,9 +17,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The client started as the README says, logged in to the server stand-in: the world the stand-in
- * sends reaches the host through the first commit's readers, and the mouse and keys, taken by the
- * cycle, send a walk, an NPC's menu entry, public chat, a friend added and a component's op, which
- * the stand-in reads as the client wrote them and answers.
+ * sends reaches the host through the first commit's readers (the map square's locs placed, drawn
+ * and heard), and the mouse and keys, taken by the cycle, send a walk along the route, an NPC's
+ * and a loc's menu entry, public chat, a friend added and a component's op, which the stand-in
+ * reads as the client wrote them and answers.
  */
 class GameWorldTest {
 
@@ -88,35 +91,84 @@ class GameWorldTest {
 				MouseEvent.BUTTON1);
 	}
 
+	/**
+	 * The tile of the top-level view that is dx, dy tiles from the spawn.
+	 */
+	int[] fromSpawn(int dx, int dy) {
+		return new int[] {GameServer.SPAWN_X + dx - this.host.getWorldView(-1).getBaseX(), GameServer.SPAWN_Y + dy - this.host.getWorldView(-1).getBaseY()};
+	}
+
+	/**
+	 * Right-clicks the screen point once its menu has the option, and chooses the option from the
+	 * menu opened.
+	 */
+	void choose(int[] point, String option) throws InterruptedException {
+		GameInputTest.move(point);
+		this.fixture.cycleUntil(() -> GameInputTest.options().contains(option));
+		GameInputTest.click(point, MouseEvent.BUTTON3);
+		this.fixture.cycleUntil(() -> client.menuOpen);
+		Menu menu = client.menu;
+		int row = GameInputTest.options().indexOf(option);
+		GameInputTest.click(new int[] {menu.x + 2, menu.y + Menu.HEADER + row * Menu.ROW + 2}, MouseEvent.BUTTON1);
+	}
+
 	@Test
-	void aClickOnTheGroundWalksThePlayerThere() throws Exception {
+	void aClickOnTheFountainBeyondTheWallWalksThePlayerRoundTheWallToItsSide() throws Exception {
 		this.fixture.login("Alice", "secret");
-		int x = GameServer.SPAWN_X - this.host.getWorldView(-1).getBaseX() - 1;
-		int y = GameServer.SPAWN_Y - this.host.getWorldView(-1).getBaseY() + 1;
-		int[] ground = GameInputTest.tile(x, y);
+		int[] fountain = fromSpawn(4, 6);
+		int[] ground = GameInputTest.tile(fountain[0], fountain[1]);
+		// A cycle draws a frame with the mouse there, so that the menu is built from what is under it.
 		GameInputTest.move(ground);
-		this.fixture.cycleUntil(() -> GameInputTest.options().equals(List.of(Strings.positionText)));
+		ClientHolder.client.cycle();
+		this.fixture.cycleUntil(() -> GameInputTest.options().indexOf(Strings.positionText) == 0);
 		GameInputTest.click(ground, MouseEvent.BUTTON1);
 
-		heard(ClientPacket.CLAN_SETTINGS, GameServer.SPAWN_X - 1, GameServer.SPAWN_Y + 1);
+		// The fountain blocks its tile: the walk goes to the reachable tile beside it that the
+		// route reaches first, south of it, and the flag stands there.
+		heard(ClientPacket.CLAN_SETTINGS, GameServer.SPAWN_X + 4, GameServer.SPAWN_Y + 5);
+		assertEquals(fountain[0], client.destX * 1381533635);
+		assertEquals(fountain[1] - 1, client.destY * -483562085);
+		// The wall runs 3 tiles either side of the spawn, two tiles north: the player's way passes
+		// the tile beyond its east end.
 		Player me = LocalPlayerHolder.localPlayer;
-		this.fixture.cycleUntil(() -> me.stepX[0] == x && me.stepY[0] == y);
+		Set<List<Integer>> passed = new HashSet<>();
+		this.fixture.cycleUntil(() -> {
+			passed.add(List.of(me.stepX[0], me.stepY[0]));
+			return me.stepX[0] == fountain[0] && me.stepY[0] == fountain[1] - 1;
+		});
+		int[] end = fromSpawn(4, 2);
+		assertTrue(passed.contains(List.of(end[0], end[1])), passed.toString());
 	}
 
 	@Test
 	void anNpcsMenuEntryChosenFromTheOpenMenuReachesTheStandIn() throws Exception {
 		this.fixture.login("Alice", "secret");
 		GameServer.Npc npc = this.fixture.server.npc;
-		int[] guard = GameInputTest.actor(npc.x - this.host.getWorldView(-1).getBaseX(), npc.y - this.host.getWorldView(-1).getBaseY());
-		GameInputTest.move(guard);
-		this.fixture.cycleUntil(() -> GameInputTest.options().contains("Talk-to"));
-		GameInputTest.click(guard, MouseEvent.BUTTON3);
-		this.fixture.cycleUntil(() -> client.menuOpen);
-
-		Menu menu = client.menu;
-		int row = GameInputTest.options().indexOf("Talk-to");
-		GameInputTest.click(new int[] {menu.x + 2, menu.y + Menu.HEADER + row * Menu.ROW + 2}, MouseEvent.BUTTON1);
+		choose(GameInputTest.actor(npc.x - this.host.getWorldView(-1).getBaseX(), npc.y - this.host.getWorldView(-1).getBaseY()), "Talk-to");
 		heard(PacketType.MENU_ACTION, GameInput.NPC_FIRST);
+	}
+
+	@Test
+	void aLocsOpChosenFromTheOpenMenuReachesTheStandIn() throws Exception {
+		this.fixture.login("Alice", "secret");
+		int[] crate = fromSpawn(-1, 1);
+		choose(GameInputTest.actor(crate[0], crate[1]), "Search");
+		heard(PacketType.MENU_ACTION, GameInput.LOC_OPS[0]);
+	}
+
+	@Test
+	void theWallIsOnTheMinimapAndTheFountainInTheEffectsMix() throws Exception {
+		this.fixture.login("Alice", "secret");
+		// The wall runs along the north side of the tiles two north of the player's: 4 pixels a
+		// tile, a line 10 pixels above the player's dot.
+		int middleX = FrameDrawer.MINIMAP_X + FrameDrawer.MINIMAP_SIZE / 2;
+		int middleY = FrameDrawer.MINIMAP_Y + FrameDrawer.MINIMAP_SIZE / 2;
+		this.fixture.cycleUntil(() -> FrameDrawerTest.pixel(middleX, middleY) == 0xffffff);
+		int wall = FrameDrawerTest.pixel(middleX, middleY - 10);
+		assertTrue(wall >> 16 >= 228 && (wall >> 8 & 255) >= 228 && (wall & 255) >= 228, Integer.toHexString(wall));
+
+		AmbientSoundArea fountain = (AmbientSoundArea) AuthToken.getList(AuthToken.mainView, 0).first();
+		this.fixture.cycleUntil(() -> fountain.primarySound != null && AmbientSoundAreaTest.mixed(fountain.primarySound));
 	}
 
 	@Test

@@ -128,6 +128,8 @@ final class LoginFixture {
 		NetworkIo.cache = new ObjectCache(64);
 		CacheRegistry.cache = new ObjectCache(64);
 		AmbientDefinition.objectCache = new ObjectCache(64);
+		AmbientDefinition.modelCache = new ObjectCache(64);
+		AmbientDefinition.renderCache = new ObjectCache(64);
 		CacheStores.open();
 		UrlConfigLoader.sharedInstance = new FriendsIgnoreManager(EncodingType.DEFAULT);
 		Navigator.decoder = Navigator.identity();
@@ -168,5 +170,8 @@ final class LoginFixture {
 		CacheIndex.widgetCache.entries[GameServer.INTERFACE] = null;
 		CombatOps.pendingRequests.clear();
 		ScriptContext.clearCache();
+		for (LinkedNode stream = SoundSystem.mixer.streams.first(); stream != null; stream = SoundSystem.mixer.streams.next()) {
+			stream.unlink();
+		}
 	}
 }

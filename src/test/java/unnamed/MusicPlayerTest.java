@@ -14,7 +14,7 @@ class MusicPlayerTest {
 	/** The guard processTicks passes with each channel message. */
 	static final int MESSAGE = -1746745982;
 
-	final ResourceArchive effects = new CacheData().file(0, 0, SoundLoaderTest.squareWave(441, 200)).storeFed(4);
+	final ResourceArchive effects = new CacheData().file(0, 0, GameServer.squareWave(441, 200)).storeFed(4);
 	// Sample reference 3 is group 0 of the effects archive, looping.
 	final ResourceArchive patches = new CacheData().file(0, 0, patch(60, 3)).storeFed(15);
 	final SceneContext context = new SceneContext(this.effects, this.effects);

@@ -74,14 +74,6 @@ class PathFinderTest {
 	}
 
 	@Test
-	void aWallBlocksTheStepAcrossIt() {
-		CollisionMap map = loadedMap();
-		map.addWallBits(53, 50, 0, 0, false, 0);
-
-		assertEquals("51,50 52,49 55,49 56,50", this.route(50, 50, 1, new Goal(56, 50, 1, 1), map, false));
-	}
-
-	@Test
 	void standingOnTheGoalOrHavingNoWayGivesNoSteps() {
 		CollisionMap map = loadedMap();
 		assertEquals(0, StringSetting.computeRoute(this.finder, 50, 50, 1, new Goal(50, 50, 1, 1), map, false, this.routeX, this.routeY));

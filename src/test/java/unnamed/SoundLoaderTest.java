@@ -7,49 +7,6 @@ import org.junit.jupiter.api.Test;
 
 class SoundLoaderTest {
 
-	/**
-	 * A synthesized sound effect file: for each voice {pitch in Hz, length in ms, delay in ms} a
-	 * square wave at full volume (steady pitch and volume envelopes, one oscillator, no echo or
-	 * filter), then the loop bounds in ms.
-	 */
-	static byte[] effect(int loopStart, int loopEnd, int[]... voices) {
-		return GameServer.bytes(buf -> {
-			for (int[] voice : voices) {
-				buf.writeByte(1, 0);
-				buf.writeIntBe(voice[0]);
-				buf.writeIntBe(voice[0]);
-				for (int envelope = 0; envelope < 2; ++envelope) {
-					if (envelope == 1) {
-						buf.writeByte(0, 0);
-						buf.writeIntBe(0);
-						buf.writeIntBe(0);
-					}
-					buf.writeByte(2, 0);
-					buf.writeShortBe(0);
-					buf.writeShortBe(65535);
-					buf.writeShortBe(65535);
-					buf.writeShortBe(65535);
-				}
-				for (int b : new int[] {0, 0, 0, 100, 64, 0, 0, 0, 0}) {
-					buf.writeByte(b, 0);
-				}
-				buf.writeShortBe(voice[1]);
-				buf.writeShortBe(voice[2]);
-				buf.writeByte(0, 0);
-			}
-			for (int i = voices.length; i < 10; ++i) {
-				buf.writeByte(0, 0);
-			}
-			buf.writeShortBe(loopStart);
-			buf.writeShortBe(loopEnd);
-		});
-	}
-
-	/** A square wave of the given pitch and length, looping over its whole length. */
-	static byte[] squareWave(int hertz, int millis) {
-		return effect(0, millis, new int[] {hertz, millis, 0});
-	}
-
 	static SoundSource load(byte[] file) {
 		return SoundLoader.load(new CacheData().file(1, 0, file).storeFed(4), 1, 0).toSoundObject();
 	}
@@ -66,7 +23,7 @@ class SoundLoaderTest {
 
 	@Test
 	void synthesizesAVoiceAtItsPitchAndDelay() {
-		SoundSource sound = load(effect(30, 80, new int[] {441, 100, 20}));
+		SoundSource sound = load(GameServer.effect(30, 80, new int[] {441, 100, 20}));
 
 		assertEquals(22050, sound.sampleRate);
 		assertEquals(2646, sound.samples.length);
@@ -86,9 +43,9 @@ class SoundLoaderTest {
 	 */
 	@Test
 	void overlappingVoicesAddUpWithinRange() {
-		byte[] first = load(effect(0, 0, new int[] {441, 100, 0})).samples;
-		byte[] second = load(effect(0, 0, new int[] {500, 100, 50})).samples;
-		byte[] both = load(effect(0, 0, new int[] {441, 100, 0}, new int[] {500, 100, 50})).samples;
+		byte[] first = load(GameServer.effect(0, 0, new int[] {441, 100, 0})).samples;
+		byte[] second = load(GameServer.effect(0, 0, new int[] {500, 100, 50})).samples;
+		byte[] both = load(GameServer.effect(0, 0, new int[] {441, 100, 0}, new int[] {500, 100, 50})).samples;
 
 		assertEquals(3307, both.length);
 		for (int i = 0; i < both.length; ++i) {
@@ -101,7 +58,7 @@ class SoundLoaderTest {
 
 	@Test
 	void onlySynthesizedAndVorbisFilesLoad() {
-		ResourceArchive archive = new CacheData().file(1, 0, squareWave(441, 100)).file(1, 2, squareWave(441, 100)).storeFed(4);
+		ResourceArchive archive = new CacheData().file(1, 0, GameServer.squareWave(441, 100)).file(1, 2, GameServer.squareWave(441, 100)).storeFed(4);
 
 		assertNull(SoundLoader.load(archive, 1, 2));
 		assertNull(SoundLoader.load(archive, 1, 1));
