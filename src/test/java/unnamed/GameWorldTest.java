@@ -1,14 +1,22 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import net.runelite.api.Friend;
 import net.runelite.api.coords.LocalPoint;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,7 +28,10 @@ import org.junit.jupiter.api.io.TempDir;
  * sends reaches the host through the first commit's readers (the map square's locs placed, drawn
  * and heard), and the mouse and keys, taken by the cycle, send a walk along the route, an NPC's
  * and a loc's menu entry, public chat, a friend added and a component's op, which the stand-in
- * reads as the client wrote them and answers.
+ * reads as the client wrote them and answers; on its interface they scroll a layer and place a
+ * text field's caret, and a client variable that a script writes is read back after a restart;
+ * the host reads the game view as the viewport. Its item on the ground, its hint arrow and a
+ * friend's login and logout reach the scene, the minimap and the chat lines.
  */
 class GameWorldTest {
 
@@ -65,10 +76,30 @@ class GameWorldTest {
 		assertNotNull(this.host.getFriendContainer().findByName(GameServer.OTHER));
 		assertNotNull(this.host.getIgnoreContainer().findByName(GameServer.IGNORED));
 		assertNotNull(this.host.getClanChannel().findMember("Alice"));
-		assertEquals(GameServer.SONG, ((QueueNode) CombatOps.pendingRequests.peek()).groupId * -814300461);
 		assertEquals(GameServer.INTERFACE, InterfaceRoot.id * -1733482315);
 		assertEquals("Press", CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | GameServer.PRESS, 0).options[0]);
 		assertTrue(Fonts.fromCache);
+	}
+
+	/**
+	 * The song the stand-in names on login is loaded from its cache with the patch it plays on and
+	 * that patch's sample, bound to the music player and started at the request's volume: the
+	 * player holds it, and its channel's mix is not silent.
+	 */
+	@Test
+	void theSongTheStandInNamesPlays() throws Exception {
+		this.fixture.login("Alice", "secret");
+		ArrayUtil player = SoundOps.player;
+		this.fixture.cycleUntil(player::isRunning);
+
+		QueueNode song = (QueueNode) CombatOps.activeRequests.get(0);
+		assertEquals(GameServer.SONG, song.groupId * -814300461);
+		assertSame(player, song.handler);
+		assertEquals(song.volume, player.getStatus((byte) 0));
+		this.fixture.cycleUntil(() -> {
+			player.channel.stop((short) 0);
+			return Arrays.stream(player.channel.buffer).anyMatch(sample -> sample != 0);
+		});
 	}
 
 	/**
@@ -198,5 +229,193 @@ class GameWorldTest {
 		heard(PacketType.ACTION, GameServer.INTERFACE << 16 | GameServer.PRESS, 65535, 65535, 1);
 		assertEquals(1, Varps.values[5]);
 		assertEquals("Bye", CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | GameServer.PRESS, 0).options[0]);
+	}
+
+	static ActorEntity component(int child) {
+		return CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | child, 0);
+	}
+
+	static int scrollY() {
+		return component(GameServer.SCROLL).scrollY * -1117844689;
+	}
+
+	/**
+	 * The left button pressed (and held) at the point.
+	 */
+	static void press(int[] point) {
+		GameInputTest.move(point);
+		MouseHandler.instance.mousePressed(new MouseEvent(GameInputTest.SOURCE, MouseEvent.MOUSE_PRESSED, 2L, InputEvent.BUTTON1_DOWN_MASK, point[0], point[1], 1,
+				false, MouseEvent.BUTTON1));
+	}
+
+	static void release(int[] point) {
+		MouseHandler.instance.mouseReleased(new MouseEvent(GameInputTest.SOURCE, MouseEvent.MOUSE_RELEASED, 3L, 0, point[0], point[1], 1, false, MouseEvent.BUTTON1));
+	}
+
+	static void wheel(int[] point) {
+		client.wheelListener.mouseWheelMoved(new MouseWheelEvent(GameInputTest.SOURCE, MouseEvent.MOUSE_WHEEL, 0L, 0, point[0], point[1], 0, false,
+				MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
+	}
+
+	@Test
+	void theWheelAndTheScrollbarScrollTheLayer() throws Exception {
+		this.fixture.login("Alice", "secret");
+		ActorEntity layer = component(GameServer.SCROLL);
+		int left = client.viewX * 1711904427 + layer.x * -278344495;
+		int top = client.viewY * -1983286311 + layer.y * 1344029017;
+		int end = GameServer.LINES * 20 - layer.getHeight();
+		int[] track = {left + layer.getWidth() + 8, top + layer.getHeight() - 17};
+		int[] arrow = {track[0], top + 2};
+		GameInputTest.move(new int[] {left + 5, top + 5});
+		wheel(new int[] {left + 5, top + 5});
+		this.fixture.cycleUntil(() -> scrollY() == 45);
+		// The line scrolled up past the mouse is not under it any more; the third line is.
+		this.fixture.cycleUntil(() -> GameInput.addEntries(CacheIndex.widgetCache.entries[GameServer.INTERFACE], -1, 0, 0, false) == component(GameServer.LINE + 2));
+
+		// Held on the track's bottom, the thumb goes to the end, and the wheel goes no further.
+		press(track);
+		this.fixture.cycleUntil(() -> scrollY() == end);
+		release(track);
+		wheel(track);
+		this.fixture.cycleUntil(() -> client.mouseWheelRotation == 0);
+		assertEquals(end, scrollY());
+		// Held on the top arrow, it goes back up to the start.
+		press(arrow);
+		this.fixture.cycleUntil(() -> scrollY() == 0);
+		release(arrow);
+	}
+
+	@Test
+	void aClickInTheTextFieldPlacesTheCaretThere() throws Exception {
+		this.fixture.login("Alice", "secret");
+		ActorEntity field = component(GameServer.FIELD);
+		int left = client.viewX * 1711904427 + field.x * -278344495;
+		int top = client.viewY * -1983286311 + field.y * 1344029017;
+		GameInputTest.click(new int[] {left + 2, top + 5}, MouseEvent.BUTTON1);
+		this.fixture.cycleUntil(() -> GameInput.keys.menu == field);
+		LoginFixture.type("hello world");
+		this.fixture.cycleUntil(() -> "hello world".equals(field.textField.textBuffer.getContent((byte) 0)));
+
+		GameInputTest.click(new int[] {left + Fonts.font.stringWidth("hello") + 1, top + 5}, MouseEvent.BUTTON1);
+		this.fixture.cycleUntil(() -> field.textField.cursor * -1796706371 == 5);
+		LoginFixture.type(",");
+		this.fixture.cycleUntil(() -> "hello, world".equals(field.textField.textBuffer.getContent((byte) 0)));
+		// The keys went to the field, not to the chat line; an interface opened lets them go.
+		assertEquals("", client.statusMessage);
+		InterfaceRoot.open(GameServer.INTERFACE);
+		assertNull(GameInput.keys.menu);
+		assertFalse(field.textField.isFocused(0));
+	}
+
+	@Test
+	void aClientVariableAScriptWritesIsReadBackAfterARestart() throws Exception {
+		this.fixture.login("Alice", "secret");
+		press(GameServer.REMEMBER, GameServer.REMEMBER_SCRIPT);
+		this.fixture.cycleUntil(() -> Hub.clientVars.getInt(GameServer.VARC, 0) == 1);
+
+		// The window closes, and the client starts again over the same home.
+		this.fixture.close();
+		this.fixture = new LoginFixture(this.dir);
+		this.fixture.login("Alice", "secret");
+		press(GameServer.RECALL, GameServer.RECALL_SCRIPT);
+		this.fixture.cycleUntil(() -> GameServer.RECALLED.equals(component(GameServer.RECALL).options[0]));
+	}
+
+	@Test
+	void theHostsViewportGettersGiveTheGameView() throws Exception {
+		this.fixture.login("Alice", "secret");
+		this.fixture.cycleUntil(() -> this.host.getViewportWidth() == FrameDrawer.WIDTH);
+		assertEquals(List.of(0, 0, FrameDrawer.WIDTH, FrameDrawer.HEIGHT), List.of(this.host.getViewportXOffset(), this.host.getViewportYOffset(),
+				this.host.getViewportWidth(), this.host.getViewportHeight()));
+		assertEquals(Renderer.getZoom(), this.host.getScale());
+	}
+
+	/**
+	 * The colour of the minimap's pixel east and north of its centre, where the local player is,
+	 * in the last frame drawn; a tile is 4 pixels.
+	 */
+	static int minimap(int east, int north) {
+		return Hub.active.pixels[(FrameDrawer.MINIMAP_Y + FrameDrawer.MINIMAP_SIZE / 2 - north) * FrameDrawer.WIDTH + FrameDrawer.MINIMAP_X
+				+ FrameDrawer.MINIMAP_SIZE / 2 + east] & 0xffffff;
+	}
+
+	@Test
+	void theItemOnTheGroundIsOnTheMinimapAndItsTakeEntryTakesItAway() throws Exception {
+		this.fixture.login("Alice", "secret");
+		GameServer.Item item = this.fixture.server.items.get(0);
+		int x = item.x() - this.host.getWorldView(-1).getBaseX();
+		int y = item.y() - this.host.getWorldView(-1).getBaseY();
+		this.fixture.cycleUntil(() -> minimap((item.x() - GameServer.SPAWN_X) * 4, (item.y() - GameServer.SPAWN_Y) * 4) == 0xff0000);
+		int[] pile = GameInputTest.actor(x, y);
+		GameInputTest.move(pile);
+		this.fixture.cycleUntil(() -> GameInputTest.options().equals(List.of("Take", Strings.positionText, Strings.examineOption)));
+		GameInputTest.click(pile, MouseEvent.BUTTON1);
+
+		heard(ClientPacket.CLAN_SETTINGS, item.x(), item.y());
+		heard(PacketType.MENU_ACTION, GameServer.TAKE);
+		this.fixture.cycleUntil(() -> AuthToken.mainView.scene.itemPiles[0][x][y] == null && AuthToken.mainView.groundItems[0][x][y].first() == null);
+	}
+
+	@Test
+	void theServerChangesAGroundItemsCountAndHidesItsOps() throws Exception {
+		GameServer.Player player = this.fixture.login("Alice", "secret");
+		GameServer.Item item = this.fixture.server.items.get(0);
+		int x = item.x() - this.host.getWorldView(-1).getBaseX();
+		int y = item.y() - this.host.getWorldView(-1).getBaseY();
+		this.fixture.cycleUntil(() -> AuthToken.mainView.groundItems[0][x][y] != null);
+		GroundItem ground = (GroundItem) AuthToken.mainView.groundItems[0][x][y].first();
+		player.session.send(ServerPacket.GROUND_ITEM_COUNT, GameServer.item(item, buf -> {
+			buf.writeIntBe(item.quantity());
+			buf.writeIntBe(5);
+		}));
+		player.session.send(ServerPacket.GROUND_ITEM_OPS, GameServer.item(item, buf -> buf.writeByte(0, 0)));
+		GameInputTest.move(GameInputTest.actor(x, y));
+
+		this.fixture.cycleUntil(() -> ground.getQuantity() == 5 && GameInputTest.options().equals(List.of(Strings.positionText, Strings.examineOption)));
+	}
+
+	@Test
+	void theHintArrowMarksTheGuardOnTheMinimap() throws Exception {
+		this.fixture.login("Alice", "secret");
+		GameServer.Npc npc = this.fixture.server.npc;
+
+		// The arrow's marker is 5 pixels square, the NPC's dot under it 3, and it flashes.
+		this.fixture.cycleUntil(() -> minimap((npc.x - GameServer.SPAWN_X) * 4 + 2, (npc.y - GameServer.SPAWN_Y) * 4 - 2) == 0xffff00);
+		assertEquals(npc.index, client.hintState.getTargetIndex((byte) 0));
+	}
+
+	/**
+	 * Whether the newest line of the friends' login type (5) reads text.
+	 */
+	static boolean newestLogin(String text) {
+		SoundUtil lines = (SoundUtil) Registry.cache.get(5);
+		return lines != null && text.equals(lines.lines[0].getValue());
+	}
+
+	/**
+	 * Moves the client's synced clock the seconds on.
+	 */
+	static void later(int seconds) {
+		MonotonicClock.lastTimeOffset += seconds * 1000L * 5046053216919182111L;
+	}
+
+	@Test
+	void aFriendLoggingInAndOutIsToldInTheChatLinesOnceTheNewsIsMoreThanTenSecondsOld() throws Exception {
+		this.fixture.server.friends.put("Alice", new ArrayList<>(List.of(GameServer.ADDED)));
+		this.fixture.login("Alice", "secret");
+		LoginFields.username = GameServer.ADDED;
+		Locator second = ServerConnection.open(ServerConnection.LOGIN);
+		ServerConnection.writeLogin(second);
+		Friend friend = (Friend) this.host.getFriendContainer().findByName(GameServer.ADDED);
+		this.fixture.cycleUntil(() -> friend.getWorld() == this.fixture.server.world);
+		ClientHolder.client.cycle();
+		assertFalse(newestLogin(GameServer.ADDED + Strings.loginSuffix));
+		later(11);
+		this.fixture.cycleUntil(() -> newestLogin(GameServer.ADDED + Strings.loginSuffix));
+
+		second.close();
+		this.fixture.cycleUntil(() -> friend.getWorld() == 0);
+		later(11);
+		this.fixture.cycleUntil(() -> newestLogin(GameServer.ADDED + Strings.logoutSuffix));
 	}
 }

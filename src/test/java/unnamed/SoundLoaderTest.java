@@ -7,6 +7,16 @@ import org.junit.jupiter.api.Test;
 
 class SoundLoaderTest {
 
+	/** A synthesized sound effect file of square waves (GameServer.sound). */
+	static byte[] effect(int loopStart, int loopEnd, int[]... voices) {
+		return GameServer.sound(1, loopStart, loopEnd, voices);
+	}
+
+	/** A square wave of the given pitch and length, looping over its whole length. */
+	static byte[] squareWave(int hertz, int millis) {
+		return effect(0, millis, new int[] {hertz, millis, 0});
+	}
+
 	static SoundSource load(byte[] file) {
 		return SoundLoader.load(new CacheData().file(1, 0, file).storeFed(4), 1, 0).toSoundObject();
 	}
@@ -23,7 +33,7 @@ class SoundLoaderTest {
 
 	@Test
 	void synthesizesAVoiceAtItsPitchAndDelay() {
-		SoundSource sound = load(GameServer.effect(30, 80, new int[] {441, 100, 20}));
+		SoundSource sound = load(effect(30, 80, new int[] {441, 100, 20}));
 
 		assertEquals(22050, sound.sampleRate);
 		assertEquals(2646, sound.samples.length);
@@ -43,9 +53,9 @@ class SoundLoaderTest {
 	 */
 	@Test
 	void overlappingVoicesAddUpWithinRange() {
-		byte[] first = load(GameServer.effect(0, 0, new int[] {441, 100, 0})).samples;
-		byte[] second = load(GameServer.effect(0, 0, new int[] {500, 100, 50})).samples;
-		byte[] both = load(GameServer.effect(0, 0, new int[] {441, 100, 0}, new int[] {500, 100, 50})).samples;
+		byte[] first = load(effect(0, 0, new int[] {441, 100, 0})).samples;
+		byte[] second = load(effect(0, 0, new int[] {500, 100, 50})).samples;
+		byte[] both = load(effect(0, 0, new int[] {441, 100, 0}, new int[] {500, 100, 50})).samples;
 
 		assertEquals(3307, both.length);
 		for (int i = 0; i < both.length; ++i) {
@@ -58,7 +68,7 @@ class SoundLoaderTest {
 
 	@Test
 	void onlySynthesizedAndVorbisFilesLoad() {
-		ResourceArchive archive = new CacheData().file(1, 0, GameServer.squareWave(441, 100)).file(1, 2, GameServer.squareWave(441, 100)).storeFed(4);
+		ResourceArchive archive = new CacheData().file(1, 0, squareWave(441, 100)).file(1, 2, squareWave(441, 100)).storeFed(4);
 
 		assertNull(SoundLoader.load(archive, 1, 2));
 		assertNull(SoundLoader.load(archive, 1, 1));
