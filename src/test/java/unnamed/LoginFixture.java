@@ -131,6 +131,8 @@ final class LoginFixture {
 		NetworkIo.cache = new ObjectCache(64);
 		CacheRegistry.cache = new ObjectCache(64);
 		AmbientDefinition.objectCache = new ObjectCache(64);
+		AmbientDefinition.modelCache = new ObjectCache(64);
+		AmbientDefinition.renderCache = new ObjectCache(64);
 		CacheStores.open();
 		SoundChannel music = new SoundChannel();
 		music.buffer = new int[512];
@@ -179,5 +181,8 @@ final class LoginFixture {
 		CombatOps.handlers.clear();
 		SoundOps.player = null;
 		ScriptContext.clearCache();
+		for (LinkedNode stream = SoundSystem.mixer.streams.first(); stream != null; stream = SoundSystem.mixer.streams.next()) {
+			stream.unlink();
+		}
 	}
 }
