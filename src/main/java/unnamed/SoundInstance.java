@@ -22,6 +22,7 @@ public class SoundInstance extends LinkedNode2 {
 	int duration;
 	SoundMode mode;
 	long startTime;
+	boolean fadingOut;
 
 	SoundInstance(SoundSource source, int rate, int volume, int pan) {
 		this.source = source;
@@ -120,13 +121,15 @@ public class SoundInstance extends LinkedNode2 {
 
 	void fadeOut(int steps) {
 		this.fadeTo(steps, 0, this.pan);
+		this.fadingOut = true;
 	}
 
 	/**
-	 * True once the last sample has played with no loop left, or the volume has faded to 0.
+	 * True once the last sample has played with no loop left, or a fade out has reached 0. A volume
+	 * of 0 otherwise is silence for now, as a voice that fades in starts.
 	 */
 	boolean isFinished() {
-		if (this.volume <= 0 && this.rampSteps == 0) {
+		if (this.fadingOut && this.volume <= 0 && this.rampSteps == 0) {
 			return true;
 		}
 		return this.loops == 0 && (this.rate >= 0 ? this.position >= this.source.samples.length << 8 : this.position < 0);

@@ -223,8 +223,22 @@ class GameWorldTest {
 		int wall = FrameDrawerTest.pixel(middleX, middleY - 10);
 		assertTrue(wall >> 16 >= 228 && (wall >> 8 & 255) >= 228 && (wall & 255) >= 228, Integer.toHexString(wall));
 
-		AmbientSoundArea fountain = (AmbientSoundArea) AuthToken.getList(AuthToken.mainView, 0).first();
-		this.fixture.cycleUntil(() -> fountain.primarySound != null && AmbientSoundAreaTest.mixed(fountain.primarySound));
+		// The player walks to the fountain's south side (4 east, 5 north on the minimap) while a
+		// block is filled from the effects mix each cycle, as the sound engine does, and stays there.
+		int[] side = fromSpawn(4, 5);
+		int[] point = {middleX + 16, middleY - 20};
+		GameInputTest.move(point);
+		GameInputTest.click(point, MouseEvent.BUTTON1);
+		Player me = LocalPlayerHolder.localPlayer;
+		int[] block = new int[512];
+		int[] stood = new int[1];
+		this.fixture.cycleUntil(() -> {
+			Arrays.fill(block, 0);
+			SoundSystem.mixer.fill(block, 0, block.length);
+			stood[0] += me.stepX[0] == side[0] && me.stepY[0] == side[1] ? 1 : 0;
+			return stood[0] >= 50;
+		});
+		assertTrue(Arrays.stream(block).anyMatch(sample -> sample != 0));
 	}
 
 	@Test
