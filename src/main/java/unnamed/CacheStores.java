@@ -52,7 +52,7 @@ public class CacheStores {
 		}
 		SoundUtil.sharedPool = new BlockStore();
 		for (int id : IDS) {
-			ResourceArchive archive = ParticleTimer.buildPacket(id, false, false, id == CONFIG, false, (byte) 0);
+			ResourceArchive archive = ParticleTimer.buildPacket(id, false, false, id == CONFIG || id == SCRIPTS, false, (byte) 0);
 			byte[] entry = ArchiveDefaults.defaultBlocks == null ? null : ArchiveDefaults.defaultBlocks.read(id, 0);
 			AbstractBuffer index = entry == null ? null : new AbstractBuffer(PathFinder.decompressBytes(entry, 0));
 			archive.setRequestIndex(entry == null ? 0 : AbstractBuffer.crc32(entry, entry.length), index != null && index.readUnsignedByte(0) >= 6 ? index.readInt(0) : 0);
@@ -79,7 +79,7 @@ public class CacheStores {
 
 	/**
 	 * True once every archive the start made has its index and has checked its groups on disk, and
-	 * the config archive holds all its groups.
+	 * the config and script archives hold all their groups.
 	 */
 	static boolean loaded() {
 		for (int id : IDS) {
@@ -87,7 +87,8 @@ public class CacheStores {
 				return false;
 			}
 		}
-		return ((ResourceArchive) client.archives[CONFIG]).computeProgress((byte) 17) == 100;
+		return ((ResourceArchive) client.archives[CONFIG]).computeProgress((byte) 17) == 100
+				&& ((ResourceArchive) client.archives[SCRIPTS]).computeProgress((byte) 17) == 100;
 	}
 
 	/**

@@ -113,11 +113,9 @@ class GameWorldTest {
 	}
 
 	/**
-	 * Left-clicks a component of the stand-in's interface once the group of its script has come
-	 * from the stand-in's cache (a script is fetched when first run, and that run does nothing).
+	 * Left-clicks a component of the stand-in's interface once.
 	 */
-	void press(int component, int script) throws InterruptedException {
-		this.fixture.cycleUntil(() -> ArchiveLoader.readFile(ArchiveStore.scriptLoader, script, 0, 0) != null);
+	static void press(int component) {
 		ActorEntity pressed = CacheIndex.widgetCache.get(GameServer.INTERFACE << 16 | component, 0);
 		GameInputTest.click(new int[] {client.viewX * 1711904427 + pressed.x * -278344495 + 5, client.viewY * -1983286311 + pressed.y * 1344029017 + 5},
 				MouseEvent.BUTTON1);
@@ -254,7 +252,7 @@ class GameWorldTest {
 	@Test
 	void aFriendAddedFromTheInterfaceIsInTheFriendsList() throws Exception {
 		this.fixture.login("Alice", "secret");
-		press(GameServer.ADD, GameServer.FRIEND_SCRIPT);
+		press(GameServer.ADD);
 
 		heard(PacketType.FRIEND_REQUEST, GameServer.ADDED);
 		this.fixture.cycleUntil(() -> this.host.getFriendContainer().findByName(GameServer.ADDED) != null);
@@ -263,7 +261,7 @@ class GameWorldTest {
 	@Test
 	void aClickOnTheInterfaceRunsItsScriptFromTheCacheAndSendsItsOp() throws Exception {
 		this.fixture.login("Alice", "secret");
-		press(GameServer.PRESS, GameServer.PRESS_SCRIPT);
+		press(GameServer.PRESS);
 
 		heard(PacketType.ACTION, GameServer.INTERFACE << 16 | GameServer.PRESS, 65535, 65535, 1);
 		assertEquals(1, Varps.values[5]);
@@ -349,14 +347,14 @@ class GameWorldTest {
 	@Test
 	void aClientVariableAScriptWritesIsReadBackAfterARestart() throws Exception {
 		this.fixture.login("Alice", "secret");
-		press(GameServer.REMEMBER, GameServer.REMEMBER_SCRIPT);
+		press(GameServer.REMEMBER);
 		this.fixture.cycleUntil(() -> Hub.clientVars.getInt(GameServer.VARC, 0) == 1);
 
 		// The window closes, and the client starts again over the same home.
 		this.fixture.close();
 		this.fixture = new LoginFixture(this.dir);
 		this.fixture.login("Alice", "secret");
-		press(GameServer.RECALL, GameServer.RECALL_SCRIPT);
+		press(GameServer.RECALL);
 		this.fixture.cycleUntil(() -> GameServer.RECALLED.equals(component(GameServer.RECALL).options[0]));
 	}
 
