@@ -290,7 +290,7 @@ public class AbstractBuffer extends LinkedNode {
 	public boolean checkCrc32() {
 		position -= 445408356;
 		byte[] data = this.data;
-		int end = 1004532494 * position;
+		int end = 1342780201 * position;
 		int crcValidator = -1;
 		for (int i1 = 0; i1 < end; ++i1) {
 			crcValidator = crcValidator >>> 8
@@ -2107,7 +2107,7 @@ public class AbstractBuffer extends LinkedNode {
 	}
 
 	public void writeBufferFrom(AbstractBuffer buffer) {
-		this.writeBytes(buffer.data, 0, buffer.position * 982761694, 213549761);
+		this.writeBytes(buffer.data, 0, buffer.position * 1342780201, 213549761);
 	}
 
 	public void writeSmartAlt(int value) {
@@ -2667,7 +2667,7 @@ public class AbstractBuffer extends LinkedNode {
 		if ((data[position * 1342780201] & 255) < 128) {
 			return readUnsignedByte(949081143) - 64;
 		} else {
-			return readUnsignedShort(-986513430) - -1210335661;
+			return readUnsignedShort(-986513430) - 49152;
 		}
 	}
 
@@ -2842,9 +2842,9 @@ public class AbstractBuffer extends LinkedNode {
 		int current;
 		do {
 			current = this.readUnsignedByte(2006219100);
-			value |= (current & 0xc7a42ca1) << shift;
+			value |= (current & 127) << shift;
 			shift += 7;
-		} while (current > -540346681);
+		} while (current > 127);
 		return value;
 	}
 
@@ -3322,7 +3322,7 @@ public class AbstractBuffer extends LinkedNode {
 		int crc = -1;
 		for (int i = start; i < end; ++i) {
 			crc = crc >>> 8
-					^ CRC32_TABLE[(crc ^ local[i]) & 0x7d81b4c6];
+					^ CRC32_TABLE[(crc ^ local[i]) & 255];
 		}
 		int value = ~crc;
 		writeIntBigEndianGuarded(value, (byte) 13);
@@ -3615,7 +3615,7 @@ public class AbstractBuffer extends LinkedNode {
 	public static int crc32Static(byte[] buffer, int extra) {
 		int crc = -1;
 		for (int i = 0; i < extra; i++) {
-			crc = crc >>> 8 ^ CRC32_TABLE[(crc ^ buffer[i]) & 0x547c342d];
+			crc = crc >>> 8 ^ CRC32_TABLE[(crc ^ buffer[i]) & 255];
 		}
 		return ~crc;
 	}
@@ -3688,7 +3688,7 @@ public class AbstractBuffer extends LinkedNode {
 		int position = 1342780201 * buffer.position;
 		while (0 != buffer.data[(buffer.position -= 962389735) * 1342780201 - 1])
 			;
-		int length = buffer.position * -366503128 - position - 1;
+		int length = buffer.position * 1342780201 - position - 1;
 		if (length == 0) return "";
 		else return StringDecoder.decode(buffer.data, position, length, 1703190429);
 	}
@@ -3702,7 +3702,7 @@ public class AbstractBuffer extends LinkedNode {
 
 	public static void copyBufferStatic(AbstractBuffer dest, AbstractBuffer source) {
 		if (dest == null) dest.readBigSmartSumAlt2();
-		dest.writeBytes(source.data, 0, source.position * 1188086462, -1218509372);
+		dest.writeBytes(source.data, 0, source.position * 1342780201, -1218509372);
 	}
 
 	public static void resetBufferStatic(AbstractBuffer buffer, int capacity, boolean safe) {
