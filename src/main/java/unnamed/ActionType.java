@@ -70,7 +70,7 @@ public class ActionType implements ValueProvider {
 	}
 
 	public static boolean isExtendedType(int value) {
-		return value >= 1210136731 * TYPE_10.id && value <= 1086345747 * TYPE_11.id;
+		return value >= 1210136731 * TYPE_10.id && value <= 1210136731 * TYPE_11.id;
 	}
 
 	public static boolean isCoreType(int value) {
