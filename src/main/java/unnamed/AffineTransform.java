@@ -534,18 +534,18 @@ public class AffineTransform {
 		   try {
 		      float f1 = (float)Math.cos(angle);
 		      float f2   = (float)Math.sin(angle);
-		      float m11Copy = this.m11;
-		      float m23 = this.m23;
-		      float m23Copy = this.m23;
-		      float m21Copy = this.m21;
-		      this.m23 = m11Copy * f1 - f2 *   this.m10;
-		   this.m03 =  f2 *   this.m11 + f1 *   this.m23;
-		   this.m21 =  m23 * f1 - f2 *   this.m13;
-		   this.m13 =   f2 *   m23 + f1 *   this.m23;
-		   this.m02 =  f1 * m23Copy - f2 * this.m02;
-		   this.m00 = f2 *   m23Copy + f1 * this.m22;
-		   this.m11 =  f1 *   m21Copy - f2 * this.m21;
-		   this.m00 = f2 *   m21Copy + f1 * this.m23;
+		      float m00Copy = this.m00;
+		      float m01Copy = this.m01;
+		      float m02Copy = this.m02;
+		      float m03Copy = this.m03;
+		      this.m00 =  f1 * this.m00 + f2 * this.m20;
+		   this.m20 =  f1 * this.m20 - f2 * m00Copy;
+		   this.m01 =  f1 * this.m01 + f2 * this.m21;
+		   this.m21 =  f1 * this.m21 - f2 * m01Copy;
+		   this.m02 =  f1 * this.m02 + f2 * this.m22;
+		   this.m22 =  f1 * this.m22 - f2 * m02Copy;
+		   this.m03 =  f1 * this.m03 + f2 * this.m23;
+		   this.m23 =  f1 * this.m23 - f2 * m03Copy;
 		   
                 } catch (RuntimeException e) {throw ExceptionWrapper.wrapException(e, "rr.af(" + ')'); }
 		   
