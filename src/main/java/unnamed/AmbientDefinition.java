@@ -290,13 +290,13 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 			if (!obj.useScaledLight) {
 				model =
-						ModelData3.lightModel(composite, 1206745861 + -410685768 * obj.translateXRaw,
+						ModelData3.lightModel(composite, 64 + 2094694429 * obj.translateXRaw,
 								-2128466541 * obj.translateZRaw + 768,
-								-850862849,
+								-50,
 								-10, -50);
 			} else {
-				composite.ambient = (short) (640003105 + obj.translateXRaw * 2094694429);
-				composite.contrast = (short) (768 + obj.translateZRaw * -871857663);
+				composite.ambient = (short) (64 + obj.translateXRaw * 2094694429);
+				composite.contrast = (short) (768 + obj.translateZRaw * -2128466541);
 				composite.applyLighting();
 				model = composite;
 			}
@@ -311,10 +311,10 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		if (1709343401 * obj.ambientLightLevelRaw >= 0) {
 			if (model instanceof Packet) {
 				model = Packet.fitToTerrain((Packet) model, terrainHeights, px, py, level, true,
-						obj.ambientLightLevelRaw * -738919961);
+						obj.ambientLightLevelRaw * 1709343401);
 			} else if (model instanceof ModelData3) {
 				model = ((ModelData3) model).contourGround(terrainHeights, px, py, level, true,
-						1169320939 * obj.ambientLightLevelRaw);
+						1709343401 * obj.ambientLightLevelRaw);
 			}
 		}
 
@@ -1693,7 +1693,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	                                        int px, int py, int level) {
 		long cacheKey;
 		if (obj.modelTypes == null) {
-			cacheKey = orientation + (2097083982 * obj.id << 10);
+			cacheKey = orientation + (1263099805 * obj.id << 10);
 		} else {
 			cacheKey = orientation + ((1263099805 * obj.id << 10) + (type << 3));
 		}
@@ -1706,11 +1706,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			}
 
 			model = ModelData3.lightModel(composite, obj.translateXRaw * 2094694429 + 64,
-					-2128466541 * obj.translateZRaw - 1299244798, -50, -10, -1029078683);
+					-2128466541 * obj.translateZRaw + 768, -50, -10, -50);
 			composedCache.put(model, cacheKey);
 		}
 
-		if (-670252312 * obj.ambientLightLevelRaw >= 0) {
+		if (1709343401 * obj.ambientLightLevelRaw >= 0) {
 			model = Packet.fitToTerrain(model, terrainHeights, px, py, level, true,
 					1709343401 * obj.ambientLightLevelRaw);
 		}
@@ -1723,7 +1723,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	 * no composition event.
 	 */
 	public static void initDefaults(AmbientDefinition obj) {
-		if (-1 == 782541215 * obj.cullingFlags) {
+		if (-1 == 1243669917 * obj.cullingFlags) {
 			obj.cullingFlags = 0;
 			if (null != obj.modelIds) {
 				if (null == obj.modelTypes || obj.modelTypes[0] == 10) {
@@ -1733,12 +1733,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 			for (int i = 0; i < 5; ++i) {
 				if (null != obj.actions[i]) {
-					obj.cullingFlags = 811690429;
+					obj.cullingFlags = -682112843;
 				}
 			}
 		}
 
-		if (obj.fadeValue * -1462059838 == -1) {
+		if (obj.fadeValue * 1811584339 == -1) {
 			byte blocking = 0;
 			if (obj.blockingMask * 2058695473 != 0) {
 				blocking = 1;
@@ -1877,9 +1877,9 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	                                      PathNode frame, int frameIndex) {
 		long cacheKey;
 		if (obj.modelTypes == null) {
-			cacheKey = (845648520 * obj.id << 10) + orientation;
+			cacheKey = (1263099805 * obj.id << 10) + orientation;
 		} else {
-			cacheKey = (type << 3) + (467191601 * obj.id << 10) + orientation;
+			cacheKey = (type << 3) + (1263099805 * obj.id << 10) + orientation;
 		}
 
 		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
@@ -1890,11 +1890,11 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			}
 
 			model = ModelData3.lightModel(composite, 64 + 2094694429 * obj.translateXRaw,
-					-1766322388 + obj.translateZRaw * -2128466541, 489315006, -1330406609, -50);
+					768 + obj.translateZRaw * -2128466541, -50, -10, -50);
 			composedCache.put(model, cacheKey);
 		}
 
-		if (frame == null && -1 == 973263806 * obj.ambientLightLevelRaw) {
+		if (frame == null && -1 == 1709343401 * obj.ambientLightLevelRaw) {
 			return model;
 		} else {
 			if (frame != null) {
@@ -1903,7 +1903,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				model = model.copy(true);
 			}
 
-			if (-1266621547 * obj.ambientLightLevelRaw >= 0 && null != terrainHeights) {
+			if (1709343401 * obj.ambientLightLevelRaw >= 0 && null != terrainHeights) {
 				model = Packet.fitToTerrain(model, terrainHeights, px, py, level, false,
 						1709343401 * obj.ambientLightLevelRaw);
 			}
@@ -2205,7 +2205,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 		}
 		for (int i = 0; i < modelTypes.length; ++i) {
 			if (type == modelTypes[i]) {
-				return TransformFactory.modelArchive.isFileReady(modelIds[i] & 0x8523a4f8, 0, 1191606224);
+				return TransformFactory.modelArchive.isFileReady(modelIds[i] & 65535, 0, 1191606224);
 			}
 		}
 
@@ -2339,12 +2339,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (!this.useScaledLight) {
 				model =
 						ModelData3.lightModel(composite, 64 + 2094694429 * this.translateXRaw,
-								1064609792 * this.translateZRaw - 1758402224,
-								-50, -1847343724,
-								148475928);
+								-2128466541 * this.translateZRaw + 768,
+								-50, -10,
+								-50);
 			} else {
-				composite.ambient = (short) (64 + this.translateXRaw * -1305873316);
-				composite.contrast = (short) (768 + this.translateZRaw * 701049905);
+				composite.ambient = (short) (64 + this.translateXRaw * 2094694429);
+				composite.contrast = (short) (768 + this.translateZRaw * -2128466541);
 				composite.applyLighting();
 				model = composite;
 			}
@@ -2418,9 +2418,9 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	                                            int frameIndex) {
 		long cacheKey;
 		if (this.modelTypes == null) {
-			cacheKey = orientation + (-78155685 * this.id << 10);
+			cacheKey = orientation + (1263099805 * this.id << 10);
 		} else {
-			cacheKey = orientation + ((-830104460 * this.id << 10) + (type << 3));
+			cacheKey = orientation + ((1263099805 * this.id << 10) + (type << 3));
 		}
 
 		Packet model = (Packet) CacheLookup.getCachedNode(composedCache, cacheKey);
@@ -2430,12 +2430,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				return null;
 			}
 
-			model = ModelData3.lightModel(composite, 21082247 + -273007680 * this.translateXRaw,
-					768 + this.translateZRaw * -2128466541, -50, -10, -1077772467);
+			model = ModelData3.lightModel(composite, 64 + 2094694429 * this.translateXRaw,
+					768 + this.translateZRaw * -2128466541, -50, -10, -50);
 			composedCache.put(model, cacheKey);
 		}
 
-		if (frame == null && -1 == -1996849196 * this.ambientLightLevelRaw) {
+		if (frame == null && -1 == 1709343401 * this.ambientLightLevelRaw) {
 			return model;
 		} else {
 			if (frame != null) {
@@ -2444,9 +2444,9 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 				model = model.copy(true);
 			}
 
-			if (1347728295 * this.ambientLightLevelRaw >= 0 && null != terrainHeights) {
+			if (1709343401 * this.ambientLightLevelRaw >= 0 && null != terrainHeights) {
 				model = Packet.fitToTerrain(model, terrainHeights, px, py, level, false,
-						1906352245 * this.ambientLightLevelRaw);
+						1709343401 * this.ambientLightLevelRaw);
 			}
 
 			return model;
@@ -2544,12 +2544,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			int modelId = this.modelIds[slot];
 			boolean mirrored = this.flippedRaw ^ orientation > 3;
 			if (mirrored) {
-				modelId += 1985153048;
+				modelId += 65536;
 			}
 
 			model = (ModelData3) CacheLookup.getCachedNode(modelCache, modelId);
 			if (null == model) {
-				model = ModelData3.load(TransformFactory.modelArchive, modelId & 0xd12019c8, 0);
+				model = ModelData3.load(TransformFactory.modelArchive, modelId & '\uffff', 0);
 				if (model == null) {
 					return null;
 				}
@@ -2579,12 +2579,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			for (int index = 0; index < count; ++index) {
 				int modelId = this.modelIds[index];
 				if (mirrored) {
-					modelId += 1396932516;
+					modelId += 65536;
 				}
 
 				model = (ModelData3) CacheLookup.getCachedNode(modelCache, modelId);
 				if (model == null) {
-					model = ModelData3.load(TransformFactory.modelArchive, modelId & 0x2c1285f2, 0);
+					model = ModelData3.load(TransformFactory.modelArchive, modelId & '\uffff', 0);
 					if (model == null) {
 						return null;
 					}
@@ -2606,15 +2606,15 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			}
 		}
 
-		boolean needsScale = -1259337665 * this.rotationXRaw != 128 || -1168878915 * this.rotationYRaw != 128
-				|| -1354616986 * this.rotationZRaw != 805669121;
+		boolean needsScale = -1259337665 * this.rotationXRaw != 128 || -1954659001 * this.rotationYRaw != 128
+				|| -870722101 * this.rotationZRaw != 128;
 		boolean needsTranslate = 0 != this.offsetXRaw * 525775619 || -841369955 * this.offsetYRaw != 0
 				|| -1595633043 * this.offsetZRaw != 0;
 		ModelData3 composed = new ModelData3(model, orientation == 0 && !needsScale && !needsTranslate,
 				this.recolorFrom == null, this.retextureFrom == null, true);
 		if (4 == type && orientation > 3) {
 			ModelRotation.rotate(composed, 256);
-			composed.translate(180339470, 0, -231115495);
+			composed.translate(45, 0, -45);
 		}
 
 		int quarter = orientation & 3;
@@ -2640,12 +2640,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 		if (needsScale) {
 			composed.resize(-1259337665 * this.rotationXRaw, this.rotationYRaw * -1954659001,
-					this.rotationZRaw * 333748836);
+					this.rotationZRaw * -870722101);
 		}
 
 		if (needsTranslate) {
-			composed.translate(525775619 * this.offsetXRaw, this.offsetYRaw * 45164748,
-					this.offsetZRaw * 1451331596);
+			composed.translate(525775619 * this.offsetXRaw, this.offsetYRaw * -841369955,
+					this.offsetZRaw * -1595633043);
 		}
 
 		return composed;
@@ -2987,7 +2987,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 			if (modelTypes == null) {
 				if (flag <= -1898061651) {
 					throw new IllegalStateException();
-				} else if (modelTypes == null) {
+				} else if (modelIds == null) {
 					return true;
 				} else if (type != 10) {
 					if (flag <= -1898061651) {
@@ -3003,7 +3003,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 							throw new IllegalStateException();
 						}
 
-						ready &= TransformFactory.auxArchive.isFileReady(modelTypes[i] & '\uffff', 0, -633360007);
+						ready &= TransformFactory.modelArchive.isFileReady(modelIds[i] & '\uffff', 0, -633360007);
 					}
 
 					return ready;
@@ -3019,7 +3019,7 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 							throw new IllegalStateException();
 						}
 
-						return TransformFactory.auxArchive.isFileReady(modelIds[i] & '\uffff', 0, -248877725);
+						return TransformFactory.modelArchive.isFileReady(modelIds[i] & '\uffff', 0, -248877725);
 					}
 				}
 
@@ -3233,12 +3233,12 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	                                     int level) {
 		long cacheKey;
 		if (null == this.modelTypes) {
-			cacheKey = orientation + (this.decorDisplacementRaw * 1263099805 << 10);
+			cacheKey = orientation + (this.id * 1263099805 << 10);
 		} else {
-			cacheKey = (type << 3) + (this.mapSceneId * 1263099805 << 10) + orientation;
+			cacheKey = (type << 3) + (this.id * 1263099805 << 10) + orientation;
 		}
 
-		Entity3 model = (Entity3) CacheLookup.getCachedNode(modelCache, cacheKey);
+		Entity3 model = (Entity3) CacheLookup.getCachedNode(renderCache, cacheKey);
 		if (null == model) {
 			ModelData3 composite = this.loadComposite(type, orientation, -555011852);
 			if (null == composite) {
@@ -3247,31 +3247,31 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 
 			if (!this.useScaledLight) {
 				model =
-						ModelData3.lightModel(composite, 1206745861 + -410685768 * this.offsetXRaw,
-								-2128466541 * this.varbitIdRaw + 768,
-								-850862849,
+						ModelData3.lightModel(composite, 64 + 2094694429 * this.translateXRaw,
+								-2128466541 * this.translateZRaw + 768,
+								-50,
 								-10, -50);
 			} else {
-				composite.ambient = (short) (640003105 + this.rotationXRaw * 2094694429);
-				composite.ambient = (short) (768 + this.offsetZRaw * -871857663);
+				composite.ambient = (short) (64 + this.translateXRaw * 2094694429);
+				composite.contrast = (short) (768 + this.translateZRaw * -2128466541);
 				composite.applyLighting();
 				model = composite;
 			}
 
-			objectCache.put(model, cacheKey);
+			renderCache.put(model, cacheKey);
 		}
 
 		if (this.useScaledLight) {
 			model = ModelData3.copyShared((ModelData3) model);
 		}
 
-		if (1709343401 * this.varPlayerId >= 0) {
+		if (1709343401 * this.ambientLightLevelRaw >= 0) {
 			if (model instanceof Packet) {
 				model = Packet.fitToTerrain((Packet) model, terrainHeights, px, py, level, true,
-						this.offsetXRaw * -738919961);
+						this.ambientLightLevelRaw * 1709343401);
 			} else if (model instanceof ModelData3) {
 				model = ((ModelData3) model).contourGround(terrainHeights, px, py, level, true,
-						1169320939 * this.offsetZRaw);
+						1709343401 * this.ambientLightLevelRaw);
 			}
 		}
 
@@ -3281,16 +3281,16 @@ public class AmbientDefinition extends BaseDefinition implements ParamHolder, Ob
 	public final AmbientDefinition resolveImpostorDefault() {
 		int index = -1;
 		int impostorId;
-		if (this.rotationXRaw * -934151815 != -1) {
-			index = LayerType.getVarbitValue(this.ambientLightLevelRaw * -934151815, 1269356882);
-		} else if (this.offsetYRaw * -1150325867 != -1) {
-			index = Varps.secondaryValues[this.offsetZRaw * -1150325867];
+		if (this.varbitIdRaw * -934151815 != -1) {
+			index = LayerType.getVarbitValue(this.varbitIdRaw * -934151815, 1269356882);
+		} else if (this.varPlayerId * -1150325867 != -1) {
+			index = Varps.values[this.varPlayerId * -1150325867];
 		}
 
-		if (index >= 0 && index < this.backgroundSoundIds.length - 1) {
+		if (index >= 0 && index < this.impostorIds.length - 1) {
 			impostorId = this.impostorIds[index];
 		} else {
-			impostorId = this.backgroundSoundIds[this.backgroundSoundIds.length - 1];
+			impostorId = this.impostorIds[this.impostorIds.length - 1];
 		}
 
 		if (impostorId != -1) {
