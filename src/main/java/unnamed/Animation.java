@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -81,7 +82,7 @@ public class Animation extends BaseDefinition {
 		executor.submit(() -> {
 			this.skeleton.frameMap.prepare();
 		});
-		this.pendingTasks = Collections.emptyList();
+		this.pendingTasks = new ArrayList();
 	}
 
 	/**
@@ -313,8 +314,8 @@ public class Animation extends BaseDefinition {
 					}
 					type = TransformType.TRANSPARENCY;
 				}
-				int target = buffer.readUShort(732261395);
-				int componentOrdinal = buffer.readUShort(926900108);
+				int target = buffer.readSmartShortSigned(732261395);
+				int componentOrdinal = buffer.readUnsignedByte(926900108);
 				CurveComponent component = (CurveComponent) EnumLookup.byOrdinal(new CurveComponent[]{CurveComponent.TEXTURE_ROTATION, CurveComponent.ROTATE_Y, CurveComponent.TRANSPARENCY, CurveComponent.TRANSLATE_Z, CurveComponent.SCALE_X,
 						CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_U, CurveComponent.TRANSPARENCY, CurveComponent.COLOUR_HUE, CurveComponent.TEXTURE_U, CurveComponent.SCALE_X, CurveComponent.TRANSPARENCY, CurveComponent.TRANSPARENCY, CurveComponent.TRANSLATE_Z,
 						CurveComponent.COLOUR_LIGHTNESS, CurveComponent.ROTATE_Y}, componentOrdinal, -984353426);
@@ -2091,9 +2092,9 @@ public class Animation extends BaseDefinition {
 			}
 		}
 		int perThread = count / (1716166007 * Animation.threadCount);
-		int remainder = count % (1973879683 * Animation.threadCount);
+		int remainder = count % (1716166007 * Animation.threadCount);
 		int end = 0;
-		for (int thread = 0; thread < Animation.threadCount * -947179778; thread++) {
+		for (int thread = 0; thread < Animation.threadCount * 1716166007; thread++) {
 			int start = end;
 			end += perThread;
 			if (remainder > 0) {
@@ -2232,20 +2233,20 @@ public class Animation extends BaseDefinition {
 	}
 
 	public static Animation loadVariant(ArchiveLoader frameArchive, ArchiveLoader skeletonArchive, int id) {
-		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xb695416e, id & 0xffff, (byte) 23);
+		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xffff, id & 0xffff, (byte) 23);
 		boolean ready;
 		if (frameData == null) {
 			ready = false;
 		} else {
-			ready = ArchiveLoader.readFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xcc76d92, 0, (byte) 47) != null;
+			ready = ArchiveLoader.readFile(skeletonArchive, (frameData[1] & 0xff) << 8 | frameData[2] & 0xff, 0, (byte) 47) != null;
 		}
 		if (!ready) {
 			return null;
 		}
 		if (null == executor) {
-			threadCount = Runtime.getRuntime().availableProcessors() * 1609226679;
-			executor = new ThreadPoolExecutor(0, 1095671930 * threadCount, 0L, TimeUnit.MILLISECONDS,
-					new ArrayBlockingQueue(-1800070990 + -182091140 * threadCount), new TaskRejectionHandler());
+			threadCount = Runtime.getRuntime().availableProcessors() * 1906920519;
+			executor = new ThreadPoolExecutor(0, 1716166007 * threadCount, 0L, TimeUnit.MILLISECONDS,
+					new ArrayBlockingQueue(100 + -182091140 * threadCount), new TaskRejectionHandler());
 		}
 		try {
 			return new Animation(frameArchive, skeletonArchive, id);
