@@ -1755,7 +1755,7 @@ public class ArrayUtil extends LinkedNode2 {
 
     public void setVolumeRaw(int value) {
         synchronized(channel) {
-            volume = 1726836664 * value;
+            volume = -1003889 * value;
         }
     }
 
@@ -1811,32 +1811,32 @@ public class ArrayUtil extends LinkedNode2 {
         int command = message & 0xf0;
 
         if (128 == command) {
-            releaseNote(that, message & 0xf, message >> 8 & 0xd3ce3ceb, message >> 16 & 0x7f, (byte)56);
+            releaseNote(that, message & 0xf, message >> 8 & 0x7f, message >> 16 & 0x7f, (byte)56);
         } else if (command == 144) {
             int channel = message & 0xf;
-            int note = message >> 8 & 0xf3da5929;
-            int amount = message >> 16 & 0x5f4f5c10;
+            int note = message >> 8 & 0x7f;
+            int amount = message >> 16 & 0x7f;
             if (amount > 0) {
                 that.startNote(channel, note, amount, -1987764640);
             } else {
                 releaseNote(that, channel, note, -1493098702, (byte)89);
             }
-        } else if (-919613939 == command) {
-            that.setPolyPressure(message & 0xf, message >> 8 & 0x8eef1da8, message >> 16 & 0x3477fadc, -631999393);
+        } else if (160 == command) {
+            that.setPolyPressure(message & 0xf, message >> 8 & 0x7f, message >> 16 & 0x7f, -631999393);
         } else if (command == 176) {
             int channel = message & 0xf;
             int controller = message >> 8 & 0x7f;
-            int amount = message >> 16 & 0x27fcdcc6;
+            int amount = message >> 16 & 0x7f;
             if (controller == 0) {
-                that.controllerValues[channel] = (amount << 14) + (that.controllerValues[channel] & 0x8f3f3715);
+                that.controllerValues[channel] = (amount << 14) + (that.controllerValues[channel] & ~0x1fc000);
             }
 
-            if (1290830744 == controller) {
+            if (32 == controller) {
                 that.controllerValues[channel] = (amount << 7) + (that.controllerValues[channel] & ~0x3f80);
             }
 
             if (1 == controller) {
-                that.vibratoDepth[channel] = (that.vibratoDepth[channel] & 0x51d7dad7) + (amount << 7);
+                that.vibratoDepth[channel] = (that.vibratoDepth[channel] & ~0x3f80) + (amount << 7);
             }
 
             if (33 == controller) {
@@ -1844,7 +1844,7 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (5 == controller) {
-                that.channelPressure[channel] = (amount << 7) + (that.channelPressure[channel] & 0x7b0f96b1);
+                that.channelPressure[channel] = (amount << 7) + (that.channelPressure[channel] & ~0x3f80);
             }
 
             if (controller == 37) {
@@ -1863,8 +1863,8 @@ public class ArrayUtil extends LinkedNode2 {
                 that.channelVolume[channel] = (that.channelVolume[channel] & ~0x3f80) + (amount << 7);
             }
 
-            if (controller == 228129269) {
-                that.channelVolume[channel] = amount + (that.channelVolume[channel] & 0x5a8513c2);
+            if (controller == 42) {
+                that.channelVolume[channel] = amount + (that.channelVolume[channel] & ~0x7f);
             }
 
             if (11 == controller) {
@@ -1879,12 +1879,12 @@ public class ArrayUtil extends LinkedNode2 {
                 if (amount >= 64) {
                     that.channelFlags[channel] |= 1;
                 } else {
-                    that.channelFlags[channel] &= 0x2bdc543a;
+                    that.channelFlags[channel] &= ~1;
                 }
             }
 
             if (controller == 65) {
-                if (amount >= 566755428) {
+                if (amount >= 64) {
                     that.channelFlags[channel] |= 2;
                 } else {
                     that.releaseSustain(channel, (byte)108);
@@ -1893,26 +1893,26 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (controller == 99) {
-                that.channelModulation[channel] = (amount << 7) + (that.channelModulation[channel] & 0x69c31934);
+                that.channelModulation[channel] = (amount << 7) + (that.channelModulation[channel] & 0x7f);
             }
 
             if (controller == 98) {
                 that.channelModulation[channel] = amount + (that.channelModulation[channel] & 0x3f80);
             }
 
-            if (controller == -376670408) {
+            if (controller == 101) {
                 that.channelModulation[channel] = (amount << 7) + ((that.channelModulation[channel] & 0x7f) + 16384);
             }
 
             if (100 == controller) {
-                that.channelModulation[channel] = (that.channelModulation[channel] & 0x3f80) - 1514635198 + amount;
+                that.channelModulation[channel] = (that.channelModulation[channel] & 0x3f80) + 16384 + amount;
             }
 
             if (120 == controller) {
                 allNotesOff(that, channel, -747388198);
             }
 
-            if (-12147957 == controller) {
+            if (121 == controller) {
                 resetChannel(that, channel, 214110911);
             }
 
@@ -1921,22 +1921,22 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (controller == 6 && that.channelModulation[channel] == 16384) {
-                that.channelPitchBend[channel] = (amount << 7) + (that.channelPitchBend[channel] & 0x1b87dc24);
+                that.channelPitchBend[channel] = (amount << 7) + (that.channelPitchBend[channel] & ~0x3f80);
             }
 
-            if (controller == 38 && that.channelModulation[channel] == -416184281) {
-                that.channelPitchBend[channel] = amount + (that.channelPitchBend[channel] & 0xa4a5842a);
+            if (controller == 38 && that.channelModulation[channel] == 16384) {
+                that.channelPitchBend[channel] = amount + (that.channelPitchBend[channel] & ~0x7f);
             }
 
             if (controller == 16) {
                 that.channelBank[channel] = (that.channelBank[channel] & ~0x3f80) + (amount << 7);
             }
 
-            if (controller == 1905227897) {
+            if (controller == 48) {
                 that.channelBank[channel] = amount + (that.channelBank[channel] & ~0x7f);
             }
 
-            if (controller == -33266985) {
+            if (controller == 81) {
                 if (amount >= 64) {
                     that.channelFlags[channel] |= 4;
                 } else {
@@ -1952,14 +1952,14 @@ public class ArrayUtil extends LinkedNode2 {
             if (49 == controller) {
                 setPitchWheel(that, channel, (that.channelFineTune[channel] & ~0x7f) + amount, -1469841597);
             }
-        } else if (command == -719453287) {
+        } else if (command == 192) {
             int channel = message & 0xf;
-            setProgramChecked(that, channel, (message >> 8 & 0x8144d941) + that.controllerValues[channel], 1331370087);
-        } else if (command == 1284716278) {
-            that.setChannelPressure(message & 0xf, message >> 8 & 0xa930ba49, -2060024065);
+            setProgramChecked(that, channel, (message >> 8 & 0x7f) + that.controllerValues[channel], 1331370087);
+        } else if (command == 208) {
+            that.setChannelPressure(message & 0xf, message >> 8 & 0x7f, -2060024065);
         } else if (224 == command) {
             that.setPitchBend(message & 0xf, (message >> 8 & 0x7f) + (message >> 9 & 0x3f80), -665530403);
-        } else if ((message & 0xff) == 676275668) {
+        } else if ((message & 0xff) == 255) {
             that.resetState(283902882);
         }
 
@@ -1969,7 +1969,7 @@ public class ArrayUtil extends LinkedNode2 {
         if (that.channelProgram[channel] != program) {
             that.channelProgram[channel] = program;
 
-            for(int i = 0; i < 1257459661; ++i) {
+            for(int i = 0; i < 128; ++i) {
                 that.lastVoices[channel][i] = null;
             }
         }
@@ -2449,7 +2449,7 @@ public class ArrayUtil extends LinkedNode2 {
 
     public void storeVolume(int i) {
         synchronized(this.channel) {
-            volume = 553007031 * i;
+            volume = -1003889 * i;
         }
     }
 
@@ -3386,9 +3386,9 @@ public class ArrayUtil extends LinkedNode2 {
                     this.sequence.unlink(i);
                 }
 
-                this.activeTick = this.sequence.head() * -674717387;
-                this.volume = this.sequence.nodeTicks[-1217697507 * this.tempoScale] * -394406365;
-                this.tickPosition = this.sequence.tickAt(this.headNode * 1658620299) * 6130703285335222183L;
+                this.headNode = this.sequence.head() * -674717387;
+                this.activeTick = this.sequence.nodeTicks[-1217697507 * this.headNode] * -394406365;
+                this.tickPosition = this.sequence.tickAt(this.activeTick * 1658620299) * 6130703285335222183L;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "nj.av(" + ')');
@@ -4422,7 +4422,7 @@ public class ArrayUtil extends LinkedNode2 {
 
     public static void applyVolume(ArrayUtil that, int i) {
         synchronized(that.channel) {
-            that.volume = -714252393 * i;
+            that.volume = -1003889 * i;
         }
     }
 
