@@ -163,10 +163,9 @@ public class AsyncBufferedOutput implements Runnable
 			                	// wraps modulo capacity. If the write fails, those bytes stay
 			                	// counted as pending.
 			                	readPos = 125199961 * ((length + -944078359 * readPos) % (1331791645 * capacity));
-			                }
-
-			                if (tryClose(this, 2098924779)) {
-			                	return;
+			                	if (-944078359 * readPos == -638458867 * writePos && tryClose(this, 2098924779)) {
+			                		return;
+			                	}
 			                }
 
 			        }
@@ -418,9 +417,9 @@ public class AsyncBufferedOutput implements Runnable
 				// 1 = 4.
 				final int space;
 				if (this.readPos * -944078359 <= -638458867 * this.writePos)
-					space = -1007700485 * this.capacity - this.writePos * 1264143685 + -944078359 * this.readPos - 1;
+					space = 1331791645 * this.capacity - this.writePos * -638458867 + -944078359 * this.readPos - 1;
 				else
-					space = -944078359 * this.readPos - 1122232267 * this.writePos - 1;
+					space = -944078359 * this.readPos - -638458867 * this.writePos - 1;
 				if (space < length)
 					throw new IOException("");
 			}
@@ -428,11 +427,11 @@ public class AsyncBufferedOutput implements Runnable
 				System.arraycopy(src, offset, this.buffer, this.writePos * -638458867, length);
 			else
 			{
-				final int firstLength = 1331791645 * this.capacity - 1516522457 * this.writePos;
-				System.arraycopy(src, offset, this.buffer, this.writePos * -352606649, firstLength);
+				final int firstLength = 1331791645 * this.capacity - -638458867 * this.writePos;
+				System.arraycopy(src, offset, this.buffer, this.writePos * -638458867, firstLength);
 				System.arraycopy(src, offset + firstLength, this.buffer, 0, length - firstLength);
 			}
-			this.writePos = 570362565 * ((length + this.writePos * 1125207397) % (this.capacity * 1331791645));
+			this.writePos = 570362565 * ((length + this.writePos * -638458867) % (this.capacity * 1331791645));
 			// Wakes the writer thread if it is waiting on an empty buffer.
 			this.notifyAll();
 		}

@@ -11,11 +11,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import org.junit.jupiter.api.Test;
 
 class SocketStreamTest {
 
 	final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+	OutputStream out = sent;
 
 	Locator connect(InputStream received, int size) throws IOException {
 		return Locator.createStream(new Socket() {
@@ -26,7 +28,7 @@ class SocketStreamTest {
 
 			@Override
 			public OutputStream getOutputStream() {
-				return sent;
+				return out;
 			}
 		}, size, size);
 	}
@@ -80,5 +82,42 @@ class SocketStreamTest {
 		assertThrows(IOException.class, () -> stream.writeFrame(incoming, 0, 9, 0));
 		stream.close();
 		assertEquals(12, sent.size());
+	}
+
+	@Test
+	void closeStillSendsWhatWasWrittenWhileAChunkWasGoingOut() throws Exception {
+		CountDownLatch sending = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		out = new OutputStream() {
+			@Override
+			public void write(int b) {
+				sent.write(b);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) throws IOException {
+				sending.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				sent.write(b, off, len);
+			}
+		};
+		SocketStreamImpl stream = (SocketStreamImpl) connect(new ByteArrayInputStream(new byte[0]), 100);
+		stream.writeFrame(new byte[] {1, 2, 3}, 0, 3, 0);
+		sending.await();
+		stream.writeFrame(new byte[] {4, 5, 6}, 0, 3, 0);
+		Thread closing = new Thread(stream::close);
+		closing.start();
+		for (boolean closed = false; !closed; Thread.sleep(1L)) {
+			synchronized (stream.output) {
+				closed = stream.output.closed;
+			}
+		}
+		release.countDown();
+		closing.join();
+		assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6}, sent.toByteArray());
 	}
 }
