@@ -38,7 +38,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
 
     public boolean isLongForm() {
         // Peeks at the next byte without moving the position.
-        int value = this.data[this.position * 722656969];
+        int value = this.data[this.position * 1342780201];
         // peekKey is used here instead of nextKey, so the key stream is not consumed and the
         // following real read gets the same key.
         int key = IsaacCipher.peekKey(this.cipher, 1369013349);
@@ -122,7 +122,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     public void writeSecret(int value) {
         // The key is added on write and subtracted on read. Both sides must draw keys in the same
         // order, or every later byte decodes wrongly.
-        this.data[(this.position -= 962389735) * -79890543 - 1] = (byte)(value + this.cipher.nextKey((byte) 25));
+        this.data[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 25));
     }
 
     public void writeEncoded(int value) {
@@ -130,7 +130,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     }
 
     public void writeKeyed(int value) {
-        this.data[(this.position -= 506925420) * 397183952 - 1] = (byte)(value + this.cipher.nextKey((byte) 96));
+        this.data[(this.position -= 962389735) * 1342780201 - 1] = (byte)(value + this.cipher.nextKey((byte) 96));
     }
 
     public void markPosition(int guard) {
@@ -198,7 +198,7 @@ public class BitBuffer extends AbstractBuffer implements PacketBuffer {
     }
 
     public int bitsLeft(int length) {
-        return length * 8 - 2142221633 * this.bitPos;
+        return length * 8 - this.bitPos * -1082756507;
     }
 
     public void readBytesSecure(byte[] dest, int offset, int length) {
