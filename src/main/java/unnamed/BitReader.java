@@ -47,9 +47,9 @@ public class BitReader {
     }
 
     public static int readBitFrom(BitReader reader) {
-        int bit = reader.data[-1718870815 * reader.position] >> reader.bitOffset * -432656607 & 1;
-        reader.bitOffset -= 477390116;
-        reader.position += (-432656607 * reader.bitOffset >> 3) * 569810397;
+        int bit = reader.data[-1703692765 * reader.position] >> reader.bitOffset * -432656607 & 1;
+        reader.bitOffset += 846337249;
+        reader.position += (-432656607 * reader.bitOffset >> 3) * -37377653;
         reader.bitOffset = (reader.bitOffset * -432656607 & 7) * 846337249;
         return bit;
     }
@@ -258,7 +258,7 @@ public class BitReader {
 
     void setDataAt(byte[] bytes, int start) {
         data = bytes;
-        position = start * -1200065363;
+        position = start * -37377653;
         bitOffset = 0;
     }
 
