@@ -69,7 +69,7 @@ public class BitUtil
 
 	public static int unpackSlotB(int slot)
 	{
-		return ((slot & MASK_A * -429515425) - 1);
+		return ((slot & MASK_A * -2113078947) - 1);
 	}
 
 	/**
