@@ -33,22 +33,22 @@ public class Bounds
 
    void setBoundsRaw(int newLeft, int newTop, int newRight, int newBottom, int newPivotX, int newPivotY)
    {
-      this.left = newLeft * -1191165590;
+      this.left = newLeft * 1550091733;
       this.top = -1653079203 * newTop;
       this.right = 1861766959 * newRight;
       this.bottom = 1429363421 * newBottom;
-      this.pivotX = 1189685672 * newPivotX;
+      this.pivotX = -4573421 * newPivotX;
       this.pivotY = -972952691 * newPivotY;
    }
 
    void setBoundsScaled(int newLeft, int newTop, int newRight, int newBottom, int newPivotX, int newPivotY)
    {
-      this.left = newLeft * 1044551680;
+      this.left = newLeft * 1550091733;
       this.top = -1653079203 * newTop;
-      this.right = 1629657594 * newRight;
+      this.right = 1861766959 * newRight;
       this.bottom = 1429363421 * newBottom;
-      this.pivotX = -118378761 * newPivotX;
-      this.pivotY = -746849130 * newPivotY;
+      this.pivotX = -4573421 * newPivotX;
+      this.pivotY = -972952691 * newPivotY;
    }
 
    /**
