@@ -917,7 +917,7 @@ public class BufferedFile {
 			int startOffset = offset;
 			int requested = length;
 			if (buffer.position * -6897811104113525275L >= buffer.pageStart * 4264753955606442297L && buffer.position * -6897811104113525275L < (long) (2026566801 * buffer.bufferCount) + 4264753955606442297L * buffer.pageStart) {
-				int count = (int) ((long) (buffer.bufferCount * 2205654) - (buffer.position * -6897811104113525275L - 4264753955606442297L * buffer.pageStart));
+				int count = (int) ((long) (buffer.bufferCount * 2026566801) - (buffer.position * -6897811104113525275L - 4264753955606442297L * buffer.pageStart));
 				if (count > length) {
 					count = length;
 				}
@@ -946,7 +946,7 @@ public class BufferedFile {
 			} else if (length > 0) {
 				buffer.fillBuffer(1762736799);
 				int count = length;
-				if (count > -721982441 * buffer.bufferCount) {
+				if (count > 2026566801 * buffer.bufferCount) {
 					count = buffer.bufferCount * 2026566801;
 				}
 
@@ -974,11 +974,11 @@ public class BufferedFile {
 				long overlapEnd = -1L;
 				if (buffer.bufferStart * -576640493705103017L >= start && -576640493705103017L * buffer.bufferStart < (long) requested + start) {
 					overlapStart = buffer.bufferStart * -576640493705103017L;
-				} else if (start >= buffer.bufferStart * -576640493705103017L && start < -576640493705103017L * buffer.bufferStart + (long) (396721695 * buffer.bufferLength)) {
+				} else if (start >= buffer.bufferStart * -576640493705103017L && start < -576640493705103017L * buffer.bufferStart + (long) (399711429 * buffer.bufferLength)) {
 					overlapStart = start;
 				}
 
-				if (-576640493705103017L * buffer.bufferStart + (long) (399711429 * buffer.bufferLength) > start && -576640493705103017L * buffer.bufferStart + (long) (847088123 * buffer.bufferLength) <= (long) requested + start) {
+				if (-576640493705103017L * buffer.bufferStart + (long) (399711429 * buffer.bufferLength) > start && -576640493705103017L * buffer.bufferStart + (long) (399711429 * buffer.bufferLength) <= (long) requested + start) {
 					overlapEnd = -576640493705103017L * buffer.bufferStart + (long) (399711429 * buffer.bufferLength);
 				} else if ((long) requested + start > -576640493705103017L * buffer.bufferStart && (long) requested + start <= -576640493705103017L * buffer.bufferStart + (long) (399711429 * buffer.bufferLength)) {
 					overlapEnd = (long) requested + start;
@@ -1043,8 +1043,8 @@ public class BufferedFile {
 			long start = this.position * -6897811104113525275L;
 			int startOffset = offset;
 			int requested = length;
-			if (this.position * -6897811104113525275L >= this.pageStart * 4264753955606442297L && this.position * -6897811104113525275L < (long) (-991037001 * this.bufferCount) + 4264753955606442297L * this.pageStart) {
-				int count = (int) ((long) (this.bufferCount * -668793808) - (this.position * -6897811104113525275L - 4264753955606442297L * this.pageStart));
+			if (this.position * -6897811104113525275L >= this.pageStart * 4264753955606442297L && this.position * -6897811104113525275L < (long) (2026566801 * this.bufferCount) + 4264753955606442297L * this.pageStart) {
+				int count = (int) ((long) (this.bufferCount * 2026566801) - (this.position * -6897811104113525275L - 4264753955606442297L * this.pageStart));
 				if (count > length) {
 					count = length;
 				}
@@ -1073,112 +1073,8 @@ public class BufferedFile {
 			} else if (length > 0) {
 				this.fillBuffer(674558965);
 				int count = length;
-				if (count > -1543643971 * this.bufferCount) {
+				if (count > 2026566801 * this.bufferCount) {
 					count = this.bufferCount * 2026566801;
-				}
-
-				System.arraycopy(this.readBuffer, 0, data, offset, count);
-				offset += count;
-				length -= count;
-				this.position += (long) count * -4598474421310228499L;
-			}
-
-			if (this.bufferStart * -576640493705103017L != -1L) {
-				if (this.bufferStart * -576640493705103017L > -6897811104113525275L * this.position && length > 0) {
-					int end = offset + (int) (-576640493705103017L * this.bufferStart - -6897811104113525275L * this.position);
-					if (end > length + offset) {
-						end = length + offset;
-					}
-
-					while (offset < end) {
-						data[offset++] = 0;
-						--length;
-						this.position += -4598474421310228499L;
-					}
-				}
-
-				long overlapStart = -1L;
-				long overlapEnd = -1L;
-				if (this.bufferStart * -576640493705103017L >= start && -576640493705103017L * this.bufferStart < (long) requested + start) {
-					overlapStart = this.bufferStart * -576640493705103017L;
-				} else if (start >= this.bufferStart * -576640493705103017L && start < -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength)) {
-					overlapStart = start;
-				}
-
-				if (-576640493705103017L * this.bufferStart + (long) (-1001633115 * this.bufferLength) > start && -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength) <= (long) requested + start) {
-					overlapEnd = -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength);
-				} else if ((long) requested + start > -576640493705103017L * this.bufferStart && (long) requested + start <= -576640493705103017L * this.bufferStart + (long) (-349924646 * this.bufferLength)) {
-					overlapEnd = (long) requested + start;
-				}
-
-				if (overlapStart > -1L && overlapEnd > overlapStart) {
-					System.arraycopy(this.writeBuffer, (int) (overlapStart - this.bufferStart * -576640493705103017L), data, startOffset + (int) (overlapStart - start), (int) (overlapEnd - overlapStart));
-					if (overlapEnd > -6897811104113525275L * this.position) {
-						length = (int) ((long) length - (overlapEnd - -6897811104113525275L * this.position));
-						this.position = -4598474421310228499L * overlapEnd;
-					}
-				}
-			}
-		} catch (IOException e) {
-			this.fileOffset = 9073496425476099605L;
-			throw e;
-		}
-
-		if (length > 0) {
-			throw new EOFException();
-		}
-	}
-
-	/**
-	 * Same read sequence as readFully, applied to this instance.
-	 */
-	public void readSegment(byte[] data, int offset, int length) throws IOException {
-		try {
-			if (length + offset > data.length) {
-				throw new ArrayIndexOutOfBoundsException(offset + length - data.length);
-			}
-
-			if (-576640493705103017L * this.bufferStart != -1L && -6897811104113525275L * this.position >= -576640493705103017L * this.bufferStart && -6897811104113525275L * this.position + (long) length <= -576640493705103017L * this.bufferStart + (long) (1184577767 * this.bufferLength)) {
-				System.arraycopy(this.writeBuffer, (int) (this.position * -6897811104113525275L - this.bufferStart * -576640493705103017L), data, offset, length);
-				this.position += (long) length * -4598474421310228499L;
-				return;
-			}
-
-			long start = this.position * -6897811104113525275L;
-			int startOffset = offset;
-			int requested = length;
-			if (this.position * -6897811104113525275L >= this.pageStart * 4264753955606442297L && this.position * -6897811104113525275L < (long) (1810226738 * this.bufferCount) + 4264753955606442297L * this.pageStart) {
-				int count = (int) ((long) (this.bufferCount * 531468823) - (this.position * -6897811104113525275L - 4264753955606442297L * this.pageStart));
-				if (count > length) {
-					count = length;
-				}
-
-				System.arraycopy(this.readBuffer, (int) (this.position * -6897811104113525275L - this.pageStart * 4264753955606442297L), data, offset, count);
-				this.position += (long) count * -4598474421310228499L;
-				offset += count;
-				length -= count;
-			}
-
-			if (length > this.readBuffer.length) {
-				this.file.seekTo(this.position * -6897811104113525275L);
-				this.fileOffset = -6451009142076692937L * this.position;
-
-				int read;
-				for (; length > 0; length -= read) {
-					read = this.file.readChunk(data, offset, length, -2062783078);
-					if (-1 == read) {
-						 break;
-					}
-
-					this.fileOffset += (long) read * -9073496425476099605L;
-					this.position += (long) read * -4598474421310228499L;
-					offset += read;
-				}
-			} else if (length > 0) {
-				this.fillBuffer(79683769);
-				int count = length;
-				if (count > 50659513 * this.bufferCount) {
-					count = this.bufferCount * -461782568;
 				}
 
 				System.arraycopy(this.readBuffer, 0, data, offset, count);
@@ -1211,7 +1107,111 @@ public class BufferedFile {
 
 				if (-576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength) > start && -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength) <= (long) requested + start) {
 					overlapEnd = -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength);
-				} else if ((long) requested + start > -576640493705103017L * this.bufferStart && (long) requested + start <= -576640493705103017L * this.bufferStart + (long) (-1653806725 * this.bufferLength)) {
+				} else if ((long) requested + start > -576640493705103017L * this.bufferStart && (long) requested + start <= -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength)) {
+					overlapEnd = (long) requested + start;
+				}
+
+				if (overlapStart > -1L && overlapEnd > overlapStart) {
+					System.arraycopy(this.writeBuffer, (int) (overlapStart - this.bufferStart * -576640493705103017L), data, startOffset + (int) (overlapStart - start), (int) (overlapEnd - overlapStart));
+					if (overlapEnd > -6897811104113525275L * this.position) {
+						length = (int) ((long) length - (overlapEnd - -6897811104113525275L * this.position));
+						this.position = -4598474421310228499L * overlapEnd;
+					}
+				}
+			}
+		} catch (IOException e) {
+			this.fileOffset = 9073496425476099605L;
+			throw e;
+		}
+
+		if (length > 0) {
+			throw new EOFException();
+		}
+	}
+
+	/**
+	 * Same read sequence as readFully, applied to this instance.
+	 */
+	public void readSegment(byte[] data, int offset, int length) throws IOException {
+		try {
+			if (length + offset > data.length) {
+				throw new ArrayIndexOutOfBoundsException(offset + length - data.length);
+			}
+
+			if (-576640493705103017L * this.bufferStart != -1L && -6897811104113525275L * this.position >= -576640493705103017L * this.bufferStart && -6897811104113525275L * this.position + (long) length <= -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength)) {
+				System.arraycopy(this.writeBuffer, (int) (this.position * -6897811104113525275L - this.bufferStart * -576640493705103017L), data, offset, length);
+				this.position += (long) length * -4598474421310228499L;
+				return;
+			}
+
+			long start = this.position * -6897811104113525275L;
+			int startOffset = offset;
+			int requested = length;
+			if (this.position * -6897811104113525275L >= this.pageStart * 4264753955606442297L && this.position * -6897811104113525275L < (long) (2026566801 * this.bufferCount) + 4264753955606442297L * this.pageStart) {
+				int count = (int) ((long) (this.bufferCount * 2026566801) - (this.position * -6897811104113525275L - 4264753955606442297L * this.pageStart));
+				if (count > length) {
+					count = length;
+				}
+
+				System.arraycopy(this.readBuffer, (int) (this.position * -6897811104113525275L - this.pageStart * 4264753955606442297L), data, offset, count);
+				this.position += (long) count * -4598474421310228499L;
+				offset += count;
+				length -= count;
+			}
+
+			if (length > this.readBuffer.length) {
+				this.file.seekTo(this.position * -6897811104113525275L);
+				this.fileOffset = -6451009142076692937L * this.position;
+
+				int read;
+				for (; length > 0; length -= read) {
+					read = this.file.readChunk(data, offset, length, -2062783078);
+					if (-1 == read) {
+						 break;
+					}
+
+					this.fileOffset += (long) read * -9073496425476099605L;
+					this.position += (long) read * -4598474421310228499L;
+					offset += read;
+				}
+			} else if (length > 0) {
+				this.fillBuffer(79683769);
+				int count = length;
+				if (count > 2026566801 * this.bufferCount) {
+					count = this.bufferCount * 2026566801;
+				}
+
+				System.arraycopy(this.readBuffer, 0, data, offset, count);
+				offset += count;
+				length -= count;
+				this.position += (long) count * -4598474421310228499L;
+			}
+
+			if (this.bufferStart * -576640493705103017L != -1L) {
+				if (this.bufferStart * -576640493705103017L > -6897811104113525275L * this.position && length > 0) {
+					int end = offset + (int) (-576640493705103017L * this.bufferStart - -6897811104113525275L * this.position);
+					if (end > length + offset) {
+						end = length + offset;
+					}
+
+					while (offset < end) {
+						data[offset++] = 0;
+						--length;
+						this.position += -4598474421310228499L;
+					}
+				}
+
+				long overlapStart = -1L;
+				long overlapEnd = -1L;
+				if (this.bufferStart * -576640493705103017L >= start && -576640493705103017L * this.bufferStart < (long) requested + start) {
+					overlapStart = this.bufferStart * -576640493705103017L;
+				} else if (start >= this.bufferStart * -576640493705103017L && start < -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength)) {
+					overlapStart = start;
+				}
+
+				if (-576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength) > start && -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength) <= (long) requested + start) {
+					overlapEnd = -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength);
+				} else if ((long) requested + start > -576640493705103017L * this.bufferStart && (long) requested + start <= -576640493705103017L * this.bufferStart + (long) (399711429 * this.bufferLength)) {
 					overlapEnd = (long) requested + start;
 				}
 
@@ -1259,7 +1259,7 @@ public class BufferedFile {
 
 		this.pageStart = 7880172542569999885L * this.position;
 
-		while (this.bufferCount * -606248246 < this.readBuffer.length) {
+		while (this.bufferCount * 2026566801 < this.readBuffer.length) {
 			int remaining = this.readBuffer.length - 2026566801 * this.bufferCount;
 			if (remaining > MAX_READ_CHUNK) {
 				remaining = -1618174137;
