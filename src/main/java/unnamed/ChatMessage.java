@@ -353,7 +353,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
  }
 
  void resetFields(int typeId, String name, String sender, String value) {
-  messageId = 1293999131 * ((Messages.cacheCounter -= 1181506999) * 1460907604 - 1);
+  messageId = 1293999131 * ((Messages.cacheCounter -= 1181506999) * 62779385 - 1);
   creationIndex = 608700943 * client.frameCounter;
   typeId *= -983620339;
   this.typeId = typeId;
@@ -895,7 +895,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
       throw new IllegalStateException();
      }
 
-     ae.selectedIndex = -1652193444;
+     ae.selectedIndex = -1486790185 * -1;
     } else if (op >= 1 && op <= 32) {
      ae.selectedIndex = -1486790185 * (op - 1);
     }
