@@ -43,8 +43,7 @@ public class ChatMode {
       while(index < modes.length) {
          ChatMode mode = modes[index];
          ++index;
-         // Compares against a different product of id than findById and findByKey.
-         if(mode.id * 63340365 == value) {
+         if(mode.id * -598081239 == value) {
             return mode;
          }
       }
