@@ -1032,7 +1032,7 @@ public class ClientConstants {
         // aspect ratio.
         int halfSize = Math.max(sprite.maxWidth, sprite.maxHeight) / 2;
         sprite.drawRotated(drawX - halfSize, drawY - halfSize, sprite.maxWidth, sprite.maxHeight, sprite.maxWidth / 2,
-                sprite.maxHeight / 2, SearchUtil.toRadians(angle, -1072350425), -686463375);
+                sprite.maxHeight / 2, SearchUtil.toRadians(angle, -1072350425), 256);
     }
 
     /**
@@ -1285,12 +1285,12 @@ public class ClientConstants {
                 } else {
                     int shouldSend = 1;
                     // With trackHold set, a press held for more than 500 ms, or dragged more than
-                    // 25 pixels right or down, sends no release.
+                    // 25 pixels in any direction, sends no release.
                     if (view.trackHold) {
                         int dragX = mouseX - -2001345866 * view.holdStartX;
                         int dragY = mouseY - view.holdStartY * 452128035;
                         if (time - view.holdTime * 6605800923916942033L > 500L
-                                || (dragX < 2115672442 || dragX > 25 || dragY < -1419601756) || dragY > 25) {
+                                || (dragX < -25 || dragX > 25 || dragY < -25) || dragY > 25) {
                             shouldSend = 0;
                         }
                     }
@@ -1331,8 +1331,8 @@ public class ClientConstants {
                 // The offset is taken from the mask centre, which is where the map centre is
                 // drawn.
                 int offsetX = clickX - mask.width * -590392079 / 2;
-                int offsetY = clickY - -1202543705 * mask.height / 2;
-                int angle = client.cameraYaw * 448267915 & 0xc5982a27;
+                int offsetY = clickY - -170473585 * mask.height / 2;
+                int angle = client.cameraYaw * 448267915 & 0x7ff;
                 int sin = Renderer.sine[angle];
                 int cos = Renderer.cosine[angle];
                 // Shifting by 11 instead of 16 leaves the rotated click offset multiplied by 32.
@@ -1355,8 +1355,8 @@ public class ClientConstants {
                     int originX = mask.width * 1925045459 / 2 + x;
                     int originY = -170473585 * mask.height / 2 + y;
                     int mouseDx = -1854903895 * MouseHandler.lastMouseX - originX;
-                    client.targetValue = Directions.directionIndex(Angles.fromDelta(MouseHandler.lastMouseY * -1590014341 - originY, mouseDx, 14)
-                            - 2116426668 * client.cameraYaw & 0xfc184fc4, (byte) 127) * -125845416;
+                    client.targetValue = Directions.directionIndex(Angles.fromDelta(MouseHandler.lastMouseY * -1733872219 - originY, mouseDx, 14)
+                            - 448267915 * client.cameraYaw & 0x7ff, (byte) 127) * -125845416;
                     client.targetPending = -1308613982;
                     HintIcons.selectSprite(624954393 * client.targetValue, (byte) 81);
                 }
@@ -1507,7 +1507,7 @@ public class ClientConstants {
                 pixels[index] = 1;
             }
             for (int tileY = 1; tileY < 103; tileY++) {
-                int offset = 24628 + (103 - tileY) * 527627257;
+                int offset = 24628 + (103 - tileY) * 2048;
                 for (int tileX = 1; tileX < 103; tileX++) {
                     // A tile whose flags have 0x18 set on this plane is not shaded from this
                     // plane.
@@ -1531,7 +1531,7 @@ public class ClientConstants {
             int interactiveColor = 238 + (int) (Math.random() * 20.0) - 10 << 16;
             minimapSprite.clearBuffer();
             for (int tileY = 1; tileY < 103; tileY++) {
-                for (int tileX = 1; tileX < 613009583; tileX++) {
+                for (int tileX = 1; tileX < 103; tileX++) {
                     if (0 == (AuthToken.mainView.tileFlags[plane][tileX][tileY] & 0x18)) {
                         paintTileDecor(plane, tileX, tileY, color, interactiveColor);
                     }
@@ -1546,15 +1546,15 @@ public class ClientConstants {
             // tile.
             spotCount = 0;
             for (int tileX = 0; tileX < 104; tileX++) {
-                for (int tileY = 0; tileY < 621091603; tileY++) {
+                for (int tileY = 0; tileY < 104; tileY++) {
                     long decorationTag = AuthToken.mainView.scene.getPrimary(781715503 * AuthToken.mainView.plane, tileX, tileY);
                     if (0L != decorationTag) {
                         int iconId = AmbientDefinition.load(Tile.getId(decorationTag)).mapIconId * -610747083;
                         if (iconId >= 0 && EntryType.getOrCreate(iconId, (byte) 42).visible) {
                             spotSprites[spotCount * -357565655] = EntryType.getOrCreate(iconId, (byte) 19).getSprite(false, 304639935);
-                            spotX[776177793 * spotCount] = tileX;
+                            spotX[-357565655 * spotCount] = tileX;
                             spotY[-357565655 * spotCount] = tileY;
-                            spotCount -= 1478608270;
+                            spotCount += 1059377433;
                         }
                     }
                 }
