@@ -50,7 +50,7 @@ public class Collision {
             }
 
             if (i == 512 || 1536 == i) {
-                bits |= 0x480;
+                bits |= 0xC0;
             }
 
             FLAGS[index] = bits;
