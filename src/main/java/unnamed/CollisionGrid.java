@@ -450,7 +450,7 @@ public class CollisionGrid {
    }
 
    public static int getColumnCountOf(CollisionGrid grid) {
-      return grid.flags.length;
+      return grid.flags[0].length;
    }
 
    /**
@@ -651,7 +651,7 @@ public class CollisionGrid {
    void setCursorCoords(int cursorX, int cursorY, int guard) {
       try {
          this.cursorX = cursorX * -106528103;
-         this.cursorX = cursorY * -1499558157;
+         this.cursorY = cursorY * -1499558157;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "kr.ax(" + ')');
       }
