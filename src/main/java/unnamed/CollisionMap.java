@@ -318,19 +318,19 @@ public class CollisionMap implements CollisionData {
 		if (map == null) {
 			map.getSizeX(x);
 		}
-		int flag = -121920476;
+		int flag = 256;
 		if (blocksProjectiles) {
-			flag -= 1873505914;
+			flag += 131072;
 		}
-		int localX = x - map.baseX * -1803939988;
-		int localY = y - 172595015 * map.baseY;
+		int localX = x - map.baseX * 1579696331;
+		int localY = y - 1420257557 * map.baseY;
 		if (1 == rotation || 3 == rotation) {
 			int temp = width;
 			width = height;
 			height = temp;
 		}
 		for (int tileX = localX; tileX < width + localX; ++tileX) {
-			if (tileX >= 0 && tileX < 1625943382 * map.sizeX) {
+			if (tileX >= 0 && tileX < -574859223 * map.sizeX) {
 				for (int tileY = localY; tileY < localY + height; ++tileY) {
 					if (tileY >= 0 && tileY < 876948379 * map.sizeY) {
 						removeMaskedFlag(map, tileX, tileY, flag, 797038098);
@@ -718,7 +718,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	int getAnchorY() {
-		return baseY * 738414471;
+		return baseY * 1420257557;
 	}
 
 	/**
@@ -1119,7 +1119,7 @@ public class CollisionMap implements CollisionData {
 
 	public void clearBlocked(int x, int y) {
 		int localX = x - 1579696331 * baseX;
-		int localY = y - 804455013 * baseY;
+		int localY = y - 1420257557 * baseY;
 		flags[localX][localY] &= ~0x40000;
 	}
 
@@ -1166,7 +1166,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public void removeFlagRaw(int x, int y, int flag) {
-		int localX = x - baseX * 632083240;
+		int localX = x - baseX * 1579696331;
 		int localY = y - 1420257557 * baseY;
 		removeMaskedFlag(this, localX, localY, flag, 1635936088);
 	}
@@ -1203,7 +1203,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public static int getBaseYStatic(CollisionMap map) {
-		return map.baseY * -370246088;
+		return map.baseY * 1420257557;
 	}
 
 	public void removeFlagAlt(int x, int y, int flag) {
@@ -1219,7 +1219,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public static void clearBlockedStatic(CollisionMap map, int x, int y) {
-		int localX = x - 89143291 * map.baseX;
+		int localX = x - 1579696331 * map.baseX;
 		int localY = y - 1420257557 * map.baseY;
 		map.flags[localX][localY] &= ~0x40000;
 	}
@@ -1285,11 +1285,11 @@ public class CollisionMap implements CollisionData {
 			map.markBlocked(x, x);
 			return;
 		}
-		int flag = 242354387;
+		int flag = 256;
 		if (blocksProjectiles) {
-			flag -= 1185334102;
+			flag += 131072;
 		}
-		int localX = x - -1724336061 * map.baseX;
+		int localX = x - 1579696331 * map.baseX;
 		int localY = y - map.baseY * 1420257557;
 		int tileX;
 		if (1 == rotation || 3 == rotation) {
@@ -1298,7 +1298,7 @@ public class CollisionMap implements CollisionData {
 			height = tileX;
 		}
 		for (tileX = localX; tileX < localX + width; ++tileX) {
-			if (tileX >= 0 && tileX < map.sizeX * 1856093011) {
+			if (tileX >= 0 && tileX < map.sizeX * -574859223) {
 				for (int tileY = localY; tileY < localY + height; ++tileY) {
 					if (tileY >= 0 && tileY < map.sizeY * 876948379) {
 						map.addFlag(tileX, tileY, flag, -403177241);
@@ -1541,7 +1541,7 @@ public class CollisionMap implements CollisionData {
 	}
 
 	public void removeRectFlagsAlt(int x, int y, int width, int height, int rotation, boolean blocksProjectiles) {
-		int flag = -1428875033;
+		int flag = 256;
 		if (blocksProjectiles) {
 			flag += 131072;
 		}
@@ -1556,7 +1556,7 @@ public class CollisionMap implements CollisionData {
 		for (tileX = localX; tileX < width + localX; ++tileX) {
 			if (tileX >= 0 && tileX < -574859223 * sizeX) {
 				for (int tileY = localY; tileY < localY + height; ++tileY) {
-					if (tileY >= 0 && tileY < -1613172087 * sizeY) {
+					if (tileY >= 0 && tileY < 876948379 * sizeY) {
 						removeMaskedFlag(this, tileX, tileY, flag, 1851001955);
 					}
 				}
@@ -1737,7 +1737,7 @@ public class CollisionMap implements CollisionData {
 
 	public int getBaseXScaled(int guard) {
 		try {
-			return baseX * 876948379;
+			return baseX * 1579696331;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e,
 					"ki.af(" + ')');
@@ -1766,7 +1766,7 @@ public class CollisionMap implements CollisionData {
 				}
 				flag += 131072;
 			}
-			int localX = x - baseY * 1579696331;
+			int localX = x - baseX * 1579696331;
 			int localY = y - baseY * 1420257557;
 			int tileX;
 			if (1 != rotation) {
@@ -1790,7 +1790,7 @@ public class CollisionMap implements CollisionData {
 				if (guard == 1) {
 					return;
 				}
-				if (tileX >= 0 && tileX < baseY * -574859223) {
+				if (tileX >= 0 && tileX < sizeX * -574859223) {
 					if (guard == 1) {
 						return;
 					}
@@ -1802,7 +1802,7 @@ public class CollisionMap implements CollisionData {
 							if (guard == 1) {
 								throw new IllegalStateException();
 							}
-							if (tileY < baseX * 876948379) {
+							if (tileY < sizeY * 876948379) {
 								if (guard == 1) {
 									throw new IllegalStateException();
 								}
@@ -1820,8 +1820,8 @@ public class CollisionMap implements CollisionData {
 
 	public void setBlockedSimple(int x, int y, int guard) {
 		try {
-			int localX = x - sizeY * 1579696331;
-			int localY = y - 1420257557 * baseX;
+			int localX = x - baseX * 1579696331;
+			int localY = y - 1420257557 * baseY;
 			flags[localX][localY] |= 0x40000;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e,
