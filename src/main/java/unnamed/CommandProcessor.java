@@ -143,7 +143,7 @@ final class CommandProcessor implements Comparator {
 				boolean enable;
 				// Skips "zbuf" plus one separator, so "zbuf 1" passes "1". Only a result of 1
 				// enables; anything else disables.
-				if(Defaults.getFlagValue(cmd.substring(5).trim(), 2001327649) != 1)
+				if(Defaults.getFlagValue(cmd.substring(Math.min(5, cmd.length())).trim(), 2001327649) != 1)
 					enable = false;
 				else {
 						if (guard >= -1) {
@@ -190,13 +190,13 @@ final class CommandProcessor implements Comparator {
 				}
 				String[] choice = cmd.split(" ");
 				try {
-					// With no argument, choice[1] throws ArrayIndexOutOfBoundsException. Only a
-					// bad number reaches the chat message below.
+					// With no argument, choice[1] throws ArrayIndexOutOfBoundsException. Both a
+					// missing and a bad number reach the chat message below.
 					int id = Integer.parseInt(choice[1]);
 					NameTable.setDrawDistance(Constants.settings,id, (byte) 14);
-				} catch(NumberFormatException e) {
+				} catch(NumberFormatException | ArrayIndexOutOfBoundsException e) {
 					ChatMessages.add(99, "", String.format("Error setting draw distance. setdrawdistance should be in the format \"::setdrawdistance X\" " +
-							"where X is a valid number. Value provided: %s", choice[1]), (byte) 109);
+							"where X is a valid number. Value provided: %s", choice.length > 1 ? choice[1] : ""), (byte) 109);
 				}
 			}
 
@@ -207,10 +207,10 @@ final class CommandProcessor implements Comparator {
 				String[] choice = cmd.split(" ");
 				try {
 					int id = Integer.parseInt(choice[1]);
-					// The parsed number indexes getValues() directly. An out-of-range id is not
-					// caught by the NumberFormatException handler.
+					// The parsed number indexes getValues() directly. An out-of-range id is
+					// reported by the handler below.
 					AuthToken.mainView.scene.setTileMode(ConnectionState.values()[id]);
-				} catch(NumberFormatException e) {
+				} catch(NumberFormatException | ArrayIndexOutOfBoundsException e) {
 					ChatMessages.add(99, "", String.format("Error setting tile render mode. settilerendermode should be in the format \"::settilerendermode X\" " +
 							"where X is a valid number from 0-1. 0=camera 1=target Value provided: %s", choice[1]), (byte) 28);
 				}

@@ -327,6 +327,18 @@ class GameInputTest {
 	}
 
 	@Test
+	void commandsWithAMissingOrOutOfRangeNumberAreStillSent() {
+		this.game.cycle();
+		type("::zbuf", GameInput.ENTER);
+		type("::setdrawdistance", GameInput.ENTER);
+		type("::settilerendermode 5", GameInput.ENTER);
+		this.game.cycle();
+
+		assertEquals(List.of(), this.host.errors);
+		assertEquals(3, sent(PacketType.COMMAND).size());
+	}
+
+	@Test
 	void aPlayersChatIsDrawnAboveItsHead() {
 		this.game.cycle();
 		int[] head = screenAt(50 * 128 + 64, -128, 50 * 128 + 64);
