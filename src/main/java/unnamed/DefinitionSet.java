@@ -60,7 +60,7 @@ public class DefinitionSet extends HashUtil2 {
 				} catch (IllegalStateException e) {
 					continue;
 				}
-				primarySet.add(record);
+				secondarySet.add(record);
 			}
 			readEntriesChecked(ext, flag, -1781955549);
 		} catch (RuntimeException e) {
