@@ -28,7 +28,7 @@ public class EdgeMask implements ValueProvider {
 	}
 
 	public boolean checkRight(boolean topFlag, boolean leftFlag, boolean rightFlag) {
-		return this.matchesMask(this.rightMask * 323440989, topFlag, leftFlag, rightFlag, 1319279888);
+		return this.matchesMask(this.rightMask * 1277307589, topFlag, leftFlag, rightFlag, 1319279888);
 	}
 
 	// A code at or below the threshold is rejected as soon as a flag is set or the mask matches.
@@ -291,12 +291,12 @@ public class EdgeMask implements ValueProvider {
 	}
 
 	public boolean checkRightLoose(boolean topFlag, boolean leftFlag, boolean rightFlag) {
-		return this.matchesMask(this.rightMask * 715915764, topFlag, leftFlag, rightFlag, 233837811);
+		return this.matchesMask(this.rightMask * 1277307589, topFlag, leftFlag, rightFlag, 233837811);
 	}
 
 	public static boolean checkLeftMask(EdgeMask state, boolean topFlag, boolean leftFlag, boolean rightFlag) {
 		// No null check here; a null state throws directly.
-		return state.matchesMask(state.leftMask * -1397020113, topFlag, leftFlag, rightFlag, 1585107964);
+		return state.matchesMask(state.leftMask * 1895972267, topFlag, leftFlag, rightFlag, 1585107964);
 	}
 
 	public boolean checkTopSecond(boolean topFlag, boolean leftFlag, boolean rightFlag) {
@@ -374,7 +374,7 @@ public class EdgeMask implements ValueProvider {
 
 	public boolean checkRightMask(boolean topFlag, boolean leftFlag, boolean rightFlag, int mask) {
 		try {
-			return matchesMaskWithFlags(this, this.leftMask * -1645986935, topFlag, leftFlag, rightFlag, (byte) 20);
+			return matchesMaskWithFlags(this, this.rightMask * 1277307589, topFlag, leftFlag, rightFlag, (byte) 20);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "uu.ab(" + ')');
 		}
