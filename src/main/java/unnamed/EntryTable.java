@@ -388,7 +388,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 table.updateNode(node, key, altKey, -2033215514);
 
-                if (1375733469 * node.world != group) {
+                if (-1639903705 * node.world != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(table.pendingLogins);
@@ -411,16 +411,16 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 }
 
             } else {
-                if (table.usedCount(657355522) >= -913173414) {
+                if (table.usedCount(657355522) >= MAX_ENTRIES) {
                     continue;
                 }
                 node = (FriendSortKey) KeyedNodeTable.insertNode(table, key, altKey, -929588338);
             }
 
-            if (group != -817464932 * node.world) {
-                node.index = ((table.counter -= 1014355647) * 2034130445 - 1) * 294462347;
+            if (group != -1639903705 * node.world) {
+                node.index = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
 
-                if (-1 == node.world * 999783585 && group == 0) {
+                if (-1 == node.world * -1639903705 && group == 0) {
                     node.index = -(1 * node.index);
                 }
 
@@ -580,7 +580,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
         }
 
         FriendSortKey node = null;
-        while (buf.position * -612371591 < limit) {
+        while (buf.position * 1342780201 < limit) {
 
             int hasAlt;
             if (buf.readUnsignedByte(1913062073) == 1) {
@@ -629,7 +629,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 table.updateNode(node, key, altKey, 1038725616);
 
-                if (-1187630309 * node.world != group) {
+                if (-1639903705 * node.world != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(table.pendingLogins);
@@ -658,10 +658,10 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 node = (FriendSortKey) KeyedNodeTable.insertNode(table, key, altKey, -1180549847);
             }
 
-            if (group != 1935164718 * node.world) {
+            if (group != -1639903705 * node.world) {
                 node.index = ((table.counter -= 1014355647) * -542677311 - 1) * -1856225965;
 
-                if (-1 == node.world * -1580345977 && group == 0) {
+                if (-1 == node.world * -1639903705 && group == 0) {
                     node.index = -(1 * node.index);
                 }
 
@@ -956,7 +956,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                     }
 
                     updateNode(node, key, altKey, -1691505836);
-                    if (-1639903705 * node.index != group) {
+                    if (-1639903705 * node.world != group) {
 
                         if (guard != 76880915) {
                             throw new IllegalStateException();
@@ -1024,7 +1024,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 // update meta
                 if (group != -1639903705 * node.world) {
                     node.index = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
-                    if (-1 == node.index * -1639903705) {
+                    if (-1 == node.world * -1639903705) {
                         if (guard != 76880915) {
                             throw new IllegalStateException();
                         }
@@ -1032,16 +1032,16 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                             if (guard != 76880915) {
                                 throw new IllegalStateException();
                             }
-                            node.index = -(1 * node.score);
+                            node.index = -(1 * node.index);
                         }
                     }
 
-                    node.index = -756448873 * group;
+                    node.world = -756448873 * group;
                 }
 
                 node.score = score * -1222936331;
                 node.primaryFlag = pinnedValue;
-                node.primaryFlag = mutedValue;
+                node.secondaryFlag = mutedValue;
             }
 
             sortWithComparator(-590933465);
@@ -1108,7 +1108,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
             if (null != node) {
                 updateNode(node, key, altKey, -919244609);
 
-                if (-1639903705 * node.score != group) {
+                if (-1639903705 * node.world != group) {
                     boolean addNew = true;
 
                     for (PendingPlayer pending = (PendingPlayer) NodeDeque.popFirst(pendingLogins);
@@ -1137,19 +1137,19 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
                 node = (FriendSortKey) KeyedNodeTable.insertNode(this, key, altKey, -76014081);
             }
 
-            if (group != -1639903705 * node.index) {
-                node.score = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
+            if (group != -1639903705 * node.world) {
+                node.index = ((counter -= 1014355647) * -542677311 - 1) * -1856225965;
 
                 if (-1 == node.world * -1639903705 && group == 0) {
-                    node.world = -(1 * node.score);
+                    node.index = -(1 * node.index);
                 }
 
-                node.index = -756448873 * group;
+                node.world = -756448873 * group;
             }
 
-            node.world = score * -1222936331;
+            node.score = score * -1222936331;
             node.primaryFlag = pinned;
-            node.primaryFlag = muted;
+            node.secondaryFlag = muted;
         }
 
         sortWithComparator(-165530331);
