@@ -43,7 +43,7 @@ public class EntryType implements ValueProvider
    @Override
    public int getSize()
    {
-      return -981223881 * this.value;
+      return -276826699 * this.value;
    }
 
    /**
