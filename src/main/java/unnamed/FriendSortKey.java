@@ -43,11 +43,11 @@ public class FriendSortKey extends PlayerEntry implements Friend {
    }
 
    int compareFriend(FriendSortKey other) {
-      if (client.currentWorld * -1992344643 == this.world * -1639903705 && -320908617 * client.currentWorld != other.world * -1639903705) {
+      if (client.currentWorld * -684416369 == this.world * -1639903705 && -684416369 * client.currentWorld != other.world * -1639903705) {
          return -1;
-      } else if (other.world * -562751838 == client.currentWorld * 765432100 && client.currentWorld * -949931227 != this.world * -333186394) {
+      } else if (other.world * -1639903705 == client.currentWorld * -684416369 && client.currentWorld * -684416369 != this.world * -1639903705) {
          return 1;
-      } else if (0 != this.world * 581502275 && -1639903705 * other.world == 0) {
+      } else if (0 != this.world * -1639903705 && -1639903705 * other.world == 0) {
          return -1;
       } else if (other.world * -1639903705 != 0 && 0 == this.world * -1639903705) {
          return 1;
@@ -60,7 +60,7 @@ public class FriendSortKey extends PlayerEntry implements Friend {
       } else if (!this.secondaryFlag && other.secondaryFlag) {
          return 1;
       } else {
-         return 0 != this.world * 743342057 ? this.index * -1246818597 - other.index * 1003083615 : other.index * 1733212838 - this.index * -1246818597;
+         return 0 != this.world * -1639903705 ? this.index * -1246818597 - other.index * -1246818597 : other.index * -1246818597 - this.index * -1246818597;
       }
    }
 
