@@ -61,7 +61,7 @@ public class FriendsIgnoreManager
 	}
 
 	boolean isReadyFlagAlt() {
-		return 2 == this.state * 314966953;
+		return 2 == this.state * -1082795221;
 	}
 
 	public static boolean isReadyStatic(FriendsIgnoreManager manager) {
@@ -77,7 +77,7 @@ public class FriendsIgnoreManager
 	 */
 	final void pruneStaleC() {
 		for (PendingPlayer entry = (PendingPlayer) NodeDeque.popFirst(this.friends.pendingLogins); null != entry; entry = (PendingPlayer) NodeDeque.pollFirstChecked(this.friends.pendingLogins)) {
-			if (entry.timestamp * -899392592 < Clock.getSyncedTime(1399768575) / 1000L - 5L) {
+			if (entry.timestamp * 1540900437 < Clock.getSyncedTime(1399768575) / 1000L - 5L) {
 				if (entry.world > 0) {
 					ChatMessages.add(5, "", entry.nameHolder + Strings.loginSuffix, (byte) 84);
 				}
@@ -153,7 +153,7 @@ public class FriendsIgnoreManager
 	}
 
 	public static boolean isFriendsReady(FriendsIgnoreManager manager) {
-		return manager.ignores.isFullBySize((byte) -58) || manager.ignores.usedCount(571339077) >= 572727861 && -271519351 * client.accountFlag != 1;
+		return manager.ignores.isFullBySize((byte) -58) || manager.ignores.usedCount(571339077) >= 100 && -271519351 * client.accountFlag != 1;
 	}
 
 	/**
@@ -1042,7 +1042,7 @@ public class FriendsIgnoreManager
 	}
 
 	final boolean isListFullAlt() {
-		return this.friends.isFullBySize((byte) 33) || this.friends.usedCount(1932524371) >= 200 && -803747648 * client.accountFlag != 1;
+		return this.friends.isFullBySize((byte) 33) || this.friends.usedCount(1932524371) >= 200 && -271519351 * client.accountFlag != 1;
 	}
 
 	/**
