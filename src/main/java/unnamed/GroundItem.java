@@ -134,7 +134,7 @@ public final class GroundItem extends Entity3 implements TileItem {
         if (item == null) return item.testQuantityBit(flag);
 
         // Bits outside 0..4 count as set; a flag of 2 tests the mask 1 << 2 = 4.
-        return flag >= 0 && flag <= 4 ? 0 != (831660412 * item.flags & 1 << flag) : true;
+        return flag >= 0 && flag <= 4 ? 0 != (-1164958347 * item.flags & 1 << flag) : true;
     }
 
     boolean isFlagSet(int flag, int guard) {
@@ -385,7 +385,7 @@ public final class GroundItem extends Entity3 implements TileItem {
         CacheRegistry definition = CacheLookup.loadDefinition(this.itemId * -1647683001, -825639805);
         Packet baseModel;
         if (this.model == null) {
-            baseModel = CacheRegistry.modelForQuantity(definition, -1677599405 * this.quantity, -2140125630);
+            baseModel = CacheRegistry.modelForQuantity(definition, -36448485 * this.quantity, -2140125630);
         } else {
             baseModel = definition.modelFor(this.model, (byte) -89);
         }
@@ -468,10 +468,10 @@ public final class GroundItem extends Entity3 implements TileItem {
 
     @Override
     protected boolean hasStackModel() {
-        CacheRegistry definition = CacheLookup.loadDefinition(1558642141 * this.itemId, 929576876);
+        CacheRegistry definition = CacheLookup.loadDefinition(this.itemId * -1647683001, 929576876);
         Packet baseModel;
         if (this.model == null) {
-            baseModel = CacheRegistry.modelForQuantity(definition, -1099396042 * this.quantity, -1556882016);
+            baseModel = CacheRegistry.modelForQuantity(definition, -36448485 * this.quantity, -1556882016);
         } else {
             baseModel = definition.modelFor(this.model, (byte) -119);
         }

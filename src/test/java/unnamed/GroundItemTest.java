@@ -19,6 +19,7 @@ class GroundItemTest {
 	static final int COINS = 30002;
 	static final int SHIELD = 30003;
 	static final int BONES = 30004;
+	static final int COINS_PILE = 30005;
 
 	HostFixture host;
 	AuthToken view;
@@ -133,5 +134,18 @@ class GroundItemTest {
 		assertSame(more, events.get(0).getItem());
 		assertEquals(5, events.get(0).getOldQuantity());
 		assertEquals(8, events.get(0).getNewQuantity());
+	}
+
+	@Test
+	void aStackIsDrawnWithTheModelOfItsCount() {
+		define(COINS_PILE, 40, true);
+		CacheRegistry coins = CacheLookup.loadDefinition(COINS, 0);
+		coins.countItems = new int[] {COINS_PILE};
+		coins.countThresholds = new int[] {2};
+		Packet pile = new Packet();
+		ObjectCache.putInto(CacheRegistry.secondCache, new Packet(), COINS);
+		ObjectCache.putInto(CacheRegistry.secondCache, pile, COINS_PILE);
+
+		assertSame(pile, this.drop(COINS, 3).getModel());
 	}
 }
