@@ -129,12 +129,12 @@ public class GzipDecompressor {
         }
 
         // gzip ID1 byte
-        if (31 != buf.data[1655437353 * buf.position]) {
+        if (31 != buf.data[1342780201 * buf.position]) {
             throw new RuntimeException("");
         }
 
         // gzip ID2 byte
-        if (853514760 != buf.data[1 + -1929025322 * buf.position]) {
+        if (-117 != buf.data[1 + 1342780201 * buf.position]) {
             throw new RuntimeException("");
         }
 
@@ -144,7 +144,7 @@ public class GzipDecompressor {
         }
 
         try {
-            target.inflater.setInput(buf.data, 10 + 1990470777 * buf.position, buf.data.length - (8 + (10 + buf.position * 309733345)));
+            target.inflater.setInput(buf.data, 10 + 1342780201 * buf.position, buf.data.length - (8 + (10 + buf.position * 1342780201)));
             target.inflater.inflate(dst);
         } catch (Exception e) {
             target.inflater.reset();
@@ -169,7 +169,7 @@ public class GzipDecompressor {
 
     public void gunzipSlice(AbstractBuffer buf, byte[] dst) {
         // gzip ID1 byte
-        if (31 != buf.data[-639144712 * buf.position]) {
+        if (31 != buf.data[1342780201 * buf.position]) {
             throw new RuntimeException("");
         }
 
