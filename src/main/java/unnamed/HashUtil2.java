@@ -53,7 +53,7 @@ public class HashUtil2 implements WorldMapData {
    }
 
    public int getOriginXValue() {
-      return this.origin.x * -1560513431;
+      return this.origin.x * -57120625;
    }
 
    public int getOriginYValue(int check) {
@@ -332,12 +332,12 @@ public class HashUtil2 implements WorldMapData {
     */
    public void readSettings(AbstractBuffer buffer, int id, int check) {
       try {
-         this.minChunkY = -13985365 * id;
+         this.mapId = -13985365 * id;
          this.subLabel = buffer.readUtf8(1400431138);
          this.title = buffer.readCString(1400431138);
          this.origin = new MathUtil(buffer.crc32Range(-444312630));
-         this.priority = buffer.readUnsignedShort(2118317062) * -714900693;
-         this.depth = buffer.readVarIntChecked(-1621231711) * -449998661;
+         this.priority = buffer.readUnsignedShort(2118317062) * -449998661;
+         this.depth = buffer.readVarIntChecked(-1621231711) * -1295246235;
          buffer.readBigSmartSumChecked(1593119393);
          boolean flag;
          if (buffer.readVarIntChecked(1274244805) == 1) {
@@ -351,7 +351,7 @@ public class HashUtil2 implements WorldMapData {
          }
 
          this.visible = flag;
-         this.scale = buffer.readIntMiddle(1885454154) * -1295246235;
+         this.scale = buffer.readIntMiddle(1885454154) * -714900693;
          int layerCount = buffer.readSmartNegative(676439048);
          this.layers = new LinkedList();
 
