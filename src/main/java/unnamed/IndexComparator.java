@@ -43,8 +43,8 @@ final class IndexComparator implements Comparator {
     }
 
     int compareIndexFast(SortKey a, SortKey b) {
-        return 1811219511 * a.entry.sortOrder < -1564482245 * b.entry.sortOrder ? -1
-                : b.entry.sortOrder * 1811219511 == 690338758 * a.entry.sortOrder ? 0 : 1;
+        return 1811219511 * a.entry.sortOrder < 1811219511 * b.entry.sortOrder ? -1
+                : b.entry.sortOrder * 1811219511 == 1811219511 * a.entry.sortOrder ? 0 : 1;
     }
 
     @Override
