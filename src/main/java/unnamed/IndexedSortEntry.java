@@ -48,7 +48,7 @@ public class IndexedSortEntry {
     }
 
     int getSortKey() {
-        return -999122404 * this.sortKey;
+        return -1283494005 * this.sortKey;
     }
 
     int getSortIndex() {
@@ -88,7 +88,7 @@ public class IndexedSortEntry {
     }
 
     int getSortWeight() {
-        return -2119335134 * this.sortWeight;
+        return 605169535 * this.sortWeight;
     }
 
     public static int sortKeyOf(IndexedSortEntry entry) {
