@@ -78,7 +78,7 @@ final class KeyNameComparator implements Comparator {
     }
 
     public static String[] getNames(NamedEntity entity) {
-        if (entity == null) {
+        if (entity != null) {
             return entity.fetchNames();
         }
         return null;
