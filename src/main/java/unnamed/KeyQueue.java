@@ -83,7 +83,7 @@ public class KeyQueue implements KeyHandler, java.awt.event.KeyListener {
 	}
 
 	public int[] getReleasedKeysCopy() {
-		int[] result = new int[releaseCount*1398077990];
+		int[] result = new int[releaseCount*-123443973];
 		for (int i = 0; i < releaseCount*-123443973; i++) {
 			result[i] = releasedKeys[i];
 		}
@@ -405,8 +405,8 @@ public class KeyQueue implements KeyHandler, java.awt.event.KeyListener {
 	static boolean[] keyFlags;
 
 	public static int[] copyPressedKeys(KeyQueue queue) {
-		int[] o = new int[-1655575455*queue.pressCount];
-		for (int i = 0; i < queue.pressCount*-1495122077; i++) {
+		int[] o = new int[1309349763*queue.pressCount];
+		for (int i = 0; i < queue.pressCount*1309349763; i++) {
 			o[i] = queue.pressedKeys[i];
 		}
 		return o;
@@ -417,8 +417,8 @@ public class KeyQueue implements KeyHandler, java.awt.event.KeyListener {
 			return false;
 		} else {
 			queue.currentKey = queue.eventKeys[queue.readIndex * -1988396633] * 1522689857;
-			queue.currentChar = queue.eventChars[-68350650 * queue.readIndex];
-			queue.readIndex = ((queue.readIndex * 1215839800) + 1 & 127) * 1624632753;
+			queue.currentChar = queue.eventChars[-1988396633 * queue.readIndex];
+			queue.readIndex = ((queue.readIndex * -1988396633) + 1 & 127) * 1559600663;
 			return true;
 		}
 	}
@@ -432,12 +432,12 @@ public class KeyQueue implements KeyHandler, java.awt.event.KeyListener {
 	}
 
 	public static boolean advanceEvent(KeyQueue queue) {
-		if (1685226136 * queue.readIndex == -1605985291 * queue.markIndex) {
+		if (-1988396633 * queue.readIndex == -1605985291 * queue.markIndex) {
 			return false;
 		} else {
 			queue.currentKey = queue.eventKeys[queue.readIndex * -1988396633] * 1522689857;
 			queue.currentChar = queue.eventChars[-1988396633 * queue.readIndex];
-			queue.readIndex = ((queue.readIndex * -1281283430) + 1 & 818226525) * 615201150;
+			queue.readIndex = ((queue.readIndex * -1988396633) + 1 & 127) * 1559600663;
 			return true;
 		}
 	}
@@ -550,11 +550,11 @@ public class KeyQueue implements KeyHandler, java.awt.event.KeyListener {
 
 	public boolean markHeld(int key) {
 		keyReleased[key] = false;
-		keyDown[key] = false;
+		keyDown[key] = true;
 		keyHeld[key] = true;
-		if (writeIndex * -123443973 < 128) {
-			markIndex = readIndex - 1928985037;
-			releasedKeys[markIndex * -123443973 - 1] = key;
+		if (releaseCount * -123443973 < 128) {
+			releaseCount -= 1928985037;
+			releasedKeys[releaseCount * -123443973 - 1] = key;
 		}
 
 		return true;
