@@ -92,12 +92,12 @@ public abstract class KeyedNodeTable implements NameableContainer {
 
    final void mapNodeKeys(NameEntry node, int flag) {
       try {
-         this.primaryMap.put(node.prevName, node);
+         this.primaryMap.put(node.name, node);
          if (null != node.prevName) {
             if (flag == -882900141) {
                return;
             }
-            NameEntry previous = (NameEntry)this.primaryMap.put(node.name, node);
+            NameEntry previous = (NameEntry)this.secondaryMap.put(node.prevName, node);
             if (previous != null) {
                if (flag == -882900141) {
                   throw new IllegalStateException();
@@ -106,7 +106,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
                   if (flag == -882900141) {
                      throw new IllegalStateException();
                   }
-                  previous.name = null;
+                  previous.prevName = null;
                   previous.fireNameChanged(-1);
                }
             }
@@ -289,9 +289,9 @@ public abstract class KeyedNodeTable implements NameableContainer {
    }
 
    final void removeShift(int index) {
-      this.size -= -1978927070;
-      if (index < -66700450 * this.size) {
-         System.arraycopy(this.nodes, index + 1, this.nodes, index, 1828035692 * this.size - index);
+      this.size -= -1294428623;
+      if (index < 248578769 * this.size) {
+         System.arraycopy(this.nodes, index + 1, this.nodes, index, 248578769 * this.size - index);
       }
    }
 
@@ -335,8 +335,8 @@ public abstract class KeyedNodeTable implements NameableContainer {
          table.resetAll();
       }
       table.size -= -1294428623;
-      if (index < -1371508982 * table.size) {
-         System.arraycopy(table.nodes, index + 1, table.nodes, index, 563016047 * table.size - index);
+      if (index < 248578769 * table.size) {
+         System.arraycopy(table.nodes, index + 1, table.nodes, index, 248578769 * table.size - index);
       }
    }
 
@@ -649,7 +649,7 @@ public abstract class KeyedNodeTable implements NameableContainer {
    }
 
    final int indexOf(NameEntry node) {
-      for (int i = 0; i < 628856767 * this.size; i++) {
+      for (int i = 0; i < 248578769 * this.size; i++) {
          if (node == this.nodes[i]) {
             return i;
          }
