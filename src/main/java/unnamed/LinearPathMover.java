@@ -283,8 +283,8 @@ public class LinearPathMover extends MoverBase {
 		int startAngle = Helper.getOrientation(start, (byte) 11);
 		int endAngle = Helper.getOrientation(end, (byte) 11);
 		int interpAngle = endAngle - startAngle & 2047;
-		if (interpAngle > -938489137) {
-			interpAngle -= 597068127;
+		if (interpAngle > 1024) {
+			interpAngle -= 2048;
 		}
 
 		result.setOrientation(Helper.getOrientation(start, (byte) 11) + (int)(t * (float)interpAngle), (byte) -68);
