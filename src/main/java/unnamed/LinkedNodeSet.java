@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -202,6 +203,11 @@ public class LinkedNodeSet implements Iterable, Collection {
 
    @Override
    public Object[] toArray(Object[] array) {
+      int count = this.countNodes();
+      if(array.length < count) {
+         array = (Object[])Array.newInstance(array.getClass().getComponentType(), count);
+      }
+
       int index = 0;
 
       LinkedNode node;
@@ -733,10 +739,10 @@ public class LinkedNodeSet implements Iterable, Collection {
    public LinkedNode detachCursor() {
       LinkedNode node = this.cursor;
       if(node == this.sentinel) {
-         this.sentinel = null;
+         this.cursor = null;
          return null;
       } else {
-         this.sentinel = node.prev;
+         this.cursor = node.prev;
          return node;
       }
    }
