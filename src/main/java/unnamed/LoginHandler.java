@@ -120,7 +120,8 @@ public class LoginHandler {
 			int height = image.getHeight();
 			int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
 			for (int i = 0; i < pixels.length; i++) {
-				pixels[i] = (pixels[i] >>> 24) == 0 ? 0 : pixels[i] & 0xffffff;
+				int rgb = pixels[i] & 0xffffff;
+				pixels[i] = (pixels[i] >>> 24) == 0 ? 0 : (rgb == 0 ? 1 : rgb);
 			}
 			return new Sprite(pixels, width, height);
 		} catch (IOException e) {
