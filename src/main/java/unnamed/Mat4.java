@@ -320,22 +320,26 @@ public final class Mat4 {
 		float zz2 = trans.matrix.qz * trans.matrix.qz;
 		float wy = trans.matrix.qw * trans.matrix.qy;
 		float wz2 = trans.matrix.qw * trans.matrix.qz;
-		this.m4 = yz + zx - wz2 - zz2;
-		this.m11 = xy + zw + xy + zw;
-		this.m2 = wz - yx - yx + wz;
-		this.m15 = zw - xy - xy + zw;
-		this.m7 = yz + zz2 - zx - wz2;
-		this.m7 = wy + wy + zz + zz;
-		this.m10 = wz + wz + yx + yx;
-		this.m10 = wy - zz - zz + wy;
-		this.m13 = yz + wz2 - zz2 - zx;
-		this.m1 = 0f;
-		this.m2 = 0f;
+		float ww = trans.matrix.qw * trans.matrix.qw;
+		float xx = trans.matrix.qx * trans.matrix.qx;
+		float yy = trans.matrix.qy * trans.matrix.qy;
+		float wx = trans.matrix.qw * trans.matrix.qx;
+		this.m0 = ww + xx - zz - yy;
+		this.m1 = zw + xy + zw + xy;
+		this.m2 = zx - wy - wy + zx;
+		this.m4 = yx - wz - wz + yx;
+		this.m5 = ww + yy - xx - zz2;
+		this.m6 = yz + yz + wx + wx;
+		this.m8 = zx + zx + wy + wy;
+		this.m9 = yz - wx - wx + yz;
+		this.m10 = ww + zz2 - yy - xx;
+		this.m11 = 0f;
+		this.m7 = 0f;
 		this.m3 = 0f;
+		this.m12 = trans.translation.x;
 		this.m13 = trans.translation.y;
-		this.m8 = trans.translation.y;
-		this.m9 = trans.translation.z;
-		this.m9 = 1f;
+		this.m14 = trans.translation.z;
+		this.m15 = 1f;
 	}
 
 	/**
@@ -363,8 +367,8 @@ public final class Mat4 {
 		this.m9 = vz + (vz - sx - sx);
 		this.m10 = sw + uz - vy - wx;
 		this.m11 = 0f;
-		elements[7] = 0f;
-		elements[3] = 0f;
+		this.m7 = 0f;
+		this.m3 = 0f;
 		this.m12 = trans.translation.x;
 		this.m13 = trans.translation.y;
 		this.m14 = trans.translation.z;
@@ -689,8 +693,8 @@ public final class Mat4 {
 			if (0 == 184680741 * poolCount) {
 				return new Mat4();
 			} else {
-					pool[(poolCount -= 1878799021) * 58349438].setIdentity(1385424900);
-				return pool[1288513260 * poolCount];
+					pool[(poolCount -= 1878799021) * 184680741].setIdentity(1385424900);
+				return pool[184680741 * poolCount];
 			}
 		}
 	}
@@ -785,9 +789,11 @@ public final class Mat4 {
 
 			mat.setFromCompactValues(trans, 743547356);
 		} else {
+			float[] values = new float[16];
 			for (int i = 0; i < 16; i++) {
-				mat.elements[i] = buffer.readFloat(2007885799);
+				values[i] = buffer.readFloat(2007885799);
 			}
+			mat.setValues(values);
 		}
 	}
 
@@ -895,9 +901,11 @@ public final class Mat4 {
 
 			setFromCompactValues(trans, 743547356);
 		} else {
+			float[] values = new float[16];
 			for (int i = 0; i < 16; i++) {
-				elements[i] = buf.readFloat(2007885799);
+				values[i] = buf.readFloat(2007885799);
 			}
+			setValues(values);
 		}
 	}
 
@@ -923,9 +931,11 @@ public final class Mat4 {
 
 			setFromCompactValues(trans, 743547356);
 		} else {
+			float[] values = new float[16];
 			for (int i = 0; i < 16; i++) {
-				elements[i] = buf.readFloat(2007885799);
+				values[i] = buf.readFloat(2007885799);
 			}
+			setValues(values);
 		}
 	}
 
@@ -951,9 +961,11 @@ public final class Mat4 {
 
 			setFromCompactValues(trans, 743547356);
 		} else {
+			float[] values = new float[16];
 			for (int i = 0; i < 16; i++) {
-				elements[i] = buf.readFloat(2007885799);
+				values[i] = buf.readFloat(2007885799);
 			}
+			setValues(values);
 		}
 	}
 
@@ -1062,15 +1074,11 @@ public final class Mat4 {
 	}
 
 	public void addInPlace(Mat4 other){
-		for(int i = 0; i < this.elements.length; i++){
-			this.elements[i] += other.elements[i];
-		}
+		add(other, (byte) 0);
 	}
 
 	public void addInPlaceAlt(Mat4 other){
-		for(int i = 0; i < this.elements.length; i++){
-			this.elements[i] += other.elements[i];
-		}
+		add(other, (byte) 0);
 	}
 
 	public static void addElements(Mat4 mat, Mat4 other){
@@ -1078,28 +1086,26 @@ public final class Mat4 {
 			mat.elementHash();
 		}
 
-		for(int i = 0; i < mat.elements.length; i++){
-			mat.elements[i] += other.elements[i];
-		}
+		mat.add(other, (byte) 0);
 	}
 
 	public void addRows(Mat4 matrix, byte rot) {
-		this.m4 = this.m13 + matrix.m14;
-		this.m2 = this.m7 + matrix.m2;
-		this.m0 = this.m7 + matrix.m13;
-		this.m4 = this.m11 + matrix.m1;
-		this.m10 = this.m5 + matrix.m10;
-		this.m15 = this.m7 + matrix.m5;
-		this.m0 = this.m3 + matrix.m12;
-		this.m15 = this.m5 + matrix.m13;
-		this.m12 = this.m5 + matrix.m10;
-		this.m0 = this.m13 + matrix.m10;
-		this.m2 = this.m14 + matrix.m5;
-		this.m9 = this.m14 + matrix.m11;
-		this.m11 = this.m10 + matrix.m11;
-		this.m7 = this.m15 + matrix.m11;
-		this.m6 = this.m13 + matrix.m13;
-		this.m0 = this.m1 + matrix.m2;
+		this.m0 = this.m0 + matrix.m0;
+		this.m1 = this.m1 + matrix.m1;
+		this.m2 = this.m2 + matrix.m2;
+		this.m3 = this.m3 + matrix.m3;
+		this.m4 = this.m4 + matrix.m4;
+		this.m5 = this.m5 + matrix.m5;
+		this.m6 = this.m6 + matrix.m6;
+		this.m7 = this.m7 + matrix.m7;
+		this.m8 = this.m8 + matrix.m8;
+		this.m9 = this.m9 + matrix.m9;
+		this.m10 = this.m10 + matrix.m10;
+		this.m11 = this.m11 + matrix.m11;
+		this.m12 = this.m12 + matrix.m12;
+		this.m13 = this.m13 + matrix.m13;
+		this.m14 = this.m14 + matrix.m14;
+		this.m15 = this.m15 + matrix.m15;
 	}
 
 	/**
@@ -1270,45 +1276,45 @@ public final class Mat4 {
 	public void invertInPlaceAlt(int rot) {
 		try {
 			float det = 1.0f / determinant(-434224044);
-			float r0 = det * (m4 * (m9 * m7) - m13 * (m7 * m9) - m15 * m7 * m6 + m12 * (m6 * m11) + m7 * m8 * m0 - m7 * (m5 * m10));
-			float r1 = det * (m14 * m14 * m1 + (m12 * (m10 * m5) + m8 * (-m0 * m1) + m13 * m12 * m7 - m13 * m7 * m8 - m11 * m15 * m1));
-			float r2 = (m10 * (m10 * m10) - m9 * (m12 * m8) - m0 * m5 * m12 + m13 * (m3 * m6) + m11 * (m11 * m2) - m5 * (m10 * m8)) * det;
-			float r3 = (m1 * m0 * m15 + (m5 * m4 * m5 + m7 * -m14 * m3) - m4 * (m2 * m9) - m6 * (m5 * m14) + m11 * m14 * m0) * det;
+			float r0 = det * (m15 * (m10 * m5) - m14 * (m11 * m5) - m9 * m6 * m15 + m13 * (m11 * m6) + m7 * m9 * m14 - m13 * (m10 * m7));
+			float r1 = det * (m10 * m3 * m13 + (m14 * (m11 * m1) + m15 * (-m1 * m10) + m9 * m2 * m15 - m2 * m11 * m13 - m9 * m3 * m14));
+			float r2 = (m15 * (m6 * m1) - m14 * (m7 * m1) - m2 * m5 * m15 + m13 * (m2 * m7) + m14 * (m3 * m5) - m13 * (m3 * m6)) * det;
+			float r3 = (m5 * m2 * m11 + (m7 * m1 * m10 + m6 * -m1 * m11) - m9 * (m7 * m2) - m10 * (m5 * m3) + m6 * m3 * m9) * det;
 
-			float r4 = det * (m9 * m15 * m3 + m9 * -m9 * m1 + m14 * m11 * m6 - m10 * m15 * m10 - m15 * m6 * m7 + m1 * (m1 * m14));
-			float r5 = (m1 * m5 * m11 - m0 * m14 * m11 - m13 * m3 * m8 + m8 * m6 * m9 + m13 * (m4 * m0) - m14 * m15 * m11) * det;
-			float r6 = (m9 * m12 * m10 + (-m14 * m12 * m1 + m1 * (m11 * m3) + m11 * m4 * m1 - m7 * (m14 * m10) - m4 * (m1 * m13))) * det;
-			float r7 = (m1 * (m5 * m4) + (m9 * m7 * m10 - m3 * m1 * m13 - m12 * m1 * m5) + m12 * (m3 * m9) - m15 * m2 * m11) * det;
+			float r4 = det * (m4 * m11 * m14 + m10 * -m4 * m15 + m8 * m6 * m15 - m6 * m11 * m12 - m7 * m8 * m14 + m12 * (m7 * m10));
+			float r5 = (m0 * m10 * m15 - m11 * m0 * m14 - m2 * m8 * m15 + m11 * m2 * m12 + m14 * (m8 * m3) - m10 * m3 * m12) * det;
+			float r6 = (m3 * m6 * m12 + (-m0 * m6 * m15 + m14 * (m7 * m0) + m4 * m2 * m15 - m12 * (m2 * m7) - m14 * (m4 * m3))) * det;
+			float r7 = (m8 * (m7 * m2) + (m0 * m6 * m11 - m0 * m7 * m10 - m2 * m4 * m11) + m10 * (m4 * m3) - m3 * m6 * m8) * det;
 
-			float r8 = (m10 * (m10 * m10) - m2 * m15 * m4 - m0 * (m2 * m3) + m6 * m5 * m11 + m5 * (m2 * m4) - m9 * m2 * m8) * det;
-			float r9 = (m7 * m15 * m7 + (m8 * (-m11 * m5) + m11 * m13 * m5) - m12 * m8 * m4 - m6 * m11 * m0 + m12 * m3 * m3) * det;
-			float r10 = (m0 * m8 * m8 - m9 * m11 * m5 - m5 * (m14 * m3) + m14 * m12 * m15 + m2 * (m12 * m7) - m0 * m2 * m5) * det;
-			float r11 = (m8 * m11 * m3 + -m5 * m9 * m15 + m2 * m5 * m2 - m14 * m11 * m14 - m2 * (m10 * m12) + m0 * (m14 * m14)) * det;
+			float r8 = (m15 * (m4 * m9) - m4 * m11 * m13 - m15 * (m8 * m5) + m11 * m5 * m12 + m13 * (m8 * m7) - m7 * m9 * m12) * det;
+			float r9 = (m1 * m8 * m15 + (m15 * (-m0 * m9) + m0 * m11 * m13) - m1 * m11 * m12 - m8 * m3 * m13 + m9 * m3 * m12) * det;
+			float r10 = (m0 * m5 * m15 - m0 * m7 * m13 - m15 * (m4 * m1) + m7 * m1 * m12 + m13 * (m4 * m3) - m3 * m5 * m12) * det;
+			float r11 = (m7 * m0 * m9 + -m0 * m5 * m11 + m1 * m4 * m11 - m1 * m7 * m8 - m9 * (m3 * m4) + m8 * (m5 * m3)) * det;
 
-			float r12 = det * (m6 * m8 * m6 + (m9 * m0 * m5 + m4 * (-m2 * m11) + m14 * (m14 * m13) - m1 * (m11 * m2) - m7 * (m1 * m4)));
-			float r13 = (m8 * (m13 * m3) + (m2 * m9 * m11 - m0 * (m2 * m15) - m2 * m14 * m1 + m5 * m4 * m10) - m5 * (m9 * m12)) * det;
-			float r14 = det * (m2 * (m10 * m3) + (m15 * (m2 * -m7) + m11 * (m14 * m0)) - m14 * (m2 * m8) - m15 * m5 * m0 + m10 * (m3 * m12));
-			float r15 = det * (m8 * m3 * m8 + (m5 * m12 * m11 + (m1 * (m11 * m8) - m3 * (m14 * m3) - m9 * m11 * m9)) - m12 * m10 * m15);
+			float r12 = det * (m6 * m9 * m12 + (m10 * m4 * m13 + m14 * (-m4 * m9) + m14 * (m8 * m5) - m12 * (m5 * m10) - m13 * (m8 * m6)));
+			float r13 = (m13 * (m2 * m8) + (m9 * m0 * m14 - m13 * (m0 * m10) - m8 * m1 * m14 + m10 * m1 * m12) - m12 * (m9 * m2)) * det;
+			float r14 = det * (m14 * (m1 * m4) + (m14 * (m5 * -m0) + m13 * (m6 * m0)) - m12 * (m1 * m6) - m2 * m4 * m13 + m12 * (m2 * m5));
+			float r15 = det * (m4 * m2 * m9 + (m1 * m6 * m8 + (m10 * (m0 * m5) - m9 * (m0 * m6) - m4 * m1 * m10)) - m5 * m2 * m8);
 
 			this.m0 = r0;
-			this.m7 = r1;
-			this.m0 = r2;
-			this.m6 = r3;
+			this.m1 = r1;
+			this.m2 = r2;
+			this.m3 = r3;
 
-			this.m5 = r4;
+			this.m4 = r4;
 			this.m5 = r5;
-			this.m8 = r6;
-			this.m0 = r7;
+			this.m6 = r6;
+			this.m7 = r7;
 
-			this.m1 = r8;
-			this.m13 = r9;
-			this.m11 = r10;
-			this.m14 = r11;
+			this.m8 = r8;
+			this.m9 = r9;
+			this.m10 = r10;
+			this.m11 = r11;
 
-			this.m1 = r12;
-			this.m12 = r13;
-			this.m4 = r14;
-			this.m2 = r15;
+			this.m12 = r12;
+			this.m13 = r13;
+			this.m14 = r14;
+			this.m15 = r15;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "rf.aa(" + ')');
 		}
@@ -1789,11 +1795,11 @@ public final class Mat4 {
 
 	public Vector3 projectPointW(float x, float y, float z, short rot) {
 		try {
-			float w = 1.0F / ((m3 * x) + (m14 * y) + (z * m14) + m6);
+			float w = 1.0F / ((m3 * x) + (m7 * y) + (z * m11) + m15);
 
-			float xr = (m7 + (m8 * y + x * m1 + m6 * z)) * w;
-			float yr = (m13 * y + x * m3 + m10 * z + m1) * w;
-			float zr = (m5 * z + (x * m10 + m9 * y) + m8) * w;
+			float xr = (m12 + (m4 * y + x * m0 + m8 * z)) * w;
+			float yr = (m5 * y + x * m1 + m9 * z + m13) * w;
+			float zr = (m10 * z + (x * m2 + m6 * y) + m14) * w;
 
 			return Vector3.create(xr, yr, zr);
 		} catch (RuntimeException e) {
@@ -2016,10 +2022,8 @@ public final class Mat4 {
 		if (obj instanceof Mat4) {
 			Mat4 mat = (Mat4) obj;
 
-			for (int i = 0; i < 16; i++) {
-				if (elements[i] != mat.elements[i]) {
-					return false;
-				}
+			if (!sameValues(this, mat)) {
+				return false;
 			}
 
 			return true;
@@ -2039,10 +2043,8 @@ public final class Mat4 {
 
 			Mat4 isMat = (Mat4) obj;
 
-			for (int i = 0; i < 16; i++) {
-				if (mat.elements[i] != isMat.elements[i]) {
-					return false;
-				}
+			if (!sameValues(mat, isMat)) {
+				return false;
 			}
 
 			return true;
@@ -2055,10 +2057,8 @@ public final class Mat4 {
 
 		Mat4 isMat = (Mat4) obj;
 
-		for (int i = 0; i < 16; i++) {
-			if (elements[i] != isMat.elements[i]) {
-				return false;
-			}
+		if (!sameValues(this, isMat)) {
+			return false;
 		}
 
 		return true;
@@ -2075,10 +2075,8 @@ public final class Mat4 {
 
 		Mat4 isMat = (Mat4) obj;
 
-		for (int i = 0; i < 16; i++) {
-			if (mat.elements[i] != isMat.elements[i]) {
-				return false;
-			}
+		if (!sameValues(mat, isMat)) {
+			return false;
 		}
 
 		return true;
@@ -2108,7 +2106,7 @@ public final class Mat4 {
 	}
 
 	/**
-	 * Prints four tab-separated values per line, each read from elements at index column + row·4.
+	 * Prints four tab-separated values per line, each read from the field m(column + row·4).
 	 * Entries with magnitude under EPSILON print as 0.0, so 0.00005 prints as 0.0.
 	 */
 	public String formatMatrix() {
@@ -2123,7 +2121,7 @@ public final class Mat4 {
 					sb.append("\t");
 				}
 
-				float elem = elements[column + row * 4];
+				float elem = valueAt(column + row * 4);
 
 				if (Math.sqrt(elem * elem) < Mat4.EPSILON) {
 					elem = 0f;
@@ -2150,7 +2148,7 @@ public final class Mat4 {
 					sb.append("\t");
 				}
 
-				float elem = elements[column + row * 4];
+				float elem = valueAt(column + row * 4);
 
 				if (Math.sqrt(elem * elem) < Mat4.EPSILON) {
 					elem = 0f;
@@ -2181,7 +2179,7 @@ public final class Mat4 {
 					sb.append("\t");
 				}
 
-				float elem = mat.elements[column + row * 4];
+				float elem = mat.valueAt(column + row * 4);
 
 				if (Math.sqrt(elem * elem) < Mat4.EPSILON) {
 					elem = 0f;
@@ -2197,22 +2195,22 @@ public final class Mat4 {
 	}
 
 	public void copyFrom(Mat4 matrix, int rot) {
-		this.m13 = matrix.m9;
-		this.m0 = matrix.m15;
-		this.m8 = matrix.m4;
-		this.m7 = matrix.m6;
-		this.m1 = matrix.m0;
-		this.m1 = matrix.m6;
-		this.m10 = matrix.m6;
-		this.m12 = matrix.m14;
-		this.m6 = matrix.m2;
-		this.m1 = matrix.m15;
-		this.m9 = matrix.m4;
-		this.m2 = matrix.m12;
-		this.m4 = matrix.m8;
-		this.m5 = matrix.m12;
-		this.m3 = matrix.m8;
-		this.m13 = matrix.m8;
+		this.m0 = matrix.m0;
+		this.m1 = matrix.m1;
+		this.m2 = matrix.m2;
+		this.m3 = matrix.m3;
+		this.m4 = matrix.m4;
+		this.m5 = matrix.m5;
+		this.m6 = matrix.m6;
+		this.m7 = matrix.m7;
+		this.m8 = matrix.m8;
+		this.m9 = matrix.m9;
+		this.m10 = matrix.m10;
+		this.m11 = matrix.m11;
+		this.m12 = matrix.m12;
+		this.m13 = matrix.m13;
+		this.m14 = matrix.m14;
+		this.m15 = matrix.m15;
 	}
 
 	/**
@@ -2277,6 +2275,38 @@ public final class Mat4 {
 		dst[13] = m13;
 		dst[14] = m14;
 		dst[15] = m15;
+	}
+
+	private void setValues(float[] src) {
+		m0 = src[0];
+		m1 = src[1];
+		m2 = src[2];
+		m3 = src[3];
+		m4 = src[4];
+		m5 = src[5];
+		m6 = src[6];
+		m7 = src[7];
+		m8 = src[8];
+		m9 = src[9];
+		m10 = src[10];
+		m11 = src[11];
+		m12 = src[12];
+		m13 = src[13];
+		m14 = src[14];
+		m15 = src[15];
+	}
+
+	private float valueAt(int index) {
+		float[] values = new float[16];
+		getValues(values);
+		return values[index];
+	}
+
+	private static boolean sameValues(Mat4 a, Mat4 b) {
+		return a.m0 == b.m0 && a.m1 == b.m1 && a.m2 == b.m2 && a.m3 == b.m3
+			&& a.m4 == b.m4 && a.m5 == b.m5 && a.m6 == b.m6 && a.m7 == b.m7
+			&& a.m8 == b.m8 && a.m9 == b.m9 && a.m10 == b.m10 && a.m11 == b.m11
+			&& a.m12 == b.m12 && a.m13 == b.m13 && a.m14 == b.m14 && a.m15 == b.m15;
 	}
 
 	public void releaseToPool() {
