@@ -14,7 +14,7 @@ public class MiscUtils {
 
    public static LinkedNode rewindAndRead(NodeHashTable2 var0) {
       if(var0 == null) {
-         return var0.nextNodeAlt();
+         return null;
       } else {
          // Restart at the first bucket before reading.
          var0.iterIndex = 0;
