@@ -448,11 +448,11 @@ public class ModelSet {
 	}
 
 	/**
-	 * This nulls the whole derivedCache reference, not only slot i.
+	 * This nulls only slot i of derivedCache, not the whole array.
 	 */
 	public void clearEntry(int i) {
 		models[i] = null;
-		derivedCache = null;
+		derivedCache[i] = null;
 	}
 
 	public void reloadArrays() {
