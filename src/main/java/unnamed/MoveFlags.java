@@ -13,7 +13,7 @@ public class MoveFlags {
 	final int flags;
 
 	MoveFlags(int flags) {
-		this.flags = flags * -1431823211;
+		this.flags = flags * -238201619;
 	}
 
 	/**
