@@ -60,12 +60,12 @@ public class NameEntry2 extends AbstractSetting {
 	void readValueSimple(AbstractBuffer buffer) {
 		int marker = buffer.readUnsignedByte(538567469);
 		if (marker != 255) {
-			buffer.position -= -289469474;
+			buffer.position -= -962389735;
 			this.timestamp = AbstractBuffer.readLongStatic2(buffer, -1839892708) * -8432005814529375195L;
 		}
 
 		this.name = buffer.readNullableString((byte) -120);
-		this.rank = buffer.readUnsignedShort(-986513430) * 819693751;
+		this.rank = buffer.readUnsignedShort(-986513430) * 1671901025;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class NameEntry2 extends AbstractSetting {
 		}
 
 		this.name = buffer.readNullableString((byte) -126);
-		this.rank = buffer.readUnsignedShort(-986513430) * -1285370266;
+		this.rank = buffer.readUnsignedShort(-986513430) * 1671901025;
 	}
 
 	@Override
