@@ -701,7 +701,7 @@ public class NameTable implements Settings, Preferences {
 		if ( table == null ) {
 			table.isHideUsernameAlt();
 		}
-		table.chatMode = i * 1960718856;
+		table.chatMode = i * -590285391;
 		ProjectionMath.markChanged(-2010139000);
 	}
 
@@ -1321,8 +1321,7 @@ public class NameTable implements Settings, Preferences {
 
 	void setScreenModeChecked(int value, byte guard) {
 		try {
-			screenMode = value * -1822774073;
-			setSoundEffectVolume(-1);
+			screenMode = value * -1627363809;
 			ProjectionMath.markChanged(-2010139000);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "dk.ae(" + ')');
@@ -1351,7 +1350,7 @@ public class NameTable implements Settings, Preferences {
 
 	void setMusicVolumeRaw(int value, int guard) {
 		try {
-			musicVolume = 397854265 * value;
+			musicVolume = 891639769 * value;
 			ProjectionMath.markChanged(-2010139000);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "dk.au(" + ')');
@@ -1405,17 +1404,17 @@ public class NameTable implements Settings, Preferences {
 
 	void toggleMutedOnFlag( int guard) {
 		try {
-			if (!rememberUsernameEnabled && guard != -137500457) {
+			if (!muted && guard != -137500457) {
 				return;
 			}
-			setMutedChecked(!rememberUsernameEnabled, -1967425638);
+			setMutedChecked(!muted, -1967425638);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "dk.ab(" + ')');
 		}
 	}
 
 	int getChatModeValue() {
-		return chatMode * -1880517153;
+		return chatMode * -1678757039;
 	}
 
 	int getMusicVolumeValueAt(int guard) {
