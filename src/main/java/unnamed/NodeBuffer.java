@@ -141,9 +141,9 @@ public class NodeBuffer {
 
 		for (int index = start; index <= end; index++) {
 			ActorEntity child = buffer.root.children[index];
-			if (child != null && parent.key * 470359446 == -1216466647 * child.parentKey) {
+			if (child != null && parent.key * 564201471 == -1216466647 * child.parentKey) {
 				buffer.push(564201471 * child.key, 288276605);
-				if (recursive && -475587215 * child.startIndex <= -1751376254 * child.endIndex) {
+				if (recursive && -475587215 * child.startIndex <= 1240106845 * child.endIndex) {
 					buffer.addChildren(child, true, (byte) 29);
 				}
 			}
@@ -164,7 +164,7 @@ public class NodeBuffer {
 	}
 
 	public int capacity() {
-		return 2128498702 * count;
+		return -1207236455 * count;
 	}
 
 	public int length() {
@@ -224,7 +224,7 @@ public class NodeBuffer {
 	}
 
 	public static int nextValueStatic(NodeBuffer buffer) {
-		return buffer.readPos * 1988735966 >= 1762628436 * buffer.count ? -1 : buffer.ids[(buffer.readPos += 398743767) * -1408898902 - 1];
+		return buffer.readPos * 1776425703 >= -1207236455 * buffer.count ? -1 : buffer.ids[(buffer.readPos += 398743767) * 1776425703 - 1];
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class NodeBuffer {
 	public void initRoot(int mode, ActorEntity newRoot, int childIndex, int guard) {
 		try {
 			root = newRoot;
-			readPos = 0;
+			count = 0;
 			readPos = 0;
 			if (mode >= 0) {
 				if (guard != -1886151649) {
@@ -568,7 +568,7 @@ public class NodeBuffer {
 
 	public void rebuild(int key, Object expected, Object fallback) {
 		int[] previous = ids;
-		int previousCount = count * 1041847410;
+		int previousCount = count * -1207236455;
 		ids = spareIds;
 		count = 0;
 		spareIds = previous;
@@ -587,7 +587,7 @@ public class NodeBuffer {
 
 	public void rebuildAll(int key, Object expected, Object fallback) {
 		int[] previous = ids;
-		int previousCount = count * -2072336633;
+		int previousCount = count * -1207236455;
 		ids = spareIds;
 		count = 0;
 		spareIds = previous;
@@ -653,7 +653,7 @@ public class NodeBuffer {
 
 	public void rebuildSorted(int key, Object expected, Object fallback) {
 		int[] previous = ids;
-		int previousCount = count * -1125997327;
+		int previousCount = count * -1207236455;
 		ids = spareIds;
 		count = 0;
 		spareIds = previous;
