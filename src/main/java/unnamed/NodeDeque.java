@@ -198,7 +198,7 @@ public class NodeDeque implements Deque {
 	public LinkedNode removeLast() {
 		LinkedNode node = this.sentinel.prev;
 		if (node == this.sentinel) {
-			this.sentinel = null;
+			this.cursor = null;
 			return null;
 		}
 		this.cursor = node.next;
@@ -218,7 +218,7 @@ public class NodeDeque implements Deque {
 	public LinkedNode takeLast() {
 		LinkedNode node = this.sentinel.prev;
 		if (node == this.sentinel) {
-			this.sentinel = null;
+			this.cursor = null;
 			return null;
 		}
 		this.cursor = node.next;
