@@ -325,13 +325,13 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
     }
 
     public LinkedNode previousNode() {
-        if (capacity > 0 && lastNode != buckets[bucketIndex - 1]) {
+        if (bucketIndex > 0 && lastNode != buckets[bucketIndex - 1]) {
             LinkedNode node = lastNode;
             lastNode = node.prev;
             return node;
         }
-        while (capacity < bucketIndex) {
-            LinkedNode node = buckets[capacity++].next;
+        while (bucketIndex < capacity) {
+            LinkedNode node = buckets[bucketIndex++].next;
             if (node != buckets[bucketIndex - 1]) {
                 lastNode = node.next;
                 return node;
