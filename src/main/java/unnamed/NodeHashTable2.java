@@ -414,7 +414,7 @@ public final class NodeHashTable2 implements HashTable {
     }
 
     public LinkedNode clearAndStart() {
-        this.capacity = 0;
+        this.iterIndex = 0;
         return this.nextBucketNode();
     }
 }
