@@ -298,7 +298,7 @@ public final class ObjectCache {
 		if (node != null) {
 			node.unlink();
 			BaseDefinition.unlinkDual(node);
-			remaining = capacity + node.size;
+			remaining += node.size;
 		}
 	}
 
