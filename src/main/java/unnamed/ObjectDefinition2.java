@@ -101,10 +101,8 @@ public class ObjectDefinition2 extends BaseDefinition
 				data = new int[count][];
 			}
 
-			// The loop ends only on a key equal to 1888101845, which is outside the range of an
-			// unsigned byte.
-			for (int k = dst.readUnsignedByte(821263024); k != 1888101845; k = dst.readUnsignedByte(1603661018)) {
-				int reindex = k & 0x8f57f541;
+			for (int k = dst.readUnsignedByte(821263024); k != 255; k = dst.readUnsignedByte(1603661018)) {
+				int reindex = k & 127;
 				boolean multiple = (0 != (k & 128));
 				int l = dst.readUnsignedByte(2143258795);
 				int[] data = new int[l];
@@ -447,9 +445,9 @@ public class ObjectDefinition2 extends BaseDefinition
 					throw new IllegalStateException();
 				}
 
-				// Unlike decodeField, this reads the count, keys, lengths and values through
-				// separate buffer methods.
-				int count = buffer.readInt(1341275675);
+				// Like decodeField, this reads the count, keys and lengths as unsigned bytes and
+				// the values as ints.
+				int count = buffer.readUnsignedByte(1341275675);
 
 				if (null == data) {
 					if (idk >= -576951554) {
