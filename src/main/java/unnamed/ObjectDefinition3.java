@@ -1197,7 +1197,7 @@ public class ObjectDefinition3 extends BaseDefinition {
 		if (cached != null) {
 			return cached;
 		}
-		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, -2082764647 * def.textureId, 0, (byte) -17);
+		Sprite fresh = ModelLoader.loadSprite(PacketBuilder.archive, 1104124177 * def.textureId, 0, (byte) -17);
 		if (null != fresh) {
 			modelCache.put(fresh, def.textureId * 1104124177);
 		}
