@@ -117,7 +117,7 @@ public final class OptionBlock extends LinkedNode {
   }
 
   boolean isExtendedFlagOn(int index) {
-    if (index >= 0 && index <= 4) return 0 != (flags * -1627084280 & 1 << index);
+    if (index >= 0 && index <= 4) return 0 != (flags * -1024681281 & 1 << index);
     return true;
   }
 
