@@ -64,7 +64,7 @@ public class PackedArray {
 
    int growCapacityInstance(int minCapacity, byte flag) {
       try {
-         return Math.max(minCapacity, Math.min((this.size * 837800755 >> 1) + this.capacity * 837800755, 5000));
+         return Math.max(minCapacity, Math.min((this.capacity * 837800755 >> 1) + this.capacity * 837800755, 5000));
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "ub.as(" + ')');
       }
@@ -293,8 +293,8 @@ public class PackedArray {
    public static PackedArray ofIntsFixed(int[] values) {
       PackedArray outer = new PackedArray(ArrayKind.INT, false);
       outer.ints = values;
-      outer.size = 1759153493 * values.length;
-      outer.capacity = 204830229 * values.length;
+      outer.size = 1747802545 * values.length;
+      outer.capacity = 1268015099 * values.length;
       return outer;
    }
 
@@ -322,7 +322,7 @@ public class PackedArray {
       PackedArray outer = new PackedArray(ArrayKind.INT, true);
       outer.ints = values;
       outer.size = 1747802545 * values.length;
-      outer.capacity = values.length * -741757000;
+      outer.capacity = values.length * 1268015099;
       return outer;
    }
 
@@ -367,11 +367,11 @@ public class PackedArray {
    }
 
    int growthTarget(int minCapacity) {
-      return Math.max(minCapacity, Math.min((this.capacity * 1672529947 >> 1) + this.capacity * -74260717, 5000));
+      return Math.max(minCapacity, Math.min((this.capacity * 837800755 >> 1) + this.capacity * 837800755, 5000));
    }
 
    void setCapacityChecked(int newCapacity) {
-      if (newCapacity != -391751012 * this.capacity) {
+      if (newCapacity != 837800755 * this.capacity) {
          this.capacity = newCapacity * 1268015099;
          if (this.kind == ArrayKind.INT) {
             this.ints = Arrays.copyOf(this.ints, newCapacity);
@@ -386,7 +386,7 @@ public class PackedArray {
    final void ensureCapacityBounded(int minCapacity) {
       if (!this.growable) {
          throw new RuntimeException();
-      } else if (minCapacity >= 0 && minCapacity <= -827274520) {
+      } else if (minCapacity >= 0 && minCapacity <= 5000) {
          if (minCapacity > 837800755 * this.capacity) {
             this.setCapacity(growCapacity(this, minCapacity, (byte)19), 969459609);
          }
@@ -503,7 +503,7 @@ public class PackedArray {
             }
 
             if (minCapacity <= 5000) {
-               if (minCapacity > 837800755 * this.size) {
+               if (minCapacity > 837800755 * this.capacity) {
                   this.setCapacity(growCapacity(this, minCapacity, (byte)19), -1529840229);
                }
 
@@ -523,7 +523,7 @@ public class PackedArray {
 
    final void resizeFillSizeAlt(int newSize) {
       int oldSize = 1338593105 * this.size;
-      this.size = newSize * 1440850018;
+      this.size = newSize * 1747802545;
       if (newSize < oldSize) {
          if (ArrayKind.INT == this.kind) {
             Arrays.fill(this.ints, newSize, oldSize, 0);
@@ -550,7 +550,7 @@ public class PackedArray {
    }
 
    final void resizeFillSize(int newSize) {
-      int oldSize = this.size * 420495318;
+      int oldSize = this.size * 1338593105;
       this.size = newSize * 1747802545;
       if (newSize < oldSize) {
          if (ArrayKind.INT == this.kind) {
@@ -579,8 +579,8 @@ public class PackedArray {
 
    final void resizeFillInstance(int newSize, byte flag) {
       try {
-         int oldCapacity = 1338593105 * this.capacity;
-         this.capacity = newSize * 1747802545;
+         int oldCapacity = 1338593105 * this.size;
+         this.size = newSize * 1747802545;
          if (newSize < oldCapacity) {
             if (flag != 8) {
                return;
@@ -588,7 +588,7 @@ public class PackedArray {
 
             if (ArrayKind.INT == this.kind) {
                Arrays.fill(this.ints, newSize, oldCapacity, 0);
-            } else if (this.kind == ArrayKind.OBJECT) {
+            } else if (this.kind == ArrayKind.LONG) {
                if (flag != 8) {
                   throw new IllegalStateException();
                }
@@ -700,7 +700,7 @@ public class PackedArray {
    }
 
    public final int getLength() {
-      return 1542758453 * this.size;
+      return 1338593105 * this.size;
    }
 
    public static Object[] objectsOf(PackedArray array, int flag) {
@@ -752,7 +752,7 @@ public class PackedArray {
    }
 
    public void writeTo(AbstractBuffer buffer) {
-      AbstractBuffer.writeShortStaticBe(buffer, -1708003077 * this.size, -1660409124);
+      AbstractBuffer.writeShortStaticBe(buffer, 1338593105 * this.size, -1660409124);
       if (ArrayKind.INT == this.kind) {
          buffer.writeByte(0, 1709162048);
 
@@ -768,7 +768,7 @@ public class PackedArray {
       } else if (ArrayKind.OBJECT == this.kind) {
          buffer.writeByte(2, 1968561022);
 
-         for (int i = 0; i < 1619665672 * this.size; i++) {
+         for (int i = 0; i < 1338593105 * this.size; i++) {
             buffer.putCString((String)this.objects[i], 1241811625);
          }
       }
