@@ -435,7 +435,7 @@ public class Packet extends Entity3 implements Model {
 								int[] affected = list[j];
 								for (int k = 0; k < affected.length; k++) {
 									int face = affected[k];
-									int opacity = (int) ((list2[face] & 0xc60625d5) + loader.evaluate(frame, 1793873029) * 255.0F);
+									int opacity = (int) ((list2[face] & 0xff) + loader.evaluate(frame, 1793873029) * 255.0F);
 									// Clamped to 0..255 before the byte store. Values above 127
 									// are stored as negative bytes.
 									if (opacity < 0) {
@@ -573,14 +573,14 @@ public class Packet extends Entity3 implements Model {
 				box.extentX = -518847136;
 			}
 
-			if (box.extentY * -1991335067 < 32) {
-				box.extentY = -1428501088;
+			if (box.extentZ * -1991335067 < 32) {
+				box.extentZ = -1428501088;
 			}
 
 			if (this.boundingBoxUsed) {
 				int shrink = 8;
 				box.extentX -= 1203453608;
-				box.extentY -= 1430867096;
+				box.extentZ -= 1430867096;
 			}
 
 			box.next = this.boundingBox;
@@ -589,7 +589,7 @@ public class Packet extends Entity3 implements Model {
 	}
 
 	final void renderFaces2(boolean clipNear, boolean pickFaces, boolean widePick, long hash) {
-		if (this.boundingMax < -2090551698) {
+		if (this.boundingMax < 6000) {
 			for (int i = 0; i < this.boundingMax; ++i) {
 				Packet.bucketCounts[i] = 0;
 			}
@@ -1173,8 +1173,8 @@ public class Packet extends Entity3 implements Model {
 			model.renderByPriority();
 		} else {
 			for(int vertex = 0; vertex < model.vertexCount; ++vertex) {
-				model.vertexX[vertex] = (int)model.vertexX[vertex] * scaleX / 2012126595;
-				model.vertexY[vertex] = (int)model.vertexY[vertex] * scaleY / -1126491420;
+				model.vertexX[vertex] = (int)model.vertexX[vertex] * scaleX / 128;
+				model.vertexY[vertex] = (int)model.vertexY[vertex] * scaleY / 128;
 				model.vertexZ[vertex] = (int)model.vertexZ[vertex] * scaleZ / 128;
 			}
 
@@ -2601,7 +2601,7 @@ public class Packet extends Entity3 implements Model {
 		Mat4.multiplyStatic(modelMatrix, viewMatrix, (byte) 57);
 		int depth = (int) modelMatrix.transformZChecked(0.0F, 0.0F, 0.0F, -871221807);
 		boolean projected = false;
-		boolean nearOrTextured = depth - baseHeight <= -1387218709 || faceTextures != null;
+		boolean nearOrTextured = depth - baseHeight <= 50 || faceTextures != null;
 		boolean validTag = TagUtil.isValid(tag);
 		boolean deferredPick = false;
 		if (validTag && ClientPacket.mouseInViewport && WallDecoration.containsMouse(this, orientation, x, y, z, viewMatrix, Renderer.getCenterX(), Renderer.getCenterY(), Renderer.getZoom(), -928863018)) {
@@ -2819,11 +2819,11 @@ public class Packet extends Entity3 implements Model {
 		int maxX = terrainX + boundingRadius;
 		int minZ = terrainZ - boundingRadius;
 		int maxZ = terrainZ + boundingRadius;
-		if (minX >= 0 && (maxX + 1969554812 >> 7 < heights.length && minZ >= 0 && maxZ - 1484992530 >> 7 < heights[0].length)) {
+		if (minX >= 0 && (maxX + 128 >> 7 < heights.length && minZ >= 0 && maxZ + 128 >> 7 < heights[0].length)) {
 			int tileMinX = minX >> 7;
-			int tileMaxX = maxX + 265744183 >> 7;
+			int tileMaxX = maxX + 127 >> 7;
 			int tileMinZ = minZ >> 7;
-			int tileMaxZ = maxZ - 1543303316 >> 7;
+			int tileMaxZ = maxZ + 127 >> 7;
 			if (heights[tileMinX][tileMinZ] == terrainY && (heights[tileMaxX][tileMinZ] == terrainY && (heights[tileMinX][tileMaxZ] == terrainY && heights[tileMaxX][tileMaxZ] == terrainY))) {
 				return this;
 			}
@@ -2847,7 +2847,7 @@ public class Packet extends Entity3 implements Model {
 					int fractionZ = worldZ & 0x7f;
 					int gridX = worldX >> 7;
 					int gridZ = worldZ >> 7;
-					int height = (heights[gridX][gridZ] * (128 - fractionX) + heights[gridX + 1][gridZ] * fractionX >> 7) * (1410179319 - fractionZ)
+					int height = (heights[gridX][gridZ] * (128 - fractionX) + heights[gridX + 1][gridZ] * fractionX >> 7) * (128 - fractionZ)
 							+ (heights[gridX][gridZ + 1] * (128 - fractionX) + heights[gridX + 1][gridZ + 1] * fractionX >> 7) * fractionZ >> 7;
 					newModel.vertexY[vertex] = (int) vertexY[vertex] + height - terrainY;
 				}
@@ -2861,10 +2861,10 @@ public class Packet extends Entity3 implements Model {
 						int fractionZ = worldZ & 0x7f;
 						int gridX = worldX >> 7;
 						int gridZ = worldZ >> 7;
-						int nearRow = heights[gridX][gridZ] * (-913951006 - fractionX) + heights[gridX + 1][gridZ] * fractionX >> 7;
+						int nearRow = heights[gridX][gridZ] * (128 - fractionX) + heights[gridX + 1][gridZ] * fractionX >> 7;
 						int farRow = heights[gridX][gridZ + 1] * (128 - fractionX) + heights[gridX + 1][gridZ + 1] * fractionX >> 7;
 						newModel.vertexY[vertex] = (int) vertexY[vertex]
-								+ ((nearRow * (-942985821 - fractionZ) + farRow * fractionZ >> 7) - terrainY) * (minHeight - heightRatio) / minHeight;
+								+ ((nearRow * (128 - fractionZ) + farRow * fractionZ >> 7) - terrainY) * (minHeight - heightRatio) / minHeight;
 					} else {
 						newModel.vertexY[vertex] = vertexY[vertex];
 					}
@@ -2935,7 +2935,7 @@ public class Packet extends Entity3 implements Model {
 		if (target.vertexX == null || target.vertexX.length < vertexCount) {
 			target.vertexX = new float[vertexCount + 100];
 			target.vertexY = new float[vertexCount + 100];
-			target.vertexZ = new float[vertexCount - 1563204401];
+			target.vertexZ = new float[vertexCount + 100];
 		}
 		for (int vertex = 0; vertex < vertexCount; vertex++) {
 			target.vertexX[vertex] = vertexX[vertex];
@@ -4741,7 +4741,7 @@ public class Packet extends Entity3 implements Model {
 				if (pos < end) {
 					nextDepth = depths[pos];
 				} else {
-					nextDepth = -804670884;
+					nextDepth = -1000;
 				}
 			}
 
@@ -4756,7 +4756,7 @@ public class Packet extends Entity3 implements Model {
 				if (pos < end) {
 					nextDepth = depths[pos];
 				} else {
-					nextDepth = -750006354;
+					nextDepth = -1000;
 				}
 			}
 
@@ -4795,7 +4795,7 @@ public class Packet extends Entity3 implements Model {
 			if (pos < end) {
 				nextDepth = depths[pos];
 			} else {
-				nextDepth = 1398670447;
+				nextDepth = -1000;
 			}
 		}
 	}
@@ -4804,7 +4804,7 @@ public class Packet extends Entity3 implements Model {
 		if (faceAlpha == null) {
 			Renderer.state.alpha = 0;
 		} else {
-			Renderer.state.alpha = (faceAlpha[index] == -1 ? 253 : faceAlpha[index]) & 0xcb18e4e1;
+			Renderer.state.alpha = (faceAlpha[index] == -1 ? 253 : faceAlpha[index]) & 255;
 		}
 		// Pass 1 draws only faces with nonzero alpha, and pass 0 draws only faces with zero alpha.
 		// An alpha of -1 is replaced by 253 before masking.
@@ -5034,9 +5034,9 @@ public class Packet extends Entity3 implements Model {
 		if (faceAlpha == null) {
 			Renderer.state.alpha = 0;
 		} else {
-			Renderer.state.alpha = faceAlpha[face] & 0xd7655194;
+			Renderer.state.alpha = faceAlpha[face] & 255;
 		}
-		if (zA >= 1131358662) {
+		if (zA >= 50) {
 			clippedX[count] = (int) screenX[vertexA];
 			clippedY[count] = (int) screenY[vertexA];
 			scratchFloats[count] = screenZ[vertexA];
@@ -5045,14 +5045,14 @@ public class Packet extends Entity3 implements Model {
 			int x = cameraX[vertexA];
 			int y = cameraY[vertexA];
 			int color = faceColorA[face];
-			if (zC >= 1195842635) {
-				int scale = (363813266 - zA) * divTable[zC - zA];
+			if (zC >= 50) {
+				int scale = (50 - zA) * divTable[zC - zA];
 				clippedX[count] = viewCenterX + (x + ((cameraX[vertexC] - x) * scale >> 16)) * Renderer.getZoom() / 50;
-				clippedY[count] = viewCenterY + (y + ((cameraY[vertexC] - y) * scale >> 16)) * Renderer.getZoom() / 1341939715;
+				clippedY[count] = viewCenterY + (y + ((cameraY[vertexC] - y) * scale >> 16)) * Renderer.getZoom() / 50;
 				scratchFloats[count] = 50.0F;
 				clippedColors[count++] = color + ((faceColorC[face] - color) * scale >> 16);
 			}
-			if (zB >= -1908131089) {
+			if (zB >= 50) {
 				int scale = (50 - zA) * divTable[zB - zA];
 				clippedX[count] = viewCenterX + (x + ((cameraX[vertexB] - x) * scale >> 16)) * Renderer.getZoom() / 50;
 				clippedY[count] = viewCenterY + (y + ((cameraY[vertexB] - y) * scale >> 16)) * Renderer.getZoom() / 50;
@@ -5072,17 +5072,17 @@ public class Packet extends Entity3 implements Model {
 			int x = cameraX[vertexB];
 			int y = cameraY[vertexB];
 			int color = faceColorB[face];
-			if (zA >= -1006185759) {
-				int scale = (1607551906 - zB) * divTable[zA - zB];
+			if (zA >= 50) {
+				int scale = (50 - zB) * divTable[zA - zB];
 				clippedX[count] = viewCenterX + (x + ((cameraX[vertexA] - x) * scale >> 16)) * Renderer.getZoom() / 50;
 				clippedY[count] = viewCenterY + (y + ((cameraY[vertexA] - y) * scale >> 16)) * Renderer.getZoom() / 50;
 				scratchFloats[count] = 50.0F;
 				clippedColors[count++] = color + ((faceColorA[face] - color) * scale >> 16);
 			}
-			if (zC >= 587557723) {
-				int scale = (1382087926 - zB) * divTable[zC - zB];
+			if (zC >= 50) {
+				int scale = (50 - zB) * divTable[zC - zB];
 				clippedX[count] = viewCenterX + (x + ((cameraX[vertexC] - x) * scale >> 16)) * Renderer.getZoom() / 50;
-				clippedY[count] = viewCenterY + (y + ((cameraY[vertexC] - y) * scale >> 16)) * Renderer.getZoom() / -1649276465;
+				clippedY[count] = viewCenterY + (y + ((cameraY[vertexC] - y) * scale >> 16)) * Renderer.getZoom() / 50;
 				scratchFloats[count] = 50.0F;
 				clippedColors[count++] = color + ((faceColorC[face] - color) * scale >> 16);
 			}
@@ -5096,7 +5096,7 @@ public class Packet extends Entity3 implements Model {
 			int x = cameraX[vertexC];
 			int y = cameraY[vertexC];
 			int color = faceColorC[face];
-			if (zB >= -616817939) {
+			if (zB >= 50) {
 				// The same edge interpolation is applied to the colour, so the clipped point carries
 				// the shade it would have at z = 50.
 				int scale = (50 - zC) * divTable[zB - zC];
@@ -5113,7 +5113,7 @@ public class Packet extends Entity3 implements Model {
 				// A point on the plane z = 50 is projected with zoom / 50 because its depth is exactly
 				// 50. Its stored depth below is 50 for the same reason.
 				clippedX[count] = viewCenterX + (x + ((cameraX[vertexA] - x) * scale >> 16)) * Renderer.getZoom() / 50;
-				clippedY[count] = viewCenterY + (y + ((cameraY[vertexA] - y) * scale >> 16)) * Renderer.getZoom() / 641418516;
+				clippedY[count] = viewCenterY + (y + ((cameraY[vertexA] - y) * scale >> 16)) * Renderer.getZoom() / 50;
 				scratchFloats[count] = 50.0F;
 				clippedColors[count++] = color + ((faceColorA[face] - color) * scale >> 16);
 			}
@@ -5791,21 +5791,21 @@ public class Packet extends Entity3 implements Model {
 	}
 
 	boolean projectVertexInto(int index, float x, float y, float depth, int offset, int centerXArg, int centerYArg, boolean store) {
-		colorPalette[index] = (int) depth - offset;
+		projectedDepth[index] = (int) depth - offset;
 		if (store) {
-			sinTable[index] = (int) x;
-			cosTable[index] = (int) y;
-			cosTable[index] = (int) depth;
+			cameraX[index] = (int) x;
+			cameraY[index] = (int) y;
+			cameraZ[index] = (int) depth;
 		}
 		// Depths below 50 are not projected. The vertex is marked with -5000, and true tells the
 		// caller it is too close.
 		if (depth >= 50.0F) {
-			scratchFloats[index] = (float)(centerXArg + x * Renderer.getZoom() / depth);
-			scratchFloats[index] = (float)(centerYArg + y * Renderer.getZoom() / depth);
-			scratchFloats[index] = depth;
+			screenX[index] = (float)(centerXArg + x * Renderer.getZoom() / depth);
+			screenY[index] = (float)(centerYArg + y * Renderer.getZoom() / depth);
+			screenZ[index] = depth;
 			return false;
 		} else {
-			tempVector[index] = -5000;
+			screenX[index] = -5000;
 			return true;
 		}
 	}
@@ -5829,7 +5829,7 @@ public class Packet extends Entity3 implements Model {
 	}
 
 	public void mirrorYIntoZ() {
-		for (int i = 0; i < this.bufferOffset; ++i) {
+		for (int i = 0; i < this.vertexCount; ++i) {
 			int v = (int) this.vertexY[i];
 			this.vertexZ[i] = this.vertexY[i];
 			this.vertexX[i] = -v;
@@ -5841,12 +5841,12 @@ public class Packet extends Entity3 implements Model {
 		// One pooled vector is reused for every vertex and released after the loop. Bounds are
 		// refreshed afterwards because vertices moved.
 		Vector3 vec = Vector3.create(0.0F, 0.0F, 0.0F);
-		for (int i = 0; i < this.bufferOffset; ++i) {
-			vec.set(this.vertexY[i], this.vertexY[i], this.vertexX[i], (byte) 0);
+		for (int i = 0; i < this.vertexCount; ++i) {
+			vec.set(this.vertexX[i], this.vertexY[i], this.vertexZ[i], (byte) 0);
 			vec.transform(rot);
 			this.vertexX[i] = vec.x;
 			this.vertexY[i] = vec.y;
-			this.vertexY[i] = vec.x;
+			this.vertexZ[i] = vec.z;
 		}
 		vec.release();
 		this.refreshBounds();
@@ -5871,7 +5871,7 @@ public class Packet extends Entity3 implements Model {
 	}
 
 	public void scaleVertexY(float f) {
-		for (int i = 0; i < this.bufferOffset; ++i) {
+		for (int i = 0; i < this.vertexCount; ++i) {
 			this.vertexY[i] *= f;
 		}
 	}
@@ -6167,7 +6167,7 @@ public class Packet extends Entity3 implements Model {
 		resetRenderState(-1);
 		for (int k = 0; k < frame.count; ++k) {
 			int v = frame.indices[k];
-			transform(inputData.types[v], inputData.groups[v], frame.groupA[k], frame.groupB[k], frame.groupB[k]);
+			transform(inputData.types[v], inputData.groups[v], frame.groupA[k], frame.groupB[k], frame.groupC[k]);
 		}
 		rotateQuarterZ();
 	}
@@ -6181,10 +6181,10 @@ public class Packet extends Entity3 implements Model {
 		if (this.skinValues == null) {
 			return;
 		}
-		for (int group = 0; group < this.uvBufferOffset; ++group) {
+		for (int group = 0; group < this.vertexCount; ++group) {
 			int[] faces = this.skinGroups[group];
 			if (faces != null && faces.length != 0) {
-				int[] alphas = this.alphaGroups[group];
+				int[] alphas = this.skinValues[group];
 				// The blend matrix starts from identity for each group. It accumulates one matrix
 				// weighted by alpha / 255 for each face found. For example, alpha 128 gives a
 				// weight of about 0.502.
