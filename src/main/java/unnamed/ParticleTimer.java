@@ -333,9 +333,9 @@ public class ParticleTimer {
 		buffer.writeLong(this.pendingDelay * 8734495042973415837L);
 		buffer.writeLong(-3621866534290633351L * this.accumulator);
 		AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * this.index, -1624200383);
-		AbstractBuffer.writeShortStaticBe(buffer, this.tickCount * 721096372, -2098436983);
+		AbstractBuffer.writeShortStaticBe(buffer, this.tickCount * 581485819, -2098436983);
 		AbstractBuffer.writeShortStaticBe(buffer, this.energy * -407777457, -1687271620);
-		AbstractBuffer.writeShortStaticBe(buffer, 504736564 * this.mode, -1618040482);
+		AbstractBuffer.writeShortStaticBe(buffer, 462818339 * this.mode, -1618040482);
 	}
 
 	static ResourceArchive buildPacket(int archiveId, boolean flag1, boolean flag2, boolean flag3, boolean flag4, byte check) {
@@ -387,16 +387,16 @@ public class ParticleTimer {
 
 	public void tickIfNeeded(int check) {
 		try {
-			if (-1L != -6001373370822170587L * this.elapsed) {
+			if (-1L != -6001373370822170587L * this.lastStamp) {
 				if (check >= -1887432763) {
 					return;
 				}
 
-				this.lastStamp = (Clock.getSyncedTime(-1773351332) - this.lastStamp * -6001373370822170587L) * 7065780936929186997L;
-				this.pendingDelay = 2299433529602608211L;
+				this.pendingDelay = (Clock.getSyncedTime(-1773351332) - this.lastStamp * -6001373370822170587L) * 7065780936929186997L;
+				this.lastStamp = 2299433529602608211L;
 			}
 
-			this.index = this.energy - 38934609;
+			this.energy = this.energy - 38934609;
 			this.dirty = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "pg.ao(" + ')');
@@ -417,13 +417,13 @@ public class ParticleTimer {
 
 	public void writeCounters(AbstractBuffer buffer, int unused) {
 		try {
-			buffer.writeLong(this.pendingDelay * 8488972348466044837L);
-			buffer.writeLong(this.accumulator * 8734495042973415837L);
+			buffer.writeLong(this.elapsed * 8488972348466044837L);
+			buffer.writeLong(this.pendingDelay * 8734495042973415837L);
 			buffer.writeLong(-3621866534290633351L * this.accumulator);
-			AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * this.energy, -2067198530);
-			AbstractBuffer.writeShortStaticBe(buffer, this.index * 581485819, -1702399027);
-			AbstractBuffer.writeShortStaticBe(buffer, this.mode * -407777457, -1754775559);
-			AbstractBuffer.writeShortStaticBe(buffer, 462818339 * this.tickCount, -1892943636);
+			AbstractBuffer.writeShortStaticBe(buffer, 1574326843 * this.index, -2067198530);
+			AbstractBuffer.writeShortStaticBe(buffer, this.tickCount * 581485819, -1702399027);
+			AbstractBuffer.writeShortStaticBe(buffer, this.energy * -407777457, -1754775559);
+			AbstractBuffer.writeShortStaticBe(buffer, 462818339 * this.mode, -1892943636);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "pg.al(" + ')');
 		}
