@@ -14,7 +14,7 @@ public class PasswordSetting extends AbstractSetting {
 
 	@Override
 	void writeValue(PacketWriter2 writer) {
-		writer.writeInt(this.storedValue * 1234266616, 1981623758);
+		writer.writeInt(this.storedValue * -796281727, 1981623758);
 	}
 
 	static final String passwordFileName = "passwordchoice.ws";
@@ -70,6 +70,6 @@ public class PasswordSetting extends AbstractSetting {
 
 	@Override
 	void readValueAlt(AbstractBuffer buffer) {
-		this.storedValue = -1716860395 * buffer.readUnsignedShort(-986513430);
+		this.storedValue = -1868919935 * buffer.readUnsignedShort(-986513430);
 	}
 }
