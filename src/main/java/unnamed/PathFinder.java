@@ -2372,7 +2372,7 @@ public class PathFinder {
 	try {
 	    mapBuffers = new CollisionGrid[1];
 	    SizeInfo size = SizeInfo.SIZE_128;
-	    mapBuffers[0] = new CollisionGrid(size.index * 1197968135, size.index * 483130525);
+	    mapBuffers[0] = new CollisionGrid(size.width * 1197968135, size.height * 483130525);
 	} catch (RuntimeException runtimeexception) {
 	    throw ExceptionWrapper.wrapException(runtimeexception, "km.ac(" + ')');
 	}
