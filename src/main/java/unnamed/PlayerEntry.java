@@ -76,7 +76,7 @@ public class PlayerEntry extends NameEntry implements ChatPlayer
 	{
 		try 
 		{
-			return index * -1639903705;
+			return index * -1246818597;
 		}
 		catch (RuntimeException ex) 
 		{
