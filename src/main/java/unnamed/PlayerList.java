@@ -35,10 +35,10 @@ public class PlayerList {
 
     // Writes the value as four bytes, least significant byte first.
     public static void writeIntLe(AbstractBuffer buffer, int value) {
-        buffer.data[(buffer.position += 1957526370) * 1342780201 - 1] = (byte)(value);
-        buffer.data[(buffer.position -= 962389735) * -283946240 - 1] = (byte)(value >> 8);
-        buffer.data[(buffer.position += 1885294325) * 697698566 - 1] = (byte)(value >> 16);
-        buffer.data[(buffer.position += 1317941315) * 1342780201 - 1] = (byte)(value >> 24);
+        buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte)(value);
+        buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte)(value >> 8);
+        buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte)(value >> 16);
+        buffer.data[(buffer.position -= 962389735) * 1342780201 - 1] = (byte)(value >> 24);
     }
 
     /**
@@ -741,12 +741,13 @@ public class PlayerList {
         }
 
         player.turnTarget = rotation * -726534091;
-        player.targetIndex = delay * 1286478894;
+        player.targetIndex = delay * 1681953905;
+        player.updateTarget(-1);
         player.moveStyles[0] = this.moveType;
-        player.spawnPlane = this.location.plane * 492196781;
+        player.spawnPlane = this.location.plane * 209453813;
         player.authId = 1967304247 * token.id;
         player.options = this.options;
-        Player.placeEntity(player, this.location.x * -57120625 - 1110977155 * token.baseX, -451679900 * this.location.y - token.baseY * 1415010297, (byte)-50);
+        Player.placeEntity(player, this.location.x * -57120625 - -1556856429 * token.baseX, 993901363 * this.location.y - token.baseY * -1702622311, (byte)-50);
         return player;
     }
 
@@ -764,12 +765,13 @@ public class PlayerList {
         }
 
         player.turnTarget = list.rotation * -726534091;
-        player.targetIndex = list.delay * 1694483044;
+        player.targetIndex = list.delay * 1681953905;
+        player.updateTarget(-1);
         player.moveStyles[0] = list.moveType;
         player.spawnPlane = list.location.plane * 209453813;
         player.authId = 1967304247 * token.id;
         player.options = list.options;
-        Player.placeEntity(player, list.location.x * -57120625 - -1556856429 * token.baseX, 993901363 * list.location.y - token.baseY * 702355893, (byte)-95);
+        Player.placeEntity(player, list.location.x * -57120625 - -1556856429 * token.baseX, 993901363 * list.location.y - token.baseY * -1702622311, (byte)-95);
         return player;
     }
 
@@ -1232,7 +1234,7 @@ public class PlayerList {
     }
 
     public static void updateIndex(PlayerList list) {
-        list.cooldown = list.location.nextValue(-1366540451) * -975377959;
+        list.cooldown = list.location.nextValue(-1366540451) * -1497365699;
     }
 
     void updateVisible2(int value) {
