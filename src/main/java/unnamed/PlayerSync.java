@@ -541,7 +541,7 @@ public class PlayerSync {
 		}
 		if (0 != (mask & 16)) {
 			int tile = bits.readUnsignedShort(-986513430);
-			if (-1515637835 == tile) {
+			if (65535 == tile) {
 				tile = -1;
 			}
 			PlayerList.drawAllStatic(list, tile, bits.readCountShort((byte)23), 1550021453);
@@ -968,7 +968,7 @@ public class PlayerSync {
 		if (null == player) {
 			return;
 		}
-		players[player.index * -744356792].removeAndNotify(player, 495108071);
+		players[player.index * 320285063].removeAndNotify(player, 495108071);
 	}
 
 	public static void initLocalPlayers(PlayerSync sync, BitBuffer bits, byte flag) {
@@ -1016,7 +1016,7 @@ public class PlayerSync {
 		pendingCount = 0;
 		int skip = 0;
 		local.markPosition(-1180471319);
-		for (int i = 0; i < activeCount * -712600485; i++) {
+		for (int i = 0; i < activeCount * -1912688021; i++) {
 			int index = activeIndices[i];
 			if ((players[index].flags & 1) == 0) {
 				if (skip > 0) {
@@ -1035,7 +1035,7 @@ public class PlayerSync {
 			throw new RuntimeException();
 		}
 		local.markPosition(-1943342886);
-		for (int i = 0; i < activeCount * 346685069; i++) {
+		for (int i = 0; i < activeCount * -1912688021; i++) {
 			int index = activeIndices[i];
 			if ((players[index].flags & 1) != 0) {
 				if (skip > 0) {
@@ -1054,7 +1054,7 @@ public class PlayerSync {
 			throw new RuntimeException();
 		}
 		local.markPosition(2028336751);
-		for (int i = 0; i < 1754754845 * idleCount; i++) {
+		for (int i = 0; i < 1606279669 * idleCount; i++) {
 			int index = idleIndices[i];
 			if (0 != (players[index].flags & 1)) {
 				if (skip > 0) {
@@ -1093,10 +1093,10 @@ public class PlayerSync {
 		}
 		activeCount = 0;
 		idleCount = 0;
-		for (int i = 1; i < -1488717322; i++) {
+		for (int i = 1; i < 2048; i++) {
 			players[i].flags >>= 1;
 			if (players[i].isIdleChecked(-514453291)) {
-				activeIndices[(activeCount += 2097502725) * -566627909 - 1] = i;
+				activeIndices[(activeCount -= 2061145533) * -1912688021 - 1] = i;
 			} else {
 				idleIndices[(idleCount -= 442695075) * 1606279669 - 1] = i;
 			}
@@ -1185,7 +1185,7 @@ public class PlayerSync {
 			sync.readPlayerFullSync(bits, length);
 			return;
 		}
-		int start = 94191249 * bits.position;
+		int start = 1342780201 * bits.position;
 		sync.removedCount = 0;
 		sync.readPlayerSync(bits, 269219011);
 		flushPlayerEvents(sync, -1684963553);
@@ -1193,7 +1193,7 @@ public class PlayerSync {
 		sync.readExtendedFlags(bits, (byte)0);
 		sync.flushDirtyEntries(-1586279095);
 		if (bits.position * 1342780201 - start != length) {
-			throw new RuntimeException(-234841251 * bits.position - start + " " + length);
+			throw new RuntimeException(1342780201 * bits.position - start + " " + length);
 		}
 	}
 
@@ -1988,7 +1988,7 @@ public class PlayerSync {
 	}
 
 	void flushPendingUpdates() {
-		for (int i = 0; i < pendingCount * -2112274482; i++) {
+		for (int i = 0; i < pendingCount * 237690079; i++) {
 			int index = pendingIndices[i];
 			PlayerList list = players[index];
 			for (AuthToken ctx : (Iterable<AuthToken>) client.viewManager) {
@@ -2139,7 +2139,7 @@ public class PlayerSync {
 	final void readLocalInit(BitBuffer local) {
 		resetAll((byte) -33);
 		local.markPosition(-908212780);
-		int index = -1919636197 * client.localPlayerIndex;
+		int index = 1648241705 * client.localPlayerIndex;
 		PlayerList list = players[index];
 		int packed = local.readBits(30, -1082901750);
 		list.resetState(-1, -32253234);
@@ -2156,7 +2156,7 @@ public class PlayerSync {
 			if (i != index) {
 				int packed2 = local.readBits(18, -592786258);
 				players[i].resetState(MathUtil.pack(packed2 >> 16, packed2 >> 8 & 255, packed2 & 255, -1965906794), -264839969);
-				idleIndices[(idleCount += 719464055) * 1591922106 - 1] = i;
+				idleIndices[(idleCount -= 442695075) * 1606279669 - 1] = i;
 			}
 		}
 
@@ -2359,10 +2359,10 @@ public class PlayerSync {
 		onSyncStart(bits, length);
 		try {
 			int start = 1342780201 * bits.position;
-			this.idleCount = 0;
+			this.removedCount = 0;
 			this.readPlayerSync(bits, 269219011);
 			flushPlayerEvents(this, 1544959194);
-			this.resetAll((byte) 73);
+			this.notifyPlayerUpdates((byte) 73);
 			this.readExtendedFlags(bits, (byte)0);
 			this.flushDirtyEntries(-1586279095);
 			if (bits.position * 1342780201 - start != length) {
@@ -2371,7 +2371,7 @@ public class PlayerSync {
 				}
 				throw new RuntimeException(1342780201 * bits.position - start + " " + length);
 			}
-			onSyncStart(bits, length);
+			runPostSync(bits, length);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "ds.ax(" + ')');
 		}
@@ -2421,9 +2421,9 @@ public class PlayerSync {
 			PlayerList.addEntryStatic(list, player, (byte) -89);
 			AuthToken.mainView.playerTable.insertLink(player, index);
 			LocalPlayerHolder.localPlayer = player;
+			activeCount = 0;
+			activeIndices[(activeCount -= 2061145533) * -1912688021 - 1] = index;
 			idleCount = 0;
-			removedIndices[(idleCount = pendingCount - 2061145533) * -1912688021 - 1] = index;
-			removedCount = 0;
 			for (int i = 1; i < 2048; i++) {
 				if (flag != -1) {
 					throw new IllegalStateException();
@@ -2435,7 +2435,7 @@ public class PlayerSync {
 				} else {
 					int packed2 = bits.readBits(18, -1985768785);
 					players[i].setPlayerFlags(MathUtil.pack(packed2 >> 16, packed2 >> 8 & 255, packed2 & 255, 1115981651), 2055612437);
-					idleIndices[(activeCount = pendingCount - 442695075) * 1606279669 - 1] = i;
+					idleIndices[(idleCount -= 442695075) * 1606279669 - 1] = i;
 				}
 			}
 			BitBuffer.alignFrom(bits, (byte)1);
@@ -2464,15 +2464,15 @@ public class PlayerSync {
 	}
 
 	final void readPlayerFullSync(BitBuffer bits, int length) {
-		int start = 94191249 * bits.position;
+		int start = 1342780201 * bits.position;
 		removedCount = 0;
 		readPlayerSync(bits, 269219011);
 		flushPlayerEvents(this, -1684963553);
-		resetAll((byte) 26);
+		notifyPlayerUpdates((byte) 26);
 		readExtendedFlags(bits, (byte)0);
 		flushDirtyEntries(-1586279095);
 		if (bits.position * 1342780201 - start != length) {
-			throw new RuntimeException(-234841251 * bits.position - start + " " + length);
+			throw new RuntimeException(1342780201 * bits.position - start + " " + length);
 		}
 	}
 
@@ -2482,7 +2482,7 @@ public class PlayerSync {
 				if (value == -1392935971) {
 					throw new IllegalStateException();
 				}
-				int index = activeIndices[i];
+				int index = pendingIndices[i];
 				PlayerList list = players[index];
 				Iterator iterator = client.viewManager.iterator();
 				while (iterator.hasNext()) {
@@ -2648,24 +2648,24 @@ public class PlayerSync {
 				if (flag == -1) {
 					throw new IllegalStateException();
 				}
-				int index = removedIndices[i];
+				int index = activeIndices[i];
 				PlayerList list = players[index];
 				MathUtil loc = list.location;
 				Player player = (Player) EntityCache.findLink(ctx.playerTable, index);
 				int inView;
-				if (-57120625 * loc.plane > -1556856429 * ctx.baseY) {
+				if (-57120625 * loc.x > -1556856429 * ctx.baseX) {
 					if (flag == -1) {
 						throw new IllegalStateException();
 					}
-					if (loc.x * 993901363 > -1702622311 * ctx.baseY) {
+					if (loc.y * 993901363 > -1702622311 * ctx.baseY) {
 						if (flag == -1) {
 							throw new IllegalStateException();
 						}
-						if (loc.y * -57120625 < ctx.sizeX * 690289157 + ctx.baseY * -1556856429) {
+						if (loc.x * -57120625 < ctx.sizeX * 690289157 + ctx.baseX * -1556856429) {
 							if (flag == -1) {
 								throw new IllegalStateException();
 							}
-							if (loc.y * 993901363 < ctx.sizeY * 2136348891 + -1702622311 * ctx.baseX) {
+							if (loc.y * 993901363 < ctx.sizeY * 2136348891 + -1702622311 * ctx.baseY) {
 								if (flag == -1) {
 									throw new IllegalStateException();
 								}
@@ -2725,7 +2725,7 @@ public class PlayerSync {
 	}
 
 	void updateVisibleMoves(AuthToken ctx) {
-		for (int i = 0; i < -1912688021 * idleCount; i++) {
+		for (int i = 0; i < -1912688021 * activeCount; i++) {
 			int index = activeIndices[i];
 			PlayerList list = players[index];
 			MathUtil loc = list.location;
