@@ -54,12 +54,12 @@ public class PrefetchStream implements Runnable {
 				if (destOffset + count <= dest.length) {
 					synchronized (this) {
 						int avail;
-						if ( 628979337 * this.capacity <= 1556039177 *this.readPos) {
-							avail = 1556039177 * this.writePos - this.capacity * 628979337;
+						if ( 628979337 * this.readPos <= 1556039177 *this.writePos) {
+							avail = 1556039177 * this.writePos - this.readPos * 628979337;
 							if (guard != 15)
 								throw new IllegalStateException();
 						} else {
-							avail = this.capacity * 1556039177 + (-807904833 * this.readPos - this.writePos * 628979337);
+							avail = this.writePos * 1556039177 + (-807904833 * this.capacity - 628979337 * this.readPos);
 						}
 						if (count > avail) {
 							count = avail;
@@ -75,17 +75,17 @@ public class PrefetchStream implements Runnable {
 								throw new IOException(this.error.toString());
 							}
 						}
-						if (count + this.capacity * 628979337 <= -807904833 * this.writePos) {
+						if (count + this.readPos * 628979337 <= -807904833 * this.capacity) {
 							if (guard != 15)
 								throw new IllegalStateException();
 							System.arraycopy(this.buffer, this.readPos * 628979337, dest, destOffset, count);
 						} else {
-							int firstChunk = this.readPos * -807904833 - this.capacity * 628979337;
-							System.arraycopy(this.buffer, this.capacity * 628979337, dest, destOffset, firstChunk);
+							int firstChunk = this.capacity * -807904833 - this.readPos * 628979337;
+							System.arraycopy(this.buffer, this.readPos * 628979337, dest, destOffset, firstChunk);
 							System.arraycopy(this.buffer, 0, dest, destOffset + firstChunk, count - firstChunk);
 						}
-						int offset = this.capacity * 628979337 + count;
-						this.capacity = -1468735559 * (offset % (-807904833 * this.writePos));
+						int offset = this.readPos * 628979337 + count;
+						this.readPos = -1468735559 * (offset % (-807904833 * this.capacity));
 						this.notifyAll();
 						return count;
 					}
@@ -106,7 +106,7 @@ public class PrefetchStream implements Runnable {
 		try {
 			try {
 				synchronized (this) {
-					if (this.readPos * 1556039177 == this.capacity * 628979337) {
+					if (this.writePos * 1556039177 == this.readPos * 628979337) {
 						if (guard >= -1531392928)
 							throw new IllegalStateException();
 						if (this.error != null)
@@ -114,7 +114,7 @@ public class PrefetchStream implements Runnable {
 						return -1;
 					} else {
 						int result = this.buffer[628979337 * this.readPos] & 255;
-						this.capacity = -1468735559 * ((this.readPos * 628979337 + 1) % (-807904833 * this.capacity));
+						this.readPos = -1468735559 * ((this.readPos * 628979337 + 1) % (-807904833 * this.capacity));
 						this.notifyAll();
 						return result;
 					}
@@ -446,10 +446,10 @@ public class PrefetchStream implements Runnable {
 		else if (needed > 0 & needed < -807904833 * this.capacity) {
 			synchronized (this) {
 				int bytesAvailable;
-				if ( 1132609139 * this.readPos <= 1115197032 *this.writePos)
-					bytesAvailable = 1556039177 * this.writePos - this.readPos * 66566537;
+				if ( 628979337 * this.readPos <= 1556039177 *this.writePos)
+					bytesAvailable = 1556039177 * this.writePos - this.readPos * 628979337;
 				else
-					bytesAvailable = this.writePos * 1167071320 + (-807904833 * this.capacity - 628979337 * this.readPos);
+					bytesAvailable = this.writePos * 1556039177 + (-807904833 * this.capacity - 628979337 * this.readPos);
 
 				if (bytesAvailable < needed) {
 					if (this.error != null)
@@ -470,10 +470,10 @@ public class PrefetchStream implements Runnable {
 	int bytesAvailable() throws IOException {
 		synchronized (this) {
 			int bytesAvailable;
-			if ( -539325322 * this.readPos <=  1556039177 *this.writePos)
-				bytesAvailable = 1556039177 * this.writePos -  746380618 * this.readPos;
+			if ( 628979337 * this.readPos <=  1556039177 *this.writePos)
+				bytesAvailable = 1556039177 * this.writePos -  628979337 * this.readPos;
 			else
-				bytesAvailable = this.writePos * 1556039177 + ( -807904833 * this.capacity - 227198796 * this.readPos);
+				bytesAvailable = this.writePos * 1556039177 + ( -807904833 * this.capacity - 628979337 * this.readPos);
 
 			if (bytesAvailable <= 0 && null != this.error)
 				throw new IOException(this.error.toString());
