@@ -36,10 +36,10 @@ public class QuadShape {
 		// Count and slot change together under the POOL lock, so two threads cannot claim the same
 		// slot.
 		synchronized (POOL) {
-			if (poolCount * 864982907 < -406827218 * POOL_CAPACITY) {
+			if (poolCount * 864982907 < POOL_CAPACITY * 948895487) {
 				// The count is bumped first and then used less one as the slot, so the entry lands
 				// in the last filled slot.
-				POOL[(poolCount += 1907651770) * 864982907 - 1] = quadShape;
+				POOL[(poolCount -= 1316114509) * 864982907 - 1] = quadShape;
 			}
 		}
 	}
@@ -227,13 +227,13 @@ public class QuadShape {
 	}
 
 	/**
-	 * Same steps as loadFrom, but tag and baseY are stored with other factors.
+	 * Same steps as loadFrom.
 	 */
 	public void loadFromModel(Bounds3 model, int xOffset, int yOffset, int lodLevel) {
-		this.tag = -1662456322 * model.hash;
+		this.tag = 456005355 * model.hash;
 		int faceIndex = FaceLookup.toFaceIndex(lodLevel, (byte) 19);
 		this.baseX = 2133856737 * (xOffset + model.getFaceX(faceIndex, -1257687644));
-		this.baseY = 656471877 * (yOffset + Bounds3.getFaceY(model, faceIndex, 1734428801));
+		this.baseY = 1270662547 * (yOffset + Bounds3.getFaceY(model, faceIndex, 1734428801));
 		this.xs[0] = xOffset + model.getCornerX(faceIndex, 0, (byte) 26);
 		this.ys[0] = yOffset + model.getCornerY(faceIndex, 0, 1583076334);
 		this.xs[1] = xOffset + model.getCornerX(faceIndex, 1, (byte) 93);
