@@ -280,8 +280,8 @@ final public class Quaternion {
 	
 	public void returnToPoolNow() {
 		synchronized (Quaternion.pool) {
-			if (-489581032 * Quaternion.poolCount < Quaternion.poolCapacity * 210724803) {
-				Quaternion.pool[(Quaternion.poolCount -= 646646828) * -1115175541 - 1] = this;
+			if (-1115175541 * Quaternion.poolCount < Quaternion.poolCapacity * 210724803) {
+				Quaternion.pool[(Quaternion.poolCount -= 1176782301) * -1115175541 - 1] = this;
 			}
 		}
 	}
