@@ -39,11 +39,11 @@ public class ReadinessCheck
 
       for(int i = 0; i < -1246851313 * this.total; ++i) {
          if(!this.source.hasBlockCached(i, (byte)-15) || this.source.isBlockReady(i, -432721454)) {
-            this.matchCount += 1774857145;
+            this.matchCount += 1242412655;
          }
       }
 
-      return 1357051166 * this.matchCount >= this.total * -1246851313;
+      return -1603901297 * this.matchCount >= this.total * -1246851313;
    }
 
    boolean allComplete()
