@@ -219,7 +219,7 @@ public class ResourceArchive extends ArchiveLoader {
             archiveOrNull.isBlockReady(crcOrIndex, crcOrIndex);
         }
 
-        archiveOrNull.expectedCrc = -700796591 * crcOrIndex;
+        archiveOrNull.expectedCrc = -732450009 * crcOrIndex;
         archiveOrNull.expectedVersion = version * 2019440195;
 
         if(null != archiveOrNull.primarySource) {
@@ -242,7 +242,7 @@ public class ResourceArchive extends ArchiveLoader {
                 archiveOrNull.acceptResponse(primarySource, key, primarySource.read(key, -2002791310), true, (byte)3);
             }
         } else {
-            archiveOrNull.store.requestGroup(archiveOrNull, ClientConfig.TYPE_255.code * -209392545, 612609760 * archiveOrNull.groupKey, 1938014122 * archiveOrNull.expectedCrc, (byte)0, true, 993700355);
+            archiveOrNull.store.requestGroup(archiveOrNull, ClientConfig.TYPE_255.code * -209392545, -1743099121 * archiveOrNull.groupKey, -489386857 * archiveOrNull.expectedCrc, (byte)0, true, 993700355);
         }
     }
 
@@ -302,13 +302,13 @@ public class ResourceArchive extends ArchiveLoader {
      */
     void loadHeader(int crcValue, int version, byte arg) {
         try {
-            groupKey = -732450009 * crcValue;
+            expectedCrc = -732450009 * crcValue;
             expectedVersion = version * 2019440195;
             if(null != primarySource) {
                 if(arg >= 0)
                     throw new IllegalStateException();
-                int key = expectedCrc * -1743099121;
-                Source2 secondarySource = this.secondarySource;
+                int key = groupKey * -1743099121;
+                Source2 primarySource = this.primarySource;
                 byte[] cachedData = null;
                 synchronized(RequestQueue.requests) {
                     // Walking last to previous returns the most recently added match rather than
@@ -319,7 +319,7 @@ public class ResourceArchive extends ArchiveLoader {
                         if(key == node.key) {
                             if(arg >= 0)
                                 throw new IllegalStateException();
-                            if(node.model == secondarySource && 371900679 * node.size == 0) {
+                            if(node.model == primarySource && 371900679 * node.size == 0) {
                                 if(arg >= 0)
                                     throw new IllegalStateException();
                                 cachedData = node.data;
@@ -331,12 +331,12 @@ public class ResourceArchive extends ArchiveLoader {
                 if(cachedData != null) {
                     if(arg >= 0)
                         return;
-                    acceptResponse(secondarySource, key, cachedData, true, (byte)3);
+                    acceptResponse(primarySource, key, cachedData, true, (byte)3);
                 } else {
-                    acceptResponse(secondarySource, key, secondarySource.read(key, -1955816239), true, (byte)3);
+                    acceptResponse(primarySource, key, primarySource.read(key, -1955816239), true, (byte)3);
                 }
             } else {
-                store.requestGroup(this, ClientConfig.TYPE_ALTERNATE.code * -209392545, -1743099121 * groupKey, -489386857 * groupKey, (byte)0, true, 993700355);
+                store.requestGroup(this, ClientConfig.TYPE_ALTERNATE.code * -209392545, -1743099121 * groupKey, -489386857 * expectedCrc, (byte)0, true, 993700355);
             }
             return;
         } catch (RuntimeException e) {
@@ -643,7 +643,7 @@ public class ResourceArchive extends ArchiveLoader {
     @Override
     int blockCompletion(int block) {
         if(null != groupData[block])
-            return -292321133;
+            return 100;
         if(ready[block])
             return 100;
         return BlockStore.progressOf(store, groupKey * -1743099121, block, -1985272817);
@@ -922,42 +922,48 @@ public class ResourceArchive extends ArchiveLoader {
                 archiveOrNull.store.requestGroup(archiveOrNull, -209392545 * ClientConfig.TYPE_255.code, -1743099121 * archiveOrNull.groupKey, -489386857 * archiveOrNull.expectedCrc, (byte)0, true, 993700355);
                 return;
             }
-            crc.reset();
-            crc.update(data, 0, data.length);
-            if((int)crc.getValue() != archiveOrNull.expectedCrc * 1881032654) {
-                archiveOrNull.store.requestGroup(archiveOrNull, -940179291 * ClientConfig.TYPE_255.code, -1743099121 * archiveOrNull.groupKey, archiveOrNull.expectedCrc * -489386857, (byte)0, true, 993700355);
+            int headerCrc;
+            synchronized(crc) {
+                crc.reset();
+                crc.update(data, 0, data.length);
+                headerCrc = (int)crc.getValue();
+            }
+            if(headerCrc != archiveOrNull.expectedCrc * -489386857) {
+                archiveOrNull.store.requestGroup(archiveOrNull, -209392545 * ClientConfig.TYPE_255.code, -1743099121 * archiveOrNull.groupKey, archiveOrNull.expectedCrc * -489386857, (byte)0, true, 993700355);
                 return;
             }
             AbstractBuffer buf = new AbstractBuffer(PathFinder.decompressBytes(data, 1415055248));
             int format = buf.readUnsignedByte(602372626);
             if(format < 5 || format > 7)
-                throw new RuntimeException(format + "," + archiveOrNull.groupKey * -1394590843 + "," + blockIndex);
+                throw new RuntimeException(format + "," + archiveOrNull.groupKey * -1743099121 + "," + blockIndex);
             int version = 0;
             if(format >= 6)
                 version = buf.readInt(1093901941);
 
             if(version != archiveOrNull.expectedVersion * 1493386859) {
-                archiveOrNull.store.requestGroup(archiveOrNull, ClientConfig.TYPE_255.code * -209392545, -1743099121 * archiveOrNull.groupKey, -987411465 * archiveOrNull.expectedCrc, (byte)0, true, 993700355);
+                archiveOrNull.store.requestGroup(archiveOrNull, ClientConfig.TYPE_255.code * -209392545, -1743099121 * archiveOrNull.groupKey, -489386857 * archiveOrNull.expectedCrc, (byte)0, true, 993700355);
                 return;
             }
             archiveOrNull.decodeIndex(data, 1890351126);
             archiveOrNull.refreshReadyFlags(-1652004764);
         } else {
             // Block-source branch
-            if(!callback && blockIndex == archiveOrNull.lastIndex * -1245415506)
-                archiveOrNull.state = 953627646;
+            if(!callback && blockIndex == archiveOrNull.lastIndex * 1557384505)
+                archiveOrNull.state = 1598491311;
 
             if(null == data || data.length <= 4) {
                 archiveOrNull.ready[blockIndex] = false;
                 if(!archiveOrNull.alwaysNotify && !callback) return;
-                archiveOrNull.store.requestGroup(archiveOrNull, archiveOrNull.groupKey * -23185965, blockIndex, archiveOrNull.groupCrcs[blockIndex], (byte)4, callback, 993700355);
+                archiveOrNull.store.requestGroup(archiveOrNull, archiveOrNull.groupKey * -1743099121, blockIndex, archiveOrNull.groupCrcs[blockIndex], (byte)4, callback, 993700355);
                 return;
             }
 
             int computed, tail;
-            crc.reset();
-            crc.update(data, 0, data.length - 4);
-            computed = (int)crc.getValue();
+            synchronized(crc) {
+                crc.reset();
+                crc.update(data, 0, data.length - 4);
+                computed = (int)crc.getValue();
+            }
 
             // Same big-endian trailer as acceptResponse; the terms are summed in a different order
             // with the same result.
@@ -967,10 +973,12 @@ public class ResourceArchive extends ArchiveLoader {
                   + (data[data.length - 1] & 0xFF);
 
             if(computed != archiveOrNull.groupCrcs[blockIndex] || archiveOrNull.groupVersions[blockIndex] != tail) {
-                crc.reset();
-                crc.update(data, 0, data.length - 2);
-                computed = (int)crc.getValue();
-                tail = ((data[data.length - 2] & 0x7ecb053c) << 8) + (data[data.length - 1] & 0x74232e12);
+                synchronized(crc) {
+                    crc.reset();
+                    crc.update(data, 0, data.length - 2);
+                    computed = (int)crc.getValue();
+                }
+                tail = ((data[data.length - 2] & 0xFF) << 8) + (data[data.length - 1] & 0xFF);
             }
 
             if(computed != archiveOrNull.groupCrcs[blockIndex] || archiveOrNull.groupVersions[blockIndex] != tail) {
@@ -993,10 +1001,10 @@ public class ResourceArchive extends ArchiveLoader {
      */
     void deliverBlock(int blockIndex, byte[] data, boolean callback, boolean alwaysNotify) {
         if(callback) {
-            if(1 == 1202420530 * state)
+            if(1 == -746288049 * state)
                 throw new RuntimeException();
             if(null != primarySource) {
-                int slot = groupKey * 977072309;
+                int slot = groupKey * -1743099121;
                 Source2 s = primarySource;
                 CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
@@ -1231,7 +1239,7 @@ public class ResourceArchive extends ArchiveLoader {
                 doneTimers += getBlockProgress(i, -824168078);
             }
         }
-        return totalTimers == 0 ? -1710261263 : 1663726371 * doneTimers / totalTimers;
+        return totalTimers == 0 ? 100 : 100 * doneTimers / totalTimers;
     }
 
     /**
@@ -1347,7 +1355,7 @@ public class ResourceArchive extends ArchiveLoader {
             }
         } else
         {
-            store.requestGroup(this, groupKey * -617662229, index, groupCrcs[index], (byte)4, true, 993700355);
+            store.requestGroup(this, groupKey * -1743099121, index, groupCrcs[index], (byte)4, true, 993700355);
         }
     }
 
@@ -1408,6 +1416,6 @@ public class ResourceArchive extends ArchiveLoader {
      */
     @Override
     void requestBlockPrefetch(int index) {
-        store.prioritize(-692762305 * groupKey, index, -1597655245);
+        store.prioritize(-1743099121 * groupKey, index, -1597655245);
     } 
 }
