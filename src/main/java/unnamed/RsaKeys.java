@@ -56,7 +56,7 @@ public class RsaKeys {
 						throw new IllegalStateException();
 					}
 					if (-1 == target) {
-						resolved = other.getLocalX((byte) 10);
+						resolved = other.getLevel((byte) 0);
 					} else {
 						resolved = view.getLevel((byte) 0);
 					}
