@@ -44,7 +44,7 @@ public class SampleBuffer {
         if (buffer == null) {
             buffer.length();
         }
-        return buffer.position * 485002164;
+        return buffer.position * 1061119601;
     }
 
     public int count(short key) {
