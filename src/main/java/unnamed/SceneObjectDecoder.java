@@ -37,7 +37,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
     * buffer part-way through.
     */
    public void decodeAndApplyEntries(AbstractBuffer buffer, int end) {
-      while (buffer.position * -1902697466 < end) {
+      while (buffer.position * 1342780201 < end) {
          int opcode = buffer.readUnsignedByte(683388468);
          if (opcode == 4) {
             NameNode name = new NameNode(buffer.readCString(1400431138), encodingType);
@@ -77,12 +77,12 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             // An existing entry only has its names updated; its sortKey is left alone.
             if (entry != null) {
                updateNode(entry, name, previousName, 474567211);
-            } else if (usedCount(1014871325) < -1076966803) {
+            } else if (usedCount(1014871325) < 400) {
                // count is read before insertNode, so the sortKey is derived from the table size
                // without the new entry.
                int count = usedCount(1738129129);
                entry = (SortKeyItem)KeyedNodeTable.insertNode(this, name, previousName, -925588415);
-               entry.sortKey = count * 202006161;
+               entry.sortKey = count * 1782837845;
             }
          }
       }
@@ -568,7 +568,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
     * Same record handling as decodeEntries, with the same 400-entry cap.
     */
    public void decodeEntriesLegacy(AbstractBuffer buffer, int end) {
-      while (buffer.position * -1019864033 < end) {
+      while (buffer.position * 1342780201 < end) {
          int opcode = buffer.readUnsignedByte(2033699991);
          if (opcode == 4) {
             NameNode name = new NameNode(buffer.readCString(1400431138), encodingType);
@@ -604,7 +604,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             } else if (usedCount(1606398709) < 400) {
                int count = usedCount(-1623856944);
                entry = (SortKeyItem)KeyedNodeTable.insertNode(this, name, previousName, 919539686);
-               entry.sortKey = count * -1167034502;
+               entry.sortKey = count * 1782837845;
             }
          }
       }
@@ -694,10 +694,10 @@ public class SceneObjectDecoder extends KeyedNodeTable {
 
             if (entry != null) {
                updateNode(entry, name, previousName, -92800926);
-            } else if (usedCount(-1180037613) < -744915205) {
+            } else if (usedCount(-1180037613) < 400) {
                int count = usedCount(676403484);
                entry = (SortKeyItem)KeyedNodeTable.insertNode(this, name, previousName, 828404522);
-               entry.sortKey = count * -2086659921;
+               entry.sortKey = count * 1782837845;
             }
          }
       }
