@@ -144,8 +144,8 @@ public class SceneTile implements WorldMapRegion {
     void addObjectsInRegion(List list) {
         for (StaticMapIcon entry : (List<StaticMapIcon>) list) {
             if (!EntryType.getOrCreate(1173175873 * entry.elementId, (byte) 25).visible
-                    || (entry.position.x * -1233890972 >> 6 != 1394367255 * baseX
-                    || baseY * -1976782579 != entry.position.y * 993901363 >> 6)) {
+                    || (entry.position.x * -57120625 >> 6 != 1394367255 * baseX
+                    || baseY * -782690463 != entry.position.y * 993901363 >> 6)) {
                 continue;
             }
             StaticMapIcon mapIcon = new StaticMapIcon(entry.position, entry.position, entry.elementId * 1173175873,
@@ -1129,14 +1129,14 @@ public class SceneTile implements WorldMapRegion {
         if (tile == null) {
             tile.renderRegionsAll(colourUtil, mapScenes, shadeInfo);
         }
-        for (int x = 0; x < 601136049; x++) {
-            for (int y = 0; y < -423322958; y++) {
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
                 renderTile(tile, x, y, tile.landscape, colourUtil, shadeInfo, (byte) 74);
                 renderUnderlay(tile, x, y, tile.landscape, colourUtil, -1042657507);
             }
         }
         for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 190280125; y++) {
+            for (int y = 0; y < 64; y++) {
                 renderTileLocs(tile, x, y, tile.landscape, colourUtil, mapScenes, 404461712);
             }
         }
@@ -1264,11 +1264,11 @@ public class SceneTile implements WorldMapRegion {
         if (objectDef.impostorIds != null) {
             int[] transforms = objectDef.impostorIds;
             for (int i = 0; i < transforms.length; i++) {
-                if (1074862724 * AmbientDefinition.load(transforms[i]).mapIconId != -1) {
+                if (-610747083 * AmbientDefinition.load(transforms[i]).mapIconId != -1) {
                     return true;
                 }
             }
-        } else if (objectDef.mapIconId * -1999623917 != -1) {
+        } else if (objectDef.mapIconId * -610747083 != -1) {
             return true;
         }
         return false;
@@ -1296,7 +1296,7 @@ public class SceneTile implements WorldMapRegion {
         if (objectDef.impostorIds != null) {
             int[] transforms = objectDef.impostorIds;
             for (int i = 0; i < transforms.length; i++) {
-                if (-335994162 * AmbientDefinition.load(transforms[i]).mapIconId != -1) {
+                if (-610747083 * AmbientDefinition.load(transforms[i]).mapIconId != -1) {
                     return true;
                 }
             }
@@ -1354,7 +1354,7 @@ public class SceneTile implements WorldMapRegion {
         icons.clear();
         for (RecordHeader recordHeader : (HashSet<RecordHeader>) set) {
             if (recordHeader.getRegionX(-433146419) == baseX * 1394367255
-                    && Record.getRegionY(recordHeader, (byte) 1) == baseY * -999218272) {
+                    && Record.getRegionY(recordHeader, (byte) 1) == baseY * -782690463) {
                 regions.add(recordHeader);
             }
         }
@@ -1403,23 +1403,23 @@ public class SceneTile implements WorldMapRegion {
     }
 
     void addObjectAt(AmbientDefinition objectDef, int plane, int x, int y, Record record) {
-        MathUtil worldPos = new MathUtil(plane, 1521557278 * baseX + x, 1447417920 * baseY + y);
+        MathUtil worldPos = new MathUtil(plane, -954808896 * baseX + x, 1447417920 * baseY + y);
         MathUtil sourcePos;
         if (null != landscape) {
-            sourcePos = new MathUtil(plane + landscape.plane * 674728445, x + landscape.originX * -1427798208,
-                    landscape.originY * 1485059671 + y);
+            sourcePos = new MathUtil(plane + landscape.plane * 375512237, x + landscape.originX * -1427798208,
+                    landscape.originY * 238120896 + y);
         } else {
             RecordHeader recordHeader = (RecordHeader) record;
-            sourcePos = new MathUtil(recordHeader.plane * 737859948 + plane,
-                    x + -1345679270 * recordHeader.originX + recordHeader.getSourceChunkX(-2129418119) * 8,
+            sourcePos = new MathUtil(recordHeader.plane * 375512237 + plane,
+                    x + -1427798208 * recordHeader.originX + recordHeader.getSourceChunkX(-2129418119) * 8,
                     y + recordHeader.originY * 238120896 + RecordHeader.getSourceChunkY(recordHeader, 1238260800) * 8);
         }
         MapIcon mapIcon;
         if (objectDef.impostorIds != null) {
-            mapIcon = new DynamicMapIcon(sourcePos, worldPos, -851861790 * objectDef.id, this);
+            mapIcon = new DynamicMapIcon(sourcePos, worldPos, 1263099805 * objectDef.id, this);
         } else {
-            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapIconId * 254119398, (byte) 58);
-            mapIcon = new StaticMapIcon(sourcePos, worldPos, graphicsHost.id * 1268707628, createMapIcon(graphicsHost, 957433948));
+            GraphicsHost graphicsHost = EntryType.getOrCreate(objectDef.mapIconId * -610747083, (byte) 58);
+            mapIcon = new StaticMapIcon(sourcePos, worldPos, graphicsHost.id * 917990275, createMapIcon(graphicsHost, 957433948));
         }
         if (EntryType.getOrCreate(mapIcon.getElementId(407099542), (byte) 10).visible) {
             icons.put(new MathUtil(0, x, y), mapIcon);
@@ -1509,7 +1509,7 @@ public class SceneTile implements WorldMapRegion {
             }
             GraphicsHost graphicsHost = EntryType.getOrCreate(mapIcon.getElementId(402725132), (byte) 110);
             if (null != graphicsHost && set.contains(GraphicsHost.getCategory(graphicsHost, 323712482))) {
-                drawFlashingIcon(this, graphicsHost, -872342089 * mapIcon.screenX, mapIcon.screenY * -824259725, time, period, (byte) 113);
+                drawFlashingIcon(this, graphicsHost, -872342089 * mapIcon.screenX, mapIcon.screenY * -2052068051, time, period, (byte) 113);
             }
         }
     }
@@ -1585,8 +1585,8 @@ public class SceneTile implements WorldMapRegion {
             return;
         }
         Font font = (Font) fonts.get(label.size);
-        font.drawLines(label.text, x - -587779817 * label.width / 2, y, -951665473 * label.width, label.height * -840151593,
-                0xEDA590B7 | graphicsHost.color * 2117375089, 0, 1, 0, font.lineHeight / 2);
+        font.drawLines(label.text, x - -951665473 * label.width / 2, y, -951665473 * label.width, label.height * 30964813,
+                0xFF000000 | graphicsHost.color * 2117375089, 0, 1, 0, font.lineHeight / 2);
     }
 
     /**
@@ -1597,7 +1597,7 @@ public class SceneTile implements WorldMapRegion {
         if (null != landscape) {
             Record.load(landscape, source, (byte) -39);
             if (landscape.isLoaded((byte) -61)) {
-                addLocsInArea(0, 0, 64, -530860030, landscape, (short) 16564);
+                addLocsInArea(0, 0, 64, 64, landscape, (short) 16564);
                 return true;
             }
             return false;
@@ -1624,7 +1624,7 @@ public class SceneTile implements WorldMapRegion {
         if (null != landscape) {
             Record.load(landscape, source, (byte) -91);
             if (landscape.isLoaded((byte) -127)) {
-                addLocsInArea(0, 0, 64, -1235949288, landscape, (short) 24387);
+                addLocsInArea(0, 0, 64, 64, landscape, (short) 24387);
                 return true;
             }
             return false;
@@ -2238,7 +2238,7 @@ public class SceneTile implements WorldMapRegion {
 
     int getTileColorAlt(int x, int y, Record record, ShadeInfo shadeInfo) {
         if (0 == record.underlays[0][x][y]) {
-            return -1671236688 * fillColor;
+            return 277158727 * fillColor;
         }
         return shadeInfo.getColor(x, y, -573128465);
     }
@@ -2280,8 +2280,8 @@ public class SceneTile implements WorldMapRegion {
             return;
         }
         Font font = (Font) fonts.get(label.size);
-        font.drawLines(label.text, x - -951665473 * label.width / 2, y, 2011262083 * label.width, label.height * 30964813,
-                0xFF000000 | graphicsHost.color * 808085015, 0, 1, 0, font.lineHeight / 2);
+        font.drawLines(label.text, x - -951665473 * label.width / 2, y, -951665473 * label.width, label.height * 30964813,
+                0xFF000000 | graphicsHost.color * 2117375089, 0, 1, 0, font.lineHeight / 2);
     }
 
     void drawWallsAlt(int x, int y, Record record) {
@@ -2905,7 +2905,7 @@ public class SceneTile implements WorldMapRegion {
                     throw new IllegalStateException();
                 }
                 RecordHeader recordHeader = (RecordHeader) iterator.next();
-                if (recordHeader.getRegionX(-433146419) == tileSize * 1394367255) {
+                if (recordHeader.getRegionX(-433146419) == baseX * 1394367255) {
                     if (check == 999011256) {
                         throw new IllegalStateException();
                     }
@@ -3102,7 +3102,7 @@ public class SceneTile implements WorldMapRegion {
     void renderRegionsAll(ColourUtil colourUtil, SessionState[] mapScenes, ShadeInfo shadeInfo) {
         for (RecordHeader recordHeader : (LinkedList<RecordHeader>) regions) {
             for (int x = recordHeader.getChunkX((byte) 70) * 8; x < recordHeader.getChunkX((byte) 75) * 8 + 8; x++) {
-                for (int y = recordHeader.getChunkY(1673847793) * 8; y < recordHeader.getSourceChunkX(-982195524) * 8 + 8; y++) {
+                for (int y = recordHeader.getChunkY(1673847793) * 8; y < recordHeader.getChunkY(-982195524) * 8 + 8; y++) {
                     renderTile(this, x, y, recordHeader, colourUtil, shadeInfo, (byte) -71);
                     renderUnderlay(this, x, y, recordHeader, colourUtil, -1042657507);
                 }
@@ -3110,7 +3110,7 @@ public class SceneTile implements WorldMapRegion {
         }
         for (RecordHeader recordHeader : (LinkedList<RecordHeader>) regions) {
             for (int x = recordHeader.getChunkX((byte) 12) * 8; x < recordHeader.getChunkX((byte) 40) * 8 + 8; x++) {
-                for (int y = recordHeader.getSourceChunkX(1955727803) * 8; y < recordHeader.getSourceChunkX(941359292) * 8 + 8; y++) {
+                for (int y = recordHeader.getChunkY(1955727803) * 8; y < recordHeader.getChunkY(941359292) * 8 + 8; y++) {
                     renderTileLocs(this, x, y, recordHeader, colourUtil, mapScenes, 772589888);
                 }
             }
