@@ -84,7 +84,7 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
 
    @Override
    public boolean isOpShown(int op) {
-      OpOverrides overrides = this.getWorldView().getOpOverrides(this.getHash());
+      OpOverrides overrides = (this.getWorldView() != null ? this.getWorldView() : AuthToken.mainView).getOpOverrides(this.getHash());
       // With no override entry for this hash, every op is shown.
       if (overrides == null) {
          return true;
@@ -219,7 +219,7 @@ public final class SceneTileLayer implements ItemLayer, TileObject {
    @Override
    @Nullable
    public String getOpOverride(int op) {
-      OpOverrides overrides = this.getWorldView().getOpOverrides(this.getHash());
+      OpOverrides overrides = (this.getWorldView() != null ? this.getWorldView() : AuthToken.mainView).getOpOverrides(this.getHash());
       if (overrides == null) {
          return null;
       }
