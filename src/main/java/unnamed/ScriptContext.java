@@ -375,7 +375,7 @@ public class ScriptContext extends LinkedNode implements Script {
    static ScriptContext decodeScriptV2(byte[] data) {
       ScriptContext script = new ScriptContext();
       AbstractBuffer buffer = new AbstractBuffer(data);
-      buffer.position = -1481989214 * (buffer.data.length - 2);
+      buffer.position = -962389735 * (buffer.data.length - 2);
       int trailerLength = buffer.readUnsignedShort(-986513430);
       int codeEnd = buffer.data.length - 2 - trailerLength - 12;
       buffer.position = codeEnd * -962389735;
