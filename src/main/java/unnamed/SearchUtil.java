@@ -62,7 +62,7 @@ public class SearchUtil {
 				token = (AuthToken) iterator.next();
 				player = (Player) EntityCache.findLink(token.playerTable, key);
 			} while (player == null);
-		} while (token.id * -710802247 == -1);
+		} while (token.id * 1556374901 == -1);
 
 		return token;
 	}
