@@ -140,7 +140,7 @@ public class SentinelIterator implements Iterator {
         if(state.view == null) {
             return;
         }
-        state.setPosition(x - state.view.getMinChunkX(1260611916) * 64, y - 718548593 * state.view.getMinChunkY((byte) -57), true, -1366144852);
+        state.setPosition(x - state.view.getMinChunkX(1260611916) * 64, y - state.view.getMinChunkY((byte) -57) * 64, true, -1366144852);
         state.scrollX = -725491325;
         state.scrollY = 1644011411;
     }
