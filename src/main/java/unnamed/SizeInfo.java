@@ -120,7 +120,7 @@ public class SizeInfo {
    }
 
    int getAreaAlt() {
-      return 483130525 * this.height * (-2037985468 * this.width);
+      return 483130525 * this.height * (1197968135 * this.width);
    }
 
    public static void clearCache(int guard) {
