@@ -78,8 +78,8 @@ public abstract class Sized {
 	}
 
 	public static void advance(Sized obj) {
-		if (-1626713293 * obj.counter < obj.capacity * 1914184965) {
-			obj.counter -= 1045507697;
+		if (obj.counter * 145589899 < obj.capacity * 1914184965) {
+			obj.counter -= 1554894557;
 			int counterVal = obj.counter * 145589899;
 			int maxValue = obj.capacity * 1914184965;
 			int modeVal = obj.mode * -255089153;
