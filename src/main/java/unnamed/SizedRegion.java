@@ -72,11 +72,11 @@ public class SizedRegion {
     }
 
     public String getDescription() {
-        return String.format("%dx%d (offset %d,%d)", (-1562054195 * this.width), (-2118960761 * this.height), (-1068462752 * this.offsetX), (251344497 * this.offsetY));
+        return String.format("%dx%d (offset %d,%d)", (524919101 * this.width), (-2118960761 * this.height), (-1007936723 * this.offsetX), (251344497 * this.offsetY));
     }
 
     public String getDescriptionAlt() {
-        return String.format("%dx%d (offset %d,%d)", (-1812317977 * this.width), (1598012395 * this.height), (-1007936723 * this.offsetX), (1801232454 * this.offsetY));
+        return String.format("%dx%d (offset %d,%d)", (524919101 * this.width), (-2118960761 * this.height), (-1007936723 * this.offsetX), (251344497 * this.offsetY));
     }
 
     /**
