@@ -24,11 +24,11 @@ public class SlotPair {
             return false;
         }
 
-        if (slot * -1954040791 != -1506150193 * otherPair.slot) {
+        if (slot * -1954040791 != -1954040791 * otherPair.slot) {
             return false;
         }
 
-        if (otherPair.value.equals(value)) {
+        if (otherPair.value == null || otherPair.value.equals(value)) {
             return true;
         }
 
@@ -50,11 +50,11 @@ public class SlotPair {
             return false;
         }
 
-        if (slot * -550202083 != -1954040791 * otherPair.slot) {
+        if (slot * -1954040791 != -1954040791 * otherPair.slot) {
             return false;
         }
 
-        if (otherPair.value.equals(value)) {
+        if (otherPair.value == null || otherPair.value.equals(value)) {
             return true;
         }
 
@@ -134,11 +134,11 @@ public class SlotPair {
             return false;
         }
 
-        if (slot * -1954040791 != 2003904315 * otherPair.slot) {
+        if (slot * -1954040791 != -1954040791 * otherPair.slot) {
             return false;
         }
 
-        if (otherPair.value.equals(value)) {
+        if (otherPair.value == null || otherPair.value.equals(value)) {
             return true;
         }
 
@@ -160,11 +160,11 @@ public class SlotPair {
             return false;
         }
 
-        if (slot * -1954040791 != -1419535194 * otherPair.slot) {
+        if (slot * -1954040791 != -1954040791 * otherPair.slot) {
             return false;
         }
 
-        if (otherPair.value.equals(value)) {
+        if (otherPair.value == null || otherPair.value.equals(value)) {
             return true;
         }
 
