@@ -186,8 +186,9 @@ public class SortKeyItem extends NameEntry implements Ignore
 		{
 			if (!PathNode.isMayaEnabled(handler.node, 2094912464))
 			{
-				handler.index = (int) (Math.random() * (double) handler.node.frames.length) * 2004949203;
-				handler.offset = (int) (Math.random() * (double) handler.node.frameLengths[handler.index * -916001608]) * -365931097;
+				int frame = (int) (Math.random() * (double) handler.node.frames.length);
+				handler.index = frame * 2004949203;
+				handler.offset = (int) (Math.random() * (double) handler.node.frameLengths[frame]) * -365931097;
 			}
 			else
 				handler.index = (int) (Math.random() * (double) handler.node.getTotalOffset(-1235425709)) * 2004949203;
