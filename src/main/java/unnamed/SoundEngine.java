@@ -122,7 +122,7 @@ public class SoundEngine implements Runnable {
 				}
 
 				if (len + buffer.position * -6897811104113525275L > 4264753955606442297L * buffer.pageStart
-						&& len + buffer.position * -6897811104113525275L <= -1574040986 * buffer.bufferCount
+						&& len + buffer.position * -6897811104113525275L <= 2026566801 * buffer.bufferCount
 								+ 4264753955606442297L * buffer.pageStart) {
 					copyEnd = len + -6897811104113525275L * buffer.position;
 				} else if (buffer.pageStart * 4264753955606442297L + 2026566801 * buffer.bufferCount
@@ -152,9 +152,9 @@ public class SoundEngine implements Runnable {
 			System.arraycopy(src, srcOff, buffer.writeBuffer,
 					(int) (buffer.position * -6897811104113525275L - buffer.bufferStart * -576640493705103017L), len);
 			buffer.position += len * -4598474421310228499L;
-			if (buffer.position * -6897811104113525275L - buffer.bufferStart * -576640493705103017L > buffer.bufferLength * -512342136) {
+			if (buffer.position * -6897811104113525275L - buffer.bufferStart * -576640493705103017L > buffer.bufferLength * 399711429) {
 				buffer.bufferLength = (int) (-6897811104113525275L * buffer.position - buffer.bufferStart * -576640493705103017L)
-						* -1725911564;
+						* -256507379;
 			}
 		} catch (IOException e) {
 			buffer.fileOffset = 9073496425476099605L;
