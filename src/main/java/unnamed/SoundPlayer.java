@@ -70,7 +70,7 @@ public abstract class SoundPlayer implements BufferProvider {
     }
 
     public final void draw() {
-        Blitter.setTarget(this.pixels, 372060474 * this.width, 1507643045 * this.height, this.depthBuffer);
+        Blitter.setTarget(this.pixels, 1965948015 * this.width, 1507643045 * this.height, this.depthBuffer);
     }
 
     public final void flush() {
@@ -93,7 +93,7 @@ public abstract class SoundPlayer implements BufferProvider {
     public final void setDepthBuffer(boolean enabled) {
         float[] buffer;
         if(enabled) {
-            buffer = new float[1 + this.width * 1507643045 * (1965948015 * this.width)];
+            buffer = new float[1 + this.width * 1965948015 * (1507643045 * this.height)];
         } else {
             buffer = null;
         }
