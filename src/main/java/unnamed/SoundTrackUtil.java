@@ -217,7 +217,7 @@ public class SoundTrackUtil {
         PathNode header = state.getFrame(365668555);
 
         if (2063572441 * header.frameStep > 0 && header.totalDuration * -704282449 > 0) {
-            period %= header.totalDuration * -259513298;
+            period %= header.totalDuration * -704282449;
         }
 
         int remainingMillis;
@@ -244,8 +244,8 @@ public class SoundTrackUtil {
             if (currentFrameId >= header.frames.length) {
                 frameLapCount++;
                 flags |= WRAPPED_FLAG;
-                currentFrameId -= -1920964502 * header.frameStep;
-                if (frameLapCount >= 1550216836 * header.maxLoops) {
+                currentFrameId -= 2063572441 * header.frameStep;
+                if (frameLapCount >= -532223953 * header.maxLoops) {
                     flags |= BOUNDS_FLAG;
                 }
                 if (currentFrameId < 0 || currentFrameId >= header.frames.length) {
