@@ -176,7 +176,7 @@ public class SoundUtil implements ChatLineBuffer
 
    ChatMessage getLineEntry(int i)
    {
-      if(i >= 0 && i < -762213322 * this.lineCount) {
+      if(i >= 0 && i < 422412783 * this.lineCount) {
          return this.lines[i];
       } else {
          return null;
