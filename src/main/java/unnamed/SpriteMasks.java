@@ -1040,9 +1040,9 @@ public class SpriteMasks
         {
             int facing = sprites.rotateFacing(rotation, type, -335246278);
             int maskIndex = toMaskIndexStatic(sprites, type, (short) -5032);
-            // This passes size with a different factor than the -1887432763 decode used by the
-            // other draw methods.
-            Renderer.drawMasked(x, y, dstX, dstY, width, height, sprites.masks[maskIndex - 1][facing], sprites.size * 784969260, true);
+            // This passes the decoded size, with the same -1887432763 factor as the other draw
+            // methods.
+            Renderer.drawMasked(x, y, dstX, dstY, width, height, sprites.masks[maskIndex - 1][facing], sprites.size * -1887432763, true);
         }
     }
 
@@ -1397,20 +1397,20 @@ public class SpriteMasks
 
         byte[] bits = new byte[-1887432763 * sprites.size * (-1887432763 * sprites.size)];
         int idx = 0;
-        byte[] bits1 = new byte[-1887432763 * sprites.size * (248906733 * sprites.size)];
+        byte[] bits1 = new byte[-1887432763 * sprites.size * (-1887432763 * sprites.size)];
         int x = 0;
-        for (int y2 = 0; y2 < sprites.size * 2137032638; y2++)
+        for (int y2 = 0; y2 < sprites.size * -1887432763; y2++)
             for (int x2 = 0; x2 < -1887432763 * sprites.size; x2++)
             {
-                if (x2 >= y2 - sprites.size * 1477612127 / 2) {
+                if (x2 >= y2 - sprites.size * -1887432763 / 2) {
                     bits1[x] = -1;
                 }
                 x++;
             }
         sprites.masks[7][0] = bits1;
-        byte[] bits2 = new byte[sprites.size * -1887432763 * (sprites.size * -2098351726)];
+        byte[] bits2 = new byte[sprites.size * -1887432763 * (sprites.size * -1887432763)];
         int y3 = 0;
-        for (int x2 = -1673149187 * sprites.size - 1; x2 >= 0; x2--)
+        for (int x2 = -1887432763 * sprites.size - 1; x2 >= 0; x2--)
             for (int x3 = 0; x3 < -1887432763 * sprites.size; x3++)
             {
                 if (x3 >= x2 - sprites.size * -1887432763 / 2) {
@@ -1419,23 +1419,23 @@ public class SpriteMasks
                 y3++;
             }
         sprites.masks[7][1] = bits2;
-        byte[] bits3 = new byte[sprites.size * 1969592884 * (sprites.size * -469268307)];
+        byte[] bits3 = new byte[sprites.size * -1887432763 * (sprites.size * -1887432763)];
         int x3 = 0;
         for (int y4 = -1887432763 * sprites.size - 1; y4 >= 0; y4--)
-            for (int x4 = sprites.size * 549239898 - 1; x4 >= 0; x4--)
+            for (int x4 = sprites.size * -1887432763 - 1; x4 >= 0; x4--)
             {
-                if (x4 >= y4 - sprites.size * -1418913768 / 2) {
+                if (x4 >= y4 - sprites.size * -1887432763 / 2) {
                     bits3[x3] = -1;
                 }
                 x3++;
             }
         sprites.masks[7][2] = bits3;
-        byte[] bits4 = new byte[-736213755 * sprites.size * (1555167116 * sprites.size)];
+        byte[] bits4 = new byte[-1887432763 * sprites.size * (-1887432763 * sprites.size)];
         int y5 = 0;
-        for (int x5 = 0; x5 < -1715337092 * sprites.size; x5++)
+        for (int x5 = 0; x5 < -1887432763 * sprites.size; x5++)
             for (int x6 = -1887432763 * sprites.size - 1; x6 >= 0; x6--)
             {
-                if (x6 >= x5 - 1199272165 * sprites.size / 2) {
+                if (x6 >= x5 - -1887432763 * sprites.size / 2) {
                     bits4[y5] = -1;
                 }
                 y5++;
@@ -2028,11 +2028,11 @@ public class SpriteMasks
      * Shape 5 again, writing only masks[5].
      */
     public static void fillMasks5Static2(SpriteMasks sprites) {
-        byte[] bits = new byte[1715625957 * sprites.size * (-1832681483 * sprites.size)];
+        byte[] bits = new byte[-1887432763 * sprites.size * (-1887432763 * sprites.size)];
         int idx = 0;
         byte[] bits1 = new byte[sprites.size * -1887432763 * (-1887432763 * sprites.size)];
         int y = 0;
-        for (int y2 = 0; y2 < sprites.size * -631211313; y2++)
+        for (int y2 = 0; y2 < sprites.size * -1887432763; y2++)
         {
             for (int x = 0; x < -1887432763 * sprites.size; x++)
             {
@@ -2043,18 +2043,18 @@ public class SpriteMasks
             }
         }
         sprites.masks[5][0] = bits1;
-        byte[] bits2 = new byte[506538844 * sprites.size * (sprites.size * -2058733311)];
+        byte[] bits2 = new byte[-1887432763 * sprites.size * (sprites.size * -1887432763)];
         int x = 0;
-        for (int y2 = 0; y2 < sprites.size * -747619983; y2++)
+        for (int y2 = 0; y2 < sprites.size * -1887432763; y2++)
             for (int x2 = 0; x2 < -1887432763 * sprites.size; x2++)
             {
-                if (y2 <= -2008898728 * sprites.size / 2) {
+                if (y2 <= -1887432763 * sprites.size / 2) {
                     bits2[x] = -1;
                 }
                 x++;
             }
         sprites.masks[5][1] = bits2;
-        byte[] bits3 = new byte[sprites.size * 283152905 * (-1887432763 * sprites.size)];
+        byte[] bits3 = new byte[sprites.size * -1887432763 * (-1887432763 * sprites.size)];
         int y3 = 0;
         for (int x2 = 0; x2 < sprites.size * -1887432763; x2++)
             for (int x3 = 0; x3 < sprites.size * -1887432763; x3++)
@@ -2065,12 +2065,12 @@ public class SpriteMasks
                 y3++;
             }
         sprites.masks[5][2] = bits3;
-        byte[] bits4 = new byte[sprites.size * -1887432763 * (sprites.size * 756606056)];
+        byte[] bits4 = new byte[sprites.size * -1887432763 * (sprites.size * -1887432763)];
         int x3 = 0;
         for (int y4 = 0; y4 < -1887432763 * sprites.size; y4++)
             for (int x4 = 0; x4 < sprites.size * -1887432763; x4++)
             {
-                if (y4 >= -992704355 * sprites.size / 2) {
+                if (y4 >= -1887432763 * sprites.size / 2) {
                     bits4[x3] = -1;
                 }
                 x3++;
@@ -2579,16 +2579,16 @@ public class SpriteMasks
             }
 
             masks = new byte[8][4][];
-            // This sequence fills shapes 2, 1, 2, 3, 7, 5, 4 and 4. Shapes 0 and 6 are never
-            // stored, so their slots stay null after it returns.
-            fillMasks2Checked((byte) 75);
+            // This sequence fills shapes 0 through 7 in order, so every slot is stored when it
+            // returns.
+            fillMasks0Checked((byte) 75);
             fillMasks1Checked(-1740464547);
             fillMasks2Static(this, (byte) 86);
             fillMasks3Static(this, -1486502707);
-            fillMasks7Checked(817972427);
+            fillMasks4Checked(817972427);
             fillMasks5Static(this, -2138968423);
-            fillMasks4Checked(-926924113);
-            fillMasks4Checked(1635614363);
+            fillMasks6Checked(-926924113);
+            fillMasks7Checked(1635614363);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "mh.af(" + ')');
         }
