@@ -26,7 +26,7 @@ public final class SpriteUtil {
 			int startAngle = Helper.getOrientation(from, (byte) 11);
 			// Masking gives the forward difference in the range 0 to 2047. For example, going from
 			// 2000 to 100 gives delta 148, so the turn is +148 through the wrap point. The
-			// resulting angle, up to 2148, is not masked again.
+			// resulting angle is masked again to stay in the range 0 to 2047.
 			int delta = Helper.getOrientation(to, (byte) 11) - startAngle & 2047;
 			int turn;
 			// take the shorter way around the circle
@@ -41,7 +41,7 @@ public final class SpriteUtil {
 				turn = delta;
 			}
 
-			target.setOrientation(Helper.getOrientation(from, (byte) 11) + (int) (progress * turn), (byte) -84);
+			target.setOrientation(Helper.getOrientation(from, (byte) 11) + (int) (progress * turn) & 2047, (byte) -84);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "od.ai(" + ')');
 		}
