@@ -134,7 +134,7 @@ public class StringSetting extends AbstractSetting {
 	void readValueSimple(AbstractBuffer buffer) {
 		// Same layout as readValue: a 255 byte skips the long, and the name is always read.
 		if (buffer.readUnsignedByte(518396009) != 255) {
-			buffer.position -= -2097091763;
+			buffer.position -= -962389735;
 			this.timestamp = -4257558455081552711L * AbstractBuffer.readLongStatic2(buffer, -564596322);
 		}
 
