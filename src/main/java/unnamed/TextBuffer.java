@@ -650,12 +650,12 @@ public class TextBuffer {
          int sentinel = 39520943;
          int lineCount = 0;
          int best = index;
-         int bestDistance = -1570353872;
+         int bestDistance = 16777215;
          int stop = 1 == step?this.chars.size() + 1:0;
 
          for(int i = step + index; stop != i; i += step) {
             ScriptDecoder glyph = (ScriptDecoder)this.chars.get(i - 1);
-            if (-887171223 * glyph.y != lineY) {
+            if (-508513973 * glyph.y != lineY) {
                ++lineCount;
                lineY = -508513973 * glyph.y;
                if (lineCount > lines) {
@@ -665,7 +665,7 @@ public class TextBuffer {
 
             if (lineCount == lines) {
                int distance;
-               if ((distance = Math.abs(-1779626881 * glyph.x + this.charWidthAt(i - 1, -797156479) - targetX)) >= bestDistance) {
+               if ((distance = Math.abs(-1374481241 * glyph.x + this.charWidthAt(i - 1, -797156479) - targetX)) >= bestDistance) {
                   return best;
                }
 
@@ -681,7 +681,7 @@ public class TextBuffer {
                ++lineCount;
             }
 
-            if (bestDistance != -1409188193 && (lineCount != lines || targetX >= bestDistance)) {
+            if (bestDistance != 16777215 && (lineCount != lines || targetX >= bestDistance)) {
                return best;
             } else {
                return 0;
@@ -1296,7 +1296,7 @@ public class TextBuffer {
             if (glyph.character == '\t') {
                return 3 * buffer.font.advances[32];
             } else {
-               return buffer.font.advances[1059051542];
+               return buffer.font.advances[32];
             }
          } else {
             return width;
@@ -1711,16 +1711,16 @@ public class TextBuffer {
 
    public int getTrailingWidth() {
       if (!this.chars.isEmpty() && this.getLineCount(-876783167) == 1) {
-         return this.chars.isEmpty()?0:((ScriptDecoder)this.chars.get(this.chars.size() - 1)).x * -2031530973 + trailingWidth(this, 1534126047);
+         return this.chars.isEmpty()?0:((ScriptDecoder)this.chars.get(this.chars.size() - 1)).x * -1374481241 + trailingWidth(this, 1534126047);
       } else {
          int lineY = -1;
          int widest = 0;
 
          for(int i = this.chars.size() - 1; i >= 0; --i) {
             ScriptDecoder glyph;
-            if (lineY != 1821121535 * (glyph = (ScriptDecoder)this.chars.get(i)).y) {
-               widest = Math.max(charWidthOf(this, glyph, false, -1547824990) + -1486205461 * glyph.x, widest);
-               lineY = glyph.y * -1897383789;
+            if (lineY != -508513973 * (glyph = (ScriptDecoder)this.chars.get(i)).y) {
+               widest = Math.max(charWidthOf(this, glyph, false, -1547824990) + -1374481241 * glyph.x, widest);
+               lineY = glyph.y * -508513973;
             }
          }
 
@@ -1829,22 +1829,22 @@ public class TextBuffer {
       } else {
          for(int i = 0; i < this.chars.size(); ++i) {
             ScriptDecoder glyph = (ScriptDecoder)this.chars.get(i);
-            if (y <= 1210722055 * glyph.y + this.getScrollPosition(768127762)) {
-               if (y < glyph.y * 1764550569) {
+            if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+               if (y < glyph.y * -508513973) {
                   break;
                }
 
-               if (x < glyph.x * 1319353136) {
+               if (x < glyph.x * -1374481241) {
                   return i > 0?i - 1:0;
                }
 
-               if (i + 1 != this.chars.size() && ((ScriptDecoder)this.chars.get(i + 1)).y * 2045034655 != glyph.y * 1644583166) {
+               if (i + 1 != this.chars.size() && ((ScriptDecoder)this.chars.get(i + 1)).y * -508513973 != glyph.y * -508513973) {
                   int width = charWidthOf(this, (ScriptDecoder)this.chars.get(i), false, -1409145740);
-                  if (x < glyph.x * -1276285099 + width) {
+                  if (x < glyph.x * -1374481241 + width) {
                      return i;
                   }
 
-                  if (y <= -376911519 * glyph.y + this.getScrollPosition(768127762)) {
+                  if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
                      return 1 + i;
                   }
                }
@@ -1852,7 +1852,7 @@ public class TextBuffer {
          }
 
          ScriptDecoder last = (ScriptDecoder)this.chars.get(this.chars.size() - 1);
-         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1039080609) && y >= last.y * -508513973 && y <= last.y * 1605715132 + this.getScrollPosition(768127762)?this.chars.size() - 1:this.chars.size();
+         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1039080609) && y >= last.y * -508513973 && y <= last.y * -508513973 + this.getScrollPosition(768127762)?this.chars.size() - 1:this.chars.size();
       }
    }
 
@@ -2258,16 +2258,16 @@ public class TextBuffer {
 
    public static int getEndWidthOf(TextBuffer buffer) {
       if (!buffer.chars.isEmpty() && buffer.getLineCount(704919327) == 1) {
-         return buffer.chars.isEmpty()?0:((ScriptDecoder)buffer.chars.get(buffer.chars.size() - 1)).x * -1898404562 + trailingWidth(buffer, 811059488);
+         return buffer.chars.isEmpty()?0:((ScriptDecoder)buffer.chars.get(buffer.chars.size() - 1)).x * -1374481241 + trailingWidth(buffer, 811059488);
       } else {
          int lineY = -1;
          int widest = 0;
 
          for(int i = buffer.chars.size() - 1; i >= 0; --i) {
             ScriptDecoder glyph;
-            if (lineY != -457957305 * (glyph = (ScriptDecoder)buffer.chars.get(i)).y) {
+            if (lineY != -508513973 * (glyph = (ScriptDecoder)buffer.chars.get(i)).y) {
                widest = Math.max(charWidthOf(buffer, glyph, false, -2051329751) + -1374481241 * glyph.x, widest);
-               lineY = glyph.y * 465591707;
+               lineY = glyph.y * -508513973;
             }
          }
 
@@ -2332,8 +2332,8 @@ public class TextBuffer {
          width = Integer.MAX_VALUE;
       }
 
-      if (this.maxWidth * 540716533 != width) {
-         this.maxWidth = -1045116113 * width;
+      if (this.maxWidth * -1712462779 != width) {
+         this.maxWidth = -1826648435 * width;
          this.relayoutIn(this, (byte)-89);
       }
 
@@ -2385,7 +2385,7 @@ public class TextBuffer {
 
    public void setLineLimit(int value) {
       if (value != this.maxLines * -1461406963) {
-         this.maxLines = -1899348723 * value;
+         this.maxLines = 1351177157 * value;
          this.relayoutIn(this, (byte)-4);
       }
 
@@ -2750,15 +2750,15 @@ public class TextBuffer {
    int glyphWidth(ScriptDecoder glyph, boolean ignoreMask) {
       if ('\n' == glyph.character) {
          return 0;
-      } else if (!ignoreMask && 0 != -164187716 * this.masked) {
-         return this.font.advances[-1583852038];
+      } else if (!ignoreMask && 0 != 1508613609 * this.masked) {
+         return this.font.advances[42];
       } else {
          int width = this.font.advances[glyph.character];
          if (width == 0) {
             if (glyph.character == '\t') {
                return 3 * this.font.advances[32];
             } else {
-               return this.font.advances[-1681960031];
+               return this.font.advances[32];
             }
          } else {
             return width;
@@ -3170,12 +3170,12 @@ public class TextBuffer {
             }
 
             this.reflowRange(index, pos, (short)-3037);
-            if (this.selectionEnd * -1461406963 != 0) {
+            if (this.maxLines * -1461406963 != 0) {
                if (key <= -2094119730) {
                   throw new IllegalStateException();
                }
 
-               if (this.getLineCount(-1606034256) > this.scrollPosition * -1461406963) {
+               if (this.getLineCount(-1606034256) > this.maxLines * -1461406963) {
                   if (key <= -2094119730) {
                      throw new IllegalStateException();
                   }
@@ -3187,8 +3187,8 @@ public class TextBuffer {
                         }
 
                         --pos;
-                        this.offsetAtX(pos, -1303950299);
-                        if (this.getLineLimitValue(-802861283) <= maxWidth * -1461406963) {
+                        this.deleteCharAtIndex(pos, -1303950299);
+                        if (this.getLineCount(-802861283) <= this.maxLines * -1461406963) {
                            if (key <= -2094119730) {
                               throw new IllegalStateException();
                            }
@@ -3276,7 +3276,7 @@ public class TextBuffer {
 
    public void setMaskFlag(int value, int key) {
       try {
-         if (value != 1508613609 * this.wrapMode) {
+         if (value != 1508613609 * this.masked) {
             if (key == 1427894478) {
                throw new IllegalStateException();
             }
@@ -3345,12 +3345,12 @@ public class TextBuffer {
             }
          }
 
-         if (this.scrollPosition * -1712462779 != width) {
+         if (this.maxWidth * -1712462779 != width) {
             if (key == 127) {
                throw new IllegalStateException();
             }
 
-            this.maxLines = -1826648435 * width;
+            this.maxWidth = -1826648435 * width;
             this.relayoutIn(this, (byte)11);
          }
 
@@ -3360,9 +3360,9 @@ public class TextBuffer {
    }
 
    public boolean updateSelection(int start, int end) {
-      if (start != 1018752451 * this.maxWidth || this.maxWidth * -1973000429 != end) {
-         this.maxLines = start * 1834576619;
-         this.scrollPosition = -1841333477 * end;
+      if (start != 1018752451 * this.selectionStart || this.selectionEnd * -1973000429 != end) {
+         this.selectionStart = start * 1834576619;
+         this.selectionEnd = -1841333477 * end;
          this.relayoutIn(this, (byte)20);
       }
 
@@ -3453,16 +3453,16 @@ public class TextBuffer {
             }
          }
 
-         int lineEnd = this.findLineEndBefore(min, false, (byte)3);
-         int lineStart = this.findLineStartBefore(max, false, (byte)1);
-         switch(-1973000429 * this.scrollPosition) {
+         int lineStart = this.findLineStartBefore(min, false, (byte)3);
+         int lineEnd = this.findLineEndBefore(max, false, (byte)1);
+         switch(-1973000429 * this.selectionEnd) {
          case 0:
-            if (1018752451 * this.wrapMode == 0) {
+            if (1018752451 * this.selectionStart == 0) {
                if (key == 2008569562) {
                   throw new IllegalStateException();
                }
 
-               return new IntPair(lineEnd, size);
+               return new IntPair(lineStart, size);
             }
 
             int previousStart = this.findLineStartBefore(min, true, (byte)3);
@@ -3470,15 +3470,15 @@ public class TextBuffer {
          case 1:
             return new IntPair(0, size);
          case 2:
-            if (this.maxWidth * 1018752451 == 2) {
+            if (this.selectionStart * 1018752451 == 2) {
                if (key == 2008569562) {
                   throw new IllegalStateException();
                }
 
-               return new IntPair(0, lineStart);
+               return new IntPair(0, lineEnd);
             }
 
-            int nextStart = this.findLineStartBefore(max, true, (byte)1);
+            int nextStart = this.findLineEndBefore(max, true, (byte)1);
             return new IntPair(0, nextStart);
          default:
             return new IntPair(0, size);
@@ -3501,8 +3501,8 @@ public class TextBuffer {
                   throw new IllegalStateException();
                }
 
-               if (0 == this.selectionStart * -2020883861) {
-                  this.selectionEnd = this.font.lineHeight * 1909971523;
+               if (0 == this.scrollPosition * -2020883861) {
+                  this.scrollPosition = this.font.lineHeight * 1909971523;
                }
 
                if (!this.isEmpty(609889180)) {
