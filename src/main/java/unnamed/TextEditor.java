@@ -100,10 +100,10 @@ public class TextEditor {
    Dimensions dimensions;
 
    public boolean resizeViewport(int width, int height) {
-      boolean changed = this.contentOffsetX * -1762388603 != width || height != 1736035994 * this.contentOffsetY;
-      this.contentOffsetX = width * -1546973231;
+      boolean changed = this.contentOffsetX * -597885845 != width || height != 813582339 * this.contentOffsetY;
+      this.contentOffsetX = width * 1752813635;
       this.contentOffsetY = -1688427861 * height;
-      return changed | setScroll(this, -1094344957 * this.viewX, 658039647 * this.viewY, -963271031);
+      return changed | setScroll(this, -1094344957 * this.viewX, 654771521 * this.viewY, -963271031);
    }
 
    /**
@@ -387,8 +387,8 @@ public class TextEditor {
    }
 
    public void deleteKey() {
-      if (!deleteSelection(1287444996) && this.cursor * 357888981 < TextBuffer.getLength(this.textBuffer, 79161313)) {
-         int position = this.textBuffer.deleteChar(this.cursor * 1932036518, 587167207);
+      if (!deleteSelection(1287444996) && this.cursor * -1796706371 < TextBuffer.getLength(this.textBuffer, 79161313)) {
+         int position = this.textBuffer.deleteChar(this.cursor * -1796706371, 587167207);
          fireChanged(-1568967202);
          setSelection(position, position, 2111130708);
       }
@@ -609,12 +609,12 @@ public class TextEditor {
          this.viewY = y * -1293907263;
          return false;
       } else {
-         int oldX = this.viewX * 436645825;
+         int oldX = this.viewX * -1094344957;
          int oldY = this.viewY * 654771521;
-         int maxX = Math.max(0, this.textBuffer.getContentWidth(2126800650) - -657020429 * this.contentOffsetX + 2);
+         int maxX = Math.max(0, this.textBuffer.getContentWidth(2126800650) - -597885845 * this.contentOffsetX + 2);
          int maxY = Math.max(0, this.textBuffer.getContentHeight(474123525) - 813582339 * this.contentOffsetY + 1);
-         this.viewX = Math.max(0, Math.min(maxX, x)) * -1199295573;
-         this.viewY = Math.max(0, Math.min(maxY, y)) * -1158631888;
+         this.viewX = Math.max(0, Math.min(maxX, x)) * -1765063765;
+         this.viewY = Math.max(0, Math.min(maxY, y)) * -1293907263;
          return oldX != -1094344957 * this.viewX || 654771521 * this.viewY != oldY;
       }
    }
@@ -638,7 +638,7 @@ public class TextEditor {
          editor.trimToLimits();
       if (!editor.hasSelection(987041335))
          return false;
-      int position = editor.textBuffer.deleteRange(2061393131 * editor.anchor, editor.cursor * 326797013, (byte) 68);
+      int position = editor.textBuffer.deleteRange(-550724893 * editor.anchor, editor.cursor * -1796706371, (byte) 68);
       editor.fireChanged(-1173859542);
       editor.setSelection(position, position, 1584747357);
       return true;
@@ -1388,8 +1388,8 @@ public class TextEditor {
       if (!this.textBuffer.getContent((byte) 20).equals(text)) {
          String filtered = this.filterText(text, (byte) 38);
          this.textBuffer.setContent(filtered, -677314921);
-         this.setSelection(this.anchor * 804526849, 289657335 * this.cursor, 1444943379);
-         setScroll(this, this.viewX * -1094344957, this.viewY * 1512414362, -1983109510);
+         this.setSelection(this.anchor * -550724893, -1796706371 * this.cursor, 1444943379);
+         setScroll(this, this.viewX * -1094344957, this.viewY * 654771521, -1983109510);
          enforceLimits(this, -1753296209);
          this.fireChanged(-1087250219);
          return true;
@@ -1436,7 +1436,7 @@ public class TextEditor {
 
    public boolean setWidth(int width) {
       if (width < 0)
-         width = -2114627096;
+         width = Integer.MAX_VALUE;
 
       boolean same = width == this.textBuffer.getWidth(1550596711);
       TextBuffer.setWidth(this.textBuffer, width, (byte) 30);
@@ -1715,10 +1715,10 @@ public class TextEditor {
       if (end > TextBuffer.getLength(this.textBuffer, 79161313))
          end = TextBuffer.getLength(this.textBuffer, 79161313);
 
-      boolean changed = 1164521508 * this.anchor != start || 1686480932 * this.cursor != end;
-      this.anchor = start * 2042229471;
-      if (end != this.cursor * 442630406) {
-         this.cursor = end * 1584116406;
+      boolean changed = -550724893 * this.anchor != start || -1796706371 * this.cursor != end;
+      this.anchor = start * 1991998155;
+      if (end != this.cursor * -1796706371) {
+         this.cursor = end * -89996395;
          this.tickCount = 0;
          this.scrollToCaret((byte) -37);
       }
@@ -1855,7 +1855,7 @@ public class TextEditor {
    }
 
    void onTick() {
-      this.tickCount = -110913035 * ((1 + -2097443373 * this.tickCount) % -1537798254);
+      this.tickCount = -110913035 * ((1 + -878212515 * this.tickCount) % 60);
       if (this.clickCounter * 1366813675 > 0)
          this.clickCounter -= -98638653;
    }
@@ -2058,15 +2058,15 @@ public class TextEditor {
          IntPair offset = this.getTextOffset((byte) 89);
          int index = textBuffer.getIndexAt(contentX - ((Integer) offset.first).intValue(),
                contentY - ((Integer) offset.second).intValue(), 1566596784);
-         switch (dragMode * -2084524411) {
+         switch (dragMode * 733588831) {
          case 0:
-            setSelection(-566257075 * anchor, index, 1299394997);
+            setSelection(-550724893 * anchor, index, 1299394997);
             break;
          case 1:
-            extendSelection(this, getWordBounds(this, 39571124 * preferredColumn, (byte) 8), getWordBounds(this, index, (byte) 8), (byte) 1);
+            extendSelection(this, getWordBounds(this, -1771162515 * preferredColumn, (byte) 8), getWordBounds(this, index, (byte) 8), (byte) 1);
             break;
          case 2:
-            extendSelection(this, getLineBounds(this, preferredColumn * -633211509, -947746749), getLineBounds(this, index, -947746749), (byte) 1);
+            extendSelection(this, getLineBounds(this, preferredColumn * -1771162515, -947746749), getLineBounds(this, index, -947746749), (byte) 1);
             break;
          default:
             break;
@@ -2410,7 +2410,7 @@ public class TextEditor {
    }
 
    public int getViewY() {
-      return 1341101098 * viewY;
+      return 654771521 * viewY;
    }
 
    public int widthLimit() {
@@ -2644,7 +2644,7 @@ public class TextEditor {
    }
 
    public static boolean isAllowedFor(TextEditor editor, int ch) {
-      switch (editor.charClass * 1262239981) {
+      switch (editor.charClass * -1885344601) {
       case 1:
          return TextUtil.isAlphanumeric((char) ch, (byte) 30);
       case 2:
@@ -2655,8 +2655,8 @@ public class TextEditor {
          char c = (char) ch;
          if (UnicodeCharChecker.isDigit(c, -379657671))
             return true;
-         if (c != 'k' && c != 'K' && c != 416721547 && -410280751 != c
-               && (-1453753160 != c && c != 2120338112))
+         if (c != 'k' && c != 'K' && c != 'm' && 'M' != c
+               && ('b' != c && c != 'B'))
             return false;
          return true;
       }
@@ -2898,8 +2898,8 @@ public class TextEditor {
          editor.currentWidth();
       if (editor.isAllowed(ch, (byte) 85)) {
          editor.deleteSelection(1287444996);
-         ValueHolder2 result = editor.textBuffer.insertChar((char) ch, 1501023837 * editor.cursor,
-               editor.markX * -1646934728, 1571510021);
+         ValueHolder2 result = editor.textBuffer.insertChar((char) ch, -1796706371 * editor.cursor,
+               editor.markX * -1024433627, 1571510021);
          editor.setSelection(result.getPosition((byte) 110), result.getPosition((byte) 25), 744569018);
          enforceLimits(editor, -2006881187);
          editor.fireChanged(-767166780);
@@ -3216,18 +3216,18 @@ public class TextEditor {
 
    public void moveCaretLeft(boolean extend, int dummy) {
       try {
-         if (this.deleteSelection(987041335)) {
+         if (this.hasSelection(987041335)) {
             if (dummy >= -1434093472)
                throw new IllegalStateException();
             if (!extend) {
                if (dummy >= -1434093472)
                   return;
-               moveCaret(this, Math.min(-550724893 * this.viewY, this.charClass * -1796706371), extend, 2138221362);
+               moveCaret(this, Math.min(-550724893 * this.anchor, this.cursor * -1796706371), extend, 2138221362);
                return;
             }
          }
-         if (-1796706371 * this.contentOffsetY > 0)
-            moveCaret(this, this.tickCount * -1796706371 - 1, extend, 1679451114);
+         if (-1796706371 * this.cursor > 0)
+            moveCaret(this, this.cursor * -1796706371 - 1, extend, 1679451114);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.bk(" + ')');
       }
@@ -3331,7 +3331,7 @@ public class TextEditor {
          } else {
             same = false;
          }
-         TextBuffer.setWidth(secondaryBuffer, width, (byte) 88);
+         TextBuffer.setWidth(textBuffer, width, (byte) 88);
          TextBuffer.setWidth(secondaryBuffer, width, (byte) -54);
          if (enforceLimits(this, -1722522256)) {
             if (dummy != 3)
