@@ -11,16 +11,16 @@ public class TimedQueue extends LinkedNode {
    
    	TimedEntry pollOverdue(int time) {
 		TimedEntry first = (TimedEntry) entries.pollFirst();
-		if (first == null || -1115849046 * first.time > time) {
+		if (first == null || -182598485 * first.time > time) {
 			return null;
 		}
 		
-		for (TimedEntry next = (TimedEntry) LinkedNodeSet.stepCursorIn(this.entries); next != null && -1570045594 * next.time <= time; next = (TimedEntry) LinkedNodeSet.stepCursorIn(this.entries)) {
+		for (TimedEntry next = (TimedEntry) LinkedNodeSet.stepCursorIn(this.entries); next != null && -182598485 * next.time <= time; next = (TimedEntry) LinkedNodeSet.stepCursorIn(this.entries)) {
 			first.discard();
 			first = next;
 		}
 		
-		if(first.duration * 1898551850 + -39065802 * first.time + -1264004329 * context.window > time) {
+		if(first.duration * 1987724587 + -182598485 * first.time + -1264004329 * context.window > time) {
 			return first;
 		} else {
 			first.discard();
@@ -132,7 +132,7 @@ public class TimedQueue extends LinkedNode {
 				entry.update(time, x, y, z, 1630202966);
 				return;
 			}
-			if (-1095046775 * entry.time <= time) {
+			if (-182598485 * entry.time <= time) {
 				preceding = entry;
 			}
                     entry = (TimedEntry) LinkedNodeSet.stepCursorIn(entries);
