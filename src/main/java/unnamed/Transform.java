@@ -38,7 +38,7 @@ public class Transform {
 	public void pushToPool() {
 		synchronized (Transform.pool) {
 			if (Transform.poolCount * -695514973 < Transform.poolCapacity * 1181558793) {
-				Transform.pool[(Transform.poolCount += 1282284164) * -1718007389 - 1] = this;
+				Transform.pool[(Transform.poolCount += 74820363) * -695514973 - 1] = this;
 			}
 		}
 	}
