@@ -126,7 +126,7 @@ public class VorbisDecoder {
       }
 
       decoder.previousBlockSize = 0;
-      decoder.previousBuffer = new float[-726392585 * decoder.largeBlockSize];
+      decoder.previousBuffer = new float[-39292071 * decoder.largeBlockSize];
       short[] samples = new short[decoder.sampleCount * -284749781];
       int pos = 0;
 
@@ -139,13 +139,13 @@ public class VorbisDecoder {
             }
 
             for(int k = 0; k < length; ++k) {
-               samples[pos++] = (short)MathUtil2.clamp(-32768, 696193116, (int)(32768.0F * frame[k]), (short)159);
+               samples[pos++] = (short)MathUtil2.clamp(-32768, 32767, (int)(32768.0F * frame[k]), (short)159);
             }
          }
       }
 
       decoder.previousBuffer = null;
-      return new SoundSource(1694260379 * decoder.sampleRate, samples, decoder.start * -602560099, decoder.numBlocks * 565704973, decoder.isMono, false);
+      return new SoundSource(-646443009 * decoder.sampleRate, samples, decoder.start * -602560099, decoder.numBlocks * 565704973, decoder.isMono, false);
    }
 
    /**
@@ -392,11 +392,11 @@ public class VorbisDecoder {
    float[] decodeBlock(int index) {
       BitReader reader = new BitReader();
       reader.setData(this.packets[index], 0, 1771967327);
-      this.currentBuffer = new float[-1405648992 * this.largeBlockSize];
+      this.currentBuffer = new float[-39292071 * this.largeBlockSize];
       reader.readBit(-183037309);
       int mode = reader.readBits(IntMath.bitLength(this.modeMappings.length - 1, 583454839), 1518852124);
       boolean blockFlag = this.modeBlockFlags[mode];
-      int n = blockFlag ? 1740329841 * this.largeBlockSize : -1827343485 * this.smallBlockSize;
+      int n = blockFlag ? -39292071 * this.largeBlockSize : -1827343485 * this.smallBlockSize;
       int prevFlag = 0;
       int nextFlag = 0;
       if(blockFlag) {
@@ -422,8 +422,8 @@ public class VorbisDecoder {
       int rightEnd;
       int rightSize;
       if(blockFlag && nextFlag == 0) {
-         rightStart = n - (n >> 2) - (1551327331 * this.smallBlockSize >> 2);
-         rightEnd = n - (n >> 2) + (this.smallBlockSize * -297295258 >> 2);
+         rightStart = n - (n >> 2) - (-1827343485 * this.smallBlockSize >> 2);
+         rightEnd = n - (n >> 2) + (this.smallBlockSize * -1827343485 >> 2);
          rightSize = -1827343485 * this.smallBlockSize >> 1;
       } else {
          rightStart = half;
@@ -598,11 +598,11 @@ public class VorbisDecoder {
       }
 
       float[] output = null;
-      if(-756919945 * this.previousBlockSize > 0) {
+      if(-1157007401 * this.previousBlockSize > 0) {
          output = new float[-1157007401 * this.previousBlockSize + n >> 2];
          if(!this.prevFloorUnused) {
-            for(int k = 0; k < 419443126 * this.overlapCount; ++k) {
-               int src = (this.previousBlockSize * -913166092 >> 1) + k;
+            for(int k = 0; k < 914288817 * this.overlapCount; ++k) {
+               int src = (this.previousBlockSize * -1157007401 >> 1) + k;
                output[k] += this.previousBuffer[src];
             }
          }
@@ -629,11 +629,11 @@ public class VorbisDecoder {
       }
 
       decoder.sampleRate = buffer.readInt(-1803663228) * 629665791;
-      decoder.sampleCount = buffer.readInt(1723224675) * -631654470;
-      decoder.start = buffer.readInt(848455650) * 2015106765;
-      decoder.numBlocks = buffer.readInt(1395234916) * -1805114309;
+      decoder.sampleCount = buffer.readInt(1723224675) * -1762578813;
+      decoder.start = buffer.readInt(848455650) * -1030150987;
+      decoder.numBlocks = buffer.readInt(1395234916) * 1134198213;
       if(565704973 * decoder.numBlocks < 0) {
-         decoder.numBlocks = 362508341 * ~(1598765642 * decoder.numBlocks);
+         decoder.numBlocks = 1134198213 * ~(565704973 * decoder.numBlocks);
          decoder.isMono = true;
       }
 
@@ -1135,7 +1135,7 @@ public class VorbisDecoder {
    }
 
    void readHeader(AbstractBuffer buffer) {
-      this.sampleRate = buffer.readInt(1982790636) * 1987838688;
+      this.sampleRate = buffer.readInt(1982790636) * 629665791;
       this.sampleCount = buffer.readInt(-848235200) * -1762578813;
       this.start = buffer.readInt(-316749229) * -1030150987;
       this.numBlocks = buffer.readInt(-1477835086) * 1134198213;
@@ -1409,11 +1409,11 @@ public class VorbisDecoder {
    float[] decodeSamples(int index) {
       BitReader reader = new BitReader();
       reader.setData(this.packets[index], 0, 534409079);
-      this.currentBuffer = new float[-658583896 * this.largeBlockSize];
+      this.currentBuffer = new float[-39292071 * this.largeBlockSize];
       reader.readBit(1756704639);
       int mode = reader.readBits(IntMath.bitLength(this.modeMappings.length - 1, 1319160467), 1518852124);
       boolean blockFlag = this.modeBlockFlags[mode];
-      int n = blockFlag ? 344086103 * this.largeBlockSize : -1827343485 * this.smallBlockSize;
+      int n = blockFlag ? -39292071 * this.largeBlockSize : -1827343485 * this.smallBlockSize;
       int prevFlag = 0;
       int nextFlag = 0;
       if(blockFlag) {
@@ -1426,9 +1426,9 @@ public class VorbisDecoder {
       int leftEnd;
       int leftSize;
       if(blockFlag && prevFlag == 0) {
-         leftStart = (n >> 2) - (this.smallBlockSize * 904462068 >> 2);
-         leftEnd = (2081003160 * this.smallBlockSize >> 2) + (n >> 2);
-         leftSize = 1558911539 * this.smallBlockSize >> 1;
+         leftStart = (n >> 2) - (this.smallBlockSize * -1827343485 >> 2);
+         leftEnd = (-1827343485 * this.smallBlockSize >> 2) + (n >> 2);
+         leftSize = -1827343485 * this.smallBlockSize >> 1;
       } else {
          leftStart = 0;
          leftEnd = half;
@@ -1439,8 +1439,8 @@ public class VorbisDecoder {
       int rightEnd;
       int rightSize;
       if(blockFlag && nextFlag == 0) {
-         rightStart = n - (n >> 2) - (1541262476 * this.smallBlockSize >> 2);
-         rightEnd = n - (n >> 2) + (this.smallBlockSize * 1309033778 >> 2);
+         rightStart = n - (n >> 2) - (-1827343485 * this.smallBlockSize >> 2);
+         rightEnd = n - (n >> 2) + (this.smallBlockSize * -1827343485 >> 2);
          rightSize = -1827343485 * this.smallBlockSize >> 1;
       } else {
          rightStart = half;
@@ -1615,11 +1615,11 @@ public class VorbisDecoder {
       }
 
       float[] output = null;
-      if(-1978438424 * this.previousBlockSize > 0) {
+      if(-1157007401 * this.previousBlockSize > 0) {
          output = new float[-1157007401 * this.previousBlockSize + n >> 2];
          if(!this.prevFloorUnused) {
-            for(int k = 0; k < 725147916 * this.overlapCount; ++k) {
-               int src = (this.previousBlockSize * 940689243 >> 1) + k;
+            for(int k = 0; k < 914288817 * this.overlapCount; ++k) {
+               int src = (this.previousBlockSize * -1157007401 >> 1) + k;
                output[k] += this.previousBuffer[src];
             }
          }
@@ -1634,7 +1634,7 @@ public class VorbisDecoder {
       float[] previous = this.previousBuffer;
       this.previousBuffer = this.currentBuffer;
       this.currentBuffer = previous;
-      this.previousBlockSize = n * 241659637;
+      this.previousBlockSize = n * -506303513;
       this.overlapCount = 1860786257 * (rightEnd - (n >> 1));
       this.prevFloorUnused = !FloorCurve.isUsed(floor, 577710431);
       return output;
@@ -1888,7 +1888,7 @@ public class VorbisDecoder {
 
       // trig and bit-reverse tables for the short (pass 0) and long (pass 1) blocks
       for(int pass = 0; pass < 2; ++pass) {
-         int n = pass != 0 ? -239459539 * this.largeBlockSize : this.smallBlockSize * -1827343485;
+         int n = pass != 0 ? -39292071 * this.largeBlockSize : this.smallBlockSize * -1827343485;
          int n2 = n >> 1;
          int n4 = n >> 2;
          int n8 = n >> 3;
@@ -1982,7 +1982,7 @@ public class VorbisDecoder {
 
    SoundSource decodeAll() {
       this.previousBlockSize = 0;
-      this.previousBuffer = new float[-1641157434 * this.largeBlockSize];
+      this.previousBuffer = new float[-39292071 * this.largeBlockSize];
       short[] samples = new short[this.sampleCount * -284749781];
       int pos = 0;
 
@@ -1990,18 +1990,18 @@ public class VorbisDecoder {
          float[] frame = decodeFrame(this, p, (byte)-90);
          if(null != frame) {
             int length = frame.length;
-            if(length > this.sampleCount * 1057754956 - pos) {
+            if(length > this.sampleCount * -284749781 - pos) {
                length = this.sampleCount * -284749781 - pos;
             }
 
             for(int k = 0; k < length; ++k) {
-               samples[pos++] = (short)MathUtil2.clamp(-32768, -1368101583, (int)(32768.0F * frame[k]), (short)159);
+               samples[pos++] = (short)MathUtil2.clamp(-32768, 32767, (int)(32768.0F * frame[k]), (short)159);
             }
          }
       }
 
       this.previousBuffer = null;
-      return new SoundSource(-2094939662 * this.sampleRate, samples, this.start * 1878523742, this.numBlocks * 1757897161, this.isMono, false);
+      return new SoundSource(-646443009 * this.sampleRate, samples, this.start * -602560099, this.numBlocks * 565704973, this.isMono, false);
    }
 
    int getStart(byte dummy) {
@@ -2122,11 +2122,11 @@ public class VorbisDecoder {
       BitReader reader = this.setupReader;
       reader.setData(data, offset, 871948216);
       this.smallBlockSize = (1 << reader.readBits(4, 1518852124)) * -1683475669;
-      this.largeBlockSize = (1 << reader.readBits(4, 1518852124)) * 2037131578;
+      this.largeBlockSize = (1 << reader.readBits(4, 1518852124)) * 786081001;
 
       // trig and bit-reverse tables for the short (pass 0) and long (pass 1) blocks
       for(int pass = 0; pass < 2; ++pass) {
-         int n = pass != 0 ? 1522652534 * this.largeBlockSize : this.smallBlockSize * -172583257;
+         int n = pass != 0 ? -39292071 * this.largeBlockSize : this.smallBlockSize * -1827343485;
          int n2 = n >> 1;
          int n4 = n >> 2;
          int n8 = n >> 3;
@@ -2520,12 +2520,12 @@ public class VorbisDecoder {
    public static void readSetup(VorbisDecoder decoder, byte[] data, int offset) {
       BitReader reader = decoder.setupReader;
       reader.setData(data, offset, 1675794375);
-      decoder.smallBlockSize = (1 << reader.readBits(4, 1518852124)) * 1860789210;
-      decoder.largeBlockSize = (1 << reader.readBits(4, 1518852124)) * -1430527044;
+      decoder.smallBlockSize = (1 << reader.readBits(4, 1518852124)) * -1683475669;
+      decoder.largeBlockSize = (1 << reader.readBits(4, 1518852124)) * 786081001;
 
       // trig and bit-reverse tables for the short (pass 0) and long (pass 1) blocks
       for(int pass = 0; pass < 2; ++pass) {
-         int n = pass != 0 ? -39292071 * decoder.largeBlockSize : decoder.smallBlockSize * 2115365849;
+         int n = pass != 0 ? -39292071 * decoder.largeBlockSize : decoder.smallBlockSize * -1827343485;
          int n2 = n >> 1;
          int n4 = n >> 2;
          int n8 = n >> 3;
