@@ -374,7 +374,7 @@ public class WeightedSpawner implements SoundListener {
 
 	public void configureLite(AuthToken context, int offsetHint, int spreadHint, boolean flag) {
 		this.source = context;
-		this.offset = offsetHint * -2114557179;
+		this.offset = offsetHint * 7227979;
 		this.spread = spreadHint * -943514297;
 		this.repeat = flag;
 	}
