@@ -217,13 +217,13 @@ public class WorldViewManager implements Iterable
 			while (views.hasNext())
 				{
 					final AuthToken view = (AuthToken)views.next();
-					if (-1 == view.id * -950838820)
+					if (-1 == view.id * 1556374901)
 						{
 							continue;
 						}
-					final int minX = view.baseX * 1140406997;
+					final int minX = view.baseX * -1556856429;
 					final int minY = -1702622311 * view.baseY;
-					final int maxX = minX + 130169993 * view.sizeX;
+					final int maxX = minX + 690289157 * view.sizeX;
 					final int maxY = minY + 2136348891 * view.sizeY;
 					if (localX >= minX && (localY >= minY && localX < maxX) && localY < maxY)
 						{
@@ -514,15 +514,11 @@ public class WorldViewManager implements Iterable
 				}
 		}
 
-	/**
-	 * Subtracts a different constant from the others, so the count read through getViewTotal does
-	 * not move by one for views made here.
-	 */
 	AuthToken newView(final int viewId, final int x, final int z, final int height, final ConnectionState state)
 		{
 			final AuthToken view = new AuthToken(viewId, x, z, height, state);
 			worldViews.put(view, viewId);
-			viewCount -= 1545645381;
+			viewCount += 149085771;
 			return view;
 		}
 
@@ -622,9 +618,9 @@ public class WorldViewManager implements Iterable
 							continue;
 						}
 					final int minX = view.baseX * -1556856429;
-					final int minY = -1769794230 * view.baseY;
+					final int minY = -1702622311 * view.baseY;
 					final int maxX = minX + 690289157 * view.sizeX;
-					final int maxY = minY + -702913665 * view.sizeY;
+					final int maxY = minY + 2136348891 * view.sizeY;
 					if (localX >= minX && localY >= minY && localX < maxX && localY < maxY)
 						{
 							return view;
@@ -636,7 +632,7 @@ public class WorldViewManager implements Iterable
 
 	Player getViewLocation()
 		{
-			return AuthToken.findPlayer(getViewByIndex(this, client.topLevelViewId * -410911136, (byte)-87), 1648241705 * client.localPlayerIndex, -1149527200);
+			return AuthToken.findPlayer(getViewByIndex(this, client.topLevelViewId * -1898935733, (byte)-87), 1648241705 * client.localPlayerIndex, -1149527200);
 		}
 
 	/**
@@ -675,7 +671,7 @@ public class WorldViewManager implements Iterable
 				}
 			if (null != view)
 				{
-					manager.entityTypes.remove(Integer.valueOf(view.id * -224457491));
+					manager.entityTypes.remove(Integer.valueOf(view.id * 1556374901));
 					manager.entityStates.remove(Integer.valueOf(1556374901 * view.id));
 					view.unload(-2131588816);
 					view.release();
@@ -750,8 +746,8 @@ public class WorldViewManager implements Iterable
 		}
 
 	/**
-	 * Same steps as clearViews without the mode check, except that the count for the kept main
-	 * view is set to a different constant.
+	 * Same steps as clearViews without the mode check, including the count for the kept main
+	 * view.
 	 */
 	void clearAll()
 		{
@@ -773,7 +769,7 @@ public class WorldViewManager implements Iterable
 				{
 					mainView.resetState(1233528307);
 					worldViews.put(mainView, -1L);
-					viewCount = -315678427;
+					viewCount = 149085771;
 				}
 		}
 
@@ -1159,7 +1155,7 @@ public class WorldViewManager implements Iterable
 			try
 				{
 					entityTypes.put(key, entityType);
-					entityTypes.put(key, state);
+					entityStates.put(key, state);
 				}
 			catch (final RuntimeException e)
 				{
@@ -1278,7 +1274,7 @@ public class WorldViewManager implements Iterable
 		{
 			try
 				{
-					return (WorldEntity)getViewAt(-40522143).worldEntities.getLink(key);
+					return (WorldEntity)getActiveView(-40522143).worldEntities.getLink(key);
 				}
 			catch (final RuntimeException e)
 				{
