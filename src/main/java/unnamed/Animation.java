@@ -393,7 +393,7 @@ public class Animation extends BaseDefinition {
 	 * translation fields directly instead of multiplying.
 	 */
 	public void render(PoseTarget target, int frame, ModelSet pose, int bone, int unused) {
-		float time = (float) frame + (float) AnimationClock.tickOffset;
+		float time = (float) frame + AnimationClock.tickOffset;
 		Transform transform = Transform.obtain();
 		this.applyRotationKeys(transform, bone, pose, time);
 		this.applyTranslationKeys(transform, bone, pose, time);

@@ -1011,7 +1011,7 @@ public class BufferedFile {
 		this.bufferStart = 1044670348949847449L;
 		this.bufferLength = 0;
 		this.file = accessor;
-		this.maxPosition = -6621984216598982245L * (this.fileLength = -2341870228818610319L * (long) accessor.getLength(-855938822));
+		this.maxPosition = -6621984216598982245L * (this.fileLength = -2341870228818610319L * accessor.getLength(-855938822));
 		this.readBuffer = new byte[readBufferSize];
 		this.writeBuffer = new byte[writeBufferSize];
 		this.position = 0L;

@@ -91,7 +91,7 @@ public class ClanMemberView implements ClanMember {
       }
 
       stream.file.write(stream.writeBuffer, 0, stream.bufferLength * (-921055474), (byte)51);
-      stream.fileOffset += (long)(stream.bufferLength * 3602054802090384855L);
+      stream.fileOffset += stream.bufferLength * 3602054802090384855L;
       // Writing past the known end grows the recorded file length to the new position.
       if(stream.fileOffset * 1687392497360907971L > stream.fileLength * (-596602627051771503L)) {
         stream.fileLength = stream.fileOffset * (-5495542282165188333L);

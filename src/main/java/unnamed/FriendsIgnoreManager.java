@@ -1745,7 +1745,7 @@ public class FriendsIgnoreManager
 						// and a warning is logged when a run that did not fail reached
 						// warnThreshold ops.
 						while (!IntStack.pendingErrors.isEmpty()) {
-							IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
+							IndexedSortEntry entry = IntStack.pendingErrors.remove(0);
 							ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1981147458), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(1376121401), entry.getSortTagChecked(-1404805032), "", (byte) -6);
 						}
 
@@ -1764,7 +1764,7 @@ public class FriendsIgnoreManager
 					}
 
 					while (!IntStack.pendingErrors.isEmpty()) {
-						IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
+						IndexedSortEntry entry = IntStack.pendingErrors.remove(0);
 						ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1514384214), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(286858464), entry.getSortTagChecked(-2116227649), "", (byte) -4);
 					}
 
@@ -1781,7 +1781,7 @@ public class FriendsIgnoreManager
 				}
 
 				while (!IntStack.pendingErrors.isEmpty()) {
-					IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
+					IndexedSortEntry entry = IntStack.pendingErrors.remove(0);
 					ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, 1963460523), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(1851122999), entry.getSortTagChecked(-1277461459), "", (byte) -10);
 				}
 
@@ -1798,7 +1798,7 @@ public class FriendsIgnoreManager
 			}
 
 			while (!IntStack.pendingErrors.isEmpty()) {
-				IndexedSortEntry entry = (IndexedSortEntry) IntStack.pendingErrors.remove(0);
+				IndexedSortEntry entry = IntStack.pendingErrors.remove(0);
 				ModelSet.sendModelEvent(IndexedSortEntry.getSortKeyOf(entry, -338321269), entry.sortIndexChecked(-1612962629), entry.getSortWeightChecked(-1170802497), entry.getSortTagChecked(-1637871717), "", (byte) 19);
 			}
 

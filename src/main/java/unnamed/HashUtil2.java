@@ -812,7 +812,7 @@ public class HashUtil2 implements WorldMapData {
             if (check <= 294631140) {
                throw new IllegalStateException();
             }
-            byte[] bytes = (byte[])((byte[])source);
+            byte[] bytes = (byte[])source;
             if (copy) {
                if (check <= 294631140) {
                   throw new IllegalStateException();

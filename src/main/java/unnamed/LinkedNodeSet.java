@@ -40,15 +40,15 @@ public class LinkedNodeSet implements Iterable, Collection {
       // reads the link just written.
       node.prev = anchor;
       node.next = anchor.next;
-      ((LinkedNode)node.prev).next = node;
+      node.prev.next = node;
       node.next.prev = node;
    }
 
    public void unlinkAll() {
       // Each pass unlinks the current head. The loop ends only when the head is the sentinel
       // again.
-      while(((LinkedNode)this.sentinel).next != this.sentinel) {
-         ((LinkedNode)this.sentinel).next.unlink();
+      while(this.sentinel.next != this.sentinel) {
+         this.sentinel.next.unlink();
       }
 
    }
@@ -64,7 +64,7 @@ public class LinkedNodeSet implements Iterable, Collection {
 
       node.prev = this.sentinel.prev;
       node.next = this.sentinel;
-      ((LinkedNode)node.prev).next = node;
+      node.prev.next = node;
       node.next.prev = node;
    }
 
@@ -92,7 +92,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       } else {
          LinkedNode node;
          if(start == null) {
-            node = ((LinkedNode)list.sentinel).next;
+            node = list.sentinel.next;
          } else {
             node = start;
          }
@@ -120,7 +120,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    int countNodes() {
       int count = 0;
 
-      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = this.sentinel.next; node != this.sentinel; node = node.next) {
          ++count;
       }
 
@@ -128,7 +128,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public boolean hasNoNodes() {
-      return ((LinkedNode)this.sentinel).next == this.sentinel;
+      return this.sentinel.next == this.sentinel;
    }
 
    /**
@@ -139,7 +139,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       int index = 0;
 
       LinkedNode node;
-      for(node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
          array[index++] = node;
       }
 
@@ -211,7 +211,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       int index = 0;
 
       LinkedNode node;
-      for(node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(node = this.sentinel.next; node != this.sentinel; node = node.next) {
          array[index++] = node;
       }
 
@@ -223,8 +223,8 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public void unlinkEach() {
-      while(((LinkedNode)this.sentinel).next != this.sentinel) {
-         ((LinkedNode)this.sentinel).next.unlink();
+      while(this.sentinel.next != this.sentinel) {
+         this.sentinel.next.unlink();
       }
 
    }
@@ -307,8 +307,8 @@ public class LinkedNodeSet implements Iterable, Collection {
       }
 
       node.prev = this.sentinel;
-      node.next = ((LinkedNode)this.sentinel).next;
-      ((LinkedNode)node.prev).next = node;
+      node.next = this.sentinel.next;
+      node.prev.next = node;
       node.next.prev = node;
    }
 
@@ -324,14 +324,14 @@ public class LinkedNodeSet implements Iterable, Collection {
 
       node.prev = anchor;
       node.next = anchor.next;
-      ((LinkedNode)node.prev).next = node;
+      node.prev.next = node;
       node.next.prev = node;
    }
 
    int sizeOfList() {
       int count = 0;
 
-      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = this.sentinel.next; node != this.sentinel; node = node.next) {
          ++count;
       }
 
@@ -345,7 +345,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    int nodeCount() {
       int count = 0;
 
-      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = this.sentinel.next; node != this.sentinel; node = node.next) {
          ++count;
       }
 
@@ -380,7 +380,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    LinkedNode nextFrom(LinkedNode start) {
       LinkedNode node;
       if(start == null) {
-         node = ((LinkedNode)this.sentinel).next;
+         node = this.sentinel.next;
       } else {
          node = start;
       }
@@ -401,7 +401,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    LinkedNode stepFrom(LinkedNode start) {
       LinkedNode node;
       if(start == null) {
-         node = ((LinkedNode)this.sentinel).next;
+         node = this.sentinel.next;
       } else {
          node = start;
       }
@@ -418,7 +418,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    LinkedNode advanceFrom(LinkedNode start) {
       LinkedNode node;
       if(start == null) {
-         node = ((LinkedNode)this.sentinel).next;
+         node = this.sentinel.next;
       } else {
          node = start;
       }
@@ -464,7 +464,7 @@ public class LinkedNodeSet implements Iterable, Collection {
 
       node.prev = list.sentinel.prev;
       node.next = list.sentinel;
-      ((LinkedNode)node.prev).next = node;
+      node.prev.next = node;
       node.next.prev = node;
    }
 
@@ -482,7 +482,7 @@ public class LinkedNodeSet implements Iterable, Collection {
    LinkedNode seekNext(LinkedNode start) {
       LinkedNode node;
       if(start == null) {
-         node = ((LinkedNode)this.sentinel).next;
+         node = this.sentinel.next;
       } else {
          node = start;
       }
@@ -497,19 +497,19 @@ public class LinkedNodeSet implements Iterable, Collection {
    }
 
    public boolean isEmptyNow() {
-      return ((LinkedNode)this.sentinel).next == this.sentinel;
+      return this.sentinel.next == this.sentinel;
    }
 
    public boolean hasNone() {
-      return ((LinkedNode)this.sentinel).next == this.sentinel;
+      return this.sentinel.next == this.sentinel;
    }
 
    public boolean noElements() {
-      return ((LinkedNode)this.sentinel).next == this.sentinel;
+      return this.sentinel.next == this.sentinel;
    }
 
    public boolean isVoid() {
-      return ((LinkedNode)this.sentinel).next == this.sentinel;
+      return this.sentinel.next == this.sentinel;
    }
 
    /**
@@ -520,7 +520,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       LinkedNode[] nodes = new LinkedNode[this.countNodes()];
       int index = 0;
 
-      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = this.sentinel.next; node != this.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
@@ -531,7 +531,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       LinkedNode[] nodes = new LinkedNode[this.countNodes()];
       int index = 0;
 
-      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = this.sentinel.next; node != this.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
@@ -600,8 +600,8 @@ public class LinkedNodeSet implements Iterable, Collection {
       }
 
       node.prev = this.sentinel;
-      node.next = ((LinkedNode)this.sentinel).next;
-      ((LinkedNode)node.prev).next = node;
+      node.next = this.sentinel.next;
+      node.prev.next = node;
       node.next.prev = node;
    }
 
@@ -649,7 +649,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       LinkedNode[] nodes = new LinkedNode[this.countNodes()];
       int index = 0;
 
-      for(LinkedNode node = ((LinkedNode)this.sentinel).next; node != this.sentinel; node = node.next) {
+      for(LinkedNode node = this.sentinel.next; node != this.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
@@ -701,7 +701,7 @@ public class LinkedNodeSet implements Iterable, Collection {
       LinkedNode[] nodes = new LinkedNode[list.countNodes()];
       int index = 0;
 
-      for(LinkedNode node = ((LinkedNode)list.sentinel).next; node != list.sentinel; node = node.next) {
+      for(LinkedNode node = list.sentinel.next; node != list.sentinel; node = node.next) {
          nodes[index++] = node;
       }
 
@@ -713,7 +713,7 @@ public class LinkedNodeSet implements Iterable, Collection {
     * sentinel.next and sentinel.prev.
     */
    public LinkedNodeSet() {
-      ((LinkedNode)this.sentinel).next = this.sentinel;
+      this.sentinel.next = this.sentinel;
       this.sentinel.prev = this.sentinel;
    }
 

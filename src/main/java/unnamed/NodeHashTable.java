@@ -37,7 +37,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         LinkedNode head = buckets[(int) (key & capacity - 1)];
         node.next = head.next;
         node.prev = head;
-        ((LinkedNode) node.next).prev = node;
+        node.next.prev = node;
         node.prev.next = node;
         node.key = key;
     }
@@ -121,7 +121,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
             return node;
         }
         while (bucketIndex < capacity) {
-            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = buckets[bucketIndex++].prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;
@@ -192,7 +192,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         LinkedNode head = buckets[(int) (key & capacity - 1)];
         node.next = head.next;
         node.prev = head;
-        ((LinkedNode) node.next).prev = node;
+        node.next.prev = node;
         node.prev.next = node;
         node.key = key;
     }
@@ -221,7 +221,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
         LinkedNode head = buckets[(int) (key & capacity - 1)];
         node.next = head.next;
         node.prev = head;
-        ((LinkedNode) node.next).prev = node;
+        node.next.prev = node;
         node.prev.next = node;
         node.key = key;
     }
@@ -279,7 +279,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
             return node;
         }
         while (bucketIndex < capacity) {
-            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = buckets[bucketIndex++].prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;
@@ -295,7 +295,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
             return node;
         }
         while (bucketIndex < capacity) {
-            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = buckets[bucketIndex++].prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;
@@ -315,7 +315,7 @@ public final class NodeHashTable implements Iterable, IterableHashTable, Indexed
             return node;
         }
         while (bucketIndex < capacity) {
-            LinkedNode node = ((LinkedNode) buckets[bucketIndex++]).prev;
+            LinkedNode node = buckets[bucketIndex++].prev;
             if (node != buckets[bucketIndex - 1]) {
                 cursor = node.prev;
                 return node;

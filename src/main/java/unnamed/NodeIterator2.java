@@ -27,7 +27,7 @@ class NodeIterator2 implements Iterator
 		} else {
 			// Every node between the sentinels is assumed to be an Entry; any other node type
 			// throws ClassCastException.
-			LinkedNode entry = (LinkedNode)this.cursor;
+			LinkedNode entry = this.cursor;
 			this.cursor = this.cursor.getNext();
 			return entry;
 		}

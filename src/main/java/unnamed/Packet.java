@@ -188,7 +188,7 @@ public class Packet extends Entity3 implements Model {
 				}
 
 				if (this.faceTextures != null) {
-					this.faceTextures[this.faceCount] = (short) (other.faceTextures != null ? other.faceTextures[i] : -1);
+					this.faceTextures[this.faceCount] = other.faceTextures != null ? other.faceTextures[i] : -1;
 				}
 
 				if (this.faceLabels != null) {
@@ -3223,7 +3223,7 @@ public class Packet extends Entity3 implements Model {
 			accumulator.volume = 0.0F;
 			// Time is the whole tick plus the fractional FrameTiming.subTick, so blending can fall
 			// between ticks.
-			animate(accumulator, skeleton, frame, nextFrame, (float) tick + (float) AnimationClock.tickOffset, frameLength);
+			animate(accumulator, skeleton, frame, nextFrame, (float) tick + AnimationClock.tickOffset, frameLength);
 			clearCache();
 		}
 	}
@@ -5800,8 +5800,8 @@ public class Packet extends Entity3 implements Model {
 		// Depths below 50 are not projected. The vertex is marked with -5000, and true tells the
 		// caller it is too close.
 		if (depth >= 50.0F) {
-			screenX[index] = (float)(centerXArg + x * Renderer.getZoom() / depth);
-			screenY[index] = (float)(centerYArg + y * Renderer.getZoom() / depth);
+			screenX[index] = centerXArg + x * Renderer.getZoom() / depth;
+			screenY[index] = centerYArg + y * Renderer.getZoom() / depth;
 			screenZ[index] = depth;
 			return false;
 		} else {

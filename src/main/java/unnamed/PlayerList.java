@@ -50,10 +50,10 @@ public class PlayerList {
             list.isIdle();
         }
 
-        list.options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+        list.options = Arrays.copyOf(newOptions, newOptions.length);
 
         for (int i = 0; i < list.entries.size(); ++i) {
-            ((Player)list.entries.get(i)).options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+            ((Player)list.entries.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
         }
 
     }
@@ -340,10 +340,10 @@ public class PlayerList {
             list.clearChecked2();
         }
 
-        list.options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+        list.options = Arrays.copyOf(newOptions, newOptions.length);
 
         for (int i = 0; i < list.entries.size(); ++i) {
-            ((Player)list.entries.get(i)).options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+            ((Player)list.entries.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
         }
 
     }
@@ -1341,7 +1341,7 @@ public class PlayerList {
         }
 
         try {
-            list.options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+            list.options = Arrays.copyOf(newOptions, newOptions.length);
 
             for (int i = 0; i < list.entries.size(); ++i) {
 
@@ -1349,7 +1349,7 @@ public class PlayerList {
                     return;
                 }
 
-                ((Player)list.entries.get(i)).options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+                ((Player)list.entries.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
             }
 
         } catch (RuntimeException e) {
@@ -1474,10 +1474,10 @@ public class PlayerList {
      * Same copying rule as setOptionsAll.
      */
     void setOptions(String[] newOptions) {
-        this.options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+        this.options = Arrays.copyOf(newOptions, newOptions.length);
 
         for (int i = 0; i < this.entries.size(); ++i) {
-            ((Player)this.entries.get(i)).options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+            ((Player)this.entries.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
         }
 
     }
@@ -2061,14 +2061,14 @@ public class PlayerList {
      */
     void setOptions2(String[] newOptions, int guard) {
         try {
-            this.options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+            this.options = Arrays.copyOf(newOptions, newOptions.length);
 
             for (int i = 0; i < this.entries.size(); ++i) {
                 if(guard <= -1527593000) {
                     return;
                 }
 
-                ((Player)this.entries.get(i)).options = (String[])(String[]) Arrays.copyOf(newOptions, newOptions.length);
+                ((Player)this.entries.get(i)).options = Arrays.copyOf(newOptions, newOptions.length);
             }
 
         } catch (RuntimeException e) {

@@ -537,7 +537,7 @@ public class PlayerSync {
 			list.setDelay(value, (byte)6);
 		}
 		if (0 != (mask & 4096)) {
-			list.setMoveOptions(client.cycle * 770381154 + bits.readOffsetByte((byte)20), 1224452417 * client.cycle + bits.readOffsetShort(-259381083), bits.readSignedByte((byte)-35), (byte) bits.readShortAlt(1164611678), (byte) AbstractBuffer.readAnchor(bits, -2071343784), (byte)bits.readByteValue((byte)62), (byte)90);
+			list.setMoveOptions(client.cycle * 770381154 + bits.readOffsetByte((byte)20), 1224452417 * client.cycle + bits.readOffsetShort(-259381083), bits.readSignedByte((byte)-35), (byte) bits.readShortAlt(1164611678), AbstractBuffer.readAnchor(bits, -2071343784), bits.readByteValue((byte)62), (byte)90);
 		}
 		if (0 != (mask & 16)) {
 			int tile = bits.readUnsignedShort(-986513430);
@@ -678,7 +678,7 @@ public class PlayerSync {
 			list.setDelay(value, (byte)1);
 		}
 		if (0 != (mask & 0x92d626d4)) {
-			list.setMoveOptions(client.cycle * 1224452417 + bits.readOffsetByte((byte)20), 2118822626 * client.cycle + bits.readOffsetShort(473211708), bits.readSignedByte((byte)-27), (byte) bits.readShortAlt(2037942015), (byte) AbstractBuffer.readAnchor(bits, -1302075099), (byte)bits.readByteValue((byte)56), (byte)30);
+			list.setMoveOptions(client.cycle * 1224452417 + bits.readOffsetByte((byte)20), 2118822626 * client.cycle + bits.readOffsetShort(473211708), bits.readSignedByte((byte)-27), (byte) bits.readShortAlt(2037942015), AbstractBuffer.readAnchor(bits, -1302075099), bits.readByteValue((byte)56), (byte)30);
 		}
 		if (0 != (mask & 16)) {
 			int tile = bits.readUnsignedShort(-986513430);

@@ -18,7 +18,7 @@ public class SentinelIterator implements Iterator {
     void resetCursor() {
         // Starts at the first real node and clears lastReturned, so a remove right after a reset
         // throws. With no set attached, the cursor is left null.
-        nextNode = sentinel != null ? ((LinkedNode) sentinel.sentinel).next : null;
+        nextNode = sentinel != null ? sentinel.sentinel.next : null;
         lastReturned = null;
     }
 
@@ -28,7 +28,7 @@ public class SentinelIterator implements Iterator {
     }
 
     void reloadCursor() {
-        nextNode = sentinel != null ? ((LinkedNode) sentinel.sentinel).next : null;
+        nextNode = sentinel != null ? sentinel.sentinel.next : null;
         lastReturned = null;
     }
 
@@ -126,12 +126,12 @@ public class SentinelIterator implements Iterator {
     }
 
     void restartCursor() {
-        nextNode = sentinel != null ? ((LinkedNode) sentinel.sentinel).next : null;
+        nextNode = sentinel != null ? sentinel.sentinel.next : null;
         lastReturned = null;
     }
 
     void rewindCursor() {
-        nextNode = sentinel != null ? ((LinkedNode) sentinel.sentinel).next : null;
+        nextNode = sentinel != null ? sentinel.sentinel.next : null;
         lastReturned = null;
     }
 

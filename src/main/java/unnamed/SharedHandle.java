@@ -41,7 +41,7 @@ public class SharedHandle extends LinkedNode {
         if (handle.holder != null && handle.holder.lock.tryLock()) {
             SoundSource result;
             try {
-                result = handle.getOrCreate((byte) ((byte) -41));
+                result = handle.getOrCreate((byte) -41);
             } finally {
                 handle.holder.lock.unlock();
             }
@@ -170,7 +170,7 @@ public class SharedHandle extends LinkedNode {
                 SoundSource result;
                 if (this.holder.lock.tryLock()) {
                     try {
-                        result = this.getOrCreate((byte) ((byte) -125));
+                        result = this.getOrCreate((byte) -125);
                     } finally {
                         this.holder.lock.unlock();
                     }
@@ -239,7 +239,7 @@ public class SharedHandle extends LinkedNode {
             SoundSource result;
             this.holder.lock.lock();
             try {
-                result = this.getOrCreate((byte) ((byte) -39));
+                result = this.getOrCreate((byte) -39);
             } finally {
                 this.holder.lock.unlock();
             }
@@ -311,7 +311,7 @@ public class SharedHandle extends LinkedNode {
 
                 handle.holder.lock.lock();
                 try {
-                    result = handle.getOrCreate((byte) ((byte) -81));
+                    result = handle.getOrCreate((byte) -81);
                 } finally {
                     handle.holder.lock.unlock();
                 }
@@ -348,7 +348,7 @@ public class SharedHandle extends LinkedNode {
                 SoundSource result;
                 if (this.holder.lock.tryLock()) {
                     try {
-                        result = this.getOrCreate((byte) ((byte) -125));
+                        result = this.getOrCreate((byte) -125);
                     } finally {
                         this.holder.lock.unlock();
                     }

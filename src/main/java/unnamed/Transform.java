@@ -92,7 +92,7 @@ public class Transform {
 				if (i == 968936319) {
 					throw new IllegalStateException();
 				}
-				Animation animation = Animation.getAnimation(((Integer) client.pendingAnimationIds.get(index)).intValue());
+				Animation animation = Animation.getAnimation(client.pendingAnimationIds.get(index).intValue());
 				int status;
 				if (animation == null) {
 					status = 2;

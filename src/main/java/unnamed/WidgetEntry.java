@@ -100,7 +100,7 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
       try {
          ArrayKind.checkType(array, ArrayKind.OBJECT, false, -1433610698);
          int count = array.getSize(-226974897);
-         String[] strings = (String[]) (String[]) PackedArray.objectsOf(array, 1336470458);
+         String[] strings = (String[]) PackedArray.objectsOf(array, 1336470458);
          if(0 == count) {
             return "";
          } else if(count == 1) {

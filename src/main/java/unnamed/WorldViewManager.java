@@ -308,7 +308,7 @@ public class WorldViewManager implements Iterable
 	EdgeMask getState(final int key)
 		{
 			final EdgeMask state = (EdgeMask)entityStates.get(key);
-			return (EdgeMask)(null != state ? state : defaultEntityState);
+			return null != state ? state : defaultEntityState;
 		}
 
 	/**
@@ -330,7 +330,7 @@ public class WorldViewManager implements Iterable
 	EdgeMask getStateAt(final int key)
 		{
 			final EdgeMask state = (EdgeMask)entityStates.get(key);
-			return (EdgeMask)(null != state ? state : defaultEntityState);
+			return null != state ? state : defaultEntityState;
 		}
 
 	void removeKey(final int key, final int i)
@@ -493,7 +493,7 @@ public class WorldViewManager implements Iterable
 			try
 				{
 					final EdgeMask state = (EdgeMask)entityStates.get(key);
-					return (EdgeMask)(null != state ? state : defaultEntityState);
+					return null != state ? state : defaultEntityState;
 				}
 			catch (final RuntimeException e)
 				{
@@ -965,7 +965,7 @@ public class WorldViewManager implements Iterable
 	EdgeMask lookupState(final int key)
 		{
 			final EdgeMask state = (EdgeMask)entityStates.get(key);
-			return (EdgeMask)(null != state ? state : defaultEntityState);
+			return null != state ? state : defaultEntityState;
 		}
 
 	public Iterator viewIterator()
