@@ -89,8 +89,8 @@ public class Arc extends BaseInterpolator {
 		try {
 			return (int) Math.round(Sized.getValueOf(this, (byte) -5) * (-294334441 * span - 2112099433 * offset)
 					+ 2112099433 * offset);
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vr.ah(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vr.ah(" + ')');
 		}
 	}
 
@@ -137,8 +137,8 @@ public class Arc extends BaseInterpolator {
 			double interpVal = Sized.getValueOf(this, (byte) -7);
 			double angle = this.startAngle + (this.endAngle - this.startAngle) * interpVal;
 			return (int) Math.round(this.centerY + this.radius * Math.sin(angle));
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vr.ax(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vr.ax(" + ')');
 		}
 	}
 
@@ -159,8 +159,8 @@ public class Arc extends BaseInterpolator {
 			double interpVal = Sized.getValueOf(this, (byte) -91);
 			double angle = (this.endAngle - this.startAngle) * interpVal + this.startAngle;
 			return (int) Math.round(this.centerX + this.radius * Math.cos(angle));
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vr.ac(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vr.ac(" + ')');
 		}
 	}
 
@@ -284,8 +284,8 @@ public class Arc extends BaseInterpolator {
 				quickSort(entries, lo, right, typeSequence, directionSequence, -855702323);
 				quickSort(entries, right + 1, hi, typeSequence, directionSequence, -705175325);
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vr.ah(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vr.ah(" + ')');
 		}
 	}
 }

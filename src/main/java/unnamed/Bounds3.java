@@ -25,8 +25,8 @@ public class Bounds3 extends SizedRegion {
     int getCornerX(int index, int corner, byte unused) {
         try {
             return this.xPoints[index][corner];
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vj.ac(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vj.ac(" + ')');
         }
     }
 
@@ -41,8 +41,8 @@ public class Bounds3 extends SizedRegion {
     static final boolean isFlagSet(short unused) {
         try {
             return client.flagEnabled;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vj.ky(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vj.ky(" + ')');
         }
     }
 
@@ -53,16 +53,16 @@ public class Bounds3 extends SizedRegion {
     int getCornerY(int index, int corner, int unused) {
         try {
             return this.yPoints[index][corner];
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vj.ax(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vj.ax(" + ')');
         }
     }
 
     int getFaceX(int angle, int unused) {
         try {
             return this.centerX[angle & 15];
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vj.ah(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vj.ah(" + ')');
         }
     }
 
@@ -187,8 +187,8 @@ public class Bounds3 extends SizedRegion {
 
         try {
             return bounds.centerY[index & 15];
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vj.af(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vj.af(" + ')');
         }
     }
 
@@ -199,8 +199,8 @@ public class Bounds3 extends SizedRegion {
     int centerXChecked(int angle, int unused) {
         try {
             return this.centerX[angle & 15];
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vj.af(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vj.af(" + ')');
         }
     }
 

@@ -83,8 +83,8 @@ public class Collision {
 
             SpriteData.decode(data);
             return true;
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vm.ai(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vm.ai(" + ')');
         }
     }
 

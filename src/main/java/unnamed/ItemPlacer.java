@@ -40,8 +40,8 @@ public class ItemPlacer {
     static final float computeLength(Vector3 vector, int i) {
         try {
             return (float) Math.sqrt(ArchiveStore.dot(vector, vector, -1894608482));
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pv.af(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "pv.af(" + ')');
         }
     }
 
@@ -145,8 +145,8 @@ public class ItemPlacer {
                     client.refreshTile(authtoken, plane, x, y);
                 }
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pv.kh(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "pv.kh(" + ')');
         }
     }
 }

@@ -60,8 +60,8 @@ public class QuadShape {
 	int getX(int index, byte unused) {
 		try {
 			return this.xs[index];
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e,
 					"vq.ah(" + ')');
 		}
 	}
@@ -72,8 +72,8 @@ public class QuadShape {
 		}
 		try {
 			return 728617609 * quadShape.tag;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vq.ay("
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vq.ay("
 					+ ')');
 		}
 	}
@@ -85,8 +85,8 @@ public class QuadShape {
 					POOL[(poolCount -= 1316114509) * 864982907 - 1] = this;
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vq.ac("
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vq.ac("
 					+ ')');
 		}
 	}
@@ -102,8 +102,8 @@ public class QuadShape {
 	int getYChecked(int index, int unused) {
 		try {
 			return this.ys[index];
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e,
 					"vq.af(" + ')');
 		}
 	}
@@ -111,8 +111,8 @@ public class QuadShape {
 	int getBaseY(int unused) {
 		try {
 			return 87433371 * this.baseY;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e,
 					"vq.ad(" + ')');
 		}
 	}
@@ -139,8 +139,8 @@ public class QuadShape {
 		}
 		try {
 			return quadShape.baseX * -993529311;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vq.ao("
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vq.ao("
 					+ ')');
 		}
 	}
@@ -168,8 +168,8 @@ public class QuadShape {
 			this.ys[2] = yOffset + model.getCornerY(faceIndex, 2, 1583076334);
 			this.xs[3] = xOffset + model.getCornerX(faceIndex, 3, (byte) 28);
 			this.ys[3] = yOffset + model.getCornerY(faceIndex, 3, 1583076334);
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e,
 					"vq.al(" + ')');
 		}
 	}
@@ -305,8 +305,8 @@ public class QuadShape {
 	int getBaseXAt(int unused) {
 		try {
 			return this.baseX * -993529311;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vq.ao("
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vq.ao("
 					+ ')');
 		}
 	}
@@ -314,8 +314,8 @@ public class QuadShape {
 	int getTagAt(int unused) {
 		try {
 			return 728617609 * this.tag;
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vq.ay("
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vq.ay("
 					+ ')');
 		}
 	}
@@ -330,8 +330,8 @@ public class QuadShape {
 			quadShape.tag = 0;
 			Arrays.fill(quadShape.xs, 0);
 			Arrays.fill(quadShape.ys, 0);
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vq.ax("
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vq.ax("
 					+ ')');
 		}
 	}
@@ -355,8 +355,8 @@ public class QuadShape {
 			this.tag = 0;
 			Arrays.fill(this.xs, 0);
 			Arrays.fill(this.ys, 0);
-		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "vq.ax("
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "vq.ax("
 					+ ')');
 		}
 	}

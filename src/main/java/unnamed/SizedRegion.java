@@ -41,8 +41,8 @@ public class SizedRegion {
     public String toString() {
         try {
             return String.format("%dx%d (offset %d,%d)", Integer.valueOf(524919101 * this.width), Integer.valueOf(-2118960761 * this.height), Integer.valueOf(-1007936723 * this.offsetX), Integer.valueOf(251344497 * this.offsetY));
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vi.toString(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vi.toString(" + ')');
         }
     }
 
@@ -85,8 +85,8 @@ public class SizedRegion {
     public static void flushGraphics(int flags) {
         try {
             GraphicsHost.current.flush();
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "vi.ah(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vi.ah(" + ')');
         }
     }
 }
