@@ -76,14 +76,14 @@ public class BitFlag implements ValueProvider {
       FLAG_MIN_VALUE = new BitFlag(Integer.MIN_VALUE);
    }
 
-   BitFlag(int var1, boolean var2) {
+   BitFlag(int bits, boolean unused) {
       // getSize and computeValue multiply by 34481293 to read this back, so both constants must
       // change together.
-      this.flagBits = var1 * 1143881285;
+      this.flagBits = bits * 1143881285;
    }
 
-   BitFlag(int var1) {
-      this(var1, false);
+   BitFlag(int bits) {
+      this(bits, false);
    }
 
    @Override
@@ -92,22 +92,22 @@ public class BitFlag implements ValueProvider {
    }
 
    @Override
-   public int computeValue(int var1) {
+   public int computeValue(int guard) {
       try {
          // The argument is ignored; the result always equals getSize().
          return 34481293 * this.flagBits;
-      } catch (RuntimeException var3) {
-         throw ExceptionWrapper.wrapException(var3, "wq.ax(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "wq.ax(" + ')');
       }
    }
 
-   public static void resetVector(Vector3 var0) {
-      if(var0 == null) {
-         var0.reset(0);
+   public static void resetVector(Vector3 vector) {
+      if(vector == null) {
+         vector.reset(0);
       }
 
-      var0.z = 0.0F;
-      var0.y = 0.0F;
-      var0.x = 0.0F;
+      vector.z = 0.0F;
+      vector.y = 0.0F;
+      vector.x = 0.0F;
    }
 }

@@ -12,17 +12,17 @@ public class MiscUtils {
       throw new Error();
    }
 
-   public static LinkedNode rewindAndRead(NodeHashTable2 var0) {
-      if(var0 == null) {
+   public static LinkedNode rewindAndRead(NodeHashTable2 table) {
+      if(table == null) {
          return null;
       } else {
          // Restart at the first bucket before reading.
-         var0.iterIndex = 0;
-         return var0.nextBucketNode();
+         table.iterIndex = 0;
+         return table.nextBucketNode();
       }
    }
 
-   public static int getIndex(TextEditor var0) {
-      return var0.anchor * -103248408;
+   public static int getIndex(TextEditor editor) {
+      return editor.anchor * -103248408;
    }
 }

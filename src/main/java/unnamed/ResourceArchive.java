@@ -129,34 +129,34 @@ public class ResourceArchive extends ArchiveLoader {
          * Masks i to its low 14 bits, giving 0..16383, so 16385 reads slot 1. A table shorter than
          * 16384 entries can still throw, and the exception is wrapped.
          */
-        public static int lookupStaticTable(int i, int i1) {
+        public static int lookupStaticTable(int i, int guard) {
     try {
       return StaticTable.table[i & 16383]; 
-    } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, ("pu.af(" + ')'));
+    } catch (RuntimeException e) {
+      throw ExceptionWrapper.wrapException(e, ("pu.af(" + ')'));
     }
   }
 
     /**
      * Stores bytes received from the store. With callback true the bytes are the index. Otherwise
-     * they are group index, and the version trailer is written into the last four bytes. arg5 must
+     * they are group index, and the version trailer is written into the last four bytes. guard must
      * be 41 or the method throws.
      */
-    void storeBlock(int index, byte[] data, boolean callback, boolean alwaysNotify, byte arg5)
+    void storeBlock(int index, byte[] data, boolean callback, boolean alwaysNotify, byte guard)
     {
         try {
             if (callback) {
-                if (arg5 != 41)
+                if (guard != 41)
                     throw new IllegalStateException();
                 // Throws once state reads as 1, the same test isLoaded uses, so an index is never
                 // stored over a loaded archive.
                 if (1 == -746288049 * state) {
-                    if (arg5 != 41)
+                    if (guard != 41)
                         throw new IllegalStateException();
                     throw new RuntimeException();
                 }
                 if (null != primarySource) {
-                    if (arg5 != 41)
+                    if (guard != 41)
                         throw new IllegalStateException();
                     int idx = groupKey * -1743099121;
                     Source2 source = primarySource;
@@ -183,7 +183,7 @@ public class ResourceArchive extends ArchiveLoader {
                 data[data.length - 2] = (byte) (groupVersions[index] >> 8);
                 data[data.length - 1] = (byte) groupVersions[index];
                 if (secondarySource != null) {
-                    if (arg5 != 41)
+                    if (guard != 41)
                         throw new IllegalStateException();
                     Source2 source = secondarySource;
                     CacheEntryBase node = new CacheEntryBase();
@@ -206,8 +206,8 @@ public class ResourceArchive extends ArchiveLoader {
             }
             return;
 
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("pu.ay(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("pu.ay(" + ')'));
         }
     } 
 
@@ -247,32 +247,32 @@ public class ResourceArchive extends ArchiveLoader {
     }
 
     /**
-     * Static form of the index load. When a primary source exists, arg must be negative; a
+     * Static form of the index load. When a primary source exists, guard must be negative; a
      * non-negative value throws inside the scan.
      */
-    public static void loadHeaderStatic(ResourceArchive archiveOrNull, int crcValue, int version, byte arg) {
+    public static void loadHeaderStatic(ResourceArchive archiveOrNull, int crcValue, int version, byte guard) {
         if(archiveOrNull == null) {
-            archiveOrNull.loadHeader(crcValue, crcValue, arg);
+            archiveOrNull.loadHeader(crcValue, crcValue, guard);
             return;
         }
         try {
             archiveOrNull.expectedCrc = -732450009 * crcValue;
             archiveOrNull.expectedVersion = version * 2019440195;
             if(null != archiveOrNull.primarySource) {
-                if(arg >= 0)
+                if(guard >= 0)
                     throw new IllegalStateException();
                 int key = archiveOrNull.groupKey * -1743099121;
                 Source2 primarySource = archiveOrNull.primarySource;
                 byte[] cachedData = null;
                 synchronized(RequestQueue.requests) {
                     for(CacheEntryBase node = (CacheEntryBase) RequestQueue.requests.pollHead(); node != null; node = (CacheEntryBase) RequestQueue.requests.nextNode()) {
-                        if(arg >= 0)
+                        if(guard >= 0)
                             throw new IllegalStateException();
                         if(key == node.key) {
-                            if(arg >= 0)
+                            if(guard >= 0)
                                 throw new IllegalStateException();
                             if(node.model == primarySource && 371900679 * node.size == 0) {
-                                if(arg >= 0)
+                                if(guard >= 0)
                                     throw new IllegalStateException();
                                 cachedData = node.data;
                                 break;
@@ -281,7 +281,7 @@ public class ResourceArchive extends ArchiveLoader {
                     }
                 }
                 if(cachedData != null) {
-                    if(arg >= 0)
+                    if(guard >= 0)
                         return;
                     archiveOrNull.acceptResponse(primarySource, key, cachedData, true, (byte)3);
                 } else {
@@ -298,14 +298,14 @@ public class ResourceArchive extends ArchiveLoader {
 
     /**
      * Like loadHeaderStatic, but it scans the queue from the tail, so the newest pending node for
-     * the key is taken first. arg must be negative when primarySource is set.
+     * the key is taken first. guard must be negative when primarySource is set.
      */
-    void loadHeader(int crcValue, int version, byte arg) {
+    void loadHeader(int crcValue, int version, byte guard) {
         try {
             expectedCrc = -732450009 * crcValue;
             expectedVersion = version * 2019440195;
             if(null != primarySource) {
-                if(arg >= 0)
+                if(guard >= 0)
                     throw new IllegalStateException();
                 int key = groupKey * -1743099121;
                 Source2 primarySource = this.primarySource;
@@ -314,13 +314,13 @@ public class ResourceArchive extends ArchiveLoader {
                     // Walking last to previous returns the most recently added match rather than
                     // the oldest.
                     for(CacheEntryBase node = (CacheEntryBase) RequestQueue.requests.last(); node != null; node = (CacheEntryBase) RequestQueue.requests.previous()) {
-                        if(arg >= 0)
+                        if(guard >= 0)
                             throw new IllegalStateException();
                         if(key == node.key) {
-                            if(arg >= 0)
+                            if(guard >= 0)
                                 throw new IllegalStateException();
                             if(node.model == primarySource && 371900679 * node.size == 0) {
-                                if(arg >= 0)
+                                if(guard >= 0)
                                     throw new IllegalStateException();
                                 cachedData = node.data;
                                 break;
@@ -329,7 +329,7 @@ public class ResourceArchive extends ArchiveLoader {
                     }
                 }
                 if(cachedData != null) {
-                    if(arg >= 0)
+                    if(guard >= 0)
                         return;
                     acceptResponse(primarySource, key, cachedData, true, (byte)3);
                 } else {
@@ -354,7 +354,7 @@ public class ResourceArchive extends ArchiveLoader {
      * ready is null until the index is decoded. An out-of-range index also throws, and both
      * failures come out wrapped.
      */
-    public boolean isBlockReady(int index, int arg)
+    public boolean isBlockReady(int index, int guard)
     {
         try {
             return ready[index];
@@ -365,25 +365,25 @@ public class ResourceArchive extends ArchiveLoader {
 
     /**
      * Static form of storeBlock. With callback true the index is appended to the primary source's
-     * queue under the group key before it is decoded. arg5 must be 41 on every path that checks
+     * queue under the group key before it is decoded. guard must be 41 on every path that checks
      * it.
      */
-    public static void storeBlockStatic(ResourceArchive archiveOrNull, int index, byte[] data, boolean callback, boolean alwaysNotify, byte arg5) {
+    public static void storeBlockStatic(ResourceArchive archiveOrNull, int index, byte[] data, boolean callback, boolean alwaysNotify, byte guard) {
         if(archiveOrNull == null) {
-            archiveOrNull.storeBlock(index, data, callback, callback, arg5);
+            archiveOrNull.storeBlock(index, data, callback, callback, guard);
         }
 
         try {
             if(callback) {
-                if(arg5 != 41) throw new IllegalStateException();
+                if(guard != 41) throw new IllegalStateException();
                 if(1 == -746288049 * archiveOrNull.state) {
-                    if(arg5 != 41) throw new IllegalStateException();
+                    if(guard != 41) throw new IllegalStateException();
                     // Refuses to store an index over an archive whose state already reads as
                     // loaded.
                     throw new RuntimeException();
                 }
                 if(null != archiveOrNull.primarySource) {
-                    if(arg5 != 41) throw new IllegalStateException();
+                    if(guard != 41) throw new IllegalStateException();
                     final int slot = -1743099121 * archiveOrNull.groupKey;
                     final Source2 primary = archiveOrNull.primarySource;
                     CacheEntryBase node = new CacheEntryBase();
@@ -409,7 +409,7 @@ public class ResourceArchive extends ArchiveLoader {
             data[data.length - 2] = (byte)(archiveOrNull.groupVersions[index] >> 8);
             data[data.length - 1] = (byte)archiveOrNull.groupVersions[index];
             if(archiveOrNull.secondarySource != null) {
-                if(arg5 != 41) throw new IllegalStateException();
+                if(guard != 41) throw new IllegalStateException();
                 final Source2 s = archiveOrNull.secondarySource;
                 CacheEntryBase node = new CacheEntryBase();
                 node.size = 0;
@@ -478,7 +478,7 @@ public class ResourceArchive extends ArchiveLoader {
     /**
      * True when fetchGroup returns a non-null result for this group.
      */
-    public boolean hasBlockCached(int block, byte arg)
+    public boolean hasBlockCached(int block, byte guard)
     {
         try {
             return fetchGroup(block, (byte) 9) != null;
@@ -490,9 +490,9 @@ public class ResourceArchive extends ArchiveLoader {
     /**
      * Rebuilds ready after the index is decoded: all false, then a read request for every group
      * that has files. Without a secondary source nothing can be read, so the state is set at once.
-     * arg must be below -590392079, though this is checked only while there are groups to visit.
+     * guard must be below -590392079, though this is checked only while there are groups to visit.
      */
-    void refreshReadyFlags(int arg)
+    void refreshReadyFlags(int guard)
     {
         try {
             // The length follows groupData, so decodeIndex must run first.
@@ -501,7 +501,7 @@ public class ResourceArchive extends ArchiveLoader {
             do {
                 if (i >= ready.length)
                     break;
-                if (arg >= -590392079)
+                if (guard >= -590392079)
                     throw new IllegalStateException();
                 ready[i] = false;
                 i++;
@@ -517,10 +517,10 @@ public class ResourceArchive extends ArchiveLoader {
             do {
                 if (i >= ready.length)
                     break;
-                if (arg >= -590392079)
+                if (guard >= -590392079)
                     throw new IllegalStateException();
                 if (groupFileCounts[i] > 0) {
-                    if (arg >= -590392079)
+                    if (guard >= -590392079)
                         return;
                     Source2 source = secondarySource;
                     CacheEntryBase node = new CacheEntryBase();
@@ -543,12 +543,12 @@ public class ResourceArchive extends ArchiveLoader {
             } while (true);
             // No group had files, so no reply will ever update the state; set it here instead.
             if (-1 == 1557384505 * lastIndex) {
-                if (arg >= -590392079)
+                if (guard >= -590392079)
                     throw new IllegalStateException();
                 state = 1598491311;
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, ("pu.as(" + ')'));
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, ("pu.as(" + ')'));
         }
     }   
 
@@ -561,19 +561,19 @@ public class ResourceArchive extends ArchiveLoader {
     } 
 
     /**
-     * Static form of computeProgress. arg2 must be above 16 or the method throws.
+     * Static form of computeProgress. guard must be above 16 or the method throws.
      */
-    public static int computePercentStatic(ResourceArchive archiveOrNull, byte arg2) {
+    public static int computePercentStatic(ResourceArchive archiveOrNull, byte guard) {
         if(archiveOrNull == null) {
-            return archiveOrNull.computeProgress(arg2);
+            return archiveOrNull.computeProgress(guard);
         }
         try {
             int total = 0;
             int progress = 0;
             for(int i = 0; i < archiveOrNull.groupData.length; i++) {
-                if(arg2 <= 16) throw new IllegalStateException();
+                if(guard <= 16) throw new IllegalStateException();
                 if(archiveOrNull.groupFileCounts[i] > 0) {
-                    if(arg2 <= 16) throw new IllegalStateException();
+                    if(guard <= 16) throw new IllegalStateException();
                     // Each group with files counts for 100 points. For example, groups at 100, 50
                     // and 0 give 150 of 300, which is 50.
                     total += 100;
@@ -582,7 +582,7 @@ public class ResourceArchive extends ArchiveLoader {
             }
             // No groups with files counts as complete, and this also avoids dividing by zero.
             if(total == 0) {
-                if(arg2 <= 16) throw new IllegalStateException();
+                if(guard <= 16) throw new IllegalStateException();
                 return 100;
             }
             return 100 * progress / total;
@@ -619,18 +619,18 @@ public class ResourceArchive extends ArchiveLoader {
 
     /**
      * Returns 100 for a group held in memory or marked ready; otherwise returns the store's
-     * download progress. arg must not be -352124240.
+     * download progress. guard must not be -352124240.
      */
     @Override
-    int getBlockProgress(int block, int arg) {
+    int getBlockProgress(int block, int guard) {
         try {
             if(null != groupData[block]) {
-                if(arg == -352124240)
+                if(guard == -352124240)
                     throw new IllegalStateException();
                 return 100;
             }
             if(ready[block]) {
-                if(arg == -352124240)
+                if(guard == -352124240)
                     throw new IllegalStateException();
                 return 100;
             }
@@ -658,7 +658,7 @@ public class ResourceArchive extends ArchiveLoader {
      * 5 to 7, and a version when the format is 6 or more. Group responses carry a version trailer
      * that is checked against groupCrcs and groupVersions. Any failure asks the store again.
      */
-    public void acceptResponse(Source2 source, int blockIndex, byte[] data, boolean callback, byte arg) {
+    public void acceptResponse(Source2 source, int blockIndex, byte[] data, boolean callback, byte guard) {
         if (source == primarySource) {
             // Header response
             if(state * -746288049 == 1)
@@ -769,25 +769,25 @@ public class ResourceArchive extends ArchiveLoader {
     } 
 
     /**
-     * True when state reads as loaded. arg must be below 1 when loaded, or the method throws.
+     * True when state reads as loaded. guard must be below 1 when loaded, or the method throws.
      */
-    public boolean isDone(byte arg) {
+    public boolean isDone(byte guard) {
         try {
             boolean flag = false;
             if(state * -746288049 == 1) {
-                if(arg >= 1)
+                if(guard >= 1)
                     throw new IllegalStateException();
                 flag = true;
             }
             return flag;
-        } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pu.ac(" + ')');
+        } catch(RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "pu.ac(" + ')');
         }
     } 
 
-    public static void resetArraysStatic(ResourceArchive archiveOrNull, int arg) {
+    public static void resetArraysStatic(ResourceArchive archiveOrNull, int guard) {
         if(archiveOrNull == null) {
-            archiveOrNull.resetState(arg);
+            archiveOrNull.resetState(guard);
             return;
         }
 
@@ -806,18 +806,18 @@ public class ResourceArchive extends ArchiveLoader {
     }
 
     /**
-     * Same as computePercentStatic for this archive. arg must be above 16 whenever a group is
+     * Same as computePercentStatic for this archive. guard must be above 16 whenever a group is
      * visited or the result is 100.
      */
-    public int computeProgress(byte arg) {
+    public int computeProgress(byte guard) {
         try {
             int total = 0;
             int done = 0;
             for(int i = 0; i < groupData.length; i++) {
-                if(arg <= 16)
+                if(guard <= 16)
                     throw new IllegalStateException();
                 if(groupFileCounts[i] > 0) {
-                    if(arg <= 16)
+                    if(guard <= 16)
                         throw new IllegalStateException();
                     total += 100;
                     done += getBlockProgress(i, 1645844131);
@@ -825,7 +825,7 @@ public class ResourceArchive extends ArchiveLoader {
             }
 
             if(total == 0) {
-                if(arg <= 16)
+                if(guard <= 16)
                     throw new IllegalStateException();
                 return 100;
             }
@@ -855,25 +855,25 @@ public class ResourceArchive extends ArchiveLoader {
     }
 
     /**
-     * Same as getAvailability. arg must not be 1 on any path that checks it.
+     * Same as getAvailability. guard must not be 1 on any path that checks it.
      */
-    public int getProgress(byte arg) {
+    public int getProgress(byte guard) {
         try {
             if(-746288049 * state != 1) {
-                if(arg == 1) throw new IllegalStateException();
+                if(guard == 1) throw new IllegalStateException();
                 if(!passive || 2 != -746288049 * state) {
                     if(groupData != null) {
-                        if(arg == 1) throw new IllegalStateException();
+                        if(guard == 1) throw new IllegalStateException();
                         return 99;
                     }
                     int avail = BlockStore.progressOf(store, ClientConfig.TYPE_255.code * -209392545, groupKey * -1743099121, 285517516);
                     if(avail >= 100) {
-                        if(arg == 1) throw new IllegalStateException();
+                        if(guard == 1) throw new IllegalStateException();
                         avail = 99;
                     }
                     return avail;
                 }
-                if(arg == 1) throw new IllegalStateException();
+                if(guard == 1) throw new IllegalStateException();
             }
             return 100;
         } catch(RuntimeException e) {
@@ -1231,21 +1231,21 @@ public class ResourceArchive extends ArchiveLoader {
     }
 
     public int getOverallProgress() {
-        int totalTimers = 0;
-        int doneTimers = 0;
+        int total = 0;
+        int done = 0;
         for(int i = 0; i < groupData.length; i++) {
             if(groupFileCounts[i] > 0) {
-                totalTimers += 100;
-                doneTimers += getBlockProgress(i, -824168078);
+                total += 100;
+                done += getBlockProgress(i, -824168078);
             }
         }
-        return totalTimers == 0 ? 100 : 100 * doneTimers / totalTimers;
+        return total == 0 ? 100 : 100 * done / total;
     }
 
     /**
      * Clears the index tables and state; groupData and files end up empty.
      */
-    void resetState(int arg) {
+    void resetState(int guard) {
         try {
             state = -1097984674;
             groupIds = new int[0];
@@ -1264,7 +1264,7 @@ public class ResourceArchive extends ArchiveLoader {
      * Asks the store to move this group ahead of other pending requests for the archive.
      */
     @Override
-    void requestBlock(int blockIndex, byte arg) {
+    void requestBlock(int blockIndex, byte guard) {
         try {
             this.store.prioritize(-1743099121 * this.groupKey, blockIndex, -723708453);
         } catch(RuntimeException e) {
@@ -1274,28 +1274,28 @@ public class ResourceArchive extends ArchiveLoader {
 
     /**
      * Serves the group locally when the secondary source has it marked ready; otherwise asks the
-     * store. arg must be -80419674 whenever a secondary source exists.
+     * store. guard must be -80419674 whenever a secondary source exists.
      */
     @Override
-    void requestBlockFromSource(int index, int arg) {
+    void requestBlockFromSource(int index, int guard) {
         try {
             Source2 secondarySource = this.secondarySource;
             if(secondarySource != null) {
-                if(arg != -80419674)
+                if(guard != -80419674)
                     throw new IllegalStateException();
                 if(ready != null && ready[index]) {
-                    if(arg != -80419674)
+                    if(guard != -80419674)
                         throw new IllegalStateException();
                     byte[] blockData = null;
                     synchronized( RequestQueue.requests) {
                         for(CacheEntryBase head = (CacheEntryBase) RequestQueue.requests.pollHead(); null != head; head = (CacheEntryBase) RequestQueue.requests.nextNode()) {
-                            if(arg != -80419674)
+                            if(guard != -80419674)
                                 throw new IllegalStateException();
                             if(index == head.key) {
-                                if(arg != -80419674)
+                                if(guard != -80419674)
                                     throw new IllegalStateException();
                                 if(secondarySource == head.model) {
-                                    if(arg != -80419674)
+                                    if(guard != -80419674)
                                         throw new IllegalStateException();
                                     if(0 == head.size * 371900679) {
                                         blockData = head.data;
@@ -1307,7 +1307,7 @@ public class ResourceArchive extends ArchiveLoader {
                     }
                     if(null != blockData)
                     {
-                        if(arg != -80419674)
+                        if(guard != -80419674)
                             throw new IllegalStateException();
                         acceptResponse(secondarySource, index, blockData, true, (byte) 3);
                     } else

@@ -16,127 +16,127 @@ public class Table extends LinkedNode implements DBRowConfig {
    // Stored encoded; getTableID() decodes it.
    public int tableId = -199988695;
 
-   void decodeAll(AbstractBuffer var1) {
+   void decodeAll(AbstractBuffer buffer) {
       while(true) {
-         int var2 = var1.readUnsignedByte(1900177813);
-         if(var2 == 0) {
+         int opcode = buffer.readUnsignedByte(1900177813);
+         if(opcode == 0) {
             return;
          }
 
-         this.decodeOpcode(var1, var2, (byte)45);
+         this.decodeOpcode(buffer, opcode, (byte)45);
       }
    }
 
    /**
     * Reads opcodes until a 0 byte. Any runtime failure is rethrown wrapped with a location tag.
     */
-   void decode(AbstractBuffer var1, int var2) {
+   void decode(AbstractBuffer buffer, int guard) {
       try {
          while(true) {
-            int var3 = var1.readUnsignedByte(1657126826);
-            if(var3 == 0) {
+            int opcode = buffer.readUnsignedByte(1657126826);
+            if(opcode == 0) {
                break;
             }
 
-            this.decodeOpcode(var1, var3, (byte)114);
+            this.decodeOpcode(buffer, opcode, (byte)114);
          }
-      } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrapException(var4, "wo.ax(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "wo.ax(" + ')');
       }
    }
 
    /**
-    * Opcode 3 fills columns and opcode 4 sets the table id. var3 must be positive or the opcode is
+    * Opcode 3 fills columns and opcode 4 sets the table id. guard must be positive or the opcode is
     * dropped.
     */
-   void decodeOpcode(AbstractBuffer var1, int var2, byte var3) {
+   void decodeOpcode(AbstractBuffer buffer, int opcode, byte guard) {
       try {
-         if(3 == var2) {
-            if(var3 <= 0) {
+         if(3 == opcode) {
+            if(guard <= 0) {
                return;
             }
 
             // Only the first opcode 3 sizes the arrays, so later column indices must stay below
             // that first count.
-            int var4 = var1.readUnsignedByte(1551111205);
+            int columnCount = buffer.readUnsignedByte(1551111205);
             if(this.objectArrays == null) {
-               if(var3 <= 0) {
+               if(guard <= 0) {
                   return;
                }
 
-               this.objectArrays = new Object[var4][];
-               this.intArrays = new int[var4][];
+               this.objectArrays = new Object[columnCount][];
+               this.intArrays = new int[columnCount][];
             }
 
-            int var5;
+            int columnIndex;
             // Column records run until an index of 255. Each record is a type count byte, the
             // types as smart values, then values decoded by those types.
-            for(var5 = var1.readUnsignedByte(1631719476); 255 != var5; var5 = var1.readUnsignedByte(1568950736)) {
-               if(var3 <= 0) {
+            for(columnIndex = buffer.readUnsignedByte(1631719476); 255 != columnIndex; columnIndex = buffer.readUnsignedByte(1568950736)) {
+               if(guard <= 0) {
                   throw new IllegalStateException();
                }
 
-               int var6 = var1.readUnsignedByte(1565461604);
-               int[] var7 = new int[var6];
+               int typeCount = buffer.readUnsignedByte(1565461604);
+               int[] types = new int[typeCount];
 
-               for(int var8 = 0; var8 < var6; ++var8) {
-                  if(var3 <= 0) {
+               for(int typeIndex = 0; typeIndex < typeCount; ++typeIndex) {
+                  if(guard <= 0) {
                      throw new IllegalStateException();
                   }
 
-                  var7[var8] = var1.readSmartUnsigned(1901323198);
+                  types[typeIndex] = buffer.readSmartUnsigned(1901323198);
                }
 
-               this.objectArrays[var5] = BitUtil.readObjectArray(var1, var7);
+               this.objectArrays[columnIndex] = BitUtil.readObjectArray(buffer, types);
                // Written with objectArrays so both arrays stay index-aligned.
-               this.intArrays[var5] = var7;
+               this.intArrays[columnIndex] = types;
             }
-         } else if(var2 == 4) {
-            if(var3 <= 0) {
+         } else if(opcode == 4) {
+            if(guard <= 0) {
                return;
             }
 
             // getTableID() multiplies this back, so the two constants must change together.
-            this.tableId = var1.readVarIntChecked(909287336) * 199988695;
+            this.tableId = buffer.readVarIntChecked(909287336) * 199988695;
          }
 
-      } catch (RuntimeException var9) {
-         throw ExceptionWrapper.wrapException(var9, "wo.af(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "wo.af(" + ')');
       }
    }
 
    /**
-    * With no columns decoded, a var2 below -1358450224 gives null and any other value throws. An
+    * With no columns decoded, a guard below -1358450224 gives null and any other value throws. An
     * index never filled returns null; one past the column count throws.
     */
-   public Object[] getArray(int var1, int var2) {
+   public Object[] getArray(int columnIndex, int guard) {
       try {
          if(this.objectArrays == null) {
-            if(var2 >= -1358450224) {
+            if(guard >= -1358450224) {
                throw new IllegalStateException();
             } else {
                return null;
             }
          } else {
-            return this.objectArrays[var1];
+            return this.objectArrays[columnIndex];
          }
-      } catch (RuntimeException var4) {
-         throw ExceptionWrapper.wrapException(var4, "wo.ah(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "wo.ah(" + ')');
       }
    }
 
-   public static void updateList(TrackedList var0, int var1, boolean var2) {
-      if(var0 == null) {
-         var0.refresh(var1);
+   public static void updateList(TrackedList list, int id, boolean remove) {
+      if(list == null) {
+         list.refresh(id);
       }
 
-      if(!var2) {
-         var0.items.add(var1);
+      if(!remove) {
+         list.items.add(id);
       } else {
-         var0.items.remove(var1);
+         list.items.remove(id);
       }
 
-      var0.markDirty(1865556934);
+      list.markDirty(1865556934);
    }
 
    Table() {
@@ -146,115 +146,115 @@ public class Table extends LinkedNode implements DBRowConfig {
     * On a cache miss the row is read from group 38. A missing file still yields an empty row, and
     * it is cached so later lookups skip the archive.
     */
-   public static Table loadTable(int var0) {
-      Table var1 = (Table)CacheLookup.getCachedNode(cache, var0);
-      if(null != var1) {
-         return var1;
+   public static Table loadTable(int id) {
+      Table table = (Table)CacheLookup.getCachedNode(cache, id);
+      if(null != table) {
+         return table;
       } else {
-         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, -239619748);
-         var1 = new Table();
-         if(null != var2) {
-            var1.decode(new AbstractBuffer(var2), -1199743973);
+         byte[] data = ArchiveLoader.readFile(Archives.configArchive, 38, id, -239619748);
+         table = new Table();
+         if(null != data) {
+            table.decode(new AbstractBuffer(data), -1199743973);
          }
 
-         var1.postDecode(345380910);
-         cache.put(var1, var0);
-         return var1;
+         table.postDecode(345380910);
+         cache.put(table, id);
+         return table;
       }
    }
 
    /**
     * Null data gives an empty string, not null.
     */
-   public static String decodeText(EncodedText var0) {
-      return var0.data == null?"":StringDecoder.decode(var0.data, 0, var0.data.length, 1703190429);
+   public static String decodeText(EncodedText text) {
+      return text.data == null?"":StringDecoder.decode(text.data, 0, text.data.length, 1703190429);
    }
 
-   public static void applyToTarget(VectorTarget var0, Vector3 var1, float var2) {
-      if(var0 == null) {
-         var0.applyVector(var1, var2);
+   public static void applyToTarget(VectorTarget target, Vector3 vector, float weight) {
+      if(target == null) {
+         target.applyVector(vector, weight);
       } else {
-         var0.applyComponents(var1.x, var1.y, var1.z, var2, -1265671596);
+         target.applyComponents(vector.x, vector.y, vector.z, weight, -1265671596);
       }
    }
 
-   public static Table loadDefault(int var0) {
-      Table var1 = (Table)CacheLookup.getCachedNode(cache, var0);
-      if(null != var1) {
-         return var1;
+   public static Table loadDefault(int id) {
+      Table table = (Table)CacheLookup.getCachedNode(cache, id);
+      if(null != table) {
+         return table;
       } else {
-         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, -1459530939);
-         var1 = new Table();
-         if(null != var2) {
-            var1.decode(new AbstractBuffer(var2), -1374988527);
+         byte[] data = ArchiveLoader.readFile(Archives.configArchive, 38, id, -1459530939);
+         table = new Table();
+         if(null != data) {
+            table.decode(new AbstractBuffer(data), -1374988527);
          }
 
-         var1.postDecode(345380910);
-         cache.put(var1, var0);
-         return var1;
+         table.postDecode(345380910);
+         cache.put(table, id);
+         return table;
       }
    }
 
-   public static Table loadCached(int var0) {
-      Table var1 = (Table)CacheLookup.getCachedNode(cache, var0);
-      if(null != var1) {
-         return var1;
+   public static Table loadCached(int id) {
+      Table table = (Table)CacheLookup.getCachedNode(cache, id);
+      if(null != table) {
+         return table;
       } else {
-         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, 1709311826);
-         var1 = new Table();
-         if(null != var2) {
-            var1.decode(new AbstractBuffer(var2), -2076603060);
+         byte[] data = ArchiveLoader.readFile(Archives.configArchive, 38, id, 1709311826);
+         table = new Table();
+         if(null != data) {
+            table.decode(new AbstractBuffer(data), -2076603060);
          }
 
-         var1.postDecode(345380910);
-         cache.put(var1, var0);
-         return var1;
+         table.postDecode(345380910);
+         cache.put(table, id);
+         return table;
       }
    }
 
-   public static Table loadRemote(int var0) {
-      Table var1 = (Table)CacheLookup.getCachedNode(cache, var0);
-      if(null != var1) {
-         return var1;
+   public static Table loadRemote(int id) {
+      Table table = (Table)CacheLookup.getCachedNode(cache, id);
+      if(null != table) {
+         return table;
       } else {
-         byte[] var2 = ArchiveLoader.readFile(Archives.configArchive, 38, var0, 348011471);
-         var1 = new Table();
-         if(null != var2) {
-            var1.decode(new AbstractBuffer(var2), -1194684114);
+         byte[] data = ArchiveLoader.readFile(Archives.configArchive, 38, id, 348011471);
+         table = new Table();
+         if(null != data) {
+            table.decode(new AbstractBuffer(data), -1194684114);
          }
 
-         var1.postDecode(345380910);
-         cache.put(var1, var0);
-         return var1;
+         table.postDecode(345380910);
+         cache.put(table, id);
+         return table;
       }
    }
 
-   public static void decodeInto(Table var0, AbstractBuffer var1, int var2) {
-      if(var0 == null) {
-         var0.getArrayFor(var2);
+   public static void decodeInto(Table table, AbstractBuffer buffer, int opcode) {
+      if(table == null) {
+         table.getArrayFor(opcode);
       }
 
-      if(3 == var2) {
-         int var3 = var1.readUnsignedByte(511178416);
-         if(var0.objectArrays == null) {
-            var0.objectArrays = new Object[var3][];
-            var0.intArrays = new int[var3][];
+      if(3 == opcode) {
+         int columnCount = buffer.readUnsignedByte(511178416);
+         if(table.objectArrays == null) {
+            table.objectArrays = new Object[columnCount][];
+            table.intArrays = new int[columnCount][];
          }
 
-         int var4;
-         for(var4 = var1.readUnsignedByte(1398023085); 255 != var4; var4 = var1.readUnsignedByte(747079642)) {
-            int var5 = var1.readUnsignedByte(687270336);
-            int[] var6 = new int[var5];
+         int columnIndex;
+         for(columnIndex = buffer.readUnsignedByte(1398023085); 255 != columnIndex; columnIndex = buffer.readUnsignedByte(747079642)) {
+            int typeCount = buffer.readUnsignedByte(687270336);
+            int[] types = new int[typeCount];
 
-            for(int var7 = 0; var7 < var5; ++var7) {
-               var6[var7] = var1.readSmartUnsigned(1929212810);
+            for(int typeIndex = 0; typeIndex < typeCount; ++typeIndex) {
+               types[typeIndex] = buffer.readSmartUnsigned(1929212810);
             }
 
-            var0.objectArrays[var4] = BitUtil.readObjectArray(var1, var6);
-            var0.intArrays[var4] = var6;
+            table.objectArrays[columnIndex] = BitUtil.readObjectArray(buffer, types);
+            table.intArrays[columnIndex] = types;
          }
-      } else if(var2 == 4) {
-         var0.tableId = var1.readVarIntChecked(909287336) * 199988695;
+      } else if(opcode == 4) {
+         table.tableId = buffer.readVarIntChecked(909287336) * 199988695;
       }
 
    }
@@ -262,24 +262,24 @@ public class Table extends LinkedNode implements DBRowConfig {
    /**
     * -1770105037 is below -1358450224, so an undecoded row returns null here instead of throwing.
     */
-   public Object[] getArrayFor(int var1) {
-      return this.getArray(var1, -1770105037);
+   public Object[] getArrayFor(int columnIndex) {
+      return this.getArray(columnIndex, -1770105037);
    }
 
-   void postDecode(int var1) {
+   void postDecode(int guard) {
       try {
-      } catch (RuntimeException var3) {
-         throw ExceptionWrapper.wrapException(var3, "wo.ao(" + ')');
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "wo.ao(" + ')');
       }
    }
 
-   public Object[] getArrayAt(int var1) {
-      return this.objectArrays == null?null:this.objectArrays[var1];
+   public Object[] getArrayAt(int columnIndex) {
+      return this.objectArrays == null?null:this.objectArrays[columnIndex];
    }
 
-   public static void checkTableId(Table var0) {
-      if(var0 == null) {
-         var0.getTableID();
+   public static void checkTableId(Table table) {
+      if(table == null) {
+         table.getTableID();
       }
 
    }

@@ -3,8 +3,8 @@ package unnamed;
 import javax.net.ssl.SSLSocket;
 
 public interface ValueProvider {
-    static boolean checkFlags(ResourceKey var0) {
-        return (NameResolver.isResolvedOf(var0.reference, 2103006787));
+    static boolean checkFlags(ResourceKey key) {
+        return (NameResolver.isResolvedOf(key.reference, 2103006787));
     }
 
     /**
@@ -14,11 +14,11 @@ public interface ValueProvider {
         return this.computeValue(-121432065);
     }
 
-    int computeValue(int var1);
+    int computeValue(int guard);
 
-    static void setClientAuth(SSLSocket var0, boolean var1) {
-        if (var0 == null) {
-            var0.setNeedClientAuth(var1);
+    static void setClientAuth(SSLSocket socket, boolean needClientAuth) {
+        if (socket == null) {
+            socket.setNeedClientAuth(needClientAuth);
         }
 
     }
