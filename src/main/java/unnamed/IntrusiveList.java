@@ -11,8 +11,7 @@ public class IntrusiveList implements Iterable {
 	BaseDefinition cursor;
 	
 	public BaseDefinition peekNext() {
-		BaseDefinition d = seek(null);
-		return d;
+		return seek(null);
 	}
 	
 	public void add(BaseDefinition node) {

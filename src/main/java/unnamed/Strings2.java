@@ -21,8 +21,7 @@ public class Strings2 implements StringProvider{
 				// The position advance comes from the decoder's return value rather than from
 				// length.
 				buffer.position += Navigator.decoder.decode(buffer.data, 1342780201 * buffer.position, bytes, 0, length, (byte) 18) * -962389735;
-				String result = StringDecoder.decode(bytes, 0, length, 1703190429);
-				return result;
+				return StringDecoder.decode(bytes, 0, length, 1703190429);
 			} catch (Exception e) {
 				return "Cabbage";
 			}
