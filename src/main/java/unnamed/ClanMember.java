@@ -136,11 +136,11 @@ public class ClanMember implements ClanChannelMember {
 		vec.z -= offset.z;
 	}
 
-	public static int compareEntries(EntryComparator comparator, Object obj1, Object obj2) {
+	public static int compareEntries(EntryComparator comparator, Object first, Object second) {
 		if (comparator == null) {
-			return comparator.compare(obj1, obj1);
+			return comparator.compare(first, first);
 		} else {
-			return comparator.compareTyped((PlayerEntry) obj1, (PlayerEntry) obj2, (byte) -109);
+			return comparator.compareTyped((PlayerEntry) first, (PlayerEntry) second, (byte) -109);
 		}
 	}
 

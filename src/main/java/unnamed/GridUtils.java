@@ -8,13 +8,13 @@ public class GridUtils extends UtilityBase {
    }
 
    /**
-    * Returns xPoints[var1][var2]; either index out of range throws ArrayIndexOutOfBoundsException.
+    * Returns xPoints[index][corner]; either index out of range throws ArrayIndexOutOfBoundsException.
     */
-   public static int getCell(Bounds3 var0, int var1, int var2) {
-      if(var0 == null) {
-         var0.xPointAtAlt(var1, var1);
+   public static int getCell(Bounds3 bounds, int index, int corner) {
+      if(bounds == null) {
+         bounds.xPointAtAlt(index, index);
       }
 
-      return var0.xPoints[var1][var2];
+      return bounds.xPoints[index][corner];
    }
 }

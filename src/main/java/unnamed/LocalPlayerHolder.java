@@ -26,9 +26,9 @@ public class LocalPlayerHolder {
 		this.count = 0;
 	}
 
-	static final int processDefault(String first, String second, int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+	static final int processDefault(String first, String second, int opcode, int identifier, int argument1, int argument2, int itemId, int guard) {
 		try {
-			return Packet.insertMenuItem(first, second, arg0, arg1, arg2, arg3, arg4, false, -1, 444749880);
+			return Packet.insertMenuItem(first, second, opcode, identifier, argument1, argument2, itemId, false, -1, 444749880);
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped with this method's tag.
 			throw ExceptionWrapper.wrapException(e, "kn.lo(" + ')');

@@ -62,19 +62,19 @@ public class NodeIterator implements Iterator {
         // Returns null at the end rather than throwing NoSuchElementException, so callers must
         // check for null.
         if (nextNode != owner.buckets[index - 1]) {
-            LinkedNode var1 = nextNode;
-            nextNode = var1.next;
-            lastReturned = var1;
-            return var1;
+            LinkedNode node = nextNode;
+            nextNode = node.next;
+            lastReturned = node;
+            return node;
         } else {
             while (index < owner.capacity) {
                 // Takes the first node of the next bucket; an empty bucket yields its own head and
                 // is skipped.
-                LinkedNode var1 = owner.buckets[index++].next;
-                if (var1 != owner.buckets[index - 1]) {
-                    nextNode = var1.next;
-                    lastReturned = var1;
-                    return var1;
+                LinkedNode node = owner.buckets[index++].next;
+                if (node != owner.buckets[index - 1]) {
+                    nextNode = node.next;
+                    lastReturned = node;
+                    return node;
                 }
             }
 
@@ -86,17 +86,17 @@ public class NodeIterator implements Iterator {
 
     public Object nextNodeAlt() {
         if (nextNode != owner.buckets[index - 1]) {
-            LinkedNode var1 = nextNode;
-            nextNode = var1.next;
-            lastReturned = var1;
-            return var1;
+            LinkedNode node = nextNode;
+            nextNode = node.next;
+            lastReturned = node;
+            return node;
         } else {
             while (index < owner.capacity) {
-                LinkedNode var1 = owner.buckets[index++].next;
-                if (var1 != owner.buckets[index - 1]) {
-                    nextNode = var1.next;
-                    lastReturned = var1;
-                    return var1;
+                LinkedNode node = owner.buckets[index++].next;
+                if (node != owner.buckets[index - 1]) {
+                    nextNode = node.next;
+                    lastReturned = node;
+                    return node;
                 }
             }
 
@@ -110,15 +110,15 @@ public class NodeIterator implements Iterator {
      * Starts at the first node of bucket 0 with index 1, matching the invariant that index is one
      * past the current bucket.
      */
-    public static void initIterator(NodeIterator var0) {
-        if (var0 == null) {
-            var0.rewindAlt();
+    public static void initIterator(NodeIterator iterator) {
+        if (iterator == null) {
+            iterator.rewindAlt();
             return;
         }
 
-        var0.nextNode = var0.owner.buckets[0].next;
-        var0.index = 1;
-        var0.lastReturned = null;
+        iterator.nextNode = iterator.owner.buckets[0].next;
+        iterator.index = 1;
+        iterator.lastReturned = null;
     }
 
     public void removeCurrentNode() {
@@ -138,17 +138,17 @@ public class NodeIterator implements Iterator {
 
     public Object nextNodeCopy() {
         if (nextNode != owner.buckets[index - 1]) {
-            LinkedNode var1 = nextNode;
-            nextNode = var1.next;
-            lastReturned = var1;
-            return var1;
+            LinkedNode node = nextNode;
+            nextNode = node.next;
+            lastReturned = node;
+            return node;
         } else {
             while (index < owner.capacity) {
-                LinkedNode var1 = owner.buckets[index++].next;
-                if (var1 != owner.buckets[index - 1]) {
-                    nextNode = var1.next;
-                    lastReturned = var1;
-                    return var1;
+                LinkedNode node = owner.buckets[index++].next;
+                if (node != owner.buckets[index - 1]) {
+                    nextNode = node.next;
+                    lastReturned = node;
+                    return node;
                 }
             }
 
@@ -187,26 +187,26 @@ public class NodeIterator implements Iterator {
         lastReturned = null;
     }
 
-    public static void resetIteratorOf(NodeIterator var0) {
-        var0.nextNode = var0.owner.buckets[0].next;
-        var0.index = 1;
-        var0.lastReturned = null;
+    public static void resetIteratorOf(NodeIterator iterator) {
+        iterator.nextNode = iterator.owner.buckets[0].next;
+        iterator.index = 1;
+        iterator.lastReturned = null;
     }
 
-    public static boolean checkHandle(Position var0, int var1, int var2, int var3, int var4) {
-        if (var0 == null) {
-            var0.setArea(var1, var1, var1, var1);
+    public static boolean checkHandle(Position position, int px, int py, int width, int height) {
+        if (position == null) {
+            position.setArea(px, px, px, px);
         }
 
-        return var0.testHandle(var0.handle, var1, var2, var3, var4);
+        return position.testHandle(position.handle, px, py, width, height);
     }
 
     /**
      * The owner must already have its buckets, because construction reads buckets[0] straight
      * away.
      */
-    NodeIterator(EntityCache var1) {
-        owner = var1;
+    NodeIterator(EntityCache cache) {
+        owner = cache;
         initIterator(this);
     }
 }
