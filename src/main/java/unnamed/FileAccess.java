@@ -21,32 +21,32 @@ public final class FileAccess {
 	/**
 	 * Keeps the tracked position in step with the real file pointer; seeks must update both.
 	 */
-	final void seekTo(long var1) throws IOException {
+	final void seekTo(long offset) throws IOException {
 		try {
-			this.file.seek(var1);
-			this.position = 5904027476402536695L * var1;
-		} catch (RuntimeException var4) {
-			throw ExceptionWrapper.wrapException(var4, "ws.ax(" + ')');
+			this.file.seek(offset);
+			this.position = 5904027476402536695L * offset;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ws.ax(" + ')');
 		}
 	}
 
-	public static void closeQuietly(FileAccess var0, int var1) throws IOException {
-		if (var0 == null) {
-			var0.closeAll(var1);
+	public static void closeQuietly(FileAccess access, int guard) throws IOException {
+		if (access == null) {
+			access.closeAll(guard);
 		} else {
 			try {
-				var0.close(false, (byte) -84);
-			} catch (RuntimeException var3) {
-				throw ExceptionWrapper.wrapException(var3, "ws.af(" + ')');
+				access.close(false, (byte) -84);
+			} catch (RuntimeException e) {
+				throw ExceptionWrapper.wrapException(e, "ws.af(" + ')');
 			}
 		}
 	}
 
-	public final void write(byte[] var1, int var2, int var3, byte mode) throws IOException {
+	public final void write(byte[] buffer, int offset, int length, byte mode) throws IOException {
 		try {
 			// Example: with position 90 and maxLength 100, a 10-byte write fits but 11 bytes do
 			// not. Mode 0 then throws IllegalStateException before touching the file.
-			if (position * 5555114252422103239L + var3 > -6381306095376540109L * this.maxLength) {
+			if (position * 5555114252422103239L + length > -6381306095376540109L * this.maxLength) {
 				if (mode == 0) {
 					throw new IllegalStateException();
 				}
@@ -57,11 +57,11 @@ public final class FileAccess {
 				this.file.write(1);
 				throw new EOFException();
 			} else {
-				this.file.write(var1, var2, var3);
-				this.position += var3 * 5904027476402536695L;
+				this.file.write(buffer, offset, length);
+				this.position += length * 5904027476402536695L;
 			}
-		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrapException(var6, "ws.ah(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ws.ah(" + ')');
 		}
 	}
 
@@ -69,21 +69,21 @@ public final class FileAccess {
 	 * While open, mode must be negative or IllegalStateException is thrown. Sync failures are
 	 * ignored. file becomes null, so a second close does nothing.
 	 */
-	public final void close(boolean var1, byte mode) throws IOException {
+	public final void close(boolean sync, byte mode) throws IOException {
 		try {
 			if (this.file != null) {
 				if (mode >= 0) {
 					throw new IllegalStateException();
 				}
 
-				if (var1) {
+				if (sync) {
 					if (mode >= 0) {
 						throw new IllegalStateException();
 					}
 
 					try {
 						this.file.getFD().sync();
-					} catch (SyncFailedException var5) {
+					} catch (SyncFailedException e) {
 					}
 				}
 
@@ -91,16 +91,16 @@ public final class FileAccess {
 				this.file = null;
 			}
 
-		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrapException(var6, "ws.ao(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ws.ao(" + ')');
 		}
 	}
 
-	final File getSourceFile(int var1) {
+	final File getSourceFile(int guard) {
 		try {
 			return this.sourceFile;
-		} catch (RuntimeException var3) {
-			throw ExceptionWrapper.wrapException(var3, "ws.ac(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ws.ac(" + ')');
 		}
 	}
 
@@ -121,8 +121,8 @@ public final class FileAccess {
 				closeQuietly(this, 1274245987);
 			}
 
-		} catch (RuntimeException var3) {
-			throw ExceptionWrapper.wrapException(var3, "ws.finalize(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ws.finalize(" + ')');
 		}
 	}
 
@@ -151,27 +151,27 @@ public final class FileAccess {
 		this.position = 0L;
 		// In writable modes the first byte is rewritten in place, leaving content unchanged. An
 		// empty file gets no write. The pointer then returns to offset 0.
-		int var2 = this.file.read();
-		if (-1 != var2 && !mode.equals("r")) {
+		int firstByte = this.file.read();
+		if (-1 != firstByte && !mode.equals("r")) {
 			this.file.seek(0L);
-			this.file.write(var2);
+			this.file.write(firstByte);
 		}
 
 		this.file.seek(0L);
 	}
 
-	public void writeSafely(byte[] var1, int var2, int var3) {
+	public void writeSafely(byte[] buffer, int offset, int length) {
 		try {
 			// A positive mode, so overflow takes the EOFException path.
-			write(var1, var2, var3, (byte) 88);
+			write(buffer, offset, length, (byte) 88);
 		} catch (Throwable err) {
 			throw rethrow(err);
 		}
 	}
 
 	// Rethrows any throwable without declaring it.
-	private static <T extends Throwable> RuntimeException rethrow(Throwable var0) throws T {
-		throw (T) var0;
+	private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+		throw (T) throwable;
 	}
 
 	final File getFileCopy() {
@@ -190,11 +190,11 @@ public final class FileAccess {
 		close(false, (byte) -21);
 	}
 
-	public final long getLength(int var1) throws IOException {
+	public final long getLength(int guard) throws IOException {
 		try {
 			return this.file.length();
-		} catch (RuntimeException var3) {
-			throw ExceptionWrapper.wrapException(var3, "ws.ad(" + ')');
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ws.ad(" + ')');
 		}
 	}
 
@@ -209,8 +209,8 @@ public final class FileAccess {
 	public long getLengthSafely() {
 		try {
 			return this.getLength(-1136503817);
-		} catch (Throwable var3) {
-			throw rethrow(var3);
+		} catch (Throwable e) {
+			throw rethrow(e);
 		}
 	}
 
@@ -222,46 +222,46 @@ public final class FileAccess {
 		this.close(false, (byte) -76);
 	}
 
-	public final void closeAll(int var1) {
+	public final void closeAll(int guard) {
 		try {
 			try {
 				this.close(false, (byte) -84);
-			} catch (RuntimeException var5) {
-				throw ExceptionWrapper.wrapException(var5, "ws.af(" + ')');
+			} catch (RuntimeException e) {
+				throw ExceptionWrapper.wrapException(e, "ws.af(" + ')');
 			}
-		} catch (Throwable var6) {
-			throw rethrow(var6);
+		} catch (Throwable e) {
+			throw rethrow(e);
 		}
 
 	}
 
-	public static void writeStatic(FileAccess var0, byte[] var1, int var2, int var3) throws IOException {
-		if (var0.position * 5555114252422103239L + var3 > -6381306095376540109L * var0.maxLength) {
-			var0.file.seek(-6381306095376540109L * var0.maxLength);
-			var0.file.write(1);
+	public static void writeStatic(FileAccess access, byte[] buffer, int offset, int length) throws IOException {
+		if (access.position * 5555114252422103239L + length > -6381306095376540109L * access.maxLength) {
+			access.file.seek(-6381306095376540109L * access.maxLength);
+			access.file.write(1);
 			throw new EOFException();
 		} else {
-			var0.file.write(var1, var2, var3);
-			var0.position += var3 * 5904027476402536695L;
+			access.file.write(buffer, offset, length);
+			access.position += length * 5904027476402536695L;
 		}
 	}
 
-	public void closeSafely(boolean var1) {
+	public void closeSafely(boolean sync) {
 		try {
-			this.close(var1, (byte) -84);
-		} catch (Throwable var3) {
-			throw rethrow(var3);
+			this.close(sync, (byte) -84);
+		} catch (Throwable e) {
+			throw rethrow(e);
 		}
 	}
 
-	public final void writeFully(byte[] var1, int var2, int var3) throws IOException {
-		if (position * 5555114252422103239L + var3 > -6381306095376540109L * this.maxLength) {
+	public final void writeFully(byte[] buffer, int offset, int length) throws IOException {
+		if (position * 5555114252422103239L + length > -6381306095376540109L * this.maxLength) {
 			this.file.seek(-6381306095376540109L * this.maxLength);
 			this.file.write(1);
 			throw new EOFException();
 		} else {
-			this.file.write(var1, var2, var3);
-			this.position += var3 * 5904027476402536695L;
+			this.file.write(buffer, offset, length);
+			this.position += length * 5904027476402536695L;
 		}
 	}
 
@@ -275,60 +275,60 @@ public final class FileAccess {
 		return read;
 	}
 
-	public static void closeHandle(FileAccess var0, boolean var1) throws IOException {
-		if (var0 == null) {
-			var0.getLengthSafely();
+	public static void closeHandle(FileAccess access, boolean sync) throws IOException {
+		if (access == null) {
+			access.getLengthSafely();
 		}
 
-		if (var0.file != null) {
-			if (var1) {
+		if (access.file != null) {
+			if (sync) {
 				try {
-					var0.file.getFD().sync();
-				} catch (SyncFailedException var4) {
+					access.file.getFD().sync();
+				} catch (SyncFailedException e) {
 				}
 			}
 
-			var0.file.close();
-			var0.file = null;
+			access.file.close();
+			access.file = null;
 		}
 
 	}
 
-	final void seekUnsynced(long var1) throws IOException {
-		this.file.seek(var1);
-		this.position = 5904027476402536695L * var1;
+	final void seekUnsynced(long offset) throws IOException {
+		this.file.seek(offset);
+		this.position = 5904027476402536695L * offset;
 	}
 
-	public static void releaseHandle(FileAccess var0, boolean var1) throws IOException {
-		if (var0.file != null) {
-			if (var1) {
+	public static void releaseHandle(FileAccess access, boolean sync) throws IOException {
+		if (access.file != null) {
+			if (sync) {
 				try {
-					var0.file.getFD().sync();
-				} catch (SyncFailedException var4) {
+					access.file.getFD().sync();
+				} catch (SyncFailedException e) {
 				}
 			}
 
-			var0.file.close();
-			var0.file = null;
+			access.file.close();
+			access.file = null;
 		}
 
 	}
 
-	public final int readChunked(byte[] var1, int var2, int var3) throws IOException {
-		int var4 = this.file.read(var1, var2, var3);
-		if (var4 > 0) {
-			this.position += var4 * 5904027476402536695L;
+	public final int readChunked(byte[] buffer, int offset, int length) throws IOException {
+		int bytesRead = this.file.read(buffer, offset, length);
+		if (bytesRead > 0) {
+			this.position += bytesRead * 5904027476402536695L;
 		}
 
-		return var4;
+		return bytesRead;
 	}
 
-	public final void closeWithSync(boolean var1) throws IOException {
+	public final void closeWithSync(boolean sync) throws IOException {
 		if (this.file != null) {
-			if (var1) {
+			if (sync) {
 				try {
 					this.file.getFD().sync();
-				} catch (SyncFailedException var4) {
+				} catch (SyncFailedException e) {
 				}
 			}
 
@@ -338,41 +338,41 @@ public final class FileAccess {
 
 	}
 
-	public void readFully(byte[] var1, int var2, int var3) {
+	public void readFully(byte[] buffer, int offset, int length) {
 		try {
-			// Loops until var3 bytes arrive. End of file first gives EOFException, with position
+			// Loops until length bytes arrive. End of file first gives EOFException, with position
 			// covering only the bytes already read.
-			while (var3 > 0) {
-				int var4 = this.file.read(var1, var2, var3);
-				if (var4 == -1) {
+			while (length > 0) {
+				int bytesRead = this.file.read(buffer, offset, length);
+				if (bytesRead == -1) {
 					throw new EOFException();
 				}
 
 				// Decode, add, re-encode; this equals adding the encoded count.
-				this.position = (this.position * 5555114252422103239L + var4) * 5904027476402536695L;
-				var3 -= var4;
-				var2 += var4;
+				this.position = (this.position * 5555114252422103239L + bytesRead) * 5904027476402536695L;
+				length -= bytesRead;
+				offset += bytesRead;
 			}
-		} catch (Throwable var5) {
-			throw rethrow(var5);
+		} catch (Throwable e) {
+			throw rethrow(e);
 		}
 	}
 
-	public final int readInto(byte[] var1, int var2, int var3) throws IOException {
-		int var6 = this.file.read(var1, var2, var3);
-		if (var6 > 0) {
-			this.position += var6 * 5904027476402536695L;
+	public final int readInto(byte[] buffer, int offset, int length) throws IOException {
+		int bytesRead = this.file.read(buffer, offset, length);
+		if (bytesRead > 0) {
+			this.position += bytesRead * 5904027476402536695L;
 		}
 
-		return var6;
+		return bytesRead;
 	}
 
-	public final void closeSynced(boolean var1) throws IOException {
+	public final void closeSynced(boolean sync) throws IOException {
 		if (this.file != null) {
-			if (var1) {
+			if (sync) {
 				try {
 					this.file.getFD().sync();
-				} catch (SyncFailedException var5) {
+				} catch (SyncFailedException e) {
 				}
 			}
 
@@ -382,22 +382,22 @@ public final class FileAccess {
 
 	}
 
-	public final int readChunk(byte[] var1, int var2, int var3, int var4) throws IOException {
+	public final int readChunk(byte[] buffer, int offset, int length, int guard) throws IOException {
 		try {
-			int var5 = this.file.read(var1, var2, var3);
-			if (var5 > 0) {
-				// A var4 at or above -919227050 throws after the bytes were read, leaving position
+			int bytesRead = this.file.read(buffer, offset, length);
+			if (bytesRead > 0) {
+				// A guard at or above -919227050 throws after the bytes were read, leaving position
 				// unadvanced.
-				if (var4 >= -919227050) {
+				if (guard >= -919227050) {
 					throw new IllegalStateException();
 				}
 
-				this.position += var5 * 5904027476402536695L;
+				this.position += bytesRead * 5904027476402536695L;
 			}
 
-			return var5;
-		} catch (RuntimeException var7) {
-			throw ExceptionWrapper.wrapException(var7, "ws.ay(" + ')');
+			return bytesRead;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "ws.ay(" + ')');
 		}
 	}
 

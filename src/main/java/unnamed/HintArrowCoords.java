@@ -32,19 +32,19 @@ public class HintArrowCoords {
         return -2024434435 * mode;
     }
 
-    public int getExtra(int var1) {
+    public int getExtra(int guard) {
         try {
             return extra * 942007683;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.as(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.as(" + ')');
         }
     }
 
-    public int getOffsetY(short var1) {
+    public int getOffsetY(short guard) {
         try {
             return -1225188869 * speedY;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.al(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.al(" + ')');
         }
     }
 
@@ -60,19 +60,19 @@ public class HintArrowCoords {
         return -756784685 * countC;
     }
 
-    public static void clearModeOf(HintArrowCoords var1, int var2) {
-        if (var1 == null) {
-            var1.clearSpeedX(var2);
+    public static void clearModeOf(HintArrowCoords hint, int guard) {
+        if (hint == null) {
+            hint.clearSpeedX(guard);
         }
 
         try {
-            var1.mode = 0;
-        } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrapException(var4, "py.ac(" + ')');
+            hint.mode = 0;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ac(" + ')');
         }
     }
 
-    public void updatePlane(AbstractBuffer var1) {
+    public void updatePlane(AbstractBuffer buffer) {
         plane = AuthToken.mainView.getPlane();
     }
 
@@ -80,11 +80,11 @@ public class HintArrowCoords {
         mode = 0;
     }
 
-    public int getSpeedYAt(int var1) {
+    public int getSpeedYAt(int guard) {
         try {
             return 1851399643 * speedY;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.ay(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ay(" + ')');
         }
     }
 
@@ -92,15 +92,15 @@ public class HintArrowCoords {
         mode = 0;
     }
 
-    public static int getX(HintArrowCoords var1, int var2) {
-        if (var1 == null) {
-            var1.getCountBAt(var2);
+    public static int getX(HintArrowCoords hint, int guard) {
+        if (hint == null) {
+            hint.getCountBAt(guard);
         }
 
         try {
-            return -756784685 * var1.countC;
-        } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrapException(var4, "py.ao(" + ')');
+            return -756784685 * hint.countC;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ao(" + ')');
         }
     }
 
@@ -108,10 +108,10 @@ public class HintArrowCoords {
      * Same two-step layout as readState, but with different constants stored per case. A mode that
      * does not select 0 to 4 in the second switch throws.
      */
-    public void readStateAlt(AbstractBuffer var1) {
+    public void readStateAlt(AbstractBuffer buffer) {
         // The first unsigned byte picks a preset. Any value not listed leaves speedX, speedY and
         // mode as they were, so the second switch then runs on the old mode.
-        switch(var1.readUnsignedByte(1335984671)) {
+        switch(buffer.readUnsignedByte(1335984671)) {
             case 1:
                 mode = -628362432;
                 break;
@@ -155,20 +155,20 @@ public class HintArrowCoords {
             case 1:
             case 3:
                 // Modes 1 and 3 carry a single unsigned short.
-                countA = 20182371 * var1.readUnsignedShort(-986513430);
+                countA = 20182371 * buffer.readUnsignedShort(-986513430);
                 break;
             case 2:
                 // Mode 2 reads, in order, two unsigned shorts (countC, then countB) and one
                 // unsigned byte (extra).
-                countC = 1133599718 * var1.readUnsignedShort(-986513430);
-                countB = 847248433 * var1.readUnsignedShort(-986513430);
-                extra = 548163883 * var1.readUnsignedByte(1260186985);
+                countC = 1133599718 * buffer.readUnsignedShort(-986513430);
+                countB = 847248433 * buffer.readUnsignedShort(-986513430);
+                extra = 548163883 * buffer.readUnsignedByte(1260186985);
                 break;
             case 4:
                 // Mode 4 reads an unsigned short, then a signed short, so extra can be negative
                 // here.
-                countA = var1.readUnsignedShort(-986513430) * 20182371;
-                extra = -1846285181 * var1.readShort((byte)42);
+                countA = buffer.readUnsignedShort(-986513430) * 20182371;
+                extra = -1846285181 * buffer.readShort((byte)42);
                 break;
             default:
                 // Any other mode is rejected with an empty message. Fields assigned in the first
@@ -184,8 +184,8 @@ public class HintArrowCoords {
         return 0 != mode * -2024434435;
     }
 
-    public void readStateB(AbstractBuffer var1) {
-        switch(var1.readUnsignedByte(1671038902)) {
+    public void readStateB(AbstractBuffer buffer) {
+        switch(buffer.readUnsignedByte(1671038902)) {
             case 1:
                 mode = 249964629;
                 break;
@@ -226,16 +226,16 @@ public class HintArrowCoords {
                 break;
             case 1:
             case 3:
-                countA = 20182371 * var1.readUnsignedShort(-986513430);
+                countA = 20182371 * buffer.readUnsignedShort(-986513430);
                 break;
             case 2:
-                countC = 36413019 * var1.readUnsignedShort(-986513430);
-                countB = -162700009 * var1.readUnsignedShort(-986513430);
-                extra = 548163883 * var1.readUnsignedByte(1774380885);
+                countC = 36413019 * buffer.readUnsignedShort(-986513430);
+                countB = -162700009 * buffer.readUnsignedShort(-986513430);
+                extra = 548163883 * buffer.readUnsignedByte(1774380885);
                 break;
             case 4:
-                countA = var1.readUnsignedShort(-986513430) * 20182371;
-                extra = 548163883 * var1.readShort((byte)63);
+                countA = buffer.readUnsignedShort(-986513430) * 20182371;
+                extra = 548163883 * buffer.readShort((byte)63);
                 break;
             default:
                 throw new RuntimeException("");
@@ -243,27 +243,27 @@ public class HintArrowCoords {
 
     }
 
-    public boolean isActive(byte var1) {
+    public boolean isActive(byte guard) {
         try {
             return 0 != mode * -2024434435;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.ax(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ax(" + ')');
         }
     }
 
-    public void clearSpeedX(int var1) {
+    public void clearSpeedX(int guard) {
         try {
             speedX = 0;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.ac(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ac(" + ')');
         }
     }
 
-    public int getTargetIndex(byte var1) {
+    public int getTargetIndex(byte guard) {
         try {
             return -1895484341 * countA;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.af(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.af(" + ')');
         }
     }
 
@@ -271,11 +271,11 @@ public class HintArrowCoords {
      * Reads one state record from the buffer. The plane is refreshed from the current scene before
      * anything is read. Any RuntimeException is rethrown wrapped with a context tag.
      */
-    public void readState(AbstractBuffer var1, byte var2) {
+    public void readState(AbstractBuffer buffer, byte guard) {
         // Takes the plane from AuthToken.mainView; the buffer argument is not used by updatePlane.
-        updatePlane(var1);
+        updatePlane(buffer);
         try {
-            switch(var1.readUnsignedByte(717000025)) {
+            switch(buffer.readUnsignedByte(717000025)) {
                 case 1:
                     mode = 249964629;
                     break;
@@ -318,25 +318,25 @@ public class HintArrowCoords {
                     break;
                 case 1:
                 case 3:
-                    countA = 20182371 * var1.readUnsignedShort(-986513430);
+                    countA = 20182371 * buffer.readUnsignedShort(-986513430);
                     break;
                 case 2:
                     // Reads two unsigned shorts and then one unsigned byte; reordering these would
                     // misalign every later read.
-                    countC = 36413019 * var1.readUnsignedShort(-986513430);
-                    countB = -162700009 * var1.readUnsignedShort(-986513430);
-                    extra = 548163883 * var1.readUnsignedByte(505738326);
+                    countC = 36413019 * buffer.readUnsignedShort(-986513430);
+                    countB = -162700009 * buffer.readUnsignedShort(-986513430);
+                    extra = 548163883 * buffer.readUnsignedByte(505738326);
                     break;
                 case 4:
-                    countA = 20182371 * var1.readUnsignedShort(-986513430);
+                    countA = 20182371 * buffer.readUnsignedShort(-986513430);
                     // A signed short, unlike the unsigned reads above.
-                    extra = 548163883 * var1.readShort((byte)23);
+                    extra = 548163883 * buffer.readShort((byte)23);
                     break;
                 default:
                     throw new RuntimeException("");
             }
-        } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrapException(var4, "py.aw(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.aw(" + ')');
         }
 
     }
@@ -357,19 +357,19 @@ public class HintArrowCoords {
         return -756784685 * speedY;
     }
 
-    public int getCountBAt(int var1) {
+    public int getCountBAt(int guard) {
         try {
             return 1851399643 * countB;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.ay(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ay(" + ')');
         }
     }
 
-    public int getY(byte var1) {
+    public int getY(byte guard) {
         try {
             return countB * -832953689;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.ad(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ad(" + ')');
         }
     }
 
@@ -377,11 +377,11 @@ public class HintArrowCoords {
         return 1851399643 * speedX;
     }
 
-    public int getType(int var1) {
+    public int getType(int guard) {
         try {
             return -2024434435 * mode;
-        } catch (RuntimeException var3) {
-            throw ExceptionWrapper.wrapException(var3, "py.ah(" + ')');
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ah(" + ')');
         }
     }
 
@@ -389,15 +389,15 @@ public class HintArrowCoords {
         mode = 0;
     }
 
-    public static int getOffsetX(HintArrowCoords var1, int var2) {
-        if (var1 == null) {
-            return var1.getSpeedYAt(var2);
+    public static int getOffsetX(HintArrowCoords hint, int guard) {
+        if (hint == null) {
+            return hint.getSpeedYAt(guard);
         }
 
         try {
-            return 1851399643 * var1.speedX;
-        } catch (RuntimeException var4) {
-            throw ExceptionWrapper.wrapException(var4, "py.ay(" + ')');
+            return 1851399643 * hint.speedX;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "py.ay(" + ')');
         }
     }
 
