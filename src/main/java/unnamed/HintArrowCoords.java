@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The hint arrow the server points at something (client.hintState, read by readState): mode 0
- * shows none, 1 an NPC, 3 a player and 4 a world entity, each named by countA; 2 a tile at countC,
- * countB, with the offset speedX, speedY within it. Numeric fields are never read directly; each
+ * shows none, 1 an NPC, 3 a player and 4 a world entity, each named by targetIndex; 2 a tile at tileX,
+ * tileY, with the offset offsetX, offsetY within it. Numeric fields are never read directly; each
  * getter multiplies the stored field by a constant, and different getters apply different
  * constants to the same field, so they return different numbers for it.
  */
@@ -12,12 +12,12 @@ public class HintArrowCoords {
     static final int KIND_TWO = 2;
     static final int KIND_THREE = 3;
     static final int KIND_FOUR = 4;
-    int speedX;
-    int speedY;
+    int offsetX;
+    int offsetY;
     int mode;
-    int countA;
-    int countB;
-    int countC;
+    int targetIndex;
+    int tileY;
+    int tileX;
     int extra;
     public int plane;
     static final int LIMIT = 10;
@@ -42,27 +42,27 @@ public class HintArrowCoords {
 
     public int getOffsetY(short guard) {
         try {
-            return -1225188869 * speedY;
+            return -1225188869 * offsetY;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.al(" + ')');
         }
     }
 
-    public int getCountBNow() {
-        return -832953689 * countB;
+    public int getTileYNow() {
+        return -832953689 * tileY;
     }
 
-    public int getSpeedX() {
-        return speedX * 1851399643;
+    public int getOffsetXNow() {
+        return offsetX * 1851399643;
     }
 
-    public int getCountCCopy() {
-        return -756784685 * countC;
+    public int getTileXCopy() {
+        return -756784685 * tileX;
     }
 
     public static void clearModeOf(HintArrowCoords hint, int guard) {
         if (hint == null) {
-            hint.clearSpeedX(guard);
+            hint.clearOffsetX(guard);
         }
 
         try {
@@ -80,9 +80,9 @@ public class HintArrowCoords {
         mode = 0;
     }
 
-    public int getSpeedYAt(int guard) {
+    public int getOffsetYAt(int guard) {
         try {
-            return 1851399643 * speedY;
+            return 1851399643 * offsetY;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.ay(" + ')');
         }
@@ -94,11 +94,11 @@ public class HintArrowCoords {
 
     public static int getX(HintArrowCoords hint, int guard) {
         if (hint == null) {
-            hint.getCountBAt(guard);
+            hint.getTileYAt(guard);
         }
 
         try {
-            return -756784685 * hint.countC;
+            return -756784685 * hint.tileX;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.ao(" + ')');
         }
@@ -109,35 +109,35 @@ public class HintArrowCoords {
      * does not select 0 to 4 in the second switch throws.
      */
     public void readStateAlt(AbstractBuffer buffer) {
-        // The first unsigned byte picks a preset. Any value not listed leaves speedX, speedY and
+        // The first unsigned byte picks a preset. Any value not listed leaves offsetX, offsetY and
         // mode as they were, so the second switch then runs on the old mode.
         switch(buffer.readUnsignedByte(1335984671)) {
             case 1:
                 mode = -628362432;
                 break;
             case 2:
-                speedX = 1067816128;
-                speedY = -142665879;
+                offsetX = 1067816128;
+                offsetY = -142665879;
                 mode = 499929258;
                 break;
             case 3:
-                speedX = 0;
-                speedY = -528331584;
+                offsetX = 0;
+                offsetY = -528331584;
                 mode = 499929258;
                 break;
             case 4:
-                speedX = -881277205;
-                speedY = 1917989247;
+                offsetX = -881277205;
+                offsetY = 1917989247;
                 mode = 1396811552;
                 break;
             case 5:
-                speedX = 703376831;
-                speedY = 0;
+                offsetX = 703376831;
+                offsetY = 0;
                 mode = 499929258;
                 break;
             case 6:
-                speedX = 1067816128;
-                speedY = 1139953635;
+                offsetX = 1067816128;
+                offsetY = 1139953635;
                 mode = 499929258;
                 break;
             case 10:
@@ -155,19 +155,19 @@ public class HintArrowCoords {
             case 1:
             case 3:
                 // Modes 1 and 3 carry a single unsigned short.
-                countA = 20182371 * buffer.readUnsignedShort(-986513430);
+                targetIndex = 20182371 * buffer.readUnsignedShort(-986513430);
                 break;
             case 2:
-                // Mode 2 reads, in order, two unsigned shorts (countC, then countB) and one
+                // Mode 2 reads, in order, two unsigned shorts (tileX, then tileY) and one
                 // unsigned byte (extra).
-                countC = 1133599718 * buffer.readUnsignedShort(-986513430);
-                countB = 847248433 * buffer.readUnsignedShort(-986513430);
+                tileX = 1133599718 * buffer.readUnsignedShort(-986513430);
+                tileY = 847248433 * buffer.readUnsignedShort(-986513430);
                 extra = 548163883 * buffer.readUnsignedByte(1260186985);
                 break;
             case 4:
                 // Mode 4 reads an unsigned short, then a signed short, so extra can be negative
                 // here.
-                countA = buffer.readUnsignedShort(-986513430) * 20182371;
+                targetIndex = buffer.readUnsignedShort(-986513430) * 20182371;
                 extra = -1846285181 * buffer.readShort((byte)42);
                 break;
             default:
@@ -190,28 +190,28 @@ public class HintArrowCoords {
                 mode = 249964629;
                 break;
             case 2:
-                speedX = 1067816128;
-                speedY = -528331584;
+                offsetX = 1067816128;
+                offsetY = -528331584;
                 mode = 499929258;
                 break;
             case 3:
-                speedX = 0;
-                speedY = -528331584;
+                offsetX = 0;
+                offsetY = -528331584;
                 mode = 499929258;
                 break;
             case 4:
-                speedX = 2135632256;
-                speedY = -528331584;
+                offsetX = 2135632256;
+                offsetY = -528331584;
                 mode = 499929258;
                 break;
             case 5:
-                speedX = 1067816128;
-                speedY = 0;
+                offsetX = 1067816128;
+                offsetY = 0;
                 mode = 499929258;
                 break;
             case 6:
-                speedX = 1067816128;
-                speedY = -1056663168;
+                offsetX = 1067816128;
+                offsetY = -1056663168;
                 mode = 499929258;
                 break;
             case 10:
@@ -226,15 +226,15 @@ public class HintArrowCoords {
                 break;
             case 1:
             case 3:
-                countA = 20182371 * buffer.readUnsignedShort(-986513430);
+                targetIndex = 20182371 * buffer.readUnsignedShort(-986513430);
                 break;
             case 2:
-                countC = 36413019 * buffer.readUnsignedShort(-986513430);
-                countB = -162700009 * buffer.readUnsignedShort(-986513430);
+                tileX = 36413019 * buffer.readUnsignedShort(-986513430);
+                tileY = -162700009 * buffer.readUnsignedShort(-986513430);
                 extra = 548163883 * buffer.readUnsignedByte(1774380885);
                 break;
             case 4:
-                countA = buffer.readUnsignedShort(-986513430) * 20182371;
+                targetIndex = buffer.readUnsignedShort(-986513430) * 20182371;
                 extra = 548163883 * buffer.readShort((byte)63);
                 break;
             default:
@@ -251,9 +251,9 @@ public class HintArrowCoords {
         }
     }
 
-    public void clearSpeedX(int guard) {
+    public void clearOffsetX(int guard) {
         try {
-            speedX = 0;
+            offsetX = 0;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.ac(" + ')');
         }
@@ -261,7 +261,7 @@ public class HintArrowCoords {
 
     public int getTargetIndex(byte guard) {
         try {
-            return -1895484341 * countA;
+            return -1895484341 * targetIndex;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.af(" + ')');
         }
@@ -280,28 +280,28 @@ public class HintArrowCoords {
                     mode = 249964629;
                     break;
                 case 2:
-                    speedX = 1067816128;
-                    speedY = -528331584;
+                    offsetX = 1067816128;
+                    offsetY = -528331584;
                     mode = 499929258;
                     break;
                 case 3:
-                    speedX = 0;
-                    speedY = -528331584;
+                    offsetX = 0;
+                    offsetY = -528331584;
                     mode = 499929258;
                     break;
                 case 4:
-                    speedX = 2135632256;
-                    speedY = -528331584;
+                    offsetX = 2135632256;
+                    offsetY = -528331584;
                     mode = 499929258;
                     break;
                 case 5:
-                    speedX = 1067816128;
-                    speedY = 0;
+                    offsetX = 1067816128;
+                    offsetY = 0;
                     mode = 499929258;
                     break;
                 case 6:
-                    speedX = 1067816128;
-                    speedY = -1056663168;
+                    offsetX = 1067816128;
+                    offsetY = -1056663168;
                     mode = 499929258;
                     break;
                 case 10:
@@ -318,17 +318,17 @@ public class HintArrowCoords {
                     break;
                 case 1:
                 case 3:
-                    countA = 20182371 * buffer.readUnsignedShort(-986513430);
+                    targetIndex = 20182371 * buffer.readUnsignedShort(-986513430);
                     break;
                 case 2:
                     // Reads two unsigned shorts and then one unsigned byte; reordering these would
                     // misalign every later read.
-                    countC = 36413019 * buffer.readUnsignedShort(-986513430);
-                    countB = -162700009 * buffer.readUnsignedShort(-986513430);
+                    tileX = 36413019 * buffer.readUnsignedShort(-986513430);
+                    tileY = -162700009 * buffer.readUnsignedShort(-986513430);
                     extra = 548163883 * buffer.readUnsignedByte(505738326);
                     break;
                 case 4:
-                    countA = 20182371 * buffer.readUnsignedShort(-986513430);
+                    targetIndex = 20182371 * buffer.readUnsignedShort(-986513430);
                     // A signed short, unlike the unsigned reads above.
                     extra = 548163883 * buffer.readShort((byte)23);
                     break;
@@ -353,13 +353,13 @@ public class HintArrowCoords {
         return 942007683 * extra;
     }
 
-    public int getSpeedYNow() {
-        return -756784685 * speedY;
+    public int getOffsetYNow() {
+        return -756784685 * offsetY;
     }
 
-    public int getCountBAt(int guard) {
+    public int getTileYAt(int guard) {
         try {
-            return 1851399643 * countB;
+            return 1851399643 * tileY;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.ay(" + ')');
         }
@@ -367,14 +367,14 @@ public class HintArrowCoords {
 
     public int getY(byte guard) {
         try {
-            return countB * -832953689;
+            return tileY * -832953689;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.ad(" + ')');
         }
     }
 
-    public int getSpeedXAlt() {
-        return 1851399643 * speedX;
+    public int getOffsetXAlt() {
+        return 1851399643 * offsetX;
     }
 
     public int getType(int guard) {
@@ -391,25 +391,25 @@ public class HintArrowCoords {
 
     public static int getOffsetX(HintArrowCoords hint, int guard) {
         if (hint == null) {
-            return hint.getSpeedYAt(guard);
+            return hint.getOffsetYAt(guard);
         }
 
         try {
-            return 1851399643 * hint.speedX;
+            return 1851399643 * hint.offsetX;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "py.ay(" + ')');
         }
     }
 
-    public int getCountC() {
-        return countC * 902563866;
+    public int getTileX() {
+        return tileX * 902563866;
     }
 
     public int getModeNow() {
         return mode * -2024434435;
     }
 
-    public int getCountA() {
-        return countA * -1895484341;
+    public int getTargetIndexNow() {
+        return targetIndex * -1895484341;
     }
 }

@@ -5,10 +5,10 @@ public interface Provider {
     PlayerOps getLayer(byte index);
 
     /**
-     * Reads countB through a multiplier that must match the way countB is stored.
+     * Reads tileY through a multiplier that must match the way tileY is stored.
      */
     static int countOf(HintArrowCoords state) {
-        return state.countB * -832953689;
+        return state.tileY * -832953689;
     }
 
     PlayerOps getDefaultLayer();

@@ -9,7 +9,7 @@ public class ScriptHandler {
 	
 	
     public static int getPyUnits(HintArrowCoords state) {
-    	return state.countA * -510227370;
+    	return state.targetIndex * -510227370;
     }
 
     
