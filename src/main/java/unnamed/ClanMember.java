@@ -144,7 +144,7 @@ public class ClanMember implements ClanChannelMember {
 		}
 	}
 
-	static void loadCache(AbstractBuffer buffer, int guard) {
+	static void writeSeedData(AbstractBuffer buffer, int guard) {
 		try {
 			// Seed data already held by the client takes precedence over loading it.
 			if (client.seedData != null) {

@@ -22,7 +22,7 @@ final class KeyComparator implements Comparator {
         return this.compareCore((PlayerEntry) first, (PlayerEntry) second, (byte) -119);
     }
 
-    int compareByCount(PlayerEntry first, PlayerEntry second) {
+    int compareByScore(PlayerEntry first, PlayerEntry second) {
         // Uses explicit comparisons instead of subtraction, so large opposite-signed ranks cannot
         // overflow the result.
         return first.score * -1819053219 < second.score * -1819053219 ? -1 : (first.score * -1819053219 == second.score * -1819053219 ? 0 : 1);
@@ -37,7 +37,7 @@ final class KeyComparator implements Comparator {
         }
     }
 
-    public static ActorEntity getFactory(KeyInputHandler handler) {
+    public static ActorEntity getMenu(KeyInputHandler handler) {
         return handler.menu;
     }
 
@@ -160,7 +160,7 @@ final class KeyComparator implements Comparator {
 
     public static int compareStatic(KeyComparator comparator, PlayerEntry first, PlayerEntry second) {
         if (comparator == null) {
-            comparator.compareByCount(first, first);
+            comparator.compareByScore(first, first);
         }
 
         return first.score * -1819053219 < second.score * -1819053219 ? -1 : (first.score * -1819053219 == second.score * -1819053219 ? 0 : 1);

@@ -255,14 +255,14 @@ public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 	void animate() {
 		if (this.pendingAction * 1634412541 > 0) {
 			this.pendingAction -= 1971940693;
-		} else if ((SoundTrackUtil.fillFrame(this.movement, 1, null) & SoundTrackUtil.BOUNDS_FLAG) != 0) {
+		} else if ((SoundTrackUtil.advanceFrame(this.movement, 1, null) & SoundTrackUtil.BOUNDS_FLAG) != 0) {
 			this.movement.setFrame(-1, (byte) 0);
 		}
 		if (this.pose.getState((short) 0) != this.poseAnimation) {
 			this.pose.setFrame(this.poseAnimation, (byte) 0);
 			this.pose.clearFrameState(0);
 		}
-		SoundTrackUtil.fillFrame(this.pose, 1, null);
+		SoundTrackUtil.advanceFrame(this.pose, 1, null);
 	}
 
 	/**

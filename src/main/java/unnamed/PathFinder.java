@@ -1559,7 +1559,7 @@ public class PathFinder {
     /**
      * A negative id returns null before the cache is touched.
      */
-    public static Sprite lookupDefinition(Defaults def) {
+    public static Sprite lookupSprite(Defaults def) {
 	if (1938758107 * def.id < 0) return null;
 	Sprite model = ((Sprite) CacheLookup.getCachedNode(Defaults.cache, def.id * 1938758107));
 	// A cache hit is returned without loading.
@@ -2157,7 +2157,7 @@ public class PathFinder {
 	return false;
     }
 
-    static void processCommand(int first, int second, int third, int fourth, int fifth, byte guard) {
+    static void sendCommand(int first, int second, int third, int fourth, int fifth, byte guard) {
 	try {
 	    // Sends the five values over AudioConstants.connection; failures are rethrown wrapped with
 	    // this method's tag.

@@ -435,7 +435,7 @@ public class ResourceArchive extends ArchiveLoader {
     /**
      * Decodes the bytes as this archive's index.
      */
-    public void writeBlock(byte bytes[])
+    public void decodeIndex(byte bytes[])
     {
         decodeIndex(bytes, 2015377125);
     }
@@ -696,7 +696,7 @@ public class ResourceArchive extends ArchiveLoader {
                     } else {
                         // The raw, still-compressed bytes are passed on, since decoding is done on
                         // them.
-                        writeBlock(data);
+                        decodeIndex(data);
                         refreshReadyFlagsNoArg();
                     }
                 }

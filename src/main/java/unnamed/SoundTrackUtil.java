@@ -98,7 +98,7 @@ public class SoundTrackUtil {
      * An inactive cursor gets its time zeroed and returns no flags. Otherwise the time is zeroed
      * or accumulated, and the advance is delegated by header type.
      */
-    public static int fillFrame(InteractionHandler state, int period, SoundListener listener) {
+    public static int advanceFrame(InteractionHandler state, int period, SoundListener listener) {
         int flags = 0;
         if (!state.hasPath(-216163901)) {
             state.setTime(0, 1757633283);
@@ -128,9 +128,9 @@ public class SoundTrackUtil {
     }
 
     /**
-     * Same steps as fillFrame. Change both together.
+     * Same steps as advanceFrame. Change both together.
      */
-    public static int fillFrameCopy(InteractionHandler state, int period, SoundListener listener) {
+    public static int advanceFrameCopy(InteractionHandler state, int period, SoundListener listener) {
         int flags = 0;
 
         if (!state.hasPath(255095011)) {
