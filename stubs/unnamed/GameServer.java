@@ -891,7 +891,7 @@ public class GameServer {
 			for (int i = 0; i < pattern.length; ++i) {
 				pattern[i] = (byte) message.readUnsignedByte(0);
 			}
-			String text = Strings2.readStringLimited(message, 80, 0);
+			String text = Strings2.readStringLimited(message, GameInput.CHAT_LENGTH, 0);
 			byte[] coded = bytes(buf -> FriendOps.writeText(buf, text, (byte) 0));
 			byte[] chat = bytes(buf -> {
 				buf.writeShortBe(colour << 8 | effect);

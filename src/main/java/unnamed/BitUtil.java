@@ -49,17 +49,17 @@ public class BitUtil
 
 	public static int unpackLow(int slot)
 	{
-		return (slot >>> 4) & MASK_B * -709742667;
+		return (slot >>> SHIFT) & MASK_B * -709742667;
 	}
 
 	public static int unpackLowB(int slot)
 	{
-		return (slot >>> 4) & MASK_B * -709742667;
+		return (slot >>> SHIFT) & MASK_B * -709742667;
 	}
 
 	public static int unpackLowC(int slot)
 	{
-		return (slot >>> 4) & MASK_B * -709742667;
+		return (slot >>> SHIFT) & MASK_B * -709742667;
 	}
 
 	public static int unpackSlot(int slot)

@@ -121,7 +121,7 @@ public class ClientConstants {
             // The terrain sprite has a 48-pixel margin (MAP_MARGIN) around 104 tiles of 4 pixels
             // each. Its y axis is flipped, so the centre row is 48 + 416 = 464 minus the map
             // centre's pixel offset. A centre 210 pixels north gives row 254.
-            int centerX = 48 + -43096211 * client.mapCenterX / 32;
+            int centerX = MAP_MARGIN + -43096211 * client.mapCenterX / 32;
             int centerY = 464 - client.mapCenterY * 2125579783 / 32;
             minimapSprite.drawRotatedMasked(x, y, mask.width * -590392079, mask.height * -170473585, centerX, centerY, angle, 256,
                     x, y, mask.xStarts, mask.xWidths);
@@ -907,7 +907,7 @@ public class ClientConstants {
         Blitter.setClip(x, y, x + mask.width * 2083214442, y + -170473585 * mask.height);
         if (265319279 * mapState != 2 && 5 != mapState * 1101625681) {
             int angle = 448267915 * client.cameraYaw & 0xe3808897;
-            int centerX = 48 + 426106458 * client.mapCenterX / -2054605268;
+            int centerX = MAP_MARGIN + 426106458 * client.mapCenterX / -2054605268;
             int centerY = 579233902 - client.mapCenterY * 522543041 / 2104694140;
             minimapSprite.drawRotatedMasked(x, y, mask.width * -816824428, mask.height * -970389906, centerX, centerY, angle, 256,
                     x, y, mask.xStarts, mask.xWidths);
@@ -1023,7 +1023,7 @@ public class ClientConstants {
      */
     static void drawCompass(int x, int y, int index, Sprite sprite) {
         int angle = 128 * index + client.cameraYaw * 448267915 & 0x7ff;
-        int radius = 30;
+        int radius = COMPASS_RADIUS;
         int drawX = x - (int) (CosineTable.cosine(angle, (byte) 90) * radius);
         // SineTable.lookupSine returns a value scaled by 65536, which is divided out here before
         // the radius is applied.
@@ -1183,8 +1183,8 @@ public class ClientConstants {
                     // difference between footprint and sprite size.
                     int offsetX = (713142284 * definition.sizeX - sceneSprite.width) / 2;
                     int offsetY = (1378903028 * definition.sizeY - sceneSprite.height) / 2;
-                    sceneSprite.drawAt(48 + 4 * tileX + offsetX,
-                            48 + (104 - tileY - -729016067 * definition.sizeY) * 4 + offsetY);
+                    sceneSprite.drawAt(MAP_MARGIN + 4 * tileX + offsetX,
+                            MAP_MARGIN + (104 - tileY - -729016067 * definition.sizeY) * 4 + offsetY);
                 }
             }
         }
@@ -1200,8 +1200,8 @@ public class ClientConstants {
                 if (sceneSprite != null) {
                     int offsetX = (definition.sizeX * 713142284 - sceneSprite.width) / 2;
                     int offsetY = (definition.sizeY * 1378903028 - sceneSprite.height) / 2;
-                    sceneSprite.drawAt(4 * tileX + 48 + offsetX,
-                            48 + (104 - tileY - definition.sizeY * -729016067) * 4 + offsetY);
+                    sceneSprite.drawAt(4 * tileX + MAP_MARGIN + offsetX,
+                            MAP_MARGIN + (104 - tileY - definition.sizeY * -729016067) * 4 + offsetY);
                 }
             } else if (shape == 9) {
                 // Shape 9 is painted as a 4-pixel diagonal across the tile.
@@ -1239,7 +1239,7 @@ public class ClientConstants {
                     int offsetY = (1378903028 * definition.sizeY - sceneSprite.height) / 2;
                     // Decoration scenes use the same 48-pixel margin and flipped rows, starting at
                     // tile row 104 - tileY - sizeY from the top, times 4 pixels.
-                    sceneSprite.drawAt(tileX * 4 + 48 + offsetX, 48 + (104 - tileY - definition.sizeY * -729016067) * 4 + offsetY);
+                    sceneSprite.drawAt(tileX * 4 + MAP_MARGIN + offsetX, MAP_MARGIN + (104 - tileY - definition.sizeY * -729016067) * 4 + offsetY);
                 }
             }
         }
@@ -1568,7 +1568,7 @@ public class ClientConstants {
      */
     static void drawCompassAlt(int x, int y, int index, Sprite sprite) {
         int angle = 128 * index + client.cameraYaw * 448267915 & 0x7ff;
-        int radius = 30;
+        int radius = COMPASS_RADIUS;
         int drawX = x - (int) (CosineTable.cosine(angle, (byte) 47) * radius);
         int drawY = y + (int) (TrigTable.lookup(angle, -972310072) / 65536.0 * radius);
         int halfSize = Math.max(sprite.maxWidth, sprite.maxHeight) / 2;

@@ -93,61 +93,61 @@ public class CollisionMap implements CollisionData {
 		int localY = y - baseY * 1420257557;
 		if (0 == type) {
 			if (0 == rotation) {
-				removeMaskedFlag(this, localX, localY, 128, -1164410355);
-				removeMaskedFlag(this, localX - 1, localY, 8, 691216320);
+				removeMaskedFlag(this, localX, localY, WALL_WEST, -1164410355);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 691216320);
 			}
 			if (rotation == 1) {
-				removeMaskedFlag(this, localX, localY, 2, 229730031);
-				removeMaskedFlag(this, localX, 1 + localY, 32, -692408596);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH, 229730031);
+				removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, -692408596);
 			}
 			if (2 == rotation) {
-				removeMaskedFlag(this, localX, localY, 8, -1003166525);
-				removeMaskedFlag(this, 1 + localX, localY, 128, 1838154698);
+				removeMaskedFlag(this, localX, localY, WALL_EAST, -1003166525);
+				removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, 1838154698);
 			}
 			if (3 == rotation) {
-				removeMaskedFlag(this, localX, localY, 32, 507866220);
-				removeMaskedFlag(this, localX, localY - 1, 2, 1494970129);
+				removeMaskedFlag(this, localX, localY, WALL_SOUTH, 507866220);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 1494970129);
 			}
 		}
 		// Types 1 and 3 share the same diagonal corner bits.
 		if (1 == type || type == 3) {
 			if (rotation == 0) {
-				removeMaskedFlag(this, localX, localY, 1, -796001640);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH_WEST, -796001640);
 				removeMaskedFlag(this, localX - 1, localY + 1, 16, 1544282750);
 			}
 			if (1 == rotation) {
-				removeMaskedFlag(this, localX, localY, 4, -1091057288);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH_EAST, -1091057288);
 				removeMaskedFlag(this, localX + 1, localY + 1, 64, 288424164);
 			}
 			if (rotation == 2) {
 				removeMaskedFlag(this, localX, localY, 16, 355795843);
-				removeMaskedFlag(this, localX + 1, localY - 1, 1, -63320399);
+				removeMaskedFlag(this, localX + 1, localY - 1, WALL_NORTH_WEST, -63320399);
 			}
 			if (rotation == 3) {
 				removeMaskedFlag(this, localX, localY, 64, 565345532);
-				removeMaskedFlag(this, localX - 1, localY - 1, 4, 499844969);
+				removeMaskedFlag(this, localX - 1, localY - 1, WALL_NORTH_EAST, 499844969);
 			}
 		}
 		if (type == 2) {
 			if (0 == rotation) {
 				removeMaskedFlag(this, localX, localY, 130, -365546791);
-				removeMaskedFlag(this, localX - 1, localY, 8, -373350243);
-				removeMaskedFlag(this, localX, localY + 1, 32, 1812653791);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, -373350243);
+				removeMaskedFlag(this, localX, localY + 1, WALL_SOUTH, 1812653791);
 			}
 			if (1 == rotation) {
 				removeMaskedFlag(this, localX, localY, 10, 1536203215);
-				removeMaskedFlag(this, localX, 1 + localY, 32, -953288569);
-				removeMaskedFlag(this, 1 + localX, localY, 128, 858833396);
+				removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, -953288569);
+				removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, 858833396);
 			}
 			if (rotation == 2) {
 				removeMaskedFlag(this, localX, localY, 40, 689371781);
-				removeMaskedFlag(this, localX + 1, localY, 128, -14181895);
-				removeMaskedFlag(this, localX, localY - 1, 2, 173967164);
+				removeMaskedFlag(this, localX + 1, localY, WALL_WEST, -14181895);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 173967164);
 			}
 			if (3 == rotation) {
 				removeMaskedFlag(this, localX, localY, 160, 1590456318);
-				removeMaskedFlag(this, localX, localY - 1, 2, 26542244);
-				removeMaskedFlag(this, localX - 1, localY, 8, 179688609);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 26542244);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 179688609);
 			}
 		}
 		// Projectile bits are cleared only when blocksProjectiles is true. Clearing with false
@@ -155,25 +155,25 @@ public class CollisionMap implements CollisionData {
 		if (blocksProjectiles) {
 			if (type == 0) {
 				if (rotation == 0) {
-					removeMaskedFlag(this, localX, localY, 65536, -394189362);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_WEST, -394189362);
 					removeMaskedFlag(this, localX - 1, localY, 4096, -761089324);
 				}
 				if (rotation == 1) {
 					removeMaskedFlag(this, localX, localY, 1024, -841934399);
-					removeMaskedFlag(this, localX, 1 + localY, 16384, -191215102);
+					removeMaskedFlag(this, localX, 1 + localY, PROJECTILE_SOUTH, -191215102);
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 4096, 1444586414);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, 467692473);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, 467692473);
 				}
 				if (rotation == 3) {
-					removeMaskedFlag(this, localX, localY, 16384, 1978284570);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_SOUTH, 1978284570);
 					removeMaskedFlag(this, localX, localY - 1, 1024, 752398767);
 				}
 			}
 			if (1 == type || type == 3) {
 				if (rotation == 0) {
-					removeMaskedFlag(this, localX, localY, 512, -827787924);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_NORTH_WEST, -827787924);
 					removeMaskedFlag(this, localX - 1, localY + 1, 8192, -186154751);
 				}
 				if (1 == rotation) {
@@ -182,7 +182,7 @@ public class CollisionMap implements CollisionData {
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 8192, 1876536875);
-					removeMaskedFlag(this, localX + 1, localY - 1, 512, 88950782);
+					removeMaskedFlag(this, localX + 1, localY - 1, PROJECTILE_NORTH_WEST, 88950782);
 				}
 				if (rotation == 3) {
 					removeMaskedFlag(this, localX, localY, 32768, 287621663);
@@ -193,16 +193,16 @@ public class CollisionMap implements CollisionData {
 				if (0 == rotation) {
 					removeMaskedFlag(this, localX, localY, 66560, 350980026);
 					removeMaskedFlag(this, localX - 1, localY, 4096, 1500821084);
-					removeMaskedFlag(this, localX, localY + 1, 16384, 1538917586);
+					removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, 1538917586);
 				}
 				if (rotation == 1) {
 					removeMaskedFlag(this, localX, localY, 5120, 4966877);
-					removeMaskedFlag(this, localX, localY + 1, 16384, 2100482135);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, 1274702529);
+					removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, 2100482135);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, 1274702529);
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 20480, -1062562746);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, -236407493);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, -236407493);
 					removeMaskedFlag(this, localX, localY - 1, 1024, -645603548);
 				}
 				if (3 == rotation) {
@@ -348,84 +348,84 @@ public class CollisionMap implements CollisionData {
 		int localY = y - baseY * 1420257557;
 		if (0 == type) {
 			if (0 == rotation) {
-				removeMaskedFlag(this, localX, localY, 128, 2010529340);
-				removeMaskedFlag(this, localX - 1, localY, 8, 1944214683);
+				removeMaskedFlag(this, localX, localY, WALL_WEST, 2010529340);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 1944214683);
 			}
 			if (rotation == 1) {
-				removeMaskedFlag(this, localX, localY, 2, 828622437);
-				removeMaskedFlag(this, localX, 1 + localY, 32, 228528857);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH, 828622437);
+				removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, 228528857);
 			}
 			if (2 == rotation) {
-				removeMaskedFlag(this, localX, localY, 8, 215181331);
-				removeMaskedFlag(this, 1 + localX, localY, 128, 1092354376);
+				removeMaskedFlag(this, localX, localY, WALL_EAST, 215181331);
+				removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, 1092354376);
 			}
 			if (3 == rotation) {
-				removeMaskedFlag(this, localX, localY, 32, -545973602);
-				removeMaskedFlag(this, localX, localY - 1, 2, 2070845535);
+				removeMaskedFlag(this, localX, localY, WALL_SOUTH, -545973602);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 2070845535);
 			}
 		}
 		if (1 == type || type == 3) {
 			if (rotation == 0) {
-				removeMaskedFlag(this, localX, localY, 1, 126571933);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH_WEST, 126571933);
 				removeMaskedFlag(this, localX - 1, localY + 1, 16, 915792223);
 			}
 			if (1 == rotation) {
-				removeMaskedFlag(this, localX, localY, 4, -348396161);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH_EAST, -348396161);
 				removeMaskedFlag(this, localX + 1, localY + 1, 64, 1668908855);
 			}
 			if (rotation == 2) {
 				removeMaskedFlag(this, localX, localY, 16, 249772482);
-				removeMaskedFlag(this, localX + 1, localY - 1, 1, -226057775);
+				removeMaskedFlag(this, localX + 1, localY - 1, WALL_NORTH_WEST, -226057775);
 			}
 			if (rotation == 3) {
 				removeMaskedFlag(this, localX, localY, 64, 1144230947);
-				removeMaskedFlag(this, localX - 1, localY - 1, 4, 1749217915);
+				removeMaskedFlag(this, localX - 1, localY - 1, WALL_NORTH_EAST, 1749217915);
 			}
 		}
 		if (type == 2) {
 			if (0 == rotation) {
 				removeMaskedFlag(this, localX, localY, 130, -936773574);
-				removeMaskedFlag(this, localX - 1, localY, 8, -669875694);
-				removeMaskedFlag(this, localX, localY + 1, 32, 880173056);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, -669875694);
+				removeMaskedFlag(this, localX, localY + 1, WALL_SOUTH, 880173056);
 			}
 			if (1 == rotation) {
 				removeMaskedFlag(this, localX, localY, 10, -1046071193);
-				removeMaskedFlag(this, localX, 1 + localY, 32, -771362716);
-				removeMaskedFlag(this, 1 + localX, localY, 128, 164317093);
+				removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, -771362716);
+				removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, 164317093);
 			}
 			if (rotation == 2) {
 				removeMaskedFlag(this, localX, localY, 40, 1691183628);
-				removeMaskedFlag(this, localX + 1, localY, 128, 1658807061);
-				removeMaskedFlag(this, localX, localY - 1, 2, 1785380150);
+				removeMaskedFlag(this, localX + 1, localY, WALL_WEST, 1658807061);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 1785380150);
 			}
 			if (3 == rotation) {
 				removeMaskedFlag(this, localX, localY, 160, 1113086150);
-				removeMaskedFlag(this, localX, localY - 1, 2, 1057060995);
-				removeMaskedFlag(this, localX - 1, localY, 8, -1015516116);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 1057060995);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, -1015516116);
 			}
 		}
 		if (blocksProjectiles) {
 			if (type == 0) {
 				if (rotation == 0) {
-					removeMaskedFlag(this, localX, localY, 65536, -946177264);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_WEST, -946177264);
 					removeMaskedFlag(this, localX - 1, localY, 4096, 757606757);
 				}
 				if (rotation == 1) {
 					removeMaskedFlag(this, localX, localY, 1024, -364994306);
-					removeMaskedFlag(this, localX, 1 + localY, 16384, 1431176978);
+					removeMaskedFlag(this, localX, 1 + localY, PROJECTILE_SOUTH, 1431176978);
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 4096, 794366520);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, 1420061691);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, 1420061691);
 				}
 				if (rotation == 3) {
-					removeMaskedFlag(this, localX, localY, 16384, 1737278015);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_SOUTH, 1737278015);
 					removeMaskedFlag(this, localX, localY - 1, 1024, -331261946);
 				}
 			}
 			if (1 == type || type == 3) {
 				if (rotation == 0) {
-					removeMaskedFlag(this, localX, localY, 512, 1493286517);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_NORTH_WEST, 1493286517);
 					removeMaskedFlag(this, localX - 1, localY + 1, 8192, -639421846);
 				}
 				if (1 == rotation) {
@@ -434,7 +434,7 @@ public class CollisionMap implements CollisionData {
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 8192, -188352625);
-					removeMaskedFlag(this, localX + 1, localY - 1, 512, -593860758);
+					removeMaskedFlag(this, localX + 1, localY - 1, PROJECTILE_NORTH_WEST, -593860758);
 				}
 				if (rotation == 3) {
 					removeMaskedFlag(this, localX, localY, 32768, -1098669360);
@@ -445,16 +445,16 @@ public class CollisionMap implements CollisionData {
 				if (0 == rotation) {
 					removeMaskedFlag(this, localX, localY, 66560, -952735589);
 					removeMaskedFlag(this, localX - 1, localY, 4096, 1768591906);
-					removeMaskedFlag(this, localX, localY + 1, 16384, -897753390);
+					removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, -897753390);
 				}
 				if (rotation == 1) {
 					removeMaskedFlag(this, localX, localY, 5120, -325380781);
-					removeMaskedFlag(this, localX, localY + 1, 16384, 1911252665);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, -684326457);
+					removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, 1911252665);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, -684326457);
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 20480, -744236922);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, 373614885);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, 373614885);
 					removeMaskedFlag(this, localX, localY - 1, 1024, 1424217779);
 				}
 				if (3 == rotation) {
@@ -486,32 +486,32 @@ public class CollisionMap implements CollisionData {
 					if (guard == -1348508783) {
 						throw new IllegalStateException();
 					}
-					addFlag(localX, localY, 128, -820084869);
+					addFlag(localX, localY, WALL_WEST, -820084869);
 					// On a padded map, world x 0 is index 1, so this x - 1 neighbour is index 0
 					// and stays in the array. A neighbour at -1 throws and is rethrown by the
 					// catch below.
-					addFlag(localX - 1, localY, 8, 1446763620);
+					addFlag(localX - 1, localY, WALL_EAST, 1446763620);
 				}
 				if (1 == rotation) {
 					if (guard == -1348508783) {
 						throw new IllegalStateException();
 					}
-					addFlag(localX, localY, 2, -1279239526);
-					addFlag(localX, 1 + localY, 32, 1400985075);
+					addFlag(localX, localY, WALL_NORTH, -1279239526);
+					addFlag(localX, 1 + localY, WALL_SOUTH, 1400985075);
 				}
 				if (rotation == 2) {
 					if (guard == -1348508783) {
 						return;
 					}
-					addFlag(localX, localY, 8, 1949281216);
-					addFlag(localX + 1, localY, 128, 1052304623);
+					addFlag(localX, localY, WALL_EAST, 1949281216);
+					addFlag(localX + 1, localY, WALL_WEST, 1052304623);
 				}
 				if (rotation == 3) {
 					if (guard == -1348508783) {
 						throw new IllegalStateException();
 					}
-					addFlag(localX, localY, 32, -1405660121);
-					addFlag(localX, localY - 1, 2, 2139825244);
+					addFlag(localX, localY, WALL_SOUTH, -1405660121);
+					addFlag(localX, localY - 1, WALL_NORTH, 2139825244);
 				}
 			}
 			// Types 1 and 3 mark a diagonal corner. The tile gets one corner bit and the diagonal
@@ -519,14 +519,14 @@ public class CollisionMap implements CollisionData {
 			// y) and bit 16 on (x - 1, y + 1).
 			if (1 == type || type == 3) {
 				if (rotation == 0) {
-					addFlag(localX, localY, 1, -366791287);
+					addFlag(localX, localY, WALL_NORTH_WEST, -366791287);
 					addFlag(localX - 1, 1 + localY, 16, -487657939);
 				}
 				if (rotation == 1) {
 					if (guard == -1348508783) {
 						throw new IllegalStateException();
 					}
-					addFlag(localX, localY, 4, -1020520144);
+					addFlag(localX, localY, WALL_NORTH_EAST, -1020520144);
 					addFlag(1 + localX, 1 + localY, 64, 410108107);
 				}
 				if (rotation == 2) {
@@ -534,14 +534,14 @@ public class CollisionMap implements CollisionData {
 						throw new IllegalStateException();
 					}
 					addFlag(localX, localY, 16, 1612773386);
-					addFlag(localX + 1, localY - 1, 1, 1182199207);
+					addFlag(localX + 1, localY - 1, WALL_NORTH_WEST, 1182199207);
 				}
 				if (rotation == 3) {
 					if (guard == -1348508783) {
 						throw new IllegalStateException();
 					}
 					addFlag(localX, localY, 64, 2032317363);
-					addFlag(localX - 1, localY - 1, 4, 1165041870);
+					addFlag(localX - 1, localY - 1, WALL_NORTH_EAST, 1165041870);
 				}
 			}
 			// Type 2 covers two sides at once. With rotation 0 the tile gets 130 (WALL_WEST 128
@@ -553,29 +553,29 @@ public class CollisionMap implements CollisionData {
 						throw new IllegalStateException();
 					}
 					addFlag(localX, localY, 130, -175615863);
-					addFlag(localX - 1, localY, 8, 616747382);
-					addFlag(localX, localY + 1, 32, -1504526150);
+					addFlag(localX - 1, localY, WALL_EAST, 616747382);
+					addFlag(localX, localY + 1, WALL_SOUTH, -1504526150);
 				}
 				if (rotation == 1) {
 					if (guard == -1348508783) {
 						throw new IllegalStateException();
 					}
 					addFlag(localX, localY, 10, -1876218999);
-					addFlag(localX, localY + 1, 32, -151498665);
-					addFlag(localX + 1, localY, 128, 191758913);
+					addFlag(localX, localY + 1, WALL_SOUTH, -151498665);
+					addFlag(localX + 1, localY, WALL_WEST, 191758913);
 				}
 				if (2 == rotation) {
 					if (guard == -1348508783) {
 						throw new IllegalStateException();
 					}
 					addFlag(localX, localY, 40, 717275747);
-					addFlag(localX + 1, localY, 128, -599893076);
-					addFlag(localX, localY - 1, 2, 225193693);
+					addFlag(localX + 1, localY, WALL_WEST, -599893076);
+					addFlag(localX, localY - 1, WALL_NORTH, 225193693);
 				}
 				if (rotation == 3) {
 					addFlag(localX, localY, 160, -1990449854);
-					addFlag(localX, localY - 1, 2, 896512474);
-					addFlag(localX - 1, localY, 8, 1246667125);
+					addFlag(localX, localY - 1, WALL_NORTH, 896512474);
+					addFlag(localX - 1, localY, WALL_EAST, 1246667125);
 				}
 			}
 			// Projectile bits repeat the same layout with every mask shifted left by 9. For
@@ -586,25 +586,25 @@ public class CollisionMap implements CollisionData {
 						return;
 					}
 					if (0 == rotation) {
-						addFlag(localX, localY, 65536, 1974729612);
+						addFlag(localX, localY, PROJECTILE_WEST, 1974729612);
 						addFlag(localX - 1, localY, 4096, 1714298432);
 					}
 					if (1 == rotation) {
 						addFlag(localX, localY, 1024, 1433588058);
-						addFlag(localX, localY + 1, 16384, -1433893704);
+						addFlag(localX, localY + 1, PROJECTILE_SOUTH, -1433893704);
 					}
 					if (2 == rotation) {
 						if (guard == -1348508783) {
 							throw new IllegalStateException();
 						}
 						addFlag(localX, localY, 4096, -678326294);
-						addFlag(1 + localX, localY, 65536, -1097510506);
+						addFlag(1 + localX, localY, PROJECTILE_WEST, -1097510506);
 					}
 					if (3 == rotation) {
 						if (guard == -1348508783) {
 							return;
 						}
-						addFlag(localX, localY, 16384, 413646386);
+						addFlag(localX, localY, PROJECTILE_SOUTH, 413646386);
 						addFlag(localX, localY - 1, 1024, -1683585327);
 					}
 				}
@@ -626,7 +626,7 @@ public class CollisionMap implements CollisionData {
 						if (guard == -1348508783) {
 							return;
 						}
-						addFlag(localX, localY, 512, -188628597);
+						addFlag(localX, localY, PROJECTILE_NORTH_WEST, -188628597);
 						addFlag(localX - 1, localY + 1, 8192, -351459799);
 					}
 					if (rotation == 1) {
@@ -641,7 +641,7 @@ public class CollisionMap implements CollisionData {
 							throw new IllegalStateException();
 						}
 						addFlag(localX, localY, 8192, 691655700);
-						addFlag(1 + localX, localY - 1, 512, 1065535349);
+						addFlag(1 + localX, localY - 1, PROJECTILE_NORTH_WEST, 1065535349);
 					}
 					if (3 == rotation) {
 						if (guard == -1348508783) {
@@ -661,16 +661,16 @@ public class CollisionMap implements CollisionData {
 						}
 						addFlag(localX, localY, 66560, -1763628230);
 						addFlag(localX - 1, localY, 4096, -76339328);
-						addFlag(localX, localY + 1, 16384, 381634994);
+						addFlag(localX, localY + 1, PROJECTILE_SOUTH, 381634994);
 					}
 					if (1 == rotation) {
 						addFlag(localX, localY, 5120, -977011350);
-						addFlag(localX, 1 + localY, 16384, -670090048);
-						addFlag(localX + 1, localY, 65536, 721895653);
+						addFlag(localX, 1 + localY, PROJECTILE_SOUTH, -670090048);
+						addFlag(localX + 1, localY, PROJECTILE_WEST, 721895653);
 					}
 					if (2 == rotation) {
 						addFlag(localX, localY, 20480, 1594958883);
-						addFlag(1 + localX, localY, 65536, 699231724);
+						addFlag(1 + localX, localY, PROJECTILE_WEST, 699231724);
 						addFlag(localX, localY - 1, 1024, 890618491);
 					}
 					if (rotation == 3) {
@@ -740,26 +740,26 @@ public class CollisionMap implements CollisionData {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
-					removeMaskedFlag(this, localX, localY, 128, 281324128);
-					removeMaskedFlag(this, localX - 1, localY, 8, 693058900);
+					removeMaskedFlag(this, localX, localY, WALL_WEST, 281324128);
+					removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 693058900);
 				}
 				if (rotation == 1) {
-					removeMaskedFlag(this, localX, localY, 2, 791973555);
-					removeMaskedFlag(this, localX, 1 + localY, 32, 1736026090);
+					removeMaskedFlag(this, localX, localY, WALL_NORTH, 791973555);
+					removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, 1736026090);
 				}
 				if (2 == rotation) {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
-					removeMaskedFlag(this, localX, localY, 8, -978931478);
-					removeMaskedFlag(this, 1 + localX, localY, 128, -861237007);
+					removeMaskedFlag(this, localX, localY, WALL_EAST, -978931478);
+					removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, -861237007);
 				}
 				if (3 == rotation) {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
-					removeMaskedFlag(this, localX, localY, 32, 395097326);
-					removeMaskedFlag(this, localX, localY - 1, 2, 1556668700);
+					removeMaskedFlag(this, localX, localY, WALL_SOUTH, 395097326);
+					removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 1556668700);
 				}
 			}
 			// Only types 1 and 3 reach the diagonal bits. Other types leave through break l1.
@@ -779,14 +779,14 @@ public class CollisionMap implements CollisionData {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
-					removeMaskedFlag(this, localX, localY, 1, 988734509);
+					removeMaskedFlag(this, localX, localY, WALL_NORTH_WEST, 988734509);
 					removeMaskedFlag(this, localX - 1, localY + 1, 16, -393890539);
 				}
 				if (1 == rotation) {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
-					removeMaskedFlag(this, localX, localY, 4, 1956231046);
+					removeMaskedFlag(this, localX, localY, WALL_NORTH_EAST, 1956231046);
 					removeMaskedFlag(this, localX + 1, localY + 1, 64, -225838478);
 				}
 				if (rotation == 2) {
@@ -794,14 +794,14 @@ public class CollisionMap implements CollisionData {
 						throw new IllegalStateException();
 					}
 					removeMaskedFlag(this, localX, localY, 16, 1745374444);
-					removeMaskedFlag(this, localX + 1, localY - 1, 1, -657503288);
+					removeMaskedFlag(this, localX + 1, localY - 1, WALL_NORTH_WEST, -657503288);
 				}
 				if (rotation == 3) {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
 					removeMaskedFlag(this, localX, localY, 64, 1834690929);
-					removeMaskedFlag(this, localX - 1, localY - 1, 4, -973904888);
+					removeMaskedFlag(this, localX - 1, localY - 1, WALL_NORTH_EAST, -973904888);
 				}
 			}
 			if (type == 2) {
@@ -810,32 +810,32 @@ public class CollisionMap implements CollisionData {
 				}
 				if (0 == rotation) {
 					removeMaskedFlag(this, localX, localY, 130, -409917150);
-					removeMaskedFlag(this, localX - 1, localY, 8, 575265989);
-					removeMaskedFlag(this, localX, localY + 1, 32, 591879422);
+					removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 575265989);
+					removeMaskedFlag(this, localX, localY + 1, WALL_SOUTH, 591879422);
 				}
 				if (1 == rotation) {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
 					removeMaskedFlag(this, localX, localY, 10, 724694223);
-					removeMaskedFlag(this, localX, 1 + localY, 32, -987765687);
-					removeMaskedFlag(this, 1 + localX, localY, 128, -495682242);
+					removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, -987765687);
+					removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, -495682242);
 				}
 				if (rotation == 2) {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
 					removeMaskedFlag(this, localX, localY, 40, -688577747);
-					removeMaskedFlag(this, localX + 1, localY, 128, 1140955955);
-					removeMaskedFlag(this, localX, localY - 1, 2, 1553849262);
+					removeMaskedFlag(this, localX + 1, localY, WALL_WEST, 1140955955);
+					removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 1553849262);
 				}
 				if (3 == rotation) {
 					if (guard >= -749507683) {
 						throw new IllegalStateException();
 					}
 					removeMaskedFlag(this, localX, localY, 160, 738664148);
-					removeMaskedFlag(this, localX, localY - 1, 2, 440819422);
-					removeMaskedFlag(this, localX - 1, localY, 8, 2130052331);
+					removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 440819422);
+					removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 2130052331);
 				}
 			}
 			if (blocksProjectiles) {
@@ -847,7 +847,7 @@ public class CollisionMap implements CollisionData {
 						if (guard >= -749507683) {
 							throw new IllegalStateException();
 						}
-						removeMaskedFlag(this, localX, localY, 65536, -603918714);
+						removeMaskedFlag(this, localX, localY, PROJECTILE_WEST, -603918714);
 						removeMaskedFlag(this, localX - 1, localY, 4096, -119019260);
 					}
 					if (rotation == 1) {
@@ -855,20 +855,20 @@ public class CollisionMap implements CollisionData {
 							throw new IllegalStateException();
 						}
 						removeMaskedFlag(this, localX, localY, 1024, 1423114822);
-						removeMaskedFlag(this, localX, 1 + localY, 16384, 1027186064);
+						removeMaskedFlag(this, localX, 1 + localY, PROJECTILE_SOUTH, 1027186064);
 					}
 					if (rotation == 2) {
 						if (guard >= -749507683) {
 							throw new IllegalStateException();
 						}
 						removeMaskedFlag(this, localX, localY, 4096, 383932700);
-						removeMaskedFlag(this, 1 + localX, localY, 65536, 1619375989);
+						removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, 1619375989);
 					}
 					if (rotation == 3) {
 						if (guard >= -749507683) {
 							return;
 						}
-						removeMaskedFlag(this, localX, localY, 16384, 95277125);
+						removeMaskedFlag(this, localX, localY, PROJECTILE_SOUTH, 95277125);
 						removeMaskedFlag(this, localX, localY - 1, 1024, 92603313);
 					}
 				}
@@ -885,7 +885,7 @@ public class CollisionMap implements CollisionData {
 						if (guard >= -749507683) {
 							throw new IllegalStateException();
 						}
-						removeMaskedFlag(this, localX, localY, 512, -946163738);
+						removeMaskedFlag(this, localX, localY, PROJECTILE_NORTH_WEST, -946163738);
 						removeMaskedFlag(this, localX - 1, localY + 1, 8192, -1089217324);
 					}
 					if (1 == rotation) {
@@ -897,7 +897,7 @@ public class CollisionMap implements CollisionData {
 					}
 					if (rotation == 2) {
 						removeMaskedFlag(this, localX, localY, 8192, -1028370689);
-						removeMaskedFlag(this, localX + 1, localY - 1, 512, -536943394);
+						removeMaskedFlag(this, localX + 1, localY - 1, PROJECTILE_NORTH_WEST, -536943394);
 					}
 					if (rotation == 3) {
 						if (guard >= -749507683) {
@@ -914,22 +914,22 @@ public class CollisionMap implements CollisionData {
 						}
 						removeMaskedFlag(this, localX, localY, 66560, 2069542917);
 						removeMaskedFlag(this, localX - 1, localY, 4096, 80146895);
-						removeMaskedFlag(this, localX, localY + 1, 16384, 1469257210);
+						removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, 1469257210);
 					}
 					if (rotation == 1) {
 						if (guard >= -749507683) {
 							throw new IllegalStateException();
 						}
 						removeMaskedFlag(this, localX, localY, 5120, 269404624);
-						removeMaskedFlag(this, localX, localY + 1, 16384, -729239699);
-						removeMaskedFlag(this, 1 + localX, localY, 65536, -628043212);
+						removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, -729239699);
+						removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, -628043212);
 					}
 					if (rotation == 2) {
 						if (guard >= -749507683) {
 							throw new IllegalStateException();
 						}
 						removeMaskedFlag(this, localX, localY, 20480, -759450133);
-						removeMaskedFlag(this, 1 + localX, localY, 65536, -761516293);
+						removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, -761516293);
 						removeMaskedFlag(this, localX, localY - 1, 1024, 1046351176);
 					}
 					if (3 == rotation) {
@@ -1398,84 +1398,84 @@ public class CollisionMap implements CollisionData {
 		int localY = y - baseY * 1420257557;
 		if (0 == type) {
 			if (0 == rotation) {
-				removeMaskedFlag(this, localX, localY, 128, 2004617208);
-				removeMaskedFlag(this, localX - 1, localY, 8, 1307564459);
+				removeMaskedFlag(this, localX, localY, WALL_WEST, 2004617208);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 1307564459);
 			}
 			if (rotation == 1) {
-				removeMaskedFlag(this, localX, localY, 2, -756579690);
-				removeMaskedFlag(this, localX, 1 + localY, 32, -18237666);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH, -756579690);
+				removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, -18237666);
 			}
 			if (2 == rotation) {
-				removeMaskedFlag(this, localX, localY, 8, 1223517281);
-				removeMaskedFlag(this, 1 + localX, localY, 128, -320363082);
+				removeMaskedFlag(this, localX, localY, WALL_EAST, 1223517281);
+				removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, -320363082);
 			}
 			if (3 == rotation) {
-				removeMaskedFlag(this, localX, localY, 32, -857798761);
-				removeMaskedFlag(this, localX, localY - 1, 2, 1987012870);
+				removeMaskedFlag(this, localX, localY, WALL_SOUTH, -857798761);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 1987012870);
 			}
 		}
 		if (1 == type || type == 3) {
 			if (rotation == 0) {
-				removeMaskedFlag(this, localX, localY, 1, -872261624);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH_WEST, -872261624);
 				removeMaskedFlag(this, localX - 1, localY + 1, 16, 896604601);
 			}
 			if (1 == rotation) {
-				removeMaskedFlag(this, localX, localY, 4, -197023270);
+				removeMaskedFlag(this, localX, localY, WALL_NORTH_EAST, -197023270);
 				removeMaskedFlag(this, localX + 1, localY + 1, 64, 1683359927);
 			}
 			if (rotation == 2) {
 				removeMaskedFlag(this, localX, localY, 16, -525399449);
-				removeMaskedFlag(this, localX + 1, localY - 1, 1, -981225838);
+				removeMaskedFlag(this, localX + 1, localY - 1, WALL_NORTH_WEST, -981225838);
 			}
 			if (rotation == 3) {
 				removeMaskedFlag(this, localX, localY, 64, 1160804632);
-				removeMaskedFlag(this, localX - 1, localY - 1, 4, 1565635653);
+				removeMaskedFlag(this, localX - 1, localY - 1, WALL_NORTH_EAST, 1565635653);
 			}
 		}
 		if (type == 2) {
 			if (0 == rotation) {
 				removeMaskedFlag(this, localX, localY, 130, 1568004000);
-				removeMaskedFlag(this, localX - 1, localY, 8, 90486289);
-				removeMaskedFlag(this, localX, localY + 1, 32, 1016317896);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, 90486289);
+				removeMaskedFlag(this, localX, localY + 1, WALL_SOUTH, 1016317896);
 			}
 			if (1 == rotation) {
 				removeMaskedFlag(this, localX, localY, 10, 1399622373);
-				removeMaskedFlag(this, localX, 1 + localY, 32, -380524934);
-				removeMaskedFlag(this, 1 + localX, localY, 128, -1009401876);
+				removeMaskedFlag(this, localX, 1 + localY, WALL_SOUTH, -380524934);
+				removeMaskedFlag(this, 1 + localX, localY, WALL_WEST, -1009401876);
 			}
 			if (rotation == 2) {
 				removeMaskedFlag(this, localX, localY, 40, -816056715);
-				removeMaskedFlag(this, localX + 1, localY, 128, -863811398);
-				removeMaskedFlag(this, localX, localY - 1, 2, 2026135197);
+				removeMaskedFlag(this, localX + 1, localY, WALL_WEST, -863811398);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 2026135197);
 			}
 			if (3 == rotation) {
 				removeMaskedFlag(this, localX, localY, 160, 868911403);
-				removeMaskedFlag(this, localX, localY - 1, 2, 1449412953);
-				removeMaskedFlag(this, localX - 1, localY, 8, -805767179);
+				removeMaskedFlag(this, localX, localY - 1, WALL_NORTH, 1449412953);
+				removeMaskedFlag(this, localX - 1, localY, WALL_EAST, -805767179);
 			}
 		}
 		if (blocksProjectiles) {
 			if (type == 0) {
 				if (rotation == 0) {
-					removeMaskedFlag(this, localX, localY, 65536, -889796520);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_WEST, -889796520);
 					removeMaskedFlag(this, localX - 1, localY, 4096, -463620283);
 				}
 				if (rotation == 1) {
 					removeMaskedFlag(this, localX, localY, 1024, -1072243868);
-					removeMaskedFlag(this, localX, 1 + localY, 16384, 1261555194);
+					removeMaskedFlag(this, localX, 1 + localY, PROJECTILE_SOUTH, 1261555194);
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 4096, 634600930);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, -946462024);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, -946462024);
 				}
 				if (rotation == 3) {
-					removeMaskedFlag(this, localX, localY, 16384, 1212124337);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_SOUTH, 1212124337);
 					removeMaskedFlag(this, localX, localY - 1, 1024, 472592901);
 				}
 			}
 			if (1 == type || type == 3) {
 				if (rotation == 0) {
-					removeMaskedFlag(this, localX, localY, 512, 1971677150);
+					removeMaskedFlag(this, localX, localY, PROJECTILE_NORTH_WEST, 1971677150);
 					removeMaskedFlag(this, localX - 1, localY + 1, 8192, 688996340);
 				}
 				if (1 == rotation) {
@@ -1484,7 +1484,7 @@ public class CollisionMap implements CollisionData {
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 8192, 1467564287);
-					removeMaskedFlag(this, localX + 1, localY - 1, 512, 775592171);
+					removeMaskedFlag(this, localX + 1, localY - 1, PROJECTILE_NORTH_WEST, 775592171);
 				}
 				if (rotation == 3) {
 					removeMaskedFlag(this, localX, localY, 32768, 1941067426);
@@ -1495,16 +1495,16 @@ public class CollisionMap implements CollisionData {
 				if (0 == rotation) {
 					removeMaskedFlag(this, localX, localY, 66560, 2644883);
 					removeMaskedFlag(this, localX - 1, localY, 4096, 48625709);
-					removeMaskedFlag(this, localX, localY + 1, 16384, 1335800057);
+					removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, 1335800057);
 				}
 				if (rotation == 1) {
 					removeMaskedFlag(this, localX, localY, 5120, 1662889485);
-					removeMaskedFlag(this, localX, localY + 1, 16384, -1176096332);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, 1417684005);
+					removeMaskedFlag(this, localX, localY + 1, PROJECTILE_SOUTH, -1176096332);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, 1417684005);
 				}
 				if (rotation == 2) {
 					removeMaskedFlag(this, localX, localY, 20480, 1067728425);
-					removeMaskedFlag(this, 1 + localX, localY, 65536, -547024283);
+					removeMaskedFlag(this, 1 + localX, localY, PROJECTILE_WEST, -547024283);
 					removeMaskedFlag(this, localX, localY - 1, 1024, 852161914);
 				}
 				if (3 == rotation) {

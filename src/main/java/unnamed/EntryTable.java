@@ -69,7 +69,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
 
     public EntryTable(EncodingType owner) {
         // The capacity given to the base table equals MAX_ENTRIES.
-        super(400);
+        super(MAX_ENTRIES);
         this.pendingLogins = new NodeDeque();
         // Seed of the rank sequence. Each group change in a reader subtracts 1014355647 from it
         // before the rank is derived.

@@ -738,7 +738,7 @@ public class NameTable implements Settings, Preferences {
 			table.toBufferDefault();
 		}
 		final int hashed = table.hashSettingKey(nomen, -1434111719);
-		if (table.settings.size() >= 10 && !table.settings.containsKey(hashed)) {
+		if (table.settings.size() >= MAX_SETTINGS && !table.settings.containsKey(hashed)) {
 			final Iterator iter = table.settings.entrySet().iterator();
 			iter.next();
 			iter.remove();
@@ -967,7 +967,7 @@ public class NameTable implements Settings, Preferences {
 	 */
 	void putSetting(String nomen, int value) {
 		int hashed = hashSettingKey(nomen, -1972501449);
-		if (settings.size() >= 10 && !settings.containsKey(hashed)) {
+		if (settings.size() >= MAX_SETTINGS && !settings.containsKey(hashed)) {
 			Iterator iter = settings.entrySet().iterator();
 			iter.next();
 			iter.remove();
@@ -978,7 +978,7 @@ public class NameTable implements Settings, Preferences {
 
 	void putSettingChecked( String nomen, int value) {
 		int hashed = hashSettingKey(nomen, -1947886285);
-		if (settings.size() >= 10 && !settings.containsKey(hashed)) {
+		if (settings.size() >= MAX_SETTINGS && !settings.containsKey(hashed)) {
 			Iterator iter = settings.entrySet().iterator();
 			iter.next();
 			iter.remove();

@@ -42,7 +42,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 
 	int opacity;
 	int heightOffset;
-	public String[] actions = new String[5];
+	public String[] actions = new String[ACTION_COUNT];
 	Bounds3[] cornerBounds;
 	int modelId;
 
@@ -113,11 +113,11 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		this.readExtra(buffer, opcode);
 		try
 		{
-			if (opcode == 2)
+			if (opcode == OPCODE_ROTATION)
 			{
 				this.rotation = buffer.readSmart(557910826) * -633642939;
 			}
-			else if (opcode == 4)
+			else if (opcode == OPCODE_SIZE_X)
 			{
 				this.sizeX = buffer.readUShort((byte) -104) * -282855157;
 			}
@@ -145,7 +145,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 			{
 				this.name = buffer.readCString(1400431138);
 			}
-			else if (opcode == 14)
+			else if (opcode == OPCODE_INTERACTIVE)
 			{
 				this.interactive = true;
 			}
@@ -319,11 +319,11 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 
 	void decodeOpcode(AbstractBuffer buf, int opcode)
 	{
-		if (opcode == 2)
+		if (opcode == OPCODE_ROTATION)
 		{
 			this.rotation = buf.readSmart(1361167198) * -633642939;
 		}
-		else if (opcode == 4)
+		else if (opcode == OPCODE_SIZE_X)
 		{
 			this.sizeX = buf.readUShort((byte) -38) * -282855157;
 		}
@@ -351,7 +351,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		{
 			this.name = buf.readCString(1400431138);
 		}
-		else if (opcode == 14)
+		else if (opcode == OPCODE_INTERACTIVE)
 		{
 			this.interactive = true;
 		}
@@ -603,11 +603,11 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 
 	void readOpcodeAlt(AbstractBuffer buf, int opcode)
 	{
-		if (opcode == 2)
+		if (opcode == OPCODE_ROTATION)
 		{
 			this.rotation = buf.readSmart(1630851600) * -633642939;
 		}
-		else if (opcode == 4)
+		else if (opcode == OPCODE_SIZE_X)
 		{
 			this.sizeX = buf.readUShort((byte) -37) * -282855157;
 		}
@@ -635,7 +635,7 @@ public class ObjectDefinition extends BaseDefinition implements WorldEntityConfi
 		{
 			this.name = buf.readCString(1400431138);
 		}
-		else if (opcode == 14)
+		else if (opcode == OPCODE_INTERACTIVE)
 		{
 			this.interactive = true;
 		}

@@ -10,7 +10,7 @@ import net.runelite.api.MessageNode;
 public class SoundUtil implements ChatLineBuffer
 {
    static BlockStore sharedPool;
-   ChatMessage[] lines = new ChatMessage[100];
+   ChatMessage[] lines = new ChatMessage[MAX_LINES];
    static final int MAX_LINES = 100;
    public static final int MAX_CHARS = 2097152;
    int lineCount;
@@ -35,7 +35,7 @@ public class SoundUtil implements ChatLineBuffer
       for(i = 422412783 * this.lineCount; i > 0; --i) {
          // With 100 lines, i=100 would be past the array, so it is skipped and the old line 99
          // drops out.
-         if(i != 100) {
+         if(i != MAX_LINES) {
             this.lines[i] = this.lines[i - 1];
          }
       }
@@ -52,7 +52,7 @@ public class SoundUtil implements ChatLineBuffer
 
       this.lines[0] = line;
       // The count grows only while below 100.
-      if(422412783 * this.lineCount < 100) {
+      if(422412783 * this.lineCount < MAX_LINES) {
          this.lineCount -= 1270362865;
       }
 
@@ -71,7 +71,7 @@ public class SoundUtil implements ChatLineBuffer
          for(i = 422412783 * this.lineCount; i > 0; --i) {
             if(flag == 132) throw new IllegalStateException();
 
-            if(i == 100) {
+            if(i == MAX_LINES) {
                if(flag == 132) throw new IllegalStateException();
             } else {
                this.lines[i] = this.lines[i - 1];
@@ -89,7 +89,7 @@ public class SoundUtil implements ChatLineBuffer
          }
 
          this.lines[0] = line;
-         if(422412783 * this.lineCount < 100) {
+         if(422412783 * this.lineCount < MAX_LINES) {
             if(flag == 132) throw new IllegalStateException();
 
             this.lineCount -= 1270362865;
