@@ -25,7 +25,7 @@ class AmbientSoundAreaTest {
 		this.host = new HostFixture();
 		ClientHolder.client.thread = Thread.currentThread();
 		Constants.settings = new NameTable();
-		CacheIndex.soundArchive = new CacheData().file(SOUND, 0, SoundLoaderTest.squareWave(441, 100)).file(SOUND + 1, 0, SoundLoaderTest.effect(0, 0, new int[] {441, 100, 0})).storeFed(4);
+		CacheIndex.soundArchive = new CacheData().file(SOUND, 0, SoundLoaderTest.squareWave(441, 100)).file(SOUND + 1, 0, SoundLoaderTest.effect(0, 0, new int[] {441, 100, 0})).storeFed(CacheStores.SOUNDS);
 		client.viewManager = new WorldViewManager();
 		client.viewManager.createMainViewAt(104, 104, 4);
 	}

@@ -51,7 +51,7 @@ class AnimationTest {
 	static Animation load(AbstractBuffer frames, int id) throws InterruptedException {
 		byte[] skeleton = ModelSetTest.skeleton(new float[][] {ModelSetTest.pose(1, 0, 0, 0)}, new int[] {255});
 		byte[] file = Arrays.copyOf(frames.data, frames.getPosition());
-		Animation animation = Animation.load(new CacheData().file(0, 0, file).storeFed(22), new CacheData().file(0, 0, skeleton).storeFed(1), id);
+		Animation animation = Animation.load(new CacheData().file(0, 0, file).storeFed(CacheStores.KEYFRAMES), new CacheData().file(0, 0, skeleton).storeFed(CacheStores.SKELETONS), id);
 		for (int i = 0; i < 200 && animation != null && !animation.isLoadComplete(); i++) {
 			Thread.sleep(5);
 		}

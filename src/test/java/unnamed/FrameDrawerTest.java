@@ -203,8 +203,8 @@ class FrameDrawerTest {
 		MouseHandler.lastMouseX = 0;
 		int[] pixels = new int[FrameDrawer.WIDTH * FrameDrawer.HEIGHT];
 		Blitter.setTarget(pixels, FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
-		Packet.insertMenuItem("Walk here", "", 23, 0, 0, 0, 0, false, -1, 0);
-		Packet.insertMenuItem("Talk-to", "<col=ffff00>Town guide", 9, 7, 0, 0, 0, false, -1, 0);
+		Packet.insertMenuItem("Walk here", "", GameInput.WALK, 0, 0, 0, 0, false, -1, 0);
+		Packet.insertMenuItem("Talk-to", "<col=ffff00>Town guide", GameInput.NPC_FIRST, 7, 0, 0, 0, false, -1, 0);
 		Menu menu = client.menu;
 		menu.open(FrameDrawer.WIDTH - 5, 100);
 		assertTrue(client.menuOpen);

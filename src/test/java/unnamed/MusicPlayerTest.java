@@ -14,9 +14,9 @@ class MusicPlayerTest {
 	/** The guard processTicks passes with each channel message. */
 	static final int MESSAGE = -1746745982;
 
-	final ResourceArchive effects = new CacheData().file(0, 0, SoundLoaderTest.squareWave(441, 200)).storeFed(4);
+	final ResourceArchive effects = new CacheData().file(0, 0, SoundLoaderTest.squareWave(441, 200)).storeFed(CacheStores.SOUNDS);
 	// Sample reference 3 is group 0 of the effects archive, looping.
-	final ResourceArchive patches = new CacheData().file(0, 0, GameServer.patch(60, 3)).storeFed(15);
+	final ResourceArchive patches = new CacheData().file(0, 0, GameServer.patch(60, 3)).storeFed(CacheStores.PATCHES);
 	final SceneContext context = new SceneContext(this.effects, this.effects);
 	final ArrayUtil player = new ArrayUtil(new SoundChannel());
 

@@ -99,9 +99,9 @@ class MusicTaskTest {
 	void aSongReplacingAnotherFadesItOutAndTheNewOneIn() {
 		ArchiveLoader[] archives = client.archives.clone();
 		try {
-			client.archives[CacheStores.PATCHES] = new CacheData().file(0, 0, GameServer.patch(60, 3)).storeFed(15);
-			client.archives[CacheStores.SOUNDS] = new CacheData().file(0, 0, SoundLoaderTest.squareWave(441, 100)).storeFed(4);
-			ResourceArchive music = new CacheData().file(1, 0, GameServer.song(480, 60)).file(2, 0, GameServer.song(480, 64)).storeFed(6);
+			client.archives[CacheStores.PATCHES] = new CacheData().file(0, 0, GameServer.patch(60, 3)).storeFed(CacheStores.PATCHES);
+			client.archives[CacheStores.SOUNDS] = new CacheData().file(0, 0, SoundLoaderTest.squareWave(441, 100)).storeFed(CacheStores.SOUNDS);
+			ResourceArchive music = new CacheData().file(1, 0, GameServer.song(480, 60)).file(2, 0, GameServer.song(480, 64)).storeFed(CacheStores.MUSIC);
 			ArrayUtil player = player();
 			QueueNode first = new QueueNode(music, 1, 0, 200, false);
 			QueueNode second = new QueueNode(music, 2, 0, 100, false);

@@ -93,7 +93,7 @@ class ScriptTest {
 		out.writeByte(1, 0);
 		out.writeShortBe(21);
 		out.writeByte(0, 0);
-		ArchiveStore.scriptLoader = new CacheData().file(77, 0, finish(out, 4, 3, 1, 2, 0, new int[] {5, 2, 9, 3}, new int[0])).storeFed(12);
+		ArchiveStore.scriptLoader = new CacheData().file(77, 0, finish(out, 4, 3, 1, 2, 0, new int[] {5, 2, 9, 3}, new int[0])).storeFed(CacheStores.SCRIPTS);
 
 		ScriptContext script = ScriptContext.loadScript(77);
 		assertEquals(77, script.id);
@@ -119,7 +119,7 @@ class ScriptTest {
 		ArchiveStore.scriptLoader = new CacheData()
 				.file(76, 0, finish(code(33, 0, 33, 1, 40, 77, 21, 0), 4, 2, 0, 2, 0))
 				.file(77, 0, finish(code(33, 1, 33, 0, 6531, 0, 6512, 0, 0, 4242, 1201, 0, 21, 0), 7, 3, 0, 2, 0))
-				.storeFed(12);
+				.storeFed(CacheStores.SCRIPTS);
 		ActorEntity component = new ActorEntity();
 		Interpolation.defaultActor = component;
 

@@ -93,7 +93,7 @@ class ServerMessagesTest {
 
 	@Test
 	void theMapIsBuiltAroundTheLocalPlayer() throws Exception {
-		GameArchives.archive = new CacheData().named(0, "m50_50", GameServer.flatRegion(5)).storeFed(5);
+		GameArchives.archive = new CacheData().named(0, "m50_50", GameServer.flatRegion(5)).storeFed(CacheStores.MAPS);
 		send(ServerPacket.MAP_REGIONS, GameServer.mapRegions(3200, 3200));
 		send(ServerPacket.PLAYER_INIT, GameServer.playerInit(3222, 3223));
 		// The local player and every other player stay as they are.
@@ -117,7 +117,7 @@ class ServerMessagesTest {
 			out.putCString("Guard", 0);
 			out.writeByte(0, 0);
 		});
-		IndexComparator.sharedConfig = new CacheData().file(9, 4, guard).storeFed(2);
+		IndexComparator.sharedConfig = new CacheData().file(9, 4, guard).storeFed(CacheStores.CONFIG);
 		send(ServerPacket.PLAYER_INIT, GameServer.playerInit(22, 23));
 		send(ServerPacket.NPC_UPDATE, GameServer.npcAdded(5, 4, 2, -1));
 		cycleUntil(() -> host.getWorldView(-1).npcs().byIndex(5) != null);

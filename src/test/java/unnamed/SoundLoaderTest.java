@@ -18,7 +18,7 @@ class SoundLoaderTest {
 	}
 
 	static SoundSource load(byte[] file) {
-		return SoundLoader.load(new CacheData().file(1, 0, file).storeFed(4), 1, 0).toSoundObject();
+		return SoundLoader.load(new CacheData().file(1, 0, file).storeFed(CacheStores.SOUNDS), 1, 0).toSoundObject();
 	}
 
 	static int signChanges(byte[] samples, int from, int to) {
@@ -68,7 +68,7 @@ class SoundLoaderTest {
 
 	@Test
 	void onlySynthesizedAndVorbisFilesLoad() {
-		ResourceArchive archive = new CacheData().file(1, 0, squareWave(441, 100)).file(1, 2, squareWave(441, 100)).storeFed(4);
+		ResourceArchive archive = new CacheData().file(1, 0, squareWave(441, 100)).file(1, 2, squareWave(441, 100)).storeFed(CacheStores.SOUNDS);
 
 		assertNull(SoundLoader.load(archive, 1, 2));
 		assertNull(SoundLoader.load(archive, 1, 1));

@@ -64,7 +64,7 @@ class WorldMapRegionTest {
 		AmbientDefinition.objectCache.put(new AmbientDefinition(), TREE);
 		this.elements = HostTable.hosts;
 		// Element 7 is labelled "Bank" in the middle size; element 8 is hidden.
-		SpriteUtil.loadSprites(new CacheData().file(35, 7, element(3, "Bank", 6, 1)).file(35, 8, element(7)).storeFed(2), null, -1634997918);
+		SpriteUtil.loadSprites(new CacheData().file(35, 7, element(3, "Bank", 6, 1)).file(35, 8, element(7)).storeFed(CacheStores.CONFIG), null, -1634997918);
 	}
 
 	@AfterEach
