@@ -144,7 +144,7 @@ public class ClientConstants {
                 AuthToken current = AuthToken.mainView;
                 // Type 1 targets an NPC. Every world view is searched and the first one holding
                 // the target index wins; if none does, no arrow is drawn.
-                if (1 == type) {
+                if (HintArrowCoords.KIND_NPC == type) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -13);
                     Iterator iterator = client.viewManager.iterator();
                     Npc found;
@@ -164,7 +164,7 @@ public class ClientConstants {
                         drawHintArrow(target.getWorldView((short) -13805), target.x * -57431313, target.z * -1226890569,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (2 == type) {
+                } else if (HintArrowCoords.KIND_TILE == type) {
                     // Type 2 targets a coordinate. The view holding it is found first, and the
                     // tile is made relative to that view's base before the hint's own offset is
                     // added.
@@ -175,7 +175,7 @@ public class ClientConstants {
                             + HintArrowCoords.getOffsetX(client.hintState, -658205184),
                             MathUtil.toLocal(client.hintState.getY((byte) -40) - view.baseY * -1702622311, (byte) -47)
                             + client.hintState.getOffsetY((short) 6227), x, y, angle, HintIcons.sprites[1], mask);
-                } else if (type == 3) {
+                } else if (type == HintArrowCoords.KIND_PLAYER) {
                     // Type 3 targets a player. A match in a view whose id is not -1 wins at once.
                     // Matches in views with id -1 are kept only as a fallback (the last one seen)
                     // and used if no other view holds the player.
@@ -205,7 +205,7 @@ public class ClientConstants {
                         drawHintArrow(target.getAuth((short) -669), -57431313 * target.x, -1226890569 * target.z,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (4 == type) {
+                } else if (HintArrowCoords.KIND_WORLD_ENTITY == type) {
                     // Type 4 targets a world entity, looked up only in the current region.
                     int targetIndex = client.hintState.getTargetIndex((byte) -37);
                     WorldEntity entity = (WorldEntity) AuthToken.mainView.worldEntities.getLink(targetIndex);
@@ -283,7 +283,7 @@ public class ClientConstants {
             if (client.hintState.isActive((byte) 5) && 1224452417 * client.cycle % 20 < 10) {
                 int type = client.hintState.getType(-835237956);
                 AuthToken current = AuthToken.mainView;
-                if (1 == type) {
+                if (HintArrowCoords.KIND_NPC == type) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -34);
                     Iterator iterator = client.viewManager.iterator();
                     Npc found;
@@ -303,7 +303,7 @@ public class ClientConstants {
                         drawHintArrow(target.getWorldView((short) -5399), target.x * -643534225, target.z * -1226890569,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (2 == type) {
+                } else if (HintArrowCoords.KIND_TILE == type) {
                     AuthToken view = WorldViewManager.findViewAtCoords(client.viewManager,
                             HintArrowCoords.getX(client.hintState, 1975241809), client.hintState.getY((byte) 17), (short) 3129);
                     drawHintArrow(view,
@@ -311,7 +311,7 @@ public class ClientConstants {
                             + HintArrowCoords.getOffsetX(client.hintState, -658205184),
                             MathUtil.toLocal(client.hintState.getY((byte) -31) - view.baseY * -1702622311, (byte) -9)
                             + client.hintState.getOffsetY((short) 21969), x, y, angle, HintIcons.sprites[1], mask);
-                } else if (type == 3) {
+                } else if (type == HintArrowCoords.KIND_PLAYER) {
                     int targetIndex = client.hintState.getTargetIndex((byte) 0);
                     WorldViewManager manager = client.viewManager;
                     Player fallback = null;
@@ -338,7 +338,7 @@ public class ClientConstants {
                         drawHintArrow(target.getAuth((short) -9077), -1819124386 * target.x, 367852647 * target.z,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (4 == type) {
+                } else if (HintArrowCoords.KIND_WORLD_ENTITY == type) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -126);
                     WorldEntity entity = (WorldEntity) AuthToken.mainView.worldEntities.getLink(targetIndex);
                     if (entity != null) {
@@ -404,7 +404,7 @@ public class ClientConstants {
             if (client.hintState.isActive((byte) 5) && 1224452417 * client.cycle % 20 < 10) {
                 int type = client.hintState.getType(-986869367);
                 AuthToken current = AuthToken.mainView;
-                if (1 == type) {
+                if (HintArrowCoords.KIND_NPC == type) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -103);
                     Iterator iterator = client.viewManager.iterator();
                     Npc found;
@@ -424,7 +424,7 @@ public class ClientConstants {
                         drawHintArrow(target.getWorldView((short) -1963), target.x * 625174182, target.z * -1226890569,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (2 == type) {
+                } else if (HintArrowCoords.KIND_TILE == type) {
                     AuthToken view = WorldViewManager.findViewAtCoords(client.viewManager,
                             HintArrowCoords.getX(client.hintState, 2033762607), client.hintState.getY((byte) -34), (short) -4716);
                     drawHintArrow(view,
@@ -432,7 +432,7 @@ public class ClientConstants {
                             + HintArrowCoords.getOffsetX(client.hintState, -658205184),
                             MathUtil.toLocal(client.hintState.getY((byte) -38) - view.baseY * -1843537326, (byte) -102)
                             + client.hintState.getOffsetY((short) 6567), x, y, angle, HintIcons.sprites[1], mask);
-                } else if (type == 3) {
+                } else if (type == HintArrowCoords.KIND_PLAYER) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -95);
                     WorldViewManager manager = client.viewManager;
                     Player fallback = null;
@@ -459,7 +459,7 @@ public class ClientConstants {
                         drawHintArrow(target.getAuth((short) -18533), -57431313 * target.x, 1795276538 * target.z,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (4 == type) {
+                } else if (HintArrowCoords.KIND_WORLD_ENTITY == type) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -107);
                     WorldEntity entity = (WorldEntity) AuthToken.mainView.worldEntities.getLink(targetIndex);
                     if (entity != null) {
@@ -922,7 +922,7 @@ public class ClientConstants {
             if (client.hintState.isActive((byte) 5) && 1224452417 * client.cycle % 20 < 10) {
                 int type = client.hintState.getType(167813195);
                 AuthToken current = AuthToken.mainView;
-                if (1 == type) {
+                if (HintArrowCoords.KIND_NPC == type) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -125);
                     Iterator iterator = client.viewManager.iterator();
                     Npc found;
@@ -942,7 +942,7 @@ public class ClientConstants {
                         drawHintArrow(target.getWorldView((short) 6120), target.x * -57431313, target.z * 1596380453,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (2 == type) {
+                } else if (HintArrowCoords.KIND_TILE == type) {
                     AuthToken view = WorldViewManager.findViewAtCoords(client.viewManager,
                             HintArrowCoords.getX(client.hintState, 1279410755), client.hintState.getY((byte) -24), (short) 647);
                     drawHintArrow(view,
@@ -950,7 +950,7 @@ public class ClientConstants {
                             + HintArrowCoords.getOffsetX(client.hintState, -658205184),
                             MathUtil.toLocal(client.hintState.getY((byte) 18) - view.baseY * -1702622311, (byte) 48)
                             + client.hintState.getOffsetY((short) 16693), x, y, angle, HintIcons.sprites[1], mask);
-                } else if (type == 3) {
+                } else if (type == HintArrowCoords.KIND_PLAYER) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -97);
                     WorldViewManager manager = client.viewManager;
                     Player fallback = null;
@@ -977,7 +977,7 @@ public class ClientConstants {
                         drawHintArrow(target.getAuth((short) 1374), 1925332049 * target.x, 435653777 * target.z,
                                 x, y, angle, HintIcons.sprites[1], mask);
                     }
-                } else if (4 == type) {
+                } else if (HintArrowCoords.KIND_WORLD_ENTITY == type) {
                     int targetIndex = client.hintState.getTargetIndex((byte) -59);
                     WorldEntity entity = (WorldEntity) AuthToken.mainView.worldEntities.getLink(targetIndex);
                     if (entity != null) {

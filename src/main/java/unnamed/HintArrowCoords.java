@@ -8,10 +8,10 @@ package unnamed;
  * constants to the same field, so they return different numbers for it.
  */
 public class HintArrowCoords {
-    static final int KIND_ZERO = 0;
-    static final int KIND_TWO = 2;
-    static final int KIND_THREE = 3;
-    static final int KIND_FOUR = 4;
+    static final int KIND_NONE = 0;
+    static final int KIND_TILE = 2;
+    static final int KIND_PLAYER = 3;
+    static final int KIND_WORLD_ENTITY = 4;
     int offsetX;
     int offsetY;
     int mode;
@@ -21,8 +21,8 @@ public class HintArrowCoords {
     int extra;
     public int plane;
     static final int LIMIT = 10;
-    public static final int KIND_TWO_ALT = 2;
-    public static final int KIND_ONE = 1;
+    public static final int KIND_TILE_ALT = 2;
+    public static final int KIND_NPC = 1;
 
     /**
      * Returns mode multiplied by the same constant that the two isActive checks, isRunning,
