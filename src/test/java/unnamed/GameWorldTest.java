@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The client started as the README says, logged in to the server stand-in: the world the stand-in
- * sends reaches the host through the first commit's readers (the map square's locs placed, drawn
+ * sends reaches the host through the client's readers (the map square's locs placed, drawn
  * and heard), and the mouse and keys, taken by the cycle, send a walk along the route, an NPC's
  * and a loc's menu entry, public chat, a friend added and a component's op, which the stand-in
  * reads as the client wrote them and answers; on its interface they scroll a layer and place a
