@@ -264,14 +264,14 @@ public class ActorEntity {
 	 */
 	SpriteMask getSpriteMask(ObjectCache cache, boolean clicked, byte guard) {
 		int id = spriteId * 735613015;
-		if (id < 0 || client.archives[8] == null) {
+		if (id < 0 || client.archives[CacheStores.SPRITES] == null) {
 			return null;
 		}
 		SpriteMask mask = (SpriteMask) cache.get(id);
 		if (mask != null) {
 			return mask;
 		}
-		Sprite sprite = ModelLoader.loadSprite(client.archives[8], id, 0, (byte) 0);
+		Sprite sprite = ModelLoader.loadSprite(client.archives[CacheStores.SPRITES], id, 0, (byte) 0);
 		if (sprite == null) {
 			return null;
 		}

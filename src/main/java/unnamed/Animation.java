@@ -2150,8 +2150,8 @@ public class Animation extends BaseDefinition {
 			return animation;
 		}
 
-		ArchiveLoader frameArchive = client.archives[22];
-		ArchiveLoader skeletonArchive = client.archives[1];
+		ArchiveLoader frameArchive = client.archives[CacheStores.KEYFRAMES];
+		ArchiveLoader skeletonArchive = client.archives[CacheStores.SKELETONS];
 		byte[] frameData = ArchiveLoader.readFile(frameArchive, id >> 16 & 0xFFFF, id & 0xFFFF, 0);
 
 		boolean ready;
@@ -2173,7 +2173,7 @@ public class Animation extends BaseDefinition {
 						new ArrayBlockingQueue(threadCount * 1716166007 * 100 + 100), new TaskRejectionHandler());
 			}
 
-			animation = new Animation(client.archives[22], client.archives[1], id);
+			animation = new Animation(client.archives[CacheStores.KEYFRAMES], client.archives[CacheStores.SKELETONS], id);
 			// Cached as soon as it is constructed, while decoding may still be running; callers
 			// check isLoadComplete or isAvailable before sampling.
 			cache.put(animation, id);

@@ -24,8 +24,8 @@ public class BitReader {
         // Each pass takes whatever is left of the current byte. Example: with bitOffset 3, reading
         // 7 bits takes 5 bits from this byte into value bits 0..4. The next byte then supplies 2
         // bits into value bits 5..6, and bitOffset ends at 2.
-        for (; bitCount >= 8 - bitOffset * -432656607; bitCount -= chunk) {
-            chunk = 8 - bitOffset * -432656607;
+        for (; bitCount >= BYTE_BITS - bitOffset * -432656607; bitCount -= chunk) {
+            chunk = BYTE_BITS - bitOffset * -432656607;
             // The mask is at most 0xFF, so it strips the sign bits that a negative byte brings
             // after the shift.
             value += (data[position * -1703692765] >> bitOffset * -432656607 & (1 << chunk) - 1) << shift;
@@ -65,8 +65,8 @@ public class BitReader {
             int value = 0;
             int shift = 0;
 
-            while (bitCount >= 8 - reader.bitOffset * -432656607) {
-                int chunk = 8 - reader.bitOffset * -432656607;
+            while (bitCount >= BYTE_BITS - reader.bitOffset * -432656607) {
+                int chunk = BYTE_BITS - reader.bitOffset * -432656607;
                 int part = (reader.data[reader.position * -1703692765] >> reader.bitOffset * -432656607 & (1 << chunk) - 1) << shift;
                 value += part;
                 reader.bitOffset = 0;
@@ -124,8 +124,8 @@ public class BitReader {
             int value = 0;
             int shift = 0;
 
-            while (bitCount >= 8 - bitOffset * -432656607) {
-                int chunk = 8 - bitOffset * -432656607;
+            while (bitCount >= BYTE_BITS - bitOffset * -432656607) {
+                int chunk = BYTE_BITS - bitOffset * -432656607;
                 int part = (data[position * -1703692765] >> bitOffset * -432656607 & (1 << chunk) - 1) << shift;
                 value += part;
                 bitOffset = 0;
@@ -175,8 +175,8 @@ public class BitReader {
         int value = 0;
         int shift = 0;
 
-        while (bitCount >= 8 - bitOffset * -432656607) {
-            int chunk = 8 - bitOffset * -432656607;
+        while (bitCount >= BYTE_BITS - bitOffset * -432656607) {
+            int chunk = BYTE_BITS - bitOffset * -432656607;
             int part = (data[position * -1703692765] >> bitOffset * -432656607 & (1 << chunk) - 1) << shift;
             value += part;
             bitOffset = 0;
@@ -198,8 +198,8 @@ public class BitReader {
         int value = 0;
         int shift = 0;
 
-        while (bitCount >= 8 - bitOffset * -432656607) {
-            int chunk = 8 - bitOffset * -432656607;
+        while (bitCount >= BYTE_BITS - bitOffset * -432656607) {
+            int chunk = BYTE_BITS - bitOffset * -432656607;
             int part = (data[position * -1703692765] >> bitOffset * -432656607 & (1 << chunk) - 1) << shift;
             value += part;
             bitOffset = 0;

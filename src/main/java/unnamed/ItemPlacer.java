@@ -138,7 +138,7 @@ public class ItemPlacer {
                         second.setPosition(position3, 58990979);
                     if (third != null)
                         third.setPosition(position3, 58990979);
-                    long tag = Projection.packTag(plane, x, y, 3, false, 0, 1556374901 * authtoken.id, (byte) 7);
+                    long tag = Projection.packTag(plane, x, y, Projection.ITEM_PILE, false, 0, 1556374901 * authtoken.id, (byte) 7);
                     // The height is sampled at the tile centre, and second or third may be null
                     // when the tile holds fewer distinct items.
                     authtoken.scene.addGroundItems(plane, x, y, PathCost.getHeightAt(authtoken, MathUtil.tileCenter(x, (byte) 116), MathUtil.tileCenter(y, (byte) 12), plane, 928253311), itemnode, tag, second, third);

@@ -139,7 +139,7 @@ final class KeyComparator implements Comparator {
                 // label.
                 for (int index = 0; index < -1440796611 * client.menu.size; ++index) {
 
-                    if (client.menu.opcodes[index] == 23) {
+                    if (client.menu.opcodes[index] == GameInput.WALK) {
                         client.menu.targets[index] = ColorTags.tag(16777215, (byte) 53) + label;
                         break;
                     }

@@ -17,7 +17,7 @@ public final class MonotonicClock {
 		boolean bool = client.featureEnabled && client.menu.size * -1440796611 > 2;
 		if (!bool) {
 			int rid = id >= 2000 ? id - 2000 : id;
-			bool = rid == 1007;
+			bool = rid == GameInput.COMPONENT_OP_LOW;
 		}
 		// A true cool always gives false.
 		return bool && !cool;

@@ -108,7 +108,7 @@ public abstract class MoverBase {
                   // Low-priority entities get examine before any actions. Otherwise it comes after
                   // them further down, so the default branch adds it exactly once.
                   if (definition.hasLowPriorityOptions && client.lowPriorityOptionsEnabled) {
-                     Packet.insertMenuItem(Strings.examineOption, TextColor.tag(16776960, (byte) 97) + name, 1003, identifier, sceneX, sceneY, -1, false, worldViewId, 872715295);
+                     Packet.insertMenuItem(Strings.examineOption, TextColor.tag(16776960, (byte) 97) + name, GameInput.NPC_EXAMINE, identifier, sceneX, sceneY, -1, false, worldViewId, 872715295);
                   }
 
                   // With an item selected, only the use entry is added and the method returns
@@ -214,7 +214,7 @@ public abstract class MoverBase {
                      }
 
                      if (!definition.hasLowPriorityOptions || !client.lowPriorityOptionsEnabled) {
-                        Packet.insertMenuItem(Strings.examineOption, TextColor.tag(16776960, (byte) 72) + name, 1003, identifier, sceneX, sceneY, -1, false, worldViewId, -1573345580);
+                        Packet.insertMenuItem(Strings.examineOption, TextColor.tag(16776960, (byte) 72) + name, GameInput.NPC_EXAMINE, identifier, sceneX, sceneY, -1, false, worldViewId, -1573345580);
                      }
                   }
                }

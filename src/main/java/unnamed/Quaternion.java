@@ -578,11 +578,11 @@ final public class Quaternion {
 					if (guard == 900046559) {
 						throw new IllegalStateException();
 					}
-					if (code >= 9) {
+					if (code >= GameInput.NPC_FIRST) {
 						if (guard == 900046559) {
 							throw new IllegalStateException();
 						}
-						known = code <= 13;
+						known = code <= GameInput.NPC_LAST;
 					} else {
 						known = false;
 					}
@@ -604,11 +604,11 @@ final public class Quaternion {
 						if (guard == 900046559) {
 							throw new IllegalStateException();
 						}
-						if (code >= 18) {
+						if (code >= GameInput.ITEM_FIRST) {
 							if (guard == 900046559) {
 								throw new IllegalStateException();
 							}
-							if (code <= 22) {
+							if (code <= GameInput.ITEM_LAST) {
 								if (guard == 900046559) {
 									throw new IllegalStateException();
 								}

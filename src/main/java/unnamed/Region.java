@@ -180,10 +180,10 @@ public class Region {
 				offset -= node.frameLengths[index];
 				++index;
 				// Bit 4 marks that at least one frame advanced during this call.
-				flags |= 4;
+				flags |= SoundTrackUtil.ADVANCED_FLAG;
 				// Once bit 2 (stopped) is set, later frame changes are not reported to the
 				// listener.
-				if (0 == (flags & 2)) {
+				if (0 == (flags & SoundTrackUtil.BOUNDS_FLAG)) {
 					if (_for == -356482391) {
 						throw new IllegalStateException();
 					}
@@ -197,7 +197,7 @@ public class Region {
 						throw new IllegalStateException();
 					}
 					++loops;
-					flags |= 1;
+					flags |= SoundTrackUtil.WRAPPED_FLAG;
 					// Steps back by loopBack frames from the end; with loopBack 0 the index stays
 					// past the end and the range check below resets it to 0 and stops.
 					index -= 2063572441 * node.frameStep;
@@ -207,17 +207,17 @@ public class Region {
 						if (_for == -356482391) {
 							throw new IllegalStateException();
 						}
-						flags |= 2;
+						flags |= SoundTrackUtil.BOUNDS_FLAG;
 					}
 
 					// An index outside the frame range after looping back also stops playback and
 					// resets to frame 0.
 					if (index < 0 || index >= node.frames.length) {
-						flags |= 2;
+						flags |= SoundTrackUtil.BOUNDS_FLAG;
 						index = 0;
 					}
 
-					if (0 == (flags & 2)) {
+					if (0 == (flags & SoundTrackUtil.BOUNDS_FLAG)) {
 						if (_for == -356482391) {
 							throw new IllegalStateException();
 						}

@@ -57,33 +57,33 @@ public class SoundTrackUtil {
         while (remainingMillis > header.frameLengths[currentFrameId]) {
             remainingMillis -= header.frameLengths[currentFrameId];
             currentFrameId++;
-            flags |= 4;
+            flags |= ADVANCED_FLAG;
 
             // Listener callbacks stop once the bounds flag is set, but frames keep being consumed.
-            if (0 == (flags & 2) && listener != null) {
+            if (0 == (flags & BOUNDS_FLAG) && listener != null) {
                 listener.onUpdate(header, currentFrameId, (byte) -14);
             }
 
             if (currentFrameId >= header.frames.length) {
                 frameLapCount++;
-                flags |= 1;
+                flags |= WRAPPED_FLAG;
                 // On running past the last frame, the index steps back by the header's step, so
                 // playback resumes that many frames before the end.
                 currentFrameId -= 2063572441 * header.frameStep;
 
                 if (frameLapCount >= -532223953 * header.maxLoops) {
-                    flags |= 2;
+                    flags |= BOUNDS_FLAG;
                 }
 
                 // A step of zero, or one larger than the frame count, would leave the index out of
                 // range. Clamping to frame 0 keeps the frameLengths lookup valid and marks the
                 // bounds flag.
                 if (currentFrameId < 0 || currentFrameId >= header.frames.length) {
-                    flags |= 2;
+                    flags |= BOUNDS_FLAG;
                     currentFrameId = 0;
                 }
 
-                if (0 == (flags & 2) && listener != null) {
+                if (0 == (flags & BOUNDS_FLAG) && listener != null) {
                     listener.onUpdate(header, currentFrameId, (byte) -8);
                 }
             }
