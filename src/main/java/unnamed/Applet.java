@@ -16,7 +16,7 @@ public abstract class Applet extends Frame implements Runnable {
 	Thread thread;
 
 	public void start() {
-		setSize(765, 503);
+		setSize(FrameDrawer.WIDTH, FrameDrawer.HEIGHT);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent event) {
@@ -48,9 +48,9 @@ public abstract class Applet extends Frame implements Runnable {
 	 */
 	void resize(int width, int height, int guard) {
 		setMaximumSize(new Dimension(width, height));
-		setResizable(width > 765 || height > 503);
+		setResizable(width > FrameDrawer.WIDTH || height > FrameDrawer.HEIGHT);
 		if (!isResizable() || getWidth() > width || getHeight() > height) {
-			setSize(Math.min(width, Math.max(getWidth(), 765)), Math.min(height, Math.max(getHeight(), 503)));
+			setSize(Math.min(width, Math.max(getWidth(), FrameDrawer.WIDTH)), Math.min(height, Math.max(getHeight(), FrameDrawer.HEIGHT)));
 		}
 	}
 

@@ -148,7 +148,7 @@ public class GeometryHelper {
 					if (dispatchId == 1909601165) {
 						throw new IllegalStateException();
 					}
-					Packet.insertMenuItem(Strings.positionText, "", 23, 0, clickX, clickY, 0, false, action,
+					Packet.insertMenuItem(Strings.positionText, "", GameInput.WALK, 0, clickX, clickY, 0, false, action,
 							-1372869239);
 				} else if (EntityType.DIRECTIONAL == menuAction) {
 					// Integer division, so odd viewport sizes round toward zero.

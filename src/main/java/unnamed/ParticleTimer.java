@@ -288,7 +288,7 @@ public class ParticleTimer {
 					return;
 				}
 
-				ClientHolder.client.resize(765, 503, -299267675);
+				ClientHolder.client.resize(FrameDrawer.WIDTH, FrameDrawer.HEIGHT, -299267675);
 			} else {
 				ClientHolder.client.resize(7680, 2160, 1221553903);
 			}

@@ -274,17 +274,17 @@ public class SceneObjectDecoder extends KeyedNodeTable {
 
                ShapeType shape = ObjectDefinition.shapeOf(activeRegion.definition, 1511961433);
                boolean isSpecialAction;
-               if (action != 1002) {
+               if (action != GameInput.LOC_EXAMINE) {
                   if (guard != 1101101845) {
                      throw new IllegalStateException();
                   }
 
-                  if (action != 1003) {
+                  if (action != GameInput.NPC_EXAMINE) {
                      if (guard != 1101101845) {
                         throw new IllegalStateException();
                      }
 
-                     if (1004 != action) {
+                     if (GameInput.ITEM_EXAMINE != action) {
                         boolean is1013;
                         if (guard != 1101101845) {
                            throw new IllegalStateException();
@@ -400,7 +400,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
 
          // Codes 16 to 22 are gated by checkBottom. guard is already known valid here, so it does
          // not narrow the range.
-         if ((16 == action || 17 == action || (action >= 18 && guard == 1101101845 && action <= 22)) && !mask.checkBottom(active, noEntity, localPlayer, (byte)69)) {
+         if ((16 == action || 17 == action || (action >= GameInput.ITEM_FIRST && guard == 1101101845 && action <= GameInput.ITEM_LAST)) && !mask.checkBottom(active, noEntity, localPlayer, (byte)69)) {
             if (guard != 1101101845) {
                throw new IllegalStateException();
             }
@@ -416,12 +416,12 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             }
 
             if (8 != action) {
-               if (action >= 9) {
+               if (action >= GameInput.NPC_FIRST) {
                   if (guard != 1101101845) {
                      throw new IllegalStateException();
                   }
 
-                  if (action <= 13) {
+                  if (action <= GameInput.NPC_LAST) {
                      if (guard != 1101101845) {
                         throw new IllegalStateException();
                      }
@@ -471,7 +471,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
 
          // 1002, 1004 and 1003 each get one further flag check, on top of the passable-shape rule
          // they already passed.
-         if (1002 == action) {
+         if (GameInput.LOC_EXAMINE == action) {
             if (guard != 1101101845) {
                throw new IllegalStateException();
             }
@@ -481,7 +481,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             }
          }
 
-         if (action == 1004) {
+         if (action == GameInput.ITEM_EXAMINE) {
             if (guard != 1101101845) {
                throw new IllegalStateException();
             }
@@ -495,7 +495,7 @@ public class SceneObjectDecoder extends KeyedNodeTable {
             }
          }
 
-         if (1003 == action) {
+         if (GameInput.NPC_EXAMINE == action) {
             if (guard != 1101101845) {
                throw new IllegalStateException();
             }
