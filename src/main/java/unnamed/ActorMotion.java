@@ -30,7 +30,7 @@ public class ActorMotion {
 
 	static void update(AuthToken view, LoadState actor) {
 		int cycle = client.cycle * 1224452417;
-		if (actor.moveStartCycle * 1672600469 <= cycle && PathFinder.isReady(actor)) {
+		if (actor.moveStartCycle * 1672600469 <= cycle && PathFinder.isMoveUnfinished(actor)) {
 			AddRequestTask.updateMovement(actor, (byte) -1);
 		} else {
 			actor.walkStep();

@@ -180,9 +180,9 @@ public class GameInput {
 			int tileX = (int) (tag & 127);
 			int tileY = (int) (tag >>> 7 & 127);
 			if (type == Projection.PLAYER && EntityCache.findLink(view.playerTable, id) instanceof Player player) {
-				KeyComparator.sendMessages(player, id, tileX, tileY, view.id * 1556374901, 0);
+				KeyComparator.addPlayerMenuEntries(player, id, tileX, tileY, view.id * 1556374901, 0);
 			} else if (type == Projection.NPC && EntityCache.findLink(view.npcTable, id) instanceof Npc npc) {
-				MoverBase.addPlayerMenuEntries(npc, id, tileX, tileY, view.id * 1556374901, 0);
+				MoverBase.addNpcMenuEntries(npc, id, tileX, tileY, view.id * 1556374901, 0);
 			} else if (type <= Position.DECORATION) {
 				addLocEntries(id, tileX, tileY, view.id * 1556374901);
 			} else if (type == Projection.ITEM_PILE) {

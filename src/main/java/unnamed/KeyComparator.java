@@ -62,7 +62,7 @@ final class KeyComparator implements Comparator {
      * Adds right-click menu entries for a player. Nothing is added if the player is not shown, was
      * already handled on this menu tick, or the menu already holds 400 entries.
      */
-    final static void sendMessages(Player player, int identifier, int tileX, int tileY, int worldViewId, int guard) {
+    final static void addPlayerMenuEntries(Player player, int identifier, int tileX, int tileY, int worldViewId, int guard) {
         if (!Position.shouldShow(player, false)) {
             return;
         }

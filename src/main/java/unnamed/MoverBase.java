@@ -51,7 +51,7 @@ public abstract class MoverBase {
       return this.advance(pos, scale, chunk, 80300645);
    }
 
-   static final void addPlayerMenuEntries(Npc entity, int identifier, int sceneX, int sceneY, int worldViewId, int unused) {
+   static final void addNpcMenuEntries(Npc entity, int identifier, int sceneX, int sceneY, int worldViewId, int unused) {
       if (Position.isValid(entity, false)) {
          NetworkIo definition = entity.definition;
          // Nothing is added once the menu already holds 400 options.

@@ -1570,9 +1570,9 @@ public class PathFinder {
 	return model;
     }
 
-    public static boolean isReady(LoadState loadState) {
+    public static boolean isMoveUnfinished(LoadState loadState) {
 	if (loadState == null) loadState.invalidate();
-	// Ready once the progress count has reached the client count; equal counts are ready.
+	// A move is unfinished up to and including its end cycle.
 	return loadState.moveEndCycle * -1381506719 >= 1224452417 * client.cycle;
     }
 
