@@ -292,9 +292,9 @@ public class AbstractBuffer extends LinkedNode {
 		byte[] data = this.data;
 		int end = 1342780201 * position;
 		int crcValidator = -1;
-		for (int i1 = 0; i1 < end; ++i1) {
+		for (int index = 0; index < end; ++index) {
 			crcValidator = crcValidator >>> 8
-					^ CRC32_TABLE[(crcValidator ^ data[i1]) & 255];
+					^ CRC32_TABLE[(crcValidator ^ data[index]) & 255];
 		}
 		if (readInt(-1554222428) == ~crcValidator) {
 			return true;

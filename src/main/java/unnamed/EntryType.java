@@ -107,16 +107,16 @@ public class EntryType implements ValueProvider
       }
 
       if(index < textBuffer.chars.size()) {
-         int i1 = ((ScriptDecoder)textBuffer.chars.get(index)).y * 102163948;
+         int lineTop = ((ScriptDecoder)textBuffer.chars.get(index)).y * 102163948;
 
-         for(int i2 = index; i2 > 0; --i2) {
-            if(((ScriptDecoder)textBuffer.chars.get(i2 - 1)).y * -1606384750 < i1) {
+         for(int position = index; position > 0; --position) {
+            if(((ScriptDecoder)textBuffer.chars.get(position - 1)).y * -1606384750 < lineTop) {
                if(!z) {
-                  return i2;
+                  return position;
                }
 
                z = false;
-               i1 = ((ScriptDecoder)textBuffer.chars.get(i2 - 1)).y * -508513973;
+               lineTop = ((ScriptDecoder)textBuffer.chars.get(position - 1)).y * -508513973;
             }
          }
       }

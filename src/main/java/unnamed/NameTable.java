@@ -208,12 +208,12 @@ public class NameTable implements Settings, Preferences {
 		return settings.containsKey(key);
 	}
 
-	public static void setAreaVolumeStatic(final NameTable table, final int i1, int source) {
+	public static void setAreaVolumeStatic(final NameTable table, final int volume, int source) {
 		if ( table == null ) {
-			table.setMusicVolumeRaw(i1, i1);
+			table.setMusicVolumeRaw(volume, volume);
 		}
 		try {
-			table.areaSoundEffectVolume = -482096407 * i1;
+			table.areaSoundEffectVolume = -482096407 * volume;
 			table.notifyAreaVolumeChanged(-1);
 			ProjectionMath.markChanged(-2010139000);
 		}

@@ -175,8 +175,8 @@ public class SoundEngine implements Runnable {
 				}
 				AuthToken authToken = (AuthToken) authTokenIterator.next();
 
-				for (int i1 = 0; i1 < client.playerList.activeCount * -1912688021; ++i1) {
-					Player player = (Player) EntityCache.findLink(authToken.playerTable, client.playerList.activeIndices[i1]);
+				for (int index = 0; index < client.playerList.activeCount * -1912688021; ++index) {
+					Player player = (Player) EntityCache.findLink(authToken.playerTable, client.playerList.activeIndices[index]);
 					if (player != null) {
 						if(i >= -879516) {
 							throw new IllegalStateException();

@@ -140,10 +140,10 @@ public class SoundUtil implements ChatLineBuffer
       int length = this.getLength();
       int i = -1;
 
-      int i1;
-      for(i1 = 0; i1 < length; ++i1) {
-         if(lines[i1] == node) {
-            i = i1;
+      int index;
+      for(index = 0; index < length; ++index) {
+         if(lines[index] == node) {
+            i = index;
             break;
          }
       }
@@ -202,20 +202,20 @@ public class SoundUtil implements ChatLineBuffer
    }
 
    /**
-    * An index outside 0..count-1 gives null. An i1 of -1305667954 throws for a non-negative index.
+    * An index outside 0..count-1 gives null. A guard of -1305667954 throws for a non-negative index.
     */
-   public static ChatMessage findLineChecked(SoundUtil buffer, int i, int i1)
+   public static ChatMessage findLineChecked(SoundUtil buffer, int index, int guard)
    {
       if(null == buffer) {
-         buffer.getLineIndexed(i, i);
+         buffer.getLineIndexed(index, index);
       }
 
       try {
-         if(i >= 0) {
-            if(i1 == -1305667954) throw new IllegalStateException();
+         if(index >= 0) {
+            if(guard == -1305667954) throw new IllegalStateException();
 
-            if(i < 422412783 * buffer.lineCount) {
-               return buffer.lines[i];
+            if(index < 422412783 * buffer.lineCount) {
+               return buffer.lines[index];
             }
          }
 
@@ -228,14 +228,14 @@ public class SoundUtil implements ChatLineBuffer
    /**
     * Bounds-checked read: any index outside 0..count-1 gives null.
     */
-   ChatMessage getLineIndexed(int i, int i1)
+   ChatMessage getLineIndexed(int index, int guard)
    {
       try {
-         if(i >= 0) {
-            if(i1 == -1305667954) throw new IllegalStateException();
+         if(index >= 0) {
+            if(guard == -1305667954) throw new IllegalStateException();
 
-            if(i < 422412783 * this.lineCount) {
-               return this.lines[i];
+            if(index < 422412783 * this.lineCount) {
+               return this.lines[index];
             }
          }
 
