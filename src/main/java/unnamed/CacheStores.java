@@ -52,7 +52,7 @@ public class CacheStores {
 		}
 		SoundUtil.sharedPool = new BlockStore();
 		for (int id : IDS) {
-			ResourceArchive archive = ParticleTimer.buildPacket(id, false, false, id == CONFIG || id == SCRIPTS, false, (byte) 0);
+			ResourceArchive archive = ParticleTimer.buildArchive(id, false, false, id == CONFIG || id == SCRIPTS, false, (byte) 0);
 			byte[] entry = ArchiveDefaults.defaultBlocks == null ? null : ArchiveDefaults.defaultBlocks.read(id, 0);
 			AbstractBuffer index = entry == null ? null : new AbstractBuffer(PathFinder.decompressBytes(entry, 0));
 			archive.setRequestIndex(entry == null ? 0 : AbstractBuffer.crc32(entry, entry.length), index != null && index.readUnsignedByte(0) >= 6 ? index.readInt(0) : 0);

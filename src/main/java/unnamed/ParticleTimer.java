@@ -338,7 +338,7 @@ public class ParticleTimer {
 		AbstractBuffer.writeShortStaticBe(buffer, 462818339 * this.mode, -1618040482);
 	}
 
-	static ResourceArchive buildPacket(int archiveId, boolean flag1, boolean flag2, boolean flag3, boolean flag4, byte check) {
+	static ResourceArchive buildArchive(int archiveId, boolean reusable, boolean shared, boolean alwaysNotify, boolean passive, byte check) {
 		try {
 			Source2 source = null;
 			// Without a primary source, the archive is built with a null source.
@@ -350,7 +350,7 @@ public class ParticleTimer {
 				source = new Source2(archiveId, CacheStores.mainDataStore, ClanChannelImpl.sharedSlots[archiveId], 1000000);
 			}
 
-			return new ResourceArchive(source, ArchiveDefaults.defaultBlocks, SoundUtil.sharedPool, archiveId, flag1, flag2, flag3, flag4, false);
+			return new ResourceArchive(source, ArchiveDefaults.defaultBlocks, SoundUtil.sharedPool, archiveId, reusable, shared, alwaysNotify, passive, false);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "pg.gk(" + ')');
 		}
