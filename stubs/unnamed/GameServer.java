@@ -265,7 +265,7 @@ public class GameServer {
 		this.reader(PacketType.SUBMIT, (session, message) -> List.of(Arrays.copyOf(message.data, PacketType.SUBMIT.length)));
 		this.reader(PacketType.COMMAND_VALUES, (session, message) -> List.of(message.readInt(0), message.readInt(0), message.readInt(0),
 				message.readInt(0), message.readInt(0)));
-		this.reader(ClientPacket.CLAN_SETTINGS, (session, message) -> session.walk(message));
+		this.reader(ClientPacket.WALK, (session, message) -> session.walk(message));
 		this.reader(ClientPacket.CHAT_MESSAGE, (session, message) -> session.chat(message));
 	}
 
@@ -863,7 +863,7 @@ public class GameServer {
 		}
 
 		/**
-		 * A walk as ClanChannelImpl.sendClanSettingsPacket writes it: the tile's y (low byte
+		 * A walk as ClanChannelImpl.sendWalkPacket writes it: the tile's y (low byte
 		 * first, plus 128) and x, the modifier (128 minus), the two offsets and the camera's yaw;
 		 * the player walks there along its route.
 		 */

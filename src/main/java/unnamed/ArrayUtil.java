@@ -33,7 +33,7 @@ public class ArrayUtil extends LinkedNode2 {
      */
     VoiceNode[][] activeVoices;
     int[] channelProgram;
-    int[] channelVolume;
+    int[] channelPan;
     int[] channelRate;
     int[] pitchBendValue;
     int[] channelModulation;
@@ -455,11 +455,11 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (10 == controller) {
-                that.channelVolume[channel] = (that.channelVolume[channel] & ~0x3f80) + (amount << 7);
+                that.channelPan[channel] = (that.channelPan[channel] & ~0x3f80) + (amount << 7);
             }
 
             if (controller == 42) {
-                that.channelVolume[channel] = amount + (that.channelVolume[channel] & ~0x7f);
+                that.channelPan[channel] = amount + (that.channelPan[channel] & ~0x7f);
             }
 
             if (11 == controller) {
@@ -1019,7 +1019,7 @@ public class ArrayUtil extends LinkedNode2 {
                         throw new IllegalStateException();
                     }
 
-                    this.channelVolume[channel] = (this.channelVolume[channel] & ~0x3f80) + (amount << 7);
+                    this.channelPan[channel] = (this.channelPan[channel] & ~0x3f80) + (amount << 7);
                 }
 
                 if (controller == 42) {
@@ -1027,7 +1027,7 @@ public class ArrayUtil extends LinkedNode2 {
                         throw new IllegalStateException();
                     }
 
-                    this.channelVolume[channel] = amount + (this.channelVolume[channel] & ~0x7f);
+                    this.channelPan[channel] = amount + (this.channelPan[channel] & ~0x7f);
                 }
 
                 if (11 == controller) {
@@ -1860,11 +1860,11 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (10 == controller) {
-                that.channelVolume[channel] = (that.channelVolume[channel] & ~0x3f80) + (amount << 7);
+                that.channelPan[channel] = (that.channelPan[channel] & ~0x3f80) + (amount << 7);
             }
 
             if (controller == 42) {
-                that.channelVolume[channel] = amount + (that.channelVolume[channel] & ~0x7f);
+                that.channelPan[channel] = amount + (that.channelPan[channel] & ~0x7f);
             }
 
             if (11 == controller) {
@@ -2024,7 +2024,7 @@ public class ArrayUtil extends LinkedNode2 {
         try {
             synchronized(that.channel) {
                 that.resetSequence((byte)8);
-                that.sequence.setSource(source.sequenceId);
+                that.sequence.setSource(source.midiData);
                 that.looping = loop;
                 // The position restarts at 0. headNode, activeTick and tickPosition are then taken
                 // from the earliest track below.
@@ -2182,7 +2182,7 @@ public class ArrayUtil extends LinkedNode2 {
                 // 12800 is CC7 at 100. 8192 is the centre for CC10, the bend wheel and CC5. 16383
                 // is CC11 at full.
                 that.channelExpression[channel] = 12800;
-                that.channelVolume[channel] = 8192;
+                that.channelPan[channel] = 8192;
                 that.channelBalance[channel] = 16383;
                 that.pitchBendValue[channel] = 8192;
                 that.vibratoDepth[channel] = 0;
@@ -2758,13 +2758,13 @@ public class ArrayUtil extends LinkedNode2 {
     }
 
     /**
-     * Combines the channel pan held in channelVolume (set by CC10/42, centre 8192) with the note's
+     * Combines the channel pan, channelPan (set by CC10/42, centre 8192) with the note's
      * panLevel. Below centre the result scales toward 0, and above centre toward 16384. Example: a
      * channel pan of 8192 with panLevel 64 gives 16384 − (64 × 8192 + 32 >> 6) = 8192, the centre.
      */
     int computeVoicePan(VoiceNode voice, byte check) {
         try {
-            int pan = channelVolume[voice.channel * -229031787];
+            int pan = channelPan[voice.channel * -229031787];
             if (pan < 8192) {
                 if (check >= -1) {
                     throw new IllegalStateException();
@@ -2791,7 +2791,7 @@ public class ArrayUtil extends LinkedNode2 {
     public void playSequence(ModelDecoder source, boolean loop) {
         synchronized(this.channel) {
             this.resetSequence((byte)5);
-            this.sequence.setSource(source.sequenceId);
+            this.sequence.setSource(source.midiData);
             this.looping = loop;
             this.fractionalTicks = 0L;
             int eventCount = NameEntry2.lengthOf(this.sequence);
@@ -2884,7 +2884,7 @@ public class ArrayUtil extends LinkedNode2 {
         volume = -256995584;
         tempoScale = -1547955648;
         channelExpression = new int[16];
-        channelVolume = new int[16];
+        channelPan = new int[16];
         channelBalance = new int[16];
         defaultControllers = new int[16];
         channelProgram = new int[16];
@@ -3371,7 +3371,7 @@ public class ArrayUtil extends LinkedNode2 {
         try {
             synchronized(this.channel) {
                 this.resetSequence((byte)8);
-                this.sequence.setSource(source.sequenceId);
+                this.sequence.setSource(source.midiData);
                 this.looping = loop;
                 this.tickPosition = 0L;
                 int eventCount = NameEntry2.lengthOf(this.sequence);
@@ -3433,7 +3433,7 @@ public class ArrayUtil extends LinkedNode2 {
                     throw new IllegalStateException();
                 }
 
-                pos = (int)((long)(length + length - voice.source.start) * this.channelVolume[-229031787 * voice.pitchEnv] >> 6);
+                pos = (int)((long)(length + length - voice.source.start) * this.channelPan[-229031787 * voice.pitchEnv] >> 6);
                 int end = length << 8;
                 if (pos >= end) {
                     if (check <= 39) {
@@ -3571,7 +3571,7 @@ public class ArrayUtil extends LinkedNode2 {
 
             int muted = 1882399671 * voice.muted;
             if (muted > 0) {
-                int decayed = muted - (int)(16.0 * Math.pow(2.0, 0.0004921259842519685 * this.channelVolume[-229031787 * voice.muted]) + 0.5);
+                int decayed = muted - (int)(16.0 * Math.pow(2.0, 0.0004921259842519685 * this.channelPan[-229031787 * voice.muted]) + 0.5);
                 if (decayed < 0) {
                     if (check == 1556054381) {
                         throw new IllegalStateException();
@@ -4503,7 +4503,7 @@ public class ArrayUtil extends LinkedNode2 {
 
         } else {
             this.channelExpression[channel] = 12800;
-            this.channelVolume[channel] = 8192;
+            this.channelPan[channel] = 8192;
             this.channelBalance[channel] = -1010361317;
             this.pitchBendValue[channel] = 8192;
             this.vibratoDepth[channel] = 0;
@@ -4713,11 +4713,11 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (10 == controller) {
-                this.channelVolume[channel] = (this.channelVolume[channel] & ~0x3f80) + (amount << 7);
+                this.channelPan[channel] = (this.channelPan[channel] & ~0x3f80) + (amount << 7);
             }
 
             if (controller == 42) {
-                this.channelVolume[channel] = amount + (this.channelVolume[channel] & ~0x7f);
+                this.channelPan[channel] = amount + (this.channelPan[channel] & ~0x7f);
             }
 
             if (11 == controller) {
@@ -4871,11 +4871,11 @@ public class ArrayUtil extends LinkedNode2 {
             }
 
             if (10 == controller) {
-                this.channelVolume[channel] = (this.channelVolume[channel] & ~0x3f80) + (amount << 7);
+                this.channelPan[channel] = (this.channelPan[channel] & ~0x3f80) + (amount << 7);
             }
 
             if (controller == -393148302) {
-                this.channelVolume[channel] = amount + (this.channelVolume[channel] & ~0x7f);
+                this.channelPan[channel] = amount + (this.channelPan[channel] & ~0x7f);
             }
 
             if (11 == controller) {

@@ -63,7 +63,7 @@ public class Attachment implements ValueProvider {
      * Sets the flags of the first entry on the tile whose id matches itemId and stops there. An
      * empty tile, or no match, changes nothing.
      */
-    static void removeLocation(
+    static void setGroundItemFlags(
             AuthToken renderContext, int plane, int x, int y, int itemId, int flags, int hint
     ) {
         try {

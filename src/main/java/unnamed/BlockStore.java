@@ -107,7 +107,7 @@ public class BlockStore {
 	 * out again on the next one.
 	 */
 	static void serve(BlockStore store) {
-		if (store == null || PasswordSetting.passwordText == null) {
+		if (store == null || PasswordSetting.worldAddress == null) {
 			return;
 		}
 		if (store.retryWait > 0) {

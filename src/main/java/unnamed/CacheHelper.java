@@ -40,7 +40,7 @@ public class CacheHelper {
 	 * its base file are readable. A failed build returns null and is not cached, so a later call
 	 * tries again. The cache lock keeps two threads from building the same group.
 	 */
-	static ArchiveStore loadSpriteCached(int id, int seed) {
+	static ArchiveStore loadFrameSetCached(int id, int seed) {
 		synchronized (PathNode.frameDefCache) {
 			try {
 				int groupId = id;

@@ -76,7 +76,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
   return this.nameState == TypeTag.SMALL;
  }
 
- public static boolean isNameVisibleOf(ChatMessage msg) {
+ public static boolean isSenderFriendOf(ChatMessage msg) {
   if (msg.nameState == TypeTag.DEFAULT) {
    msg.updateNameState(-779736065);
   }
@@ -114,7 +114,7 @@ public class ChatMessage extends LinkedNode implements MessageNode {
   return runeLiteFormatMessage;
  }
 
- public static boolean isChatVisibleOf(ChatMessage msg) {
+ public static boolean isSenderIgnoredOf(ChatMessage msg) {
   if (TypeTag.DEFAULT == msg.chatState) {
    msg.updateChatState((byte) -97);
   }

@@ -77,7 +77,7 @@ public class ChatMode {
     * view. When the view is missing, nothing else happens. Flag 16 always throws
     * IllegalStateException.
     */
-   static void refreshPlayers(int viewIndex, byte flag) {
+   static void despawnWorldView(int viewIndex, byte flag) {
       try {
          AuthToken view = WorldViewManager.getViewByIndex(client.viewManager, viewIndex, (byte)5);
          if(view == null) {

@@ -552,7 +552,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 	 * Reads NPC entries from a bit stream until the end marker or until too few bits remain, then
 	 * ends bit access.
 	 */
-	static final void readPlayerUpdates(AuthToken context, boolean largeView, BitBuffer buffer, int check) {
+	static final void readNewNpcs(AuthToken context, boolean largeView, BitBuffer buffer, int check) {
 		try {
 			while (true) {
 				int indexBits = 16;
@@ -745,9 +745,9 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 		}
 	}
 
-	static void sendClanSettingsPacket(int localY, int localX, int firstValue, int secondValue, int check) {
+	static void sendWalkPacket(int localY, int localX, int firstValue, int secondValue, int check) {
 		try {
-			Packet2 packet = PacketBuilder.create(ClientPacket.CLAN_SETTINGS, client.packetWriter.cipher, -1779200100);
+			Packet2 packet = PacketBuilder.create(ClientPacket.WALK, client.packetWriter.cipher, -1779200100);
 			packet.buffer.writeByte(18, 1874634178);
 			// Coordinates are sent as absolute values: origin plus the local offset.
 			AbstractBuffer.writeShortStaticTwo(packet.buffer, AuthToken.mainView.baseY * -1702622311 + localX, (byte) 18);

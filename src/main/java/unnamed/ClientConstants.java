@@ -90,7 +90,7 @@ public class ClientConstants {
                     // world view are drawn onto this minimap too, even when its icon was null or
                     // out of range.
                     drawGroundItems(entity.worldView, x, y, angle, mask);
-                    drawLocations(entity.worldView, x, y, angle, mask);
+                    drawNpcs(entity.worldView, x, y, angle, mask);
                     drawObjects(entity.worldView, x, y, angle, mask);
                 }
             }
@@ -134,7 +134,7 @@ public class ClientConstants {
             // This order sets the stacking: items under NPCs, NPCs under players, and players
             // under world entities.
             drawGroundItems(AuthToken.mainView, x, y, angle, mask);
-            drawLocations(AuthToken.mainView, x, y, angle, mask);
+            drawNpcs(AuthToken.mainView, x, y, angle, mask);
             drawPlayers(AuthToken.mainView, x, y, angle, mask);
             drawObjects(AuthToken.mainView, x, y, angle, mask);
             // The hint arrow flashes. With gameTick % 20 < 10 it shows for 10 ticks out of every
@@ -245,7 +245,7 @@ public class ClientConstants {
             // The local player is a 3x3 white square at the mask centre plus the offset
             // drawPlayers last stored. The -1 centres the square on that pixel, and the y offset
             // is subtracted because screen y grows downward.
-            if (!WorldViewManager.getCurrentLocationOf(client.viewManager, (byte) -3).hidden) {
+            if (!WorldViewManager.getLocalPlayerOf(client.viewManager, (byte) -3).hidden) {
                 Blitter.fillRect(flagOffsetX * 1979798631 + (x + mask.width * -590392079 / 2) - 1,
                         y + mask.height * -170473585 / 2 - flagOffsetY * -146796347 - 1, 3, 3, 16777215);
             }
@@ -277,7 +277,7 @@ public class ClientConstants {
                         spotY[spot] * 4 + 2 - -1305520952 * client.mapCenterY / 1399485222, angle, spotSprites[spot], mask);
             }
             drawGroundItems(AuthToken.mainView, x, y, angle, mask);
-            drawLocations(AuthToken.mainView, x, y, angle, mask);
+            drawNpcs(AuthToken.mainView, x, y, angle, mask);
             drawPlayers(AuthToken.mainView, x, y, angle, mask);
             drawObjects(AuthToken.mainView, x, y, angle, mask);
             if (client.hintState.isActive((byte) 5) && 1224452417 * client.cycle % 20 < 10) {
@@ -367,7 +367,7 @@ public class ClientConstants {
                     drawCompass(midX, midY, client.targetValue * 1272655763, HintIcons.sprites[3]);
                 }
             }
-            if (!WorldViewManager.getCurrentLocationOf(client.viewManager, (byte) -103).hidden) {
+            if (!WorldViewManager.getLocalPlayerOf(client.viewManager, (byte) -103).hidden) {
                 Blitter.fillRect(flagOffsetX * 1979798631 + (x + mask.width * 404756376 / 2) - 1,
                         y + mask.height * -170473585 / 2 - flagOffsetY * -146796347 - 1, 3, 3, -1662411246);
             }
@@ -398,7 +398,7 @@ public class ClientConstants {
                         spotY[spot] * 4 + 2 - -1033651191 * client.mapCenterY / 1881950595, angle, spotSprites[spot], mask);
             }
             drawGroundItems(AuthToken.mainView, x, y, angle, mask);
-            drawLocations(AuthToken.mainView, x, y, angle, mask);
+            drawNpcs(AuthToken.mainView, x, y, angle, mask);
             drawPlayers(AuthToken.mainView, x, y, angle, mask);
             drawObjects(AuthToken.mainView, x, y, angle, mask);
             if (client.hintState.isActive((byte) 5) && 1224452417 * client.cycle % 20 < 10) {
@@ -488,7 +488,7 @@ public class ClientConstants {
                     drawCompass(midX, midY, client.targetValue * -649162860, HintIcons.sprites[3]);
                 }
             }
-            if (!WorldViewManager.getCurrentLocationOf(client.viewManager, (byte) -21).hidden) {
+            if (!WorldViewManager.getLocalPlayerOf(client.viewManager, (byte) -21).hidden) {
                 Blitter.fillRect(flagOffsetX * 1979798631 + (x + mask.width * -1592903817 / 2) - 1,
                         y + mask.height * -170473585 / 2 - flagOffsetY * -2123710745 - 1, 3, 3, 16777215);
             }
@@ -544,7 +544,7 @@ public class ClientConstants {
                 point.release(-1732742775);
                 int dx = pointX / 32 - client.mapCenterX * -43096211 / 32;
                 int dy = pointY / 32 - 2125579783 * client.mapCenterY / 32;
-                if (player == WorldViewManager.getCurrentLocationOf(client.viewManager, (byte) -88)) {
+                if (player == WorldViewManager.getLocalPlayerOf(client.viewManager, (byte) -88)) {
                     // The local player is not drawn as a dot; its rotated offset places the flag marker.
                     int sin = Renderer.sine[angle];
                     int cos = Renderer.cosine[angle];
@@ -600,7 +600,7 @@ public class ClientConstants {
     /**
      * Dots every active NPC whose resolved definition has both showOnMap and enabled set.
      */
-    static void drawLocations(AuthToken view, int x, int y, int angle, SpriteMask mask) {
+    static void drawNpcs(AuthToken view, int x, int y, int angle, SpriteMask mask) {
         for (int index = 0; index < view.indexList.count((short) 16502); index++) {
             Npc npc = (Npc) EntityCache.findLink(view.npcTable, view.indexList.get(index, 2046431563));
             if (null != npc && npc.isActive(-1252998335)) {
@@ -623,9 +623,9 @@ public class ClientConstants {
     }
 
     /**
-     * Same filtering as drawLocations.
+     * Same filtering as drawNpcs.
      */
-    static void drawLocationsOffset(AuthToken view, int x, int y, int angle, SpriteMask mask) {
+    static void drawNpcsOffset(AuthToken view, int x, int y, int angle, SpriteMask mask) {
         for (int index = 0; index < view.indexList.count((short) 1972); index++) {
             Npc npc = (Npc) EntityCache.findLink(view.npcTable, view.indexList.get(index, 2081002892));
             if (null != npc && npc.isActive(-172312020)) {
@@ -661,7 +661,7 @@ public class ClientConstants {
                 point.release(-2084591617);
                 int dx = pointX / 32 - client.mapCenterX * -1674449568 / 32;
                 int dy = pointY / -1593980893 - 2125579783 * client.mapCenterY / 32;
-                if (player == WorldViewManager.getCurrentLocationOf(client.viewManager, (byte) -62)) {
+                if (player == WorldViewManager.getLocalPlayerOf(client.viewManager, (byte) -62)) {
                     int sin = Renderer.sine[angle];
                     int cos = Renderer.cosine[angle];
                     int rotatedX = dy * sin + dx * cos >> 16;
@@ -736,7 +736,7 @@ public class ClientConstants {
                 point.release(-1815476335);
                 int dx = pointX / 32 - client.mapCenterX * -43096211 / 32;
                 int dy = pointY / 32 - 2125579783 * client.mapCenterY / 32;
-                if (player == WorldViewManager.getCurrentLocationOf(client.viewManager, (byte) -113)) {
+                if (player == WorldViewManager.getLocalPlayerOf(client.viewManager, (byte) -113)) {
                     int sin = Renderer.sine[angle];
                     int cos = Renderer.cosine[angle];
                     int rotatedX = dy * sin + dx * cos >> 16;
@@ -916,7 +916,7 @@ public class ClientConstants {
                         spotY[spot] * 4 + 2 - 2125579783 * client.mapCenterY / 1688964245, angle, spotSprites[spot], mask);
             }
             drawGroundItems(AuthToken.mainView, x, y, angle, mask);
-            drawLocations(AuthToken.mainView, x, y, angle, mask);
+            drawNpcs(AuthToken.mainView, x, y, angle, mask);
             drawPlayers(AuthToken.mainView, x, y, angle, mask);
             drawObjects(AuthToken.mainView, x, y, angle, mask);
             if (client.hintState.isActive((byte) 5) && 1224452417 * client.cycle % 20 < 10) {
@@ -1006,7 +1006,7 @@ public class ClientConstants {
                     drawCompass(midX, midY, client.targetValue * -1704043247, HintIcons.sprites[3]);
                 }
             }
-            if (!WorldViewManager.getCurrentLocationOf(client.viewManager, (byte) -28).hidden) {
+            if (!WorldViewManager.getLocalPlayerOf(client.viewManager, (byte) -28).hidden) {
                 Blitter.fillRect(flagOffsetX * 1979798631 + (x + mask.width * -590392079 / 2) - 1,
                         y + mask.height * -2055635697 / 2 - flagOffsetY * -146796347 - 1, 3, 3, 403375959);
             }

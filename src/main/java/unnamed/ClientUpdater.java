@@ -350,7 +350,7 @@ public class ClientUpdater
 				for(int m = modelCount; m < scene.entityIndices.count((short) 1297); ++m)
 				{
 					int index = scene.entityIndices.get(m, 734869834);
-					ChatMode.refreshPlayers(index, (byte) -47);
+					ChatMode.despawnWorldView(index, (byte) -47);
 
 					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
@@ -386,7 +386,7 @@ public class ClientUpdater
 				int updateMode = packetBuffer.readUnsignedByte(1990620895);
 				if(0 == updateMode)
 				{
-					ChatMode.refreshPlayers(index, (byte) 83);
+					ChatMode.despawnWorldView(index, (byte) 83);
 
 					if(null != entity)
 					{
@@ -700,7 +700,7 @@ public class ClientUpdater
 				for(int m = modelCount; m < scene.entityIndices.count((short) 12601); ++m)
 				{
 					int index = scene.entityIndices.get(m, 1652695649);
-					ChatMode.refreshPlayers(index, (byte) -20);
+					ChatMode.despawnWorldView(index, (byte) -20);
 
 					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
@@ -726,7 +726,7 @@ public class ClientUpdater
 
 				if(0 == updateMode)
 				{
-					ChatMode.refreshPlayers(index, (byte) -27);
+					ChatMode.despawnWorldView(index, (byte) -27);
 
 					if(null != entity)
 					{
@@ -1028,7 +1028,7 @@ public class ClientUpdater
 				for(int m = modelCount; m < scene.entityIndices.count((short) 4131); ++m)
 				{
 					int index = scene.entityIndices.get(m, 1108450325);
-					ChatMode.refreshPlayers(index, (byte) -7);
+					ChatMode.despawnWorldView(index, (byte) -7);
 
 					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
@@ -1055,7 +1055,7 @@ public class ClientUpdater
 
 				if(0 == updateMode)
 				{
-					ChatMode.refreshPlayers(index, (byte) -23);
+					ChatMode.despawnWorldView(index, (byte) -23);
 
 					if(null != entity)
 					{
@@ -1347,7 +1347,7 @@ public class ClientUpdater
 				for(int m = modelCount; m < scene.entityIndices.count((short) 25774); ++m)
 				{
 					int index = scene.entityIndices.get(m, 1416116285);
-					ChatMode.refreshPlayers(index, (byte) 53);
+					ChatMode.despawnWorldView(index, (byte) 53);
 
 					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
@@ -1373,7 +1373,7 @@ public class ClientUpdater
 
 				if(0 == updateMode)
 				{
-					ChatMode.refreshPlayers(index, (byte) 9);
+					ChatMode.despawnWorldView(index, (byte) 9);
 
 					if(null != entity)
 					{
@@ -1670,7 +1670,7 @@ public class ClientUpdater
 				for(int m = modelCount; m < scene.entityIndices.count((short) 8654); ++m)
 				{
 					int index = scene.entityIndices.get(m, 2040943476);
-					ChatMode.refreshPlayers(index, (byte) -68);
+					ChatMode.despawnWorldView(index, (byte) -68);
 
 					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
@@ -1696,7 +1696,7 @@ public class ClientUpdater
 
 				if(0 == updateMode)
 				{
-					ChatMode.refreshPlayers(index, (byte) -23);
+					ChatMode.despawnWorldView(index, (byte) -23);
 
 					if(null != entity)
 					{
@@ -1989,7 +1989,7 @@ public class ClientUpdater
 				for(int m = modelCount; m < scene.entityIndices.count((short) 10668); ++m)
 				{
 					int index = scene.entityIndices.get(m, 1790147264);
-					ChatMode.refreshPlayers(index, (byte) 13);
+					ChatMode.despawnWorldView(index, (byte) 13);
 
 					WorldEntity entity = (WorldEntity) scene.worldEntities.getLink(index);
 					if(null != entity)
@@ -2015,7 +2015,7 @@ public class ClientUpdater
 
 				if(0 == updateMode)
 				{
-					ChatMode.refreshPlayers(index, (byte) 14);
+					ChatMode.despawnWorldView(index, (byte) 14);
 
 					if(null != entity)
 					{

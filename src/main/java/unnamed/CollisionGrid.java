@@ -542,7 +542,7 @@ public class CollisionGrid {
     * previous list. Entries at positions count and beyond are flagged, and a count larger than the
     * list throws.
     */
-   static final void readScriptedStates(AuthToken token, BitBuffer buffer, int guard) {
+   static final void readNpcMovement(AuthToken token, BitBuffer buffer, int guard) {
       try {
          buffer.markPosition(-230826573);
          int count = buffer.readBitsChecked(8, -1559934562);

@@ -6,7 +6,7 @@ public class ConnectionState {
    public static final ConnectionState ESTABLISHED;
    public static final ConnectionState PENDING = new ConnectionState();
    /**
-    * The flag of the current world that KeyConstants.readUpdate stores; the caches are cleared
+    * The flag of the current world that KeyConstants.selectWorld stores; the caches are cleared
     * whenever it changes.
     */
    static boolean secureLink;

@@ -24,7 +24,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
         try {
             // A missing node gives false. With requireActive, a node whose group reads as 0 also
             // gives false.
-            FriendSortKey node = (FriendSortKey) getOrCreate(key, -1281937491);
+            FriendSortKey node = (FriendSortKey) findNodeChecked(key, -1281937491);
             if (node == null) {
                 // Any checkCode other than -605202809 throws on every path except a found node
                 // with requireActive false.
@@ -691,7 +691,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
      * absent, or when requireActive is set and the group reads as 0.
      */
     public boolean hasEntry(NameNode key, boolean requireActive) {
-        FriendSortKey node = (FriendSortKey) getOrCreate(key, -1579081529);
+        FriendSortKey node = (FriendSortKey) findNodeChecked(key, -1579081529);
         if (node == null) {
             return false;
         }
@@ -707,7 +707,7 @@ public class EntryTable extends KeyedNodeTable implements FriendContainer {
      * Behaves exactly like hasEntry.
      */
     public boolean hasActiveEntry(NameNode key, boolean requireActive) {
-        FriendSortKey node = (FriendSortKey) getOrCreate(key, -590679430);
+        FriendSortKey node = (FriendSortKey) findNodeChecked(key, -590679430);
         if (node == null) {
             return false;
         }

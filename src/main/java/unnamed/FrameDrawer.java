@@ -143,7 +143,7 @@ public class FrameDrawer {
 		ClientPacket.mouseInViewport = !client.menuOpen && mouseX >= 0 && mouseY >= 0 && mouseX < WIDTH && mouseY < HEIGHT;
 		view.scene.topLevel = ScriptState.resolvePlane(0);
 		place(view);
-		WidgetEntry.queueActorUpdate(view, 902453950);
+		WidgetEntry.placeMenuHoverModel(view, 902453950);
 		view.scene.project(new TileRenderer(camera), true, false);
 		drawOverheadText(view, camera);
 		AmbientSoundArea.updateSoundsStatic((short) 0);

@@ -254,7 +254,7 @@ public class FriendsIgnoreManager
 	/**
 	 * The order of checks matters. A full list is reported before anything else, and the self
 	 * check must come before isOnFriendList, which also returns true for the local player. An
-	 * existing friend goes to sendChatMessage, an ignored name to LayerType.show, and only a new
+	 * existing friend goes to addAlreadyFriendMessage, an ignored name to LayerType.show, and only a new
 	 * name sends a FriendRequest. A name whose key lacks the normalized flag is dropped without a
 	 * message.
 	 */
@@ -270,7 +270,7 @@ public class FriendsIgnoreManager
 						String message = Strings.cannotAddSelf;
 						ChatMessages.add(30, "", message, (byte) 33);
 					} else if (isOnFriendList(key, false, 212193779)) {
-						ScriptHandler.sendChatMessage(name, -1016584673);
+						ScriptHandler.addAlreadyFriendMessage(name, -1016584673);
 					} else if (isOnIgnoreList(key, -1330729413)) {
 						LayerType.show(name, (byte) 106);
 					} else {
@@ -301,7 +301,7 @@ public class FriendsIgnoreManager
 						String message = Strings.cannotAddSelf;
 						ChatMessages.add(30, "", message, (byte) 127);
 					} else if (manager.isOnFriendList(key, false, -1592501352)) {
-						ScriptHandler.sendChatMessage(name, -635842336);
+						ScriptHandler.addAlreadyFriendMessage(name, -635842336);
 					} else if (manager.isOnIgnoreList(key, -391266284)) {
 						LayerType.show(name, (byte) 127);
 					} else {
@@ -314,7 +314,7 @@ public class FriendsIgnoreManager
 
 	/**
 	 * The friend is removed locally first. FRIEND_UPDATE goes to the server only when something
-	 * was actually removed, while processSounds runs for any normalized name.
+	 * was actually removed, while refreshSocialStatus runs for any normalized name.
 	 */
 	final void sendAddFriend(String name) {
 		if (null != name) {
@@ -330,7 +330,7 @@ public class FriendsIgnoreManager
 					client.packetWriter.send(packet, (byte) 31);
 				}
 
-				SoundEngine.processSounds(-1289671527);
+				SoundEngine.refreshSocialStatus(-1289671527);
 			}
 		}
 	}
@@ -458,7 +458,7 @@ public class FriendsIgnoreManager
 	 */
 	final boolean hasFriendEntryInstance(NameNode entryKey, byte dummy) {
 		try {
-			FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1927770045);
+			FriendSortKey entry = (FriendSortKey) this.friends.findNodeChecked(entryKey, -1927770045);
 			boolean found;
 			if (null != entry && entry.isActive(967659824)) {
 				if (5 != dummy) {
@@ -484,17 +484,17 @@ public class FriendsIgnoreManager
 	 * Only an entry that exists and is active counts.
 	 */
 	final boolean hasFriendKey(NameNode entryKey) {
-		FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1202345205);
+		FriendSortKey entry = (FriendSortKey) this.friends.findNodeChecked(entryKey, -1202345205);
 		return null != entry && entry.isActive(548559851);
 	}
 
 	final boolean hasFriendKeyB(NameNode entryKey) {
-		FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1992526450);
+		FriendSortKey entry = (FriendSortKey) this.friends.findNodeChecked(entryKey, -1992526450);
 		return null != entry && entry.isActive(1555300255);
 	}
 
 	final boolean hasFriendKeyAlt(NameNode entryKey) {
-		FriendSortKey entry = (FriendSortKey) this.friends.getOrCreate(entryKey, -1293998705);
+		FriendSortKey entry = (FriendSortKey) this.friends.findNodeChecked(entryKey, -1293998705);
 		return null != entry && entry.isActive(1142585601);
 	}
 
@@ -516,7 +516,7 @@ public class FriendsIgnoreManager
 	}
 
 	public static boolean hasFriendKeyStatic(FriendsIgnoreManager manager, NameNode entryKey) {
-		FriendSortKey entry = (FriendSortKey) manager.friends.getOrCreate(entryKey, -1588582211);
+		FriendSortKey entry = (FriendSortKey) manager.friends.findNodeChecked(entryKey, -1588582211);
 		return null != entry && entry.isActive(1957132215);
 	}
 
@@ -632,7 +632,7 @@ public class FriendsIgnoreManager
 	 * The event is posted first, while the entry can still be found. The entry is then removed,
 	 * and FRIEND_UPDATE is sent only when the removal succeeded.
 	 */
-	final void removeIgnoreName(String name, int dummy) {
+	final void removeFriendByName(String name, int dummy) {
 		this.removeFriend(name);
 
 		try {
@@ -661,7 +661,7 @@ public class FriendsIgnoreManager
 				client.packetWriter.send(packet, (byte) 24);
 			}
 
-			SoundEngine.processSounds(-1994247137);
+			SoundEngine.refreshSocialStatus(-1994247137);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrapException(exception, "be.az(" + ')');
 		}
@@ -903,7 +903,7 @@ public class FriendsIgnoreManager
 								throw new IllegalStateException();
 							}
 
-							ScriptHandler.sendChatMessage(name, 285956833);
+							ScriptHandler.addAlreadyFriendMessage(name, 285956833);
 						} else if (manager.isOnIgnoreList(key, -1117519674)) {
 							if (dummy != 16) {
 								throw new IllegalStateException();
@@ -955,7 +955,7 @@ public class FriendsIgnoreManager
 							throw new IllegalStateException();
 						}
 
-						ScriptHandler.sendChatMessage(name, 285956833);
+						ScriptHandler.addAlreadyFriendMessage(name, 285956833);
 					} else if (isOnIgnoreList(key, -1117519674)) {
 						if (dummy != 16) {
 							throw new IllegalStateException();

@@ -612,7 +612,7 @@ public final class GroundItem extends Entity3 implements TileItem {
         this.tileY = tileY;
     }
 
-    static void sendItemList(ArrayList items, int x, int y, int width, int height, int guard) {
+    static void playSongs(ArrayList items, int x, int y, int width, int height, int guard) {
         try {
             if (items.isEmpty()) {
                 // At each check, a guard of 883997877 returns or throws instead of proceeding.

@@ -80,7 +80,7 @@ final class IndexComparator implements Comparator {
      * Acts only when the setting is non-zero, flag equals 1128936584 and type is not -1. It then
      * queues a single QueueNode and sets needsRedraw so the change is drawn.
      */
-    static void queueMessage(int type, int unused, int flag) {
+    static void playJingle(int type, int unused, int flag) {
         try {
             if (Constants.settings.getValue(391273625) != 0 && flag == 1128936584 && type != -1) {
                 if (flag != 1128936584) {

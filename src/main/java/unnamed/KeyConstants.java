@@ -108,7 +108,7 @@ public class KeyConstants {
 		return -512 + z;
 	}
 
-	static void readUpdate(WorldEntry world, int check) {
+	static void selectWorld(WorldEntry world, int check) {
 		try {
 			if (world.isFlagSetIntB(1855892576) != client.cachedFlags) {
 				if (check >= 2094838296) {
@@ -159,7 +159,7 @@ public class KeyConstants {
 				}
 			}
 
-			PasswordSetting.passwordText = world.address;
+			PasswordSetting.worldAddress = world.address;
 			client.selectedWorld = -887750297 * world.id;
 			client.worldFlags = world.flags * -1891800283;
 			LoginAssets.loginLabel = world.label;

@@ -472,10 +472,9 @@ public abstract class KeyedNodeTable implements NameableContainer {
    }
 
    /**
-    * Despite the name, this never adds an entry: a miss on the name falls back to the prevName
-    * index and may return null.
+    * A miss on the name falls back to the prevName index and may return null; nothing is added.
     */
-   public NameEntry getOrCreate(NameNode name, int flag) {
+   public NameEntry findNodeChecked(NameNode name, int flag) {
       try {
          NameEntry entry = this.getPrimary(name, (byte)-46);
          if (null != entry) {

@@ -276,7 +276,7 @@ public abstract class LoadState extends LinkedNode implements Actor, Focusable {
 			return model;
 		}
 		int frame = shown.getFrame(0).frames[shown.getIndex(0)];
-		ArchiveStore frames = frame == -1 ? null : CacheHelper.loadSpriteCached(frame >> 16, 0);
+		ArchiveStore frames = frame == -1 ? null : CacheHelper.loadFrameSetCached(frame >> 16, 0);
 		if (frames == null) {
 			return model;
 		}

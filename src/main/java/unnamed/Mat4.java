@@ -1349,7 +1349,7 @@ public final class Mat4 {
 	 * Returns Vector3.length of the three vectors (m0..m2), (m4..m6) and (m8..m10). These are
 	 * lengths, not angles.
 	 */
-	public float[] getRowAngles(int rot) {
+	public float[] getAxisScales(int rot) {
 		try {
 			float[] angles = new float[3];
 

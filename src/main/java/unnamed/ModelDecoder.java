@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holds a standard MIDI file rebuilt from the packed form in sequenceId. items keeps, per program
+ * Holds a standard MIDI file rebuilt from the packed form in midiData. items keeps, per program
  * id, a record of which note numbers sound.
  */
 public class ModelDecoder extends LinkedNode {
 
    NodeHashTable2 items = new NodeHashTable2(16);
-   byte[] sequenceId;
+   byte[] midiData;
    /**
     * A title-screen image, dropped with the other title-screen assets.
     */
@@ -271,8 +271,8 @@ public class ModelDecoder extends LinkedNode {
       // Each tempo event takes three bytes from this last stream.
       int tempoOffset = buffer.position * 1342780201;
       buffer.position += tempoCount * 1407798091;
-      this.sequenceId = new byte[outputSize];
-      AbstractBuffer output = new AbstractBuffer(this.sequenceId);
+      this.midiData = new byte[outputSize];
+      AbstractBuffer output = new AbstractBuffer(this.midiData);
       output.writeIntBigEndianChecked(1297377380, (byte)77);
       output.writeIntBigEndianChecked(6, (byte)14);
       // MIDI format 1 is used for several tracks and format 0 for one.

@@ -183,7 +183,7 @@ public class ModelSet {
 				set.coords[i][0] = model.m12;
 				set.coords[i][1] = model.m13;
 				set.coords[i][2] = model.m14;
-				set.normals[i] = model.getRowAngles(-1378587473);
+				set.normals[i] = model.getAxisScales(-1378587473);
 			}
 			m.release(916080912);
 		} catch (RuntimeException e) {
@@ -442,7 +442,7 @@ public class ModelSet {
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
 			coords[i][2] = model.m14;
-			normals[i] = model.getRowAngles(-1378587473);
+			normals[i] = model.getAxisScales(-1378587473);
 		}
 		m.release(1443555828);
 	}
@@ -474,7 +474,7 @@ public class ModelSet {
 				coords[i][0] = model.m12;
 				normals[i][1] = model.m15;
 				coords[i][2] = model.m9;
-				colors[i] = model.getRowAngles(-1378587473);
+				colors[i] = model.getAxisScales(-1378587473);
 			}
 			m.setZeroInPlace(916080912);
 		} catch (RuntimeException e) {
@@ -541,7 +541,7 @@ public class ModelSet {
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
 			coords[i][2] = model.m14;
-			normals[i] = model.getRowAngles(-1378587473);
+			normals[i] = model.getAxisScales(-1378587473);
 		}
 		m.release(1311560427);
 	}
@@ -559,7 +559,7 @@ public class ModelSet {
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
 			coords[i][2] = model.m14;
-			normals[i] = model.getRowAngles(-1378587473);
+			normals[i] = model.getAxisScales(-1378587473);
 		}
 		m.release(783402045);
 	}
@@ -577,7 +577,7 @@ public class ModelSet {
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
 			coords[i][2] = model.m14;
-			normals[i] = model.getRowAngles(-1378587473);
+			normals[i] = model.getAxisScales(-1378587473);
 		}
 		m.release(2035337992);
 	}
@@ -595,7 +595,7 @@ public class ModelSet {
 			coords[i][0] = model.m12;
 			coords[i][1] = model.m13;
 			coords[i][2] = model.m14;
-			normals[i] = model.getRowAngles(-1378587473);
+			normals[i] = model.getAxisScales(-1378587473);
 		}
 		m.release(-653852125);
 	}
@@ -657,7 +657,7 @@ public class ModelSet {
 			boolean allowed = true;
 			if (actor.contentType * -852257533 > 0) {
 				if (salt == 2) throw new IllegalStateException();
-				allowed = StringSetting.processPacket(actor, -1598460810);
+				allowed = StringSetting.runContentTypeAction(actor, -1598460810);
 			}
 			if (!allowed) {
 				if (salt == 2) return;

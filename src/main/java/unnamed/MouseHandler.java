@@ -26,7 +26,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 	static final int BUTTON_LEFT = 1;
 	public static int lastMouseX = 0;
 	public static int lastMouseY = 0;
-	public static long releaseTime = 0L;
+	public static long lastMoveTime = 0L;
 	public static int snapButtonState = 0;
 	public static int clickX = 0;
 	public static int clickY = 0;
@@ -385,7 +385,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			snapButtonState = -144557087 * buttonState;
 			lastMouseX = -936121835 * moveX;
 			lastMouseY = moveY * -150290007;
-			releaseTime = moveTime * 6135115748764958707L;
+			lastMoveTime = moveTime * 6135115748764958707L;
 			selectionMode = buttonMask * 2090994789;
 			clickX = rawX * 945645137;
 			clickY = rawY * -600862690;
@@ -399,7 +399,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			snapButtonState = -144557087 * buttonState;
 			lastMouseX = 1536936523 * moveX;
 			lastMouseY = moveY * -1416968305;
-			releaseTime = moveTime * 6135115748764958707L;
+			lastMoveTime = moveTime * 6135115748764958707L;
 			selectionMode = buttonMask * 2090994789;
 			clickX = rawX * 1531844851;
 			clickY = rawY * 1849200343;
@@ -430,7 +430,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener, FocusLi
 			snapButtonState = -144557087 * buttonState;
 			lastMouseX = -1455454688 * moveX;
 			lastMouseY = moveY * 1925333494;
-			releaseTime = moveTime * 6135115748764958707L;
+			lastMoveTime = moveTime * 6135115748764958707L;
 			selectionMode = buttonMask * 2090994789;
 			clickX = rawX * -1646293357;
 			clickY = rawY * -1888691053;

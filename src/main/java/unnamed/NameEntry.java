@@ -11,7 +11,7 @@ public class NameEntry implements Comparable, Nameable {
      * Throws when guard is 25; any other guard value goes on to apply the value read from the
      * config to the active component, and nothing happens when no state is active.
      */
-    static void sendNameRequest(byte guard) {
+    static void applyRememberedName(byte guard) {
         try {
             if(null != ClientState.active) {
                 if(guard == 25) {

@@ -195,7 +195,7 @@ public class NameTable implements Settings, Preferences {
 			table.isTutorialDone();
 		}
 		table.musicVolume = i * 891639769;
-		NameEntry.sendNameRequest((byte)- 23);
+		NameEntry.applyRememberedName((byte)- 23);
 		ProjectionMath.markChanged(-2010139000);
 	}
 
@@ -835,7 +835,7 @@ public class NameTable implements Settings, Preferences {
 		}
 		try {
 			table.musicVolume = i * 891639769;
-			NameEntry.sendNameRequest((byte) -32);
+			NameEntry.applyRememberedName((byte) -32);
 			ProjectionMath.markChanged(-2010139000);
 		}
 		catch (RuntimeException e) {
@@ -906,7 +906,7 @@ public class NameTable implements Settings, Preferences {
 
 	void setMusicVolumeValue(int value) {
 		musicVolume = value * 891639769;
-		NameEntry.sendNameRequest((byte)- 51);
+		NameEntry.applyRememberedName((byte)- 51);
 		ProjectionMath.markChanged(-2010139000);
 	}
 
@@ -1104,7 +1104,7 @@ public class NameTable implements Settings, Preferences {
 
 	void setMusicVolumeField( int value) {
 		musicVolume = value * 891639769;
-		NameEntry.sendNameRequest((byte) 23);
+		NameEntry.applyRememberedName((byte) 23);
 		ProjectionMath.markChanged(-2010139000);
 	}
 
@@ -1387,7 +1387,7 @@ public class NameTable implements Settings, Preferences {
 	void setMusicVolumeFromBuffer( int value, byte guard) {
 		try {
 			musicVolume = value * 891639769;
-			NameEntry.sendNameRequest((byte)-32);
+			NameEntry.applyRememberedName((byte)-32);
 			ProjectionMath.markChanged(-2010139000);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "dk.bj(" + ')');

@@ -663,7 +663,7 @@ public class NpcOverrideData implements NpcOverrides
 							throw new IllegalStateException();
 						}
 						int index = ctx.entityIndices.get(slot, 1003366484);
-						ChatMode.refreshPlayers(index, (byte) 8);
+						ChatMode.despawnWorldView(index, (byte) 8);
 						WorldEntity entity = (WorldEntity) ctx.worldEntities.getLink(index);
 						if (null != entity) {
 							entity.release();
@@ -700,7 +700,7 @@ public class NpcOverrideData implements NpcOverrides
 						if (check == -1054758232) {
 							throw new IllegalStateException();
 						}
-						ChatMode.refreshPlayers(index, (byte) 58);
+						ChatMode.despawnWorldView(index, (byte) 58);
 						if (null != entity) {
 							if (check == -1054758232) {
 								client.afterWorldEntityUpdate(ctx, buf, count);
@@ -1033,7 +1033,7 @@ public class NpcOverrideData implements NpcOverrides
 							throw new IllegalStateException();
 						}
 						int index = ctx.entityIndices.get(slot, 999744694);
-						ChatMode.refreshPlayers(index, (byte) 70);
+						ChatMode.despawnWorldView(index, (byte) 70);
 						WorldEntity entity = (WorldEntity) ctx.worldEntities.getLink(index);
 						if (entity != null) {
 							if (check == -1054758232) {
@@ -1066,7 +1066,7 @@ public class NpcOverrideData implements NpcOverrides
 							client.afterWorldEntityUpdate(ctx, buf, count);
 							return;
 						}
-						ChatMode.refreshPlayers(index, (byte) 55);
+						ChatMode.despawnWorldView(index, (byte) 55);
 						if (entity != null) {
 							if (check == -1054758232) {
 								throw new IllegalStateException();

@@ -57,7 +57,7 @@ public class PacketType {
 	 */
 	static PacketType forId(int id) {
 		for (PacketType type : new PacketType[] {FRIEND_REQUEST, FRIEND_UPDATE, NAME_REQUEST, IGNORE_INDEX, IGNORE_UPDATE, MENU_ACTION, ACTION,
-				ACTION_WITH_OPTION, COMMAND, clanRequest, playerOp, itemAction, freeCameraExit, ClientPacket.CHAT_MESSAGE, ClientPacket.CLAN_SETTINGS,
+				ACTION_WITH_OPTION, COMMAND, clanRequest, playerOp, itemAction, freeCameraExit, ClientPacket.CHAT_MESSAGE, ClientPacket.WALK,
 				WIDGET_ACTION, WIDGET_RELEASE, KEEP_ALIVE, SUBMIT, IGNORE_REQUEST, FRIEND_RANK, COMMAND_VALUES}) {
 			if (type.id == id) {
 				return type;

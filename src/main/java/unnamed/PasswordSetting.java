@@ -55,7 +55,7 @@ public class PasswordSetting extends AbstractSetting {
 		this.storedValue = -1868919935 * buffer.readUnsignedShort(-986513430);
 	}
 
-	static String passwordText;
+	static String worldAddress;
 	static final int passwordLength = 32;
 
 	PasswordSetting(Owner owner) {

@@ -160,7 +160,7 @@ public class PathNode extends BaseDefinition {
 
 	private Packet pose(Packet posed, int frameIndex, int orientation) {
 		int frameId = this.frames[frameIndex];
-		ArchiveStore frameSet = CacheHelper.loadSpriteCached(frameId >> 16, 0);
+		ArchiveStore frameSet = CacheHelper.loadFrameSetCached(frameId >> 16, 0);
 		if (frameSet == null) {
 			return posed;
 		}

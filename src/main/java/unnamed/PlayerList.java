@@ -162,7 +162,7 @@ public class PlayerList {
      * Stores the given coordinates on the plane of the pending region, then resets the cooldown so
      * isIdle reports true.
      */
-    void sendAction(int first, int second, int guard) {
+    void storeLocation(int first, int second, int guard) {
         try {
             this.location.store(MathUtil.unpackPlane(cooldown * -91591659, guard), first, second, (short)12074);
             this.cooldown = 1497365699;
@@ -249,7 +249,7 @@ public class PlayerList {
 
     public static void drawPosition(PlayerList list, int first, int second, int third, int fourth, int fifth) {
         if (list == null) {
-            list.sendAction(first, first, first);
+            list.storeLocation(first, first, first);
             return;
         }
 
@@ -776,7 +776,7 @@ public class PlayerList {
     }
 
     /**
-     * The list is idle when the decoded cooldown is -1, which is the value sendAction leaves
+     * The list is idle when the decoded cooldown is -1, which is the value storeLocation leaves
      * behind.
      */
     boolean isIdle() {
@@ -792,9 +792,9 @@ public class PlayerList {
     }
 
     /**
-     * Same as sendAction, without the wrapper.
+     * Same as storeLocation, without the wrapper.
      */
-    void sendPosition(int first, int second) {
+    void storeLocationAlt(int first, int second) {
         this.location.store(cooldown * -91591659, first, second, (short)8817);
         this.cooldown = 1497365699;
     }
@@ -1020,7 +1020,7 @@ public class PlayerList {
 
     }
 
-    public static void sendPositionStatic(PlayerList list, int first, int second) {
+    public static void storeLocationStatic(PlayerList list, int first, int second) {
         if (list == null) {
             list.getIndexStatic();
         }
@@ -1533,7 +1533,7 @@ public class PlayerList {
      * Removes at most one ground item on the tile, the first whose id and quantity both match. The
      * pile is refreshed whenever the tile has a queue, even when nothing matched.
      */
-    static void removeLocSpawn(AuthToken token, int level, int x, int y, int itemId, int quantity, short guard) {
+    static void removeGroundItem(AuthToken token, int level, int x, int y, int itemId, int quantity, short guard) {
         try {
             EntityQueue queue = token.groundItems[level][x][y];
 

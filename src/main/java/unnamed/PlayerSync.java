@@ -13,14 +13,14 @@ public class PlayerSync {
 	final int[] activeIndices;
 	final int[] idleIndices;
 	final int[] pendingIndices;
-	final int[] removedIndices;
+	final int[] extendedIndices;
 	final AbstractBuffer buffer;
 	final boolean[] dirty;
 	final PlayerList[] players;
 	final MoveStyle[] moveTypes;
 	final String[] names;
 	int activeCount;
-	int removedCount;
+	int extendedCount;
 	int idleCount;
 	int pendingCount;
 	static final int FLAG_MOVE = 1;
@@ -110,9 +110,9 @@ public class PlayerSync {
 					throw new IllegalStateException();
 				}
 				// The counter is advanced before the store, so the index lands in the next free
-				// slot of removedIndices; readExtendedFlags later reads one mask block per entry,
+				// slot of extendedIndices; readExtendedFlags later reads one mask block per entry,
 				// in this order.
-				this.removedIndices[(removedCount -= 333814017) * -2022401793 - 1] = index;
+				this.extendedIndices[(extendedCount -= 333814017) * -2022401793 - 1] = index;
 			}
 			// A 2-bit update type: 0 drops the player from local view, 1 is a one-tile step, 2 is
 			// a two-tile step, 3 is an absolute or larger relative move.
@@ -358,7 +358,7 @@ public class PlayerSync {
 					if (unused != 32) {
 						throw new IllegalStateException();
 					}
-					this.removedIndices[(removedCount -= 333814017) * -2022401793 - 1] = index;
+					this.extendedIndices[(extendedCount -= 333814017) * -2022401793 - 1] = index;
 				}
 				// A player that is already active cannot be added again; the stream is treated as
 				// corrupt.
@@ -368,7 +368,7 @@ public class PlayerSync {
 					}
 					throw new RuntimeException();
 				}
-				list.sendAction(x, y, 2118284193);
+				list.storeLocation(x, y, 2118284193);
 				// A freshly added player needs no extra movement call this cycle, so it is left
 				// out of the dirty pass.
 				dirty[index] = false;
@@ -1130,14 +1130,14 @@ public class PlayerSync {
 	 */
 	final void readPlayerSyncAlt(BitBuffer bits, int length) {
 		int start = 1342780201 * bits.position;
-		removedCount = 0;
+		extendedCount = 0;
 		readPlayerSync(bits, 269219011);
 		// Removals are applied before the view update so that players who left are not recreated
 		// in any view.
 		flushPlayerEvents(this, 1199615987);
 		notifyPlayerUpdates((byte) 90);
 		// Flag blocks come after every position pass, in the order indices were added to
-		// removedIndices.
+		// extendedIndices.
 		readExtendedFlags(bits, (byte)0);
 		// Movement is applied last, so a flag block can still clear dirty and cancel the movement
 		// call.
@@ -1186,7 +1186,7 @@ public class PlayerSync {
 			return;
 		}
 		int start = 1342780201 * bits.position;
-		sync.removedCount = 0;
+		sync.extendedCount = 0;
 		sync.readPlayerSync(bits, 269219011);
 		flushPlayerEvents(sync, -1684963553);
 		sync.notifyPlayerUpdates((byte) 26);
@@ -1786,11 +1786,11 @@ public class PlayerSync {
 	 */
 	void readExtendedFlags(BitBuffer bits, byte flag) {
 		try {
-			for (int i = 0; i < -2022401793 * removedCount; i++) {
+			for (int i = 0; i < -2022401793 * extendedCount; i++) {
 				if (flag != 0) {
 					throw new IllegalStateException();
 				}
-				int index = removedIndices[i];
+				int index = extendedIndices[i];
 				int mask = bits.readCount(959582642);
 				if ((mask & 32) != 0) {
 					if (flag != 0) {
@@ -1822,12 +1822,12 @@ public class PlayerSync {
 			int y = bits.readBits(13, 170414116);
 			boolean peek = bits.readBits(1, -2076572948) == 1;
 			if (peek) {
-				this.removedIndices[(removedCount -= 718516354) * -2022401793 - 1] = index;
+				this.extendedIndices[(extendedCount -= 718516354) * -2022401793 - 1] = index;
 			}
 			if (list.isIdleChecked(1457134802)) {
 				throw new RuntimeException();
 			}
-			list.sendAction(x, y, 2093295724);
+			list.storeLocation(x, y, 2093295724);
 			dirty[index] = false;
 			return true;
 		}
@@ -1902,12 +1902,12 @@ public class PlayerSync {
 			int y = bits.readBits(13, -1892661711);
 			boolean peek = bits.readBits(1, -2037843973) == 1;
 			if (peek) {
-				this.removedIndices[(removedCount -= 333814017) * -2022401793 - 1] = index;
+				this.extendedIndices[(extendedCount -= 333814017) * -2022401793 - 1] = index;
 			}
 			if (list.isIdleChecked(1487741812)) {
 				throw new RuntimeException();
 			}
-			list.sendAction(x, y, 2090386832);
+			list.storeLocation(x, y, 2090386832);
 			dirty[index] = false;
 			return true;
 		}
@@ -2030,11 +2030,11 @@ public class PlayerSync {
 		this.names = new String[3];
 		this.idleIndices = new int[2048];
 		this.pendingIndices = new int[2048];
-		this.removedIndices = new int[2048];
+		this.extendedIndices = new int[2048];
 		this.activeCount = 0;
 		this.idleCount = 0;
 		this.pendingCount = 0;
-		this.removedCount = 0;
+		this.extendedCount = 0;
 		for (int i = 0; i < 2048; i++) {
 			players[i] = new PlayerList(i);
 		}
@@ -2111,7 +2111,7 @@ public class PlayerSync {
 		sync.onSyncStart(bits, length);
 		try {
 			int start = 1342780201 * bits.position;
-			sync.removedCount = 0;
+			sync.extendedCount = 0;
 			sync.readPlayerSync(bits, 269219011);
 			flushPlayerEvents(sync, 1544959194);
 			sync.notifyPlayerUpdates((byte) 73);
@@ -2194,12 +2194,12 @@ public class PlayerSync {
 			int y = bits.readBits(13, -745208544);
 			boolean peek = bits.readBits(1, -1557777649) == 1;
 			if (peek) {
-				this.removedIndices[(removedCount -= 333814017) * -2022401793 - 1] = index;
+				this.extendedIndices[(extendedCount -= 333814017) * -2022401793 - 1] = index;
 			}
 			if (list.isIdleChecked(-816766151)) {
 				throw new RuntimeException();
 			}
-			list.sendAction(x, y, 1983639284);
+			list.storeLocation(x, y, 1983639284);
 			dirty[index] = false;
 			return true;
 		}
@@ -2312,8 +2312,8 @@ public class PlayerSync {
 		if (sync == null) {
 			sync.readPlayerIndex(bits);
 		}
-		for (int i = 0; i < -2022401793 * sync.removedCount; i++) {
-			int index = sync.removedIndices[i];
+		for (int i = 0; i < -2022401793 * sync.extendedCount; i++) {
+			int index = sync.extendedIndices[i];
 			int mask = bits.readCount(821127522);
 			if ((mask & 32) != 0) {
 				mask += bits.readCount(1174510006) << 8;
@@ -2359,7 +2359,7 @@ public class PlayerSync {
 		onSyncStart(bits, length);
 		try {
 			int start = 1342780201 * bits.position;
-			this.removedCount = 0;
+			this.extendedCount = 0;
 			this.readPlayerSync(bits, 269219011);
 			flushPlayerEvents(this, 1544959194);
 			this.notifyPlayerUpdates((byte) 73);
@@ -2465,7 +2465,7 @@ public class PlayerSync {
 
 	final void readPlayerFullSync(BitBuffer bits, int length) {
 		int start = 1342780201 * bits.position;
-		removedCount = 0;
+		extendedCount = 0;
 		readPlayerSync(bits, 269219011);
 		flushPlayerEvents(this, -1684963553);
 		notifyPlayerUpdates((byte) 26);
@@ -2512,7 +2512,7 @@ public class PlayerSync {
 		}
 		boolean flagBit = bits.readBits(1, -1080061626) == 1;
 		if (flagBit) {
-			sync.removedIndices[(sync.removedCount -= 333814017) * -775439600 - 1] = flag;
+			sync.extendedIndices[(sync.extendedCount -= 333814017) * -775439600 - 1] = flag;
 		}
 		int segment = bits.readBits(2, -1068699615);
 		PlayerList list = sync.players[flag];

@@ -30,7 +30,7 @@ public class SampleRecorder implements Runnable {
 				if (this.count * -451926375 < 500) {
 					this.values[(this.count * -451926375)] = -1854903895 * MouseHandler.lastMouseX;
 					this.keys[this.count * -451926375] = MouseHandler.lastMouseY * -1733872219;
-					this.stamps[this.count * -451926375] = MouseHandler.releaseTime * -3866786048170916765L;
+					this.stamps[this.count * -451926375] = MouseHandler.lastMoveTime * -3866786048170916765L;
 					this.count -= 1616982615;
 				}
 			}
@@ -49,7 +49,7 @@ public class SampleRecorder implements Runnable {
 					if (this.count * -451926375 < 500) {
 						this.values[(this.count * -451926375)] = -1854903895 * MouseHandler.lastMouseX;
 						this.keys[(this.count * -451926375)] = MouseHandler.lastMouseY * -1733872219;
-						this.stamps[(this.count * -451926375)] = MouseHandler.releaseTime * -3866786048170916765L;
+						this.stamps[(this.count * -451926375)] = MouseHandler.lastMoveTime * -3866786048170916765L;
 						this.count -= 1616982615;
 					}
 				}

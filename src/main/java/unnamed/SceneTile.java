@@ -728,7 +728,7 @@ public class SceneTile implements WorldMapRegion {
                             if (locs.length != 0) {
                                 for (int i = 0; i < locs.length; i++) {
                                     AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
-                                    if (hasObjectModel(objectDef)) {
+                                    if (hasMapIcon(objectDef)) {
                                         addObject(objectDef, plane, x, y, record, -1546859712);
                                         break l1;
                                     }
@@ -1278,7 +1278,7 @@ public class SceneTile implements WorldMapRegion {
      * True when the object maps to an element. With transforms, only the transform targets are
      * checked and the object's own mapElementId is ignored. An empty transforms array gives false.
      */
-    static boolean hasObjectModel(AmbientDefinition objectDef) {
+    static boolean hasMapIcon(AmbientDefinition objectDef) {
         if (objectDef.impostorIds != null) {
             int[] transforms = objectDef.impostorIds;
             for (int i = 0; i < transforms.length; i++) {
@@ -1391,7 +1391,7 @@ public class SceneTile implements WorldMapRegion {
                     if (locs != null && locs.length != 0) {
                         for (int i = 0; i < locs.length; i++) {
                             AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
-                            if (hasObjectModel(objectDef)) {
+                            if (hasMapIcon(objectDef)) {
                                 addObject(objectDef, plane, x, y, record, -2071451274);
                                 break l1;
                             }
@@ -1565,7 +1565,7 @@ public class SceneTile implements WorldMapRegion {
                     if (locs != null && locs.length != 0) {
                         for (int i = 0; i < locs.length; i++) {
                             AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
-                            if (hasObjectModel(objectDef)) {
+                            if (hasMapIcon(objectDef)) {
                                 addObject(objectDef, plane, x, y, record, -352218564);
                                 break l1;
                             }
@@ -2867,7 +2867,7 @@ public class SceneTile implements WorldMapRegion {
                     if (locs != null && locs.length != 0) {
                         for (int i = 0; i < locs.length; i++) {
                             AmbientDefinition objectDef = AmbientDefinition.load(-1660787691 * locs[i].objectId);
-                            if (hasObjectModel(objectDef)) {
+                            if (hasMapIcon(objectDef)) {
                                 tile.addObject(objectDef, plane, x, y, record, 195014149);
                                 break l1;
                             }

@@ -523,7 +523,7 @@ public class ScriptContext extends LinkedNode implements Script {
     * Updates only the first item on the tile that matches both itemId and quantity. The tile is
     * reported as changed whenever its queue exists, even if nothing matched.
     */
-   static void updateLocationEntry(AuthToken token, int level, int x, int y, int itemId, int quantity, int newQuantity, int guard) {
+   static void updateGroundItemQuantity(AuthToken token, int level, int x, int y, int itemId, int quantity, int newQuantity, int guard) {
       try {
          EntityQueue queue = token.groundItems[level][x][y];
          if (null != queue) {

@@ -417,7 +417,7 @@ public class ScriptHandler {
 		return obj.label;
 	}
 	
-	static final void sendChatMessage(String message, int dummy) {
+	static final void addAlreadyFriendMessage(String message, int dummy) {
         try {
             // Adds a message of type 30 with an empty second argument. The text is the given
             // message with Strings.messageSuffix appended.

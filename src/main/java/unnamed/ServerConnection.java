@@ -48,7 +48,7 @@ public class ServerConnection {
 	 * RETRY_CYCLES. The world chosen is the one the settings name, else the first listed.
 	 */
 	static void loadWorldList() {
-		if (PasswordSetting.passwordText != null) {
+		if (PasswordSetting.worldAddress != null) {
 			return;
 		}
 		if (retryWait > 0) {
@@ -67,7 +67,7 @@ public class ServerConnection {
 			}
 			return;
 		}
-		KeyConstants.readUpdate(world, 0);
+		KeyConstants.selectWorld(world, 0);
 		WorldList.worlds[WorldList.worlds.length - 1].postWorldListLoad(0);
 	}
 
@@ -122,7 +122,7 @@ public class ServerConnection {
 		for (int port : new int[] {PortConfig.primaryPort * 1115938001, PortHolder.secondaryPort * 1161003673}) {
 			try {
 				Socket socket = new Socket();
-				socket.connect(new InetSocketAddress(PasswordSetting.passwordText, port), CONNECT_TIMEOUT);
+				socket.connect(new InetSocketAddress(PasswordSetting.worldAddress, port), CONNECT_TIMEOUT);
 				Locator stream = Locator.createStream(socket, 40000, 40000);
 				stream.writeFrame(new byte[] {(byte) kind}, 0, 1, 0);
 				return stream;

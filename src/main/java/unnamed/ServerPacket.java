@@ -52,8 +52,8 @@ public class ServerPacket {
 		} else if (type == NPC_UPDATE) {
 			client.pendingCount = 0;
 			client.flaggedCount = 0;
-			CollisionGrid.readScriptedStates(view, buffer, 0);
-			ClanChannelImpl.readPlayerUpdates(view, false, buffer, 436141799);
+			CollisionGrid.readNpcMovement(view, buffer, 0);
+			ClanChannelImpl.readNewNpcs(view, false, buffer, 436141799);
 		} else if (type == WORLD_ENTITIES) {
 			NpcOverrideData.applyUpdate(view, buffer, 7, 0);
 		} else if (type == FRIENDS) {
@@ -65,9 +65,9 @@ public class ServerPacket {
 		} else if (type == SONG) {
 			ArrayList songs = new ArrayList();
 			songs.add(buffer.readShort((byte) 0));
-			GroundItem.sendItemList(songs, 0, 0, 0, 0, 0);
+			GroundItem.playSongs(songs, 0, 0, 0, 0, 0);
 		} else if (type == JINGLE) {
-			IndexComparator.queueMessage(buffer.readUnsignedShort(-986513430), 0, 1128936584);
+			IndexComparator.playJingle(buffer.readUnsignedShort(-986513430), 0, 1128936584);
 		} else if (type == OPEN_INTERFACE) {
 			InterfaceRoot.open(buffer.readUnsignedShort(-986513430));
 		} else if (type == GROUND_ITEM_ADD || type == GROUND_ITEM_REMOVE || type == GROUND_ITEM_COUNT || type == GROUND_ITEM_OPS) {
@@ -76,14 +76,14 @@ public class ServerPacket {
 			int y = buffer.readUnsignedShort(-986513430) - view.baseY * -1702622311;
 			int item = buffer.readUnsignedShort(-986513430);
 			if (type == GROUND_ITEM_OPS) {
-				Attachment.removeLocation(view, level, x, y, item, buffer.readUnsignedByte(0), 2062409907);
+				Attachment.setGroundItemFlags(view, level, x, y, item, buffer.readUnsignedByte(0), 2062409907);
 			} else if (type == GROUND_ITEM_ADD) {
 				NameTable.addLocation(view, level, x, y, item, buffer.readInt(0), buffer.readUnsignedByte(0), buffer.readUnsignedShort(-986513430),
 						buffer.readUnsignedShort(-986513430), buffer.readUnsignedByte(0), buffer.readUnsignedByte(0) == 1, (byte) 0);
 			} else if (type == GROUND_ITEM_REMOVE) {
-				PlayerList.removeLocSpawn(view, level, x, y, item, buffer.readInt(0), (short) 3157);
+				PlayerList.removeGroundItem(view, level, x, y, item, buffer.readInt(0), (short) 3157);
 			} else {
-				ScriptContext.updateLocationEntry(view, level, x, y, item, buffer.readInt(0), buffer.readInt(0), 0);
+				ScriptContext.updateGroundItemQuantity(view, level, x, y, item, buffer.readInt(0), buffer.readInt(0), 0);
 			}
 		} else if (type == HINT_ARROW) {
 			client.hintState.readState(buffer, (byte) 0);

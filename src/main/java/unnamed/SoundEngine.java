@@ -165,7 +165,7 @@ public class SoundEngine implements Runnable {
 	SoundEngine() {
 	}
 
-	static final void processSounds(int i) {
+	static final void refreshSocialStatus(int i) {
 		try {
 			Iterator authTokenIterator = client.viewManager.iterator();
 

@@ -559,7 +559,7 @@ public class SoundLoader {
 			decoder.readHeader(buffer, (byte) -114);
 			this.sampleRate = decoder.getSampleRate((byte) 1);
 			this.loopStart = decoder.getStart((byte) -43);
-			this.loopEnd = decoder.getNumBlocks((byte) -45);
+			this.loopEnd = decoder.getLoopEnd((byte) -45);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class StringSetting extends AbstractSetting {
 	 * 314-323 step a colour, 324 and 325 select a mode, and 326 sends a submit packet. Only 205
 	 * and 326 return true; other handled types still return false.
 	 */
-	static final boolean processPacket(ActorEntity actor, int guard) {
+	static final boolean runContentTypeAction(ActorEntity actor, int guard) {
 		try {
 			int type =  -852257533 * actor.contentType;
 			if (type == 205) {

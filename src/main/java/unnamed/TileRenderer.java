@@ -318,7 +318,7 @@ public class TileRenderer extends Projector implements FloatProjection {
                 }
 
                 String text = (String) IntStack.strings[(IntStack.stringPointer -= -743223397) * -1312719213];
-                UrlConfigLoader.sharedInstance.removeIgnoreName(text, -737135879);
+                UrlConfigLoader.sharedInstance.removeFriendByName(text, -737135879);
                 return 1;
             }
 

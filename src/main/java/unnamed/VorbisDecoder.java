@@ -37,8 +37,8 @@ public class VorbisDecoder {
    BitReader setupReader;
    int sampleCount;
    int start;
-   int numBlocks;
-   boolean isMono;
+   int loopEnd;
+   boolean looping;
    static SharedStore sharedStore;
    /**
     * Zero means no previous block yet, so the next decoded packet produces no output.
@@ -58,20 +58,20 @@ public class VorbisDecoder {
       }
    }
 
-   int getNumBlocks() {
-      return this.numBlocks * 565704973;
+   int getLoopEnd() {
+      return this.loopEnd * 565704973;
    }
 
-   int getNumBlocks(byte dummy) {
+   int getLoopEnd(byte dummy) {
       try {
-         return this.numBlocks * 565704973;
+         return this.loopEnd * 565704973;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "em.ah(" + ')');
       }
    }
 
    /**
-    * Reads the stream header: four ints (rate, sample count, start, block count), then a packet
+    * Reads the stream header: four ints (rate, sample count, start, loop end), then a packet
     * count and the packets. A negative packet count fails on the array allocation and is wrapped.
     */
    void readHeader(AbstractBuffer buffer, byte dummy) {
@@ -79,16 +79,16 @@ public class VorbisDecoder {
          this.sampleRate = buffer.readInt(-1275084921) * 629665791;
          this.sampleCount = buffer.readInt(-497689706) * -1762578813;
          this.start = buffer.readInt(-1707669471) * -1030150987;
-         this.numBlocks = buffer.readInt(-905039309) * 1134198213;
-         // A negative stored block count marks the isMono case. Bitwise NOT recovers the count, so
+         this.loopEnd = buffer.readInt(-905039309) * 1134198213;
+         // A negative stored loop end marks a looping sound. Bitwise NOT recovers the end, so
          // -1 becomes 0 and -5 becomes 4.
-         if(565704973 * this.numBlocks < 0) {
+         if(565704973 * this.loopEnd < 0) {
             if(dummy >= 48) {
                throw new IllegalStateException();
             }
 
-            this.numBlocks = 1134198213 * ~(565704973 * this.numBlocks);
-            this.isMono = true;
+            this.loopEnd = 1134198213 * ~(565704973 * this.loopEnd);
+            this.looping = true;
          }
 
          int count = buffer.readInt(-412832540);
@@ -122,7 +122,7 @@ public class VorbisDecoder {
 
    public static SoundSource decodeAll(VorbisDecoder decoder) {
       if(decoder == null) {
-         decoder.getNumBlocks();
+         decoder.getLoopEnd();
       }
 
       decoder.previousBlockSize = 0;
@@ -145,7 +145,7 @@ public class VorbisDecoder {
       }
 
       decoder.previousBuffer = null;
-      return new SoundSource(-646443009 * decoder.sampleRate, samples, decoder.start * -602560099, decoder.numBlocks * 565704973, decoder.isMono, false);
+      return new SoundSource(-646443009 * decoder.sampleRate, samples, decoder.start * -602560099, decoder.loopEnd * 565704973, decoder.looping, false);
    }
 
    /**
@@ -199,7 +199,7 @@ public class VorbisDecoder {
          // previousBuffer is dropped once all packets are done; a later decode must begin again
          // through this reset.
          this.previousBuffer = null;
-         return new SoundSource(-646443009 * this.sampleRate, samples, this.start * -602560099, this.numBlocks * 565704973, this.isMono, false);
+         return new SoundSource(-646443009 * this.sampleRate, samples, this.start * -602560099, this.loopEnd * 565704973, this.looping, false);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "em.ao(" + ')');
       }
@@ -631,10 +631,10 @@ public class VorbisDecoder {
       decoder.sampleRate = buffer.readInt(-1803663228) * 629665791;
       decoder.sampleCount = buffer.readInt(1723224675) * -1762578813;
       decoder.start = buffer.readInt(848455650) * -1030150987;
-      decoder.numBlocks = buffer.readInt(1395234916) * 1134198213;
-      if(565704973 * decoder.numBlocks < 0) {
-         decoder.numBlocks = 1134198213 * ~(565704973 * decoder.numBlocks);
-         decoder.isMono = true;
+      decoder.loopEnd = buffer.readInt(1395234916) * 1134198213;
+      if(565704973 * decoder.loopEnd < 0) {
+         decoder.loopEnd = 1134198213 * ~(565704973 * decoder.loopEnd);
+         decoder.looping = true;
       }
 
       int count = buffer.readInt(934595267);
@@ -1138,10 +1138,10 @@ public class VorbisDecoder {
       this.sampleRate = buffer.readInt(1982790636) * 629665791;
       this.sampleCount = buffer.readInt(-848235200) * -1762578813;
       this.start = buffer.readInt(-316749229) * -1030150987;
-      this.numBlocks = buffer.readInt(-1477835086) * 1134198213;
-      if(565704973 * this.numBlocks < 0) {
-         this.numBlocks = 1134198213 * ~(565704973 * this.numBlocks);
-         this.isMono = true;
+      this.loopEnd = buffer.readInt(-1477835086) * 1134198213;
+      if(565704973 * this.loopEnd < 0) {
+         this.loopEnd = 1134198213 * ~(565704973 * this.loopEnd);
+         this.looping = true;
       }
 
       int count = buffer.readInt(-487574191);
@@ -2001,7 +2001,7 @@ public class VorbisDecoder {
       }
 
       this.previousBuffer = null;
-      return new SoundSource(-646443009 * this.sampleRate, samples, this.start * -602560099, this.numBlocks * 565704973, this.isMono, false);
+      return new SoundSource(-646443009 * this.sampleRate, samples, this.start * -602560099, this.loopEnd * 565704973, this.looping, false);
    }
 
    int getStart(byte dummy) {
@@ -2278,7 +2278,7 @@ public class VorbisDecoder {
     */
    public static float[] decodeFrameFromDecoder(VorbisDecoder decoder, int index) {
       if(decoder == null) {
-         decoder.getNumBlocks();
+         decoder.getLoopEnd();
       }
 
       BitReader reader = new BitReader();
@@ -2621,7 +2621,7 @@ public class VorbisDecoder {
       try {
          BitReader reader = new BitReader();
          reader.setData(this.packets[index], 0, 1319010963);
-         this.longTrigA = new float[-39292071 * this.numBlocks];
+         this.longTrigA = new float[-39292071 * this.loopEnd];
          reader.readBit(2138004968);
          int mode = reader.readBits(IntMath.bitLength(this.modeMappings.length - 1, -1337611046), 1518852124);
          boolean blockFlag = this.modeBlockFlags[mode];
@@ -2962,7 +2962,7 @@ public class VorbisDecoder {
             }
 
             output = new float[-1157007401 * this.largeBlockSize + n >> 2];
-            if(!this.isMono) {
+            if(!this.looping) {
                if(dummy == 0) {
                   throw new IllegalStateException();
                }
@@ -3004,7 +3004,7 @@ public class VorbisDecoder {
             unused = false;
          }
 
-         this.isMono = unused;
+         this.looping = unused;
          return output;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "em.ad(" + ')');

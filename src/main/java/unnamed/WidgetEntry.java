@@ -53,7 +53,7 @@ public class WidgetEntry extends LinkedNode implements WidgetNode
     * context is the active one, the index is non-negative and that player's state is 60. Any key
     * other than 902453950 throws or returns early.
     */
-   static void queueActorUpdate(AuthToken renderContext, int key)
+   static void placeMenuHoverModel(AuthToken renderContext, int key)
    {
       try {
          int index = IndexComparator.getLastIndex((byte)-41);

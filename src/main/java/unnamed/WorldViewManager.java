@@ -879,7 +879,7 @@ public class WorldViewManager implements Iterable
 
 	public Player getCurrentLocation()
 		{
-			return getCurrentLocationOf(this, (byte)-102);
+			return getLocalPlayerOf(this, (byte)-102);
 		}
 
 	void removeEntry(final int slot)
@@ -903,7 +903,7 @@ public class WorldViewManager implements Iterable
 	/**
 	 * Returns the local player in the top-level view, or null when that view is missing.
 	 */
-	public static Player getCurrentLocationOf(final WorldViewManager manager, final byte i)
+	public static Player getLocalPlayerOf(final WorldViewManager manager, final byte i)
 		{
 			if (manager == null)
 				{

@@ -304,7 +304,7 @@ public final class client extends Applet implements Client {
 		mouseWheelRotation = wheelListener.takeRotation() * 31966515;
 		ServerConnection.loadWorldList();
 		BlockStore.serve(SoundUtil.sharedPool);
-		if (gameState * 258007965 == 0 && PasswordSetting.passwordText != null && CacheStores.loaded()) {
+		if (gameState * 258007965 == 0 && PasswordSetting.worldAddress != null && CacheStores.loaded()) {
 			PackedArray.setCodecs(archives[CacheStores.CONFIG], null, 0);
 			SpriteUtil.loadSprites(archives[CacheStores.CONFIG], archives[CacheStores.SPRITES], -1634997918);
 			Hub.clientVars = new VarCache();
@@ -539,7 +539,7 @@ public final class client extends Applet implements Client {
 		if (steps < 0) {
 			return;
 		}
-		ClanChannelImpl.sendClanSettingsPacket(routeX[Math.max(steps - 1, 0)], routeY[Math.max(steps - 1, 0)], offsetX, offsetY, 0);
+		ClanChannelImpl.sendWalkPacket(routeX[Math.max(steps - 1, 0)], routeY[Math.max(steps - 1, 0)], offsetX, offsetY, 0);
 		needsRedraw = offsetX != 0 || offsetY != 0 || needsRedraw;
 	}
 

@@ -70,7 +70,7 @@ class CacheStoresTest {
 		Navigator.setState(0, (byte) 4);
 		// A world is chosen, on a port where no server listens: the archives wait for what the
 		// tests hand them.
-		PasswordSetting.passwordText = "localhost";
+		PasswordSetting.worldAddress = "localhost";
 		PortConfig.primaryPort = 1 * 1180040241;
 		PortHolder.secondaryPort = 1 * 60696765 * 1384991069;
 		System.setProperty("user.home", this.home.toString());

@@ -43,8 +43,8 @@ class ClientMessagesTest {
 		ModelSet.sendModelEvent(1, 7 << 16, -1, 5, "", (byte) 0);
 		ModelSet.sendModelEvent(1 << 16 | 1, 7 << 16, -1, 5, "", (byte) 0);
 		ScriptState.sendWidgetAction(1, 2, 3, false, 0);
-		StringSetting.processPacket(designer, 0);
-		ClanChannelImpl.sendClanSettingsPacket(5, 7, 3, -4, 0);
+		StringSetting.runContentTypeAction(designer, 0);
+		ClanChannelImpl.sendWalkPacket(5, 7, 3, -4, 0);
 		client.packetWriter.send(ChatMessageEncoder.buildChatMessage(0, "hi", null, 0), (byte) 0);
 		CommandProcessor.handleCommand("hello", (byte) -2);
 		CommandSender.send(client.packetWriter, 1, 2, 3, 4, 5, (byte) 0);

@@ -298,7 +298,7 @@ class FriendsIgnoreManagerTest {
 		IntStack.stringPointer = -743223397;
 		Clock.dispatchByRange(3607, null, false, (byte) -2);
 		manager.removeIgnoreFull("EVE", true, (byte) 17);
-		manager.removeIgnoreName("Nobody", -737135879);
+		manager.removeFriendByName("Nobody", -737135879);
 
 		List<RemovedFriend> removed = host.events(RemovedFriend.class);
 		assertEquals(2, removed.size());
@@ -326,16 +326,16 @@ class FriendsIgnoreManagerTest {
 		ChatMessage bob = history.lines[1];
 		ChatMessage alice = history.lines[2];
 
-		assertTrue(ChatMessage.isNameVisibleOf(alice));
-		assertFalse(ChatMessage.isNameVisibleOf(bob));
-		assertFalse(ChatMessage.isChatVisibleOf(alice));
-		assertTrue(ChatMessage.isChatVisibleOf(eve));
+		assertTrue(ChatMessage.isSenderFriendOf(alice));
+		assertFalse(ChatMessage.isSenderFriendOf(bob));
+		assertFalse(ChatMessage.isSenderIgnoredOf(alice));
+		assertTrue(ChatMessage.isSenderIgnoredOf(eve));
 
 		loadFriends("Bob", 302, 0);
-		assertTrue(ChatMessage.isNameVisibleOf(bob));
+		assertTrue(ChatMessage.isSenderFriendOf(bob));
 		manager.removeIgnoreFull("Eve", false, (byte) 17);
-		assertFalse(ChatMessage.isChatVisibleOf(eve));
-		manager.removeIgnoreName("Alice", -737135879);
-		assertFalse(ChatMessage.isNameVisibleOf(alice));
+		assertFalse(ChatMessage.isSenderIgnoredOf(eve));
+		manager.removeFriendByName("Alice", -737135879);
+		assertFalse(ChatMessage.isSenderFriendOf(alice));
 	}
 }

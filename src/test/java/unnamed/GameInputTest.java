@@ -28,7 +28,7 @@ class GameInputTest {
 			"ChatMessages.shortGrids", "ClientConstants.minimapSprite", "ClientConstants.objectSprites", "ClientConstants.lastPlane",
 			"MarkerSprites.dots", "HintIcons.sprites", "PlayerLayer.arrowSprite", "MouseHandler.lastMouseX", "MouseHandler.lastMouseY",
 			"PacketWriter.pickedCount", "ClientPacket.mouseInViewport", "Navigator.decoder", "UrlConfigLoader.sharedInstance", "InterfaceRoot.id",
-			"ArchiveStore.scriptLoader", "PasswordSetting.passwordText", "client.lowPriorityOptionsEnabled", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth",
+			"ArchiveStore.scriptLoader", "PasswordSetting.worldAddress", "client.lowPriorityOptionsEnabled", "Blitter.raster", "Blitter.rasterWidth", "Blitter.rasterHeight", "Blitter.depth",
 			"Constants.settings"};
 	static final JPanel SOURCE = new JPanel();
 	final Map<Field, Object> saved = new LinkedHashMap<>();
@@ -70,7 +70,7 @@ class GameInputTest {
 		Hub.active = new CanvasBuffer(FrameDrawer.WIDTH, FrameDrawer.HEIGHT, null);
 		FrameDrawer.init();
 		client.gameState = 30 * -756303179;
-		PasswordSetting.passwordText = "localhost";
+		PasswordSetting.worldAddress = "localhost";
 		client.keyboard = new KeyQueue();
 		client.wheelListener = new WheelListener();
 		client.statusMessage = "";
@@ -233,7 +233,7 @@ class GameInputTest {
 	 */
 	List<List<Integer>> walks() {
 		List<List<Integer>> tiles = new ArrayList<>();
-		for (Packet2 packet : sent(ClientPacket.CLAN_SETTINGS)) {
+		for (Packet2 packet : sent(ClientPacket.WALK)) {
 			AbstractBuffer payload = HostFixture.payload(packet);
 			assertEquals(18, payload.readUnsignedByte(0));
 			int low = payload.readUnsignedByte(0);

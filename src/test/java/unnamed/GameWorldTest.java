@@ -155,7 +155,7 @@ class GameWorldTest {
 
 		// The fountain blocks its tile: the walk goes to the reachable tile beside it that the
 		// route reaches first, south of it, and the flag stands there.
-		heard(ClientPacket.CLAN_SETTINGS, GameServer.SPAWN_X + 4, GameServer.SPAWN_Y + 5);
+		heard(ClientPacket.WALK, GameServer.SPAWN_X + 4, GameServer.SPAWN_Y + 5);
 		assertEquals(fountain[0], client.destX * 1381533635);
 		assertEquals(fountain[1] - 1, client.destY * -483562085);
 		// The wall runs 3 tiles either side of the spawn, two tiles north: the player's way passes
@@ -388,7 +388,7 @@ class GameWorldTest {
 		this.fixture.cycleUntil(() -> GameInputTest.options().equals(List.of("Take", Strings.positionText, Strings.examineOption)));
 		GameInputTest.click(pile, MouseEvent.BUTTON1);
 
-		heard(ClientPacket.CLAN_SETTINGS, item.x(), item.y());
+		heard(ClientPacket.WALK, item.x(), item.y());
 		heard(PacketType.MENU_ACTION, GameServer.TAKE);
 		this.fixture.cycleUntil(() -> AuthToken.mainView.scene.itemPiles[0][x][y] == null && AuthToken.mainView.groundItems[0][x][y].first() == null);
 	}

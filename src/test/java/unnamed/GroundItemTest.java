@@ -108,9 +108,9 @@ class GroundItemTest {
 		this.drop(SHIELD, 1);
 		GroundItem sword = this.drop(SWORD, 1);
 
-		PlayerList.removeLocSpawn(this.view, 0, 10, 20, SHIELD, 2, (short) 3157);
+		PlayerList.removeGroundItem(this.view, 0, 10, 20, SHIELD, 2, (short) 3157);
 		assertEquals(SHIELD, this.pile().first.getId());
-		PlayerList.removeLocSpawn(this.view, 0, 10, 20, SHIELD, 1, (short) 3157);
+		PlayerList.removeGroundItem(this.view, 0, 10, 20, SHIELD, 1, (short) 3157);
 		assertSame(sword, this.pile().first);
 		assertNull(this.pile().second);
 	}
@@ -123,8 +123,8 @@ class GroundItemTest {
 		more.setTileX(10);
 		more.setTileY(20);
 
-		ScriptContext.updateLocationEntry(this.view, 0, 10, 20, COINS, 5, 8, 0);
-		ScriptContext.updateLocationEntry(this.view, 0, 10, 20, COINS, 3, 4, 0);
+		ScriptContext.updateGroundItemQuantity(this.view, 0, 10, 20, COINS, 5, 8, 0);
+		ScriptContext.updateGroundItemQuantity(this.view, 0, 10, 20, COINS, 3, 4, 0);
 
 		assertEquals(8, more.getQuantity());
 		assertEquals(4, coins.getQuantity());

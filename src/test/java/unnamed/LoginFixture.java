@@ -89,13 +89,13 @@ final class LoginFixture {
 		LoginFields.passwordFocused = false;
 		// An earlier test's frame may have left it set; no frame of this game has shown the scene yet.
 		ClientPacket.mouseInViewport = false;
-		PasswordSetting.passwordText = "localhost";
+		PasswordSetting.worldAddress = "localhost";
 		this.pointAt(this.server.port());
 		Navigator.setState(10, (byte) 4);
 	}
 
 	/**
-	 * The chosen world's ports (KeyConstants.readUpdate gives fixed ones) moved to a free one.
+	 * The chosen world's ports (KeyConstants.selectWorld gives fixed ones) moved to a free one.
 	 */
 	void pointAt(int port) {
 		PortConfig.primaryPort = port * 1180040241;

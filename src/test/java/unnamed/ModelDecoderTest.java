@@ -41,7 +41,7 @@ class ModelDecoderTest {
 				0, 0xc0, 5,
 				0, 0x90, 60, 100,
 				96, 0x80, 60, 64,
-				0, 0xff, 0x2f, 0), song.sequenceId);
+				0, 0xff, 0x2f, 0), song.midiData);
 		assertTrue(notesOf(song, 5).payload.get(60));
 	}
 
@@ -70,7 +70,7 @@ class ModelDecoderTest {
 				0, 0xff, 0x2f, 0,
 				'M', 'T', 'r', 'k', 0, 0, 0, 8,
 				0, 0x99, 36, 80,
-				0, 0xff, 0x2f, 0), song.sequenceId);
+				0, 0xff, 0x2f, 0), song.midiData);
 		ItemConstants piano = notesOf(song, (1 << 14) + 3);
 		assertTrue(piano.payload.get(60));
 		assertFalse(piano.payload.get(64));

@@ -66,7 +66,7 @@ class MouseHandlerTest {
 		MouseHandler.snapshotStateAlt();
 		assertEquals(50, mouseX());
 		assertEquals(60, mouseY());
-		assertEquals(1050L, MouseHandler.releaseTime * -3866786048170916765L);
+		assertEquals(1050L, MouseHandler.lastMoveTime * -3866786048170916765L);
 		assertEquals(30, MouseHandler.clickX * 176172761);
 		assertEquals(40, MouseHandler.clickY * -983587441);
 		assertEquals(1, clicked());

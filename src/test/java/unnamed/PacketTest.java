@@ -154,7 +154,7 @@ class PacketTest {
 
 			posed = sequence.animate(model, 0, 1, 0);
 			assertArrayEquals(new float[] {0, -133, -10}, vertex(posed, 2));
-			assertSame(CacheHelper.loadSpriteCached(700, 0), CacheHelper.loadSpriteCached(700, 0));
+			assertSame(CacheHelper.loadFrameSetCached(700, 0), CacheHelper.loadFrameSetCached(700, 0));
 
 			sequence.frames = new int[] {701 << 16};
 			assertArrayEquals(new float[] {0, -128, 0}, vertex(sequence.animate(model, 0, 0, 0), 2));

@@ -44,7 +44,7 @@ class ServerConnectionTest {
 
 	@Test
 	void theWorldListIsFetchedAgainAfterAFailureAndNamesTheWorld() throws Exception {
-		PasswordSetting.passwordText = null;
+		PasswordSetting.worldAddress = null;
 		ClientSettings.worldListUrl = "http://localhost:1/worldlist.ws";
 		this.fixture.cycleUntil(() -> ServerConnection.retryWait > 0);
 		ClientSettings.worldListUrl = this.server.worldListUrl();
@@ -56,7 +56,7 @@ class ServerConnectionTest {
 
 		assertEquals(1, ClientHolder.client.getWorldList().length);
 		assertEquals(7, ClientHolder.client.getWorldList()[0].getId());
-		assertEquals("localhost", PasswordSetting.passwordText);
+		assertEquals("localhost", PasswordSetting.worldAddress);
 		assertEquals(7, client.selectedWorld * -684416369);
 		assertEquals(443, PortConfig.primaryPort * 1115938001);
 		assertEquals(43594, PortHolder.secondaryPort * 1161003673);
