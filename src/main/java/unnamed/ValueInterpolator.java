@@ -7,29 +7,29 @@ package unnamed;
  */
 public class ValueInterpolator extends BaseInterpolator {
 
-	int startValue;
-	int endValue;
-	int startRange;
-	int endRange;
-	int minBound;
-	int maxBound;
+	int startX;
+	int endY;
+	int startScalar;
+	int endX;
+	int startY;
+	int endScalar;
 
-	public ValueInterpolator(int from, int min, int startRange, int endRange, int to, int max, int startDelay, int duration) {
+	public ValueInterpolator(int startX, int startY, int startScalar, int endX, int endY, int endScalar, int startDelay, int duration) {
 		super(startDelay, duration);
-		this.startValue = 0;
-		this.minBound = 0;
-		this.startRange = 0;
-		this.endRange = 0;
-		this.endValue = 0;
-		this.maxBound = 0;
+		this.startX = 0;
+		this.startY = 0;
+		this.startScalar = 0;
+		this.endX = 0;
+		this.endY = 0;
+		this.endScalar = 0;
 		// Every constructor argument is stored multiplied by its own constant, so fields must
 		// never be read or written directly as plain values.
-		this.startValue = from * 1760205961;
-		this.minBound = min * -1553223287;
-		this.startRange = startRange * 923725715;
-		this.endRange = endRange * 916049021;
-		this.endValue = to * 707575227;
-		this.maxBound = max * 144614235;
+		this.startX = startX * 1760205961;
+		this.startY = startY * -1553223287;
+		this.startScalar = startScalar * 923725715;
+		this.endX = endX * 916049021;
+		this.endY = endY * 707575227;
+		this.endScalar = endScalar * 144614235;
 	}
 
 	@Override
@@ -37,13 +37,13 @@ public class ValueInterpolator extends BaseInterpolator {
 		// Each getter computes start + t * (end - start) and rounds the result. For example, with
 		// t = 0.25, start 10 and end 30, it returns 15.
 		double t = Sized.getValueOf(this, (byte) -18);
-		return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
+		return (int) Math.round(t * (endX * 1336872149 - startX * 2079300025) + startX * 2079300025);
 	}
 
 	@Override
 	public int evaluateX() {
 		double t = Sized.getValueOf(this, (byte) -109);
-		return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
+		return (int) Math.round(t * (endX * 1336872149 - startX * 2079300025) + startX * 2079300025);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class ValueInterpolator extends BaseInterpolator {
 		try {
 			// The catch wraps any runtime failure with a short location tag before rethrowing it.
 			double t = Sized.getValueOf(this, (byte) -16);
-			return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
+			return (int) Math.round(t * (endScalar * -882322221 - startScalar * 1912243867) + startScalar * 1912243867);
 		}
 		catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "vt.ah(" + ')');
@@ -61,20 +61,20 @@ public class ValueInterpolator extends BaseInterpolator {
 	@Override
 	public int computeY() {
 		double t = Sized.getValueOf(this, (byte) -7);
-		return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
+		return (int) Math.round(t * (endY * 1936031603 - startY * -1520560967) + startY * -1520560967);
 	}
 
 	@Override
 	public int evaluateY() {
 		double t = Sized.getValueOf(this, (byte) -83);
-		return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
+		return (int) Math.round(t * (endY * 1936031603 - startY * -1520560967) + startY * -1520560967);
 	}
 
 	@Override
 	public int yAt(int dummy) {
 		try {
 			double t = Sized.getValueOf(this, (byte) -38);
-			return (int) Math.round(t * (endValue * 1936031603 - minBound * -1520560967) + minBound * -1520560967);
+			return (int) Math.round(t * (endY * 1936031603 - startY * -1520560967) + startY * -1520560967);
 		}
 		catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "vt.ax(" + ')');
@@ -85,7 +85,7 @@ public class ValueInterpolator extends BaseInterpolator {
 	public int xAt(byte dummy) {
 		try {
 			double t = Sized.getValueOf(this, (byte) -34);
-			return (int) Math.round(t * (endRange * 1336872149 - startValue * 2079300025) + startValue * 2079300025);
+			return (int) Math.round(t * (endX * 1336872149 - startX * 2079300025) + startX * 2079300025);
 		}
 		catch (RuntimeException e) {
 			throw ExceptionWrapper.wrapException(e, "vt.ac(" + ')');
@@ -95,12 +95,12 @@ public class ValueInterpolator extends BaseInterpolator {
 	@Override
 	public int computeScalar() {
 		double t = Sized.getValueOf(this, (byte) -67);
-		return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
+		return (int) Math.round(t * (endScalar * -882322221 - startScalar * 1912243867) + startScalar * 1912243867);
 	}
 
 	@Override
 	public int evaluateScalar() {
 		double t = Sized.getValueOf(this, (byte) -51);
-		return (int) Math.round(t * (maxBound * -882322221 - startRange * 1912243867) + startRange * 1912243867);
+		return (int) Math.round(t * (endScalar * -882322221 - startScalar * 1912243867) + startScalar * 1912243867);
 	}
 }
