@@ -20,16 +20,16 @@ public class TextBuffer {
     * Horizontal alignment read by alignOffsetForMode: 0 left, 1 center, 2 right, matching the
     * ALIGN constants.
     */
-   int selectionStart;
+   int horizontalAlign;
    /**
     * Vertical alignment read by alignOffsetOf. A nonzero value triggers the whole-text y shift
     * after layout.
     */
-   int selectionEnd;
+   int verticalAlign;
    /**
     * The line step: added to y at each break and used as the line height in hit tests.
     */
-   int scrollPosition;
+   int lineStep;
    boolean autoScroll;
    /**
     * One ScriptDecoder per char in text order, whose x and y are written by layout. Caret
@@ -152,7 +152,7 @@ public class TextBuffer {
                ScriptDecoder glyph = (ScriptDecoder)this.chars.get(index);
                // A glyph's line band runs from its y to y plus the line step; glyphs on lines
                // above the point are skipped.
-               if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+               if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                   if (key <= -2139017973) {
                      throw new IllegalStateException();
                   }
@@ -201,7 +201,7 @@ public class TextBuffer {
                         return index;
                      }
 
-                     if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+                     if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                         if (key <= -2139017973) {
                            throw new IllegalStateException();
                         }
@@ -230,7 +230,7 @@ public class TextBuffer {
                         throw new IllegalStateException();
                      }
 
-                     if (y <= last.y * -508513973 + this.getScrollPosition(768127762)) {
+                     if (y <= last.y * -508513973 + this.getLineStep(768127762)) {
                         return this.chars.size() - 1;
                      }
                   }
@@ -245,18 +245,18 @@ public class TextBuffer {
    }
 
    /**
-    * Stores the horizontal (selectionStart) and vertical (selectionEnd) alignment and relays out.
+    * Stores the horizontal (horizontalAlign) and vertical (verticalAlign) alignment and relays out.
     * It always returns true, and nothing changes when both already match. A key at or below
     * -1047626301 throws when start matches.
     */
    public boolean hasAlignment(int start, int end, int key) {
       try {
-         if (start == 1018752451 * this.selectionStart) {
+         if (start == 1018752451 * this.horizontalAlign) {
             if (key <= -1047626301) {
                throw new IllegalStateException();
             }
 
-            if (this.selectionEnd * -1973000429 == end) {
+            if (this.verticalAlign * -1973000429 == end) {
                return true;
             }
 
@@ -265,8 +265,8 @@ public class TextBuffer {
             }
          }
 
-         this.selectionStart = start * 1834576619;
-         this.selectionEnd = -1841333477 * end;
+         this.horizontalAlign = start * 1834576619;
+         this.verticalAlign = -1841333477 * end;
          this.relayoutIn(this, (byte)30);
          return true;
       } catch (RuntimeException e) {
@@ -523,9 +523,9 @@ public class TextBuffer {
    /**
     * Returns the line step that layout adds per line and hit tests use as the line height.
     */
-   public int getScrollPosition(int key) {
+   public int getLineStep(int key) {
       try {
-         return -2020883861 * this.scrollPosition;
+         return -2020883861 * this.lineStep;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "rk.at(" + ')');
       }
@@ -740,14 +740,14 @@ public class TextBuffer {
     * Sets the line step used by layout and hit tests. A key at or below 11 returns silently
     * without storing anything.
     */
-   public void setStyleFlags(int value, byte key) {
+   public void setLineStep(int value, byte key) {
       try {
-         if (value != this.scrollPosition * -2020883861) {
+         if (value != this.lineStep * -2020883861) {
             if (key <= 11) {
                return;
             }
 
-            this.scrollPosition = value * 1909971523;
+            this.lineStep = value * 1909971523;
             relayoutIn(this, (byte)-119);
          }
 
@@ -1007,9 +1007,9 @@ public class TextBuffer {
 
                      lineStart = breakAt;
                      lineWidth = carried;
-                     // Each break moves down by the line step kept in scrollPosition, not by
+                     // Each break moves down by the line step kept in lineStep, not by
                      // font.lineHeight.
-                     lineY += this.getScrollPosition(768127762);
+                     lineY += this.getLineStep(768127762);
                      ++lineCount;
                   }
 
@@ -1031,7 +1031,7 @@ public class TextBuffer {
                // Vertical alignment is applied only after a whole-text layout. All y values move
                // up by none, half or all of lineCount times the line step. Example: 3 lines, step
                // 12, mode 1 gives an offset of 18, so the first line sits at y -18.
-               if (0 != -1973000429 * this.selectionEnd) {
+               if (0 != -1973000429 * this.verticalAlign) {
                   if (key >= 5000) {
                      throw new IllegalStateException();
                   }
@@ -1041,7 +1041,7 @@ public class TextBuffer {
                         return;
                      }
 
-                     int offset = alignOffsetOf(this, lineCount * this.getScrollPosition(768127762), 213999912);
+                     int offset = alignOffsetOf(this, lineCount * this.getLineStep(768127762), 213999912);
 
                      // Subtracting the scaled offset from the scaled y is exact, because
                      // multiplying by a constant distributes over int subtraction even when it
@@ -1070,7 +1070,7 @@ public class TextBuffer {
    }
 
    public int getViewStart() {
-      return -2020883861 * this.scrollPosition;
+      return -2020883861 * this.lineStep;
    }
 
    /**
@@ -1079,9 +1079,9 @@ public class TextBuffer {
    public TextBuffer() {
       this.maxWidth = -320835213;
       this.maxLines = 796306491;
-      this.selectionStart = 0;
-      this.selectionEnd = 0;
-      this.scrollPosition = 0;
+      this.horizontalAlign = 0;
+      this.verticalAlign = 0;
+      this.lineStep = 0;
       this.autoScroll = true;
       this.chars = new ArrayList();
       this.wrapMode = 0;
@@ -1148,9 +1148,9 @@ public class TextBuffer {
          int lineStart = this.findLineStartBefore(min, false, (byte)3);
          int lineEnd = this.findLineEndBefore(max, false, (byte)1);
          int bound;
-         switch(-1973000429 * this.selectionEnd) {
+         switch(-1973000429 * this.verticalAlign) {
          case 0:
-            if (1018752451 * this.selectionStart == 0) {
+            if (1018752451 * this.horizontalAlign == 0) {
                return new IntPair(lineStart, size);
             }
 
@@ -1159,7 +1159,7 @@ public class TextBuffer {
          case 1:
             return new IntPair(0, size);
          case 2:
-            if (this.selectionStart * 1018752451 == 2) {
+            if (this.horizontalAlign * 1018752451 == 2) {
                return new IntPair(0, lineEnd);
             }
 
@@ -1305,7 +1305,7 @@ public class TextBuffer {
    }
 
    public static int getViewStartOf(TextBuffer buffer) {
-      return -2020883861 * buffer.scrollPosition;
+      return -2020883861 * buffer.lineStep;
    }
 
    public int getMaxLines(int key) {
@@ -1316,7 +1316,7 @@ public class TextBuffer {
     * Static form of alignOffsetForMode.
     */
    public static int alignOffsetFor(TextBuffer buffer, int width) {
-      switch(1018752451 * buffer.selectionStart) {
+      switch(1018752451 * buffer.horizontalAlign) {
       case 0:
          return 0;
       case 1:
@@ -1460,14 +1460,14 @@ public class TextBuffer {
 
             int lineStart = buffer.findLineStartBefore(min, false, (byte)3);
             int lineEnd = buffer.findLineEndBefore(max, false, (byte)1);
-            // selectionEnd is the vertical alignment here. Top (0) relays from the edited line to
+            // verticalAlign is the vertical alignment here. Top (0) relays from the edited line to
             // the end, since later lines move down. Centered (1) always relays everything. Bottom
             // (2) relays from the top to the edited line, since earlier lines move up.
-            switch(-1973000429 * buffer.selectionEnd) {
+            switch(-1973000429 * buffer.verticalAlign) {
             case 0:
                // With left alignment the span starts at min's own line; any other horizontal
                // alignment starts one line earlier.
-               if (1018752451 * buffer.selectionStart == 0) {
+               if (1018752451 * buffer.horizontalAlign == 0) {
                   if (key == 2008569562) {
                      throw new IllegalStateException();
                   }
@@ -1482,7 +1482,7 @@ public class TextBuffer {
             case 2:
                // With right alignment the span ends at max's line; otherwise it ends one line
                // further down.
-               if (buffer.selectionStart * 1018752451 == 2) {
+               if (buffer.horizontalAlign * 1018752451 == 2) {
                   if (key == 2008569562) {
                      throw new IllegalStateException();
                   }
@@ -1528,9 +1528,9 @@ public class TextBuffer {
     * Same as hasAlignment without key checks; layout runs only on change.
     */
    public boolean setAlignment(int start, int end) {
-      if (start != 1018752451 * this.selectionStart || this.selectionEnd * -1973000429 != end) {
-         this.selectionStart = start * 1834576619;
-         this.selectionEnd = -1841333477 * end;
+      if (start != 1018752451 * this.horizontalAlign || this.verticalAlign * -1973000429 != end) {
+         this.horizontalAlign = start * 1834576619;
+         this.verticalAlign = -1841333477 * end;
          this.relayoutIn(this, (byte)64);
       }
 
@@ -1579,16 +1579,16 @@ public class TextBuffer {
     * Sets the line step and relays out only when it changes.
     */
    public void setScrollOffset(int value) {
-      if (value != this.scrollPosition * -2020883861) {
-         this.scrollPosition = value * 1909971523;
+      if (value != this.lineStep * -2020883861) {
+         this.lineStep = value * 1909971523;
          this.relayoutIn(this, (byte)46);
       }
 
    }
 
    public void updateScrollPosition(int value) {
-      if (value != this.scrollPosition * -2020883861) {
-         this.scrollPosition = value * 1909971523;
+      if (value != this.lineStep * -2020883861) {
+         this.lineStep = value * 1909971523;
          this.relayoutIn(this, (byte)-13);
       }
 
@@ -1674,7 +1674,7 @@ public class TextBuffer {
 
                   lineStart = breakAt;
                   lineWidth = carried;
-                  lineY += buffer.getScrollPosition(768127762);
+                  lineY += buffer.getLineStep(768127762);
                   ++lineCount;
                }
 
@@ -1682,8 +1682,8 @@ public class TextBuffer {
                ++i;
             }
 
-            if (0 != -1973000429 * buffer.selectionEnd && whole != 0) {
-               int offset = alignOffsetOf(buffer, lineCount * buffer.getScrollPosition(768127762), 520624278);
+            if (0 != -1973000429 * buffer.verticalAlign && whole != 0) {
+               int offset = alignOffsetOf(buffer, lineCount * buffer.getLineStep(768127762), 520624278);
 
                for(int m = 0; m < buffer.chars.size(); ++m) {
                   ((ScriptDecoder)buffer.chars.get(m)).y -= 1028411491 * offset;
@@ -1734,9 +1734,9 @@ public class TextBuffer {
    }
 
    public boolean updateAlignment(int start, int end) {
-      if (start != 1018752451 * this.selectionStart || this.selectionEnd * -1973000429 != end) {
-         this.selectionStart = start * 1834576619;
-         this.selectionEnd = -1841333477 * end;
+      if (start != 1018752451 * this.horizontalAlign || this.verticalAlign * -1973000429 != end) {
+         this.horizontalAlign = start * 1834576619;
+         this.verticalAlign = -1841333477 * end;
          this.relayoutIn(this, (byte)-23);
       }
 
@@ -1755,7 +1755,7 @@ public class TextBuffer {
    }
 
    /**
-    * Vertical shift for the given total height, taken from selectionEnd, with the same none, half
+    * Vertical shift for the given total height, taken from verticalAlign, with the same none, half
     * or full scheme.
     */
    public static int alignOffsetOf(TextBuffer buffer, int height, int key) {
@@ -1763,7 +1763,7 @@ public class TextBuffer {
          return buffer.centerOffset(height, height);
       } else {
          try {
-            switch(buffer.selectionEnd * -1973000429) {
+            switch(buffer.verticalAlign * -1973000429) {
             case 0:
                return 0;
             case 1:
@@ -1792,7 +1792,7 @@ public class TextBuffer {
       } else {
          for(int i = 0; i < this.chars.size(); ++i) {
             ScriptDecoder glyph = (ScriptDecoder)this.chars.get(i);
-            if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+            if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                if (y < glyph.y * -508513973) {
                   break;
                }
@@ -1807,7 +1807,7 @@ public class TextBuffer {
                      return i;
                   }
 
-                  if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+                  if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                      return 1 + i;
                   }
                }
@@ -1815,7 +1815,7 @@ public class TextBuffer {
          }
 
          ScriptDecoder last = (ScriptDecoder)this.chars.get(this.chars.size() - 1);
-         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1455399247) && y >= last.y * -508513973 && y <= last.y * -508513973 + this.getScrollPosition(768127762)?this.chars.size() - 1:this.chars.size();
+         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1455399247) && y >= last.y * -508513973 && y <= last.y * -508513973 + this.getLineStep(768127762)?this.chars.size() - 1:this.chars.size();
       }
    }
 
@@ -1829,7 +1829,7 @@ public class TextBuffer {
       } else {
          for(int i = 0; i < this.chars.size(); ++i) {
             ScriptDecoder glyph = (ScriptDecoder)this.chars.get(i);
-            if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+            if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                if (y < glyph.y * -508513973) {
                   break;
                }
@@ -1844,7 +1844,7 @@ public class TextBuffer {
                      return i;
                   }
 
-                  if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+                  if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                      return 1 + i;
                   }
                }
@@ -1852,7 +1852,7 @@ public class TextBuffer {
          }
 
          ScriptDecoder last = (ScriptDecoder)this.chars.get(this.chars.size() - 1);
-         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1039080609) && y >= last.y * -508513973 && y <= last.y * -508513973 + this.getScrollPosition(768127762)?this.chars.size() - 1:this.chars.size();
+         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1039080609) && y >= last.y * -508513973 && y <= last.y * -508513973 + this.getLineStep(768127762)?this.chars.size() - 1:this.chars.size();
       }
    }
 
@@ -1987,9 +1987,9 @@ public class TextBuffer {
       if (buffer == null) {
          return buffer.updateSelection(start, start);
       } else {
-         if (start != 1018752451 * buffer.selectionStart || buffer.selectionEnd * -1973000429 != end) {
-            buffer.selectionStart = start * 1834576619;
-            buffer.selectionEnd = -1841333477 * end;
+         if (start != 1018752451 * buffer.horizontalAlign || buffer.verticalAlign * -1973000429 != end) {
+            buffer.horizontalAlign = start * 1834576619;
+            buffer.verticalAlign = -1841333477 * end;
             relayoutIn(buffer, (byte)20);
          }
 
@@ -2087,7 +2087,7 @@ public class TextBuffer {
    }
 
    public int getRowHeight(int key) {
-      return -2020883861 * this.scrollPosition;
+      return -2020883861 * this.lineStep;
    }
 
    public int deleteCharAtIndex(int index, int key) {
@@ -2099,13 +2099,13 @@ public class TextBuffer {
    }
 
    /**
-    * Horizontal shift for a line of the given width, taken from selectionStart: 0 gives none, 1
+    * Horizontal shift for a line of the given width, taken from horizontalAlign: 0 gives none, 1
     * half, 2 the full width, any other value none. Integer division drops the remainder, so width
     * 41 centered shifts by 20.
     */
    public int alignOffsetForMode(int width, byte key) {
       try {
-         switch(1018752451 * this.selectionStart) {
+         switch(1018752451 * this.horizontalAlign) {
          case 0:
             return 0;
          case 1:
@@ -2121,7 +2121,7 @@ public class TextBuffer {
    }
 
    public int getVisibleStart() {
-      return -2020883861 * this.scrollPosition;
+      return -2020883861 * this.lineStep;
    }
 
    /**
@@ -2178,7 +2178,7 @@ public class TextBuffer {
    }
 
    public int getLineHeight(int key) {
-      return -2020883861 * this.scrollPosition;
+      return -2020883861 * this.lineStep;
    }
 
    /**
@@ -2356,7 +2356,7 @@ public class TextBuffer {
       } else {
          for(int i = 0; i < this.chars.size(); ++i) {
             ScriptDecoder glyph = (ScriptDecoder)this.chars.get(i);
-            if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+            if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                if (y < glyph.y * -508513973) {
                   break;
                }
@@ -2371,7 +2371,7 @@ public class TextBuffer {
                      return i;
                   }
 
-                  if (y <= -508513973 * glyph.y + this.getScrollPosition(768127762)) {
+                  if (y <= -508513973 * glyph.y + this.getLineStep(768127762)) {
                      return 1 + i;
                   }
                }
@@ -2379,7 +2379,7 @@ public class TextBuffer {
          }
 
          ScriptDecoder last = (ScriptDecoder)this.chars.get(this.chars.size() - 1);
-         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1623840857) && y >= last.y * -508513973 && y <= last.y * -508513973 + this.getScrollPosition(768127762)?this.chars.size() - 1:this.chars.size();
+         return x >= last.x * -1374481241 && x <= last.x * -1374481241 + trailingWidth(this, 1623840857) && y >= last.y * -508513973 && y <= last.y * -508513973 + this.getLineStep(768127762)?this.chars.size() - 1:this.chars.size();
       }
    }
 
@@ -2462,7 +2462,7 @@ public class TextBuffer {
     * Instance form of alignOffsetOf.
     */
    public int alignOffset(int height) {
-      switch(this.selectionEnd * -1973000429) {
+      switch(this.verticalAlign * -1973000429) {
       case 0:
          return 0;
       case 1:
@@ -2501,8 +2501,8 @@ public class TextBuffer {
 
                   // Only an unset (0) line step is replaced by the font's lineHeight; a step set
                   // explicitly survives font changes.
-                  if (0 == buffer.scrollPosition * -2020883861) {
-                     buffer.scrollPosition = buffer.font.lineHeight * 1909971523;
+                  if (0 == buffer.lineStep * -2020883861) {
+                     buffer.lineStep = buffer.font.lineHeight * 1909971523;
                   }
 
                   if (!buffer.isEmpty(609889180)) {
@@ -2622,7 +2622,7 @@ public class TextBuffer {
 
                lineStart = breakAt;
                lineWidth = carried;
-               lineY += this.getScrollPosition(768127762);
+               lineY += this.getLineStep(768127762);
                ++lineCount;
             }
 
@@ -2630,8 +2630,8 @@ public class TextBuffer {
             ++i;
          }
 
-         if (0 != -1973000429 * this.selectionEnd && whole != 0) {
-            int offset = alignOffsetOf(this, lineCount * this.getScrollPosition(768127762), 531720953);
+         if (0 != -1973000429 * this.verticalAlign && whole != 0) {
+            int offset = alignOffsetOf(this, lineCount * this.getLineStep(768127762), 531720953);
 
             for(int m = 0; m < this.chars.size(); ++m) {
                ((ScriptDecoder)this.chars.get(m)).y -= 1028411491 * offset;
@@ -2717,7 +2717,7 @@ public class TextBuffer {
 
                lineStart = breakAt;
                lineWidth = carried;
-               lineY += this.getScrollPosition(768127762);
+               lineY += this.getLineStep(768127762);
                ++lineCount;
             }
 
@@ -2725,8 +2725,8 @@ public class TextBuffer {
             ++i;
          }
 
-         if (0 != -1973000429 * this.selectionEnd && whole != 0) {
-            int offset = alignOffsetOf(this, lineCount * this.getScrollPosition(768127762), 1132744366);
+         if (0 != -1973000429 * this.verticalAlign && whole != 0) {
+            int offset = alignOffsetOf(this, lineCount * this.getLineStep(768127762), 1132744366);
 
             for(int m = 0; m < this.chars.size(); ++m) {
                ((ScriptDecoder)this.chars.get(m)).y -= 1028411491 * offset;
@@ -2776,9 +2776,9 @@ public class TextBuffer {
          int lineStart = this.findLineStartBefore(min, false, (byte)3);
          int lineEnd = this.findLineEndBefore(max, false, (byte)1);
          int bound;
-         switch(-1973000429 * this.selectionEnd) {
+         switch(-1973000429 * this.verticalAlign) {
          case 0:
-            if (1018752451 * this.selectionStart == 0) {
+            if (1018752451 * this.horizontalAlign == 0) {
                return new IntPair(lineStart, size);
             }
 
@@ -2787,7 +2787,7 @@ public class TextBuffer {
          case 1:
             return new IntPair(0, size);
          case 2:
-            if (this.selectionStart * 1018752451 == 2) {
+            if (this.horizontalAlign * 1018752451 == 2) {
                return new IntPair(0, lineEnd);
             }
 
@@ -3106,7 +3106,7 @@ public class TextBuffer {
 
    public int centerOffset(int width, int key) {
       try {
-         switch(this.selectionStart * -1973000429) {
+         switch(this.horizontalAlign * -1973000429) {
          case 0:
             return 0;
          case 1:
@@ -3235,9 +3235,9 @@ public class TextBuffer {
          int lineStart = buffer.findLineStartBefore(min, false, (byte)3);
          int lineEnd = buffer.findLineEndBefore(max, false, (byte)1);
          int bound;
-         switch(-1973000429 * buffer.selectionEnd) {
+         switch(-1973000429 * buffer.verticalAlign) {
          case 0:
-            if (1018752451 * buffer.selectionStart == 0) {
+            if (1018752451 * buffer.horizontalAlign == 0) {
                return new IntPair(lineStart, size);
             }
 
@@ -3246,7 +3246,7 @@ public class TextBuffer {
          case 1:
             return new IntPair(0, size);
          case 2:
-            if (buffer.selectionStart * 1018752451 == 2) {
+            if (buffer.horizontalAlign * 1018752451 == 2) {
                return new IntPair(0, lineEnd);
             }
 
@@ -3260,7 +3260,7 @@ public class TextBuffer {
 
    int getLastCharOffset(int key) {
       try {
-         return -2020883861 * this.selectionStart;
+         return -2020883861 * this.horizontalAlign;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "rk.at(" + ')');
       }
@@ -3300,7 +3300,7 @@ public class TextBuffer {
                   throw new IllegalStateException();
                }
 
-               if (0 != 1508613609 * this.selectionEnd) {
+               if (0 != 1508613609 * this.verticalAlign) {
                   return this.font.advances[42];
                }
             }
@@ -3360,9 +3360,9 @@ public class TextBuffer {
    }
 
    public boolean updateSelection(int start, int end) {
-      if (start != 1018752451 * this.selectionStart || this.selectionEnd * -1973000429 != end) {
-         this.selectionStart = start * 1834576619;
-         this.selectionEnd = -1841333477 * end;
+      if (start != 1018752451 * this.horizontalAlign || this.verticalAlign * -1973000429 != end) {
+         this.horizontalAlign = start * 1834576619;
+         this.verticalAlign = -1841333477 * end;
          this.relayoutIn(this, (byte)20);
       }
 
@@ -3408,7 +3408,7 @@ public class TextBuffer {
                throw new IllegalStateException();
             }
 
-            if (1 == scrollPosition * -1897813067) {
+            if (1 == lineStep * -1897813067) {
                if (key <= 1) {
                   throw new IllegalStateException();
                }
@@ -3455,9 +3455,9 @@ public class TextBuffer {
 
          int lineStart = this.findLineStartBefore(min, false, (byte)3);
          int lineEnd = this.findLineEndBefore(max, false, (byte)1);
-         switch(-1973000429 * this.selectionEnd) {
+         switch(-1973000429 * this.verticalAlign) {
          case 0:
-            if (1018752451 * this.selectionStart == 0) {
+            if (1018752451 * this.horizontalAlign == 0) {
                if (key == 2008569562) {
                   throw new IllegalStateException();
                }
@@ -3470,7 +3470,7 @@ public class TextBuffer {
          case 1:
             return new IntPair(0, size);
          case 2:
-            if (this.selectionStart * 1018752451 == 2) {
+            if (this.horizontalAlign * 1018752451 == 2) {
                if (key == 2008569562) {
                   throw new IllegalStateException();
                }
@@ -3501,8 +3501,8 @@ public class TextBuffer {
                   throw new IllegalStateException();
                }
 
-               if (0 == this.scrollPosition * -2020883861) {
-                  this.scrollPosition = this.font.lineHeight * 1909971523;
+               if (0 == this.lineStep * -2020883861) {
+                  this.lineStep = this.font.lineHeight * 1909971523;
                }
 
                if (!this.isEmpty(609889180)) {

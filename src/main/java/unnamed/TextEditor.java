@@ -67,14 +67,14 @@ public class TextEditor {
    static final int MODE_COUNT = 3;
    int markX;
    /**
-    * Viewport width. Read as contentOffsetX * -597885845 and stored as value * 1752813635.
+    * Viewport width. Read as viewportWidth * -597885845 and stored as value * 1752813635.
     */
-   int contentOffsetX;
+   int viewportWidth;
    TextBuffer textBuffer = new TextBuffer();
    /**
-    * Viewport height. Read as contentOffsetY * 813582339 and stored as value * -1688427861.
+    * Viewport height. Read as viewportHeight * 813582339 and stored as value * -1688427861.
     */
-   int contentOffsetY;
+   int viewportHeight;
    /**
     * Horizontal scroll in content pixels. Read as viewX * -1094344957 and stored as value *
     * -1765063765.
@@ -100,9 +100,9 @@ public class TextEditor {
    Dimensions dimensions;
 
    public boolean resizeViewport(int width, int height) {
-      boolean changed = this.contentOffsetX * -597885845 != width || height != 813582339 * this.contentOffsetY;
-      this.contentOffsetX = width * 1752813635;
-      this.contentOffsetY = -1688427861 * height;
+      boolean changed = this.viewportWidth * -597885845 != width || height != 813582339 * this.viewportHeight;
+      this.viewportWidth = width * 1752813635;
+      this.viewportHeight = -1688427861 * height;
       return changed | setScroll(this, -1094344957 * this.viewX, 654771521 * this.viewY, -963271031);
    }
 
@@ -150,8 +150,8 @@ public class TextEditor {
    public boolean setViewSize(int width, int height, int dummy) {
       try {
          boolean changed;
-         if (-597885845 * this.contentOffsetX == width) {
-            if (height == 813582339 * this.contentOffsetY) {
+         if (-597885845 * this.viewportWidth == width) {
+            if (height == 813582339 * this.viewportHeight) {
                changed = false;
             } else {
                if (dummy != -650973462)
@@ -161,8 +161,8 @@ public class TextEditor {
          } else {
             changed = true;
          }
-         this.contentOffsetX = width * 1752813635;
-         this.contentOffsetY = -1688427861 * height;
+         this.viewportWidth = width * 1752813635;
+         this.viewportHeight = -1688427861 * height;
          return changed | setScroll(this, -1094344957 * this.viewX, 654771521 * this.viewY, -1522911785);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.ay(" + ')');
@@ -547,7 +547,7 @@ public class TextEditor {
    }
 
    public static void setFlagsOf(TextEditor editor, int flags) {
-      editor.textBuffer.setStyleFlags(flags, (byte) 12);
+      editor.textBuffer.setLineStep(flags, (byte) 12);
    }
 
    public void moveWordRight(boolean extend, int dummy) {
@@ -611,8 +611,8 @@ public class TextEditor {
       } else {
          int oldX = this.viewX * -1094344957;
          int oldY = this.viewY * 654771521;
-         int maxX = Math.max(0, this.textBuffer.getContentWidth(2126800650) - -597885845 * this.contentOffsetX + 2);
-         int maxY = Math.max(0, this.textBuffer.getContentHeight(474123525) - 813582339 * this.contentOffsetY + 1);
+         int maxX = Math.max(0, this.textBuffer.getContentWidth(2126800650) - -597885845 * this.viewportWidth + 2);
+         int maxY = Math.max(0, this.textBuffer.getContentHeight(474123525) - 813582339 * this.viewportHeight + 1);
          this.viewX = Math.max(0, Math.min(maxX, x)) * -1765063765;
          this.viewY = Math.max(0, Math.min(maxY, y)) * -1293907263;
          return oldX != -1094344957 * this.viewX || 654771521 * this.viewY != oldY;
@@ -1114,7 +1114,7 @@ public class TextEditor {
    }
 
    int visibleLines() {
-      return this.contentOffsetY * 813582339 / this.textBuffer.getLineHeight(768127762);
+      return this.viewportHeight * 813582339 / this.textBuffer.getLineHeight(768127762);
    }
 
    public int alignment() {
@@ -1144,7 +1144,7 @@ public class TextEditor {
     */
    int getVisibleLines(byte dummy) {
       try {
-         return this.contentOffsetY * 813582339 / this.textBuffer.getLineHeight(768127762);
+         return this.viewportHeight * 813582339 / this.textBuffer.getLineHeight(768127762);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.cr(" + ')');
       }
@@ -1165,9 +1165,9 @@ public class TextEditor {
          int top = ((Integer) caret.second).intValue() - 3;
          int bottom = top + 6 + lineHeight;
          int viewLeft = this.viewX * -1094344957;
-         int viewRight = this.contentOffsetX * -597885845 + viewLeft;
+         int viewRight = this.viewportWidth * -597885845 + viewLeft;
          int viewTop = this.viewY * 654771521;
-         int viewBottom = this.contentOffsetY * 813582339 + viewTop;
+         int viewBottom = this.viewportHeight * 813582339 + viewTop;
          int newX = this.viewX * -1094344957;
          int newY = this.viewY * 654771521;
          // The left edge is tested first. When the box is wider than the viewport, the caret's
@@ -1179,7 +1179,7 @@ public class TextEditor {
          } else if (right > viewRight) {
             if (dummy == 0)
                throw new IllegalStateException();
-            newX = right - this.contentOffsetX * -597885845;
+            newX = right - this.viewportWidth * -597885845;
          }
 
          if (top < viewTop) {
@@ -1189,7 +1189,7 @@ public class TextEditor {
          } else if (bottom > viewBottom) {
             if (dummy == 0)
                throw new IllegalStateException();
-            newY = bottom - 813582339 * this.contentOffsetY;
+            newY = bottom - 813582339 * this.viewportHeight;
          }
 
          // setScroll clamps the result, so a box near the edge of the content cannot scroll past
@@ -1202,7 +1202,7 @@ public class TextEditor {
 
    public static void scrollDownOf(TextEditor editor) {
       editor.viewY = Math.min(
-            Math.max(0, editor.textBuffer.getContentHeight(905018750) - editor.contentOffsetY * 813582339),
+            Math.max(0, editor.textBuffer.getContentHeight(905018750) - editor.viewportHeight * 813582339),
             654771521 * editor.viewY + editor.textBuffer.getLineHeight(768127762)) * -1293907263;
    }
 
@@ -1305,8 +1305,8 @@ public class TextEditor {
     */
    IntPair getTextOffset(byte dummy) {
       try {
-         int offsetX = this.textBuffer.alignOffsetForMode(this.contentOffsetX * -597885845, (byte) -82);
-         int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.contentOffsetY * 813582339, 1644491019);
+         int offsetX = this.textBuffer.alignOffsetForMode(this.viewportWidth * -597885845, (byte) -82);
+         int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.viewportHeight * 813582339, 1644491019);
          return new IntPair(offsetX, offsetY);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.dk(" + ')');
@@ -1404,7 +1404,7 @@ public class TextEditor {
    public void moveToViewBottom(boolean extend) {
       IntPair caret = this.textBuffer.getRange(0, -1796706371 * this.cursor, -495069509).getEndPoint((byte) 12);
       moveCaret(this,
-            this.textBuffer.getIndexAt(((Integer) caret.first).intValue(), this.viewY * 654771521 + 813582339 * this.contentOffsetY, -2087005080),
+            this.textBuffer.getIndexAt(((Integer) caret.first).intValue(), this.viewY * 654771521 + 813582339 * this.viewportHeight, -2087005080),
             extend, 1677054011);
    }
 
@@ -1414,9 +1414,9 @@ public class TextEditor {
     * changed.
     */
    public boolean setViewportSize(int width, int height) {
-      boolean changed = -597885845 * this.contentOffsetX != width || height != 813582339 * this.contentOffsetY;
-      this.contentOffsetX = width * 1752813635;
-      this.contentOffsetY = -1688427861 * height;
+      boolean changed = -597885845 * this.viewportWidth != width || height != 813582339 * this.viewportHeight;
+      this.viewportWidth = width * 1752813635;
+      this.viewportHeight = -1688427861 * height;
       return changed | setScroll(this, -1094344957 * this.viewX, 654771521 * this.viewY, -1212083182);
    }
 
@@ -1454,8 +1454,8 @@ public class TextEditor {
    }
 
    IntPair textOffset() {
-      int offsetX = this.textBuffer.alignOffsetForMode(this.contentOffsetX * -597885845, (byte) -40);
-      int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.contentOffsetY * 813582339, 694994019);
+      int offsetX = this.textBuffer.alignOffsetForMode(this.viewportWidth * -597885845, (byte) -40);
+      int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.viewportHeight * 813582339, 694994019);
       return new IntPair(offsetX, offsetY);
    }
 
@@ -1479,7 +1479,7 @@ public class TextEditor {
       }
       try {
          IntPair caret = editor.textBuffer.getRange(0, -1796706371 * editor.cursor, -1850791751).getEndPoint((byte) 60);
-         moveCaret(editor, editor.textBuffer.getIndexAt(((Integer) caret.first).intValue(), editor.viewY * 654771521 + 813582339 * editor.contentOffsetY, 1029138722), extend,
+         moveCaret(editor, editor.textBuffer.getIndexAt(((Integer) caret.first).intValue(), editor.viewY * 654771521 + 813582339 * editor.viewportHeight, 1029138722), extend,
                2061480442);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.bl(" + ')');
@@ -1511,8 +1511,8 @@ public class TextEditor {
       } else {
          int oldX = this.viewX * -1094344957;
          int oldY = this.viewY * 654771521;
-         int maxX = Math.max(0, this.textBuffer.getContentWidth(2033973667) - -597885845 * this.contentOffsetX + 2);
-         int maxY = Math.max(0, this.textBuffer.getContentHeight(-726155930) - 813582339 * this.contentOffsetY + 1);
+         int maxX = Math.max(0, this.textBuffer.getContentWidth(2033973667) - -597885845 * this.viewportWidth + 2);
+         int maxY = Math.max(0, this.textBuffer.getContentHeight(-726155930) - 813582339 * this.viewportHeight + 1);
          this.viewX = Math.max(0, Math.min(maxX, x)) * -1765063765;
          this.viewY = Math.max(0, Math.min(maxY, y)) * -1293907263;
          return oldX != -1094344957 * this.viewX || 654771521 * this.viewY != oldY;
@@ -1555,7 +1555,7 @@ public class TextEditor {
    }
 
    public void setFlags(int flags) {
-      this.textBuffer.setStyleFlags(flags, (byte) 47);
+      this.textBuffer.setLineStep(flags, (byte) 47);
    }
 
    public void moveDown(boolean extend, int dummy) {
@@ -1596,7 +1596,7 @@ public class TextEditor {
     * directly, so nothing reports the change.
     */
    public void scrollDown() {
-      this.viewY = Math.min(Math.max(0, this.textBuffer.getContentHeight(86851375) - this.contentOffsetY * 813582339),
+      this.viewY = Math.min(Math.max(0, this.textBuffer.getContentHeight(86851375) - this.viewportHeight * 813582339),
             654771521 * this.viewY + this.textBuffer.getLineHeight(768127762)) * -1293907263;
    }
 
@@ -1683,8 +1683,8 @@ public class TextEditor {
    }
 
    IntPair computeTextOffset() {
-      int offsetX = this.textBuffer.alignOffsetForMode(this.contentOffsetX * -597885845, (byte) 89);
-      int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.contentOffsetY * 813582339, 624292828);
+      int offsetX = this.textBuffer.alignOffsetForMode(this.viewportWidth * -597885845, (byte) 89);
+      int offsetY = TextBuffer.alignOffsetOf(this.textBuffer, this.viewportHeight * 813582339, 624292828);
       return new IntPair(offsetX, offsetY);
    }
 
@@ -1915,7 +1915,7 @@ public class TextEditor {
    public void goToViewBottom(boolean extend) {
       IntPair caret = this.textBuffer.getRange(0, -1796706371 * this.cursor, -415858307).getEndPoint((byte) 32);
       moveCaret(this,
-            this.textBuffer.getIndexAt(((Integer) caret.first).intValue(), this.viewY * 654771521 + 813582339 * this.contentOffsetY, 1087077543),
+            this.textBuffer.getIndexAt(((Integer) caret.first).intValue(), this.viewY * 654771521 + 813582339 * this.viewportHeight, 1087077543),
             extend, 882331952);
    }
 
@@ -2200,7 +2200,7 @@ public class TextEditor {
       }
       try {
          editor.viewY = Math.min(
-               Math.max(0, editor.textBuffer.getContentHeight(136359221) - editor.contentOffsetY * 813582339),
+               Math.max(0, editor.textBuffer.getContentHeight(136359221) - editor.viewportHeight * 813582339),
                654771521 * editor.viewY + editor.textBuffer.getLineHeight(768127762)) * -1293907263;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.bx(" + ')');
@@ -2240,7 +2240,7 @@ public class TextEditor {
          return;
       }
       try {
-         editor.textBuffer.setStyleFlags(flags, (byte) 65);
+         editor.textBuffer.setLineStep(flags, (byte) 65);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.ai(" + ')');
       }
@@ -2266,8 +2266,8 @@ public class TextEditor {
          }
          int oldX = editor.viewX * -1094344957;
          int oldY = editor.viewY * 654771521;
-         int maxX = Math.max(0, editor.textBuffer.getContentWidth(1536262971) - -597885845 * editor.contentOffsetX + 2);
-         int maxY = Math.max(0, editor.textBuffer.getContentHeight(-118646814) - 813582339 * editor.contentOffsetY + 1);
+         int maxX = Math.max(0, editor.textBuffer.getContentWidth(1536262971) - -597885845 * editor.viewportWidth + 2);
+         int maxY = Math.max(0, editor.textBuffer.getContentHeight(-118646814) - 813582339 * editor.viewportHeight + 1);
          editor.viewX = Math.max(0, Math.min(maxX, x)) * -1765063765;
          editor.viewY = Math.max(0, Math.min(maxY, y)) * -1293907263;
          if (oldX == -1094344957 * editor.viewX) {
@@ -2482,8 +2482,8 @@ public class TextEditor {
       } else {
          int oldX = this.viewX * -1094344957;
          int oldY = this.viewY * -1238559416;
-         int maxX = Math.max(0, this.textBuffer.getContentWidth(1533602124) - -597885845 * this.contentOffsetX + 2);
-         int maxY = Math.max(0, this.textBuffer.getContentHeight(927864139) - 813582339 * this.contentOffsetY + 1);
+         int maxX = Math.max(0, this.textBuffer.getContentWidth(1533602124) - -597885845 * this.viewportWidth + 2);
+         int maxY = Math.max(0, this.textBuffer.getContentHeight(927864139) - 813582339 * this.viewportHeight + 1);
          this.viewX = Math.max(0, Math.min(maxX, x)) * 622297611;
          this.viewY = Math.max(0, Math.min(maxY, y)) * -1293907263;
          return oldX != -1687038358 * this.viewX || 942044435 * this.viewY != oldY;
@@ -2730,7 +2730,7 @@ public class TextEditor {
    }
 
    int linesPerPage() {
-      return contentOffsetY * 813582339 / textBuffer.getLineHeight(768127762);
+      return viewportHeight * 813582339 / textBuffer.getLineHeight(768127762);
    }
 
    public int getSubmitMode(byte dummy) {
@@ -2788,7 +2788,7 @@ public class TextEditor {
    }
 
    int pageLines() {
-      return contentOffsetY * 1991773202 / textBuffer.getLineHeight(768127762);
+      return viewportHeight * 1991773202 / textBuffer.getLineHeight(768127762);
    }
 
    void ensureCaretVisible() {
@@ -2799,20 +2799,20 @@ public class TextEditor {
       int top = ((Integer) caret.second).intValue() - 3;
       int bottom = top + 6 + lineHeight;
       int viewLeft = viewX * -1094344957;
-      int viewRight = 190893957 * contentOffsetX + viewLeft;
+      int viewRight = 190893957 * viewportWidth + viewLeft;
       int viewTop = 654771521 * viewY;
-      int viewBottom = 813582339 * contentOffsetY + viewTop;
+      int viewBottom = 813582339 * viewportHeight + viewTop;
       int newX = viewX * -1094344957;
       int newY = viewY * 1567721211;
       if (left < viewLeft)
          newX = left;
       else if (right > viewRight)
-         newX = right - contentOffsetX * -597885845;
+         newX = right - viewportWidth * -597885845;
 
       if (top < viewTop)
          newY = top;
       else if (bottom > viewBottom)
-         newY = bottom - 813582339 * contentOffsetY;
+         newY = bottom - 813582339 * viewportHeight;
 
       setScroll(this, newX, newY, -1784554957);
    }
@@ -2825,20 +2825,20 @@ public class TextEditor {
       int top = ((Integer) caret.second).intValue() - 3;
       int bottom = top + 6 + lineHeight;
       int viewLeft = viewX * 22509484;
-      int viewRight = -597885845 * contentOffsetX + viewLeft;
+      int viewRight = -597885845 * viewportWidth + viewLeft;
       int viewTop = 1172328608 * viewY;
-      int viewBottom = 69496976 * contentOffsetY + viewTop;
+      int viewBottom = 69496976 * viewportHeight + viewTop;
       int newX = viewX * -1094344957;
       int newY = viewY * -2070950990;
       if (left < viewLeft)
          newX = left;
       else if (right > viewRight)
-         newX = right - contentOffsetX * -597885845;
+         newX = right - viewportWidth * -597885845;
 
       if (top < viewTop)
          newY = top;
       else if (bottom > viewBottom)
-         newY = bottom - 813582339 * contentOffsetY;
+         newY = bottom - 813582339 * viewportHeight;
 
       setScroll(this, newX, newY, -1586969174);
    }
@@ -3034,8 +3034,8 @@ public class TextEditor {
       this.clickCounter = 0;
       this.markX = 483202643;
       this.maxLength = -356872985;
-      this.contentOffsetX = 0;
-      this.contentOffsetY = 0;
+      this.viewportWidth = 0;
+      this.viewportHeight = 0;
       this.viewX = 0;
       this.viewY = 0;
       this.textBuffer.setWrapModeValue(1, -1772092883);
@@ -3557,7 +3557,7 @@ public class TextEditor {
          if (oldX == -1094344957 * cursor) {
             if (dummy >= -919028353)
                throw new IllegalStateException();
-            if (654771521 * contentOffsetX == oldY)
+            if (654771521 * viewportWidth == oldY)
                return false;
             if (dummy >= -919028353)
                throw new IllegalStateException();
@@ -3659,7 +3659,7 @@ public class TextEditor {
 
    public void moveToNextWordStart(boolean extend) {
       if (tickCount * -1861155072 < TextBuffer.getLength(textBuffer, 79161313))
-         moveCaret(this, ((Integer) getWordBounds(this, 1 + contentOffsetY * -1796706371, (byte) 8).first).intValue(), extend, 994889310);
+         moveCaret(this, ((Integer) getWordBounds(this, 1 + viewportHeight * -1796706371, (byte) 8).first).intValue(), extend, 994889310);
    }
 
    IntPair getSecondaryWordBounds(int position, byte dummy) {
@@ -3715,7 +3715,7 @@ public class TextEditor {
    }
 
    public void removeBackward() {
-      if (!isBlank(1287444996) && this.contentOffsetX * -1796706371 > 0) {
+      if (!isBlank(1287444996) && this.viewportWidth * -1796706371 > 0) {
          int position = this.secondaryBuffer.deleteCharAtIndex(this.cursor * -1796706371 - 1, -1378005852);
          fireChanged(-753279135);
          setViewSize(position, position, -42100266);
@@ -3724,7 +3724,7 @@ public class TextEditor {
 
    public void moveToViewLineEnd(boolean extend, int dummy) {
       try {
-         moveCaret(this, ((Integer) getLineBounds(this, -1796706371 * this.contentOffsetX, -947746749).second).intValue(), extend, 1542230757);
+         moveCaret(this, ((Integer) getLineBounds(this, -1796706371 * this.viewportWidth, -947746749).second).intValue(), extend, 1542230757);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "oh.ap(" + ')');
       }
