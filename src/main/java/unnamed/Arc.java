@@ -64,8 +64,8 @@ public class Arc extends BaseInterpolator {
 			double slope2 = -1.0 * (x1 - x2) / (y1 - y2);
 			double numerator = midY2 + (midX1 * slope1 - slope2 * midX2) - midY1;
 			double denominator = slope1 - slope2;
-			this.centerX = numerator / denominator;
-			this.centerY = slope1 * (this.centerX - midX1) + midY1;
+			this.centerX = y2 == midVal ? midX1 : y1 == y2 ? midX2 : numerator / denominator;
+			this.centerY = y2 == midVal ? slope2 * (this.centerX - midX2) + midY2 : slope1 * (this.centerX - midX1) + midY1;
 			this.radius = Math.sqrt(Math.pow(this.centerX - minVal, 2.0) + Math.pow(this.centerY - midVal, 2.0));
 			this.startAngle = Math.atan2(midVal - this.centerY, minVal - this.centerX);
 			double midAngle = Math.atan2(y2 - this.centerY, x2 - this.centerX);

@@ -33,6 +33,7 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 
 	{
 		this.name = null;
+		this.members = new ArrayList();
 		this.displayNamesAvailable = true;
 	}
 
@@ -196,8 +197,8 @@ public class ClanChannelImpl extends LinkedNode implements ClanChannel {
 			buffer.readBoolean(-659385191);
 			this.rank = buffer.readByte(-1015530770);
 			this.kind = buffer.readByte(-1015530770);
-			// The count is an unsigned short, 0..65535. When it is 0, members is not assigned
-			// here, so a freshly constructed channel then has no list.
+			// The count is an unsigned short, 0..65535. When it is 0, members keeps its empty
+			// list.
 			int count = buffer.readUnsignedShort(-986513430);
 			if (count > 0) {
 				if (check <= -1245925522) {

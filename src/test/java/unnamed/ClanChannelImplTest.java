@@ -81,4 +81,15 @@ class ClanChannelImplTest {
 		assertEquals(1, channel.indexOfName("BOB"));
 		assertEquals(-1, channel.indexOfName("Carl"));
 	}
+
+	@Test
+	void aChannelSentWithNoMembersTakesJoins() {
+		ClanChannelImpl channel = channel(0, 2);
+
+		assertNull(channel.findMember("amy"));
+		ClanMember carl = new ClanMember();
+		carl.clanName = new NameNode("Carl");
+		channel.addMemberAt(carl, 0);
+		assertSame(carl, channel.findMember("carl"));
+	}
 }

@@ -52,5 +52,12 @@ class InterpolatorTest {
 		// Three points on a line give no circle: every point is the end point.
 		Arc line = new Arc(0, 0, 0, 20, 20, 0, 10, 10, 2, 0);
 		assertArrayEquals(new int[] {20, 20}, new int[] {line.computeX(), line.computeY()});
+
+		// Two points on one row: the centre lies on the bisector that stands upright.
+		Arc startRow = new Arc(0, 0, 0, 50, 50, 0, 100, 0, 2, 0);
+		step(startRow, 2);
+		assertArrayEquals(new int[] {50, 50}, new int[] {startRow.computeX(), startRow.computeY()});
+		Arc endRow = new Arc(50, 50, 0, 0, 0, 0, 100, 0, 2, 0);
+		assertArrayEquals(new int[] {50, 50}, new int[] {endRow.computeX(), endRow.computeY()});
 	}
 }
