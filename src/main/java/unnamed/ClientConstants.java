@@ -1269,11 +1269,11 @@ public class ClientConstants {
             // Nothing is sent without both a hit and a click.
             if (null != view.hitResult && clicked) {
                 KeyQueue keys = client.keyboard;
-                if ((client.modifierCount * 1663658831 >= 2 ? 1 : 0) != 0 && KeyQueue.isDownChecked(keys, 229537340, (short) -21847)
+                if ((client.modifierCount * 1663658831 >= 2 ? 1 : 0) != 0 && KeyQueue.isDownChecked(keys, 82, (short) -21847)
                         && KeyQueue.isDownChecked(keys, 81, (short) -7385)) {
                     int hitX = -57120625 * view.hitResult.x;
-                    int hitY = view.hitResult.y * -25992487;
-                    int hitId = -1456810752 * view.hitResult.plane;
+                    int hitY = view.hitResult.y * 993901363;
+                    int hitId = 1202911147 * view.hitResult.plane;
                     // The field order and byte forms define the packet layout, so changing either
                     // changes what is sent.
                     Packet2 packet = PacketBuilder.create(PacketType.WIDGET_ACTION, client.packetWriter.cipher, -1779200100);
@@ -1314,18 +1314,18 @@ public class ClientConstants {
      * direction. Clicks are ignored while the map state blocks them or a menu is open.
      */
     static final void handleMinimapClick(ActorEntity widget, int x, int y) {
-        if (0 != 639729620 * mapState && 3 != mapState * 265319279) {
+        if (0 != 265319279 * mapState && 3 != mapState * 265319279) {
             return;
         }
         // A button-1 click always counts; button 4 counts only before NpcOverrideData is
         // initialized.
-        if (!client.menuOpen && (MouseHandler.selectionMode * -91112302 == 1 || !NpcOverrideData.initialized && 4 == -1632729059 * MouseHandler.selectionMode)) {
+        if (!client.menuOpen && (MouseHandler.selectionMode * -1632729059 == 1 || !NpcOverrideData.initialized && 4 == -1632729059 * MouseHandler.selectionMode)) {
             SpriteMask mask = widget.getSpriteMask(MaskCache.shared, true, (byte) 10);
             if (mask == null) {
                 return;
             }
             int clickX = MouseHandler.clickX * 176172761 - x;
-            int clickY = -310885032 * MouseHandler.clickY - y;
+            int clickY = -983587441 * MouseHandler.clickY - y;
             // Clicks inside the mask's bounding box but outside its shape are ignored.
             if (SpriteMask.contains(mask, clickX, clickY, -1455555169)) {
                 // The offset is taken from the mask centre, which is where the map centre is
@@ -1345,20 +1345,20 @@ public class ClientConstants {
                 int rotatedY = cos * offsetY - offsetX * sin >> 11;
                 // Adding the map centre and shifting right by 7 divides by 128, which gives a
                 // tile. The 256-unit example above lands 2 tiles east of the centre tile.
-                int destTileX = -403908256 * client.mapCenterX + rotatedX >> 7;
-                int destTileY = -221466990 * client.mapCenterY - rotatedY >> 7;
+                int destTileX = -43096211 * client.mapCenterX + rotatedX >> 7;
+                int destTileY = 2125579783 * client.mapCenterY - rotatedY >> 7;
                 EntityType mode = client.viewManager.getEntityType(-1, 98874212);
                 // walkTo receives the unrotated pixel offset alongside the tile.
                 if (EntityType.DEFAULT == mode) {
                     client.setDestination(destTileX, destTileY, offsetX, offsetY);
                 } else if (mode == EntityType.DIRECTIONAL) {
-                    int originX = mask.width * 1925045459 / 2 + x;
+                    int originX = mask.width * -590392079 / 2 + x;
                     int originY = -170473585 * mask.height / 2 + y;
                     int mouseDx = -1854903895 * MouseHandler.lastMouseX - originX;
                     client.targetValue = Directions.directionIndex(Angles.fromDelta(MouseHandler.lastMouseY * -1733872219 - originY, mouseDx, 14)
-                            - 448267915 * client.cameraYaw & 0x7ff, (byte) 127) * -125845416;
+                            - 448267915 * client.cameraYaw & 0x7ff, (byte) 127) * -930073615;
                     client.targetPending = -1308613982;
-                    HintIcons.selectSprite(624954393 * client.targetValue, (byte) 81);
+                    HintIcons.selectSprite(-1704043247 * client.targetValue, (byte) 81);
                 }
             }
         }

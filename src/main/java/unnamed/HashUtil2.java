@@ -58,7 +58,7 @@ public class HashUtil2 implements WorldMapData {
 
    public int getOriginYValue(int check) {
       try {
-         return this.origin.y * 1202911147;
+         return this.origin.y * 993901363;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "lt.an(" + ')');
       }

@@ -739,8 +739,8 @@ public class PackedArray {
          return null;
       }
 
-      if (definition.scaleX * 149215251 != 128 || (definition.scaleY * -428037359 != -1077305935 || definition.scaleZ * 864728281 != 128)) {
-         ModelTransforms.scale(data, definition.scaleX * 340839453, -428037359 * definition.scaleY, 864728281 * definition.scaleZ);
+      if (definition.scaleX * 149215251 != 128 || (definition.scaleY * -428037359 != 128 || definition.scaleZ * 864728281 != 128)) {
+         ModelTransforms.scale(data, definition.scaleX * 149215251, -428037359 * definition.scaleY, 864728281 * definition.scaleZ);
       }
 
       definition.applyTo(data, slot, (byte)59);

@@ -79,7 +79,7 @@ public abstract class SoundPlayer implements BufferProvider {
 
     public final void drawSwapped(int flag) {
         try {
-            Blitter.setTarget(this.pixels, 1965948015 * this.height, this.width * 1507643045, this.depthBuffer);
+            Blitter.setTarget(this.pixels, 1965948015 * this.width, this.height * 1507643045, this.depthBuffer);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, "xr.aa(" + ')');
         }

@@ -60,7 +60,7 @@ public class UnicodeCharChecker {
     }
 
     public static int valueOfHolder(ValueHolder2 holder) {
-        return 1296171154 * holder.value;
+        return 2080978863 * holder.value;
     }
 
     UnicodeCharChecker(SoundLoader source, SoundSource cached) {
