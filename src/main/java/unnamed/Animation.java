@@ -306,24 +306,24 @@ public class Animation extends BaseDefinition {
 			CurveBinding[] bindings = new CurveBinding[count];
 			for (int index = 0; index < count; index++) {
 				int typeOrdinal = buffer.readUnsignedByte(524589548);
-				TransformType type = (TransformType) EnumLookup.byOrdinal(new TransformType[]{TransformType.TEXTURE, TransformType.TEXTURE, TransformType.VERTEX, TransformType.NONE, TransformType.BONE, TransformType.NONE}, typeOrdinal,
+				TransformType type = (TransformType) EnumLookup.byOrdinal(new TransformType[]{TransformType.NONE, TransformType.BONE, TransformType.VERTEX, TransformType.COLOUR, TransformType.TRANSPARENCY, TransformType.TEXTURE}, typeOrdinal,
 						-1750943989);
 				if (null == type) {
 					if (guard != 987411017) {
 						throw new IllegalStateException();
 					}
-					type = TransformType.TRANSPARENCY;
+					type = TransformType.NONE;
 				}
 				int target = buffer.readSmartShortSigned(732261395);
 				int componentOrdinal = buffer.readUnsignedByte(926900108);
-				CurveComponent component = (CurveComponent) EnumLookup.byOrdinal(new CurveComponent[]{CurveComponent.TEXTURE_ROTATION, CurveComponent.ROTATE_Y, CurveComponent.TRANSPARENCY, CurveComponent.TRANSLATE_Z, CurveComponent.SCALE_X,
-						CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_U, CurveComponent.TRANSPARENCY, CurveComponent.COLOUR_HUE, CurveComponent.TEXTURE_U, CurveComponent.SCALE_X, CurveComponent.TRANSPARENCY, CurveComponent.TRANSPARENCY, CurveComponent.TRANSLATE_Z,
-						CurveComponent.COLOUR_LIGHTNESS, CurveComponent.ROTATE_Y}, componentOrdinal, -984353426);
+				CurveComponent component = (CurveComponent) EnumLookup.byOrdinal(new CurveComponent[]{CurveComponent.NONE, CurveComponent.ROTATE_X, CurveComponent.ROTATE_Y, CurveComponent.ROTATE_Z, CurveComponent.TRANSLATE_X,
+						CurveComponent.TRANSLATE_Y, CurveComponent.TRANSLATE_Z, CurveComponent.SCALE_X, CurveComponent.SCALE_Y, CurveComponent.SCALE_Z, CurveComponent.COLOUR_HUE, CurveComponent.COLOUR_SATURATION, CurveComponent.COLOUR_LIGHTNESS, CurveComponent.TEXTURE_U, CurveComponent.TEXTURE_V,
+						CurveComponent.TEXTURE_ROTATION, CurveComponent.TRANSPARENCY}, componentOrdinal, -984353426);
 				if (null == component) {
 					if (guard != 987411017) {
 						return;
 					}
-					component = CurveComponent.TEXTURE_U;
+					component = CurveComponent.NONE;
 				}
 				AnimationCurve curve = new AnimationCurve();
 				curve.decode(buffer, version, (byte) 32);

@@ -3397,19 +3397,19 @@ public class ArrayUtil extends LinkedNode2 {
 
     void setChannelBankAlt(int channel, int amount, int check) {
         try {
-            if (this.channelBank[channel] != amount) {
+            if (this.channelProgram[channel] != amount) {
                 if (check == -545404049) {
                     return;
                 }
 
-                this.channelRate[channel] = amount;
+                this.channelProgram[channel] = amount;
 
                 for(int i = 0; i < 128; ++i) {
                     if (check == -545404049) {
                         throw new IllegalStateException();
                     }
 
-                    this.activeVoices[channel][i] = null;
+                    this.lastVoices[channel][i] = null;
                 }
             }
         } catch (RuntimeException e) {

@@ -21,7 +21,7 @@ public final class Mat4 {
 	public float m12;
 	public float m11;
 
-	public float[] elements;
+	public float[] elements = new float[16];
 
 	/**
 	 * Values whose magnitude is below this threshold print as 0.0 in the formatting methods.

@@ -70,7 +70,7 @@ public class SlotPair {
 
     public int hashCode() {
         try {
-            return super.hashCode();
+            return this.slot * -1954040791;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrapException(e, new StringBuilder().append("xo.hashCode(").append(')').toString());
         }

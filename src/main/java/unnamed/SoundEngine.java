@@ -219,9 +219,9 @@ public class SoundEngine implements Runnable {
 			float perpScale = 50.0F;
 			float frameTime = FrameClock.getFrameTime();
 			float projectedX = perpScale * (GameState.cameraX * -1260829679 - sourceStart) / (float) sourceLength;
-			float projectedZ = perpScale * (GameState.cameraY * -2141793005 - destStart) / (float) sourceLength;
+			float projectedZ = perpScale * (GameState.cameraY * -2141793005 - destStart) / (float) destLength;
 			float scaleX = frameTime * (GameState.cameraX * -1260829679 - sourceStart) / (float) sourceLength;
-			float scaleZ = frameTime * (GameState.cameraY * -2141793005 - destStart) / (float) sourceLength;
+			float scaleZ = frameTime * (GameState.cameraY * -2141793005 - destStart) / (float) destLength;
 			float perpOffsetX = projWorldZ * projectedZ + perpScale * projWorldX;
 			float perpOffsetZ = Mat4.minor2(projectedZ, perpScale, projWorldZ, projWorldX, (byte) 1);
 			float offsetX = frameTime * projWorldX + scaleZ * projWorldZ;

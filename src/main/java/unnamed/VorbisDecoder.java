@@ -2621,7 +2621,7 @@ public class VorbisDecoder {
       try {
          BitReader reader = new BitReader();
          reader.setData(this.packets[index], 0, 1319010963);
-         this.longTrigA = new float[-39292071 * this.loopEnd];
+         this.currentBuffer = new float[-39292071 * this.largeBlockSize];
          reader.readBit(2138004968);
          int mode = reader.readBits(IntMath.bitLength(this.modeMappings.length - 1, -1337611046), 1518852124);
          boolean blockFlag = this.modeBlockFlags[mode];
@@ -2631,9 +2631,9 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             }
 
-            n = -39292071 * this.overlapCount;
+            n = -39292071 * this.largeBlockSize;
          } else {
-            n = -1827343485 * this.previousBlockSize;
+            n = -1827343485 * this.smallBlockSize;
          }
 
          int prevFlag = 0;
@@ -2666,9 +2666,9 @@ public class VorbisDecoder {
             }
 
             if(prevFlag == 0) {
-               leftStart = (n >> 2) - (this.overlapCount * -1827343485 >> 2);
-               leftEnd = (-1827343485 * this.start >> 2) + (n >> 2);
-               leftSize = -1827343485 * this.sampleRate >> 1;
+               leftStart = (n >> 2) - (this.smallBlockSize * -1827343485 >> 2);
+               leftEnd = (-1827343485 * this.smallBlockSize >> 2) + (n >> 2);
+               leftSize = -1827343485 * this.smallBlockSize >> 1;
             } else {
                leftStart = 0;
                leftEnd = half;
@@ -2688,9 +2688,9 @@ public class VorbisDecoder {
                throw new IllegalStateException();
             }
 
-            rightStart = n - (n >> 2) - (-1827343485 * this.start >> 2);
-            rightEnd = n - (n >> 2) + (this.largeBlockSize * -1827343485 >> 2);
-            rightSize = -1827343485 * this.start >> 1;
+            rightStart = n - (n >> 2) - (-1827343485 * this.smallBlockSize >> 2);
+            rightEnd = n - (n >> 2) + (this.smallBlockSize * -1827343485 >> 2);
+            rightSize = -1827343485 * this.smallBlockSize >> 1;
          } else {
             rightStart = half;
             rightEnd = n;
@@ -2698,8 +2698,8 @@ public class VorbisDecoder {
          }
 
          VorbisMapping mapping = this.mappings[this.modeMappings[mode]];
-         int count = mapping.submapCount;
-         int floorIndex = mapping.submapFloors[count];
+         int submap = mapping.submap;
+         int floorIndex = mapping.submapFloors[submap];
          FloorCurve floor = this.floors[floorIndex].decode(reader, this.codebooks);
          boolean floorUnused;
          if(!FloorCurve.isUsed(floor, 575027871)) {
@@ -2712,12 +2712,12 @@ public class VorbisDecoder {
             floorUnused = false;
          }
 
-         for(int r = 0; r < mapping.submap; ++r) {
+         for(int r = 0; r < mapping.submapCount; ++r) {
             if(dummy == 0) {
                throw new IllegalStateException();
             }
 
-            this.residues[mapping.submapFloors[r]].decode(this.shortTrigB, n >> 1, floorUnused, reader, this.codebooks);
+            this.residues[mapping.submapResidues[r]].decode(this.currentBuffer, n >> 1, floorUnused, reader, this.codebooks);
          }
 
          if(FloorCurve.isUsed(floor, 1148842120)) {
@@ -2727,7 +2727,7 @@ public class VorbisDecoder {
 
             int floorSubmap = mapping.submap;
             int floorNumber = mapping.submapFloors[floorSubmap];
-            floor.apply(this.shortTrigB, n >> 1, 900423986);
+            floor.apply(this.currentBuffer, n >> 1, 900423986);
          }
 
          if(!FloorCurve.isUsed(floor, 346939464)) {
@@ -2736,14 +2736,14 @@ public class VorbisDecoder {
                   throw new IllegalStateException();
                }
 
-               this.shortTrigA[k] = 0.0F;
+               this.currentBuffer[k] = 0.0F;
             }
          } else {
             // inverse MDCT, then windowing of both block edges
             int n2 = n >> 1;
             int n4 = n >> 2;
             int n8 = n >> 3;
-            float[] buf = this.shortTrigA;
+            float[] buf = this.currentBuffer;
 
             for(int k = 0; k < n2; ++k) {
                if(dummy == 0) {
@@ -2767,9 +2767,9 @@ public class VorbisDecoder {
                   throw new IllegalStateException();
                }
 
-               trigA = this.previousBuffer;
+               trigA = this.longTrigA;
             } else {
-               trigA = this.previousBuffer;
+               trigA = this.shortTrigA;
             }
 
             float[] trigB;
@@ -2778,7 +2778,7 @@ public class VorbisDecoder {
                   throw new IllegalStateException();
                }
 
-               trigB = this.longTrigA;
+               trigB = this.longTrigB;
             } else {
                trigB = this.shortTrigB;
             }
@@ -2789,9 +2789,9 @@ public class VorbisDecoder {
                   throw new IllegalStateException();
                }
 
-               trigC = this.previousBuffer;
+               trigC = this.longTrigC;
             } else {
-               trigC = this.longTrigB;
+               trigC = this.shortTrigC;
             }
 
             int[] bitReverse;
@@ -2800,9 +2800,9 @@ public class VorbisDecoder {
                   throw new IllegalStateException();
                }
 
-               bitReverse = this.modeMappings;
-            } else {
                bitReverse = this.longBitReverse;
+            } else {
+               bitReverse = this.shortBitReverse;
             }
 
             for(int k = 0; k < n4; ++k) {
@@ -2951,29 +2951,29 @@ public class VorbisDecoder {
                }
 
                float s = (float)Math.sin((k - rightStart + 0.5) / rightSize * 0.5 * 3.141592653589793 + 1.5707963267948966);
-               this.longTrigA[k] *= (float)Math.sin(s * (s * 1.5707963267948966));
+               this.currentBuffer[k] *= (float)Math.sin(s * (s * 1.5707963267948966));
             }
          }
 
          float[] output = null;
-         if(-1157007401 * this.sampleRate > 0) {
+         if(-1157007401 * this.previousBlockSize > 0) {
             if(dummy == 0) {
                throw new IllegalStateException();
             }
 
-            output = new float[-1157007401 * this.largeBlockSize + n >> 2];
-            if(!this.looping) {
+            output = new float[-1157007401 * this.previousBlockSize + n >> 2];
+            if(!this.prevFloorUnused) {
                if(dummy == 0) {
                   throw new IllegalStateException();
                }
 
-               for(int k = 0; k < 914288817 * this.sampleRate; ++k) {
+               for(int k = 0; k < 914288817 * this.overlapCount; ++k) {
                   if(dummy == 0) {
                      throw new IllegalStateException();
                   }
 
-                  int src = (this.smallBlockSize * -1157007401 >> 1) + k;
-                  output[k] += this.longTrigC[src];
+                  int src = (this.previousBlockSize * -1157007401 >> 1) + k;
+                  output[k] += this.previousBuffer[src];
                }
             }
 
@@ -2983,16 +2983,16 @@ public class VorbisDecoder {
                }
 
                for(int k = leftStart; k < n >> 1; ++k) {
-                  output[output.length - (n >> 1) + k] += this.previousBuffer[k];
+                  output[output.length - (n >> 1) + k] += this.currentBuffer[k];
                }
             }
          }
 
-         float[] saved = this.longTrigC;
-         this.longTrigA = this.currentBuffer;
-         this.longTrigC = saved;
-         this.overlapCount = n * -506303513;
-         this.sampleRate = 1860786257 * (rightEnd - (n >> 1));
+         float[] previous = this.previousBuffer;
+         this.previousBuffer = this.currentBuffer;
+         this.currentBuffer = previous;
+         this.previousBlockSize = n * -506303513;
+         this.overlapCount = 1860786257 * (rightEnd - (n >> 1));
          boolean unused;
          if(!FloorCurve.isUsed(floor, 351203130)) {
             if(dummy == 0) {
@@ -3004,7 +3004,7 @@ public class VorbisDecoder {
             unused = false;
          }
 
-         this.looping = unused;
+         this.prevFloorUnused = unused;
          return output;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrapException(e, "em.ad(" + ')');
